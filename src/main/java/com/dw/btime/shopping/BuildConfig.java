@@ -1,0 +1,5 @@
+package com.dw.btime.shopping;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

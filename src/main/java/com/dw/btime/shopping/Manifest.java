@@ -1,0 +1,4 @@
+package com.dw.btime.shopping;
+
+public final class Manifest {
+}

@@ -1,0 +1,1 @@
+package com.dw.btime.shopping.view;

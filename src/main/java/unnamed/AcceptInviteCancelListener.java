@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.dw.btime.shopping.AcceptInvite;
+
+/**
+ * AcceptInvite dialog取消的监听事件类
+ */
+public class AcceptInviteCancelListener implements DialogInterface.OnCancelListener {
+    final AcceptInvite invite;
+
+    public AcceptInviteCancelListener(AcceptInvite invite) {
+        this.invite = invite;
+    }
+
+    /**
+     * Cancelling the dialog by back or an outside tap still marks the invite overlay.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        invite.markInviteOverlay();
+    }
+}

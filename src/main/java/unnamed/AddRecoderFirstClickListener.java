@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.AddRecoder;
+
+/**
+ * Opens the date picker.
+ */
+public class AddRecoderFirstClickListener implements View.OnClickListener{
+
+	final AddRecoder recoder;
+	
+	public AddRecoderFirstClickListener(AddRecoder recoder){
+		this.recoder = recoder;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		AddRecoder.showDatePicker(recoder);
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.dw.btime.shopping.AddRelativeRecActivity;
+
+/**
+ * Dialog cancel only calls markInviteOverlay.
+ */
+public class AddRelativeRecActivityCancelDialogListener implements DialogInterface.OnCancelListener{
+
+	final AddRelativeRecActivity activity; 
+	
+	public AddRelativeRecActivityCancelDialogListener(AddRelativeRecActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		activity.markInviteOverlay();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.AlarmItem;
+import com.dw.btime.shopping.engine.Config;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<AlarmItem> as a runtime generic type so myjson builds AlarmItem elements.
+ */
+public class AlarmItemListTypeToken2 extends TypeToken<ArrayList<AlarmItem>> {
+	final Config config;
+	public AlarmItemListTypeToken2(Config config){
+		super();
+		this.config=config;
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.bravero.webser.library.api.LibAlbumRes;
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
+import com.dw.btime.shopping.treasury.TreasuryAlbumActivity;
+
+public class AlbumLoadedMessageListener implements BTMessageLooper.OnMessageListener {
+    final TreasuryAlbumActivity activity;
+
+    public AlbumLoadedMessageListener(TreasuryAlbumActivity treasuryAlbumActivity) {
+        activity = treasuryAlbumActivity;
+    }
+
+    @Override
+    public void onMessage(android.os.Message msg) {
+        TreasuryAlbumActivity.setViewState(activity, 0);
+        if (TreasuryAlbumActivity.isMessageOK(msg)) {
+            LibAlbumRes res = (LibAlbumRes) msg.obj;
+            // A null response skips setting the album but still rebuilds the list from current
+            // data.
+            if (res != null)
+                TreasuryAlbumActivity.setAlbum(activity, res.getData());
+            TreasuryAlbumActivity.updateItems(activity);
+            TreasuryAlbumActivity.refreshList(activity, true);
+            TreasuryAlbumActivity.onAlbumLoaded(activity);
+            TreasuryAlbumActivity.updatePlayState(activity);
+        } else
+        if (TreasuryAlbumActivity.getItems(activity) == null
+                || TreasuryAlbumActivity.getItems(activity).isEmpty()) {
+            TreasuryAlbumActivity.setEmptyVisible(activity, true, true);
+        } else
+        if (!TreasuryAlbumActivity.isPaused(activity)) {
+            CommonUI.showError(activity, msg.arg1);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.bravero.webser.mall.api.AreaItem;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Carries the generic type ArrayList<AreaItem> for JSON deserialization.
+ */
+public class AreaItemListTypeToken extends TypeToken<ArrayList<AreaItem>> {
+}

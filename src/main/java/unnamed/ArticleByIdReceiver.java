@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.bravero.webser.library.api.LibArticleRes;
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
+import com.dw.btime.shopping.treasury.TreasuryWebActivity;
+import com.dw.btime.shopping.util.Utils;
+
+/**
+ * Handles the article lookup reply by storing the article, setting the share URL and then loading
+ * the page.
+ */
+public class ArticleByIdReceiver implements BTMessageLooper.OnMessageListener {
+    final TreasuryWebActivity activity;
+
+    public ArticleByIdReceiver(TreasuryWebActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        // Loading is cleared on every reply, success or failure.
+        TreasuryWebActivity.setLoading(activity, false);
+        if (TreasuryWebActivity.isMessageOK(msg)) {
+            LibArticleRes res = (LibArticleRes) msg.obj;
+            // A successful reply with a null body stops here, so no page is loaded.
+            if (res != null) {
+                TreasuryWebActivity.setArticleData(activity, res.getData());
+                // The share URL carries the track id, but the WebView loads the plain URL.
+                TreasuryWebActivity.setShareUrl(activity, Utils.addTrackIdToURL(TreasuryWebActivity.getUrl(activity)));
+                if (Utils.networkIsAvailable(activity)) {
+                    TreasuryWebActivity.getWebView(activity).loadUrl(TreasuryWebActivity.getUrl(activity));
+                    TreasuryWebActivity.loadPage(activity, false, false);
+                } else {
+                    TreasuryWebActivity.setLoading(activity, false);
+                    TreasuryWebActivity.loadPage(activity, true, true);
+                }
+            }
+        } else {
+            CommonUI.showError(activity, msg.arg1);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.dw.btime.shopping.BabyInfoBaseActivity;
+import com.dw.btime.shopping.view.BTDialog;
+
+/**
+ * Click listener for picking an image for the avatar, either from the
+ * camera or from the gallery.
+ */
+public class AvatarPickListener implements BTDialog.OnDlgListItemClickListener {
+    
+  final BabyInfoBaseActivity activity;
+  
+  public AvatarPickListener(BabyInfoBaseActivity activity) {
+    this.activity = activity;
+  }
+  
+  /**
+   * The option is found by comparing its label with resource strings rather than by index, so the
+   * list order can change; indices past the end do nothing.
+   */
+  @Override  
+  public void onListItemClick(final int which) {
+    if (which < BabyInfoBaseActivity.getPhotoOptions(activity).length
+            && activity.getResources().getString(
+                    2131296604)
+                    .equals(BabyInfoBaseActivity.getPhotoOptions(activity)[which])) {
+      activity.takeAvatarFromCamera();
+    } else if (which < BabyInfoBaseActivity.getPhotoOptions(activity).length
+            && activity.getResources().getString(
+                    2131296606)
+                    .equals(BabyInfoBaseActivity.getPhotoOptions(activity)[which])) {
+      activity.takeAvatarFromGallery();
+    }
+  }
+  
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.dw.btime.shopping.view.BTDialog;
+
+public class BTDialogKeyDismissListener implements DialogInterface.OnKeyListener
+{
+
+	@Override
+	public boolean onKey(DialogInterface dialogInt, int keyCode, KeyEvent event)
+	{
+		// The back key clears the flag and closes the dialog on both key down and key up.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			BTDialog.sIsShowing = false;
+			dialogInt.dismiss();
+		}
+		// Returning false leaves the event unconsumed, so default handling still runs.
+		return false;
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dw.btime.shopping.view.BTDialog;
+import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+
+public class BTDialogNegativeButtonListener implements View.OnClickListener
+{
+	private final BTDialog$OnDlgClickListener listener;
+
+	private final Dialog dialog;
+
+	public BTDialogNegativeButtonListener(BTDialog$OnDlgClickListener l, Dialog d)
+	{
+		listener = l;
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Unlike the DialogInterface listeners, the callback runs before the dialog is dismissed.
+		if (listener != null)
+		{
+			listener.onNegativeClick();
+		}
+		BTDialog.sIsShowing = false;
+		dialog.dismiss();
+	}
+
+}

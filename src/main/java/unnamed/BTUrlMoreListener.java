@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.BTUrlBaseActivity;
+import com.dw.btime.shopping.TitleBar$OnMoreListener;
+
+/**
+ * The combined share and font bar is shown unless font scaling is enabled and every share channel
+ * is disabled. Only then does the font-only bar appear.
+ */
+public class BTUrlMoreListener implements TitleBar$OnMoreListener{
+
+    final BTUrlBaseActivity activity;
+
+    public BTUrlMoreListener(BTUrlBaseActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMore(View view) {
+        if(!BTUrlBaseActivity.isFontScaleEnabled(activity) || BTUrlBaseActivity.isQqShareEnabled(activity)
+                || BTUrlBaseActivity.isSinaShareEnabled(activity)
+                || BTUrlBaseActivity.isWechatShareEnabled(activity) || BTUrlBaseActivity.isQqZoneShareEnabled(activity)
+                || BTUrlBaseActivity.isWechatTimelineEnabled(activity)){
+            activity.showShareWebViewFontScaleBar();
+        }else{
+            activity.showWebViewFontScaleBar();
+        }
+    }
+}

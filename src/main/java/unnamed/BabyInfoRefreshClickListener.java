@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.BabyInfoActivity;
+
+/**
+ * Click listener that requests the baby information again.
+ */
+public class BabyInfoRefreshClickListener implements View.OnClickListener {
+
+  final BabyInfoActivity activity;
+
+  public BabyInfoRefreshClickListener(BabyInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Requests the baby info again, the same as the retry button.
+   */
+  @Override
+  public void onClick(final View v) {
+    BabyInfoActivity.requestBabyInfo(activity);
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.mall.view.MallBannerView;
+
+/**
+ * Reports a banner tap with the real item position behind the pager's page.
+ */
+public class BannerItemClickListener implements View.OnClickListener {
+    final MallBannerView view;
+    public BannerItemClickListener(final MallBannerView view) {
+        this.view = view;
+    }
+
+    public void onClick(View v) {
+        // Taps before any page exists are ignored.
+        if (MallBannerView.getViewPager(view) == null ||
+                MallBannerView.getViewPager(view).getChildCount() <= 0) {
+            return;
+        }
+
+        // Maps the looped pager index back to an item index.
+        int position = MallBannerView.getRealPositionOf(view, MallBannerView.getViewPager(view).getCurrentItem());
+        if (MallBannerView.getBannerClickListener(view) != null) {
+            MallBannerView.getBannerClickListener(view).onBannerClick(position);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.mall.view.MallBannerView;
+
+/**
+ * Forwards a search tap to the banner listener, if one is set.
+ */
+public class BannerSearchClickListener implements View.OnClickListener {
+    final MallBannerView view;
+    public BannerSearchClickListener(final MallBannerView view) {
+        this.view = view;
+    }
+
+    public void onClick(View v) {
+        if (MallBannerView.getBannerClickListener(view) != null) {
+            MallBannerView.getBannerClickListener(view).onSearchClick();
+        }
+    }
+}

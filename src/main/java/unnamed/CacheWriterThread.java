@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.dw.btime.shopping.media.VideoPlayer;
+
+/**
+ * Thread that runs the player's cache writer.
+ */
+public class CacheWriterThread extends Thread {
+    public CacheWriterThread(VideoPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        VideoPlayer.runCacheWriter(player);
+    }
+
+    final VideoPlayer player;
+}

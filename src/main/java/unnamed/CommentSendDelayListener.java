@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Message;
+import android.view.View;
+
+import com.dw.btime.shopping.treasury.TreasuryAddCommentActivity;
+
+public class CommentSendDelayListener implements View.OnClickListener {
+    final TreasuryAddCommentActivity activity;
+
+    public CommentSendDelayListener(TreasuryAddCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Hides the keyboard first. The submit message is then sent 250 ms later, letting the
+        // keyboard close before the send proceeds.
+        TreasuryAddCommentActivity.hideKeyboardFor(activity, TreasuryAddCommentActivity.contentEditText(activity));
+        // With no handler, nothing is sent.
+        if (TreasuryAddCommentActivity.handler(activity) != null) {
+            Message msg = TreasuryAddCommentActivity.handler(activity).obtainMessage(0);
+            TreasuryAddCommentActivity.handler(activity).sendMessageDelayed(msg, 250);
+        }
+    }
+}

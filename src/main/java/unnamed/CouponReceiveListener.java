@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
+import com.dw.btime.shopping.mall.MallCrazyCategoryActivity;
+
+/**
+ * Handles a coupon receive reply for the activity.
+ */
+public class CouponReceiveListener implements BTMessageLooper.OnMessageListener
+{
+    final MallCrazyCategoryActivity activity;
+    public CouponReceiveListener(MallCrazyCategoryActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        // Both ids default to -1 when absent from the message data.
+        long mallId = msg.getData().getLong("mall_did", -1);
+        long couponId = msg.getData().getLong("mall_coupon_id", -1);
+        // Replies for a mall id other than the activity's are ignored.
+        if (mallId == MallCrazyCategoryActivity.j(activity)) {
+            // Runs before the success check, so it happens for failures as well.
+            MallCrazyCategoryActivity.k(activity);
+            if (MallCrazyCategoryActivity.isMessageOK(msg)) {
+                MallCrazyCategoryActivity.b(activity, couponId);
+                CommonUI.showTipInfo(activity, 2131298391);
+            } else {
+                // Errors are not shown while the activity is paused.
+                if (!activity.mPause) {
+                    CommonUI.showError(activity, MallCrazyCategoryActivity.a(activity, msg));
+                }
+            }
+        }
+    }
+}

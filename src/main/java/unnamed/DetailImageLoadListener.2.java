@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.dw.btime.shopping.engine.ImageLoader;
+import com.dw.btime.shopping.mall.view.MallDetailListView;
+
+/**
+ * Loads the brand avatar image for one row and keeps that row's position.
+ */
+public class DetailImageLoadListener implements ImageLoader.OnLoadedListener {
+
+    public DetailImageLoadListener(MallDetailListView mallDetailListView, int position) {
+        this.list = mallDetailListView;
+        this.position = position;
+    }
+
+    final MallDetailListView list;
+    private final int position;
+
+    @Override
+    public void onProgress(String url, int current, int total) {
+
+    }
+
+    @Override
+    public void onLoad(Object data, String url, int state, Bitmap bitmap) {
+        // The result is posted to the view's handler; if the handler is gone the result is
+        // dropped.
+        if (MallDetailListView.getHandler(list) != null) {
+            MallDetailListView.getHandler(list).post(new DetailImageRunnable(this, position, state, bitmap));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.engine.FirstTimeItem;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<FirstTimeItem> as a runtime generic type so myjson builds FirstTimeItem
+ * elements.
+ */
+public class FirstTimeItemListTypeToken4 extends TypeToken<ArrayList<FirstTimeItem>> {
+	final Config config;
+	public FirstTimeItemListTypeToken4(Config config){
+		super();
+		this.config=config;
+	}
+}

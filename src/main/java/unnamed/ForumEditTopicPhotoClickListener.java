@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.forum.ForumEditTopicActivity;
+
+/**
+ * Photos need a focused content field and a count below the maximum, otherwise a tip is shown.
+ */
+public class ForumEditTopicPhotoClickListener
+  implements View.OnClickListener
+{
+  final ForumEditTopicActivity mActivity;
+
+  public ForumEditTopicPhotoClickListener(ForumEditTopicActivity activity)
+  {
+    this.mActivity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // photos can only be inserted while the content field has focus
+    if ((this.mActivity.mContentEt != null) && (this.mActivity.mContentEt.isFocused()))
+    {
+      if (this.mActivity.mPhotoCount < this.mActivity.MAX_PHOTO_COUNT)
+      {
+        this.mActivity.showPhotoSelectionDlg();
+        return;
+      }
+      CommonUI.showTipInfo(this.mActivity, this.mActivity.getResources().getString(2131297573, new Object[] { Integer.valueOf(this.mActivity.MAX_PHOTO_COUNT) }));
+      return;
+    }
+    CommonUI.showTipInfo(this.mActivity, 2131297572);
+  }
+}

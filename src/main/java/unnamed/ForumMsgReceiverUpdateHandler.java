@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
+import com.dw.btime.shopping.engine.ErrorCode;
+import com.dw.btime.shopping.forum.view.ForumMsgListView;
+import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
+import com.dw.btime.shopping.view.Common.Item;
+
+/**
+ * Applies a receiver toggle result to the matching topic item (type 1, matched by nid) and
+ * refreshes the list.
+ */
+public class ForumMsgReceiverUpdateHandler implements OnMessageListener {
+    final ForumMsgListView msgListView;
+
+    public ForumMsgReceiverUpdateHandler(ForumMsgListView tempListView) {
+        this.msgListView = tempListView;
+    }
+
+    public void onMessage(Message msg) {
+        // The wait dialog is closed first, whatever the result.
+        ForumMsgListView.dismissWaitDlg(this.msgListView);
+        Bundle bundle = msg.getData();
+        long itemId = bundle.getLong("item_id", 0);
+        boolean receiver = bundle.getBoolean("update_receiver", false);
+        if (ErrorCode.isOK(msg.arg1)) {
+            int i;
+            if (ForumMsgListView.getItemList(this.msgListView) != null) {
+                for (i = 0; i < ForumMsgListView.getItemList(this.msgListView).size(); i++) {
+                    Item item = (Item) ForumMsgListView.getItemList(this.msgListView).get(i);
+                    if (item != null && item.type == 1) {
+                        ForumTopicDetailItem ditem = (ForumTopicDetailItem) item;
+                        if (ditem.nid == itemId) {
+                            ditem.receiverMsg = receiver;
+                            if (ForumMsgListView.getAdapter(this.msgListView) != null) {
+                                ForumMsgListView.getAdapter(this.msgListView).notifyDataSetChanged();
+                            }
+                            // Only the first match is updated, since nid identifies a single item.
+                            break;
+                        }
+                    }
+                }
+            }
+            CommonUI.showTipInfo(ForumMsgListView.getActivity(this.msgListView), 2131297626);
+        } else {
+            CommonUI.showError(ForumMsgListView.getActivity(this.msgListView), msg.arg1);
+        }
+    }
+}

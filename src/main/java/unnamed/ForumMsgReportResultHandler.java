@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
+import com.dw.btime.shopping.engine.ErrorCode;
+import com.dw.btime.shopping.forum.view.ForumMsgListView;
+
+/**
+ * Shows the outcome of a report request, but only for the request id stored as pending; responses
+ * to other requests only close the wait dialog.
+ */
+public class ForumMsgReportResultHandler implements OnMessageListener {
+    final ForumMsgListView msgListView;
+
+    public ForumMsgReportResultHandler(ForumMsgListView tempListView) {
+        this.msgListView = tempListView;
+    }
+
+    public void onMessage(Message msg) {
+        ForumMsgListView.dismissWaitDlg(this.msgListView);
+        Bundle bundle = msg.getData();
+        int requestId = bundle.getInt("requestId", 0);
+        if (ForumMsgListView.getPendingCount(this.msgListView) != 0 && ForumMsgListView.getPendingCount(this.msgListView) == requestId) {
+            if (ErrorCode.isOK(msg.arg1)) {
+                CommonUI.showTipInfo(ForumMsgListView.getActivity(this.msgListView), 2131297539);
+            } else {
+                CommonUI.showTipInfo(ForumMsgListView.getActivity(this.msgListView), 2131297540);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.dw.btime.shopping.engine.CloudCommand;
+import com.dw.btime.shopping.engine.ForumMgr;
+
+/**
+ * Passes only the post id on to the bundle. It does not look at errCode and leaves the caches
+ * alone.
+ */
+public class ForumPostReplyListener implements CloudCommand.OnResponseListener {
+
+    final ForumMgr forumMgr;
+    private final long postId;
+
+    public ForumPostReplyListener(ForumMgr forumMgrIn, long postIdIn) {
+        forumMgr = forumMgrIn;
+        postId = postIdIn;
+    }
+
+    @Override
+    public void onResponse(int requestId, int errCode, Object resObj) {
+
+    }
+
+    @Override
+    public void afterResponse(int requestId, int errCode, Object resObj, Bundle bundle) {
+        bundle.putLong("forum_post_id", postId);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.dw.btime.shopping.engine.CloudCommand;
+import com.dw.btime.shopping.engine.ForumMgr;
+
+/**
+ * Listener whose callbacks do nothing. It never touches the bundle.
+ */
+public class ForumQuietListener implements CloudCommand.OnResponseListener {
+    final ForumMgr forumMgr;
+
+    public ForumQuietListener(ForumMgr mgr) {
+        forumMgr = mgr;
+    }
+
+    @Override
+    public void onResponse(int requestId, int errCode, Object resObj) {
+
+    }
+
+    @Override
+    public void afterResponse(int requestId, int errCode, Object resObj, Bundle bundle) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dw.btime.shopping.forum.view.ForumReportView;
+
+/**
+ * Forwards a tap on "more" to the report view's listener, together with the row position of that
+ * view.
+ */
+public class ForumReportMoreClickListener implements OnClickListener {
+	public ForumReportMoreClickListener(final ForumReportView reportView) {
+		super();
+		this.reportView = reportView;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// With no listener attached, the tap is ignored.
+		if (ForumReportView.listenerOf(this.reportView) != null) {
+			ForumReportView.listenerOf(this.reportView).onMore(
+					ForumReportView.positionOf(this.reportView));
+		}
+	}
+
+	final ForumReportView reportView;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
+
+/**
+ * Keypad button that appends the digit 5 to the page number being entered on the page-jump bar.
+ */
+public class ForumTab5ClickListener implements View.OnClickListener {
+    final ForumTopicDetailActivity activity;
+
+    /**
+     * Instantiates a new forum tab5 click listener.
+     */
+    public ForumTab5ClickListener(ForumTopicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+    @Override
+    public void onClick(View view) {
+        ForumTopicDetailActivity.appendPageDigit(this.activity, 5);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.bravero.webser.forum.api.PostPiece;
+import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Gson type token used to deserialize a JSON array into ArrayList<PostPiece>; the item field is
+ * not used by it.
+ */
+public class ForumTopicBodyPieceListToken extends
+		TypeToken<ArrayList<PostPiece>> {
+	public ForumTopicBodyPieceListToken(final ForumTopicDetailItem item) {
+		super();
+		this.item = item;
+	}
+
+	final ForumTopicDetailItem item;
+}

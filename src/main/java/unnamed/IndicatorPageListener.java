@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
+import com.dw.btime.shopping.view.Indicator;
+import com.dw.btime.shopping.view.ScrollLayout$OnPageSelectedListener;
+
+/**
+ * Keeps the page indicator in step with the selected page, using fixed selected and unselected
+ * drawables.
+ */
+public class IndicatorPageListener implements ScrollLayout$OnPageSelectedListener {
+    final ForumTopicDetailActivity activity;
+    private final Indicator indicator;
+
+    public IndicatorPageListener(ForumTopicDetailActivity activity, Indicator indicator) {
+        this.activity = activity;
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void onPageSelected(int index) {
+        this.indicator.setCurrentPage(index, 2130838958, 2130838959);
+    }
+
+}

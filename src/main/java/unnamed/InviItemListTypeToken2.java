@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.engine.InviItem;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<InviItem> as a runtime generic type so myjson builds InviItem elements.
+ */
+public class InviItemListTypeToken2 extends TypeToken<ArrayList<InviItem>> {
+	final Config config;
+	public InviItemListTypeToken2(Config config){
+		super();
+		this.config=config;
+	}
+}

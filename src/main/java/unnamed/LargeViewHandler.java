@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dw.btime.shopping.LargeViewActivity;
+
+/**
+ * Shows the progress indicator on message 1 and hides it on message 2; other codes are ignored.
+ */
+public class LargeViewHandler extends Handler {
+    final LargeViewActivity activity;
+
+    public LargeViewHandler(LargeViewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                LargeViewActivity.setProgressVisibleFor(activity, true);
+                break;
+            case 2:
+                LargeViewActivity.setProgressVisibleFor(activity, false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.bravero.webser.library.api.LibSearchKey;
+import com.dw.btime.shopping.engine.Config;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Type token capturing List<LibSearchKey>, the same type as the other numbered variants; config is
+ * stored only.
+ */
+public class LibSearchKeyListTypeTokenTenth extends TypeToken<List<LibSearchKey>> {
+    final Config config;
+
+    public LibSearchKeyListTypeTokenTenth(Config config) {
+        this.config = config;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.dw.btime.shopping.view.ActiImageView;
+import com.dw.btime.shopping.view.ActiLocalListItemView;
+
+public class LocalPhotoThumbClickListener implements ActiImageView.OnThumbClickListener {
+    final ActiLocalListItemView view;
+
+    public LocalPhotoThumbClickListener(ActiLocalListItemView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onThumbClick(int index) {
+        // Forwards the tapped index and activity id; does nothing without a local photo listener.
+        if (ActiLocalListItemView.photoListenerOf(view) != null) {
+            ActiLocalListItemView.photoListenerOf(view).onLocalPhotoClick(ActiLocalListItemView.actIdOf(view), index);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.bravero.webser.user.api.LoginRes;
+import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.engine.UserMgr;
+
+public class LoginResultListener implements CloudCommand$OnResponseListener {
+    final UserMgr userMgr;
+
+    public LoginResultListener(UserMgr userMgr) {
+        this.userMgr = userMgr;
+    }
+
+    @Override
+    public void onResponse(int cmd, int rc, Object data) {
+    }
+
+    @Override
+    public void afterResponse(int cmd, int rc, Object data, Bundle args) {
+        // Only a zero result code with non-null user data replaces the cached user and clears the
+        // logout flag.
+        if (rc == 0) {
+            LoginRes res = (LoginRes) data;
+            if (res != null && res.getUserData() != null) {
+                Config config = BTEngine.singleton().getConfig();
+                // The server's user object is stored whole, replacing every cached field.
+                config.setUser(res.getUserData());
+                config.setLogout(false);
+            }
+        }
+    }
+
+}

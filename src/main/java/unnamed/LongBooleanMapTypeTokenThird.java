@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.Config;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Type token capturing HashMap<Long, Boolean> through its generic superclass; config is stored
+ * only.
+ */
+public class LongBooleanMapTypeTokenThird extends TypeToken<HashMap<Long, Boolean>> {
+    final Config config;
+
+    public LongBooleanMapTypeTokenThird(Config config) {
+        this.config = config;
+    }
+}

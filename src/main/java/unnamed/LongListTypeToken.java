@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.dw.btime.shopping.album.AlbumStatisListView;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Anonymous subclass that captures the generic type List<Long> for JSON deserialization.
+ */
+public class LongListTypeToken extends TypeToken<List<Long>> {
+    final AlbumStatisListView albumView;
+
+    public LongListTypeToken(AlbumStatisListView view) {
+        albumView = view;
+    }
+}

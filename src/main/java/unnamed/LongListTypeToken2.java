@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Carries the generic type ArrayList<Long> for JSON deserialization.
+ */
+public class LongListTypeToken2 extends TypeToken<ArrayList<Long>> {
+}

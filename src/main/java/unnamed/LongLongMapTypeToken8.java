@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.Config;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Captures HashMap<Long, Long> as a runtime generic type for myjson.
+ */
+public class LongLongMapTypeToken8 extends TypeToken<HashMap<Long, Long>> {
+	final Config config;
+	public LongLongMapTypeToken8(Config config){
+		super();
+		this.config=config;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.Config;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Type token capturing HashMap<Long, Long> through its generic superclass; config is stored only.
+ */
+public class LongLongMapTypeTokenThird extends TypeToken<HashMap<Long, Long>> {
+    final Config config;
+
+    public LongLongMapTypeTokenThird(Config config) {
+        this.config = config;
+    }
+}

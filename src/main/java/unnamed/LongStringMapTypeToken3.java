@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.Config;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Captures HashMap<Long, String> as a runtime generic type for myjson.
+ */
+public class LongStringMapTypeToken3 extends TypeToken<HashMap<Long, String>> {
+	final Config config;
+	public LongStringMapTypeToken3(Config config){
+		super();
+		this.config=config;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.mall.MallApplyInfoEnterActivity;
+
+/**
+ * Opens the send date picker.
+ */
+public class MallApplyInfoEnterFourthClickListener implements View.OnClickListener {
+    final MallApplyInfoEnterActivity activity;
+
+    public MallApplyInfoEnterFourthClickListener(MallApplyInfoEnterActivity mallApplyInfoEnterActivity) {
+        this.activity = mallApplyInfoEnterActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same action as the fifth click listener; both open the date picker.
+        MallApplyInfoEnterActivity.showDatePicker(this.activity);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.bravero.webser.file.api.FileData;
+import com.dw.btime.shopping.mall.MallApplyReturnActivity;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Carries the generic type List of FileData for JSON deserialization.
+ */
+public class MallApplyReturnFileListToken extends TypeToken<List<FileData>> {
+    final MallApplyReturnActivity activity;
+
+    public MallApplyReturnFileListToken(MallApplyReturnActivity mallApplyReturnActivity) {
+        this.activity = mallApplyReturnActivity;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.UserMgr;
+
+/**
+ * Listener with empty callbacks; only the manager reference is held.
+ */
+public class NoOpResponseListener4 implements CloudCommand$OnResponseListener {
+    final UserMgr userMgr;
+    public NoOpResponseListener4(UserMgr userMgr) {
+        this.userMgr = userMgr;
+    }
+
+    @Override
+    public void onResponse(int cmd, int rc, Object data) {}
+
+    @Override
+    public void afterResponse(int cmd, int rc, Object data, Bundle args) {}
+
+}

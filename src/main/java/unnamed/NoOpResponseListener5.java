@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.UserMgr;
+
+/**
+ * Listener whose callbacks are empty; it only holds the manager reference.
+ */
+public class NoOpResponseListener5 implements CloudCommand$OnResponseListener {
+    final UserMgr userMgr;
+    public NoOpResponseListener5(UserMgr userMgr) {
+        this.userMgr = userMgr;
+    }
+
+    @Override
+    public void onResponse(int cmd, int rc, Object data) {}
+
+    @Override
+    public void afterResponse(int cmd, int rc, Object data, Bundle args) {
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.media.VideoControllerOverlay;
+
+/**
+ * Forwards rotate clicks on the overlay to its listener.
+ */
+public class OverlayRotateClickListener implements View.OnClickListener {
+    public OverlayRotateClickListener(VideoControllerOverlay overlay) {
+        this.overlay = overlay;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing when no listener is set, so a click before setup is ignored.
+        if (VideoControllerOverlay.getListener(overlay) != null) {
+            VideoControllerOverlay.getListener(overlay).onRotate();
+        }
+    }
+
+    final VideoControllerOverlay overlay;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.mall.MallOrderConfirmActivity;
+import com.dw.btime.shopping.view.BTDialog;
+
+/**
+ * Pay button on the order confirm screen.
+ */
+public class PayClickListener implements View.OnClickListener {
+    final MallOrderConfirmActivity activity;
+
+    public PayClickListener(MallOrderConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a delivery address the user is sent to add one and no payment starts.
+        if (!activity.hasAddress()) {
+            activity.onEmpty();
+            return;
+        }
+        // A zero or negative payment amount asks for confirmation first; paying then continues
+        // from the dialog listener.
+        if (activity.mPayment <= 0) {
+            BTDialog.showCommonDialog(activity, 2131296340, 2131298118,
+                    null, true, 2131296331, 2131296338, new PayDialogListener(this));
+            return;
+        }
+        int requestId = activity.toPay(0l, MallOrderConfirmActivity.readFromMommyDetail(activity),
+                MallOrderConfirmActivity.readBuyImmediately(activity));
+        // The request id is stored so the trade reply can be matched to this request.
+        MallOrderConfirmActivity.setAddTradeRequestId(activity, requestId);
+    }
+}

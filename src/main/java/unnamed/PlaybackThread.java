@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.dw.btime.shopping.media.VideoPlayer;
+
+/**
+ * Named thread that runs the player's playback loop.
+ */
+public class PlaybackThread extends Thread {
+    public PlaybackThread(VideoPlayer player, String threadName) {
+        super(threadName);
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        VideoPlayer.runPlayback(player);
+    }
+
+    final VideoPlayer player;
+}

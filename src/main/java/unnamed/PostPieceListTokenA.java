@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.bravero.webser.forum.api.PostPiece;
+import com.dw.btime.shopping.treasury.view.TreasuryCommentItem;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Type token carrying the generic type ArrayList<PostPiece> for JSON parsing.
+ */
+public class PostPieceListTokenA extends TypeToken<ArrayList<PostPiece>> {
+    final TreasuryCommentItem item;
+
+    public PostPieceListTokenA(TreasuryCommentItem item) {
+        this.item = item;
+    }
+}

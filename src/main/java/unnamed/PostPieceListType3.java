@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.bravero.webser.forum.api.PostPiece;
+import com.dw.btime.shopping.view.MsgListItem;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing keeps the type ArrayList<PostPiece> available at runtime for JSON parsing.
+ */
+public class PostPieceListType3 extends TypeToken<ArrayList<PostPiece>>
+{
+
+    final MsgListItem msgListItem;
+
+    public PostPieceListType3(MsgListItem msglistitem)
+    {
+        super();
+        msgListItem = msglistitem;
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.bravero.webser.forum.api.ForumUserInfo;
+import com.bravero.webser.forum.api.NewPostRes;
+import com.bravero.webser.forum.api.Topic;
+import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.CloudCommand;
+import com.dw.btime.shopping.engine.ForumMgr;
+import com.dw.btime.shopping.engine.dao.ForumTopicDao;
+
+/**
+ * After a reply is posted, bumps the reply count of the user and the topic's post count in every
+ * cache holding it.
+ */
+public class PostReplyListener implements CloudCommand.OnResponseListener {
+    final ForumMgr forumMgr;
+    private final long groupId;
+    private final long topicId;
+    private final String lastPost;
+
+    public PostReplyListener(ForumMgr forumMgr, long groupId, long topicId, String lastPost) {
+        this.forumMgr = forumMgr;
+        this.groupId = groupId;
+        this.topicId = topicId;
+        this.lastPost = lastPost;
+    }
+
+    public void onResponse(int requestId, int status, Object sender) {
+        if (status == 0) {
+
+            // Only the stored copy under the latest-reply scope is updated in the database.
+            Topic topic = ForumTopicDao.Instance().queryTopic(ForumMgr.getTopicScopeValue("latest_reply"),
+                    groupId, topicId);
+            if (topic != null) {
+                // A null post count is treated as 0, so the first reply gives 1.
+                int replys = 0;
+                if (topic.getPostNum() != null) {
+                    replys = topic.getPostNum();
+
+                }
+                replys += 1;
+                topic.setPostNum(replys);
+                ForumTopicDao.Instance().update(topic);
+            }
+        }
+    }
+
+    public void afterResponse(int requestId,
+                              int status,
+                              Object sender,
+                              Bundle data) {
+        // Reset regardless of status so a new reply can be sent after failure.
+        ForumMgr.setCreatePostRequestId(forumMgr, 0);
+        if (status == 0) {
+            BTEngine.singleton().getConfig().setLastPost(lastPost);
+            NewPostRes resp = (NewPostRes) sender;
+            if (resp != null) {
+                forumMgr.addUsersToCache(resp.getUserList());
+            }
+
+            long uid = BTEngine.singleton().getUserMgr().getUID();
+            ForumUserInfo userInfo = forumMgr.getForumUserInfo(uid);
+            if (userInfo != null) {
+                int reply = 0;
+                if (userInfo.getReply() != null) {
+                    reply = userInfo.getReply();
+                }
+                reply += 1;
+                // Guards against int overflow wrapping negative; a count that would wrap is set to
+                // 0.
+                if (reply < 0) {
+                    reply = 0;
+                }
+                userInfo.setReply(reply);
+                ForumMgr.addUserInfoToCache(forumMgr, userInfo);
+            }
+            // The topic is cached separately per list (latest_reply, latest, selected, owned,
+            // skip), so each copy is bumped.
+            Topic topic = forumMgr.getTopic(topicId, "latest_reply", groupId, 0L);
+            if (topic != null) {
+                int posts = 0;
+
+                if (topic.getPostNum() != null) {
+                    posts = topic.getPostNum();
+                }
+                posts += 1;
+                topic.setPostNum(posts);
+            }
+            topic = forumMgr.getTopic(topicId, "latest", groupId, 0L);
+            if (topic != null) {
+                int posts = 0;
+                if (topic.getPostNum() != null) {
+                    posts = topic.getPostNum();
+                }
+                posts += 1;
+                topic.setPostNum(posts);
+            }
+
+            topic = forumMgr.getTopic(topicId, "selected", groupId, 0L);
+            if (topic != null) {
+                int posts = 0;
+                if (topic.getPostNum() != null) {
+                    posts = topic.getPostNum();
+                }
+                posts += 1;
+                topic.setPostNum(posts);
+            }
+
+            topic = forumMgr.getTopic(topicId, "owned", groupId, 0L);
+            if (topic != null) {
+                int posts = 0;
+                if (topic.getPostNum() != null) {
+                    posts = topic.getPostNum();
+                }
+                posts += 1;
+                topic.setPostNum(posts);
+            }
+            topic = forumMgr.getSkipTopic(groupId);
+            if (topic != null) {
+                int posts = 0;
+                if (topic.getPostNum() != null) {
+                    posts = topic.getPostNum();
+                }
+                posts += 1;
+                topic.setPostNum(posts);
+            }
+
+            // This compares the message topic's tid with groupId, not topicId.
+            if (ForumMgr.getMsgTopicOf(forumMgr) != null
+                    && ForumMgr.getMsgTopicOf(forumMgr).getTid() != null
+                    && ForumMgr.getMsgTopicOf(forumMgr).getTid() == groupId) {
+                int posts = 0;
+                if (ForumMgr.getMsgTopicOf(forumMgr).getPostNum() != null) {
+                    posts = ForumMgr.getMsgTopicOf(forumMgr).getPostNum();
+                }
+                posts += 1;
+                ForumMgr.getMsgTopicOf(forumMgr).setPostNum(posts);
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.dw.btime.shopping.media.VideoPlayer;
+
+import java.io.File;
+
+/**
+ * Chooses the playback source: the finished cache file, or the remote URL while caching is
+ * incomplete.
+ */
+public class PrepareSourceRunnable implements Runnable {
+    public PrepareSourceRunnable(VideoPlayer player, int checkFileExists, int seekPosition) {
+        this.player = player;
+        mode = checkFileExists;
+        this.seekPosition = seekPosition;
+    }
+
+    @Override
+    public void run() {
+        // Mode 0 prepares the source, mode 1 does nothing, and any other mode shows an error.
+        if (mode == 0) {
+            VideoPlayer.setBufferOffset(player, seekPosition);
+            //检查是否已缓存
+            String tmpPath = VideoPlayer.getTempPath(player, VideoPlayer.getFilePath(player));
+            File tmpFile = new File(tmpPath);
+            if (tmpFile.exists()) {
+                // A temp file of exactly the expected length is complete, so it is renamed to the
+                // final path and played locally.
+                if (tmpFile.length() == VideoPlayer.getFileLength(player)) {
+                    //文件缓存完成，更新文件名
+                    tmpFile.renameTo(new File(VideoPlayer.getFilePath(player)));
+                    VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getFilePath(player));
+                } else {
+                    // 文件缓存未完成，长度超出时删除文件
+                    if (tmpFile.length() > VideoPlayer.getFileLength(player)) {
+                        // A longer temp file cannot be valid, so it is deleted; a shorter one is
+                        // kept for further caching.
+                        tmpFile.delete();
+                    }
+                    VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getSourceUrl(player));
+                }
+            } else {
+                //文件尚未缓存
+                VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getSourceUrl(player));
+            }
+            VideoPlayer.notifyPrepared(player);
+        } else if (mode != 1) {
+            // Drops all pending callbacks and messages before showing the error, so no queued
+            // update overwrites it.
+            VideoPlayer.getHandler(player).removeCallbacksAndMessages(null);
+            VideoPlayer.getController(player).showErrorMessage(VideoPlayer.getContext(player).getString(2131297204));
+        }
+    }
+
+    final VideoPlayer player;
+    private final int mode;
+    private final int seekPosition;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.dw.btime.shopping.treasury.TreasuryWebActivity;
+
+/**
+ * Carries a QQ share status, message and share type to onQQShareResult on the UI thread.
+ */
+class QQShareResultTask implements Runnable {
+    final TencentShareCallback listener;
+    private final int resultCode;
+    private final String resultMessage;
+    private final int shareType;
+
+    QQShareResultTask(TencentShareCallback l, int resultCode, String resultMessage, int shareType) {
+        listener = l;
+        this.resultCode = resultCode;
+        this.resultMessage = resultMessage;
+        this.shareType = shareType;
+    }
+
+    @Override
+    public void run() {
+        TreasuryWebActivity.onQQShareResult(listener.activity, resultCode, resultMessage, shareType);
+    }
+}

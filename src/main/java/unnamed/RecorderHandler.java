@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dw.btime.shopping.AddRecoder;
+
+public class RecorderHandler extends Handler 
+{
+    final AddRecoder recorder;
+    
+    public RecorderHandler(AddRecoder r) 
+    {
+        this.recorder = r;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) 
+    {
+        switch (msg.what) 
+        {
+        // Message 101 signals playback finished; other codes are ignored.
+        case 101:
+            AddRecoder.onPlayDone(recorder);
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.dw.btime.shopping.AddRecoder;
+import com.dw.btime.shopping.view.Indicator;
+import com.dw.btime.shopping.view.ScrollLayout;
+
+public class RecorderPageListener implements ScrollLayout.OnPageSelectedListener
+{
+    final AddRecoder recorder;
+    private final Indicator indicator;
+    
+    public RecorderPageListener(AddRecoder r, Indicator i)
+    {
+        recorder = r;
+        indicator = i;
+    }
+    
+    @Override
+    public void onPageSelected(int page)
+    {
+        // The two drawable ids are the indicator's page images, passed per call.
+        indicator.setCurrentPage(page, 2130838958, 2130838959);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.dw.btime.shopping.AddRecoder;
+import com.dw.btime.shopping.view.Indicator;
+import com.dw.btime.shopping.view.ScrollLayout;
+
+public class RecorderPageListenerAlt implements ScrollLayout.OnPageSelectedListener
+{
+    final AddRecoder recorder;
+    private final Indicator indicator;
+    
+    public RecorderPageListenerAlt(AddRecoder r, Indicator i) {
+        this.recorder = r;
+        this.indicator = i;
+    }
+    
+    @Override
+    public void onPageSelected(int page) {
+        // Same page images as RecorderPageListener.
+        indicator.setCurrentPage(page, 2130838958, 2130838959);
+    }
+}

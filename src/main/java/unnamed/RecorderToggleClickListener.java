@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dw.btime.shopping.AddRecoder;
+
+public class RecorderToggleClickListener implements View.OnClickListener 
+{
+    final AddRecoder recorder;
+    private final TextView toggleView;
+    
+    public RecorderToggleClickListener(AddRecoder r, TextView t) {
+        this.recorder = r;
+        this.toggleView = t;
+    }
+    
+    @Override
+    public void onClick(View v) 
+    {
+        Drawable drawable;
+        // Flips the toggle flag and picks the matching icon.
+        if (!AddRecoder.isToggled(recorder)) 
+        {
+            AddRecoder.setToggled(recorder, true);
+            drawable = recorder.getResources().getDrawable(2130838356);
+        } 
+        else 
+        {
+            AddRecoder.setToggled(recorder, false);
+            drawable = recorder.getResources().getDrawable(2130838355);
+        }
+        // Bounds must be set, since setCompoundDrawables does not size the drawable.
+        drawable.setBounds(0, 0,  drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        toggleView.setCompoundDrawables(drawable, null, null, null);
+        String content = AddRecoder.getTextInput(recorder).getText().toString();
+        // Reapplies the current input text so it reflects the new toggle state.
+        AddRecoder.updateText(recorder, content, false);
+    }
+}

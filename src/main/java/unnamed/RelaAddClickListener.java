@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.view.RelaListItemView;
+
+public class RelaAddClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final RelaListItemView view;
+
+    public RelaAddClickListener(RelaListItemView relalistitemview)
+    {
+        super();
+        view = relalistitemview;
+    }
+
+    @Override
+    public void onClick(View view1)
+    {
+        // Passes the item position to the add listener. A click with no listener registered does
+        // nothing.
+        if (RelaListItemView.getOnAddClickListener(view) != null)
+            RelaListItemView.getOnAddClickListener(view).onAdd(RelaListItemView.getPosition(view));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.dw.btime.shopping.RelationshipList;
+import com.dw.btime.shopping.view.RelaListItemNullView$OnItemClickListener;
+
+/**
+ * Placeholder row click handler, which always invites with the "relationship_recommend" source tag
+ * and ignores its arguments.
+ */
+class RelationshipListNullItemClickListener implements RelaListItemNullView$OnItemClickListener {
+    final RelationshipListAdapter adapter;
+
+    RelationshipListNullItemClickListener(RelationshipListAdapter relationshipListAdapter) {
+        adapter = relationshipListAdapter;
+    }
+
+    @Override
+    public void onItemClick(boolean flag, int index) {
+        RelationshipList.inviteRelative(adapter.relationshipList, true, false, "relationship_recommend");
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.RelativeInfo;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
+
+/**
+ * Handles the save reply; the invite overlay is marked before either outcome is reported.
+ */
+public class RelativeInfoSaveListener implements OnMessageListener {
+
+    final RelativeInfo info;
+
+    public RelativeInfoSaveListener(final RelativeInfo activity) {
+        this.info = activity;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        this.info.markInviteOverlay();
+        if (RelativeInfo.isMessageOK(msg)) {
+            CommonUI.showTipInfo(info, 2131296369);
+            // RESULT_OK lets the caller know the save went through before this screen closes.
+            this.info.setResult(Activity.RESULT_OK);
+            this.info.finish();
+        } else {
+            CommonUI.showError(this.info, msg.arg1);
+        }
+    }
+}

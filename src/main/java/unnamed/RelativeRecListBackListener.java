@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.RelativeRecListActivity;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
+
+/**
+ * Back on the title bar finishes through finishWithResult rather than a plain finish.
+ */
+public class RelativeRecListBackListener implements OnBackListener {
+
+    RelativeRecListActivity activity;
+
+    public RelativeRecListBackListener(final RelativeRecListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBack(View v) {
+        RelativeRecListActivity.finishWithResult(this.activity);
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.RelativeRecListActivity;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
+
+/**
+ * Handles the reply to a clear request; the wait dialog is hidden first whatever the outcome.
+ */
+public class RelativeRecListClearListener implements OnMessageListener {
+
+    RelativeRecListActivity activity;
+
+    public RelativeRecListClearListener(final RelativeRecListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        this.activity.hideWaitDialog();
+        Bundle data = msg.getData();
+        int uid = data.getInt("requestId", 0);
+        if (RelativeRecListActivity.isMessageOK(msg)) {
+            // Only the reply to the pending clear request empties the list; the pending uid is
+            // zeroed so a new clear can start.
+            if (RelativeRecListActivity.getPendingUid(this.activity) != 0 && RelativeRecListActivity.getPendingUid(this.activity) == uid) {
+                RelativeRecListActivity.setPendingUid(this.activity, 0);
+                RelativeRecListActivity.replaceRecommendList(this.activity, null);
+                CommonUI.showTipInfo(activity, this.activity.getResources().getString(2131296363)  + this.activity.getResources().getString(2131296335));
+            }
+        } else {
+            CommonUI.showError(activity, msg.arg1);
+        }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dw.btime.shopping.event.view.EventReportListItemView;
+
+/**
+ * Reports a tap on the third photo to the photo click listener with index 2 and the item id.
+ */
+public class ReportThirdPhotoClickListener implements OnClickListener {
+    final EventReportListItemView itemView;
+
+    public ReportThirdPhotoClickListener(EventReportListItemView itemView) {
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(EventReportListItemView.getPhotoClickListener(itemView) != null) {
+            EventReportListItemView.getPhotoClickListener(itemView).onPhotoClick(EventReportListItemView.getItemId(this.itemView), 2);
+        }
+
+    }
+}

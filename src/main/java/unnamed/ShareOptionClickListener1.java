@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.view.ShareListView;
+
+public class ShareOptionClickListener1
+    implements android.view.View.OnClickListener
+{
+
+    final ShareListView view;
+
+    public ShareOptionClickListener1(ShareListView sharelistview)
+    {
+        super();
+        view = sharelistview;
+    }
+
+    @Override
+    public void onClick(View view1)
+    {
+        // Reports share option 1. Each of these listener classes passes its own fixed index, 0 to
+        // 3.
+        if (ShareListView.getShareListener(view) != null)
+            ShareListView.getShareListener(view).onClick(1);
+    }
+}

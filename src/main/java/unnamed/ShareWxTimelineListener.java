@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dw.btime.shopping.AgencySNS;
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
+
+/**
+ * Shares the topic to the WeChat timeline; type 1 is the only difference from the session
+ * listener.
+ */
+public class ShareWxTimelineListener implements View.OnClickListener {
+    private final AgencySNS agencySns;
+    final ForumTopicDetailActivity activity;
+    private final boolean tipFlag;
+
+    public ShareWxTimelineListener(ForumTopicDetailActivity activity, boolean tipFlag, AgencySNS agencySns) {
+        this.activity = activity;
+        this.tipFlag = tipFlag;
+        this.agencySns = agencySns;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When tipFlag is set, a tip is shown instead of sharing.
+        if (this.tipFlag) {
+            CommonUI.showTipInfo(this.activity, 2131297563);
+        } else {
+            // The description falls back to the title when the first text is empty.
+            this.agencySns.sendForumTopicToWx(ForumTopicDetailActivity.getTopicTitle(this.activity), TextUtils.isEmpty(ForumTopicDetailActivity.getFirstText(this.activity)) ? ForumTopicDetailActivity.getTopicTitle(this.activity) : ForumTopicDetailActivity.getFirstText(this.activity), ForumTopicDetailActivity.callBuildShareUrl(this.activity), 1, ForumTopicDetailActivity.getShareBitmap(this.activity), "forum");
+        }
+        // The panel closes on every click, whether sharing happened or not.
+        ForumTopicDetailActivity.callSetActionPanelVisible(this.activity, false);
+    }
+
+}

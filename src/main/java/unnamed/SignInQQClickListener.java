@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.view.SignIn;
+
+public class SignInQQClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final SignIn signIn;
+
+    public SignInQQClickListener(SignIn signin)
+    {
+        super();
+        signIn = signin;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Forwards the QQ login click to the sign-in listener and is ignored when none is set.
+        if (SignIn.getListener(signIn) != null)
+            SignIn.getListener(signIn).onLoginByQQ();
+    }
+}

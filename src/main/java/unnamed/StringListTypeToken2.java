@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Carries the generic type ArrayList<String> for JSON deserialization.
+ */
+public class StringListTypeToken2 extends TypeToken<ArrayList<String>> {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Carries the generic type HashMap<String, Long> for JSON deserialization.
+ */
+public class StringLongMapTypeToken extends TypeToken<HashMap<String, Long>> {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dw.btime.shopping.engine.Config;
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Type token capturing HashMap<String, Long> through its generic superclass; config is stored
+ * only.
+ */
+public class StringLongMapTypeTokenSecond extends TypeToken<HashMap<String, Long>> {
+    final Config config;
+
+    public StringLongMapTypeTokenSecond(Config config) {
+        this.config = config;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.myjson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Carries the generic type HashMap<String, String> for JSON deserialization.
+ */
+public class StringMapTypeToken extends TypeToken<HashMap<String, String>> {
+}

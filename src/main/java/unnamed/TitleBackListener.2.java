@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dw.btime.shopping.TitleBar;
+import com.dw.btime.shopping.treasury.TreasuryWebActivity;
+
+public class TitleBackListener implements TitleBar.OnBackListener {
+    final TreasuryWebActivity activity;
+
+    public TitleBackListener(TreasuryWebActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onBack(View back) {
+        // Back from the title bar uses the same handleBack path as cancel.
+        TreasuryWebActivity.handleBack(activity);
+    }
+}

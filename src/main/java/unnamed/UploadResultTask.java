@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.bravero.webser.file.api.FileData;
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.PersonInfo;
+import com.dw.btime.shopping.engine.ErrorCode;
+import com.dw.btime.shopping.util.GsonUtil;
+
+class UploadResultTask implements Runnable {
+    final PersonInfoUploadListener owner;
+    private final int resultCode;
+    private final FileData fileData;
+
+    UploadResultTask(PersonInfoUploadListener activity, int code, FileData data) {
+        this.owner = activity;
+        this.resultCode = code;
+        this.fileData = data;
+    }
+
+    /**
+     * Runs on the UI thread. The uploading flag is cleared first so that every exit path, failure
+     * included, unblocks a new upload.
+     */
+    @Override
+    public void run() {
+        PersonInfo.setUploading(this.owner.personInfoActivity, false);
+
+        // On failure a tip is shown unless tips are suppressed, and the avatar stays unchanged.
+        if (!ErrorCode.isOK(this.resultCode)) {
+            if (!PersonInfo.isTipSuppressed(this.owner.personInfoActivity)) {
+                CommonUI.showTipInfo(this.owner.personInfoActivity, 2131297434);
+            }
+            return;
+        }
+
+        if (this.fileData != null) {
+            // Upload successful, update avatar
+            PersonInfo.setAvatarChanged(this.owner.personInfoActivity, true);
+
+            // Convert FileData to JSON and set as avatar
+            String avatarJson = GsonUtil.createGson().toJson(this.fileData);
+            // The avatar is stored as the FileData serialized to JSON, and that same string is
+            // then read back to load the image.
+            PersonInfo.setAvatar(this.owner.personInfoActivity, avatarJson);
+
+            // Update avatar image view
+            PersonInfo.loadAvatar(
+                    this.owner.personInfoActivity,
+                    PersonInfo.getAvatar(this.owner.personInfoActivity),
+                    PersonInfo.getUserData(this.owner.personInfoActivity).getUID(),
+                    false
+            );
+        } else {
+            // No file data returned
+            if (!PersonInfo.isTipSuppressed(this.owner.personInfoActivity)) {
+                // A success code with no file data counts as a failure.
+                CommonUI.showTipInfo(this.owner.personInfoActivity, 2131297434);
+            }
+        }
+    }
+}
