@@ -7,14 +7,14 @@ import com.bravero.webser.commons.api.AppVersionRes;
 import com.dw.btime.shopping.About;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.CommonMgr;
 
 /**
  * Handles version check replies, matching each by request id to the last click or last video check
  * request.
  */
-public class AboutVersionCheckListener implements BTMessageLooper$OnMessageListener {
+public class AboutVersionCheckListener implements BTMessageLooper.OnMessageListener {
     final About about;
 
     public AboutVersionCheckListener(About about) {

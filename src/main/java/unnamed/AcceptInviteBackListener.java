@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.AcceptInvite;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
  * AcceptInvite标题栏返回事件监听者
  */
-public class AcceptInviteBackListener implements TitleBar$OnBackListener {
+public class AcceptInviteBackListener implements TitleBar.OnBackListener {
     /**
      * The activity whose input field gets the keyboard hidden and which is then closed on back.
      */

@@ -3,12 +3,12 @@ package unnamed;
 import android.content.Intent;
 
 import com.dw.btime.shopping.AcceptInvite;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * AcceptInvite Dialog的点击事件监听类
  */
-public class AcceptInviteDialogListener implements BTDialog$OnDlgClickListener {
+public class AcceptInviteDialogListener implements BTDialog.OnDlgClickListener {
     /**
      * Handles the dialog shown after accepting an invite.
      */

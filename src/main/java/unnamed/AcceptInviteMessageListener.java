@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.AcceptInvite;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Passes every bind reply straight to AcceptInvite, which checks the result itself.
  */
-public class AcceptInviteMessageListener implements BTMessageLooper$OnMessageListener {
+public class AcceptInviteMessageListener implements BTMessageLooper.OnMessageListener {
     final AcceptInvite invite;
 
     public AcceptInviteMessageListener(AcceptInvite invite) {

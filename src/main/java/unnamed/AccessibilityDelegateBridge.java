@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.support.v4.view.AccessibilityDelegateCompat;
-import android.support.v4.view.AccessibilityDelegateCompatIcs$AccessibilityDelegateBridge;
+import android.support.v4.view.AccessibilityDelegateCompatIcs.AccessibilityDelegateBridge;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityEvent;
  * through the platform interface.
  */
 class AccessibilityDelegateBridge
-implements AccessibilityDelegateCompatIcs$AccessibilityDelegateBridge {
+implements AccessibilityDelegateCompatIcs.AccessibilityDelegateBridge {
 
 	AccessibilityDelegateBridge(AccessibilityDelegateIcsImpl impl, AccessibilityDelegateCompat delegateCompat) {
 		outer = impl;

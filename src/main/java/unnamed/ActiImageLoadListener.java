@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.ActiListActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Image-load callback for one list row. The baby id and row position are captured when the
  * listener is made, so the result is routed to the row that asked for it.
  */
-public class ActiImageLoadListener implements ImageLoader$OnLoadedListener {
+public class ActiImageLoadListener implements ImageLoader.OnLoadedListener {
     private final long babyId;
     private final int position;
     final ActiListActivity activity;

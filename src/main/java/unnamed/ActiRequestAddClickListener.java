@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.ActiListActivity$TimelineAdapter;
+import com.dw.btime.shopping.ActiListActivity.TimelineAdapter;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.engine.BTEngine;
 
@@ -10,9 +10,9 @@ import com.dw.btime.shopping.engine.BTEngine;
  * Asks the server to add activity data for the baby that is currently selected.
  */
 public class ActiRequestAddClickListener implements View.OnClickListener {
-    final ActiListActivity$TimelineAdapter adapter;
+    final ActiListActivity.TimelineAdapter adapter;
 
-    public ActiRequestAddClickListener(final ActiListActivity$TimelineAdapter ta) {
+    public ActiRequestAddClickListener(final ActiListActivity.TimelineAdapter ta) {
         adapter = ta;
     }
 
@@ -20,8 +20,8 @@ public class ActiRequestAddClickListener implements View.OnClickListener {
         Flurry.logEvent("Request Add Activity");
         // The request id is stored so the reply can later be matched to this request. It is stored
         // before the wait dialog is shown.
-        ActiListActivity$TimelineAdapter.getActivity(adapter).mDataAskRequestId = BTEngine.singleton().getBabyMgr()
-                .requestDataAsk(ActiListActivity$TimelineAdapter.getActivity(adapter).getCurrentBid());
-        ActiListActivity$TimelineAdapter.getActivity(adapter).showWaitDialog();
+        ActiListActivity.TimelineAdapter.getActivity(adapter).mDataAskRequestId = BTEngine.singleton().getBabyMgr()
+                .requestDataAsk(ActiListActivity.TimelineAdapter.getActivity(adapter).getCurrentBid());
+        ActiListActivity.TimelineAdapter.getActivity(adapter).showWaitDialog();
     }
 }

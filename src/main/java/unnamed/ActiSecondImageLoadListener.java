@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.ActiListActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Same pattern as the video listener, but the result goes to the stat image handler instead. The
  * baby id and position are fixed when the listener is created.
  */
-public class ActiSecondImageLoadListener implements ImageLoader$OnLoadedListener {
+public class ActiSecondImageLoadListener implements ImageLoader.OnLoadedListener {
     private final long babyId;
     private final int position;
     final ActiListActivity activity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class ActionMenuAdapter extends BaseAdapter {
     final ForumTopicDetailActivity activity;
-    private ArrayList<Common$Item> items;
+    private ArrayList<Common.Item> items;
     private ActionMenuAdapter(ForumTopicDetailActivity activity) {
         this.activity = activity;
     }
@@ -95,7 +95,7 @@ public class ActionMenuAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setItems(ArrayList<Common$Item> items) {
+    public void setItems(ArrayList<Common.Item> items) {
         this.items = items;
         // The list is kept by reference, so later outside changes show up on the next redraw.
         notifyDataSetChanged();

@@ -8,7 +8,7 @@ import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BabyMgr;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityDao;
 import com.dw.btime.shopping.engine.dao.BabyDao;
 import com.dw.btime.shopping.engine.dao.CloudFileDao;
@@ -18,7 +18,7 @@ import com.dw.btime.shopping.engine.dao.RefreshTimeDao;
  * Deletes one activity locally after the server confirms the deletion. It lowers the baby's
  * activity count, with a floor of zero.
  */
-public class ActivityDeleteListener implements CloudCommand$OnResponseListener
+public class ActivityDeleteListener implements CloudCommand.OnResponseListener
 {
     final ActivityMgr owner;
 	private final Activity activity;

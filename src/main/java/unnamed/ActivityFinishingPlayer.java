@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dw.btime.shopping.media.ControllerOverlay$OnActionListener;
+import com.dw.btime.shopping.media.ControllerOverlay.OnActionListener;
 import com.dw.btime.shopping.media.VideoActivity;
 import com.dw.btime.shopping.media.VideoPlayer;
 
@@ -19,7 +19,7 @@ public class ActivityFinishingPlayer extends VideoPlayer {
     public ActivityFinishingPlayer(VideoActivity activity, View rootView, VideoActivity hostActivity, Uri sourceUri,
                                    Bundle savedInstanceState, final boolean isYuvCameraVideo, String cutShoot,
                                    boolean isPlayed, long startIndex, TextView titleBar,
-                                   ControllerOverlay$OnActionListener listener) {
+                                   ControllerOverlay.OnActionListener listener) {
         super(rootView, hostActivity, sourceUri, savedInstanceState, isYuvCameraVideo, cutShoot,
                 isPlayed, startIndex, titleBar, listener);
         this.activity = activity;

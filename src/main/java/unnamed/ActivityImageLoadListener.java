@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.engine.ActivityMgr;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * An image load callback that does nothing. It only meets the interface.
  */
-public class ActivityImageLoadListener implements ImageLoader$OnLoadedListener
+public class ActivityImageLoadListener implements ImageLoader.OnLoadedListener
 {
     final ActivityMgr owner;
     

@@ -6,7 +6,7 @@ import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.ActivityListRes;
 import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityDao;
 import com.dw.btime.shopping.engine.dao.FavorFileDao;
 import com.dw.btime.shopping.engine.dao.RefreshTimeDao;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles one page of activities. listType chooses the storage: "firsttime", "babyLiked" or the
  * normal list.
  */
-public class ActivityListResponseListener implements CloudCommand$OnResponseListener
+public class ActivityListResponseListener implements CloudCommand.OnResponseListener
 {
     final ActivityMgr owner;
     private final long bid;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.webser.activity.api.Activity;
 import com.dw.btime.shopping.ActiListActivity;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Specific TypeToken implementation for extracting the JSON content for the

@@ -7,13 +7,13 @@ import com.bravero.webser.commons.api.WebViewInfo;
 import com.bravero.webser.commons.api.WebViewInfoRes;
 import com.dw.btime.shopping.AdScreenActivity;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Handles the web-info reply for the ad screen. Messages whose request id does not match the
  * pending one are ignored.
  */
-public class AdScreenMessageListener implements BTMessageLooper$OnMessageListener {
+public class AdScreenMessageListener implements BTMessageLooper.OnMessageListener {
     final AdScreenActivity activity;
 
     public AdScreenMessageListener(final AdScreenActivity a) {

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.AddBabyMult;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
-public class AddBabyBackListener implements TitleBar$OnBackListener {
+public class AddBabyBackListener implements TitleBar.OnBackListener {
     final AddBabyMult activity;
 
     public AddBabyBackListener(final AddBabyMult a) {

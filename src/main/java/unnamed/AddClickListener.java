@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnAddListener;
+import com.dw.btime.shopping.TitleBar.OnAddListener;
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
 
 /**
  * The title bar Add button opens the add care screen.
  */
-public class AddClickListener implements TitleBar$OnAddListener {
+public class AddClickListener implements TitleBar.OnAddListener {
     final PgntPrenatalCare care;
 
     public AddClickListener(PgntPrenatalCare care) {

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.alipay.android.app.IAlixPay$Stub;
+import com.alipay.android.app.IAlixPay.Stub;
 
 public final class AlixServiceConnection implements ServiceConnection {
     final com.alipay.sdk.util.h owner;
@@ -21,7 +21,7 @@ public final class AlixServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         synchronized (com.alipay.sdk.util.h.a(this.owner)) {
-            com.alipay.sdk.util.h.a(this.owner, IAlixPay$Stub.asInterface(iBinder));
+            com.alipay.sdk.util.h.a(this.owner, IAlixPay.Stub.asInterface(iBinder));
             com.alipay.sdk.util.h.a(this.owner).notify();
         }
     }

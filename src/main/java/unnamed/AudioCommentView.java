@@ -12,7 +12,7 @@ import com.dw.btime.shopping.CommentActivity;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.AudioPlayerView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Row for an audio comment (type 4). Tap, long-press and play actions all read the comment and id

@@ -4,21 +4,21 @@ import com.bravero.webser.file.api.FileData;
 import com.bravero.webser.file.api.FileDataRes;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.engine.FileCacheMgr;
-import com.dw.btime.shopping.engine.FileUploaderPost$FileUploadListener;
+import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadListener;
 import com.dw.btime.shopping.engine.LocalFileData;
-import com.dw.btime.shopping.engine.UserMgr$FileUploadListener;
+import com.dw.btime.shopping.engine.UserMgr.FileUploadListener;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-class AvatarUploadListener implements FileUploaderPost$FileUploadListener {
-    private final UserMgr$FileUploadListener listener;
+class AvatarUploadListener implements FileUploaderPost.FileUploadListener {
+    private final UserMgr.FileUploadListener listener;
     private final int requestId;
     private final String tempPath;
     final AvatarUploadTask uploadTask;
-    AvatarUploadListener(AvatarUploadTask uploadTask, UserMgr$FileUploadListener listener, int requestId, String tempPath) {
+    AvatarUploadListener(AvatarUploadTask uploadTask, UserMgr.FileUploadListener listener, int requestId, String tempPath) {
         this.uploadTask = uploadTask;
         this.listener = listener;
         this.requestId = requestId;

@@ -1,22 +1,22 @@
 package unnamed;
 
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.FileUploaderPost$FileUploadRunnable;
+import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadRunnable;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.engine.OutOfMemoryException;
 import com.dw.btime.shopping.engine.UserMgr;
-import com.dw.btime.shopping.engine.UserMgr$FileUploadListener;
+import com.dw.btime.shopping.engine.UserMgr.FileUploadListener;
 import com.dw.btime.shopping.util.Utils;
 
 import java.io.File;
 
 public class AvatarUploadTask implements Runnable {
-    private final UserMgr$FileUploadListener listener;
+    private final UserMgr.FileUploadListener listener;
     final UserMgr mgr;
     private final int requestId;
     private final String sourcePath;
     private final String tempPath;
-    public AvatarUploadTask(UserMgr userMgr, String tempPath, String sourcePath, UserMgr$FileUploadListener listener, int requestId) {
+    public AvatarUploadTask(UserMgr userMgr, String tempPath, String sourcePath, UserMgr.FileUploadListener listener, int requestId) {
         this.mgr = userMgr;
         this.tempPath = tempPath;
         this.sourcePath = sourcePath;
@@ -56,7 +56,7 @@ public class AvatarUploadTask implements Runnable {
             localFile.setFarm("avatar");
             // The upload runs on its own thread; its listener reports the result and removes the
             // temp file.
-            new Thread(new FileUploaderPost$FileUploadRunnable(localFile, new AvatarUploadListener(this, this.listener, this.requestId, this.tempPath), 0L, 0L, -1)).start();
+            new Thread(new FileUploaderPost.FileUploadRunnable(localFile, new AvatarUploadListener(this, this.listener, this.requestId, this.tempPath), 0L, 0L, -1)).start();
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.dw.btime.shopping.view.BTDialog$OnDlgDatePickerListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgDatePickerListener;
 
 /**
  * The listener when select any item of date picker dialog
@@ -12,9 +12,9 @@ import com.dw.btime.shopping.view.BTDialog$OnDlgDatePickerListener;
 public class BTDialogDateSetListener implements DatePickerDialog.OnDateSetListener
 {
 
-	private final BTDialog$OnDlgDatePickerListener listener;
+	private final BTDialog.OnDlgDatePickerListener listener;
 
-	public BTDialogDateSetListener(BTDialog$OnDlgDatePickerListener l)
+	public BTDialogDateSetListener(BTDialog.OnDlgDatePickerListener l)
 	{
 		listener = l;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**
  * The listener when any item of list is clicked
@@ -12,9 +12,9 @@ import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
 public class BTDialogListItemClickHandler implements DialogInterface.OnClickListener
 {
 
-	private final BTDialog$OnDlgListItemClickListener listener;
+	private final BTDialog.OnDlgListItemClickListener listener;
 
-	public BTDialogListItemClickHandler(BTDialog$OnDlgListItemClickListener l)
+	public BTDialogListItemClickHandler(BTDialog.OnDlgListItemClickListener l)
 	{
 		listener = l;
 	}

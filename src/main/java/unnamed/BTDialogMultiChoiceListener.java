@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.dw.btime.shopping.view.BTDialog$OnDlgMultiChoiceClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgMultiChoiceClickListener;
 
 /**
  * The listener when any item of list is clicked
@@ -11,9 +11,9 @@ import com.dw.btime.shopping.view.BTDialog$OnDlgMultiChoiceClickListener;
 public class BTDialogMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener
 {
 
-	private final BTDialog$OnDlgMultiChoiceClickListener listener;
+	private final BTDialog.OnDlgMultiChoiceClickListener listener;
 
-	public BTDialogMultiChoiceListener(BTDialog$OnDlgMultiChoiceClickListener l)
+	public BTDialogMultiChoiceListener(BTDialog.OnDlgMultiChoiceClickListener l)
 	{
 		listener = l;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * The listener when click the negative button
@@ -12,9 +12,9 @@ import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
 public class BTDialogNegativeClickListener implements DialogInterface.OnClickListener
 {
 
-	private final BTDialog$OnDlgClickListener listener;
+	private final BTDialog.OnDlgClickListener listener;
 
-	public BTDialogNegativeClickListener(BTDialog$OnDlgClickListener l)
+	public BTDialogNegativeClickListener(BTDialog.OnDlgClickListener l)
 	{
 		listener = l;
 	}

@@ -3,13 +3,13 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 public class BTDialogNegativeItemListener implements DialogInterface.OnClickListener
 {
-	private final BTDialog$OnDlgClickListener listener;
+	private final BTDialog.OnDlgClickListener listener;
 
-	public BTDialogNegativeItemListener(BTDialog$OnDlgClickListener l)
+	public BTDialogNegativeItemListener(BTDialog.OnDlgClickListener l)
 	{
 		listener = l;
 	}

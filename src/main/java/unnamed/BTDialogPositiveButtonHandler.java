@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 public class BTDialogPositiveButtonHandler implements View.OnClickListener
 {
-	private final BTDialog$OnDlgClickListener listener;
+	private final BTDialog.OnDlgClickListener listener;
 
 	private final Dialog dialog;
 
-	public BTDialogPositiveButtonHandler(BTDialog$OnDlgClickListener l, Dialog d)
+	public BTDialogPositiveButtonHandler(BTDialog.OnDlgClickListener l, Dialog d)
 	{
 		listener = l;
 		dialog = d;

@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 public class BTDialogPositiveButtonListener implements View.OnClickListener
 {
-	private final BTDialog$OnDlgClickListener listener;
+	private final BTDialog.OnDlgClickListener listener;
 
 	private final Dialog dialog;
 
-	public BTDialogPositiveButtonListener(BTDialog$OnDlgClickListener l, Dialog d)
+	public BTDialogPositiveButtonListener(BTDialog.OnDlgClickListener l, Dialog d)
 	{
 		listener = l;
 		dialog = d;

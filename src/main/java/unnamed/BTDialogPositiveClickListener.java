@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * The listener when click the positive button
@@ -12,9 +12,9 @@ import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
 public class BTDialogPositiveClickListener implements DialogInterface.OnClickListener
 {
 
-	private final BTDialog$OnDlgClickListener listener;
+	private final BTDialog.OnDlgClickListener listener;
 
-	public BTDialogPositiveClickListener(BTDialog$OnDlgClickListener l)
+	public BTDialogPositiveClickListener(BTDialog.OnDlgClickListener l)
 	{
 		listener = l;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import com.dw.btime.shopping.view.BTDialog$OnDlgTimePickerListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgTimePickerListener;
 
 /**
  * The listener when select any item of time picker dialog
@@ -12,9 +12,9 @@ import com.dw.btime.shopping.view.BTDialog$OnDlgTimePickerListener;
 public class BTDialogTimeSetListener implements TimePickerDialog.OnTimeSetListener
 {
 
-	private final BTDialog$OnDlgTimePickerListener listener;
+	private final BTDialog.OnDlgTimePickerListener listener;
 
-	public BTDialogTimeSetListener(BTDialog$OnDlgTimePickerListener l)
+	public BTDialogTimeSetListener(BTDialog.OnDlgTimePickerListener l)
 	{
 		listener = l;
 	}

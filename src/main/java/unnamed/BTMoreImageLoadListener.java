@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.BTMoreActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Image callbacks may arrive off the UI thread, so the result is posted to the activity handler.
  * With no handler, the bitmap is dropped.
  */
-public class BTMoreImageLoadListener implements ImageLoader$OnLoadedListener{
+public class BTMoreImageLoadListener implements ImageLoader.OnLoadedListener{
 
     final BTMoreActivity activity;
     private final String imageUrl;

@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.BTParentActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Image callbacks may arrive off the UI thread, so the event image is applied through
  * runOnUiThread.
  */
-public class BTParentImageLoadListener implements ImageLoader$OnLoadedListener{
+public class BTParentImageLoadListener implements ImageLoader.OnLoadedListener{
 
     final BTParentActivity activity;
 

@@ -4,14 +4,14 @@ import android.os.Message;
 
 import com.dw.btime.shopping.BTParentActivity;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 
 /**
  * On success this copies the config unread counts into the badges and resets the task count to 0.
  * Failures change nothing.
  */
-public class BTParentMessageListener implements BTMessageLooper$OnMessageListener{
+public class BTParentMessageListener implements BTMessageLooper.OnMessageListener{
 
     final BTParentActivity activity;
 

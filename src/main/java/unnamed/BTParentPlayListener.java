@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dw.btime.shopping.BTParentActivity;
-import com.dw.btime.shopping.TitleBar$OnPlayListener;
+import com.dw.btime.shopping.TitleBar.OnPlayListener;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 
 /**
  * Opens the player for the current music item.
  */
-public class BTParentPlayListener implements TitleBar$OnPlayListener{
+public class BTParentPlayListener implements TitleBar.OnPlayListener{
 
     final BTParentActivity activity;
     public BTParentPlayListener(BTParentActivity activity){

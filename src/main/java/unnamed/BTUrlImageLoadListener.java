@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.dw.btime.shopping.BTUrlBaseActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Passes the load result as message 2, with the code in arg1 and the caller's extras map in obj.
  * The bitmap is not passed.
  */
-public class BTUrlImageLoadListener implements ImageLoader$OnLoadedListener{
+public class BTUrlImageLoadListener implements ImageLoader.OnLoadedListener{
 
     final BTUrlBaseActivity activity;
     private final Map extras;

@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.BTUrlBaseActivity;
-import com.dw.btime.shopping.TitleBar$OnMoreListener;
+import com.dw.btime.shopping.TitleBar.OnMoreListener;
 
 /**
  * The combined share and font bar is shown unless font scaling is enabled and every share channel
  * is disabled. Only then does the font-only bar appear.
  */
-public class BTUrlMoreListener implements TitleBar$OnMoreListener{
+public class BTUrlMoreListener implements TitleBar.OnMoreListener{
 
     final BTUrlBaseActivity activity;
 

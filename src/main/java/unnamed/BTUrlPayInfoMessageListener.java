@@ -8,7 +8,7 @@ import com.bravero.webser.mall.api.MallTradePayInfo;
 import com.bravero.webser.mall.api.MallTradePayInfoListRes;
 import com.dw.btime.shopping.BTUrlBaseActivity;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the trade pay info reply. Only the first entry is used, and only when its type is 2 and
  * its URL is non-empty.
  */
-public class BTUrlPayInfoMessageListener implements BTMessageLooper$OnMessageListener{
+public class BTUrlPayInfoMessageListener implements BTMessageLooper.OnMessageListener{
 
     final BTUrlBaseActivity activity;
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.dw.btime.shopping.AgencySNS$OnQQShareListener;
+import com.dw.btime.shopping.AgencySNS.OnQQShareListener;
 import com.dw.btime.shopping.BTUrlBaseActivity;
 
 /**
  * The share result is reported only when a share URL was captured.
  */
-public class BTUrlQQShareListener implements AgencySNS$OnQQShareListener{
+public class BTUrlQQShareListener implements AgencySNS.OnQQShareListener{
 
     final BTUrlBaseActivity activity;
     private final String shareUrl;

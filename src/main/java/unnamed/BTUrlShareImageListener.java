@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.BTUrlBaseActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Defers the share until the image has loaded, then continues on the UI thread with the share type
  * and URL captured at construction.
  */
-public class BTUrlShareImageListener implements ImageLoader$OnLoadedListener{
+public class BTUrlShareImageListener implements ImageLoader.OnLoadedListener{
 
     final BTUrlBaseActivity activity;
     private final int shareType;

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.dw.btime.shopping.AgencySNS$OnSinaAuthListener;
+import com.dw.btime.shopping.AgencySNS.OnSinaAuthListener;
 import com.dw.btime.shopping.BTUrlBaseActivity;
 
 /**
  * Only a 0 result code shares. Failures, or a missing handler, are ignored.
  */
-public class BTUrlSinaAuthListener implements AgencySNS$OnSinaAuthListener{
+public class BTUrlSinaAuthListener implements AgencySNS.OnSinaAuthListener{
 
     final BTUrlBaseActivity activity;
 

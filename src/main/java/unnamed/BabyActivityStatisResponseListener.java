@@ -9,7 +9,7 @@ import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BabyMgr;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityStatisDao;
 import com.dw.btime.shopping.engine.dao.BabyDao;
 import com.dw.btime.shopping.engine.dao.RefreshTimeDao;
@@ -20,7 +20,7 @@ import java.util.List;
  * Stores the monthly activity statistics for a baby. A year and month of zero or less also refresh
  * the baby record.
  */
-public class BabyActivityStatisResponseListener implements CloudCommand$OnResponseListener {
+public class BabyActivityStatisResponseListener implements CloudCommand.OnResponseListener {
     private final long bid;
     private final int year;
     private final int month;

@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.BabyListBaseActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Avatar load callback for one baby, which may run off the UI thread.
  */
-public class BabyImageLoadListener2 implements ImageLoader$OnLoadedListener {
+public class BabyImageLoadListener2 implements ImageLoader.OnLoadedListener {
     private final long babyId;
     final BabyListBaseActivity activity;
 

@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.BaseActivity;
-import com.dw.btime.shopping.engine.DownloadFileThread$OnDownloadListener;
+import com.dw.btime.shopping.engine.DownloadFileThread.OnDownloadListener;
 
 /**
  * Download callback whose result is handled with the success flag set to false.
  */
-public class BaseDownloadFailureListener implements DownloadFileThread$OnDownloadListener {
+public class BaseDownloadFailureListener implements DownloadFileThread.OnDownloadListener {
     final BaseActivity activity;
 
     public BaseDownloadFailureListener(BaseActivity activity) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnNextListener;
+import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.mall.MallOrderDetailListActivity;
 
-public class CancelOrderNextListener  implements TitleBar$OnNextListener{
+public class CancelOrderNextListener  implements TitleBar.OnNextListener{
     final MallOrderDetailListActivity activity;
 
     public CancelOrderNextListener(MallOrderDetailListActivity activity) {

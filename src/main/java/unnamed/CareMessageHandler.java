@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Passes only messages that pass isMessageOK on to the care screen.
  */
-public class CareMessageHandler implements BTMessageLooper$OnMessageListener {
+public class CareMessageHandler implements BTMessageLooper.OnMessageListener {
     final PgntPrenatalCare care;
 
     public CareMessageHandler(PgntPrenatalCare care) {

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Updates one care entry, but only when the message belongs to the baby shown now.
  */
-public class CareMessageListener implements BTMessageLooper$OnMessageListener {
+public class CareMessageListener implements BTMessageLooper.OnMessageListener {
     final PgntPrenatalCare care;
 
     public CareMessageListener(PgntPrenatalCare care) {

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.ChooseProvince;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
-public class ChooseProvinceBackListener implements TitleBar$OnBackListener {
+public class ChooseProvinceBackListener implements TitleBar.OnBackListener {
     final ChooseProvince province;
 
     public ChooseProvinceBackListener(ChooseProvince province) {

@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommentActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Refreshes the screen only when an update is for the activity it is showing.
  */
-public class CommentActidMessageListener implements BTMessageLooper$OnMessageListener {
+public class CommentActidMessageListener implements BTMessageLooper.OnMessageListener {
     final CommentActivity activity;
 
     public CommentActidMessageListener(CommentActivity activity) {

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommentActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
-import com.dw.btime.shopping.view.ActiListItem$ActCommentItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.ActiListItem.ActCommentItem;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Matches a comment created locally to the server result, using its local id.
  */
-public class CommentCreateResultListener implements BTMessageLooper$OnMessageListener {
+public class CommentCreateResultListener implements BTMessageLooper.OnMessageListener {
     final CommentActivity activity;
 
     public CommentCreateResultListener(CommentActivity activity) {
@@ -30,9 +30,9 @@ public class CommentCreateResultListener implements BTMessageLooper$OnMessageLis
                     long commentId = b.getLong("commentid", 0);
                     // Searches from the end, since new comments are usually last.
                     for (int i = CommentActivity.getItemList(this.activity).size() - 1; i >= 0; i--) {
-                        Common$Item it = (Common$Item) CommentActivity.getItemList(this.activity).get(i);
+                        Common.Item it = (Common.Item) CommentActivity.getItemList(this.activity).get(i);
                         if (it.type == 1) {
-                            ActiListItem$ActCommentItem ac = (ActiListItem$ActCommentItem) it;
+                            ActiListItem.ActCommentItem ac = (ActiListItem.ActCommentItem) it;
                             if (ac.cid == lCommentId) {
                                 if (ErrorCode.isOK(msg.arg1)) {
                                     // On success the local id is swapped for the server id.

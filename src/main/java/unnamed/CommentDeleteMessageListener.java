@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.dw.btime.shopping.CommentActivity;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
-import com.dw.btime.shopping.view.ActiListItem$ActCommentItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.ActiListItem.ActCommentItem;
+import com.dw.btime.shopping.view.Common.Item;
 
-public class CommentDeleteMessageListener implements BTMessageLooper$OnMessageListener {
+public class CommentDeleteMessageListener implements BTMessageLooper.OnMessageListener {
     final CommentActivity activity;
 
     public CommentDeleteMessageListener(CommentActivity activity) {
@@ -32,9 +32,9 @@ public class CommentDeleteMessageListener implements BTMessageLooper$OnMessageLi
                         // Only comment items of types 1 and 4 are checked, and only the first
                         // matching id is removed.
                         for (int i = 0; i < CommentActivity.getItemList(this.activity).size(); i++) {
-                            Common$Item it = (Common$Item) CommentActivity.getItemList(this.activity).get(i);
+                            Common.Item it = (Common.Item) CommentActivity.getItemList(this.activity).get(i);
                             if (it.type == 1 || it.type == 4) {
-                                if (commentId == ((ActiListItem$ActCommentItem) it).cid) {
+                                if (commentId == ((ActiListItem.ActCommentItem) it).cid) {
                                     CommentActivity.getItemList(this.activity).remove(i);
                                     break;
                                 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommentActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
-public class CommentLactidMessageListener implements BTMessageLooper$OnMessageListener {
+public class CommentLactidMessageListener implements BTMessageLooper.OnMessageListener {
     final CommentActivity activity;
 
     public CommentLactidMessageListener(CommentActivity activity) {

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommentActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
-import com.dw.btime.shopping.view.ActiListItem$QuickLikeItem;
+import com.dw.btime.shopping.view.ActiListItem.QuickLikeItem;
 
-public class CommentLikeResultListener implements BTMessageLooper$OnMessageListener {
+public class CommentLikeResultListener implements BTMessageLooper.OnMessageListener {
     final CommentActivity activity;
 
     public CommentLikeResultListener(CommentActivity activity) {
@@ -27,7 +27,7 @@ public class CommentLikeResultListener implements BTMessageLooper$OnMessageListe
                 long commentId = b.getLong("commentid", 0);
                 if (CommentActivity.getActiDetail(this.activity) != null && CommentActivity.getActiDetail(this.activity).likeList != null && !CommentActivity.getActiDetail(this.activity).likeList.isEmpty()) {
                     for (int i = 0; i < CommentActivity.getActiDetail(this.activity).likeList.size(); i++) {
-                        ActiListItem$QuickLikeItem like = CommentActivity.getActiDetail(this.activity).likeList.get(i);
+                        ActiListItem.QuickLikeItem like = CommentActivity.getActiDetail(this.activity).likeList.get(i);
                         // Like items are matched on their local id.
                         if (like.kid == lKid) {
                             if (ErrorCode.isOK(msg.arg1)) {

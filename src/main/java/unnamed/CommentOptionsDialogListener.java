@@ -8,13 +8,13 @@ import com.dw.btime.shopping.AddActiCommentBaseActivity;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**
  * Handles the long-press menu for a comment. The labels are matched against the chosen item text,
  * so items must hold these exact strings.
  */
-public class CommentOptionsDialogListener implements BTDialog$OnDlgListItemClickListener {
+public class CommentOptionsDialogListener implements BTDialog.OnDlgListItemClickListener {
     private final long activityId;
     final AddActiCommentBaseActivity activity;
     private final String copyLabel;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.mall.view.MallCouponActionBar;
-import com.dw.btime.shopping.mall.view.MallCouponActionBar$OnCouponClickListener;
+import com.dw.btime.shopping.mall.view.MallCouponActionBar.OnCouponClickListener;
 import com.dw.btime.shopping.mall.view.MallCouponDataItem;
 
 import java.text.SimpleDateFormat;
@@ -138,7 +138,7 @@ public class CouponActionBarAdapter extends BaseAdapter {
 			holder.actionButton.setPadding(btnH, btnV, btnH, btnV);
 			holder.actionButton.setText(R.string.str_coupon_btn_text);
 			holder.actionButton.setBackgroundResource(R.drawable.coupon_button_bk);
-			holder.actionButton.setOnClickListener(new MallCouponActionBar$OnCouponClickListener(actionBar, item.mid));
+			holder.actionButton.setOnClickListener(new MallCouponActionBar.OnCouponClickListener(actionBar, item.mid));
 			holder.actionButton.setTextColor(MallCouponActionBar.getContext(actionBar).getResources().getColor(R.color.text_color_42));
 		}
 		//Set padding

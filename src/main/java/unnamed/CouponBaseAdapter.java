@@ -9,8 +9,8 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.mall.view.MallCouponBaseView;
 import com.dw.btime.shopping.mall.view.MallCouponItemView;
 import com.dw.btime.shopping.mall.view.MallCouponUIItem;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**************************************************************
  * mall coupon base list adapter
@@ -50,7 +50,7 @@ public class CouponBaseAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		// Assumes a valid position; a null item here would throw.
-		return ((Common$Item)getItem(position)).type;
+		return ((Common.Item)getItem(position)).type;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class CouponBaseAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View view, ViewGroup viewgroup) {
-		Common$Item item = (Common$Item)getItem(position);
+		Common.Item item = (Common.Item)getItem(position);
 		// New views are built by type; recycling by type means a reused view already matches the
 		// item.
 		if(view == null) {
@@ -72,7 +72,7 @@ public class CouponBaseAdapter extends BaseAdapter{
 				view = inflater1.inflate(R.layout.list_item_more, viewgroup, false);
 				LayoutInflater inflater = LayoutInflater.from(MallCouponBaseView.getViewContext(baseView));
 				view = inflater.inflate(R.layout.list_item_more, viewgroup, false);
-				Common$MoreItemHolder holder = new Common$MoreItemHolder();
+				Common.MoreItemHolder holder = new Common.MoreItemHolder();
 				holder.progressBar = view.findViewById(R.id.pb_loading);
 				view.setTag(holder);
 			}
@@ -88,7 +88,7 @@ public class CouponBaseAdapter extends BaseAdapter{
 			} catch (Exception e) {
 			}
 		} else {
-			Common$MoreItemHolder holder = (Common$MoreItemHolder)view.getTag();
+			Common.MoreItemHolder holder = (Common.MoreItemHolder)view.getTag();
 			if(holder != null) {
 				// The footer spinner shows only while more items are loading.
 				if(MallCouponBaseView.isLoadingMore(baseView))

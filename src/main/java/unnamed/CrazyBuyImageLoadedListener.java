@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.mall.view.MallCrazyBuyBaseListView;
 
 /**
  * Image-load callback that remembers which row and column asked for the bitmap.
  */
-public class CrazyBuyImageLoadedListener implements ImageLoader$OnLoadedListener {
+public class CrazyBuyImageLoadedListener implements ImageLoader.OnLoadedListener {
 	final MallCrazyBuyBaseListView listView;
 	private final int position;
 	private final int column;

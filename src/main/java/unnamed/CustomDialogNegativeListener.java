@@ -4,16 +4,16 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dw.btime.shopping.view.BTCustomDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 // 监听取消按钮点击事件
 public class CustomDialogNegativeListener implements View.OnClickListener
 {
 	private final Dialog dialog;
 
-	private final BTDialog$OnDlgClickListener listener;
+	private final BTDialog.OnDlgClickListener listener;
 
-	public CustomDialogNegativeListener(Dialog dialog, BTDialog$OnDlgClickListener l)
+	public CustomDialogNegativeListener(Dialog dialog, BTDialog.OnDlgClickListener l)
 	{
 		this.dialog = dialog;
 		listener = l;

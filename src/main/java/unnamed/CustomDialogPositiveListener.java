@@ -4,16 +4,16 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dw.btime.shopping.view.BTCustomDialog;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 // 监听确定按钮点击事件
 public class CustomDialogPositiveListener implements View.OnClickListener
 {
 	private final Dialog dialog;
 
-	private final BTDialog$OnDlgClickListener listener;
+	private final BTDialog.OnDlgClickListener listener;
 
-	public CustomDialogPositiveListener(Dialog dialog, BTDialog$OnDlgClickListener l)
+	public CustomDialogPositiveListener(Dialog dialog, BTDialog.OnDlgClickListener l)
 	{
 		this.dialog = dialog;
 		listener = l;

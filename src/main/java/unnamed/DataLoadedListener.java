@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Hides the loading indicator and reloads on any message, whether or not it succeeded.
  */
-public class DataLoadedListener implements BTMessageLooper$OnMessageListener {
+public class DataLoadedListener implements BTMessageLooper.OnMessageListener {
     final PgntPrenatalCare care;
 
     public DataLoadedListener(PgntPrenatalCare care) {

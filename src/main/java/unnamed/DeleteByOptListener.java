@@ -3,13 +3,13 @@ package unnamed;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Confirm-dialog handler for the ByOpt delete path. A topic delete carries the group, scope, topic
  * id and isOpt flag, while a post delete carries only the post id.
  */
-public class DeleteByOptListener implements BTDialog$OnDlgClickListener {
+public class DeleteByOptListener implements BTDialog.OnDlgClickListener {
     final  ForumTopicDetailActivity activity;
     private final boolean isTopic;
     private final long topicId;

@@ -4,13 +4,13 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Confirm-dialog handler that deletes either the whole topic or one post, chosen when the dialog
  * was built.
  */
-public class DeleteTopicOrPostListener implements BTDialog$OnDlgClickListener {
+public class DeleteTopicOrPostListener implements BTDialog.OnDlgClickListener {
     final ForumTopicDetailActivity activity;
     private final boolean isTopic;
     private final ForumTopicDetailItem item;

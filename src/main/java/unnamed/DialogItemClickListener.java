@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**
  * Only the first dialog entry does anything; other indexes are ignored.
  */
-public class DialogItemClickListener implements BTDialog$OnDlgListItemClickListener {
+public class DialogItemClickListener implements BTDialog.OnDlgListItemClickListener {
     final PgntPrenatalCare care;
 
     public DialogItemClickListener(PgntPrenatalCare care) {

@@ -11,7 +11,7 @@ import com.dw.btime.shopping.treasury.view.TreasuryAlbumItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItemView;
 import com.dw.btime.shopping.treasury.view.TreasuryDownAlbumItemView;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * 下载列表适配器
@@ -51,7 +51,7 @@ public class DownloadListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // getItem returns null for positions out of range, so item.type would throw; callers must
         // pass valid positions.
-        Common$Item item = (Common$Item) getItem(position);
+        Common.Item item = (Common.Item) getItem(position);
         return item.type;
     }
 
@@ -64,7 +64,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Common$Item item = (Common$Item) getItem(position);
+        Common.Item item = (Common.Item) getItem(position);
 
         View view = convertView;
         // A recycled convertView already matches the type because getItemViewType keeps the two

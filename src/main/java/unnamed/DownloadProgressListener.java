@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.treasury.TreasuryDownloadListActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryAlbumItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItemView;
 import com.dw.btime.shopping.treasury.view.TreasuryDownAlbumItemView;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * 音频下载进度监听<br>
  * 更新列表中可见的、正在下载的专辑或音频的下载进度<br>
  */
-public class DownloadProgressListener implements BTMessageLooper$OnMessageListener {
+public class DownloadProgressListener implements BTMessageLooper.OnMessageListener {
     final TreasuryDownloadListActivity activity;
 
     public DownloadProgressListener(TreasuryDownloadListActivity activity) {
@@ -46,7 +46,7 @@ public class DownloadProgressListener implements BTMessageLooper$OnMessageListen
 			
 			if(isAlbum) {//专辑
 				for(int i=0; i<TreasuryDownloadListActivity.getItems(activity).size(); i++) {
-					Common$Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
+					Common.Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
 					if(item == null)
 						continue;
 					if(item.type != 1)
@@ -74,7 +74,7 @@ public class DownloadProgressListener implements BTMessageLooper$OnMessageListen
 				}
 			} else {//音频
 				for(int i=0; i<TreasuryDownloadListActivity.getItems(activity).size(); i++) {
-					Common$Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
+					Common.Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
 					if(item == null)
 						continue;
 					if(item.type != 0)

@@ -3,17 +3,17 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.treasury.TreasuryDownloadListActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryAlbumItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * 音频下载状态监听
  * 更新列表中对应专辑或音频的下载状态并刷新列表
  */
-public class DownloadStateListener implements BTMessageLooper$OnMessageListener {
+public class DownloadStateListener implements BTMessageLooper.OnMessageListener {
     final TreasuryDownloadListActivity activity;
 
     public DownloadStateListener(TreasuryDownloadListActivity activity) {
@@ -40,7 +40,7 @@ public class DownloadStateListener implements BTMessageLooper$OnMessageListener 
 		// audio with the same number do not collide.
 		if(isAlbum) {//专辑
 			for(int i=0; i<TreasuryDownloadListActivity.getItems(activity).size(); i++) {
-				Common$Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
+				Common.Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
 				if(item == null)
 					continue;
 				if(item.type != 1)
@@ -56,7 +56,7 @@ public class DownloadStateListener implements BTMessageLooper$OnMessageListener 
 			}
 		} else {//音频
 			for(int i=0; i<TreasuryDownloadListActivity.getItems(activity).size(); i++) {
-				Common$Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
+				Common.Item item = TreasuryDownloadListActivity.getItems(activity).get(i);
 				if(item == null)
 					continue;
 				if(item.type != 0)

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.DownloadFileThread$OnDownloadListener;
+import com.dw.btime.shopping.engine.DownloadFileThread.OnDownloadListener;
 import com.dw.btime.shopping.engine.DownloadMgr;
 
-class DownloadWorkerListener implements DownloadFileThread$OnDownloadListener {
+class DownloadWorkerListener implements DownloadFileThread.OnDownloadListener {
     final DownloadWorker owner;
 
     DownloadWorkerListener(DownloadWorker downloadWorker) {

@@ -3,21 +3,21 @@ package unnamed;
 import com.bravero.webser.file.api.FileData;
 import com.bravero.webser.file.api.FileDataRes;
 import com.dw.btime.shopping.engine.FileCacheMgr;
-import com.dw.btime.shopping.engine.FileUploaderPost$FileUploadListener;
-import com.dw.btime.shopping.engine.ForumMgr$FileUploadListener;
+import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadListener;
+import com.dw.btime.shopping.engine.ForumMgr.FileUploadListener;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 
 import java.io.File;
 
-class EventPhotoUploadListener implements FileUploaderPost$FileUploadListener {
+class EventPhotoUploadListener implements FileUploaderPost.FileUploadListener {
     final EventPhotoUploadTask owner;
-    private final ForumMgr$FileUploadListener listener;
+    private final ForumMgr.FileUploadListener listener;
     private final String tempPath;
     private final int uploadIndex;
     private final String uploadKey;
 
-    EventPhotoUploadListener(EventPhotoUploadTask eventPhotoUploadTask, ForumMgr$FileUploadListener listener, int uploadIndex, String uploadKey, String tempPath) {
+    EventPhotoUploadListener(EventPhotoUploadTask eventPhotoUploadTask, ForumMgr.FileUploadListener listener, int uploadIndex, String uploadKey, String tempPath) {
         this.owner = eventPhotoUploadTask;
         this.listener = listener;
         this.uploadIndex = uploadIndex;

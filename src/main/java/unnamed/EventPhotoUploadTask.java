@@ -2,8 +2,8 @@ package unnamed;
 
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.EventMgr;
-import com.dw.btime.shopping.engine.FileUploaderPost$FileUploadRunnable;
-import com.dw.btime.shopping.engine.ForumMgr$FileUploadListener;
+import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadRunnable;
+import com.dw.btime.shopping.engine.ForumMgr.FileUploadListener;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.engine.OutOfMemoryException;
 import com.dw.btime.shopping.util.Utils;
@@ -12,13 +12,13 @@ import java.io.File;
 
 public class EventPhotoUploadTask implements Runnable {
     final EventMgr eventMgr;
-    private final ForumMgr$FileUploadListener listener;
+    private final ForumMgr.FileUploadListener listener;
     private final String sourcePath;
     private final String tempPath;
     private final int uploadIndex;
     private final String uploadKey;
 
-    public EventPhotoUploadTask(EventMgr eventMgr, String tempPath, String sourcePath, ForumMgr$FileUploadListener listener, int uploadIndex, String uploadKey) {
+    public EventPhotoUploadTask(EventMgr eventMgr, String tempPath, String sourcePath, ForumMgr.FileUploadListener listener, int uploadIndex, String uploadKey) {
         this.eventMgr = eventMgr;
         this.tempPath = tempPath;
         this.sourcePath = sourcePath;
@@ -60,6 +60,6 @@ public class EventPhotoUploadTask implements Runnable {
         fileData.setFarm("event");
         // Uploads to the "event" farm on a separate thread. The result arrives through
         // EventPhotoUploadListener.
-        new Thread(new FileUploaderPost$FileUploadRunnable(fileData, new EventPhotoUploadListener(this, this.listener, this.uploadIndex, this.uploadKey, this.tempPath), 0L, 0L, -1)).start();
+        new Thread(new FileUploaderPost.FileUploadRunnable(fileData, new EventPhotoUploadListener(this, this.listener, this.uploadIndex, this.uploadKey, this.tempPath), 0L, 0L, -1)).start();
     }
 }

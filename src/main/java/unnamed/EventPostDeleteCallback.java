@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.bravero.webser.event.api.EventPost;
 import com.bravero.webser.event.api.EventTopic;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.EventMgr;
 import com.dw.btime.shopping.engine.dao.EventPostDao;
 import com.dw.btime.shopping.engine.dao.EventTopicDao;
 
-public class EventPostDeleteCallback implements CloudCommand$OnResponseListener {
+public class EventPostDeleteCallback implements CloudCommand.OnResponseListener {
     final EventMgr eventMgr;
     private final EventPost post;
 

@@ -15,7 +15,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.BTDialog;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Handles the operator menu for a post, either blocking its author or copying its media URLs to

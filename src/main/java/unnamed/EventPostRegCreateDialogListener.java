@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.event.EventPostRegCreateActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Confirm dialog: the positive button closes the screen; the negative one only dismisses.
  */
-public class EventPostRegCreateDialogListener implements BTDialog$OnDlgClickListener {
+public class EventPostRegCreateDialogListener implements BTDialog.OnDlgClickListener {
     final EventPostRegCreateActivity activity;
 
     public EventPostRegCreateDialogListener(EventPostRegCreateActivity eventPostRegCreateActivity) {

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.event.EventPostRegCreateActivity;
 
 /**
  * Handles the server reply to creating a post and returns the new post id to the caller.
  */
-public class EventPostRegCreateResultListener implements BTMessageLooper$OnMessageListener {
+public class EventPostRegCreateResultListener implements BTMessageLooper.OnMessageListener {
     final EventPostRegCreateActivity activity;
 
     public EventPostRegCreateResultListener(EventPostRegCreateActivity eventPostRegCreateActivity) {

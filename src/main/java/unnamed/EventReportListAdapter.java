@@ -14,9 +14,9 @@ import com.dw.btime.shopping.event.EventReportListActivity;
 import com.dw.btime.shopping.event.view.EventReportItem;
 import com.dw.btime.shopping.event.view.EventReportListItemView;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**
  * Adapter for the report list: type 0 rows are reports, any other type is the load-more footer.
@@ -39,7 +39,7 @@ public class EventReportListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int postion) {
         // Assumes the position is valid; getItem returns null outside the item range.
-        return ((Common$Item) getItem(postion)).type;
+        return ((Common.Item) getItem(postion)).type;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class EventReportListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Common$Item item = (Common$Item) getItem(position);
+        Common.Item item = (Common.Item) getItem(position);
         if (item == null) {
             // Returning null for a missing item relies on getCount and the item list staying in
             // step.
@@ -78,7 +78,7 @@ public class EventReportListAdapter extends BaseAdapter {
             } else {
                 v = LayoutInflater.from(this.mContext).inflate(R.layout.more_item_view, parent, false);
                 // The footer keeps its progress bar in a holder so later binds skip the lookup.
-                Common$MoreItemHolder holder = new Common$MoreItemHolder();
+                Common.MoreItemHolder holder = new Common.MoreItemHolder();
                 holder.progressBar = v.findViewById(R.id.progress_more);
                 v.setTag(holder);
             }
@@ -122,7 +122,7 @@ public class EventReportListAdapter extends BaseAdapter {
                 if (!(eventItem.photoList == null || eventItem.photoList.isEmpty())) {
                     // At most 4 thumbnails are bound, whatever the photo count.
                     for (int i = 0; i < eventItem.photoList.size() && i < 4; i++) {
-                        ActiListItem$ItemPhoto thumb = (ActiListItem$ItemPhoto) eventItem.photoList.get(i);
+                        ActiListItem.ItemPhoto thumb = (ActiListItem.ItemPhoto) eventItem.photoList.get(i);
                         if (thumb != null) {
                             if (EventReportListActivity.isScrolling(this.activity)) {
                                 avatarBmp = null;
@@ -147,7 +147,7 @@ public class EventReportListAdapter extends BaseAdapter {
             } catch (Exception e) {
             }
         } else {
-            Common$MoreItemHolder holder2 = (Common$MoreItemHolder) v.getTag();
+            Common.MoreItemHolder holder2 = (Common.MoreItemHolder) v.getTag();
             if (holder2 != null) {
                 // The footer spinner shows only while more items load; 0 is VISIBLE and 8 is GONE.
                 if (EventReportListActivity.getLoadingMore(this.activity)) {

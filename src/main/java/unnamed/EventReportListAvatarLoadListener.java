@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.event.EventReportListActivity;
 
 /**
  * Image callback carrying the item id and image index, so the result reaches the right row.
  */
-public class EventReportListAvatarLoadListener implements ImageLoader$OnLoadedListener {
+public class EventReportListAvatarLoadListener implements ImageLoader.OnLoadedListener {
     final EventReportListActivity activity;
     private final int index;
     private final long itemId;

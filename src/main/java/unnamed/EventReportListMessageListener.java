@@ -6,7 +6,7 @@ import android.os.Message;
 import com.bravero.webser.event.api.TrialReport;
 import com.bravero.webser.event.api.TrialReportListRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.event.EventReportListActivity;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Applies a report-list reply: fills the list on a matching refresh, otherwise rebuilds from
  * current items.
  */
-public class EventReportListMessageListener implements BTMessageLooper$OnMessageListener {
+public class EventReportListMessageListener implements BTMessageLooper.OnMessageListener {
     final EventReportListActivity activity;
 
     public EventReportListMessageListener(EventReportListActivity eventReportListActivity) {

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.event.EventReportListActivity;
 
 /**
  * Image callback tied to one item id; the result is handed to the UI thread.
  */
-public class EventReportListPhotoLoadListener implements ImageLoader$OnLoadedListener {
+public class EventReportListPhotoLoadListener implements ImageLoader.OnLoadedListener {
     final EventReportListActivity activity;
     private final long itemId;
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 import com.dw.btime.shopping.event.EventReportListActivity;
 
 /**
  * Tapping the title scrolls the report list back to the first row.
  */
-public class EventReportListTitleClickListener implements TitleBar$OnClickTitleListener {
+public class EventReportListTitleClickListener implements TitleBar.OnClickTitleListener {
     final EventReportListActivity activity;
 
     public EventReportListTitleClickListener(EventReportListActivity eventReportListActivity) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.services.geocoder.GeocodeResult;
-import com.amap.api.services.geocoder.GeocodeSearch$OnGeocodeSearchListener;
+import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
@@ -16,7 +16,7 @@ import com.dw.btime.shopping.util.provinces.ProvinceUtils;
 /**
  * Turns a reverse-geocode result into province and city ids and saves them to the config.
  */
-public class EventTopicListGeocodeListener implements GeocodeSearch$OnGeocodeSearchListener {
+public class EventTopicListGeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
     final EventTopicListActivity activity;
 
     public EventTopicListGeocodeListener(EventTopicListActivity eventTopicListActivity) {

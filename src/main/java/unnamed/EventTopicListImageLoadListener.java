@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.event.EventTopicListActivity;
 
 /**
  * Image callback tied to one topic item; the result is sent to the UI thread.
  */
-public class EventTopicListImageLoadListener implements ImageLoader$OnLoadedListener {
+public class EventTopicListImageLoadListener implements ImageLoader.OnLoadedListener {
     final EventTopicListActivity activity;
     private final long itemId;
 

@@ -3,14 +3,14 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnJoinListener;
+import com.dw.btime.shopping.TitleBar.OnJoinListener;
 import com.dw.btime.shopping.event.EventPostOwnListActivity;
 import com.dw.btime.shopping.event.EventTopicListActivity;
 
 /**
  * The join button opens the list of the user's own posts.
  */
-public class EventTopicListJoinListener implements TitleBar$OnJoinListener {
+public class EventTopicListJoinListener implements TitleBar.OnJoinListener {
     final EventTopicListActivity activity;
 
     public EventTopicListJoinListener(EventTopicListActivity eventTopicListActivity) {

@@ -5,13 +5,13 @@ import android.location.Location;
 import com.dw.btime.shopping.engine.EventMgr;
 import com.dw.btime.shopping.event.EventTopicListActivity;
 import com.dw.btime.shopping.media.LocationManager;
-import com.dw.btime.shopping.media.LocationManager$LocListener;
+import com.dw.btime.shopping.media.LocationManager.LocListener;
 
 /**
  * Location callback: stores a fix in the event manager, then either stops listening or asks for an
  * address.
  */
-public class EventTopicListLocationListener implements LocationManager$LocListener {
+public class EventTopicListLocationListener implements LocationManager.LocListener {
     final EventTopicListActivity activity;
     private final boolean clearListenerOnFix;
     private final EventMgr eventMgr;

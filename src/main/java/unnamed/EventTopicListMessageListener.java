@@ -7,7 +7,7 @@ import com.bravero.webser.event.api.EventTopic;
 import com.bravero.webser.event.api.EventTopicListRes;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.event.EventTopicListActivity;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Applies a topic-list reply: fills the list on a matching refresh, otherwise rebuilds from
  * current items.
  */
-public class EventTopicListMessageListener implements BTMessageLooper$OnMessageListener {
+public class EventTopicListMessageListener implements BTMessageLooper.OnMessageListener {
     final EventTopicListActivity activity;
 
     public EventTopicListMessageListener(EventTopicListActivity eventTopicListActivity) {

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 import com.dw.btime.shopping.event.EventTopicListActivity;
 
 /**
  * Tapping the title scrolls the topic list back to the first row.
  */
-public class EventTopicListTitleClickListener implements TitleBar$OnClickTitleListener {
+public class EventTopicListTitleClickListener implements TitleBar.OnClickTitleListener {
     final EventTopicListActivity activity;
 
     public EventTopicListTitleClickListener(EventTopicListActivity eventTopicListActivity) {

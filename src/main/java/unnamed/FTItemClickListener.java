@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.view.FTListItem;
-import com.dw.btime.shopping.view.FTListItemView$OnFTItemClickListener;
+import com.dw.btime.shopping.view.FTListItemView.OnFTItemClickListener;
 
 /**
  * Forwards the like or unlike tap for one bound list item to the adapter.
  */
-class FTItemClickListener implements FTListItemView$OnFTItemClickListener {
+class FTItemClickListener implements FTListItemView.OnFTItemClickListener {
     final FirstTimeAdapter2 adapter;
     private final FTListItem item;
 

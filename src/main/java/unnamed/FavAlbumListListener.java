@@ -6,7 +6,7 @@ import android.os.Message;
 import com.bravero.webser.library.api.LibAlbum;
 import com.bravero.webser.library.api.LibAlbumListRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.treasury.TreasuryFavListActivity;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 收藏专辑列表数据获取
  */
-public class FavAlbumListListener implements BTMessageLooper$OnMessageListener {
+public class FavAlbumListListener implements BTMessageLooper.OnMessageListener {
     final TreasuryFavListActivity activity;
 
     public FavAlbumListListener(TreasuryFavListActivity activity) {

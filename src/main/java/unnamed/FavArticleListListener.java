@@ -6,7 +6,7 @@ import android.os.Message;
 import com.bravero.webser.library.api.LibArticle;
 import com.bravero.webser.library.api.LibArticleListRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.treasury.TreasuryFavListActivity;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 收藏文章列表数据获取
  */
-public class FavArticleListListener implements BTMessageLooper$OnMessageListener {
+public class FavArticleListListener implements BTMessageLooper.OnMessageListener {
     final TreasuryFavListActivity activity;
 
     public FavArticleListListener(TreasuryFavListActivity activity) {

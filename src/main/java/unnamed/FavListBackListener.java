@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 import com.dw.btime.shopping.treasury.TreasuryFavListActivity;
 
-public class FavListBackListener implements TitleBar$OnBackListener {
+public class FavListBackListener implements TitleBar.OnBackListener {
     final TreasuryFavListActivity activity;
 
     public FavListBackListener(TreasuryFavListActivity activity) {

@@ -3,14 +3,14 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.ActivityMgr;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.FavorFileDao;
 
 /**
  * Removes a favorited item from the database and then from the in-memory cache once the server
  * confirms it.
  */
-public class FavorItemDeleteListener implements CloudCommand$OnResponseListener
+public class FavorItemDeleteListener implements CloudCommand.OnResponseListener
 {
     final ActivityMgr owner;
     private final long bid;

@@ -3,16 +3,16 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.ActivityMgr;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.FavorFileDao;
-import com.dw.btime.shopping.engine.dao.FavorFileDao$FavorItem;
+import com.dw.btime.shopping.engine.dao.FavorFileDao.FavorItem;
 
 import java.util.ArrayList;
 
 /**
  * Records that an activity item was favorited, in the database and in the sorted in-memory cache.
  */
-public class FavorItemUpdateListener implements CloudCommand$OnResponseListener
+public class FavorItemUpdateListener implements CloudCommand.OnResponseListener
 {
     final ActivityMgr owner;
     private final long bid;
@@ -36,7 +36,7 @@ public class FavorItemUpdateListener implements CloudCommand$OnResponseListener
     {
         if (j == 0)
         {
-            FavorFileDao$FavorItem favoritem = new FavorFileDao$FavorItem();
+            FavorFileDao.FavorItem favoritem = new FavorFileDao.FavorItem();
             favoritem.actId = actId;
             favoritem.bid = bid;
             favoritem.itemId = itemId;
@@ -51,13 +51,13 @@ public class FavorItemUpdateListener implements CloudCommand$OnResponseListener
     {
         if (j == 0)
         {
-            FavorFileDao$FavorItem favoritem = ActivityMgr.findFavorItem(owner, ActivityMgr.getFavorItems(owner), bid, actId, itemId);
+            FavorFileDao.FavorItem favoritem = ActivityMgr.findFavorItem(owner, ActivityMgr.getFavorItems(owner), bid, actId, itemId);
             if (favoritem == null)
             {
                 if (ActivityMgr.getFavorItems(owner) == null) {
                     ActivityMgr.setFavorItems(owner, new ArrayList());
                 }
-                FavorFileDao$FavorItem favoritem1 = new FavorFileDao$FavorItem();
+                FavorFileDao.FavorItem favoritem1 = new FavorFileDao.FavorItem();
                 favoritem1.actId = actId;
                 favoritem1.bid = bid;
                 favoritem1.itemId = itemId;
@@ -67,7 +67,7 @@ public class FavorItemUpdateListener implements CloudCommand$OnResponseListener
                 // older actiTime. For example, 50 goes into [90, 40] at index 1.
                 for (int k = 0; k < ActivityMgr.getFavorItems(owner).size(); k++)
                 {
-                    FavorFileDao$FavorItem favoritem2 = (FavorFileDao$FavorItem)ActivityMgr.getFavorItems(owner).get(k);
+                    FavorFileDao.FavorItem favoritem2 = (FavorFileDao.FavorItem)ActivityMgr.getFavorItems(owner).get(k);
                     if (favoritem2 != null && actiTime > favoritem2.actiTime)
                     {
                         flag = true;

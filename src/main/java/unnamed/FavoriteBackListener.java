@@ -3,10 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 import com.dw.btime.shopping.treasury.TreasuryFavoriteActivity;
 
-public class FavoriteBackListener implements TitleBar$OnBackListener {
+public class FavoriteBackListener implements TitleBar.OnBackListener {
     final TreasuryFavoriteActivity activity;
 
     public FavoriteBackListener(TreasuryFavoriteActivity activity) {

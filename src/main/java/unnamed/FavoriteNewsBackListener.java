@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.FavoriteNewsActivity;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
  * Title-bar back handler that leaves the favorite news screen through its exitPage helper.
  */
-public class FavoriteNewsBackListener implements TitleBar$OnBackListener {
+public class FavoriteNewsBackListener implements TitleBar.OnBackListener {
     final FavoriteNewsActivity activity;
 
     public FavoriteNewsBackListener(FavoriteNewsActivity activity) {

@@ -7,14 +7,14 @@ import com.bravero.webser.news.api.LibNewsDataListRes;
 import com.bravero.webser.news.api.NewsData;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FavoriteNewsActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 import java.util.List;
 
 /**
  * Handles the favorite news list response.
  */
-public class FavoriteNewsMessageListener implements BTMessageLooper$OnMessageListener {
+public class FavoriteNewsMessageListener implements BTMessageLooper.OnMessageListener {
     final FavoriteNewsActivity activity;
 
     public FavoriteNewsMessageListener(FavoriteNewsActivity activity) {

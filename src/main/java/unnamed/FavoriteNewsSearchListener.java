@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dw.btime.shopping.FavoNewsSearchListActivity;
 import com.dw.btime.shopping.FavoriteNewsActivity;
-import com.dw.btime.shopping.TitleBar$OnSearchListener;
+import com.dw.btime.shopping.TitleBar.OnSearchListener;
 
 /**
  * Title-bar search handler that opens the favorite news search list as a new screen.
  */
-public class FavoriteNewsSearchListener implements TitleBar$OnSearchListener {
+public class FavoriteNewsSearchListener implements TitleBar.OnSearchListener {
     final FavoriteNewsActivity activity;
 
     public FavoriteNewsSearchListener(FavoriteNewsActivity activity) {

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.FavoriteNewsActivity;
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 
 /**
  * Tapping the title scrolls the list back to the top, but only once the list view exists.
  */
-public class FavoriteNewsTitleClickListener implements TitleBar$OnClickTitleListener {
+public class FavoriteNewsTitleClickListener implements TitleBar.OnClickTitleListener {
     final FavoriteNewsActivity activity;
 
     public FavoriteNewsTitleClickListener(FavoriteNewsActivity activity) {

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.Feedback;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
  * Back handler that hides the keyboard before finishing the feedback screen.
  */
-public class FeedbackBackListener implements TitleBar$OnBackListener {
+public class FeedbackBackListener implements TitleBar.OnBackListener {
     final Feedback activity;
 
     public FeedbackBackListener(Feedback activity) {

@@ -6,12 +6,12 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Feedback;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Handles the feedback send result, showing success and closing, or showing the error.
  */
-public class FeedbackMessageListener implements BTMessageLooper$OnMessageListener {
+public class FeedbackMessageListener implements BTMessageLooper.OnMessageListener {
     final Feedback activity;
 
     public FeedbackMessageListener(Feedback activity) {

@@ -7,14 +7,14 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Feedback;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.TitleBar$OnSendListener;
+import com.dw.btime.shopping.TitleBar.OnSendListener;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.Utils;
 
 /**
  * Sends the feedback text, with the contact and channel appended when a contact is given.
  */
-public class FeedbackSendListener implements TitleBar$OnSendListener {
+public class FeedbackSendListener implements TitleBar.OnSendListener {
     final Feedback activity;
 
     public FeedbackSendListener(Feedback activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.webser.file.api.FileData;
 import com.dw.btime.shopping.PhotoGalleryViewActivity;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -4,13 +4,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.media.VideoActivity;
 
 /**
  * Shows a success tip for an OK message, else the best available error text.
  */
-public class FirstMessageListener implements BTMessageLooper$OnMessageListener {
+public class FirstMessageListener implements BTMessageLooper.OnMessageListener {
     public FirstMessageListener(VideoActivity activity) {
         this.activity = activity;
     }

@@ -3,13 +3,13 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.view.FTListItem;
 
 /**
  * Clears the slot whose activity matches the given id, in either half of a row.
  */
-public class FirstTimeActiClearListener implements BTMessageLooper$OnMessageListener {
+public class FirstTimeActiClearListener implements BTMessageLooper.OnMessageListener {
     final FirstTimeActivity activity;
 
     public FirstTimeActiClearListener(FirstTimeActivity activity) {

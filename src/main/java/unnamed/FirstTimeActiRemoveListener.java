@@ -4,12 +4,12 @@ import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * On success the list item for the removed activity id is replaced.
  */
-public class FirstTimeActiRemoveListener implements BTMessageLooper$OnMessageListener {
+public class FirstTimeActiRemoveListener implements BTMessageLooper.OnMessageListener {
     final FirstTimeActivity activity;
 
     public FirstTimeActiRemoveListener(FirstTimeActivity activity) {

@@ -13,8 +13,8 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.view.ActiListItem;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 import com.dw.btime.shopping.view.FTListItem;
 import com.dw.btime.shopping.view.FTListItemView;
 
@@ -125,7 +125,7 @@ public class FirstTimeAdapter2 extends BaseAdapter {
             ActiListItem acti = first ? item.acti1 : item.acti2;
             if (acti.photoList != null) {
                 // Only the first photo is shown as the thumbnail.
-                ActiListItem$ItemPhoto photo = acti.photoList.get(0);
+                ActiListItem.ItemPhoto photo = acti.photoList.get(0);
                 if (FirstTimeActivity.isScrolling(activity)) {
                     if (photo.cachedFile != null) {
                         bitmap = imageLoader.getCacheBitmap(photo.cachedFile);
@@ -158,7 +158,7 @@ public class FirstTimeAdapter2 extends BaseAdapter {
             // The footer shows a spinner while refreshing and uses its own click handler to load
             // more.
             view.setBackgroundColor(activity.getResources().getColor(R.color.common_morelist_bg));
-            Common$MoreItemHolder holder = new Common$MoreItemHolder();
+            Common.MoreItemHolder holder = new Common.MoreItemHolder();
             holder.progressBar = (ProgressBar) view.findViewById(R.id.progress_more);
             view.setTag(holder);
             view.setOnClickListener(new MoreItemClickListener(this, holder));
@@ -180,7 +180,7 @@ public class FirstTimeAdapter2 extends BaseAdapter {
                 bindPhotoImage(ftView, item, false);
             }
         } else {
-            Common$MoreItemHolder holder = (Common$MoreItemHolder) view.getTag();
+            Common.MoreItemHolder holder = (Common.MoreItemHolder) view.getTag();
             if (holder != null) {
                 if (FirstTimeActivity.isRefreshing(activity)) {
                     // Values 0 and 8 are View.VISIBLE and View.GONE.

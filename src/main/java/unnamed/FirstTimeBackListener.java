@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
  * Back handler that finishes the first-time screen with a result.
  */
-public class FirstTimeBackListener implements TitleBar$OnBackListener {
+public class FirstTimeBackListener implements TitleBar.OnBackListener {
     final FirstTimeActivity activity;
 
     public FirstTimeBackListener(FirstTimeActivity activity) {

@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Image callback that moves the avatar update onto the UI thread.
  */
-public class FirstTimeImageLoadListener implements ImageLoader$OnLoadedListener {
+public class FirstTimeImageLoadListener implements ImageLoader.OnLoadedListener {
     final FirstTimeActivity activity;
 
     public FirstTimeImageLoadListener(FirstTimeActivity activity) {

@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Image callback for a row's photo or video thumbnail, carrying the activity id and the list
  * index.
  */
-public class FirstTimeItemImageListener implements ImageLoader$OnLoadedListener {
+public class FirstTimeItemImageListener implements ImageLoader.OnLoadedListener {
     final FirstTimeActivity activity;
     private final long actId;
     private final int index;

@@ -5,13 +5,13 @@ import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Handles the result for the latest local activity and passes the local id and the server id to
  * the activity.
  */
-public class FirstTimeLatestActiListener implements BTMessageLooper$OnMessageListener {
+public class FirstTimeLatestActiListener implements BTMessageLooper.OnMessageListener {
     final FirstTimeActivity activity;
 
     public FirstTimeLatestActiListener(FirstTimeActivity activity) {

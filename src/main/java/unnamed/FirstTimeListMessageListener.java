@@ -7,7 +7,7 @@ import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.ActivityListRes;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.util.Utils;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Handles the first-time list response and ends any pull-to-refresh still in progress.
  */
-public class FirstTimeListMessageListener implements BTMessageLooper$OnMessageListener {
+public class FirstTimeListMessageListener implements BTMessageLooper.OnMessageListener {
     final FirstTimeActivity activity;
 
     public FirstTimeListMessageListener(FirstTimeActivity activity) {

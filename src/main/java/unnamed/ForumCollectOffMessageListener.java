@@ -3,13 +3,13 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
  * 论坛收藏取消监听接口
  */
-public class ForumCollectOffMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumCollectOffMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumTopicDetailActivity activity;
 
     /**

@@ -3,13 +3,13 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
  * 帖子收藏接口请求返回监听
  */
-public class ForumCollectOnMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumCollectOnMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumTopicDetailActivity activity;
 
     /**

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.dw.btime.shopping.forum.ForumCreateTopicActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * On confirm, hides the keyboard and closes the screen; the negative button does nothing.
  */
 public class ForumCreateTopicDlgClickListener
-  implements BTDialog$OnDlgClickListener
+  implements BTDialog.OnDlgClickListener
 {
   final ForumCreateTopicActivity mActivity;
 

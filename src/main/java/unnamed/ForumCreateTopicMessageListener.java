@@ -6,7 +6,7 @@ import android.os.Message;
 import com.bravero.webser.forum.api.NewTopicRes;
 import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumCreateTopicActivity;
 
 /**
@@ -14,7 +14,7 @@ import com.dw.btime.shopping.forum.ForumCreateTopicActivity;
  * error.
  */
 public class ForumCreateTopicMessageListener
-  implements BTMessageLooper$OnMessageListener
+  implements BTMessageLooper.OnMessageListener
 {
   final ForumCreateTopicActivity mActivity;
 

@@ -2,14 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnNextListener;
+import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.forum.ForumCreateTopicActivity;
 
 /**
  * Posts the topic to the group captured when the listener was built.
  */
 public class ForumCreateTopicNextListener
-  implements TitleBar$OnNextListener
+  implements TitleBar.OnNextListener
 {
   final ForumCreateTopicActivity mActivity;
   private final long mGroupId;

@@ -2,14 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnCancelListener;
+import com.dw.btime.shopping.TitleBar.OnCancelListener;
 import com.dw.btime.shopping.forum.ForumEditTopicActivity;
 
 /**
  * The title-bar cancel action goes through the edit screen's cancel handling.
  */
 public class ForumEditTopicCancelListener
-  implements TitleBar$OnCancelListener
+  implements TitleBar.OnCancelListener
 {
   final ForumEditTopicActivity mActivity;
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.dw.btime.shopping.forum.ForumEditTopicActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * On confirm, hides the keyboard and finishes the edit screen; the negative button does nothing.
  */
 public class ForumEditTopicDlgClickListener
-  implements BTDialog$OnDlgClickListener
+  implements BTDialog.OnDlgClickListener
 {
   final ForumEditTopicActivity mActivity;
 

@@ -2,14 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnNextListener;
+import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.forum.ForumEditTopicActivity;
 
 /**
  * Sends the edit using the topic, group and post ids captured when the listener was built.
  */
 public class ForumEditTopicNextListener
-  implements TitleBar$OnNextListener
+  implements TitleBar.OnNextListener
 {
   final ForumEditTopicActivity mActivity;
   private final long mTopicId;

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.forum.view.ForumGroupItem;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Handles the quit response by removing the quit group's row from the list.
  */
-public class ForumGroupDeleteMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumGroupDeleteMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumGroupListView view;
 
     public ForumGroupDeleteMessageListener(ForumGroupListView forumgrouplistview) {
@@ -31,7 +31,7 @@ public class ForumGroupDeleteMessageListener implements BTMessageLooper$OnMessag
             if (ErrorCode.isOK(message.arg1)) {
                 if (ForumGroupListView.getItems(view) != null) {
                     for (i = 0; i < ForumGroupListView.getItems(view).size(); i++) {
-                        Common$Item item = (Common$Item)ForumGroupListView.getItems(view).get(i);
+                        Common.Item item = (Common.Item)ForumGroupListView.getItems(view).get(i);
                         // Only type 2 rows are ForumGroupItem; the cast depends on this type
                         // check.
                         if (item != null && item.type == 2 && ((ForumGroupItem)item).gid == l) {

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**
  * Only the first dialog entry, index 0, acts; it opens the delete confirmation for the group.
  */
-public class ForumGroupDialogItemListener implements BTDialog$OnDlgListItemClickListener {
+public class ForumGroupDialogItemListener implements BTDialog.OnDlgListItemClickListener {
     final ForumGroupListView view;
     private final long groupId;
 

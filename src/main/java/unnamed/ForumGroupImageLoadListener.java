@@ -2,14 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
 
 /**
  * Forwards a loaded thumbnail for one group item to the UI thread; progress updates are ignored.
  */
 public class ForumGroupImageLoadListener
-  implements ImageLoader$OnLoadedListener
+  implements ImageLoader.OnLoadedListener
 {
   final ForumAllGroupListActivity mActivity;
   private final long mItemId;

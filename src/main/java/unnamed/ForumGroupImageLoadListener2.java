@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
 
 /**
  * Receives group thumbnails and forwards them to the UI thread with the group id.
  */
-public class ForumGroupImageLoadListener2 implements ImageLoader$OnLoadedListener {
+public class ForumGroupImageLoadListener2 implements ImageLoader.OnLoadedListener {
     final ForumGroupListView view;
     private final long groupId;
 

@@ -13,7 +13,7 @@ import com.dw.btime.shopping.engine.dao.ForumBannerDao;
 import com.dw.btime.shopping.engine.dao.ForumGroupDao;
 import com.dw.btime.shopping.engine.dao.ForumGroupTagDao;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
 import com.dw.btime.shopping.forum.view.ForumGroupItem;
 import com.dw.btime.shopping.forum.view.ForumGroupView;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**
  * Lists group items and a trailing "more" row; item type 0 is a group, any other type is the
@@ -59,7 +59,7 @@ public class ForumGroupListAdapter extends BaseAdapter
   {
     // getItem can return null for a bad position, which would throw here; callers must pass valid
     // positions.
-    return ((Common$Item)getItem(position)).type;
+    return ((Common.Item)getItem(position)).type;
   }
 
   @Override
@@ -72,7 +72,7 @@ public class ForumGroupListAdapter extends BaseAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    Common$Item item = (Common$Item)getItem(position);
+    Common.Item item = (Common.Item)getItem(position);
     View view;
     if (convertView == null)
     {
@@ -84,7 +84,7 @@ public class ForumGroupListAdapter extends BaseAdapter
       else
       {
         view = LayoutInflater.from(this.mContext).inflate(2130903222, parent, false);
-        Common$MoreItemHolder holder = new Common$MoreItemHolder();
+        Common.MoreItemHolder holder = new Common.MoreItemHolder();
         holder.progressBar = view.findViewById(2131428098);
         holder.more = view.findViewById(2131428097);
         holder.loading = view.findViewById(2131428099);
@@ -139,7 +139,7 @@ public class ForumGroupListAdapter extends BaseAdapter
     }
     else
     {
-      Common$MoreItemHolder holder = (Common$MoreItemHolder)view.getTag();
+      Common.MoreItemHolder holder = (Common.MoreItemHolder)view.getTag();
       // 0 and 8 are View.VISIBLE and View.GONE.
       if (ForumAllGroupListActivity.isLoadingMore(this.mActivity))
         holder.progressBar.setVisibility(0);

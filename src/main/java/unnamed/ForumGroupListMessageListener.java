@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
 
 /**
@@ -11,7 +11,7 @@ import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
  * add request are ignored.
  */
 public class ForumGroupListMessageListener
-  implements BTMessageLooper$OnMessageListener
+  implements BTMessageLooper.OnMessageListener
 {
   final ForumAllGroupListActivity mActivity;
 

@@ -4,13 +4,13 @@ import android.os.Message;
 
 import com.dw.btime.shopping.BaseActivity;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
 
 /**
  * Handles the group list load: on success, refreshes the banners and the groups.
  */
-public class ForumGroupLoadMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumGroupLoadMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumGroupListView view;
     private final BaseActivity activity;
 

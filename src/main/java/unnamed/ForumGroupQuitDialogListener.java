@@ -2,12 +2,12 @@ package unnamed;
 
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * On confirm, sends the quit request and shows a wait dialog until the response arrives.
  */
-public class ForumGroupQuitDialogListener implements BTDialog$OnDlgClickListener {
+public class ForumGroupQuitDialogListener implements BTDialog.OnDlgClickListener {
     final ForumGroupListView view;
     private final long groupId;
 

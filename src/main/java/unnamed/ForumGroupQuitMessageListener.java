@@ -4,14 +4,14 @@ import android.os.Message;
 
 import com.dw.btime.shopping.BaseActivity;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
 
 /**
  * Handles the join response: on success, reloads the groups and shows a tip.
  */
-public class ForumGroupQuitMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumGroupQuitMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumGroupListView view;
     private final BaseActivity activity;
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.bravero.webser.forum.api.ForumGroupTag;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * One tag row; it is built with item type 0.
  */
-public class ForumGroupTagItem extends Common$Item
+public class ForumGroupTagItem extends Common.Item
 {
   final ForumAllGroupListActivity mActivity;
   public boolean checked;

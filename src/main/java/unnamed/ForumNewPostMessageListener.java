@@ -8,11 +8,11 @@ import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
-public class ForumNewPostMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumNewPostMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumTopicDetailActivity activity;
 
     /**
@@ -79,7 +79,7 @@ public class ForumNewPostMessageListener implements BTMessageLooper$OnMessageLis
                     // The list is scanned from the end for an item of type 1, which marks an
                     // existing load-more row.
                     for (int index = ForumTopicDetailActivity.getItems(this.activity).size() - 1; index >= 0; index--) {
-                        Common$Item item = (Common$Item) ForumTopicDetailActivity.getItems(this.activity).get(index);
+                        Common.Item item = (Common.Item) ForumTopicDetailActivity.getItems(this.activity).get(index);
                         if ((item != null) && (item.type == 1)) {
                             hasLoadMore = 1;
                             break;

@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
-public class ForumPostNoticeMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumPostNoticeMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumTopicDetailActivity activity;
 
     /**

@@ -13,8 +13,8 @@ import com.dw.btime.shopping.forum.view.ForumGroupItem;
 import com.dw.btime.shopping.forum.view.ForumGroupView;
 import com.dw.btime.shopping.forum.view.ForumTopicItem;
 import com.dw.btime.shopping.forum.view.ForumTopicView;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**
  * Backs the forum search result list, reading rows live from the activity's item list so changes
@@ -60,12 +60,12 @@ public class ForumSearchListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Item types must stay within 0..2, since the list view indexes its recycle pools by this
         // value; a null item here would throw.
-        return ((Common$Item) getItem(position)).type;
+        return ((Common.Item) getItem(position)).type;
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        Common$Item item = (Common$Item) getItem(i);
+        Common.Item item = (Common.Item) getItem(i);
         if (item != null) {
             View view3;
             // Recycled views are reused as-is, which relies on getItemViewType keeping each pool
@@ -77,7 +77,7 @@ public class ForumSearchListAdapter extends BaseAdapter {
                     view3 = new ForumGroupView(context);
                 } else {
                     view3 = LayoutInflater.from(context).inflate(2130903222, viewGroup, false);
-                    Common$MoreItemHolder moreItemHolder = new Common$MoreItemHolder();
+                    Common.MoreItemHolder moreItemHolder = new Common.MoreItemHolder();
                     moreItemHolder.progressBar = view3.findViewById(R.id.pb_loading);
                     view3.setTag(moreItemHolder);
                 }
@@ -105,7 +105,7 @@ public class ForumSearchListAdapter extends BaseAdapter {
                 ((ForumTopicView) view3).setinfo((ForumTopicItem) item);
             } else {
                 view3.setBackgroundColor(context.getResources().getColor(2131099720));
-                Common$MoreItemHolder moreItemHolder2 = (Common$MoreItemHolder) view3.getTag();
+                Common.MoreItemHolder moreItemHolder2 = (Common.MoreItemHolder) view3.getTag();
                 // Only footer views created here carry the holder tag; the null check covers a
                 // reused view without one.
                 if (moreItemHolder2 != null) {

@@ -11,7 +11,7 @@ import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

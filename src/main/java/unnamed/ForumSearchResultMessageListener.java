@@ -12,7 +12,7 @@ import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.forum.ForumSearchListActivity;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

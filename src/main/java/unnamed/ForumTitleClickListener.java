@@ -2,14 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
  * Title bar click listener for the topic detail screen. The click is accepted and deliberately
  * does nothing.
  */
-public class ForumTitleClickListener implements TitleBar$OnClickTitleListener {
+public class ForumTitleClickListener implements TitleBar.OnClickTitleListener {
     final ForumTopicDetailActivity activity;
 
     /**

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
  * Posts loaded bitmaps to the UI thread; progress updates are ignored.
  */
-public class ForumTopicImageListener implements ImageLoader$OnLoadedListener {
+public class ForumTopicImageListener implements ImageLoader.OnLoadedListener {
     final ForumTopicDetailActivity activity;
 
     public ForumTopicImageListener(ForumTopicDetailActivity activity) {

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicItem;
 import com.dw.btime.shopping.forum.view.ForumTopicView;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**
  * Backs the topic list with the activity's items, using two row types: topic rows (type 0) and the
@@ -52,7 +52,7 @@ public class ForumTopicListAdapter extends BaseAdapter {
     }
 
     public int getItemViewType(int i) {
-        return ((Common$Item)getItem(i)).type;
+        return ((Common.Item)getItem(i)).type;
     }
 
     public int getViewTypeCount() {
@@ -62,7 +62,7 @@ public class ForumTopicListAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewgroup) {
         View view1 = null;
-        Common$Item item = (Common$Item)getItem(i);
+        Common.Item item = (Common.Item)getItem(i);
         if (item != null) {
             // A recycled view is reused as is. This relies on the ListView passing only views of
             // the same type, which getItemViewType ensures.
@@ -71,7 +71,7 @@ public class ForumTopicListAdapter extends BaseAdapter {
                     view1 = new ForumTopicView(context);
                 } else {
                     view1 = LayoutInflater.from(context).inflate(0x7f0300b6, viewgroup, false);
-                    Common$MoreItemHolder holder = new Common$MoreItemHolder();
+                    Common.MoreItemHolder holder = new Common.MoreItemHolder();
                     holder.progressBar = (ProgressBar)view1.findViewById(0x7f0b0302);
                     // The holder stored in the tag lets recycled footer rows find their progress
                     // bar without another lookup.
@@ -85,7 +85,7 @@ public class ForumTopicListAdapter extends BaseAdapter {
                 ((ForumTopicView)view1).setinfo(topicItem);
             } else {
                 view1.setBackgroundColor(context.getResources().getColor(0x7f060048));
-                Common$MoreItemHolder holder = (Common$MoreItemHolder)view1.getTag();
+                Common.MoreItemHolder holder = (Common.MoreItemHolder)view1.getTag();
                 if (holder != null) {
                     // The footer spinner follows the activity's footer flag on every bind, so
                     // recycled rows never keep a stale state.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Handles taps on the topic list: topic rows open the detail screen, and other rows scroll the
@@ -28,7 +28,7 @@ public class ForumTopicListItemClickListener implements AdapterView.OnItemClickL
         // The click position counts list header views, so the headers are subtracted to get an
         // index into the adapter's items.
         i -= ForumTopicListActivity.getListView(activity).getHeaderViewsCount();
-        Common$Item item = (Common$Item)ForumTopicListActivity.getAdapter(activity).getItem(i);
+        Common.Item item = (Common.Item)ForumTopicListActivity.getAdapter(activity).getItem(i);
         // getItem returns null for an index outside the items, such as a tapped header.
         if (item == null)
             return;
@@ -61,7 +61,7 @@ public class ForumTopicListItemClickListener implements AdapterView.OnItemClickL
                 do {
                     if (i < 0)
                         break;
-                    Common$Item listItem = (Common$Item)ForumTopicListActivity.getItems(activity).get(i);
+                    Common.Item listItem = (Common.Item)ForumTopicListActivity.getItems(activity).get(i);
                     if (listItem != null && listItem.type == 1)
                         break;
                     i--;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bravero.webser.forum.api.Topic;
 import com.bravero.webser.forum.api.TopicListRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles topic-list responses and routes them to a load-more append or a refresh merge by request
  * id.
  */
-public class ForumTopicListMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumTopicListMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumTopicListActivity activity;
 
     public ForumTopicListMessageListener(ForumTopicListActivity forumtopiclistactivity) {

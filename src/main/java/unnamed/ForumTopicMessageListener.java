@@ -6,7 +6,7 @@ import android.os.Message;
 import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.TopicRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 加载帖子消息
  */
-public class ForumTopicMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumTopicMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumTopicDetailActivity activity;
 
     /**

@@ -8,10 +8,10 @@ import com.bravero.webser.commons.api.SearchItem;
 import com.bravero.webser.forum.api.ForumSearchItemListRes;
 import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Handles search responses by turning each search item's JSON data into a Topic for the load-more
  * path.
  */
-public class ForumTopicSearchMessageListener implements BTMessageLooper$OnMessageListener {
+public class ForumTopicSearchMessageListener implements BTMessageLooper.OnMessageListener {
     final ForumTopicListActivity activity;
 
     public ForumTopicSearchMessageListener(ForumTopicListActivity forumtopiclistactivity) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.bravero.webser.file.api.FileData;
-import com.dw.btime.shopping.engine.ForumMgr$FileUploadListener;
+import com.dw.btime.shopping.engine.ForumMgr.FileUploadListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
  * Relays upload callbacks onto the UI thread, since the activity updates views with the result.
  */
-public class ForumTopicUploadListener implements ForumMgr$FileUploadListener {
+public class ForumTopicUploadListener implements ForumMgr.FileUploadListener {
     final ForumTopicDetailActivity activity;
 
     public ForumTopicUploadListener(ForumTopicDetailActivity activity) {

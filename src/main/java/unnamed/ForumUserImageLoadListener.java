@@ -2,14 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.forum.ForumUserActivity;
 
 /**
  * Receives avatar loads and hands them to the activity's handler, so the UI is updated on that
  * handler's thread.
  */
-public class ForumUserImageLoadListener implements ImageLoader$OnLoadedListener {
+public class ForumUserImageLoadListener implements ImageLoader.OnLoadedListener {
     final ForumUserActivity activity;
     private final String key;
 

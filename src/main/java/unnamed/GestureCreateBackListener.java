@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.GesturePWDCreateActivity;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
-public class GestureCreateBackListener implements TitleBar$OnBackListener {
+public class GestureCreateBackListener implements TitleBar.OnBackListener {
     final GesturePWDCreateActivity activity;
 
     public GestureCreateBackListener(GesturePWDCreateActivity gesturePWDCreateActivity) {

@@ -6,12 +6,12 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.GesturePWDCreateActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.GesturePWDUtils;
-import com.dw.btime.shopping.view.LockPatternView$Cell;
-import com.dw.btime.shopping.view.LockPatternView$OnPatternListener;
+import com.dw.btime.shopping.view.LockPatternView.Cell;
+import com.dw.btime.shopping.view.LockPatternView.OnPatternListener;
 
 import java.util.List;
 
-public class GestureCreatePatternListener implements LockPatternView$OnPatternListener {
+public class GestureCreatePatternListener implements LockPatternView.OnPatternListener {
     final GesturePWDCreateActivity activity;
 
     public GestureCreatePatternListener(GesturePWDCreateActivity gesturePWDCreateActivity) {
@@ -24,14 +24,14 @@ public class GestureCreatePatternListener implements LockPatternView$OnPatternLi
     public void onPatternCleared() {
     }
 
-    public void onPatternCellAdded(List<LockPatternView$Cell> list) {
+    public void onPatternCellAdded(List<LockPatternView.Cell> list) {
     }
 
     /**
      * First drawing is stored, the second must match it; only a match saves the gesture and
      * enables it.
      */
-    public void onPatternDetected(List<LockPatternView$Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         if (pattern == null) {
             GesturePWDCreateActivity.getPatternView(this.activity).clearPattern();
         } else if (TextUtils.isEmpty(GesturePWDCreateActivity.getPattern(this.activity)) && pattern.size() <= 2) {

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.GesturePWDManualGuideActivity;
-import com.dw.btime.shopping.TitleBar$OnCancelListener;
+import com.dw.btime.shopping.TitleBar.OnCancelListener;
 
-public class GestureManualGuideCancelListener implements TitleBar$OnCancelListener {
+public class GestureManualGuideCancelListener implements TitleBar.OnCancelListener {
     final GesturePWDManualGuideActivity activity;
 
     public GestureManualGuideCancelListener(GesturePWDManualGuideActivity gesturePWDManualGuideActivity) {

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.GesturePWDSettingActivity;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
-public class GestureSettingBackListener implements TitleBar$OnBackListener {
+public class GestureSettingBackListener implements TitleBar.OnBackListener {
     final GesturePWDSettingActivity activity;
 
     public GestureSettingBackListener(GesturePWDSettingActivity gesturePWDSettingActivity) {

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.dw.btime.shopping.GesturePWDSettingActivity;
 import com.dw.btime.shopping.util.GesturePWDUtils;
-import com.dw.btime.shopping.view.ToggleButtonH$OnToggleChangeListener;
+import com.dw.btime.shopping.view.ToggleButtonH.OnToggleChangeListener;
 
-public class GestureSettingToggleListener implements ToggleButtonH$OnToggleChangeListener {
+public class GestureSettingToggleListener implements ToggleButtonH.OnToggleChangeListener {
     final GesturePWDSettingActivity activity;
     private final TextView textView;
     private final View firstLinkedView;

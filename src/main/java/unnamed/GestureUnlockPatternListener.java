@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.dw.btime.shopping.GesturePWDUnlockActivity;
 import com.dw.btime.shopping.util.GesturePWDUtils;
-import com.dw.btime.shopping.view.LockPatternView$Cell;
-import com.dw.btime.shopping.view.LockPatternView$OnPatternListener;
+import com.dw.btime.shopping.view.LockPatternView.Cell;
+import com.dw.btime.shopping.view.LockPatternView.OnPatternListener;
 
 import java.util.List;
 
-public class GestureUnlockPatternListener implements LockPatternView$OnPatternListener {
+public class GestureUnlockPatternListener implements LockPatternView.OnPatternListener {
     final GesturePWDUnlockActivity activity;
     private final String savedPattern;
 
@@ -24,13 +24,13 @@ public class GestureUnlockPatternListener implements LockPatternView$OnPatternLi
     public void onPatternCleared() {
     }
 
-    public void onPatternCellAdded(List<LockPatternView$Cell> list) {
+    public void onPatternCellAdded(List<LockPatternView.Cell> list) {
     }
 
     /**
      * Compares the drawing with the saved pattern; each failure is counted and stored.
      */
-    public void onPatternDetected(List<LockPatternView$Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         if (pattern == null) {
             GesturePWDUnlockActivity.getLockPatternView(this.activity).clearPattern();
             return;

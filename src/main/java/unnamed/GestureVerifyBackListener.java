@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.GestureVerifyActivity;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
-public class GestureVerifyBackListener implements TitleBar$OnBackListener {
+public class GestureVerifyBackListener implements TitleBar.OnBackListener {
     final GestureVerifyActivity activity;
 
     public GestureVerifyBackListener(GestureVerifyActivity gestureVerifyActivity) {

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.dw.btime.shopping.GestureVerifyActivity;
 import com.dw.btime.shopping.RegisterNew;
 import com.dw.btime.shopping.ResetPwd;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
-class GestureVerifyForgetItemListener implements BTDialog$OnDlgListItemClickListener {
+class GestureVerifyForgetItemListener implements BTDialog.OnDlgListItemClickListener {
     final GestureVerifyForgetClickListener clickListener;
 
     GestureVerifyForgetItemListener(GestureVerifyForgetClickListener gestureVerifyForgetClickListener) {

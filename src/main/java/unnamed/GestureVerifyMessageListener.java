@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.GestureVerifyActivity;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
 
-public class GestureVerifyMessageListener implements BTMessageLooper$OnMessageListener {
+public class GestureVerifyMessageListener implements BTMessageLooper.OnMessageListener {
     final GestureVerifyActivity activity;
 
     public GestureVerifyMessageListener(GestureVerifyActivity gestureVerifyActivity) {

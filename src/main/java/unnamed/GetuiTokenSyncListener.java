@@ -3,11 +3,11 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 
-public class GetuiTokenSyncListener implements CloudCommand$OnResponseListener {
+public class GetuiTokenSyncListener implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
     public GetuiTokenSyncListener(UserMgr userMgr) {
         this.userMgr = userMgr;

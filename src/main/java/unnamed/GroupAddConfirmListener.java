@@ -3,13 +3,13 @@ package unnamed;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Confirm-dialog handler that asks the forum manager to add the user to the topic's group, passing
  * the public flag and group type fixed when the dialog was built.
  */
-public class GroupAddConfirmListener implements BTDialog$OnDlgClickListener {
+public class GroupAddConfirmListener implements BTDialog.OnDlgClickListener {
     final  ForumTopicDetailActivity activity;
     private final boolean isGroupPublic;
     private final int groupType;

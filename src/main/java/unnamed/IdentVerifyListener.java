@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.bravero.webser.identification.api.IdentUserDataRes;
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 
-public class IdentVerifyListener implements CloudCommand$OnResponseListener {
+public class IdentVerifyListener implements CloudCommand.OnResponseListener {
     private final boolean fromVerify;
     final UserMgr userMgr;
 

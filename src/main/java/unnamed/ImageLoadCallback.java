@@ -2,14 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.view.LitNewListItemView;
 
 /**
  * Image loader callback for one list item; it ignores progress and delivers the bitmap on the UI
  * thread.
  */
-public class ImageLoadCallback implements ImageLoader$OnLoadedListener {
+public class ImageLoadCallback implements ImageLoader.OnLoadedListener {
     final LitNewListItemView view;
     private final int position;
 

@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Forwards a finished image load to the UI thread with the row's id and position.
  */
-public class ImageLoadListener implements ImageLoader$OnLoadedListener {
+public class ImageLoadListener implements ImageLoader.OnLoadedListener {
     final PgntPrenatalCare care;
 
     private final long id;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.img.ImgPage;
 import com.dw.btime.shopping.engine.MallMgr;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.img.ImgPage;
 import com.dw.btime.shopping.mall.MallItemDetailActivity;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.view.Indicator;
-import com.dw.btime.shopping.view.ScrollLayout$OnPageSelectedListener;
+import com.dw.btime.shopping.view.ScrollLayout.OnPageSelectedListener;
 
 /**
  * Keeps the page indicator in step with the selected page, using fixed selected and unselected
  * drawables.
  */
-public class IndicatorPageListener implements ScrollLayout$OnPageSelectedListener {
+public class IndicatorPageListener implements ScrollLayout.OnPageSelectedListener {
     final ForumTopicDetailActivity activity;
     private final Indicator indicator;
 

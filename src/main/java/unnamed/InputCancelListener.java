@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.FirstTimeInput;
-import com.dw.btime.shopping.TitleBar$OnCancelListener;
+import com.dw.btime.shopping.TitleBar.OnCancelListener;
 
-public class InputCancelListener implements TitleBar$OnCancelListener {
+public class InputCancelListener implements TitleBar.OnCancelListener {
     final FirstTimeInput activity;
 
     public InputCancelListener(FirstTimeInput firstTimeInput) {

@@ -7,9 +7,9 @@ import android.view.View;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FirstTimeInput;
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.TitleBar$OnConfirmListener;
+import com.dw.btime.shopping.TitleBar.OnConfirmListener;
 
-public class InputConfirmListener implements TitleBar$OnConfirmListener {
+public class InputConfirmListener implements TitleBar.OnConfirmListener {
     final FirstTimeInput activity;
 
     public InputConfirmListener(FirstTimeInput firstTimeInput) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.InviItem;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

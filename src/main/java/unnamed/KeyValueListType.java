@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.webser.commons.api.MKeyValue;
 import com.dw.btime.shopping.mall.MallMommyBuyCommentListActivity;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.dw.btime.shopping.view.LargeView;
-import com.dw.btime.shopping.view.LargeView$MediaItem;
+import com.dw.btime.shopping.view.LargeView.MediaItem;
 
 /**
  * Turns taps, scrolls and flings into page moves once the view is ready.
@@ -99,7 +99,7 @@ public class LargeViewGestureListener extends GestureDetector.SimpleOnGestureLis
             return false;
         }
         boolean overlayClicked = false;
-        if (LargeView.getCurrentIndex(view) >= 0 && LargeView.getCurrentIndex(view) < LargeView.getMediaItems(view).size() && ((LargeView$MediaItem) LargeView.getMediaItems(view).get(LargeView.getCurrentIndex(view))).type == 1 && LargeView.getErrorBitmap(view) != null) {
+        if (LargeView.getCurrentIndex(view) >= 0 && LargeView.getCurrentIndex(view) < LargeView.getMediaItems(view).size() && ((LargeView.MediaItem) LargeView.getMediaItems(view).get(LargeView.getCurrentIndex(view))).type == 1 && LargeView.getErrorBitmap(view) != null) {
             int bw = LargeView.getErrorBitmap(view).getWidth();
             int bh = LargeView.getErrorBitmap(view).getHeight();
             // Finds where the centred overlay sits on screen for the current page, so the click

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.webser.library.api.LibSearchKey;
 import com.dw.btime.shopping.engine.Config;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

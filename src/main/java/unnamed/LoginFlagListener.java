@@ -2,10 +2,10 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 
-public class LoginFlagListener implements CloudCommand$OnResponseListener {
+public class LoginFlagListener implements CloudCommand.OnResponseListener {
     private final boolean fromLogin;
     final UserMgr userMgr;
 

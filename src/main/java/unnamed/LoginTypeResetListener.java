@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.bravero.webser.user.api.LoginRes;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 
-public class LoginTypeResetListener implements CloudCommand$OnResponseListener {
+public class LoginTypeResetListener implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
 
     public LoginTypeResetListener(UserMgr userMgr) {

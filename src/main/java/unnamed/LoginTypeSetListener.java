@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.bravero.webser.user.api.LoginRes;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 
 /**
  * Like the reset handler, but stores the login type given at construction.
  */
-public class LoginTypeSetListener implements CloudCommand$OnResponseListener {
+public class LoginTypeSetListener implements CloudCommand.OnResponseListener {
     private final int loginType;
     final UserMgr userMgr;
 

@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 import com.dw.btime.shopping.util.GesturePWDUtils;
 
-public class LogoutListener implements CloudCommand$OnResponseListener {
+public class LogoutListener implements CloudCommand.OnResponseListener {
     private final boolean clearFarmData;
     final UserMgr userMgr;
     public LogoutListener(UserMgr userMgr, boolean z) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.engine.Config;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
-import android.support.v4.view.AccessibilityDelegateCompatJellyBean$AccessibilityDelegateBridgeJellyBean;
+import android.support.v4.view.AccessibilityDelegateCompatJellyBean.AccessibilityDelegateBridgeJellyBean;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.view.accessibility.AccessibilityEvent;
  * Adapts the platform's accessibility delegate calls onto an AccessibilityDelegateCompat,
  * forwarding each call unchanged.
  */
-class MallAccessibilityDelegateBridge implements AccessibilityDelegateCompatJellyBean$AccessibilityDelegateBridgeJellyBean {
+class MallAccessibilityDelegateBridge implements AccessibilityDelegateCompatJellyBean.AccessibilityDelegateBridgeJellyBean {
  	final AccessibilityDelegateJellyBeanBridge holder;
 	final AccessibilityDelegateCompat compat;
 

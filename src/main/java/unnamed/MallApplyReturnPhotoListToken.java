@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dw.btime.shopping.mall.MallApplyReturnActivity;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

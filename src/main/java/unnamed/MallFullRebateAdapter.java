@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.dw.btime.shopping.mall.MallFullRebateActivity;
 import com.dw.btime.shopping.mall.view.MallFullRebateModelItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * List adapter for rebate rows, using types 0 for amount, 1 for model and 2 for the header.
@@ -51,13 +51,13 @@ public class MallFullRebateAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // This assumes every position holds an item.
-        return ((Common$Item) getItem(position)).type;
+        return ((Common.Item) getItem(position)).type;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        Common$Item item = (Common$Item) getItem(position);
+        Common.Item item = (Common.Item) getItem(position);
         if (item != null) {
             // A recycled view is reused as is; Android only passes one of the same view type.
             if (convertView == null) {

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.mall.MallFullRebateActivity;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Rebate list item that carries an amount.
  */
-public class MallFullRebateAmountItem extends Common$Item {
+public class MallFullRebateAmountItem extends Common.Item {
     final MallFullRebateActivity activity;
     public float amount;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.webser.mall.api.MallFullRebateItem;
 import com.dw.btime.shopping.mall.MallFullRebateActivity;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

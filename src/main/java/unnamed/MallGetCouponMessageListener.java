@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallGetCouponActivity;
 
 /**
  * Handles the coupon-add response by ending the wait and submitting state before anything else.
  */
-public class MallGetCouponMessageListener implements BTMessageLooper$OnMessageListener {
+public class MallGetCouponMessageListener implements BTMessageLooper.OnMessageListener {
     final MallGetCouponActivity activity;
 
     public MallGetCouponMessageListener(MallGetCouponActivity activity) {

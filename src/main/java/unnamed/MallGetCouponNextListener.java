@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.TitleBar$OnNextListener;
+import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.mall.MallGetCouponActivity;
 
 /**
  * Submits a coupon code, with a submitting flag guarding against double submission.
  */
-public class MallGetCouponNextListener implements TitleBar$OnNextListener {
+public class MallGetCouponNextListener implements TitleBar.OnNextListener {
     final MallGetCouponActivity activity;
 
     public MallGetCouponNextListener(MallGetCouponActivity activity) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.mall.MallGoodsCardActivity;
 import com.dw.btime.shopping.mall.view.MallGoodItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +23,10 @@ public class MallGoodsCardBatchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.mItems != null && !this.activity.mItems.isEmpty()) {
             List<String> gidList = new ArrayList();
-            Common$Item selectableItem;
+            Common.Item selectableItem;
             MallGoodItem selectable;
             for (int i = 0; i < this.activity.mItems.size(); i++) {
-                selectableItem = (Common$Item) this.activity.mItems.get(i);
+                selectableItem = (Common.Item) this.activity.mItems.get(i);
                 // Only type 1 rows are goods; other types are skipped before the cast.
                 if (selectableItem != null && selectableItem.type == 1) {
                     selectable = (MallGoodItem) selectableItem;

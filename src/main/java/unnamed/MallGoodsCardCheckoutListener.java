@@ -10,7 +10,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.mall.MallGoodsCardActivity;
 import com.dw.btime.shopping.mall.MallOrderConfirmActivity;
 import com.dw.btime.shopping.mall.view.MallGoodItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MallGoodsCardCheckoutListener implements View.OnClickListener {
                     return;
                 }
                 for (int i = 0; i < this.activity.mItems.size(); i++) {
-                    Common$Item selectableItem = (Common$Item) this.activity.mItems.get(i);
+                    Common.Item selectableItem = (Common.Item) this.activity.mItems.get(i);
                     if (selectableItem != null && selectableItem.type == 1) {
                         selectable = (MallGoodItem) selectableItem;
                         if (selectable.isSelected) {

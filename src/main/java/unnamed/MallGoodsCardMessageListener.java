@@ -5,7 +5,7 @@ import android.os.Message;
 import com.bravero.webser.mall.api.MallOrderGroup;
 import com.bravero.webser.mall.api.MallOrderGroupRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallGoodsCardActivity;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Handles the prepare-order response and ignores replies that do not match the pending request id.
  */
-public class MallGoodsCardMessageListener implements BTMessageLooper$OnMessageListener {
+public class MallGoodsCardMessageListener implements BTMessageLooper.OnMessageListener {
     final MallGoodsCardActivity activity;
 
     public MallGoodsCardMessageListener(MallGoodsCardActivity activity) {

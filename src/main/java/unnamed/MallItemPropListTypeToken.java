@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bravero.webser.mall.api.MallItemProp;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 import com.dw.btime.shopping.mall.view.MallGoodItem;
 import com.dw.btime.shopping.mall.view.MallImgPageView;
 import com.dw.btime.shopping.mall.view.MallRejectGoodItemView;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Adapter over the activity's item list: type 1 rows are goods, type 2 rows are the server tip.
@@ -51,7 +51,7 @@ public class MallRejectGoodListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // This throws on a null item, so it relies on position being in range.
-        Common$Item item = (Common$Item)getItem(position);
+        Common.Item item = (Common.Item)getItem(position);
         return item.type;
     }
 
@@ -63,7 +63,7 @@ public class MallRejectGoodListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Common$Item item = (Common$Item)getItem(position);
+        Common.Item item = (Common.Item)getItem(position);
         View view = null;
         if (item != null) {
 

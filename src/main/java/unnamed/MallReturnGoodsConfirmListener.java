@@ -10,9 +10,9 @@ import com.bravero.webser.mall.api.MallRejectGoods;
 import com.bravero.webser.mall.api.MallRejectReason;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.TitleBar$OnConfirmListener;
+import com.dw.btime.shopping.TitleBar.OnConfirmListener;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.mall.MallRejectGoodListActivity$RejectInfo;
+import com.dw.btime.shopping.mall.MallRejectGoodListActivity.RejectInfo;
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;
 import com.dw.btime.shopping.util.GsonUtil;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Builds and sends a reject request from the reason fields and the selected goods.
  */
-public class MallReturnGoodsConfirmListener implements TitleBar$OnConfirmListener {
+public class MallReturnGoodsConfirmListener implements TitleBar.OnConfirmListener {
     final MallReturnGoodsActivity activity;
 
     public MallReturnGoodsConfirmListener(MallReturnGoodsActivity activity) {
@@ -52,7 +52,7 @@ public class MallReturnGoodsConfirmListener implements TitleBar$OnConfirmListene
             MallOrder order = BTEngine.singleton().getMallMgr().getMallOrder(MallReturnGoodsActivity.getOrderId(activity));
             if (order != null) {
                 Type type = new RejectInfoListTypeToken(this).getType();
-                List<MallRejectGoodListActivity$RejectInfo> items = null;
+                List<MallRejectGoodListActivity.RejectInfo> items = null;
                 try {
                     // The item id extra holds a JSON list of gid and num pairs; bad JSON gives an
                     // empty goods list.
@@ -61,7 +61,7 @@ public class MallReturnGoodsConfirmListener implements TitleBar$OnConfirmListene
                 if (items != null) {
                     List<MallGoods> orderGoods = order.getGoodsList();
                     for (int i = 0; i < items.size(); i++) {
-                        MallRejectGoodListActivity$RejectInfo info = items.get(i);
+                        MallRejectGoodListActivity.RejectInfo info = items.get(i);
                         if (info != null) {
                             MallGoods curGood = MallReturnGoodsActivity.findGoodsByIdFrom(activity, orderGoods, info.gid);
                             // Selections whose gid is not in the cached order are skipped.

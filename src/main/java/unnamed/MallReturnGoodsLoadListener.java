@@ -10,14 +10,14 @@ import com.bravero.webser.mall.api.MallRejectRes;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;
 import com.dw.btime.shopping.util.GsonUtil;
 
 /**
  * Handles the load reply for an existing return and fills in the saved reason in read-only form.
  */
-public class MallReturnGoodsLoadListener implements BTMessageLooper$OnMessageListener {
+public class MallReturnGoodsLoadListener implements BTMessageLooper.OnMessageListener {
     final MallReturnGoodsActivity activity;
 
     public MallReturnGoodsLoadListener(MallReturnGoodsActivity activity) {

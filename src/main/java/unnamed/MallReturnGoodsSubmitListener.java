@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;
 
 /**
  * Handles the submit reply: on success it returns RESULT_OK and closes.
  */
-public class MallReturnGoodsSubmitListener implements BTMessageLooper$OnMessageListener {
+public class MallReturnGoodsSubmitListener implements BTMessageLooper.OnMessageListener {
     final MallReturnGoodsActivity activity;
 
     public MallReturnGoodsSubmitListener(MallReturnGoodsActivity activity) {

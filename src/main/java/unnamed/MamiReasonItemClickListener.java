@@ -3,12 +3,12 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**
  * Puts the picked reason into the remark field.
  */
-class MamiReasonItemClickListener implements BTDialog$OnDlgListItemClickListener {
+class MamiReasonItemClickListener implements BTDialog.OnDlgListItemClickListener {
     final MallReturnGoodsReasonClickListener owner;
     private final String[] names;
 

@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
-import com.dw.btime.shopping.view.LargeView$MediaItem;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
+import com.dw.btime.shopping.view.LargeView.MediaItem;
 
 /**
  * Carries one finished load or a re-request back to a runnable, so the work in run happens on
@@ -19,10 +19,10 @@ class MediaLoadTask implements Runnable {
     private final Bitmap bitmap;
     final LargeViewLoadListener owner;
     private final PageManager callback;
-    private final LargeView$MediaItem mediaItem;
+    private final LargeView.MediaItem mediaItem;
     private final int type;
 
-    MediaLoadTask(LargeViewLoadListener listener, int pageType, PageManager callbackRef, String filePath, int pageIndex, Bitmap result, LargeView$MediaItem item, int requestWidth, int requestHeight, long requestTime) {
+    MediaLoadTask(LargeViewLoadListener listener, int pageType, PageManager callbackRef, String filePath, int pageIndex, Bitmap result, LargeView.MediaItem item, int requestWidth, int requestHeight, long requestTime) {
         owner = listener;
         type = pageType;
         callback = callbackRef;
@@ -44,7 +44,7 @@ class MediaLoadTask implements Runnable {
                 callback.onPageBitmapLoaded(path, position, bitmap);
             } else if (type == 109) {
                 // The item's load task is passed both as the listener and as the request tag.
-                BTEngine.singleton().getImageLoader().getBitmapFitIn(mediaItem.smallerUrl, null, width, height, timestamp, (ImageLoader$OnLoadedListener) mediaItem.loadTask, mediaItem.loadTask);
+                BTEngine.singleton().getImageLoader().getBitmapFitIn(mediaItem.smallerUrl, null, width, height, timestamp, (ImageLoader.OnLoadedListener) mediaItem.loadTask, mediaItem.loadTask);
             }
         }
     }

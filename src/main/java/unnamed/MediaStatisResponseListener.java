@@ -7,7 +7,7 @@ import com.bravero.webser.activity.api.ActivityStatis;
 import com.bravero.webser.activity.api.ActivityStatisListRes;
 import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityMediaStatisDao;
 import com.dw.btime.shopping.engine.dao.RefreshTimeDao;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Caches per-baby media statistics from the cloud, writing to the database in onResponse and then
  * to the in-memory container in afterResponse.
  */
-public class MediaStatisResponseListener implements CloudCommand$OnResponseListener {
+public class MediaStatisResponseListener implements CloudCommand.OnResponseListener {
     private final long bid;
     private final boolean refresh;
     private final boolean includeLocal;

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
- * Action menu entry. It is always built with Common$Item type 0, and enabled defaults to false.
+ * Action menu entry. It is always built with Common.Item type 0, and enabled defaults to false.
  */
-public class MenuItem2 extends Common$Item {
+public class MenuItem2 extends Common.Item {
     public String label;
     public boolean enabled;
     final ForumTopicDetailActivity activity;

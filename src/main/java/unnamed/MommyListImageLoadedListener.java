@@ -2,14 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.mall.view.MallCrazyBuyMommyList;
 
 /**
  * Image-load callback tied to one item id, so the result lands on the right item even if rows have
  * moved.
  */
-public class MommyListImageLoadedListener implements ImageLoader$OnLoadedListener {
+public class MommyListImageLoadedListener implements ImageLoader.OnLoadedListener {
 	final MallCrazyBuyMommyList list;
 	private final long itemId;
 	

@@ -6,12 +6,12 @@ import android.os.Message;
 import com.bravero.webser.mall.api.MallItemRecommendListRes;
 import com.dw.btime.shopping.BaseActivity;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.view.MallCrazyBuyMommyList;
 
 import java.util.List;
 
-public class MommyListMessageListener implements BTMessageLooper$OnMessageListener {
+public class MommyListMessageListener implements BTMessageLooper.OnMessageListener {
 	final MallCrazyBuyMommyList mommyList;
 
 	public MommyListMessageListener(MallCrazyBuyMommyList mommyList) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.FirstTimeActivity;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**
  * Shows the footer progress bar and marks the activity as refreshing before asking it for the next
@@ -11,9 +11,9 @@ import com.dw.btime.shopping.view.Common$MoreItemHolder;
  */
 class MoreItemClickListener implements View.OnClickListener {
     final FirstTimeAdapter2 adapter;
-    private final Common$MoreItemHolder holder;
+    private final Common.MoreItemHolder holder;
 
-    MoreItemClickListener(FirstTimeAdapter2 firstTimeAdapter2, Common$MoreItemHolder moreItemHolder) {
+    MoreItemClickListener(FirstTimeAdapter2 firstTimeAdapter2, Common.MoreItemHolder moreItemHolder) {
         this.adapter = firstTimeAdapter2;
         this.holder = moreItemHolder;
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnMoreListener;
+import com.dw.btime.shopping.TitleBar.OnMoreListener;
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
 
 /**
  * The title bar More button opens the care screen's action dialog.
  */
-public class MoreListener implements TitleBar$OnMoreListener {
+public class MoreListener implements TitleBar.OnMoreListener {
     final PgntPrenatalCare care;
 
     public MoreListener(PgntPrenatalCare care) {

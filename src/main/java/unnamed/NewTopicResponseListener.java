@@ -11,7 +11,7 @@ import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.engine.dao.ForumMsgDao;
 import com.dw.btime.shopping.engine.dao.ForumTopicDao;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

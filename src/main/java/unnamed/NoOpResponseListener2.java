@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 
 /**
  * Listener whose callbacks both do nothing; the manager reference is stored but never read.
  */
-public class NoOpResponseListener2 implements CloudCommand$OnResponseListener {
+public class NoOpResponseListener2 implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
     public NoOpResponseListener2(UserMgr userMgr) {
         this.userMgr = userMgr;

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 
 /**
  * Listener that ignores both callbacks; it only holds the manager reference it was built with.
  */
-public class NoOpResponseListener22 implements CloudCommand$OnResponseListener {
+public class NoOpResponseListener22 implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
     public NoOpResponseListener22(UserMgr userMgr) {
         this.userMgr = userMgr;

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 
 /**
  * Listener with empty callbacks; it keeps the manager reference and nothing else.
  */
-public class NoOpResponseListener3 implements CloudCommand$OnResponseListener {
+public class NoOpResponseListener3 implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
 
     public NoOpResponseListener3(UserMgr userMgr) {

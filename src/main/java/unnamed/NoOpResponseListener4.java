@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 
 /**
  * Listener with empty callbacks; only the manager reference is held.
  */
-public class NoOpResponseListener4 implements CloudCommand$OnResponseListener {
+public class NoOpResponseListener4 implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
     public NoOpResponseListener4(UserMgr userMgr) {
         this.userMgr = userMgr;

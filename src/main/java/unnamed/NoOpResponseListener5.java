@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 
 /**
  * Listener whose callbacks are empty; it only holds the manager reference.
  */
-public class NoOpResponseListener5 implements CloudCommand$OnResponseListener {
+public class NoOpResponseListener5 implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
     public NoOpResponseListener5(UserMgr userMgr) {
         this.userMgr = userMgr;

@@ -3,7 +3,7 @@ package unnamed;
 import com.bravero.webser.activity.api.ActivityListRes;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnRunGetListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnRunGetListener;
 import com.dw.btime.shopping.engine.dao.ActivityDao;
 import com.dw.btime.shopping.util.Utils;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Serves activities from the database only when the network is down. It returns null otherwise, so
  * the cloud request goes ahead.
  */
-public class OfflineActivityListGetter implements CloudCommand$OnRunGetListener
+public class OfflineActivityListGetter implements CloudCommand.OnRunGetListener
 {
     final ActivityMgr owner;
     private final boolean localOnly;

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallOrderDetailListActivity;
 import com.dw.btime.shopping.mall.MallUtils;
 
-public class OrderDetailCommentHandler  implements BTMessageLooper$OnMessageListener{
+public class OrderDetailCommentHandler  implements BTMessageLooper.OnMessageListener{
     final MallOrderDetailListActivity activity;
 
     public OrderDetailCommentHandler(MallOrderDetailListActivity activity) {

@@ -4,10 +4,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallOrderDetailListActivity;
 
-public class OrderDetailReloadHandler  implements BTMessageLooper$OnMessageListener{
+public class OrderDetailReloadHandler  implements BTMessageLooper.OnMessageListener{
     final MallOrderDetailListActivity activity;
 
     public OrderDetailReloadHandler(MallOrderDetailListActivity activity) {

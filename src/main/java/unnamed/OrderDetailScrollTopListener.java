@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 import com.dw.btime.shopping.mall.MallOrderDetailListActivity;
 
-public class OrderDetailScrollTopListener  implements TitleBar$OnClickTitleListener{
+public class OrderDetailScrollTopListener  implements TitleBar.OnClickTitleListener{
     final MallOrderDetailListActivity activity;
 
     public OrderDetailScrollTopListener(MallOrderDetailListActivity activity) {

@@ -4,10 +4,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallOrderDetailListActivity;
 
-public class OrderDetailWaitMessageHandler  implements BTMessageLooper$OnMessageListener{
+public class OrderDetailWaitMessageHandler  implements BTMessageLooper.OnMessageListener{
     final MallOrderDetailListActivity activity;
 
     public OrderDetailWaitMessageHandler(MallOrderDetailListActivity activity) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 import com.dw.btime.shopping.mall.MallOrderPrepareActivity;
 
-public class OrderPrepareBackListener  implements TitleBar$OnBackListener{
+public class OrderPrepareBackListener  implements TitleBar.OnBackListener{
     final MallOrderPrepareActivity activity;
 
     public OrderPrepareBackListener(MallOrderPrepareActivity activity) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 import com.dw.btime.shopping.mall.MallOrderPrepareActivity;
 
-public class OrderPrepareScrollTopListener  implements TitleBar$OnClickTitleListener{
+public class OrderPrepareScrollTopListener  implements TitleBar.OnClickTitleListener{
 
     final MallOrderPrepareActivity activity;
 

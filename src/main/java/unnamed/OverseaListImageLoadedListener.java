@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.mall.view.MallCrazyBuyOverseaList;
 
 /**
  * Image-load callback that keeps the item id and the position it was created with.
  */
-public class OverseaListImageLoadedListener implements ImageLoader$OnLoadedListener {
+public class OverseaListImageLoadedListener implements ImageLoader.OnLoadedListener {
 	final MallCrazyBuyOverseaList list;
 	private final long itemId;
 	private final int position;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.mall.view.MallCrazyBuyOverseaList;
 import com.dw.btime.shopping.mall.view.MallSaleUIItem;
-import com.dw.btime.shopping.mall.view.MallSaleUIItem$MallSaleDataItem;
+import com.dw.btime.shopping.mall.view.MallSaleUIItem.MallSaleDataItem;
 
 public class OverseaListItemClickListener implements View.OnClickListener {
 	final MallCrazyBuyOverseaList list;
@@ -21,7 +21,7 @@ public class OverseaListItemClickListener implements View.OnClickListener {
 		// nothing.
 		MallSaleUIItem item = (MallSaleUIItem) MallCrazyBuyOverseaList.findSaleItem(list, position);
 		if(item != null && item.dataList != null && !item.dataList.isEmpty()) {
-			MallSaleUIItem$MallSaleDataItem dataItem = item.dataList.get(0);
+			MallSaleUIItem.MallSaleDataItem dataItem = item.dataList.get(0);
 			if(dataItem != null && list.mCrazyUrlClickListener != null) {
 				list.mCrazyUrlClickListener.onQbb6Click(dataItem.url);
 			}

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.dw.btime.shopping.view.LargeView;
-import com.dw.btime.shopping.view.LargeView$MediaItem;
+import com.dw.btime.shopping.view.LargeView.MediaItem;
 
 import java.util.HashMap;
 
@@ -243,7 +243,7 @@ public class PageManager {
                 }
             }
             // Pages whose item type is 1 get the error bitmap drawn centred over them.
-            if (firstPage >= 0 && firstPage < LargeView.getMediaItems(view).size() && ((LargeView$MediaItem) LargeView.getMediaItems(view).get(firstPage)).type == 1) {
+            if (firstPage >= 0 && firstPage < LargeView.getMediaItems(view).size() && ((LargeView.MediaItem) LargeView.getMediaItems(view).get(firstPage)).type == 1) {
                 drawOverlay(c, pageX, 0);
             }
             firstPage++;

@@ -7,7 +7,7 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 
 import com.dw.btime.shopping.view.LargeView;
-import com.dw.btime.shopping.view.LargeView$MediaItem;
+import com.dw.btime.shopping.view.LargeView.MediaItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -52,7 +52,7 @@ public class PageRenderer {
 
     public void startMovie() {
         if (movie == null) {
-            LargeView$MediaItem item = (LargeView$MediaItem) LargeView.getMediaItems(view).get(index);
+            LargeView.MediaItem item = (LargeView.MediaItem) LargeView.getMediaItems(view).get(index);
             if (item.subType == 1) {
                 decodeMovie(item.filePath);
                 if (isNearVisible()) {
@@ -100,7 +100,7 @@ public class PageRenderer {
         int metaWidth = 0;
         int metaHeight = 0;
         if (index >= 0 && index < LargeView.getMediaItems(view).size()) {
-            LargeView$MediaItem item = (LargeView$MediaItem) LargeView.getMediaItems(view).get(index);
+            LargeView.MediaItem item = (LargeView.MediaItem) LargeView.getMediaItems(view).get(index);
             metaWidth = item.width;
             metaHeight = item.height;
         }
@@ -144,7 +144,7 @@ public class PageRenderer {
             int metaWidth = 0;
             int metaHeight = 0;
             if (index >= 0 && index < LargeView.getMediaItems(view).size()) {
-                LargeView$MediaItem item = (LargeView$MediaItem) LargeView.getMediaItems(view).get(index);
+                LargeView.MediaItem item = (LargeView.MediaItem) LargeView.getMediaItems(view).get(index);
                 metaWidth = item.width;
                 metaHeight = item.height;
             }
@@ -267,7 +267,7 @@ public class PageRenderer {
 
     void onBitmapLoaded(String path, int pageIndex, Bitmap bitmap) {
         boolean isThisPage = false;
-        LargeView$MediaItem item = (LargeView$MediaItem) LargeView.getMediaItems(view).get(pageIndex);
+        LargeView.MediaItem item = (LargeView.MediaItem) LargeView.getMediaItems(view).get(pageIndex);
         // A result counts for this page only when its path matches the item's file path.
         if (!(item == null || item.filePath == null || !item.filePath.equals(path))) {
             isThisPage = true;

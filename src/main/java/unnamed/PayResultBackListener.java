@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 import com.dw.btime.shopping.mall.MallPayResultActivity;
 
-public class PayResultBackListener  implements TitleBar$OnBackListener{
+public class PayResultBackListener  implements TitleBar.OnBackListener{
     final MallPayResultActivity activity;
 
     public PayResultBackListener(MallPayResultActivity activity) {

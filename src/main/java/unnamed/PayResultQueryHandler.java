@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.bravero.webser.mall.api.sale.TradePayResult;
 import com.bravero.webser.mall.api.sale.TradePayResultRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallPayResultActivity;
 
-public class PayResultQueryHandler implements BTMessageLooper$OnMessageListener{
+public class PayResultQueryHandler implements BTMessageLooper.OnMessageListener{
     final MallPayResultActivity activity;
 
     public PayResultQueryHandler(MallPayResultActivity activity) {

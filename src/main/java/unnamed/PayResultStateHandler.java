@@ -4,10 +4,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallPayResultActivity;
 
-public class PayResultStateHandler implements BTMessageLooper$OnMessageListener{
+public class PayResultStateHandler implements BTMessageLooper.OnMessageListener{
     final MallPayResultActivity activity;
 
     public PayResultStateHandler(MallPayResultActivity activity) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.dw.btime.shopping.mall.MallPayWapAvtivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
-public class PayWapDialogListener  implements BTDialog$OnDlgClickListener{
+public class PayWapDialogListener  implements BTDialog.OnDlgClickListener{
     final MallPayWapAvtivity activity;
 
     public PayWapDialogListener(MallPayWapAvtivity activity) {

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnNextListener;
+import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.mall.MallPayWapAvtivity;
 
-public class PayWapNextListener  implements TitleBar$OnNextListener{
+public class PayWapNextListener  implements TitleBar.OnNextListener{
     final MallPayWapAvtivity activity;
 
     public PayWapNextListener(MallPayWapAvtivity activity) {

@@ -5,10 +5,10 @@ import android.os.Message;
 import com.bravero.webser.mall.api.MallTrade;
 import com.bravero.webser.mall.api.MallTradeRes;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallPayWapAvtivity;
 
-public class PayWapTradeStatusHandler  implements BTMessageLooper$OnMessageListener{
+public class PayWapTradeStatusHandler  implements BTMessageLooper.OnMessageListener{
     final MallPayWapAvtivity activity;
 
     public PayWapTradeStatusHandler(MallPayWapAvtivity activity) {

@@ -7,9 +7,9 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.mall.MallPayWapAvtivity;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.WebViewEx;
-import com.dw.btime.shopping.view.WebViewEx$BTWebViewListener;
+import com.dw.btime.shopping.view.WebViewEx.BTWebViewListener;
 
-public class PayWapWebViewListener implements WebViewEx$BTWebViewListener{
+public class PayWapWebViewListener implements WebViewEx.BTWebViewListener{
     final MallPayWapAvtivity activity;
 
     public PayWapWebViewListener(MallPayWapAvtivity activity) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.bpgnt.PgntMainActivity;
-import com.dw.btime.shopping.bpgnt.PgntMainActivity$DivHolder;
-import com.dw.btime.shopping.bpgnt.PgntMainActivity$DivItem;
+import com.dw.btime.shopping.bpgnt.PgntMainActivity.DivHolder;
+import com.dw.btime.shopping.bpgnt.PgntMainActivity.DivItem;
 import com.dw.btime.shopping.bpgnt.view.PgntListNavItemView;
 import com.dw.btime.shopping.bpgnt.view.PregRemindItem;
 import com.dw.btime.shopping.engine.BTEngine;
@@ -24,10 +24,10 @@ import com.dw.btime.shopping.treasury.view.TreasuryArticleItemView;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItemView;
 import com.dw.btime.shopping.treasury.view.TreasuryRecipeItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
- * Adapter over the activity's item list; each row's view is picked by Common$Item.type.
+ * Adapter over the activity's item list; each row's view is picked by Common.Item.type.
  */
 public class PgntListAdapter extends BaseAdapter {
     final PgntMainActivity activity;
@@ -70,7 +70,7 @@ public class PgntListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Unlike getView, this does not guard against a null item.
-        Common$Item item = (Common$Item)getItem(position);
+        Common.Item item = (Common.Item)getItem(position);
         return item.type;
     }
 
@@ -78,7 +78,7 @@ public class PgntListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
 
-        Common$Item item = (Common$Item)getItem(position);
+        Common.Item item = (Common.Item)getItem(position);
         // Returning null from getView makes the list throw, so the list must never hold nulls.
         if (item == null) {
             return null;
@@ -102,7 +102,7 @@ public class PgntListAdapter extends BaseAdapter {
                 view = LayoutInflater.from(activity).inflate(R.layout.layout_pgnt_list_div, parent, false);
                 ImageView bottomDiv = (ImageView) view.findViewById(R.id.iv_bottom_div);
                 ImageView topDiv = (ImageView) view.findViewById(R.id.iv_top_div);
-                PgntMainActivity$DivHolder holder = new PgntMainActivity$DivHolder();
+                PgntMainActivity.DivHolder holder = new PgntMainActivity.DivHolder();
                 holder.bottomLine = bottomDiv;
                 holder.topLine = topDiv;
                 view.setTag(holder);
@@ -272,8 +272,8 @@ public class PgntListAdapter extends BaseAdapter {
             }
 
         } else if (item.type == 4) {
-            PgntMainActivity$DivHolder holder = (PgntMainActivity$DivHolder)view.getTag();
-            PgntMainActivity$DivItem divItem = (PgntMainActivity$DivItem)item;
+            PgntMainActivity.DivHolder holder = (PgntMainActivity.DivHolder)view.getTag();
+            PgntMainActivity.DivItem divItem = (PgntMainActivity.DivItem)item;
             if (holder != null && divItem != null) {
                 if (divItem.needbottom) {
                     holder.bottomLine.setVisibility(View.VISIBLE);

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.bpgnt.PgntMainActivity;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Row with a title, optional badge and optional More link; linkType picks the analytics event.
  */
-public class PgntMoreItem extends Common$Item {
+public class PgntMoreItem extends Common.Item {
     final PgntMainActivity activity;
     public String text;
     public boolean showBadge;

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**
  * Maps photo dialog choices to sources; the menu layout depends on how many items were given.
  */
-public class PhotoDialogItemListener implements BTDialog$OnDlgListItemClickListener {
+public class PhotoDialogItemListener implements BTDialog.OnDlgListItemClickListener {
     final ForumTopicDetailActivity activity;
     private final String[] items;
     private final long topicId;

@@ -14,7 +14,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.mall.MallItemDetailActivity;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.ActiListItem;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * One photo row: an image sized to the screen width, a progress indicator, and a badge shown only

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.webser.forum.api.PostPiece;
 import com.dw.btime.shopping.treasury.view.TreasuryCommentItem;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.bravero.webser.pregnant.api.PrenatalCareData;
 import com.bravero.webser.pregnant.api.PrenatalCareItem;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.bpgnt.PgntMainActivity;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * List row for a prenatal care header; its text is the given prefix followed by the names of done
  * items.
  */
-public class PrenatalCareHeader extends Common$Item {
+public class PrenatalCareHeader extends Common.Item {
     final PgntMainActivity activity;
 
     public PrenatalCareHeader(final PgntMainActivity activity, int type, PrenatalCareData info, String text) {

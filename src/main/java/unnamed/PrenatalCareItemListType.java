@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bravero.webser.pregnant.api.PrenatalCareItem;
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCustom;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.dw.btime.shopping.media.HttpGetProxyUtils;
 import com.dw.btime.shopping.media.HttpParser;
-import com.dw.btime.shopping.media.ProxyConfig$ProxyRequest;
-import com.dw.btime.shopping.media.ProxyConfig$ProxyResponse;
+import com.dw.btime.shopping.media.ProxyConfig.ProxyRequest;
+import com.dw.btime.shopping.media.ProxyConfig.ProxyResponse;
 import com.dw.btime.shopping.media.VideoPlayer;
 
 import java.io.File;
@@ -69,8 +69,8 @@ public class ProxyServerThread extends Thread {
         byte buf0[] = new byte[1024];
         byte buf[] = new byte[51200];
         HttpParser parser;
-        ProxyConfig$ProxyRequest proxyRequest = null;
-        ProxyConfig$ProxyResponse proxyResponse = null;
+        ProxyConfig.ProxyRequest proxyRequest = null;
+        ProxyConfig.ProxyResponse proxyResponse = null;
         HttpGetProxyUtils proxyUtils;
         try {
             //创建Parser

@@ -3,12 +3,12 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**
  * Same as the other reason listener, for the default reason list.
  */
-class ReasonItemClickListener implements BTDialog$OnDlgListItemClickListener {
+class ReasonItemClickListener implements BTDialog.OnDlgListItemClickListener {
     final MallReturnGoodsReasonClickListener owner;
     private final String[] names;
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.mall.MallRecommBaseListActivity;
 
-public class RecommImageLoadListener implements ImageLoader$OnLoadedListener{
+public class RecommImageLoadListener implements ImageLoader.OnLoadedListener{
     private final long itemId;
     final MallRecommBaseListActivity activity;
 

@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.RegisterNew;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
  * Title-bar back handler for RegisterNew that closes the screen and then hides the soft keyboard
  * for its input view.
  */
-public class RegisterNewBackListener implements TitleBar$OnBackListener {
+public class RegisterNewBackListener implements TitleBar.OnBackListener {
     final RegisterNew registerNew;
 
     public RegisterNewBackListener(RegisterNew rn) {

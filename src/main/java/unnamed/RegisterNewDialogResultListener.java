@@ -3,12 +3,12 @@ package unnamed;
 import android.content.Intent;
 
 import com.dw.btime.shopping.RegisterNew;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Dialog handler that returns a registered result to the caller on a positive click.
  */
-public class RegisterNewDialogResultListener implements BTDialog$OnDlgClickListener {
+public class RegisterNewDialogResultListener implements BTDialog.OnDlgClickListener {
     final RegisterNew registerNew;
 
     public RegisterNewDialogResultListener(RegisterNew rn) {

@@ -10,12 +10,12 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.RegisterMult;
 import com.dw.btime.shopping.RegisterNew;
 import com.dw.btime.shopping.ValidatePhone;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Handles the phone check reply and routes the user to the next registration step.
  */
-public class RegisterNewPhoneCheckHandler implements BTMessageLooper$OnMessageListener {
+public class RegisterNewPhoneCheckHandler implements BTMessageLooper.OnMessageListener {
     final RegisterNew registerNew;
 
     public RegisterNewPhoneCheckHandler(RegisterNew rn) {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.RegisterNew;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Handles the send-code reply for this screen.
  */
-public class RegisterNewSendCodeHandler implements BTMessageLooper$OnMessageListener {
+public class RegisterNewSendCodeHandler implements BTMessageLooper.OnMessageListener {
     final RegisterNew registerNew;
 
     public RegisterNewSendCodeHandler(RegisterNew rn) {

@@ -4,7 +4,7 @@ import com.bravero.webser.identification.api.IIdentification;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.RegisterNew;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Confirm dialog that requests a verification code for the phone.
  */
-public class RegisterNewVerifyCodeDialogListener implements BTDialog$OnDlgClickListener {
+public class RegisterNewVerifyCodeDialogListener implements BTDialog.OnDlgClickListener {
     final RegisterNew registerNew;
 
     public RegisterNewVerifyCodeDialogListener(RegisterNew rn) {

@@ -9,7 +9,7 @@ import com.bravero.webser.mall.api.MallRejectReason;
 import com.bravero.webser.mall.api.MallRejectRes;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 import com.dw.btime.shopping.util.GsonUtil;
 
@@ -17,7 +17,7 @@ import com.dw.btime.shopping.util.GsonUtil;
  * Handles the reply to the reject-list load request and switches the screen between the editable
  * list, the read-only audited view, and the error view.
  */
-public class RejectGoodListMessageListener implements BTMessageLooper$OnMessageListener {
+public class RejectGoodListMessageListener implements BTMessageLooper.OnMessageListener {
     final MallRejectGoodListActivity activity;
 
     public RejectGoodListMessageListener(MallRejectGoodListActivity activity) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 
-public class RejectGoodsBackListener implements TitleBar$OnBackListener{
+public class RejectGoodsBackListener implements TitleBar.OnBackListener{
     final MallRejectGoodListActivity activity;
 
     public RejectGoodsBackListener(MallRejectGoodListActivity activity) {

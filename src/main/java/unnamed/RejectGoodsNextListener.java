@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.TitleBar$OnNextListener;
+import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;
 import com.dw.btime.shopping.util.GsonUtil;
 
 import java.util.List;
 
-public class RejectGoodsNextListener implements TitleBar$OnNextListener{
+public class RejectGoodsNextListener implements TitleBar.OnNextListener{
     final MallRejectGoodListActivity activity;
 
     public RejectGoodsNextListener(MallRejectGoodListActivity activity) {

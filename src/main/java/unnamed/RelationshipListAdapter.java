@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 
 import com.dw.btime.shopping.RelationshipList;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.RelaListItem$RelaListNullItem;
-import com.dw.btime.shopping.view.RelaListItem$RelaListRelItem;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.RelaListItem.RelaListNullItem;
+import com.dw.btime.shopping.view.RelaListItem.RelaListRelItem;
 import com.dw.btime.shopping.view.RelaListItemNullView;
 import com.dw.btime.shopping.view.RelaListItemView;
 
@@ -55,7 +55,7 @@ public class RelationshipListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int index) {
         // This assumes a valid index, because a null item here would throw.
-        return ((Common$Item) getItem(index)).type;
+        return ((Common.Item) getItem(index)).type;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RelationshipListAdapter extends BaseAdapter {
     public View getView(int index, View view, ViewGroup viewgroup) {
         // This stays null when the item is null, and the view is returned as null in that case.
         View view1 = null;
-        Common$Item obj = (Common$Item) getItem(index);
+        Common.Item obj = (Common.Item) getItem(index);
         if (obj != null) {
             if (view == null) {
                 if (obj.type == 0) {
@@ -82,7 +82,7 @@ public class RelationshipListAdapter extends BaseAdapter {
                 view1 = view;
             }
             if (obj.type == 0) {
-                RelaListItem$RelaListRelItem relItem = (RelaListItem$RelaListRelItem) obj;
+                RelaListItem.RelaListRelItem relItem = (RelaListItem.RelaListRelItem) obj;
                 // If the recycled view has the wrong class, the cast fails and the row is silently
                 // left stale.
                 try {
@@ -96,7 +96,7 @@ public class RelationshipListAdapter extends BaseAdapter {
                 // A fresh listener is attached each time the view is bound.
                 try {
                     ((RelaListItemNullView) view1).setPosition(index);
-                    ((RelaListItemNullView) view1).setInfo((RelaListItem$RelaListNullItem) obj);
+                    ((RelaListItemNullView) view1).setInfo((RelaListItem.RelaListNullItem) obj);
                     ((RelaListItemNullView) view1).setOnItemClickListener(new RelationshipListNullItemClickListener(this));
                 } catch (ClassCastException classcastexception1) {
                 }

@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.RelationshipList;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Avatar load callback, which may arrive off the UI thread, so it posts the result to the UI
  * thread.
  */
-public class RelationshipListImageLoadListener implements ImageLoader$OnLoadedListener {
+public class RelationshipListImageLoadListener implements ImageLoader.OnLoadedListener {
     private final long bid;
     private final boolean isFirstPage;
     private final boolean isRefresh;

@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.RelationshipList;
-import com.dw.btime.shopping.TitleBar$OnInviteListener;
+import com.dw.btime.shopping.TitleBar.OnInviteListener;
 
 /**
  * A second title-bar invite handler, identical to RelationshipListInviteListener with the same
  * source tag.
  */
-public class RelationshipListInviteButtonListener implements TitleBar$OnInviteListener {
+public class RelationshipListInviteButtonListener implements TitleBar.OnInviteListener {
     final RelationshipList relationshipList;
 
     public RelationshipListInviteButtonListener(RelationshipList list) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dw.btime.shopping.RelationshipList;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Opens a relative only when a type 0 row is tapped.
@@ -22,7 +22,7 @@ public class RelationshipListItemClickListener implements AdapterView.OnItemClic
         // negative index, and getItem returns null for it.
         index = index - RelationshipList.getListView(relationshipList).getHeaderViewsCount();
         if (RelationshipList.getAdapter(relationshipList) != null && RelationshipList.getAdapter(relationshipList).getItem(index) != null
-                && ((Common$Item) RelationshipList.getAdapter(relationshipList).getItem(index)).type == 0) {
+                && ((Common.Item) RelationshipList.getAdapter(relationshipList).getItem(index)).type == 0) {
             RelationshipList.onRelativeClick(relationshipList, index);
         }
     }

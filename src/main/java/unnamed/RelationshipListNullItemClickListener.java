@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.dw.btime.shopping.RelationshipList;
-import com.dw.btime.shopping.view.RelaListItemNullView$OnItemClickListener;
+import com.dw.btime.shopping.view.RelaListItemNullView.OnItemClickListener;
 
 /**
  * Placeholder row click handler, which always invites with the "relationship_recommend" source tag
  * and ignores its arguments.
  */
-class RelationshipListNullItemClickListener implements RelaListItemNullView$OnItemClickListener {
+class RelationshipListNullItemClickListener implements RelaListItemNullView.OnItemClickListener {
     final RelationshipListAdapter adapter;
 
     RelationshipListNullItemClickListener(RelationshipListAdapter relationshipListAdapter) {

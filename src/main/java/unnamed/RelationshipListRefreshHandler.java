@@ -4,12 +4,12 @@ import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.RelationshipList;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Handles a relative-list refresh reply.
  */
-public class RelationshipListRefreshHandler implements BTMessageLooper$OnMessageListener {
+public class RelationshipListRefreshHandler implements BTMessageLooper.OnMessageListener {
     final RelationshipList relationshipList;
 
     public RelationshipListRefreshHandler(RelationshipList list) {

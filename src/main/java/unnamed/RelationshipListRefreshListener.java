@@ -2,12 +2,12 @@ package unnamed;
 
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.RelationshipList;
-import com.dw.btime.shopping.view.BTListView$OnRefreshListener;
+import com.dw.btime.shopping.view.BTListView.OnRefreshListener;
 
 /**
  * Pull-to-refresh handler for the relative list.
  */
-public class RelationshipListRefreshListener implements BTListView$OnRefreshListener {
+public class RelationshipListRefreshListener implements BTListView.OnRefreshListener {
     final RelationshipList relationshipList;
 
     public RelationshipListRefreshListener(RelationshipList list) {

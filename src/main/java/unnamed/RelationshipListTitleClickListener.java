@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.RelationshipList;
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 
 /**
  * Tapping the title scrolls the list to the top.
  */
-public class RelationshipListTitleClickListener implements TitleBar$OnClickTitleListener {
+public class RelationshipListTitleClickListener implements TitleBar.OnClickTitleListener {
     final RelationshipList relationshipList;
 
     public RelationshipListTitleClickListener(RelationshipList list) {

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.RelativeInfo;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
  * Back handler that closes through finishWithResult.
  */
-public class RelativeInfoBackListener implements TitleBar$OnBackListener {
+public class RelativeInfoBackListener implements TitleBar.OnBackListener {
     final RelativeInfo relativeInfo;
 
     public RelativeInfoBackListener(RelativeInfo info) {

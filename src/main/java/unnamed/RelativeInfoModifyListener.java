@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dw.btime.shopping.AddRelationship;
 import com.dw.btime.shopping.RelativeInfo;
-import com.dw.btime.shopping.TitleBar$OnModifyListener;
+import com.dw.btime.shopping.TitleBar.OnModifyListener;
 
 /**
  * Opens AddRelationship in modify mode for this relative.
  */
-public class RelativeInfoModifyListener implements TitleBar$OnModifyListener {
+public class RelativeInfoModifyListener implements TitleBar.OnModifyListener {
     final RelativeInfo relativeInfo;
 
     public RelativeInfoModifyListener(RelativeInfo info) {

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.dw.btime.shopping.RelativeInfo;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Confirm dialog that removes this relative.
  */
-public class RelativeInfoRemoveDialogListener implements BTDialog$OnDlgClickListener {
+public class RelativeInfoRemoveDialogListener implements BTDialog.OnDlgClickListener {
     final RelativeInfo relativeInfo;
 
     public RelativeInfoRemoveDialogListener(RelativeInfo info) {

@@ -6,12 +6,12 @@ import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.RelativeInfo;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Handles a user-data reply by enabling the profile view and loading the avatar.
  */
-public class RelativeInfoUserHandler implements BTMessageLooper$OnMessageListener {
+public class RelativeInfoUserHandler implements BTMessageLooper.OnMessageListener {
     final RelativeInfo relativeInfo;
 
     public RelativeInfoUserHandler(RelativeInfo info) {

@@ -3,13 +3,13 @@ package unnamed;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Confirm-dialog handler that reports a topic or a post. The type string tells the server which id
  * it gets.
  */
-public class ReportListener implements BTDialog$OnDlgClickListener {
+public class ReportListener implements BTDialog.OnDlgClickListener {
     final ForumTopicDetailActivity activity;
     private final boolean isTopic;
     private final long topicId;

@@ -3,13 +3,13 @@ package unnamed;
 import com.dw.btime.shopping.AddActiCommentBaseActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.Indicator;
-import com.dw.btime.shopping.view.ScrollLayout$OnPageSelectedListener;
+import com.dw.btime.shopping.view.ScrollLayout.OnPageSelectedListener;
 
 /**
  * Keeps the page indicator dots in step with the scroll layout. The activity reference is stored
  * but this listener does not use it.
  */
-public class ScrollPageIndicatorListener implements ScrollLayout$OnPageSelectedListener {
+public class ScrollPageIndicatorListener implements ScrollLayout.OnPageSelectedListener {
     private final Indicator indicator;
     final AddActiCommentBaseActivity activity;
 

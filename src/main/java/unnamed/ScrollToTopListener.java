@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.dw.btime.shopping.TitleBar$OnClickTitleListener;
+import com.dw.btime.shopping.TitleBar.OnClickTitleListener;
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCare;
 
 /**
  * Tapping the title bar jumps the list back to its first row.
  */
-public class ScrollToTopListener implements TitleBar$OnClickTitleListener {
+public class ScrollToTopListener implements TitleBar.OnClickTitleListener {
     final PgntPrenatalCare care;
 
     public ScrollToTopListener(PgntPrenatalCare care) {

@@ -4,13 +4,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.media.VideoActivity;
 
 /**
  * Same handling as the first listener but with a different success tip.
  */
-public class SecondMessageListener implements BTMessageLooper$OnMessageListener {
+public class SecondMessageListener implements BTMessageLooper.OnMessageListener {
     public SecondMessageListener(VideoActivity activity) {
         this.activity = activity;
     }

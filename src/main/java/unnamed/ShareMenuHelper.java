@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.v4.app.ShareCompat$IntentBuilder;
+import android.support.v4.app.ShareCompat.IntentBuilder;
 import android.view.MenuItem;
 
 /**
@@ -8,7 +8,7 @@ import android.view.MenuItem;
  */
 public interface ShareMenuHelper {
 
-    void configureShare(MenuItem item, ShareCompat$IntentBuilder intentBuilder);
+    void configureShare(MenuItem item, ShareCompat.IntentBuilder intentBuilder);
 
     String toShareText(CharSequence title);
 

@@ -14,8 +14,8 @@ import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailView;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**
  * List adapter over the activity's item list. Type 0 items are topic or post rows, and every other
@@ -54,7 +54,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Common$Item item = (Common$Item) getItem(position);
+        Common.Item item = (Common.Item) getItem(position);
         // getItem returns null for a bad position, which would throw here. Types must stay below
         // getViewTypeCount.
         return item.type;
@@ -70,7 +70,7 @@ public class TopicDetailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         Bitmap bmp = null;
-        Common$Item item = (Common$Item) getItem(position);
+        Common.Item item = (Common.Item) getItem(position);
         if (item == null) {
             view = null;
         } else {
@@ -82,7 +82,7 @@ public class TopicDetailAdapter extends BaseAdapter {
                 } else {
                     view = inflater.inflate(2130903222, parent, false);
                     view.setBackgroundColor(activity.getResources().getColor(2131099717));
-                    Common$MoreItemHolder holder = new Common$MoreItemHolder();
+                    Common.MoreItemHolder holder = new Common.MoreItemHolder();
                     holder.progressBar = view.findViewById(R.id.pb_loading);
                     view.setTag(holder);
                 }
@@ -129,7 +129,7 @@ public class TopicDetailAdapter extends BaseAdapter {
             } else {
                 view.setBackgroundColor(context.getResources().getColor(2131099720));
                 // Only views built in the non-type-0 branch carry this holder tag.
-                Common$MoreItemHolder holder = (Common$MoreItemHolder) view.getTag();
+                Common.MoreItemHolder holder = (Common.MoreItemHolder) view.getTag();
                 // The spinner shows only while the activity is loading more items.
                 if (ForumTopicDetailActivity.isLoadingFlag(activity)) {
                     holder.progressBar.setVisibility(View.VISIBLE);

@@ -7,14 +7,14 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
-import com.dw.btime.shopping.view.BTDialog$OnDlgListItemClickListener;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Handles a choice in the topic options dialog. The clicked index is turned into its label string
  * and compared with each known label, and the first match decides the action.
  */
-public class TopicOptionsItemClickListener implements BTDialog$OnDlgListItemClickListener {
+public class TopicOptionsItemClickListener implements BTDialog.OnDlgListItemClickListener {
     final  ForumTopicDetailActivity activity;
     private final String[] options;
     private final String labelIgnore;
@@ -78,7 +78,7 @@ public class TopicOptionsItemClickListener implements BTDialog$OnDlgListItemClic
                     // throws.
                     ForumTopicDetailItem detailItem = null;
                     if (ForumTopicDetailActivity.getItems(activity) != null) {
-                        if (((Common$Item) ForumTopicDetailActivity.getItems(activity).get(0)).type == 0) {
+                        if (((Common.Item) ForumTopicDetailActivity.getItems(activity).get(0)).type == 0) {
                             detailItem = (ForumTopicDetailItem) ForumTopicDetailActivity.getItems(activity).get(0);
                         }
                     }
@@ -97,7 +97,7 @@ public class TopicOptionsItemClickListener implements BTDialog$OnDlgListItemClic
                 } else if (labelPostPiece.equals(key)) {
                     ForumTopicDetailItem detailItem = null;
                     if (ForumTopicDetailActivity.getItems(activity) != null) {
-                        if (((Common$Item) ForumTopicDetailActivity.getItems(activity).get(0)).type == 0) {
+                        if (((Common.Item) ForumTopicDetailActivity.getItems(activity).get(0)).type == 0) {
                             detailItem = (ForumTopicDetailItem) ForumTopicDetailActivity.getItems(activity).get(0);
                         }
                     }

@@ -13,7 +13,7 @@ import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.engine.TreasuryMgr;
 import com.dw.btime.shopping.engine.dao.TreasuryDao;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.bravero.webser.event.api.TrialReport;
 import com.bravero.webser.event.api.TrialReportRes;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.EventMgr;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class TrialReportCallback implements CloudCommand$OnResponseListener {
+public class TrialReportCallback implements CloudCommand.OnResponseListener {
     final EventMgr eventMgr;
 
     public TrialReportCallback(EventMgr eventMgr) {

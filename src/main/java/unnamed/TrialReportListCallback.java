@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.bravero.webser.event.api.TrialReport;
 import com.bravero.webser.event.api.TrialReportListRes;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.EventMgr;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class TrialReportListCallback implements CloudCommand$OnResponseListener {
+public class TrialReportListCallback implements CloudCommand.OnResponseListener {
     final EventMgr eventMgr;
 
     public TrialReportListCallback(EventMgr eventMgr, boolean refresh, long topicId) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 
-public class TypeExtraListener implements CloudCommand$OnResponseListener {
+public class TypeExtraListener implements CloudCommand.OnResponseListener {
     private final int type;
     final UserMgr userMgr;
 

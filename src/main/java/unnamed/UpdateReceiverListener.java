@@ -3,13 +3,13 @@ package unnamed;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
-import com.dw.btime.shopping.view.BTDialog$OnDlgClickListener;
+import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**
  * Confirm-dialog handler that calls updateTopicReceiver with false for the current topic and
  * group, passing 0 as the last argument. The options menu sends true instead.
  */
-public class UpdateReceiverListener implements BTDialog$OnDlgClickListener {
+public class UpdateReceiverListener implements BTDialog.OnDlgClickListener {
     final ForumTopicDetailActivity activity;
     public UpdateReceiverListener(ForumTopicDetailActivity forumTopicDetailActivity) {
         this.activity = forumTopicDetailActivity;

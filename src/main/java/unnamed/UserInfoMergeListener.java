@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 
-public class UserInfoMergeListener implements CloudCommand$OnResponseListener {
+public class UserInfoMergeListener implements CloudCommand.OnResponseListener {
     private final boolean clearTempData;
     private final boolean fromValidate;
     private final String password;

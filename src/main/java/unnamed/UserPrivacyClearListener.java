@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 
 /**
  * On success, clears the cached e-mail and, when no phone is set, the password.
  */
-public class UserPrivacyClearListener implements CloudCommand$OnResponseListener {
+public class UserPrivacyClearListener implements CloudCommand.OnResponseListener {
     final UserMgr userMgr;
     public UserPrivacyClearListener(UserMgr userMgr) {
         this.userMgr = userMgr;

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.CloudCommand$OnResponseListener;
+import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;
 
-public class UserRestoreListener implements CloudCommand$OnResponseListener {
+public class UserRestoreListener implements CloudCommand.OnResponseListener {
     private final UserData userData;
     final UserMgr userMgr;
 

@@ -4,14 +4,14 @@ import android.os.Message;
 
 import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.VaccineMgr;
 import com.dw.btime.shopping.util.Utils;
 
 import java.util.List;
 
-public class VaccineRefreshListener2 implements BTMessageLooper$OnMessageListener {
+public class VaccineRefreshListener2 implements BTMessageLooper.OnMessageListener {
     final VaccineMgr vaccineMgr;
     public VaccineRefreshListener2(VaccineMgr vaccineMgr) {
         this.vaccineMgr = vaccineMgr;

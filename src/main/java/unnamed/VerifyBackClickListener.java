@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dw.btime.shopping.AlreadyVertify;
-import com.dw.btime.shopping.TitleBar$OnBackListener;
+import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
  * Title bar back always returns RESULT_OK with "back" set, so the caller can tell a back press
  * from a finished verification.
  */
-public class VerifyBackClickListener implements TitleBar$OnBackListener{
+public class VerifyBackClickListener implements TitleBar.OnBackListener{
 
     final AlreadyVertify activity;
     public VerifyBackClickListener(AlreadyVertify activity){

@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.AlreadyVertify;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 
 /**
  * Image callbacks may arrive off the UI thread, so the result is posted to the activity handler
  * instead of touching views here.
  */
-public class VerifyImageLoadListener implements ImageLoader$OnLoadedListener{
+public class VerifyImageLoadListener implements ImageLoader.OnLoadedListener{
 
     final AlreadyVertify activity;
     private final String imageUrl;

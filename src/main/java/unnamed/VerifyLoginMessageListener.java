@@ -7,7 +7,7 @@ import com.dw.btime.shopping.AlreadyVertify;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Handles the login reply. It clears the wait dialog, the request id and the state first, so a new
  * request can start whatever the outcome.
  */
-public class VerifyLoginMessageListener implements BTMessageLooper$OnMessageListener{
+public class VerifyLoginMessageListener implements BTMessageLooper.OnMessageListener{
 
     final AlreadyVertify activity;
     public VerifyLoginMessageListener(AlreadyVertify activity){

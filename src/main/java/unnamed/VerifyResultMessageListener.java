@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.dw.btime.shopping.AlreadyVertify;
 import com.dw.btime.shopping.CommonUI;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
  * Shared replies are filtered by the "isFromVertify" flag, so messages raised by other screens
  * leave this one's dialog and state untouched.
  */
-public class VerifyResultMessageListener implements BTMessageLooper$OnMessageListener{
+public class VerifyResultMessageListener implements BTMessageLooper.OnMessageListener{
 
     final AlreadyVertify activity;
 

@@ -15,6 +15,12 @@ import unnamed.AboutHelpClickListener;
 import unnamed.AboutPolicyClickListener;
 import unnamed.AboutVersionCheckListener;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.engine.UpdateVersionItem;
+import com.dw.btime.shopping.util.BCameraConstants;
 /**
  * Screen showing the app version, an update badge and links to help, version check and privacy
  * policy; listeners in another package reach its private state through the static accessors below.
@@ -28,7 +34,7 @@ public class About extends BaseActivity {
     private long lastClickTime = 0;
     private long lastCheckTime = 0;
     private boolean newVersionShown = false;
-    private About$InstallReceiver installReceiver;
+    private About.InstallReceiver installReceiver;
 
     // Accessors used by the listener classes outside this package
     public static long getLastClickTime(About about) {
@@ -137,7 +143,7 @@ public class About extends BaseActivity {
     }
 
     private void markInviteOverlay() {
-        installReceiver = new About$InstallReceiver(this);
+        installReceiver = new About.InstallReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_applist_changed");
         this.registerReceiver(installReceiver, filter);
@@ -152,5 +158,58 @@ public class About extends BaseActivity {
             this.unregisterReceiver(installReceiver);
             installReceiver = null;
         }
+    }
+
+    /**
+     * Listens for "action_applist_changed" while About is alive. When the package
+     * "com.dw.videoclipper" changes, it refreshes the stored video app version and the update badge.
+     */
+    public static class InstallReceiver extends BroadcastReceiver
+    {
+      final About about;
+
+      public InstallReceiver(About about)
+      {
+        this.about = about;
+      }
+
+      @Override
+      public void onReceive(Context context, Intent intent)
+      {
+        if ("action_applist_changed".equals(intent.getAction()))
+        {
+          if (intent != null)
+          {
+            String pkgName = intent.getStringExtra("package_name");
+            if ("com.dw.videoclipper".equals(pkgName))
+            {
+              // A value of 0 or less is treated as no usable installed version, and nothing is
+              // changed.
+              int version = BCameraConstants.getBCameraVersionCode(about);
+              if (version > 0)
+              {
+                Config item = BTEngine.singleton().getConfig();
+                item.setVideoVersionCode(version);
+                UpdateVersionItem mVersionItem = BTEngine.singleton().getConfig().getVideoVersionItem();
+                // The stored "new version" flag is cleared only when the installed code has reached
+                // the latest known code. For example, latest 12 with installed 12 clears it, while
+                // installed 11 keeps it.
+                if ((mVersionItem != null)
+                    && (mVersionItem.getLastVersionCode() <= version))
+                {
+                  mVersionItem.setHasNewVersion(false);
+                  item.setVideoVersionItem(mVersionItem);
+                  // The badge is recomputed as a whole because other update sources may still report a
+                  // new version.
+                  if (Utils.hasNewVersion(about))
+                    About.setBadgeVisible(about, true);
+                  else
+                    About.setBadgeVisible(about, false);
+                }
+              }
+            }
+          }
+        }
+      }
     }
 }

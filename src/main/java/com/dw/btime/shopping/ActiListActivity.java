@@ -30,33 +30,33 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.media.AudioPlayer;
-import com.dw.btime.shopping.media.AudioPlayer$OnErrorListener;
-import com.dw.btime.shopping.media.AudioPlayer$OnStateChangedListener;
+import com.dw.btime.shopping.media.AudioPlayer.OnErrorListener;
+import com.dw.btime.shopping.media.AudioPlayer.OnStateChangedListener;
 import com.dw.btime.shopping.util.DateUtils;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.ActiListItem;
-import com.dw.btime.shopping.view.ActiListItem$ActCommentItem;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
-import com.dw.btime.shopping.view.ActiListItem$QuickLikeItem;
+import com.dw.btime.shopping.view.ActiListItem.ActCommentItem;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.QuickLikeItem;
 import com.dw.btime.shopping.view.ActiListItemView;
-import com.dw.btime.shopping.view.ActiListItemView$OnAudioPlayListener;
-import com.dw.btime.shopping.view.ActiListItemView$OnCommentClickListener;
-import com.dw.btime.shopping.view.ActiListItemView$OnPhotoClickListener;
-import com.dw.btime.shopping.view.ActiListItemView$OnReuploadListener;
-import com.dw.btime.shopping.view.ActiListItemView$OnSecretTipClickListener;
-import com.dw.btime.shopping.view.ActiListItemView$OnShowOperListener;
+import com.dw.btime.shopping.view.ActiListItemView.OnAudioPlayListener;
+import com.dw.btime.shopping.view.ActiListItemView.OnCommentClickListener;
+import com.dw.btime.shopping.view.ActiListItemView.OnPhotoClickListener;
+import com.dw.btime.shopping.view.ActiListItemView.OnReuploadListener;
+import com.dw.btime.shopping.view.ActiListItemView.OnSecretTipClickListener;
+import com.dw.btime.shopping.view.ActiListItemView.OnShowOperListener;
 import com.dw.btime.shopping.view.ActiLocalListItemView;
-import com.dw.btime.shopping.view.ActiLocalListItemView$OnAudioPlayListener;
-import com.dw.btime.shopping.view.ActiLocalListItemView$OnPhotoClickListener;
+import com.dw.btime.shopping.view.ActiLocalListItemView.OnAudioPlayListener;
+import com.dw.btime.shopping.view.ActiLocalListItemView.OnPhotoClickListener;
 import com.dw.btime.shopping.view.ActiStatItemView;
-import com.dw.btime.shopping.view.ActiStatItemView$StatItem;
+import com.dw.btime.shopping.view.ActiStatItemView.StatItem;
 import com.dw.btime.shopping.view.AudioPlayerView;
 import com.dw.btime.shopping.view.Common;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -83,15 +83,21 @@ import unnamed.ScrapHeapRecycler;
 import unnamed.ActiImageLoadListener;
 import unnamed.ActiSecondImageLoadListener;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
+import unnamed.ActiRequestAddClickListener;
 /**
  * Base screen for activity timelines. It owns the item list, the list view, the thumbnail load
  * state of each photo and a single shared audio player. Subclasses supply the page type, the data
  * and the detail navigation.
  */
-public class ActiListActivity extends AddActiCommentBaseActivity implements OnScrollListener, AudioPlayer$OnErrorListener, AudioPlayer$OnStateChangedListener,
-    ActiListItemView$OnAudioPlayListener, ActiListItemView$OnCommentClickListener, ActiListItemView$OnPhotoClickListener, ActiListItemView$OnReuploadListener,
-    ActiListItemView$OnSecretTipClickListener, ActiListItemView$OnShowOperListener,
-    ActiLocalListItemView$OnAudioPlayListener, ActiLocalListItemView$OnPhotoClickListener {
+public class ActiListActivity extends AddActiCommentBaseActivity implements OnScrollListener, AudioPlayer.OnErrorListener, AudioPlayer.OnStateChangedListener,
+    ActiListItemView.OnAudioPlayListener, ActiListItemView.OnCommentClickListener, ActiListItemView.OnPhotoClickListener, ActiListItemView.OnReuploadListener,
+    ActiListItemView.OnSecretTipClickListener, ActiListItemView.OnShowOperListener,
+    ActiLocalListItemView.OnAudioPlayListener, ActiLocalListItemView.OnPhotoClickListener {
     /**
      * Item type codes double as adapter view types, so they must stay within 0..3 to match
      * getViewTypeCount() returning 4.
@@ -108,14 +114,14 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
     protected static final int PAGE_TIMELINE_CELL = 1;
     protected static final int PAGE_UPLOAD = 2;
     protected static final int PAGE_TIMELINE_LOCAL = 3;
-    public ActiListActivity$TimelineAdapter mAdapter;
+    public ActiListActivity.TimelineAdapter mAdapter;
     public int mState;
     public long mCurBid;
     protected boolean mIsGetMore;
     /**
      * A single shared "load more" row. Its view state is driven by mIsGetMore in the adapter.
      */
-    protected Common$Item mMoreItem = new Common$Item(TYPE_MORE);
+    protected Common.Item mMoreItem = new Common.Item(TYPE_MORE);
     protected Date mBirthday;
     protected float mDensity;
     protected int mScreenWidth;
@@ -127,7 +133,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
     public RefreshableView mUpdateBar;
     protected View mProgress;
     protected TextView mViewAllTv;
-    public List<Common$Item> mItems = null;
+    public List<Common.Item> mItems = null;
     /**
      * True while the list is being touched or flung. The adapter then reads bitmaps only from
      * cache, and startImageLoad runs once scrolling goes idle.
@@ -385,11 +391,11 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
             return;
         }
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item.type == TYPE_ACTI) {
                 ActiListItem actiItem = (ActiListItem)item;
                 if (actiItem.actId == actId) {
-                    ActiListItem$ItemPhoto photo = null;
+                    ActiListItem.ItemPhoto photo = null;
                     if (actiItem.actiType == 1) {
                         if (actiItem.video == null) {
                             return;
@@ -456,15 +462,15 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
             return;
         }
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item.type == TYPE_STAT) {
-                ActiStatItemView$StatItem statItem = (ActiStatItemView$StatItem)item;
+                ActiStatItemView.StatItem statItem = (ActiStatItemView.StatItem)item;
                 if (statItem.sid == sid) {
                     if (index < 0 || statItem.photoList == null || statItem.photoList.size() <= index) {
                         return;
                     }
 
-                    ActiListItem$ItemPhoto photo = statItem.photoList.get(index);
+                    ActiListItem.ItemPhoto photo = statItem.photoList.get(index);
                     if (photo.loadState == 1) {
                         int headerCount = mListView.getHeaderViewsCount();
                         int firstVisibleItem = mListView.getFirstVisiblePosition();
@@ -516,7 +522,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
             return result;
         }
         for(int i = 0; i < item.commentList.size(); i++){
-            ActiListItem$ActCommentItem commentItem = item.commentList.get(i);
+            ActiListItem.ActCommentItem commentItem = item.commentList.get(i);
             if(commentItem != null){
                 if(commentItem.isAfterMore){
                     result = true;
@@ -567,17 +573,17 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
      * not loaded.
      */
     @Override
-    protected ActiListItem$ActCommentItem getActCommentItem(long actId,
+    protected ActiListItem.ActCommentItem getActCommentItem(long actId,
             long cid) {
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_ACTI) {
                     ActiListItem actItem = (ActiListItem)item;
                     if (actItem.actId == actId) {
                         if (actItem.commentList != null) {
                             for (int j = 0; j < actItem.commentList.size(); j++) {
-                                ActiListItem$ActCommentItem commentItem = actItem.commentList.get(j);
+                                ActiListItem.ActCommentItem commentItem = actItem.commentList.get(j);
                                 if (commentItem != null && commentItem.cid == cid) {
                                     return commentItem;
                                 }
@@ -603,7 +609,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         } else if (actiItem.photoList.size() <= 0 || index >= actiItem.photoList.size()) {
             return null;
         }
-        ActiListItem$ItemPhoto photo = null;
+        ActiListItem.ItemPhoto photo = null;
         if (actiItem.actiType == 1) {
             photo = actiItem.video;
         } else {
@@ -731,12 +737,12 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
      * Statistic-row variant of loadImage. It uses fill sizing with a fit-out load and does not
      * skip a load that is already running for the same file.
      */
-    protected Bitmap loadStatImage(ActiStatItemView$StatItem item, int index) {
+    protected Bitmap loadStatImage(ActiStatItemView.StatItem item, int index) {
         Bitmap bitmap = null;
         if (item == null || item.photoList == null || item.photoList.size() <= 0 || index >= item.photoList.size()) {
             return bitmap;
         }
-        ActiListItem$ItemPhoto photo = item.photoList.get(index);
+        ActiListItem.ItemPhoto photo = item.photoList.get(index);
         if (photo.fileData == null) {
             Gson gson = GsonUtil.createGson();
             try {
@@ -804,7 +810,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
             int lastVisibleItem = firstVisibleItem + mListView.getChildCount();
             ImageLoader loader = BTEngine.singleton().getImageLoader();
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item.type == TYPE_ACTI) {
                     ActiListItem actiItem = (ActiListItem)item;
                     if (actiItem.video != null || actiItem.photoList.size() > 0) {
@@ -843,7 +849,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                                 }
                                 index = 0;
                                 while (index < actiItem.photoList.size() && index < count) {
-                                    ActiListItem$ItemPhoto photo = actiItem.photoList.get(index);
+                                    ActiListItem.ItemPhoto photo = actiItem.photoList.get(index);
                                     // Photos that are already loading or loaded are skipped, so
                                     // repeated idle events do not duplicate requests.
                                     if (photo.loadState == 1 || photo.loadState == 2) {
@@ -886,7 +892,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                                     count = 1;
                                 }
                                 for (int j = 0; j < actiItem.photoList.size() && j < count; j++) {
-                                    ActiListItem$ItemPhoto photo = actiItem.photoList.get(j);
+                                    ActiListItem.ItemPhoto photo = actiItem.photoList.get(j);
                                     if (photo.loadState == 1) {
                                         if (loader.loadCancel(photo.loadTag)) {
                                             photo.loadState = 0;
@@ -901,11 +907,11 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                         }
                     }
                 } else if (item.type == TYPE_STAT) {
-                    ActiStatItemView$StatItem statItem = (ActiStatItemView$StatItem)item;
+                    ActiStatItemView.StatItem statItem = (ActiStatItemView.StatItem)item;
                     if (statItem.photoList != null && statItem.photoList.size() > 0) {
                         if (i >= (firstVisibleItem - headerCount) && i < lastVisibleItem - headerCount) {
                             for (int j = 0; j < statItem.photoList.size(); j++) {
-                                ActiListItem$ItemPhoto photo = statItem.photoList.get(j);
+                                ActiListItem.ItemPhoto photo = statItem.photoList.get(j);
                                 if (photo.loadState == 1 || photo.loadState == 2) {
                                     continue;
                                 }
@@ -922,7 +928,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                             }
                         } else {
                             for (int j = 0; j < statItem.photoList.size(); j++) {
-                                ActiListItem$ItemPhoto photo = statItem.photoList.get(j);
+                                ActiListItem.ItemPhoto photo = statItem.photoList.get(j);
                                 if (photo.loadState == 1) {
                                     if (loader.loadCancel(photo.loadTag)) {
                                         photo.loadState = 0;
@@ -950,7 +956,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         }
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item.type == TYPE_ACTI) {
                 ActiListItem actiItem = (ActiListItem)item;
                 if (actiItem.video != null || actiItem.photoList.size() > 0) {
@@ -969,7 +975,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                             count = 1;
                         }
                         for (int j = 0; j < actiItem.photoList.size() && j < count; j++) {
-                            ActiListItem$ItemPhoto photo = actiItem.photoList.get(j);
+                            ActiListItem.ItemPhoto photo = actiItem.photoList.get(j);
                             if (photo.loadState == 1) {
                                 // Photos are reset to idle even if the cancel fails, which differs
                                 // from the video branch above.
@@ -981,10 +987,10 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                     }
                 }
             } else if (item.type == TYPE_STAT) {
-                ActiStatItemView$StatItem statItem = (ActiStatItemView$StatItem)item;
+                ActiStatItemView.StatItem statItem = (ActiStatItemView.StatItem)item;
                 if (statItem.photoList != null && statItem.photoList.size() > 0) {
                     for (int j = 0; j < statItem.photoList.size(); j++) {
-                        ActiListItem$ItemPhoto photo = statItem.photoList.get(j);
+                        ActiListItem.ItemPhoto photo = statItem.photoList.get(j);
                         if (photo.loadState == 1) {
                             loader.loadCancel(photo.loadTag);
                             photo.loadState = 0;
@@ -1027,12 +1033,12 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
      * Returns the audio view of the row for the playing activity, or null when the row is off
      * screen. The row is cast by page type, and the cast must match the views the adapter creates.
      */
-    private AudioPlayerView findAudioPlayerView(ActiListActivity$ActiAudioHolder holder) {
+    private AudioPlayerView findAudioPlayerView(ActiListActivity.ActiAudioHolder holder) {
         AudioPlayerView view = null;
         if (mItems != null) {
             int index = -1;
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item.type == TYPE_ACTI && ((ActiListItem)item).actId == holder.actId) {
                     index = i;
                     break;
@@ -1058,7 +1064,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         return view;
     }
 
-    private void updateAudioState(ActiListActivity$ActiAudioHolder holder, int state) {
+    private void updateAudioState(ActiListActivity.ActiAudioHolder holder, int state) {
         AudioPlayerView view = findAudioPlayerView(holder);
         if (view != null) {
             view.stateChanged(state);
@@ -1067,7 +1073,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
 
     @Override
     public void onStateChanged(int state) {
-        ActiListActivity$ActiAudioHolder holder = (ActiListActivity$ActiAudioHolder)mAudioPlayer.getTag();
+        ActiListActivity.ActiAudioHolder holder = (ActiListActivity.ActiAudioHolder)mAudioPlayer.getTag();
         if (holder != null) {
             updateAudioState(holder, state);
             // Play state 0 resets the stored progress to 0 so the row shows no progress after
@@ -1080,7 +1086,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
 
     @Override
     public void onPosition(int position) {
-        ActiListActivity$ActiAudioHolder holder = (ActiListActivity$ActiAudioHolder) mAudioPlayer.getTag();
+        ActiListActivity.ActiAudioHolder holder = (ActiListActivity.ActiAudioHolder) mAudioPlayer.getTag();
         if (holder != null) {
             AudioPlayerView view = findAudioPlayerView(holder);
             if (view != null) {
@@ -1107,7 +1113,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         int headerCount = mListView.getHeaderViewsCount();
         int firstVisibleItem = mListView.getFirstVisiblePosition();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == TYPE_ACTI && ((ActiListItem)item).actId == actId) {
                 ((ActiListItem)item).audioProgress = progressPrecent;
                 // The stored progress is always updated. getChildAt returns null for off-screen
@@ -1145,7 +1151,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
      */
     private void playAudio(long actId, String audioPath, String audioUrl) {
         boolean send = false;
-        ActiListActivity$ActiAudioHolder holder = (ActiListActivity$ActiAudioHolder) mAudioPlayer.getTag();
+        ActiListActivity.ActiAudioHolder holder = (ActiListActivity.ActiAudioHolder) mAudioPlayer.getTag();
         if (holder != null && holder.actId == actId && mAudioPlayer.isPlaying()) {
             send = false;
             stopAudio();
@@ -1155,7 +1161,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         }
         if (send) {
             if (audioPath != null) {
-                holder = new ActiListActivity$ActiAudioHolder();
+                holder = new ActiListActivity.ActiAudioHolder();
                 holder.actId = actId;
                 mAudioPlayer.startPlay(audioPath, audioUrl, holder);
                 // The music service is stopped so the two audio sources do not play together.
@@ -1418,7 +1424,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         int headerCount = mListView.getHeaderViewsCount();
         int firstVisibleItem = mListView.getFirstVisiblePosition();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == TYPE_ACTI && ((ActiListItem)item).actId == actId) {
                 View view = mListView.getChildAt(i - firstVisibleItem + headerCount);
                 int[] pos = null;
@@ -1452,7 +1458,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
     public ActiListItem getActItemById(long actId) {
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_ACTI) {
                     ActiListItem actItem = (ActiListItem)item;
                     if (actItem.actId == actId) {
@@ -1469,7 +1475,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         ActiListItem item = getActItemById(actId);
         String path = null;
         if( item != null ) {
-            ActiListItem$ItemPhoto photo = null;
+            ActiListItem.ItemPhoto photo = null;
             if (item.actiType == 1) {
                 photo = item.video;
             } else {
@@ -1489,7 +1495,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         ActiListItem item = getActItemById(actId);
         String imageUrl = null;
         if(item != null) {
-            ActiListItem$ItemPhoto photo = null;
+            ActiListItem.ItemPhoto photo = null;
             if (item.actiType == 1) {
                 photo = item.video;
             } else if(item.photoList != null && item.photoList.size() > 0) {
@@ -1506,7 +1512,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
             int headerViewsCount = mListView.getHeaderViewsCount();
             int firstVisibleItem = mListView.getFirstVisiblePosition();
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_ACTI) {
                     ActiListItem actItem = (ActiListItem) item;
                     if (actItem.actId == actId) {
@@ -1537,14 +1543,14 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         ArrayList<String> galleryList = null;
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_ACTI) {
                     ActiListItem actItem = (ActiListItem)item;
                     if (actItem.actId == actId) {
-                        List<ActiListItem$ItemPhoto> list = actItem.photoList;
+                        List<ActiListItem.ItemPhoto> list = actItem.photoList;
                         if (list != null) {
                             for (int j = 0; j < list.size(); j++) {
-                                ActiListItem$ItemPhoto itemPhoto = list.get(j);
+                                ActiListItem.ItemPhoto itemPhoto = list.get(j);
                                 String file = "";
                                 if (itemPhoto != null) {
                                     if (index == j) {
@@ -1585,7 +1591,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         if (mItems != null) {
             ActiListItem item = null;
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item commItem = mItems.get(i);
+                Common.Item commItem = mItems.get(i);
                 if (commItem != null && commItem.type == TYPE_ACTI) {
                     item = (ActiListItem) commItem;
                     if (item.actId == actId) {
@@ -1644,7 +1650,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
       // A tap on the same quick-like type the user already gave removes it instead of adding a
       // duplicate.
       if (item != null && item.likeList != null && quickLike.getOwner() != null && quickLike.getType() != null) {
-          for (ActiListItem$QuickLikeItem lk : item.likeList) {
+          for (ActiListItem.QuickLikeItem lk : item.likeList) {
               if (lk == null) {
                   continue;
               }
@@ -1674,15 +1680,15 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
       // any earlier like from the same owner, so each owner keeps at most one.
       long tmpKey = mgr.addQuickLike(activity, quickLike, getYear(), getMonth(), false, true);
       if (tmpKey != 0) {
-          ActiListItem$QuickLikeItem likeItem = new ActiListItem$QuickLikeItem(quickLike);
+          ActiListItem.QuickLikeItem likeItem = new ActiListItem.QuickLikeItem(quickLike);
           likeItem.kid = tmpKey;
           item = getActItemById(mReplyActId);
           if (item != null) {
               if (item.likeList == null) {
-                  item.likeList = new ArrayList<ActiListItem$QuickLikeItem>();
+                  item.likeList = new ArrayList<ActiListItem.QuickLikeItem>();
               }
               for (int i = 0; i < item.likeList.size(); i++) {
-                  ActiListItem$QuickLikeItem temp = item.likeList.get(i);
+                  ActiListItem.QuickLikeItem temp = item.likeList.get(i);
                   if (temp != null && temp.owner == likeItem.owner) {
                       item.likeList.remove(i);
                       break;
@@ -1764,7 +1770,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
       if (tmpKey != 0) {
           ActiListItem item = getActItemById(mReplyActId);
           if (item != null) {
-              ActiListItem$ActCommentItem commentItem = new ActiListItem$ActCommentItem(comment, 0, item.praiseNum >= 10, this);
+              ActiListItem.ActCommentItem commentItem = new ActiListItem.ActCommentItem(comment, 0, item.praiseNum >= 10, this);
               commentItem.cid = tmpKey;
               commentItem.ownerName = ownerName;
               commentItem.owner = BTEngine.singleton().getUserMgr().getUID();
@@ -1780,7 +1786,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
               }
               commentItem.commentType = 0;
               if (item.commentList == null) {
-                  item.commentList = new ArrayList<ActiListItem$ActCommentItem>();
+                  item.commentList = new ArrayList<ActiListItem.ActCommentItem>();
               }
 
               item.commentList.add(commentItem);
@@ -1919,5 +1925,235 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         // 119 is the request code for the secret-tip result, which is handled by
         // updateListAfterChangeSecretTip.
         startActivityForResult(intent, 119);        
+    }
+
+    /**
+     * Tag stored on the shared AudioPlayer. It identifies which activity the current playback belongs
+     * to.
+     */
+    public static class ActiAudioHolder {
+        long actId;
+
+        protected ActiAudioHolder() {
+
+        }
+    }
+
+    /**
+     * List adapter over activity.mItems. View types are the item type codes 0..3, so an item type
+     * outside that range would break view recycling.
+     */
+    public static class TimelineAdapter extends BaseAdapter {
+        private LayoutInflater inflater;
+        private Context context;
+        final ActiListActivity activity;
+
+        public TimelineAdapter(ActiListActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);        
+        }
+
+        @Override
+        public int getCount() {
+            return (activity.mItems == null ? 0 : activity.mItems.size());
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return (activity.mItems != null && position >= 0 && position < activity.mItems.size() ? activity.mItems.get(position) : null);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        /**
+         * A null item here throws, so positions must stay within getCount().
+         */
+        @Override
+        public int getItemViewType(int position) {
+            Common.Item item = (Common.Item)getItem(position);
+            return item.type;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 4;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View view = null;
+            Common.Item item = (Common.Item)getItem(position);
+            if (item != null) {
+                // New rows are created per type. Recycled convertViews are reused as they are, which
+                // relies on getItemViewType matching the item type.
+                if (convertView == null) {
+                    if (item.type == ActiListActivity.TYPE_ACTI) {
+                        if (activity.getPageType() == ActiListActivity.PAGE_TIMELINE_LOCAL) {
+                            view = new ActiLocalListItemView(context);
+                            ((ActiLocalListItemView)view).setOnAudioPlayListener(activity);
+                            ((ActiLocalListItemView)view).setOnPhotoClickListener(activity);
+                        } else {
+                            view = new ActiListItemView(context);
+                            ((ActiListItemView)view).setOnAudioPlayListener(activity);
+                            ((ActiListItemView)view).setOnPhotoClickListener(activity);
+                            ((ActiListItemView)view).setOnShowOperListener(activity);
+                            ((ActiListItemView)view).setOnCommentClickListener(activity);
+                            ((ActiListItemView)view).setOnSecretTipClickListener(activity);
+                            if (activity.getPageType() == ActiListActivity.PAGE_UPLOAD) {
+                                ((ActiListItemView)view).setOnReuploadListener(activity);
+                            }
+                        }
+                    } else if (item.type == ActiListActivity.TYPE_STAT) {
+                        view = new ActiStatItemView(context);
+                    } else if(item.type == ActiListActivity.TYPE_HELP){
+                        view = LayoutInflater.from(context).inflate(R.layout.bbs_list_empty, null);
+                        Button btn = (Button)view.findViewById(R.id.btn_topic_add);
+                        btn.setOnClickListener(new ActiRequestAddClickListener(this));
+                    } else {
+                        view = inflater.inflate(R.layout.act_list_more, parent, false);            
+                        Common.MoreItemHolder holder = new Common.MoreItemHolder();
+                        holder.progressBar = view.findViewById(R.id.pb_load);
+                        holder.more = view.findViewById(R.id.btn_load_btn);
+                        holder.loading = view.findViewById(R.id.ly_loading);
+                        view.setTag(holder);
+                    }
+                } else {
+                    view = convertView;
+                }
+
+                if (item.type == ActiListActivity.TYPE_ACTI) {
+                    ActiListItem actiItem = (ActiListItem)item;
+                    if(activity.getPageType() == ActiListActivity.PAGE_TIMELINE_LOCAL){
+                        ((ActiLocalListItemView)view).setInfo(actiItem, activity.mScreenWidth, activity.mActiLeftMargin, activity.mActiRightMargin, activity.mActiPhotoSpace, 
+                                position, (position == getCount() - 1));
+                        ((ActiLocalListItemView)view).onFontChange();
+                    }else{
+                        // On PAGE_TIMELINE_CELL only, the first row gets top padding when its day
+                        // count is 1..100. Other rows reset to 0, because recycled views keep their
+                        // padding.
+                        if (position == 0 && actiItem.days <= 100 && actiItem.days > 0 && activity.getPageType() == ActiListActivity.PAGE_TIMELINE_CELL) {
+                            view.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.line_default_margin), 0, 0);
+                        } else {
+                            view.setPadding(0, 0, 0, 0);
+                        }
+                        ((ActiListItemView)view).setInfo(actiItem, activity.mScreenWidth, activity.mActiLeftMargin, activity.mActiRightMargin, activity.mActiPhotoSpace, 
+                            position, activity.getPageType() == ActiListActivity.PAGE_UPLOAD);
+                        ((ActiListItemView)view).onFontChange();
+                    }
+                    ImageLoader imgLoader = BTEngine.singleton().getImageLoader();
+                    if (actiItem.video != null) {
+                        Bitmap bitmap = null;
+                        // While scrolling, only cached bitmaps are shown and nothing new is requested.
+                        // startImageLoad fills the gaps once the list goes idle.
+                        if (activity.mIsScroll) { //滑动时直接从缓存中取
+                            if(!TextUtils.isEmpty(actiItem.video.cachedFile)) {
+                                bitmap = imgLoader.getCacheBitmap(actiItem.video.cachedFile);
+                            }
+                        } else {
+                            bitmap = activity.loadImage(actiItem, 0, false);
+                        }
+                        if (bitmap != null) {
+                            actiItem.video.loadState = 2;
+                        }
+                        if (activity.getPageType() == ActiListActivity.PAGE_TIMELINE_LOCAL) {
+                            ((ActiLocalListItemView)view).setImage(bitmap, 0);
+                        } else {
+                            ((ActiListItemView)view).setImage(bitmap, 0);
+                        }
+                    } else if (actiItem.photoList != null && !actiItem.photoList.isEmpty()) {
+                        int count = actiItem.photoList.size();
+                        if (ActiListItemView.hasAudio(actiItem)) {
+                            count = 1;
+                        }
+                        for (int i = 0; i < actiItem.photoList.size() && i < count; i++) {
+                            ActiListItem.ItemPhoto photo = actiItem.photoList.get(i);
+                            if (photo != null) {
+                                Bitmap bitmap = null;
+                                if (activity.mIsScroll) { //滑动时直接从缓存中取
+                                    if(!TextUtils.isEmpty(photo.cachedFile)) {
+                                        bitmap = imgLoader.getCacheBitmap(photo.cachedFile);
+                                    }
+                                } else {
+                                    bitmap = activity.loadImage(actiItem, i, false);
+                                }
+                                if (bitmap != null) {
+                                    photo.loadState = 2;
+                                }
+                                if (activity.getPageType() == ActiListActivity.PAGE_TIMELINE_LOCAL) {
+                                    ((ActiLocalListItemView)view).setImage(bitmap, i);
+                                } else {
+                                    ((ActiListItemView)view).setImage(bitmap, i);
+                                }
+                            }
+                        }
+                    }
+                    ActiListActivity.ActiAudioHolder holder = (ActiListActivity.ActiAudioHolder) activity.mAudioPlayer.getTag();
+                    AudioPlayerView audioView = null;
+                    if (activity.getPageType() == ActiListActivity.PAGE_TIMELINE_LOCAL) {
+                        audioView = ((ActiLocalListItemView)view).getAudioPlayerView();
+                    } else {
+                        audioView = ((ActiListItemView)view).getAudioPlayerView();
+                    }    
+                    // Only the row of the playing activity shows the player state. All other rows are
+                    // reset to stopped (0), since recycled views may carry an old state.
+                    if (holder != null && holder.actId == actiItem.actId) {
+                        audioView.stateChanged(activity.mAudioPlayer.getPlayState());
+                        // In play state 2 the position is shown as 0.
+                        if (activity.mAudioPlayer.getPlayState() == 2) {
+                            audioView.setPosition(0);
+                        }
+                    } else {
+                        audioView.stateChanged(0);
+                    }
+                } else if (item.type == ActiListActivity.TYPE_STAT) {
+                    try {
+                        ActiStatItemView.StatItem statItem = (ActiStatItemView.StatItem)item;
+                        String babyName = "";
+                        if (activity.mCurrentBaby != null) {
+                            babyName = activity.mCurrentBaby.getNickName();
+                        }
+                        ((ActiStatItemView)view).setInfo(babyName, statItem, position, activity.mBirthday);
+                        ((ActiStatItemView)view).onFontChange();
+                        ImageLoader imgLoader = BTEngine.singleton().getImageLoader();
+                        if (statItem.photoList != null && !statItem.photoList.isEmpty()) {
+                            for (int i = 0; i < statItem.photoList.size(); i++) {
+                                ActiListItem.ItemPhoto photo = statItem.photoList.get(i);
+                                if (photo != null) {
+                                    Bitmap bitmap = null;
+                                    if (activity.mIsScroll) { //滑动时直接从缓存中取
+                                        if(!TextUtils.isEmpty(photo.cachedFile)) {
+                                            bitmap = imgLoader.getCacheBitmap(photo.cachedFile);
+                                        }
+                                    } else {
+                                        bitmap = activity.loadStatImage(statItem, i);
+                                    }
+                                    if (bitmap != null) {
+                                        photo.loadState = 2;
+                                    }
+                                    ((ActiStatItemView)view).setImage(bitmap, i);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {}
+                } else if(item.type != ActiListActivity.TYPE_HELP) {
+                    Common.MoreItemHolder holder = (Common.MoreItemHolder) view.getTag();
+                    if (activity.mIsGetMore) {
+                        holder.progressBar.setVisibility(View.VISIBLE);
+                        holder.loading.setVisibility(View.VISIBLE);
+                        holder.more.setVisibility(View.GONE);
+                    } else {
+                        holder.more.setVisibility(View.VISIBLE);
+                        holder.loading.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+            return view;
+        }
     }
 }

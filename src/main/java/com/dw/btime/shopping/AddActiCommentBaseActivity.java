@@ -47,7 +47,7 @@ import com.dw.btime.shopping.view.ExpressionAdapter;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.KeyboardDetectorLayout;
 import com.dw.btime.shopping.view.ScrollLayout;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 

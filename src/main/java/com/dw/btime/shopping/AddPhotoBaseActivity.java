@@ -29,7 +29,7 @@ import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.BTCustomDialog;
 import com.dw.btime.shopping.view.BTDialog;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -63,7 +63,7 @@ import com.dw.btime.shopping.view.FirstTimeAdapter;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.NewActThumbView;
 import com.dw.btime.shopping.view.ScrollLayout;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;

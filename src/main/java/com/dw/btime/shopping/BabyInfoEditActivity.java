@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import unnamed.BabyInfoEditCancelListener;
 import unnamed.BabyInfoEditSaveResultListener;

@@ -17,9 +17,9 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BabyItemView;
-import com.dw.btime.shopping.view.Common$BabyItem;
+import com.dw.btime.shopping.view.Common.BabyItem;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +27,9 @@ import java.util.List;
 import unnamed.BabyImageLoadListener2;
 import unnamed.BabyListCancelListener;
 
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 /**
  * Base screen for a list of babies whose avatars load asynchronously. Each item's state field is 0
  * (idle), 1 (load pending), 2 (bitmap shown) or 3 (load finished with no bitmap).
@@ -36,12 +39,12 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
     protected View mProgress;
     protected View mTextEmpty;
     protected RefreshableView mUpdateBar;
-    protected BabyListBaseActivity$BabylistAdapter mAdapter;
+    protected BabyListBaseActivity.BabylistAdapter mAdapter;
     protected View mBackTv;
 
     protected int mState;
     public ListView mListView;
-    public List<Common$BabyItem> mBabyList = null;
+    public List<Common.BabyItem> mBabyList = null;
     public int mHeadViewCount = 0;
     protected int mAvatarWidth = 0;
     protected int mAvatarHeight = 0;
@@ -86,7 +89,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
      * Subclasses must override this; the base version returns null, which leaves mBabyList null
      * and makes the adapter report zero rows.
      */
-    protected List<Common$BabyItem> sortBabyList(List<Common$BabyItem> babyList) {
+    protected List<Common.BabyItem> sortBabyList(List<Common.BabyItem> babyList) {
         return null;
     }
 
@@ -96,7 +99,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
      */
     public void updateBabyList(List<BabyData> bdatas, int aid, boolean lookup, boolean hasFamilyOperate, boolean showInviteButton) {
         if(mListView != null) {
-            List<Common$BabyItem> list = new ArrayList<Common$BabyItem>();
+            List<Common.BabyItem> list = new ArrayList<Common.BabyItem>();
             if(bdatas != null) {
                 for(int i=0; i<bdatas.size(); i++) {
                     BabyData data = bdatas.get(i);
@@ -106,10 +109,10 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
                             bid = data.getBID().longValue();
                         }
                         // reuse the existing item for this baby, if any
-                        Common$BabyItem bitem = null;
+                        Common.BabyItem bitem = null;
                         if(mBabyList != null) {
                             for(int j=0; j<mBabyList.size(); j++) {
-                                Common$BabyItem it = mBabyList.get(j);
+                                Common.BabyItem it = mBabyList.get(j);
                                 if(it != null) {
                                     if(it.babyId == bid) {
                                         bitem = it;
@@ -130,7 +133,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
                             taskCount = BTEngine.singleton().getParentAstMgr().getUncompleteTaskCountByBid(bid);
                         }
                         if(bitem == null) {
-                            bitem = new Common$BabyItem(data, 0, aid, taskCount, hasFamilyOperate);
+                            bitem = new Common.BabyItem(data, 0, aid, taskCount, hasFamilyOperate);
                         }
                         list.add(bitem);
                     }
@@ -142,7 +145,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
             stopImageLoad();
             mBabyList = sortBabyList(list);
             if(mAdapter == null) {
-                mAdapter = new BabyListBaseActivity$BabylistAdapter(BabyListBaseActivity.this, BabyListBaseActivity.this);
+                mAdapter = new BabyListBaseActivity.BabylistAdapter(BabyListBaseActivity.this, BabyListBaseActivity.this);
                 mListView.setAdapter(mAdapter);
             } else {
                 mAdapter.notifyDataSetChanged();
@@ -328,7 +331,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
             // sits at child i - 3 + 1.
             int realBabyCount = mListView.getHeaderViewsCount();
             for (int i = 0; i < mBabyList.size(); i++) {
-                Common$BabyItem item = mBabyList.get(i);
+                Common.BabyItem item = mBabyList.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -376,7 +379,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
      * item.avatar, or item.defAvatar when it is empty, holds FileData as JSON. Unparsable JSON or
      * an empty path leaves the item's state unchanged and returns null.
      */
-    Bitmap loadAvatar(Common$BabyItem item) {
+    Bitmap loadAvatar(Common.BabyItem item) {
         Bitmap retBmp = null;
         String avatar = item.avatar;
         if (TextUtils.isEmpty(avatar)) {
@@ -451,7 +454,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
     protected void stopImageLoad() {
         if(mBabyList != null) {
             for(int i=0;i<mBabyList.size();i++) {
-                Common$BabyItem bi = mBabyList.get(i);
+                Common.BabyItem bi = mBabyList.get(i);
                 if(bi != null && bi.state == 1) {
                     ImageLoader imagLoader = BTEngine.singleton().getImageLoader();
                     if(imagLoader.loadCancel(bi.imageLoaderTag)) {
@@ -482,7 +485,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
         }
         int i = 0;
         for (i = 0; i < mBabyList.size(); i++) {
-            Common$BabyItem item = mBabyList.get(i);
+            Common.BabyItem item = mBabyList.get(i);
             if (item.babyId == bid) {
                 if (item.state == 1) {
                     int startVisibleIndex = mListView.getFirstVisiblePosition();
@@ -507,6 +510,72 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
                 // Stops at the first item with this bid, even when its state was not 1.
                 return;
             }
+        }
+    }
+
+    public static class BabylistAdapter extends BaseAdapter {
+        private Context context;
+        final BabyListBaseActivity activity;
+
+        public BabylistAdapter(BabyListBaseActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        public int getCount() {
+            // Reads the activity's list directly, so any reassignment of mBabyList needs
+            // notifyDataSetChanged or a new adapter.
+            return this.activity.mBabyList == null?0:this.activity.mBabyList.size();
+        }
+
+        public Object getItem(int position) {
+            return this.activity.mBabyList != null && position >= 0 && position < this.activity.mBabyList.size()?this.activity.mBabyList.get(position):null;
+        }
+
+        public long getItemId(int position) {
+            // Every row reports id 0, so this adapter cannot support stable ids.
+            return 0L;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Bitmap avatar = null;
+            View view = null;
+            if(convertView == null) {
+                view = new BabyItemView(this.context);
+            } else {
+                view = convertView;
+            }
+
+            // getItem returns null for an out-of-range position. The item.cachedFile and loadAvatar
+            // calls then throw a NullPointerException, which the ClassCastException catch does not
+            // handle.
+            Common.BabyItem item = (Common.BabyItem)this.getItem(position);
+
+            try {
+                BabyItemView babyView = (BabyItemView)view;
+                babyView.setInfo(item, this.activity.mShowRecord);
+                // while scrolling only cached avatars are shown
+                if(this.activity.mScroll) {
+                    if(!TextUtils.isEmpty(item.cachedFile)) {
+                        avatar = BTEngine.singleton().getImageLoader().getCacheBitmap(item.cachedFile, this.activity.mAvatarWidth, this.activity.mAvatarHeight, 0.0F, 2);
+                    }
+                } else {
+                    avatar = this.activity.loadAvatar(item);
+                }
+
+                // Any bitmap found here marks the item as done, so markInviteOverlay will not request
+                // it again.
+                if(avatar != null) {
+                    item.state = 2;
+                    item.imageLoaderTag = null;
+                }
+
+                babyView.setHeadIcon(avatar);
+            } catch (ClassCastException ex) {
+                ;
+            }
+
+            return view;
         }
     }
 }

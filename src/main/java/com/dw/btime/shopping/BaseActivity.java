@@ -20,7 +20,7 @@ import com.bravero.webser.file.api.FileData;
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.DownloadFileThread;
 import com.dw.btime.shopping.engine.ErrorCode;
@@ -44,6 +44,8 @@ import unnamed.BaseActivityDismissListener;
 import unnamed.BaseDownloadFailureListener;
 import unnamed.BaseDownloadListener;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 /**
  * Base for the app's screens: owns message-looper listeners, the font-change receiver, the
  * gesture-lock and ad-screen launch on resume, and one download with its progress dialog at a
@@ -59,12 +61,12 @@ public class BaseActivity extends Activity {
 	 * Every listener added through registerMessageReceiver is kept here so onDestroy can
 	 * unregister all of them from the shared looper.
 	 */
-	ArrayList<BTMessageLooper$OnMessageListener> messageListeners;
+	ArrayList<BTMessageLooper.OnMessageListener> messageListeners;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		messageListeners = new ArrayList<BTMessageLooper$OnMessageListener>();
+		messageListeners = new ArrayList<BTMessageLooper.OnMessageListener>();
 		// Subclasses override onRegisterMessageReceiver; it runs after messageListeners exists, so
 		// registerMessageReceiver can be called from it.
 		onRegisterMessageReceiver();
@@ -274,30 +276,30 @@ public class BaseActivity extends Activity {
 	public void onRegisterMessageReceiver() {
 	}
 	
-	public void registerMessageReceiver(String action, BTMessageLooper$OnMessageListener listener) {
+	public void registerMessageReceiver(String action, BTMessageLooper.OnMessageListener listener) {
 		BTEngine.singleton().getMessageLooper().registerReceiver(action, listener);
 		messageListeners.add(listener);
 	}
-	public void unregisterMessageReceiver(BTMessageLooper$OnMessageListener listener) {
+	public void unregisterMessageReceiver(BTMessageLooper.OnMessageListener listener) {
 		BTEngine.singleton().getMessageLooper().unregisterReceiver(listener);
 		messageListeners.remove(listener);
 	}
 	public void onUnregisterMessageReceiver() {
 		BTMessageLooper looper = BTEngine.singleton().getMessageLooper();
-		for(BTMessageLooper$OnMessageListener listener : messageListeners) {
+		for(BTMessageLooper.OnMessageListener listener : messageListeners) {
 			looper.unregisterReceiver(listener);
 		}
 		messageListeners.clear();
 	}
 	
-	private BaseActivity$FontChangeReceiver fontChangeReceiver;
+	private BaseActivity.FontChangeReceiver fontChangeReceiver;
 	/**
 	 * A failed registration is ignored; fontChangeReceiver then stays non-null, and unregistering
 	 * it later can throw.
 	 */
 	public void registerFontChangeReceiver(){
 		try {
-			fontChangeReceiver = new BaseActivity$FontChangeReceiver(BaseActivity.this);
+			fontChangeReceiver = new BaseActivity.FontChangeReceiver(BaseActivity.this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("action_is_font_change");
 			registerReceiver(fontChangeReceiver , filter);
@@ -832,4 +834,23 @@ public class BaseActivity extends Activity {
 	    		R.string.str_edit_low_sd_prompt, null, true, 
 	    		R.string.btn_know, 0, null);
 	}
+
+     /**
+      * Forwards the font-change broadcast to the owning screen's onFontChanged.
+      */
+     public static class FontChangeReceiver extends BroadcastReceiver { 
+    		final BaseActivity activity;
+
+    		public FontChangeReceiver(BaseActivity activity) {
+    			this.activity = activity;
+    		}
+
+    		@Override
+    		public void onReceive(Context context, Intent intent) {
+    			// Other actions are ignored.
+    			if ("action_is_font_change".equals(intent.getAction())) {
+    				activity.onFontChanged();
+    			}
+    		}
+    	}
 }

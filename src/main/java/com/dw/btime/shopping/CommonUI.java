@@ -954,4 +954,101 @@ public class CommonUI {
                     null);
         }
     }
+
+    /**
+     * Edit modes for the account screen, passed under EXTRA_ACCOUNT_EDIT_TYPE.
+     */
+    public static class AccountEditType
+    {
+        public static final int ACCOUNT_EDIT_SCREEN_NAME = 0;
+        public static final int ACCOUNT_EDIT_PHONE = 1;
+        public static final int ACCOUNT_EDIT_EMAIL = 2;
+        public static final int ACCOUNT_CHANGE_PWD = 3;
+        public static final int ACCOUNT_SET_PWD = 4;
+        public static final int INPUT_INVITE = 5;
+    }
+
+    /**
+     * Visibility levels for an activity post. TYPE_UNKNOW (4) acts as the out-of-range sentinel.
+     */
+    public static class ActPrivacyType
+    {
+        public static final int TYPE_PUBLIC = 0;// 公开
+        public static final int TYPE_PRIVACY = 1;// 私密
+        public static final int TYPE_PARENT = 2;// 父母可见
+        public static final int TYPE_FAMILY = 3;  // 指定亲友可见
+        public static final int TYPE_UNKNOW = 4;
+    }
+
+    /**
+     * WebView action codes passed under EXTRA_WEBVIEW_ACTION. Value 1003 is skipped and must not be
+     * assumed free without checking.
+     */
+    public static class WebViewAction {
+        public static final int ACTION_HELP_CENTER = 1000;
+        public static final int ACTION_GROWTH_HELP = 1001;
+        public static final int ACTION_NOTIFICATIN = 1002;
+        public static final int ACTION_FORUM = 1004;
+        public static final int ACTION_EVENT_DETAIL = 1005;
+        public static final int ACTION_EVENT_ORG = 1006;
+        public static final int ACTION_BACKUP = 1007;
+        public static final int ACTION_NEWS = 1008;
+        public static final int ACTION_DIAN_PING = 1009;
+        public static final int ACTION_BABY_BEAN = 1010;
+        public static final int ACTION_APPLY_SALE = 1011;
+        public static final int ACTION_WEB_INFO = 1012;
+    }
+
+    /**
+     * Share targets. The values are used as indices or selectors, so the ordering matters.
+     */
+    public static class ShareType {
+        public static final int SHARE_TYPE_SINA = 0;
+        public static final int SHARE_TYPE_WCHAT = 1;
+        public static final int SHARE_TYPE_TENCENT = 2;
+        public static final int SHARE_TYPE_QQZONE = 3;
+        public static final int SHARE_TYPE_QQ = 4;
+    }
+
+    /**
+     * These fields are not final, so any code can reassign them at runtime.
+     */
+    public static class VaccineStatus
+    {
+        public static int VACCINE_STATE_NONE = 0;// 未打
+        public static int VACCINE_STATE_UNCOMPLETEED = 1; // 未完成
+        public static int VACCINE_STATE_COMPLETEED = 2;   // 已完成
+        public static int VACCINE_STATE_POSTPONE = 3;   // 延期
+        public static int VACCINE_STATE_CANCEL = 4;     // 取消
+    }
+
+    /**
+     * Which time source is used as an activity's date.
+     */
+    public static class ActTimeType
+    {
+        public static final int DATE_CURRENT = 0;// 当前时间
+        public static final int DATE_CAPTURE = 1;// 拍摄时间
+        public static final int DATE_CUSTOM = 2;// 自定义时间
+    }
+
+    /**
+     * Custom types are the system values plus 10. For example, MUST is 0 and MUST_ADD is 10.
+     */
+    public static class VaccineType
+    {
+        public static int VACCINE_TYPE_MUST = 0;//必打-系统
+        public static int VACCINE_TYPE_SELECT = 1;
+        public static int VACCINE_TYPE_MUST_ADD = 10;//必打-自定义
+        public static int VACCINE_TYPE_SELECT_ADD = 11;//选打-自定义
+    }
+
+    /**
+     * Action strings for local UI broadcasts.
+     */
+    public static class BroadcastAction {
+        public static final String ACTION_EVENT_UI_CHANGE = "event_ui_change";
+        public static final String ACTION_FORUM_MSG_COUNT_CLEAN = "action_forum_msg_count_clean";
+
+    }
 }

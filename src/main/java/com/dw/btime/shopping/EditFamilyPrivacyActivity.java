@@ -25,7 +25,7 @@ import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RelaListItem;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

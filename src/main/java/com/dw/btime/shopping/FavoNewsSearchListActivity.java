@@ -23,7 +23,7 @@ import com.bravero.webser.news.api.NewsData;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.BTListView;
 import com.dw.btime.shopping.view.FTListItem;
 import com.dw.btime.shopping.view.FTListItemView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -28,7 +28,7 @@ import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.LockPatternView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -38,12 +38,14 @@ import unnamed.GestureUnlockPatternListener;
 import unnamed.GestureUnlockDialogClickListener;
 import unnamed.GestureUnlockDialogShowListener;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 public class GesturePWDUnlockActivity extends Activity{
 	private LockPatternView lockPatternView;
 	private TextView hintText;
 	private TextView countText;
 	private int tryCount = 0;
-	private GesturePWDUnlockActivity$GesturePWDResetReceiver resetReceiver;
+	private GesturePWDUnlockActivity.GesturePWDResetReceiver resetReceiver;
 	private ImageView avatarView;
 	private boolean resetDone = false;
 	
@@ -94,7 +96,7 @@ public class GesturePWDUnlockActivity extends Activity{
 	
 	private void registerResetReceiver() {
 		if (resetReceiver == null) {
-			resetReceiver = new GesturePWDUnlockActivity$GesturePWDResetReceiver(this);
+			resetReceiver = new GesturePWDUnlockActivity.GesturePWDResetReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("action_need_reset_gesture_pwd");
 			registerReceiver(resetReceiver, filter);
@@ -287,4 +289,29 @@ public class GesturePWDUnlockActivity extends Activity{
 			}
 		}
 	}
+
+    public static class GesturePWDResetReceiver extends BroadcastReceiver {
+    	final GesturePWDUnlockActivity activity;
+
+    	public GesturePWDResetReceiver(GesturePWDUnlockActivity unlockActivity) {
+    		super();
+
+    		activity = unlockActivity;
+    	}
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("action_need_reset_gesture_pwd".equals(intent.getAction())) {
+            	GesturePWDUnlockActivity.setResetDone(activity, true);
+            	activity.verifying = false;
+            	boolean needReset = intent.getBooleanExtra(
+            			"need_reset_gesture_pwd", false);
+            	if (needReset) {//需要重新设置手势密码
+            		Intent i = new Intent(activity, GesturePWDCreateActivity.class);
+                    activity.startActivity(i);
+            	}
+            	activity.finish();
+            }
+        }
+    }
 }

@@ -24,7 +24,7 @@ import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.growth.GrowthScrollView;
 import com.dw.btime.shopping.view.growth.HeightRuler;
 import com.dw.btime.shopping.view.growth.WeightRuler;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -48,7 +48,7 @@ import com.dw.btime.shopping.view.LargeView;
 import com.dw.btime.shopping.view.LargeView.MediaItem;
 import com.dw.btime.shopping.view.TextViewEx;
 import com.dw.btime.shopping.view.VideoActionBar;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
@@ -81,6 +81,8 @@ import unnamed.LargeViewSelectClickListener;
 import unnamed.LargeViewAnimationSet;
 import unnamed.LargeViewTranslateAnimation;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 /**
  * Full-screen pager over photos and videos. Intent flags pick the data source: local files being
  * edited, an event post, a forum post, a single activity, or album review across many activities,
@@ -199,7 +201,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 
 	private boolean edited = false;
 
-	private LargeViewActivity$BCameraReceiver bCameraReceiver;
+	private LargeViewActivity.BCameraReceiver bCameraReceiver;
 
 	/**
 	 * Static accessors let the listener and handler classes reach private state.
@@ -2272,7 +2274,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 
     private void registerBCameraReceiver() {
         try {
-            bCameraReceiver = new LargeViewActivity$BCameraReceiver(this);
+            bCameraReceiver = new LargeViewActivity.BCameraReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("edit_from_bcamera");
             registerReceiver(bCameraReceiver, filter);
@@ -2290,6 +2292,26 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
         if (bCameraReceiver != null) {
             unregisterReceiver(bCameraReceiver);
             bCameraReceiver = null;
+        }
+    }
+
+    /**
+     * Sets the edited flag when an edit-from-camera broadcast arrives.
+     */
+    public static class BCameraReceiver extends BroadcastReceiver {
+        final LargeViewActivity activity;
+
+        public BCameraReceiver(LargeViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Other actions are ignored, even though the filter lets only this one through.
+            if ("edit_from_bcamera".equals(action)) {
+                LargeViewActivity.setEdited(activity, true);
+            }
         }
     }
 }

@@ -26,11 +26,11 @@ import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.LitNewListItemView;
-import com.dw.btime.shopping.view.LitNewListItemView$onSubItemClickListener;
+import com.dw.btime.shopping.view.LitNewListItemView.onSubItemClickListener;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +47,13 @@ import unnamed.LitNewsFavoriteAddListener;
 import unnamed.LitNewsFavoriteRemoveListener;
 import unnamed.LitNewsAdapter;
 
+import java.util.Date;
 /**
  * Activity showing the news list. mItems holds article items plus at most one trailing "more"
  * item, and the adapter and image loading both read mItems by index. Each list row sits at its
  * mItems index plus the header count.
  */
-public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.OnScrollListener, LitNewListItemView$onSubItemClickListener, RefreshableView$RefreshListener {
+public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.OnScrollListener, LitNewListItemView.onSubItemClickListener, RefreshableView.RefreshListener {
 	public static final int TYPE_ARTICLE = 0;
 	public static final int TYPE_MORE = 1;
 
@@ -66,12 +67,12 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 	
 	private View mHeaderView;
 	
-	private List<Common$Item> mItems;
+	private List<Common.Item> mItems;
 	/**
 	 * One shared "more" item is reused across reloads. setNewsList finds it by its type and
 	 * removes it before appending new pages.
 	 */
-	private Common$Item mMoreItem = new Common$Item(TYPE_MORE);
+	private Common.Item mMoreItem = new Common.Item(TYPE_MORE);
 	private boolean mMoreItemVisible;
 	/**
 	 * Holds the id returned by the last load-more request. It is read from outside through
@@ -422,7 +423,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		int firstVisiblePosition = mListView.getFirstVisiblePosition();
 		int childCount = mListView.getChildCount();
 		for (int i = 0; i < mItems.size(); i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_MORE) {
 				// The item index becomes a child index by subtracting the first visible position
 				// and adding the header count. Only rows currently on screen have a child view.
@@ -480,9 +481,9 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		
 		// Adapter positions leave out header views, so the header count is subtracted.
 		int pos = position - mListView.getHeaderViewsCount();
-		Common$Item item = (Common$Item) mAdapter.getItem(pos);
+		Common.Item item = (Common.Item) mAdapter.getItem(pos);
 		if (item != null && item.type == TYPE_ARTICLE) {
-			LitNewsActivity$ArticleItem articleItem = (LitNewsActivity$ArticleItem) item;
+			LitNewsActivity.ArticleItem articleItem = (LitNewsActivity.ArticleItem) item;
 			NewsData news = BTEngine.singleton().getLitNewsMgr().getLitNew(articleItem.aId);
 			// An attach URL that BTUrl can parse is handled in the app and skips the web detail
 			// screen.
@@ -536,10 +537,10 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 	 */
 	private void setNewsList(List<NewsData> list, boolean hasMore) {
 		if (mItems == null) {
-			mItems = new ArrayList<Common$Item>();
+			mItems = new ArrayList<Common.Item>();
 		} else if (mItems.size() > 0) {
 			for (int i = mItems.size() - 1; i >= 0; i--) {
-				Common$Item item = mItems.get(i);
+				Common.Item item = mItems.get(i);
 				if (item != null && item.type == TYPE_MORE) {
 					mItems.remove(i);
 					break;
@@ -559,7 +560,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 				for (int i = 0; i < list.size(); i++) {
 					NewsData ad = list.get(i);
 					if (ad != null) {
-						LitNewsActivity$ArticleItem item = new LitNewsActivity$ArticleItem(this, ad, TYPE_ARTICLE);
+						LitNewsActivity.ArticleItem item = new LitNewsActivity.ArticleItem(this, ad, TYPE_ARTICLE);
 						mItems.add(item);
 					}
 				}
@@ -592,7 +593,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 	private void refreshNewsList() {
 		LitNewsMgr mgr = BTEngine.singleton().getLitNewsMgr();
 		List<NewsData> list = mgr.getLitNewsList();
-		List<Common$Item> items = new ArrayList<Common$Item>();
+		List<Common.Item> items = new ArrayList<Common.Item>();
 		boolean hasMore = false;
 		if (list != null) {
 			if (list.size() > 0) {
@@ -606,7 +607,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 				hasMore = true;
 			}
 			
-			LitNewsActivity$ArticleItem item;
+			LitNewsActivity.ArticleItem item;
 			for (int i = 0; i < list.size(); i++) {
 				NewsData ad = list.get(i);
 				if (ad != null) {
@@ -621,7 +622,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 						for (int index = 0; index < mItems.size(); index++) {
 							if (mItems.get(index) != null 
 								&& mItems.get(index).type == TYPE_ARTICLE) {
-								LitNewsActivity$ArticleItem tempItem = (LitNewsActivity$ArticleItem) mItems.get(index);
+								LitNewsActivity.ArticleItem tempItem = (LitNewsActivity.ArticleItem) mItems.get(index);
 								if (tempItem.aId == aid) {
 									item = tempItem;
 									item.update(ad);
@@ -632,7 +633,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 						}
 					}
 					if (item == null) {
-						item = new LitNewsActivity$ArticleItem(this, ad, TYPE_ARTICLE);
+						item = new LitNewsActivity.ArticleItem(this, ad, TYPE_ARTICLE);
 					}
 					items.add(item);
 				}
@@ -667,9 +668,9 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		}
 		int count = mItems.size();
 		for (int i = 0; i < count; i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_ARTICLE) {
-				LitNewsActivity$ArticleItem aItem = (LitNewsActivity$ArticleItem) item;
+				LitNewsActivity.ArticleItem aItem = (LitNewsActivity.ArticleItem) item;
 				if (aItem.aId == aId) {
 					aItem.liked = isLiked;
 					break;
@@ -698,9 +699,9 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 					int comentNum = data.getIntExtra("treasury_item_comment_num", -1);
 					if (mItems != null) {
 						for (int i = 0; i < mItems.size(); i++) {
-							Common$Item item = mItems.get(i);
+							Common.Item item = mItems.get(i);
 							if (item != null && item.type == TYPE_ARTICLE) {
-								LitNewsActivity$ArticleItem aItem = (LitNewsActivity$ArticleItem) item;
+								LitNewsActivity.ArticleItem aItem = (LitNewsActivity.ArticleItem) item;
 								if (aItem.aId == itemId) {
 									aItem.liked = liked;
 									if (comentNum != -1) {
@@ -770,9 +771,9 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		// the state 0 check stops repeated calls during the same scroll.
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {
 			if (mListState == 0) {
-				List<Common$Item> items = mItems;
+				List<Common.Item> items = mItems;
 				if (items != null && items.size() > 0) {
-					Common$Item item = items.get(items.size() - 1);
+					Common.Item item = items.get(items.size() - 1);
 					if (item != null && item.type == TYPE_MORE) {
 						loadMore(mLastNewsId - 1);
 					}
@@ -797,7 +798,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		}
 	}
 	
-	public static Bitmap loadPicture(LitNewsActivity activity, LitNewsActivity$ArticleItem item) {
+	public static Bitmap loadPicture(LitNewsActivity activity, LitNewsActivity.ArticleItem item) {
 		return activity.loadArticlePicture(item);
 	}
 	
@@ -805,7 +806,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 	 * Load states: 0 not loaded, 1 loading, 2 done (or no picture), 3 failed. A synchronous cache
 	 * hit sets 2; otherwise the listener finishes later through setArticlePicture.
 	 */
-	private Bitmap loadArticlePicture(LitNewsActivity$ArticleItem item) {
+	private Bitmap loadArticlePicture(LitNewsActivity.ArticleItem item) {
 		Bitmap b = null;
 		if (item != null) {
 			int articleId = item.aId;
@@ -853,9 +854,9 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		}
 		int count = mItems.size();
 		for (int i = 0; i < count; i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_ARTICLE) {
-				LitNewsActivity$ArticleItem aItem = (LitNewsActivity$ArticleItem) item;
+				LitNewsActivity.ArticleItem aItem = (LitNewsActivity.ArticleItem) item;
 				if (aItem.aId == aId) {
 					if (aItem.loadState == 1) {
 						int first = mListView.getFirstVisiblePosition();
@@ -899,9 +900,9 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		ImageLoader loader = BTEngine.singleton().getImageLoader();
 				
 		for (int i = 0; i < mItems.size(); i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_ARTICLE) {
-				LitNewsActivity$ArticleItem aItem = (LitNewsActivity$ArticleItem) item;
+				LitNewsActivity.ArticleItem aItem = (LitNewsActivity.ArticleItem) item;
 				if (aItem.loadState == 1) {
 					// The tag is cleared only if the loader confirms the cancel. Otherwise the
 					// load stays at 1 and its callback may still arrive.
@@ -925,9 +926,9 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		int childCount = mListView.getChildCount();
 		int headerCount = mListView.getHeaderViewsCount();
 		for (int i = 0; i < mItems.size(); i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_ARTICLE) {
-				LitNewsActivity$ArticleItem aItem = (LitNewsActivity$ArticleItem) item;
+				LitNewsActivity.ArticleItem aItem = (LitNewsActivity.ArticleItem) item;
 				// Rows on screen start loading unless they are already loading or done. Failed
 				// loads (3) are retried. Offscreen rows are cancelled or reset to 0 so their
 				// bitmaps load again when scrolled back.
@@ -1075,4 +1076,166 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		Flurry.logEvent("Open Lit News Details");
 		mOpenedDetail = true;
 	}
+
+    /**
+     * List row for one news article, built from NewsData. Null numeric fields fall back to 0. liked
+     * and commentNum keep their old values when the server sends null.
+     */
+    public static class ArticleItem extends Common.Item {
+    	final LitNewsActivity activity;
+    	public int loadState;
+    	public Object imageLoaderTag = null;
+    	public String cachedFile;
+
+    	public int aId;
+    	public String title;
+    	public Date publishTime;
+    	public String picture;
+    	public String des;
+    	public String url;
+    	public String secret;
+    	public int aType;
+    	public int startMonth;
+    	public int endMonth;
+    	public boolean liked;
+    	public int commentNum;
+    	public List<LitNewsActivity.ArticleSubItem> attachs;
+
+
+    	public ArticleItem(LitNewsActivity activity,NewsData news, int type) {
+    		super(type);
+    		this.activity = activity;
+    		if (news != null) {
+    			if (news.getId() != null) {
+    				aId = news.getId();
+    			} else {
+    				aId = 0;
+    			}
+    			if(news.getAttachs() != null && news.getAttachs().size()>0){
+    				for(int i =0; i<news.getAttachs().size();i++){
+    					NewsAttach attach = news.getAttachs().get(i);
+    					if(attachs == null){
+    						attachs = new ArrayList<LitNewsActivity.ArticleSubItem>();
+    					}
+    					if(attach != null){
+    						LitNewsActivity.ArticleSubItem item = new LitNewsActivity.ArticleSubItem(attach, type);
+    						attachs.add(item);
+    					}
+    				}
+    			}
+    			title = news.getTitle();
+    			publishTime = news.getPublishTime();
+    			picture = news.getPicture();
+    			des = news.getDes();
+    			if(TextUtils.isEmpty(news.getAttachUrl())){
+    				url = news.getUrl();
+    			} else {
+    				// A non-empty attach URL takes the place of the plain URL.
+    				url = news.getAttachUrl();
+    			}
+    			secret = news.getSecret();
+    			if (news.getType() != null) {
+    				aType = news.getType();
+    			} else {
+    				aType = 0;
+    			}
+    			if (news.getStartMonth() != null) {
+    				startMonth = news.getStartMonth();
+    			} else {
+    				startMonth = 0;
+    			}
+    			if (news.getEndMonth() != null) {
+    				endMonth = news.getEndMonth();
+    			} else {
+    				endMonth = 0;
+    			}
+    			if (news.getLiked() != null) {
+    				liked = news.getLiked();
+    			}
+    			if (news.getCommentNum() != null) {
+    				commentNum = news.getCommentNum();
+    			}
+    		}
+    	}
+    	/**
+    	 * Refreshes the fields in place so a reused item keeps its loadState, imageLoaderTag and
+    	 * cachedFile. The attachments are cleared and rebuilt; the list stays empty, not null, when
+    	 * the news has none.
+    	 */
+    	public void update(NewsData news) {
+    		if (news != null) {
+    			if (attachs != null) {
+    				attachs.clear();
+    			}
+    			if (news.getId() != null) {
+    				aId = news.getId();
+    			} else {
+    				aId = 0;
+    			}
+    			if(news.getAttachs() != null && news.getAttachs().size()>0){
+    				for(int i =0; i<news.getAttachs().size();i++){
+    					NewsAttach attach = news.getAttachs().get(i);
+    					if(attachs == null){
+    						attachs = new ArrayList<LitNewsActivity.ArticleSubItem>();
+    					}
+    					if(attach != null){
+    						LitNewsActivity.ArticleSubItem item = new LitNewsActivity.ArticleSubItem(attach, type);
+    						attachs.add(item);
+    					}
+    				}
+    			}
+    			title = news.getTitle();
+    			publishTime = news.getPublishTime();
+    			picture = news.getPicture();
+    			des = news.getDes();
+    			if(TextUtils.isEmpty(news.getAttachUrl())){
+    				url = news.getUrl();
+    			} else {
+    				url = news.getAttachUrl();
+    			}
+    			secret = news.getSecret();
+    			if (news.getType() != null) {
+    				aType = news.getType();
+    			} else {
+    				aType = 0;
+    			}
+    			if (news.getStartMonth() != null) {
+    				startMonth = news.getStartMonth();
+    			} else {
+    				startMonth = 0;
+    			}
+    			if (news.getEndMonth() != null) {
+    				endMonth = news.getEndMonth();
+    			} else {
+    				endMonth = 0;
+    			}
+    			if (news.getLiked() != null) {
+    				liked = news.getLiked();
+    			}
+    			if (news.getCommentNum() != null) {
+    				commentNum = news.getCommentNum();
+    			}
+    		}
+    	}
+    }
+
+    /**
+     * One attachment of an article. subid is never set here, so it stays 0.
+     */
+    public static class ArticleSubItem extends Common.Item {
+    	public int subid;
+    	public String title;
+    	public String url;
+    	public String picture;
+    	public int loadState;
+    	public Object imageLoaderTag = null;
+    	public ArticleSubItem(NewsAttach attach, int type) {
+    		super(type);
+    		if(attach != null){
+    			title = attach.getTitle();
+    			url = attach.getUrl();
+    			picture = attach.getPicture();
+    		}
+    	}
+    };
 }

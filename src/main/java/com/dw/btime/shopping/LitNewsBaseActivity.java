@@ -17,7 +17,7 @@ import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.LitNewsMgr;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +27,15 @@ import java.util.List;
 import unnamed.LitNewsImageListener;
 import unnamed.LitNewsViewHolder;
 
+import java.util.Date;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 /**
  * Base list screen for news entries: keeps mItems and a trailing "more" item in one list, and
  * loads thumbnails only for rows that are on screen and only while the list is not scrolling.
@@ -49,9 +58,9 @@ public class LitNewsBaseActivity extends BaseActivity implements
     protected RefreshableView                     mUpdateBar;
     protected View                             mEmpty;
     public ListView                        mListView;
-    public List<Common$Item>                       mItems              = null;
+    public List<Common.Item>                       mItems              = null;
     protected View                             mProgress;
-    protected LitNewsBaseActivity$FavoriteNewsAdapter      mAdapter;
+    protected LitNewsBaseActivity.FavoriteNewsAdapter      mAdapter;
     protected boolean                          mIsScroll           = false;
     protected int                              mThumbnialWidth     = 0;
     protected int                              mThumbnialHeight    = 0;
@@ -60,7 +69,7 @@ public class LitNewsBaseActivity extends BaseActivity implements
      * One shared "more" item; onMoreNews takes it off the end before appending and puts it back
      * only when isFetchToEnd is true.
      */
-    protected Common$Item                          mMoreItem           = new Common$Item(TYPE_MORE);
+    protected Common.Item                          mMoreItem           = new Common.Item(TYPE_MORE);
 
     public int                                 mRequestId          = 0;
 
@@ -199,12 +208,12 @@ public class LitNewsBaseActivity extends BaseActivity implements
             return;
         }
         
-        Common$Item info = (Common$Item)mAdapter.getItem(position);
+        Common.Item info = (Common.Item)mAdapter.getItem(position);
         if (info.type != TYPE_NEWS) {
             return;
         }
         
-        LitNewsBaseActivity$NewsItem favoriteNewsItem = (LitNewsBaseActivity$NewsItem)info;
+        LitNewsBaseActivity.NewsItem favoriteNewsItem = (LitNewsBaseActivity.NewsItem)info;
         Intent intent = new Intent(this, TreasuryWebActivity.class);
         intent.putExtra("treasury_content_type", 1008);
         intent.putExtra("treasury_item_id", favoriteNewsItem.aId);
@@ -226,10 +235,10 @@ public class LitNewsBaseActivity extends BaseActivity implements
         // Removing the old trailing "more" item first keeps it from being left in the middle of
         // the list when the next page is appended.
         if (mItems == null) {
-            mItems = new ArrayList<Common$Item>();
+            mItems = new ArrayList<Common.Item>();
         } else {
             if (mItems.size() > 0) {
-                Common$Item info = mItems.get(mItems.size() - 1);
+                Common.Item info = mItems.get(mItems.size() - 1);
                 if (info.type == TYPE_MORE) {
                     mItems.remove(mItems.size() - 1);
                 }
@@ -241,7 +250,7 @@ public class LitNewsBaseActivity extends BaseActivity implements
             SimpleDateFormat sdf = new SimpleDateFormat(CommonUI.getDataFormat(this));
             for (int i = 0; i < newses.size(); i++) {
                 NewsData newsItem = newses.get(i);
-                LitNewsBaseActivity$NewsItem item = new LitNewsBaseActivity$NewsItem(newsItem, sdf);
+                LitNewsBaseActivity.NewsItem item = new LitNewsBaseActivity.NewsItem(newsItem, sdf);
                 mItems.add(item);
             }
         }
@@ -250,7 +259,7 @@ public class LitNewsBaseActivity extends BaseActivity implements
         }
 
         if (mAdapter == null) {
-            mAdapter = new LitNewsBaseActivity$FavoriteNewsAdapter(this, this);
+            mAdapter = new LitNewsBaseActivity.FavoriteNewsAdapter(this, this);
             // mListView must already be set by the time the first page arrives.
             mListView.setAdapter(mAdapter);
         } else {
@@ -267,11 +276,11 @@ public class LitNewsBaseActivity extends BaseActivity implements
         ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
 
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item.type != TYPE_NEWS) {
                 continue;
             }
-            LitNewsBaseActivity$NewsItem favoriteNewsItem = (LitNewsBaseActivity$NewsItem)item;
+            LitNewsBaseActivity.NewsItem favoriteNewsItem = (LitNewsBaseActivity.NewsItem)item;
 
             // loadState: 0 means idle, 1 loading, 2 loaded, 3 failed. Only a cancel that succeeds
             // resets a loading item; otherwise the request is still running and its callback will
@@ -298,11 +307,11 @@ public class LitNewsBaseActivity extends BaseActivity implements
 
         ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < mItems.size(); i++) {
-            final Common$Item item = mItems.get(i);
+            final Common.Item item = mItems.get(i);
             if (item.type != TYPE_NEWS) {
                 continue;
             }
-            LitNewsBaseActivity$NewsItem favoriteNewsItem = (LitNewsBaseActivity$NewsItem)item;
+            LitNewsBaseActivity.NewsItem favoriteNewsItem = (LitNewsBaseActivity.NewsItem)item;
 
             // The visible window is worked out in adapter indices. For example, firstVisible 5,
             // headers 1 and 4 children give items 4 through 7.
@@ -344,12 +353,12 @@ public class LitNewsBaseActivity extends BaseActivity implements
         }
 
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item.type != TYPE_NEWS) {
                 continue;
             }
 
-            LitNewsBaseActivity$NewsItem favoriteNewsItem = (LitNewsBaseActivity$NewsItem)item;
+            LitNewsBaseActivity.NewsItem favoriteNewsItem = (LitNewsBaseActivity.NewsItem)item;
             if (newsId == favoriteNewsItem.aId) {
                 // A result for an item that is no longer loading, because it was cancelled or
                 // reset, is dropped.
@@ -397,7 +406,7 @@ public class LitNewsBaseActivity extends BaseActivity implements
      * LitNewsImageListener delivers the result later, keyed by aId. Items with no picture stay in
      * their current state.
      */
-    protected Bitmap loadImage(LitNewsBaseActivity$NewsItem newsItem) {
+    protected Bitmap loadImage(LitNewsBaseActivity.NewsItem newsItem) {
         Bitmap bitmap = null;
         if (newsItem.loadState != 1) {
             if (!TextUtils.isEmpty(newsItem.picture)) {
@@ -425,5 +434,233 @@ public class LitNewsBaseActivity extends BaseActivity implements
         }
         
         return bitmap;
+    }
+
+    /**
+     * List row built from a NewsData. It also carries the per-row thumbnail load state that the
+     * activity manages.
+     */
+    public static class NewsItem extends Common.Item {
+        public NewsItem(NewsData newsItem, SimpleDateFormat sdf) {
+            super(LitNewsBaseActivity.TYPE_NEWS);
+            update(newsItem, sdf);
+        }
+
+        public void update(NewsData newsItem, SimpleDateFormat sdf) {
+
+            // A null source leaves every field unchanged.
+            if(newsItem == null)
+                return;
+
+            // Missing numeric values become 0. A missing liked or commentNum keeps its previous value
+            // instead.
+            if (newsItem.getId() != null) {
+                aId = newsItem.getId();
+            } else {
+                aId = 0;
+            }
+            this.title = newsItem.getTitle();
+            this.publishTime = newsItem.getPublishTime();
+            this.picture = newsItem.getPicture();
+            this.des = newsItem.getDes();
+            this.url = newsItem.getUrl();
+            this.secret = newsItem.getSecret();
+
+            if (newsItem.getType() != null) {
+                aType = newsItem.getType();
+            } else {
+                aType = 0;
+            }
+            if (newsItem.getStartMonth() != null) {
+                startMonth = newsItem.getStartMonth();
+            } else {
+                startMonth = 0;
+            }
+            if (newsItem.getEndMonth() != null) {
+                endMonth = newsItem.getEndMonth();
+            } else {
+                endMonth = 0;
+            }
+            if(newsItem.getLiked() != null){
+                liked = newsItem.getLiked();
+            }
+            if(newsItem.getCommentNum() != null){
+                commentNum = newsItem.getCommentNum();
+            }
+
+            // getPublishTime is passed to format without a null check, unlike the other fields.
+            date = sdf.format(newsItem.getPublishTime());
+        }
+
+        public int aId;
+        public String title;
+        public Date publishTime;
+        public String date;
+        public String picture;
+        public String des;
+        public String url;
+        public int aType;
+        public String secret;
+        public int startMonth;
+        public int endMonth;
+
+        public boolean liked;
+        public int commentNum;
+
+        public String cachedFile;
+        /**
+         * 0 idle, 1 loading, 2 loaded, 3 failed.
+         */
+        public int loadState = 0;
+        /**
+         * Holds the current listener while a load is in flight, and is used to cancel it.
+         */
+        public Object loadTag = null;
+    }
+
+    public static class FavoriteNewsAdapter extends BaseAdapter {
+        private LayoutInflater                   inflater;
+        final LitNewsBaseActivity activity;
+
+        private int itemPadding;
+
+        /**
+         * The activity must outlive the adapter, since every call reads activity.mItems directly.
+         */
+        public FavoriteNewsAdapter(LitNewsBaseActivity activity, Context context) {
+            this.activity = activity;
+            inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            itemPadding = context.getResources().getDimensionPixelSize(R.dimen.list_news_item_padding);
+        }
+
+        @Override
+        public int getCount() {
+            return activity.mItems == null ? 0 : activity.mItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            if (activity.mItems == null || position < 0
+                    || position >= activity.mItems.size()) {
+                return null;
+            }
+            return activity.mItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            // getItem returns null for an out-of-range position, so this method expects a valid
+            // position only.
+            Common.Item item = (Common.Item)getItem(position);
+            return item.type;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Common.Item data = (Common.Item)getItem(position);
+            View view = convertView;
+            // Recycled views are reused as they are. This is correct only because getItemViewType
+            // keeps the two layouts apart.
+            if (view == null) {
+                if (data.type == 1) {
+                    LitNewsViewHolder viewHolder = new LitNewsViewHolder(activity, null);
+                    view = inflater.inflate(R.layout.list_news_item, null);
+                    viewHolder.summaryView = (TextView) view.findViewById(R.id.summary);
+                    viewHolder.titleView = (TextView) view.findViewById(R.id.title);
+
+                    viewHolder.imageView = (ImageView) view.findViewById(R.id.icon);
+                    viewHolder.dateView = (TextView) view.findViewById(R.id.date);
+
+                    view.setTag(viewHolder);
+                } else {
+                    view = inflater.inflate(R.layout.list_more_item, parent, false);
+                    Common.MoreItemHolder holder = new Common.MoreItemHolder();
+                    holder.progressBar = view.findViewById(R.id.more_progress);
+                    view.setTag(holder);
+                }
+            }
+
+            // Extra top padding goes on the first row and extra bottom padding on the last. A
+            // single-item list gets both, which overrides the previous branch.
+            if (data.type == 1) {
+                //页面padding
+                if (position == 0) {
+                    view.setPadding(view.getPaddingLeft(), itemPadding, view.getPaddingRight(), 0);
+                } else if (position == getCount() - 1) {
+                    view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), itemPadding);
+                } else {
+                    view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), 0);
+                }
+                if (getCount() == 1) {
+                    view.setPadding(view.getPaddingLeft(), itemPadding, view.getPaddingRight(), itemPadding);
+                }
+
+                LitNewsBaseActivity.NewsItem newsItem = (LitNewsBaseActivity.NewsItem) data;
+                LitNewsViewHolder viewHolder = (LitNewsViewHolder) view.getTag();
+
+                viewHolder.titleView.setText(newsItem.title);
+                // The summary view shows the formatted date, and the dateView's visibility is set
+                // separately.
+                viewHolder.summaryView.setText(newsItem.date);
+
+                // A flat grey placeholder clears the recycled row's old image before the real
+                // thumbnail arrives.
+                viewHolder.imageView.setImageDrawable(new ColorDrawable(
+                        0xfff0f0f0));
+
+                Bitmap bitmap = null;
+                // While scrolling, only the memory cache is read, so a fast fling starts no new
+                // requests.
+                if (activity.mIsScroll) {
+                    if (!TextUtils.isEmpty(newsItem.cachedFile)) {
+                        bitmap = BTEngine
+                                .singleton()
+                                .getImageLoader()
+                                .getCacheBitmap(newsItem.cachedFile,
+                                        activity.mThumbnialWidth, activity.mThumbnialHeight,
+                                        0.0f, 2);
+                    }
+                } else {
+                    bitmap = activity.loadImage(newsItem);
+                }
+
+                // A cache hit counts as loaded, so startImageLoad will not request it again.
+                if (bitmap != null) {
+                    newsItem.loadState = 2;
+                    newsItem.loadTag = null;
+                }
+
+                if (bitmap != null) {
+                    viewHolder.imageView.setImageBitmap(bitmap);
+                }
+                //最后一项隐藏dateView
+                if (position == getCount() - 1) {
+                    viewHolder.dateView.setVisibility(View.GONE);
+                } else {
+                    viewHolder.dateView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                Common.MoreItemHolder holder = (Common.MoreItemHolder)view.getTag();
+                if (activity.mIsGetMore) {
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+            }
+
+            return view;
+        }
     }
 }

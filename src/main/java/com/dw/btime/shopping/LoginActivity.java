@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bravero.webser.user.api.LoginRes;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.QQAccount;
 import com.dw.btime.shopping.engine.QQAuthInfo;
@@ -65,7 +65,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsL
      * 2 as Sina.
      */
     private int launchFrom = 0;
-    private int viewState = LoginActivity$ViewType.WELCOM;
+    private int viewState = LoginActivity.ViewType.WELCOM;
     private boolean paused = false;
 
     private String pendingUser;
@@ -77,7 +77,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsL
     private View welcomeView;
     private boolean fromUrl = false;
 
-    private BTMessageLooper$OnMessageListener messageListener;
+    private BTMessageLooper.OnMessageListener messageListener;
 
     private boolean isLogout = false;
 
@@ -97,7 +97,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsL
         return activity.pendingUser;
     }
 
-    public static BTMessageLooper$OnMessageListener getMessageListener(LoginActivity activity) {
+    public static BTMessageLooper.OnMessageListener getMessageListener(LoginActivity activity) {
         return activity.messageListener;
     }
 
@@ -246,7 +246,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsL
      * Only one Welcome view is built; later calls reuse it and swap it into the container.
      */
     private void showWelcomeView() {
-        viewState = LoginActivity$ViewType.WELCOM;
+        viewState = LoginActivity.ViewType.WELCOM;
         titleBar.setVisibility(View.GONE);
         hideSoftInput(inputView);
         if (welcomeView == null) {
@@ -307,7 +307,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsL
      * replaces it.
      */
     private void showSignIn(boolean showTitle, String phone) {
-        viewState = LoginActivity$ViewType.SIGN_IN;
+        viewState = LoginActivity.ViewType.SIGN_IN;
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setTitle(R.string.str_login_regester);
         // A back arrow appears only when asked for and not after a logout; otherwise the left tool
@@ -523,7 +523,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsL
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back from sign-in or verify returns to welcome only for an authorized new device, as
             // in onCreate; otherwise it finishes.
-            if (viewState == LoginActivity$ViewType.SIGN_IN || viewState == LoginActivity$ViewType.VERIFY) {
+            if (viewState == LoginActivity.ViewType.SIGN_IN || viewState == LoginActivity.ViewType.VERIFY) {
                 if (isLogout) {
                     finish();
                 } else {
@@ -708,5 +708,14 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsL
     private void unregisterMessageReceivers() {
         AgencySNS agencySNS = BTEngine.singleton().getAgencySNS();
         agencySNS.unRegisterMessageReceiver(this);
+    }
+
+    /**
+     * Values for viewState; back-key handling depends on them.
+     */
+    public static class ViewType {
+        public static final int WELCOM = 1;
+        public static final int SIGN_IN = 2;
+        public static final int VERIFY = 3;
     }
 }

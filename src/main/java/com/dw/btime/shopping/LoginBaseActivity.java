@@ -46,10 +46,10 @@ public class LoginBaseActivity extends BaseActivity{
      * One pair per request kind. The cancelled flag is checked when the reply arrives, so a reply
      * after a cancel is ignored.
      */
-    public LoginBaseActivity$RequestPair mLoginRequest = new LoginBaseActivity$RequestPair();
-    public LoginBaseActivity$RequestPair mAuthRequest = new LoginBaseActivity$RequestPair();
-    public LoginBaseActivity$RequestPair mVerifyRequest = new LoginBaseActivity$RequestPair();
-    public LoginBaseActivity$RequestPair mRegisterRequest = new LoginBaseActivity$RequestPair();
+    public LoginBaseActivity.RequestPair mLoginRequest = new LoginBaseActivity.RequestPair();
+    public LoginBaseActivity.RequestPair mAuthRequest = new LoginBaseActivity.RequestPair();
+    public LoginBaseActivity.RequestPair mVerifyRequest = new LoginBaseActivity.RequestPair();
+    public LoginBaseActivity.RequestPair mRegisterRequest = new LoginBaseActivity.RequestPair();
 
     /**
      * Value 6 is not used.
@@ -321,5 +321,19 @@ public class LoginBaseActivity extends BaseActivity{
 
     private void unregisterWeixinReceiver() {
         unregisterReceiver(weixinReceiver);
+    }
+
+    /**
+     * Pairs an engine request id with a cancelled flag.
+     */
+    public static class RequestPair {
+        /**
+         * Set back to 0 after a reply or a cancel.
+         */
+        public int requestId = 0;
+        public boolean cancelled = false;
+
+        RequestPair() {
+        }
     }
 }

@@ -31,13 +31,13 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.MsgListItem;
 import com.dw.btime.shopping.view.MsgListItemView;
-import com.dw.btime.shopping.view.MsgListItemView$OnAvatarClickListener;
+import com.dw.btime.shopping.view.MsgListItemView.OnAvatarClickListener;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import unnamed.MsgListResponseListener;
  * Message tab screen: shows notifications of the current user, refreshes on pull and on unread
  * count, and routes each notification type to its own screen.
  */
-public class MsgActivity extends MsgListBaseActivity implements AbsListView.OnScrollListener, MainTabActivity$OnTabActivityResultListener, MsgListItemView$OnAvatarClickListener, RefreshableView$RefreshListener {
+public class MsgActivity extends MsgListBaseActivity implements AbsListView.OnScrollListener, MainTabActivity.OnTabActivityResultListener, MsgListItemView.OnAvatarClickListener, RefreshableView.RefreshListener {
     private boolean mFromNotification = false;
     private long mRequestId = 0;
     private Handler mHandler = new MsgListHandler(this);
@@ -191,7 +191,7 @@ public class MsgActivity extends MsgListBaseActivity implements AbsListView.OnSc
      */
     private void onListItemClick(ListView listView, View view, int position, long id) {
         if (this.mAdapter != null) {
-            Common$Item item = (Common$Item) this.mAdapter.getItem(position);
+            Common.Item item = (Common.Item) this.mAdapter.getItem(position);
             if (item != null) {
                 if (item.type == 0) {
                     MsgListItem msgListItem = (MsgListItem) item;
@@ -441,7 +441,7 @@ public class MsgActivity extends MsgListBaseActivity implements AbsListView.OnSc
         super.onScroll(absListView, firstVisible, visibleCount, totalCount);
         // reached the end of the list: load older messages if the last item is the "more" item
         if (firstVisible + visibleCount == totalCount && this.mState == 0 && this.mItems != null && this.mItems.size() > 0) {
-            Common$Item item = this.mItems.get(this.mItems.size() - 1);
+            Common.Item item = this.mItems.get(this.mItems.size() - 1);
             if (item != null && item.type == 1) {
                 onMore(this.mLastId - 1);
             }

@@ -17,19 +17,19 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.media.AudioPlayer;
-import com.dw.btime.shopping.media.AudioPlayer$OnErrorListener;
-import com.dw.btime.shopping.media.AudioPlayer$OnStateChangedListener;
+import com.dw.btime.shopping.media.AudioPlayer.OnErrorListener;
+import com.dw.btime.shopping.media.AudioPlayer.OnStateChangedListener;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.AudioPlayerView;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.MsgListItem;
 import com.dw.btime.shopping.view.MsgListItemView;
-import com.dw.btime.shopping.view.MsgListItemView$OnAudioPlayListener;
+import com.dw.btime.shopping.view.MsgListItemView.OnAudioPlayListener;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -40,20 +40,25 @@ import unnamed.MsgBitmapLoadListener;
 import unnamed.MsgListImageLoadListener;
 import unnamed.WaitDialogCancelListener;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 /**
  * Base screen for paged message lists. It keeps mItems and the ListView in step, loads images only
  * while the list is idle, and plays one audio clip at a time. Subclasses supply isMsg, adjustList
  * and getArtCommentItem; the defaults here return false or null.
  */
-public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListView.OnScrollListener, AudioPlayer$OnErrorListener, AudioPlayer$OnStateChangedListener, MsgListItemView$OnAudioPlayListener {
+public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListView.OnScrollListener, AudioPlayer.OnErrorListener, AudioPlayer.OnStateChangedListener, MsgListItemView.OnAudioPlayListener {
 
-    protected MsgListBaseActivity$MsgAdapter mAdapter;
-    public List<Common$Item> mItems = null;
+    protected MsgListBaseActivity.MsgAdapter mAdapter;
+    public List<Common.Item> mItems = null;
     /**
      * A single shared footer item. onMoreMsg removes it and updateList re-appends it, so the list
      * holds at most one footer.
      */
-    protected Common$Item mMoreItem = new Common$Item(ITEM_MORE);
+    protected Common.Item mMoreItem = new Common.Item(ITEM_MORE);
     protected View mEmpty;
     protected View mProgress;
     //Image size parameter
@@ -188,7 +193,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         int first = mListView.getFirstVisiblePosition();
         int count = mListView.getChildCount();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == ITEM_MORE) {
                 // Converts adapter index to child index by removing the header offset. Example:
                 // with 1 header, first = 3 and 5 children, items 2 to 6 are visible, and item 4 is
@@ -465,13 +470,13 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
     public void onStateChanged(int state) {
         // The player's tag identifies the clip that is playing. Its nid is used to find the row to
         // update.
-        MsgListBaseActivity$MsgAudioHolder holder = (MsgListBaseActivity$MsgAudioHolder) mAudioPlayer.getTag();
+        MsgListBaseActivity.MsgAudioHolder holder = (MsgListBaseActivity.MsgAudioHolder) mAudioPlayer.getTag();
         if (holder != null) {
             updateAudioState(holder, state);
         }
     }
 
-    private void updateAudioState(MsgListBaseActivity$MsgAudioHolder holder, int state) {
+    private void updateAudioState(MsgListBaseActivity.MsgAudioHolder holder, int state) {
         AudioPlayerView playerView = findAudioPlayerView(holder);
         if (playerView != null) {
             playerView.stateChanged(state);
@@ -482,12 +487,12 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
      * Returns the player view of the row that owns this nid, or null if the row is gone or off
      * screen.
      */
-    private AudioPlayerView findAudioPlayerView(MsgListBaseActivity$MsgAudioHolder holder) {
+    private AudioPlayerView findAudioPlayerView(MsgListBaseActivity.MsgAudioHolder holder) {
         if(null==mItems)
             return null;
         int index = -1;
         for(int i=0; i<mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (isMsg(item.type)) {
                 MsgListItem listItem = (MsgListItem) item;
                 if (listItem.nid == holder.nid) {
@@ -513,7 +518,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
 
     @Override
     public void onPosition(int pos) {
-        MsgListBaseActivity$MsgAudioHolder holder = (MsgListBaseActivity$MsgAudioHolder) mAudioPlayer.getTag();
+        MsgListBaseActivity.MsgAudioHolder holder = (MsgListBaseActivity.MsgAudioHolder) mAudioPlayer.getTag();
         if (holder != null) {
             AudioPlayerView view = findAudioPlayerView(holder);
             if (view != null) {
@@ -533,7 +538,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
     }
 
     private void playAudioItem(long itemID, String path, String url) {
-        MsgListBaseActivity$MsgAudioHolder holder = (MsgListBaseActivity$MsgAudioHolder) mAudioPlayer.getTag();
+        MsgListBaseActivity.MsgAudioHolder holder = (MsgListBaseActivity.MsgAudioHolder) mAudioPlayer.getTag();
         // Tapping the clip that is playing only stops it. Tapping another clip stops the current
         // one first, so only one plays.
         if (holder != null && holder.nid == itemID && mAudioPlayer.isPlaying()) {// Stop playing
@@ -541,7 +546,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         } else {//start play
             markInviteOverlay();
             if (path != null) {
-                MsgListBaseActivity$MsgAudioHolder curHolder = new MsgListBaseActivity$MsgAudioHolder();
+                MsgListBaseActivity.MsgAudioHolder curHolder = new MsgListBaseActivity.MsgAudioHolder();
                 curHolder.nid = itemID;
                 mAudioPlayer.startPlay(path, url, curHolder);
                 // Stops background music so it does not play over the clip.
@@ -564,10 +569,10 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
      */
     public void onMoreMsg(List<Notification> list, boolean more) {
         if (mItems == null) {
-            mItems = new ArrayList<Common$Item>();
+            mItems = new ArrayList<Common.Item>();
         } else if (mItems.size() > 0) {
             for (int i = mItems.size() - 1; i >= 0; i--) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == ITEM_MORE) {
                     mItems.remove(i);
                     break;
@@ -602,7 +607,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         // changed.
         stopImageLoad();
         if (mAdapter == null) {
-            mAdapter = new MsgListBaseActivity$MsgAdapter(this, this);
+            mAdapter = new MsgListBaseActivity.MsgAdapter(this, this);
             mListView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
@@ -614,7 +619,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
      * their load state and cached bitmaps carry over.
      */
     public void updateList(List<Notification> newList) {
-        List<Common$Item> unreadItems = null;
+        List<Common.Item> unreadItems = null;
         if (newList != null) {
             if (newList.size() > 0) {
                 mLastId = newList.get(newList.size() - 1).getId();
@@ -627,7 +632,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
             }
 
             List<Notification> listNew = adjustList(newList);
-            unreadItems = new ArrayList<Common$Item>();
+            unreadItems = new ArrayList<Common.Item>();
             if (listNew != null) {
                 int pos = listNew.size();
                 long nid;
@@ -674,7 +679,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
                     }
                     long c = 0;
                     for (int i = 0; i < unreadItems.size(); i++) {
-                        Common$Item item = unreadItems.get(i);
+                        Common.Item item = unreadItems.get(i);
                         if (item == null) {
                             continue;
                         }
@@ -702,7 +707,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
             mNowPage = (mItems.size() + mInvaildCount) / 20;
         }
         if (mAdapter == null) {
-            mAdapter = new MsgListBaseActivity$MsgAdapter(this, this);
+            mAdapter = new MsgListBaseActivity.MsgAdapter(this, this);
             mListView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
@@ -815,7 +820,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         }
 
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item comm = mItems.get(i);
+            Common.Item comm = mItems.get(i);
             if (comm == null || comm.type != ITEM_MSG) {
                 continue;
             }
@@ -861,7 +866,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         int headerCount = mListView.getHeaderViewsCount();
 
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item comm = mItems.get(i);
+            Common.Item comm = mItems.get(i);
             if (comm == null || comm.type != ITEM_MSG) {
                 continue;
             }
@@ -909,7 +914,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         }
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item comm = mItems.get(i);
+            Common.Item comm = mItems.get(i);
             if (comm == null || comm.type != ITEM_MSG) {
                 continue;
             }
@@ -973,6 +978,213 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         try {
             showDialog(256);
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Holds the nid of the clip the player is using, stored as the AudioPlayer tag.
+     */
+    public static class MsgAudioHolder
+    {
+
+        long nid;
+
+        protected MsgAudioHolder()
+        {
+        }
+    }
+
+    /**
+     * Adapter that reads the activity's mItems directly. notifyDataSetChanged must follow every change
+     * to the list.
+     */
+    public static class MsgAdapter extends BaseAdapter{
+
+        final MsgListBaseActivity activity;
+        private Context context;
+
+        public MsgAdapter(MsgListBaseActivity act, Context context1)
+        {
+            activity = act;
+            context = context1;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return activity.mItems != null ? activity.mItems.size() : 0;
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            // An index out of range returns null. getView then returns null for it, and
+            // getItemViewType would throw.
+            return activity.mItems != null ? i < 0 || i >= activity.mItems.size() ? null : activity.mItems.get(i) : null;
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return 0L;
+        }
+
+        @Override
+        public int getItemViewType(int i)
+        {
+            return ((Common.Item)getItem(i)).type;
+        }
+
+        @Override
+        public int getViewTypeCount()
+        {
+            // Must stay above the largest item type (ITEM_ARTICLE_COMMENT = 3), or view recycling will
+            // break.
+            return 4;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+            Common.Item item = (Common.Item)getItem(i);
+            if(item == null)
+            {
+                return null;
+            }
+            if(view == null)
+            {
+                // Every type other than 0, 2 and 3 uses the footer layout.
+                if(item.type != 0 && item.type != 2 && item.type != 3)
+                {
+                    view = LayoutInflater.from(context).inflate(0x7f0300b6, viewgroup, false);
+                    Common.MoreItemHolder holder = new Common.MoreItemHolder();
+                    holder.progressBar = view.findViewById(0x7f0b0302);
+                    view.setTag(holder);
+                } else
+                {
+                    view = new MsgListItemView(context, activity.isTabMsg());
+                }
+            }
+            if(item.type == 0 || item.type == 2 || item.type == 3)
+            {
+                MsgListItem msgItem = (MsgListItem)item;
+                Activity infoActivity = msgItem.activity;
+                boolean haveImage = false;
+                ImageLoader imageloader = BTEngine.singleton().getImageLoader();
+                if(infoActivity != null)
+                {
+                    boolean isVideo;
+                    List<ActivityItem> list = infoActivity.getItemList();
+                    // Item 0 or 1 is a picture and item 2 is a video. A row with only a video shows a
+                    // video marker and loads no bitmap.
+                    if(Utils.getActiItem(list, 0) != null || Utils.getActiItem(list, 2) != null || Utils.getActiItem(list, 1) != null)
+                    {
+                        haveImage = true;
+                    } else
+                    {
+                        haveImage = false;
+                    }
+                    if(Utils.getActiItem(list, 2) != null && Utils.getActiItem(list, 0) == null && Utils.getActiItem(list, 1) == null)
+                    {
+                        isVideo = true;
+                    } else
+                    {
+                        isVideo = false;
+                    }
+                    if(haveImage)
+                    {
+                        if(isVideo)
+                        {
+                            ((MsgListItemView)view).setInfoIcon(null, isVideo);
+                        } else
+                        {
+                            Bitmap infoBitmap = null;
+                            // While scrolling, only the memory cache is checked, so fast flings start
+                            // no loads. The idle pass fills in any misses.
+                            if(activity.mIsScroll)
+                            {
+                                if(!TextUtils.isEmpty(msgItem.cachedFile))
+                                {
+                                    infoBitmap = imageloader.getCacheBitmap(msgItem.cachedFile);
+                                }
+                            } else
+                            {
+                                infoBitmap = activity.loadImage(msgItem, activity.mInfoWidth, activity.mInfoHeight, false);
+                            }
+                            if(infoBitmap != null)
+                            {
+                                msgItem.infoLoadState = 2;
+                            }
+                            try
+                            {
+                                ((MsgListItemView)view).setInfoIcon(infoBitmap, isVideo);
+                            }
+                            catch(ClassCastException e) { }
+                        }
+                    }
+                }
+                try
+                {
+                    ((MsgListItemView)view).setInfo(msgItem, haveImage);
+                    activity.setOnAudioPlayListener((MsgListItemView)view);
+                    activity.setOnAvatarClickListener((MsgListItemView)view);
+                    ((MsgListItemView)view).setPosition(i);
+                    ((MsgListItemView)view).onFontChange(activity.isTabMsg());
+                }
+                catch(ClassCastException e) { }
+                // System notices (notiType 1000) and type 2 rows show a fixed icon instead of a loaded
+                // avatar.
+                if(!TextUtils.isEmpty(msgItem.avatar) && msgItem.notiType != 1000 && msgItem.type != 2)
+                {
+                    Bitmap bitmap = activity.loadAvatar(msgItem, activity.mHeadWidth, activity.mHeadHeight);
+                    ((MsgListItemView)view).setHeadIcon(bitmap, false, false, false,Utils.isMan(msgItem.relative));
+                } else
+                {
+                    try
+                    {
+                        if(msgItem.notiType == 1000)
+                            ((MsgListItemView)view).setHeadIcon(null, true, false, false,Utils.isMan(msgItem.relative));
+                        else
+                        if(msgItem.type == 2)
+                            ((MsgListItemView)view).setHeadIcon(null, false, true, false,Utils.isMan(msgItem.relative));
+                        else
+                        if(msgItem.type == 3)
+                            ((MsgListItemView)view).setHeadIcon(null,false, false, true,Utils.isMan(msgItem.relative));
+                        else
+                            ((MsgListItemView)view).setHeadIcon(null, false, false, false,Utils.isMan(msgItem.relative));
+                    }
+                    catch(ClassCastException e) { }
+                }
+                Bitmap contentBitmap;
+                if(activity.mIsScroll)
+                {
+                    if(!TextUtils.isEmpty(msgItem.conCachedFile))
+                        contentBitmap = imageloader.getCacheBitmap(msgItem.conCachedFile);
+                    else
+                        contentBitmap = null;
+                } else
+                {
+                    contentBitmap = activity.loadImage(msgItem, activity.mConImgWidth, activity.mConImgHeight, true);
+                }
+                if(contentBitmap != null)
+                    msgItem.conImgState = 2;
+                try
+                {
+                    ((MsgListItemView)view).setContentIcon(contentBitmap);
+                }
+                catch(ClassCastException e) { }
+            } else
+            {
+                // The footer spinner follows mIsGetMore, so a footer bound again during a load keeps
+                // its spinner.
+                Common.MoreItemHolder holder = (Common.MoreItemHolder)view.getTag();
+                if(holder != null)
+                    if(activity.mIsGetMore)
+                        holder.progressBar.setVisibility(0);
+                    else
+                        holder.progressBar.setVisibility(8);
+            }
+            return view;
         }
     }
 }

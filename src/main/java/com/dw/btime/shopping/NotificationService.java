@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
-import com.dw.btime.shopping.engine.BTMessageLooper$OnMessageListener;
+import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.util.Utils;
 
@@ -23,6 +23,8 @@ import unnamed.NotificationRefreshListener;
 import unnamed.NotificationRemindListener;
 import unnamed.TokenInvalidListener;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 /**
  * Background service that drives the reminder schedule. Each reminder kind is a Handler message
  * code: 1 fetches messages, 3 is the daily reminder, 4 is the unread-count check, 6 is take-photo
@@ -39,9 +41,9 @@ public class NotificationService extends Service {
      * Created once in initHandler. Every scheduling method does nothing while it is null.
      */
     private Handler handler;
-    private BTMessageLooper$OnMessageListener unreadCountListener;
-    private BTMessageLooper$OnMessageListener invalidTokenListener;
-    private NotificationService$AlertChangeReceiver alertChangeReceiver;
+    private BTMessageLooper.OnMessageListener unreadCountListener;
+    private BTMessageLooper.OnMessageListener invalidTokenListener;
+    private NotificationService.AlertChangeReceiver alertChangeReceiver;
 
     public static Handler getHandler(NotificationService service) {
         return service.handler;
@@ -106,7 +108,7 @@ public class NotificationService extends Service {
      */
     private void registerAlertReceiver() {
         try {
-            alertChangeReceiver = new NotificationService$AlertChangeReceiver(NotificationService.this);
+            alertChangeReceiver = new NotificationService.AlertChangeReceiver(NotificationService.this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_alert_notify_changed");
             registerReceiver(alertChangeReceiver, intentFilter);
@@ -386,4 +388,63 @@ public class NotificationService extends Service {
         }
     }
 
+    /**
+     * Reacts to the app-internal "action_alert_notify_changed" broadcast by syncing the queued
+     * reminder messages with the two switches.
+     */
+    public static class AlertChangeReceiver extends BroadcastReceiver {
+        final NotificationService service;
+
+        public AlertChangeReceiver(NotificationService service) {
+            super();
+            this.service= service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("action_alert_notify_changed".equals(intent.getAction())) {
+                boolean semOn;
+                boolean tcpOn;
+                semOn = !Utils.isNotifyClosed("2");
+                tcpOn = !Utils.isNotifyClosed("3");
+                // Checking hasMessages first keeps an already queued reminder from being scheduled
+                // twice. When a switch is off, its pending messages are removed.
+                if (NotificationService.getHandler(service) != null) {
+                    // Switch "3" covers both photo reminders (7 for upload, 6 for take-photo). Switch
+                    // "2" covers the daily reminder (3).
+                    if (tcpOn) {
+                        if (!NotificationService.getHandler(service).hasMessages(
+                                7)) {
+                            NotificationService.rescheduleUploadPhotoReminder(service);
+                        }
+                        if (!NotificationService.getHandler(service).hasMessages(
+                                6)) {
+                            NotificationService.rescheduleTakePhotoReminder(service);
+                        }
+                    } else {
+                        if (NotificationService.getHandler(service).hasMessages(
+                                7)) {
+                            NotificationService.getHandler(service).removeMessages(
+                                    7);
+                        }
+                        if (NotificationService.getHandler(service).hasMessages(
+                                6)) {
+                            NotificationService.getHandler(service).removeMessages(
+                                    6);
+                        }
+                    }
+                    if (semOn) {
+                        if (!NotificationService.getHandler(service).hasMessages(
+                                3)) {
+                            NotificationService.rescheduleDailyReminder(service);
+                        }
+                    } else if (NotificationService.getHandler(service).hasMessages(
+                                    3)) {
+                        NotificationService.getHandler(service).removeMessages(
+                                3);
+                    }
+                }
+            }
+        }
+    }
 }

@@ -25,7 +25,7 @@ import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.provinces.ProvinceUtils;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.LargeView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;

@@ -31,14 +31,14 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.ExtendedViewPager;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.VideoActionBar;
-import com.dw.btime.shopping.view.VideoActionBar$OnShowActionBarListener;
-import com.dw.btime.shopping.view.VideoActionBar$OnVideoActionBarClickListener;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.VideoActionBar.OnShowActionBarListener;
+import com.dw.btime.shopping.view.VideoActionBar.OnVideoActionBarClickListener;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
@@ -65,13 +65,15 @@ import unnamed.ActivityInfoUpdateListener;
 import unnamed.PhotoPagerAdapter;
 import unnamed.PhotoItemView2;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 /**
  * Full-screen pager over one set of photos. The source is picked in onCreate from intent flags:
  * prenatal care data, mall URLs, an event trial report, a mall sale-apply JSON list, or an
  * activity. Static accessors let the helper listeners reach private state.
  */
 public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
-		VideoActionBar$OnShowActionBarListener, VideoActionBar$OnVideoActionBarClickListener {
+		VideoActionBar.OnShowActionBarListener, VideoActionBar.OnVideoActionBarClickListener {
 
 	private static final int DIALOG_WAITING = 256;
 	private static final int MSG_WHAT_INDICATOR_ANIM = 1;
@@ -89,7 +91,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 	private int screenWidth;
 	private int screenHeight;
 
-	private List<ActiListItem$ItemPhoto> photoList;
+	private List<ActiListItem.ItemPhoto> photoList;
 	private View touchView;
 
 	private int indicatorSize;
@@ -103,7 +105,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 	private boolean allowDelete;
 	private boolean allowFavor;
 	private boolean fromPregnant;
-	private PhotoGalleryViewActivity$BCameraReceiver bCameraReceiver;
+	private PhotoGalleryViewActivity.BCameraReceiver bCameraReceiver;
 	private boolean fromMall = false;
 	private View currentPhotoView;
 	private VideoActionBar actionBar;
@@ -123,7 +125,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		return activity.activityId;
 	}
 
-	public static List<ActiListItem$ItemPhoto> getPhotoList(PhotoGalleryViewActivity activity) {
+	public static List<ActiListItem.ItemPhoto> getPhotoList(PhotoGalleryViewActivity activity) {
 		return activity.photoList;
 	}
 
@@ -236,7 +238,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		activity.deleteCurrentActivityPhoto();
 	}
 
-	public static ActiListItem$ItemPhoto getCurrentPhotoOf(PhotoGalleryViewActivity activity) {
+	public static ActiListItem.ItemPhoto getCurrentPhotoOf(PhotoGalleryViewActivity activity) {
 		return activity.getCurrentPhoto();
 	}
 
@@ -244,7 +246,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		return activity.isFavor3();
 	}
 
-	public static void showMenuForPhoto(PhotoGalleryViewActivity activity, ActiListItem$ItemPhoto photo) {
+	public static void showMenuForPhoto(PhotoGalleryViewActivity activity, ActiListItem.ItemPhoto photo) {
 		activity.showPhotoMenu(photo);
 	}
 	
@@ -495,7 +497,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 							type = item.getType();
 						}
 						if (type == 0) {
-							ActiListItem$ItemPhoto photo = new ActiListItem$ItemPhoto(0);
+							ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
 							photo.local = ActivityMgr.isLocal(item);
 							photo.gsonData = item.getData();
 							if (item.getItemid() != null) {
@@ -511,7 +513,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 								photo.cachedFile = filenames.get(i);
 							}
 							if (photoList == null) {
-								photoList = new ArrayList<ActiListItem$ItemPhoto>();
+								photoList = new ArrayList<ActiListItem.ItemPhoto>();
 							}
 							photoList.add(photo);
 						}
@@ -537,7 +539,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 				for (int i = 0; i < items.size(); i++) {
 					FileData fileData = items.get(i);
 					if (fileData != null) {
-						ActiListItem$ItemPhoto photo = new ActiListItem$ItemPhoto(0);
+						ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
 						try {
 							photo.gsonData = gson.toJson(fileData);
 						} catch (Exception e) {
@@ -551,7 +553,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 							photo.cachedFile = filenames.get(i);
 						}
 						if (photoList == null) {
-							photoList = new ArrayList<ActiListItem$ItemPhoto>();
+							photoList = new ArrayList<ActiListItem.ItemPhoto>();
 						}
 						photoList.add(photo);
 					}
@@ -581,7 +583,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 							type = item.getType();
 						}
 						if (type == 0) {
-							ActiListItem$ItemPhoto photo = new ActiListItem$ItemPhoto(0);
+							ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
 							photo.local = PregnantMgr.isLocal(item);
 							photo.gsonData = item.getData();
 							photo.id = tempId--;
@@ -593,7 +595,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 								photo.cachedFile = filenames.get(i);
 							}
 							if (photoList == null) {
-								photoList = new ArrayList<ActiListItem$ItemPhoto>();
+								photoList = new ArrayList<ActiListItem.ItemPhoto>();
 							}
 							photoList.add(photo);
 						}
@@ -616,7 +618,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 			for (int i = 0; i < filenames.size(); i++) {
 				String data = filenames.get(i);
 				if (!TextUtils.isEmpty(data)) {
-					ActiListItem$ItemPhoto photo = new ActiListItem$ItemPhoto(0);
+					ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
 					photo.id = tempId--;
 					if (data.contains("http")) {
 						photo.url = data;
@@ -628,7 +630,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 						}
 					}
 					if (photoList == null) {
-						photoList = new ArrayList<ActiListItem$ItemPhoto>();
+						photoList = new ArrayList<ActiListItem.ItemPhoto>();
 					}
 					photoList.add(photo);
 				}
@@ -655,11 +657,11 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 				for (int i = 0; i < size; i++) {
 					FileData data = results.get(i);
 					if (data != null) {
-						ActiListItem$ItemPhoto photo = new ActiListItem$ItemPhoto(0);
+						ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
 						photo.id = tempId--;
 						photo.fileData = data;
 						if (photoList == null) {
-							photoList = new ArrayList<ActiListItem$ItemPhoto>();
+							photoList = new ArrayList<ActiListItem.ItemPhoto>();
 						}
 						photoList.add(photo);
 					}
@@ -678,7 +680,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 			if (items != null && !items.isEmpty()) {
 				long tempId = -100;
 				if (photoList == null) {
-					photoList = new ArrayList<ActiListItem$ItemPhoto>();
+					photoList = new ArrayList<ActiListItem.ItemPhoto>();
 				} else {
 					photoList.clear();
 				}
@@ -690,7 +692,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 							type = item.getType();
 						}
 						if (type == 0) {
-							ActiListItem$ItemPhoto photo = new ActiListItem$ItemPhoto(0);
+							ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
 							photo.local = ActivityMgr.isLocal(item);
 							photo.gsonData = item.getData();
 							if (item.getItemid() != null) {
@@ -720,7 +722,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 			if (items != null && !items.isEmpty()) {
 				long tempId = -100;
 				if (photoList == null) {
-					photoList = new ArrayList<ActiListItem$ItemPhoto>();
+					photoList = new ArrayList<ActiListItem.ItemPhoto>();
 				} else {
 					photoList.clear();
 				}
@@ -732,7 +734,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 							type = item.getType();
 						}
 						if (type == 0) {
-							ActiListItem$ItemPhoto photo = new ActiListItem$ItemPhoto(0);
+							ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
 							photo.local = PregnantMgr.isLocal(item);
 							photo.gsonData = item.getData();
 							photo.id = tempId--;
@@ -831,7 +833,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 			return bitmap;
 		}
 		if (photoList.size() > 0 && index < photoList.size()) {
-			ActiListItem$ItemPhoto item = photoList.get(index);
+			ActiListItem.ItemPhoto item = photoList.get(index);
 			String url = null;
 			String secret = null;
 			String esSrc = null;
@@ -1046,7 +1048,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 			toggleFavor();
 			break;
 		case 6:
-			ActiListItem$ItemPhoto item = getCurrentPhoto();
+			ActiListItem.ItemPhoto item = getCurrentPhoto();
 			if (item != null) {
 				savePhoto(item.local, item.fileData);
 			}
@@ -1057,7 +1059,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		// Case 8 casts to FileData. A local photo's LocalFileData is stopped earlier by the
 		// isCurrentLocal check.
 		case 8:
-			ActiListItem$ItemPhoto photo = getCurrentPhoto();
+			ActiListItem.ItemPhoto photo = getCurrentPhoto();
 			if (photo != null) {
 				try {
 					String[] results = ImageUrlUtil.getFileUrl((FileData) photo.fileData);
@@ -1070,7 +1072,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 			}
 			break;
 		case 9:
-			ActiListItem$ItemPhoto currentPhoto = getCurrentPhoto();
+			ActiListItem.ItemPhoto currentPhoto = getCurrentPhoto();
 			if (currentPhoto != null) {
 				try {
 					if (currentPhoto.fileData != null) {
@@ -1134,7 +1136,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 	 * arrives through the registered message receivers.
 	 */
 	private void deleteCurrentActivityPhoto() {
-		ActiListItem$ItemPhoto currentPhoto = getCurrentPhoto();
+		ActiListItem.ItemPhoto currentPhoto = getCurrentPhoto();
 		if (currentPhoto != null && currentPhoto.fileData != null) {
 			FileData fileData = (FileData) currentPhoto.fileData;
 			boolean waiting = deleteOrUpdatePhotoActivity(fileData,
@@ -1157,8 +1159,8 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 	 * If the pager index is beyond the list, for example just after a refresh shrinks it, get
 	 * throws.
 	 */
-	private ActiListItem$ItemPhoto getCurrentPhoto() {
-		ActiListItem$ItemPhoto item = null;
+	private ActiListItem.ItemPhoto getCurrentPhoto() {
+		ActiListItem.ItemPhoto item = null;
 		if (photoList != null && !photoList.isEmpty()) {
 			final int currentIndex = getCurrentIndex();
 			item = this.photoList.get(currentIndex);
@@ -1233,7 +1235,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
                 && requestCode == 136
                 && data != null){
             FileData fd = (FileData) data.getSerializableExtra("filedate");
-            ActiListItem$ItemPhoto itemPhoto = getCurrentPhoto();
+            ActiListItem.ItemPhoto itemPhoto = getCurrentPhoto();
             if(itemPhoto != null){
                 editPending = editActivityFromRollBack(fd, babyId, activityId, itemPhoto.id, false);
                 if(editPending){
@@ -1256,7 +1258,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		}
 	}
 
-	private void showPhotoMenu(ActiListItem$ItemPhoto photo) {
+	private void showPhotoMenu(ActiListItem.ItemPhoto photo) {
 		if (photo != null) {
 			String saveStr = getResources().getString(R.string.str_save_photo);
 			String cancelStr = getResources().getString(R.string.str_cancel);
@@ -1275,7 +1277,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 	 */
 	private void registerBCameraReceiver() {
 		try {
-			bCameraReceiver = new PhotoGalleryViewActivity$BCameraReceiver(this);
+			bCameraReceiver = new PhotoGalleryViewActivity.BCameraReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("edit_from_bcamera");
 			registerReceiver(bCameraReceiver, filter);
@@ -1301,4 +1303,28 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		setShow(true);
 	}
 
+    /**
+     * 广播接收器
+     */
+    public static class BCameraReceiver extends BroadcastReceiver {
+
+        final PhotoGalleryViewActivity activity;
+
+        /**
+         * Holds the activity strongly. It must be unregistered in onDestroy, as the activity does, so
+         * the activity is not kept alive after it closes.
+         */
+        public BCameraReceiver(PhotoGalleryViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only marks an edit as pending. The edit itself is applied elsewhere.
+            if("edit_from_bcamera".equals(intent.getAction())){
+                PhotoGalleryViewActivity.setEditPending(activity, true);
+            }
+        }
+
+    }
 }

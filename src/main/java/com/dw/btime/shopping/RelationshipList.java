@@ -40,7 +40,7 @@ import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RelaListItem.RelaListNullItem;
 import com.dw.btime.shopping.view.RelaListItem.RelaListRelItem;
 import com.dw.btime.shopping.view.RelaListItemView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

@@ -31,7 +31,7 @@ import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
 import com.dw.btime.shopping.view.RelaListItemView;
 import com.dw.btime.shopping.view.RelaListItemView.OnAddClickListener;
 import com.dw.btime.shopping.view.RelativeRecItem;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

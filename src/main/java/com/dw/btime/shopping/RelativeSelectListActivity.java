@@ -31,7 +31,7 @@ import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RelaListItem;
 import com.dw.btime.shopping.view.RelaListItemView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.view.Common$BabyItem;
+import com.dw.btime.shopping.view.Common.BabyItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,18 +73,18 @@ public class SelectBabyBaseActivity extends BabyListBaseActivity {
     }
 
     @Override
-    protected List<Common$BabyItem> sortBabyList(List<Common$BabyItem> list) {
-        List<Common$BabyItem> babyList = new ArrayList<Common$BabyItem>();
+    protected List<Common.BabyItem> sortBabyList(List<Common.BabyItem> list) {
+        List<Common.BabyItem> babyList = new ArrayList<Common.BabyItem>();
         if (list == null) return babyList;
         for (int i = 0; i < list.size(); i++) {
-            Common$BabyItem baby = list.get(i);
+            Common.BabyItem baby = list.get(i);
             if (baby == null) continue;
             if (baby.right == 1) {
                 babyList.add(baby);
             }
         }
         for (int i = 0; i < list.size(); i++) {
-            Common$BabyItem baby = list.get(i);
+            Common.BabyItem baby = list.get(i);
             if (baby == null) continue;
             if (baby.right != 1) {
                 babyList.add(baby);

@@ -176,7 +176,7 @@ public class SendInvite extends BaseActivity{
     private void sendInvite(final int inviteType, final boolean isNewBaby, final boolean isInviteDad, final long bid) {
         boolean isPregnancy = Utils.isPregnancy(bid);
         int sendType = 0;
-        if (inviteType == SendInvite$InviteType.SMS || inviteType == SendInvite$InviteType.QQ) {
+        if (inviteType == SendInvite.InviteType.SMS || inviteType == SendInvite.InviteType.QQ) {
             String msg = getSmsContent(bid);
             // Per-baby config text is used first. Otherwise the message comes from the server
             // template, then from the pregnancy or normal string.
@@ -205,14 +205,14 @@ public class SendInvite extends BaseActivity{
                     msg = getResources().getString(R.string.str_invite_by_sms, baby.getNickName(), code, "http://download.example");
                 }
             }
-            if (inviteType == SendInvite$InviteType.SMS) {
+            if (inviteType == SendInvite.InviteType.SMS) {
                 Utils.sendSms(this, msg);
                 sendType = 2;
-            } else if (inviteType == SendInvite$InviteType.QQ) {
+            } else if (inviteType == SendInvite.InviteType.QQ) {
                 BTEngine.singleton().getAgencySNS().inviteByQQ(this, msg);
                 sendType = 1;
             }
-        } else if (inviteType == SendInvite$InviteType.WCHAT) {
+        } else if (inviteType == SendInvite.InviteType.WCHAT) {
             String contents[] = getWechatContent(bid);
             String pic = Utils.getAvatarPath(baby, (int) getResources().getDimension(R.dimen.share_card_avatar_width),
                     (int) getResources().getDimension(R.dimen.share_card_avatar_height));
@@ -308,4 +308,16 @@ public class SendInvite extends BaseActivity{
         super.onDestroy();
     }
 
+    /**
+     * Invite channel ids passed to sendInvite.
+     */
+    public static class InviteType{
+            /**
+             * 短信 means SMS.
+             */
+            public static final int SMS = 0; // 短信
+            public static final int WCHAT = 1;
+            public static final int QQ = 2;
+
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.view.WebViewFontScaleBar;
-import com.dw.btime.shopping.view.WebViewFontScaleBar$WebViewFontScaleChangedListener;
+import com.dw.btime.shopping.view.WebViewFontScaleBar.WebViewFontScaleChangedListener;
 
 /**
  * Bottom popup with share targets above a font scale bar; the popup is built lazily and thrown
@@ -39,7 +39,7 @@ public class ShareWebViewFontBar implements View.OnClickListener {
 
     private RelativeLayout contentView;
 
-    private ShareWebViewFontBar$ShareActionListener listener;
+    private ShareWebViewFontBar.ShareActionListener listener;
 
     /**
      * Call when the owner goes away, so the window does not outlive it.
@@ -55,7 +55,7 @@ public class ShareWebViewFontBar implements View.OnClickListener {
      * The content view is built once here and reused by every popup created later, so visibility
      * set through setIconVisible carries over between shows.
      */
-    public ShareWebViewFontBar(Context context, View anchorView, WebViewFontScaleBar$WebViewFontScaleChangedListener listener) {
+    public ShareWebViewFontBar(Context context, View anchorView, WebViewFontScaleBar.WebViewFontScaleChangedListener listener) {
         this.context = context;
         this.anchorView = anchorView;
         LayoutInflater inflater = LayoutInflater.from(this.context);
@@ -227,7 +227,7 @@ public class ShareWebViewFontBar implements View.OnClickListener {
         }
     }
 
-    public void setListener(ShareWebViewFontBar$ShareActionListener listener) {
+    public void setListener(ShareWebViewFontBar.ShareActionListener listener) {
         this.listener = listener;
     }
 
@@ -240,27 +240,27 @@ public class ShareWebViewFontBar implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_wechat:
                 if (listener != null) {
-                    listener.onAction(ShareWebViewFontBar$ACTION.ACTION_WECHAT);
+                    listener.onAction(ShareWebViewFontBar.ACTION.ACTION_WECHAT);
                 }
                 break;
             case R.id.tv_wechat_file:
                 if (listener != null) {
-                    listener.onAction(ShareWebViewFontBar$ACTION.ACTION_WECHAT_FR);
+                    listener.onAction(ShareWebViewFontBar.ACTION.ACTION_WECHAT_FR);
                 }
                 break;
             case R.id.tv_qq_file:
                 if (listener != null) {
-                    listener.onAction(ShareWebViewFontBar$ACTION.ACTION_QQ_FR);
+                    listener.onAction(ShareWebViewFontBar.ACTION.ACTION_QQ_FR);
                 }
                 break;
             case R.id.tv_qzone:
                 if (listener != null) {
-                    listener.onAction(ShareWebViewFontBar$ACTION.ACTION_QQ_ZONE);
+                    listener.onAction(ShareWebViewFontBar.ACTION.ACTION_QQ_ZONE);
                 }
                 break;
             case R.id.tv_sina:
                 if (listener != null) {
-                    listener.onAction(ShareWebViewFontBar$ACTION.ACTION_SINA);
+                    listener.onAction(ShareWebViewFontBar.ACTION.ACTION_SINA);
                 }
                 break;
             default:
@@ -276,5 +276,23 @@ public class ShareWebViewFontBar implements View.OnClickListener {
         if (fontScaleBar != null) {
             fontScaleBar.setTextScale(size);
         }
+    }
+
+    public interface ShareActionListener {
+        /**
+         * action is one of the ShareWebViewFontBar.ACTION codes.
+         */
+        void onAction(int action);
+    }
+
+    /**
+     * Share target codes sent to ShareActionListener.onAction.
+     */
+    public static class ACTION {
+        public static final int ACTION_WECHAT = 0;
+        public static final int ACTION_WECHAT_FR = 1;
+        public static final int ACTION_QQ_FR = 2;
+        public static final int ACTION_QQ_ZONE = 3;
+        public static final int ACTION_SINA = 4;
     }
 }

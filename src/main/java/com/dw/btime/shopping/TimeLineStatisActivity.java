@@ -23,7 +23,7 @@ import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.ActiStatItemView;
 import com.dw.btime.shopping.view.ActiStatItemView.StatItem;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;

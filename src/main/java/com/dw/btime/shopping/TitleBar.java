@@ -83,30 +83,30 @@ public class TitleBar extends RelativeLayout {
      * Every listener starts as null. A click on a tool whose listener was never set reaches no
      * handler in this class.
      */
-    private TitleBar$OnBackListener onBackListener = null;
-    private TitleBar$OnOkListener onOkListener = null;
-    private TitleBar$OnNextListener onNextListener = null;
-    private TitleBar$OnAddListener onAddListener = null;
-    private TitleBar$OnBabyListener onBabyListener = null;
-    private TitleBar$OnCancelListener onCancelListener = null;
-    private TitleBar$OnSaveListener onSaveListener = null;
-    private TitleBar$OnDeleteListener onDeleteListener = null;
-    private TitleBar$OnInviteListener onInviteListener = null;
-    private TitleBar$OnPrevListener onPrevListener = null;
-    private TitleBar$OnMoreListener onMoreListener = null;
-    private TitleBar$OnClickTitleListener onClickTitleListener = null;
-    private TitleBar$OnShareListener onShareListener = null;
-    private TitleBar$OnRegisterListener onRegisterListener = null;
-    private TitleBar$OnConfirmListener onConfirmListener = null;
-    private TitleBar$OnModifyListener onModifyListener = null;
-    private TitleBar$OnBabyListListener onBabyListListener = null;
-    private TitleBar$OnSendListener onSendListener = null;
-    private TitleBar$OnCleanListener onCleanListener = null;
-    private TitleBar$OnPlayListener onPlayListener = null;
-    private TitleBar$OnSearchListener onSearchListener = null;
-    private TitleBar$OnJoinListener onJoinListener = null;
-    private TitleBar$OnChachaListener onChachaListener = null;
-    private TitleBar$OnDuihaoListener onDuihaoListener = null;
+    private TitleBar.OnBackListener onBackListener = null;
+    private TitleBar.OnOkListener onOkListener = null;
+    private TitleBar.OnNextListener onNextListener = null;
+    private TitleBar.OnAddListener onAddListener = null;
+    private TitleBar.OnBabyListener onBabyListener = null;
+    private TitleBar.OnCancelListener onCancelListener = null;
+    private TitleBar.OnSaveListener onSaveListener = null;
+    private TitleBar.OnDeleteListener onDeleteListener = null;
+    private TitleBar.OnInviteListener onInviteListener = null;
+    private TitleBar.OnPrevListener onPrevListener = null;
+    private TitleBar.OnMoreListener onMoreListener = null;
+    private TitleBar.OnClickTitleListener onClickTitleListener = null;
+    private TitleBar.OnShareListener onShareListener = null;
+    private TitleBar.OnRegisterListener onRegisterListener = null;
+    private TitleBar.OnConfirmListener onConfirmListener = null;
+    private TitleBar.OnModifyListener onModifyListener = null;
+    private TitleBar.OnBabyListListener onBabyListListener = null;
+    private TitleBar.OnSendListener onSendListener = null;
+    private TitleBar.OnCleanListener onCleanListener = null;
+    private TitleBar.OnPlayListener onPlayListener = null;
+    private TitleBar.OnSearchListener onSearchListener = null;
+    private TitleBar.OnJoinListener onJoinListener = null;
+    private TitleBar.OnChachaListener onChachaListener = null;
+    private TitleBar.OnDuihaoListener onDuihaoListener = null;
 
     public TitleBar(Context context) {
         super(context);
@@ -124,99 +124,99 @@ public class TitleBar extends RelativeLayout {
     }
 
     // Accessors used by the click handlers to reach the registered listeners
-    public static TitleBar$OnBackListener getOnBackListener(TitleBar bar) {
+    public static TitleBar.OnBackListener getOnBackListener(TitleBar bar) {
         return bar.onBackListener;
     }
 
-    public static TitleBar$OnOkListener getOnOkListener(TitleBar bar) {
+    public static TitleBar.OnOkListener getOnOkListener(TitleBar bar) {
         return bar.onOkListener;
     }
 
-    public static TitleBar$OnNextListener getOnNextListener(TitleBar bar) {
+    public static TitleBar.OnNextListener getOnNextListener(TitleBar bar) {
         return bar.onNextListener;
     }
 
-    public static TitleBar$OnAddListener getOnAddListener(TitleBar bar) {
+    public static TitleBar.OnAddListener getOnAddListener(TitleBar bar) {
         return bar.onAddListener;
     }
 
-    public static TitleBar$OnBabyListener getOnBabyListener(TitleBar bar) {
+    public static TitleBar.OnBabyListener getOnBabyListener(TitleBar bar) {
         return bar.onBabyListener;
     }
 
-    public static TitleBar$OnCancelListener getOnCancelListener(TitleBar bar) {
+    public static TitleBar.OnCancelListener getOnCancelListener(TitleBar bar) {
         return bar.onCancelListener;
     }
 
-    public static TitleBar$OnSaveListener getOnSaveListener(TitleBar bar) {
+    public static TitleBar.OnSaveListener getOnSaveListener(TitleBar bar) {
         return bar.onSaveListener;
     }
 
-    public static TitleBar$OnDeleteListener getOnDeleteListener(TitleBar bar) {
+    public static TitleBar.OnDeleteListener getOnDeleteListener(TitleBar bar) {
         return bar.onDeleteListener;
     }
 
-    public static TitleBar$OnInviteListener getOnInviteListener(TitleBar bar) {
+    public static TitleBar.OnInviteListener getOnInviteListener(TitleBar bar) {
         return bar.onInviteListener;
     }
 
-    public static TitleBar$OnPrevListener getOnPrevListener(TitleBar bar) {
+    public static TitleBar.OnPrevListener getOnPrevListener(TitleBar bar) {
         return bar.onPrevListener;
     }
 
-    public static TitleBar$OnMoreListener getOnMoreListener(TitleBar bar) {
+    public static TitleBar.OnMoreListener getOnMoreListener(TitleBar bar) {
         return bar.onMoreListener;
     }
 
-    public static TitleBar$OnClickTitleListener getOnClickTitleListener(TitleBar bar) {
+    public static TitleBar.OnClickTitleListener getOnClickTitleListener(TitleBar bar) {
         return bar.onClickTitleListener;
     }
 
-    public static TitleBar$OnShareListener getOnShareListener(TitleBar bar) {
+    public static TitleBar.OnShareListener getOnShareListener(TitleBar bar) {
         return bar.onShareListener;
     }
 
-    public static TitleBar$OnRegisterListener getOnRegisterListener(TitleBar bar) {
+    public static TitleBar.OnRegisterListener getOnRegisterListener(TitleBar bar) {
         return bar.onRegisterListener;
     }
 
-    public static TitleBar$OnConfirmListener getOnConfirmListener(TitleBar bar) {
+    public static TitleBar.OnConfirmListener getOnConfirmListener(TitleBar bar) {
         return bar.onConfirmListener;
     }
 
-    public static TitleBar$OnModifyListener getOnModifyListener(TitleBar bar) {
+    public static TitleBar.OnModifyListener getOnModifyListener(TitleBar bar) {
         return bar.onModifyListener;
     }
 
-    public static TitleBar$OnBabyListListener getOnBabyListListener(TitleBar bar) {
+    public static TitleBar.OnBabyListListener getOnBabyListListener(TitleBar bar) {
         return bar.onBabyListListener;
     }
 
-    public static TitleBar$OnSendListener getOnSendListener(TitleBar bar) {
+    public static TitleBar.OnSendListener getOnSendListener(TitleBar bar) {
         return bar.onSendListener;
     }
 
-    public static TitleBar$OnCleanListener getOnCleanListener(TitleBar bar) {
+    public static TitleBar.OnCleanListener getOnCleanListener(TitleBar bar) {
         return bar.onCleanListener;
     }
 
-    public static TitleBar$OnPlayListener getOnPlayListener(TitleBar bar) {
+    public static TitleBar.OnPlayListener getOnPlayListener(TitleBar bar) {
         return bar.onPlayListener;
     }
 
-    public static TitleBar$OnSearchListener getOnSearchListener(TitleBar bar) {
+    public static TitleBar.OnSearchListener getOnSearchListener(TitleBar bar) {
         return bar.onSearchListener;
     }
 
-    public static TitleBar$OnJoinListener getOnJoinListener(TitleBar bar) {
+    public static TitleBar.OnJoinListener getOnJoinListener(TitleBar bar) {
         return bar.onJoinListener;
     }
 
-    public static TitleBar$OnChachaListener getOnChachaListener(TitleBar bar) {
+    public static TitleBar.OnChachaListener getOnChachaListener(TitleBar bar) {
         return bar.onChachaListener;
     }
 
-    public static TitleBar$OnDuihaoListener getOnDuihaoListener(TitleBar bar) {
+    public static TitleBar.OnDuihaoListener getOnDuihaoListener(TitleBar bar) {
         return bar.onDuihaoListener;
     }
 
@@ -264,99 +264,99 @@ public class TitleBar extends RelativeLayout {
         }
     }
     
-    public void setOnBackListener(TitleBar$OnBackListener listener) {
+    public void setOnBackListener(TitleBar.OnBackListener listener) {
         onBackListener = listener;
     }
     
-    public void setOnCleanListener(TitleBar$OnCleanListener listener) {
+    public void setOnCleanListener(TitleBar.OnCleanListener listener) {
         onCleanListener = listener;
     }
     
-    public void setOnPrevListener(TitleBar$OnPrevListener listener) {
+    public void setOnPrevListener(TitleBar.OnPrevListener listener) {
         onPrevListener = listener;
     }
     
-    public void setOnInviteListener(TitleBar$OnInviteListener listener) {
+    public void setOnInviteListener(TitleBar.OnInviteListener listener) {
         onInviteListener = listener;
     }
     
-    public void setOnDeleteListener(TitleBar$OnDeleteListener listener) {
+    public void setOnDeleteListener(TitleBar.OnDeleteListener listener) {
         onDeleteListener = listener;
     }
     
-    public void setOnCancelListener(TitleBar$OnCancelListener listener) {
+    public void setOnCancelListener(TitleBar.OnCancelListener listener) {
         onCancelListener = listener;
     }
     
-    public void setOnSaveListener(TitleBar$OnSaveListener listener) {
+    public void setOnSaveListener(TitleBar.OnSaveListener listener) {
         onSaveListener = listener;
     }
     
-    public void setOnOkListener(TitleBar$OnOkListener listener) {
+    public void setOnOkListener(TitleBar.OnOkListener listener) {
         onOkListener = listener;
     }
 
-    public void setOnNextListener(TitleBar$OnNextListener listener) {
+    public void setOnNextListener(TitleBar.OnNextListener listener) {
         onNextListener = listener;
     }
 
-    public void setOnAddListener(TitleBar$OnAddListener listener) {
+    public void setOnAddListener(TitleBar.OnAddListener listener) {
         onAddListener = listener;
     }
 
-    public void setOnRegisterListener(TitleBar$OnRegisterListener listener) {
+    public void setOnRegisterListener(TitleBar.OnRegisterListener listener) {
         onRegisterListener = listener;
     }
 
-    public void setOnBabyListener(TitleBar$OnBabyListener listener) {
+    public void setOnBabyListener(TitleBar.OnBabyListener listener) {
         onBabyListener = listener;
     }
     
-    public void setOnMoreListener(TitleBar$OnMoreListener listener) {
+    public void setOnMoreListener(TitleBar.OnMoreListener listener) {
         onMoreListener = listener;
     }
 
-    public void setOnShareListener(TitleBar$OnShareListener listener) {
+    public void setOnShareListener(TitleBar.OnShareListener listener) {
         onShareListener = listener;
     }
     
-    public void setOnConfirmListener(TitleBar$OnConfirmListener listener) {
+    public void setOnConfirmListener(TitleBar.OnConfirmListener listener) {
         onConfirmListener = listener;
     }
     
-    public void setOnModifyListener(TitleBar$OnModifyListener listener) {
+    public void setOnModifyListener(TitleBar.OnModifyListener listener) {
         onModifyListener = listener;
     }
     
-    public void setOnBabyListListener(TitleBar$OnBabyListListener listener) {
+    public void setOnBabyListListener(TitleBar.OnBabyListListener listener) {
         onBabyListListener = listener;
     }
     
-    public void setOnSendListener(TitleBar$OnSendListener listener) {
+    public void setOnSendListener(TitleBar.OnSendListener listener) {
         onSendListener = listener;
     }
     
-    public void setOnPlayListener(TitleBar$OnPlayListener listener) {
+    public void setOnPlayListener(TitleBar.OnPlayListener listener) {
         onPlayListener = listener;
     }
     
-    public void setOnSearchListener(TitleBar$OnSearchListener listener) {
+    public void setOnSearchListener(TitleBar.OnSearchListener listener) {
         onSearchListener = listener;
     }
     
-    public void setOnJoinListener(TitleBar$OnJoinListener listener) {
+    public void setOnJoinListener(TitleBar.OnJoinListener listener) {
         onJoinListener = listener;
     }
     
-    public void setOnChachaListener(TitleBar$OnChachaListener listener) {
+    public void setOnChachaListener(TitleBar.OnChachaListener listener) {
         onChachaListener = listener;
     }
     
-    public void setOnDuihaoListener(TitleBar$OnDuihaoListener listener) {
+    public void setOnDuihaoListener(TitleBar.OnDuihaoListener listener) {
         onDuihaoListener = listener;
     }
     
-    public void setOnClickTitleListener(TitleBar$OnClickTitleListener listener) {
+    public void setOnClickTitleListener(TitleBar.OnClickTitleListener listener) {
         onClickTitleListener = listener;
     }
     
@@ -897,5 +897,194 @@ public class TitleBar extends RelativeLayout {
         tool.setTag(TOOL_DUIHAO);
         parent.addView(tool);
         return tool;
+    }
+
+    /**
+     * Called with the clicked view when the clean tool is tapped.
+     */
+    public interface OnCleanListener {
+        public void onClean(View v);
+    }
+
+    /**
+     * Called with the clicked view when the play tool is tapped.
+     */
+    public interface OnPlayListener {
+        public void onPlay(View v);
+    }
+
+    /**
+     * Called with the clicked view when the register tool is tapped.
+     */
+    public interface OnRegisterListener {
+        public void onRegister(View v);
+    }
+
+    /**
+     * Called with the clicked view when the search tool is tapped.
+     */
+    public interface OnSearchListener {
+        public void onSearch(View v);
+    }
+
+    /**
+     * Called with the clicked view when the baby list tool is tapped.
+     */
+    public interface OnBabyListListener {
+        public void onBabyList(View v);
+    }
+
+    /**
+     * Called with the clicked view when the join tool is tapped.
+     */
+    public interface OnJoinListener {
+        public void onJoin(View v);
+    }
+
+    /**
+     * Called with the clicked view when the modify tool is tapped.
+     */
+    public interface OnModifyListener {
+        public void onModify(View v);
+    }
+
+    /**
+     * Called with the clicked view when the save tool is tapped.
+     */
+    public interface OnSaveListener {
+        public void onSave(View v);
+    }
+
+    /**
+     * Called with the clicked view when the acti tool is tapped.
+     */
+    public interface OnActiListener {
+        public void onActi(View v);
+    }
+
+    /**
+     * Called with the clicked view when the delete tool is tapped.
+     */
+    public interface OnDeleteListener {
+        public void onDelete(View v);
+    }
+
+    /**
+     * Called with the title view when the title itself is tapped.
+     */
+    public interface OnClickTitleListener {
+        public void onClickTitle(View v);
+    }
+
+    /**
+     * Called with the clicked view when the cancel tool is tapped.
+     */
+    public interface OnCancelListener {
+        public void onCancel(View v);
+    }
+
+    /**
+     * Called with the clicked view when the next tool is tapped.
+     */
+    public interface OnNextListener {
+        public void onNext(View v);
+    }
+
+    /**
+     * Called with the clicked view when the confirm tool is tapped.
+     */
+    public interface OnConfirmListener {
+        public void onConfirm(View v);
+    }
+
+    /**
+     * Called with the clicked view when the prev tool is tapped.
+     */
+    public interface OnPrevListener {
+        public void onPrev(View v);
+    }
+
+    /**
+     * Called with the clicked view when the babies tool is tapped.
+     */
+    public interface OnBabyListener {
+        public void onBaby(View v);
+    }
+
+    /**
+     * Called with the clicked view when the more tool is tapped.
+     */
+    public interface OnMoreListener {
+        public void onMore(View v);
+    }
+
+    /**
+     * Callback taking the clicked view. TitleBar has no field or setter for it.
+     */
+    public interface OnMenuListener {
+        public void onMenu(View v);
+    }
+
+    /**
+     * Called with the clicked view when the duihao tool is tapped.
+     */
+    public interface OnDuihaoListener {
+        public void onDuihao(View v);
+    }
+
+    /**
+     * Called with the clicked view when the back tool is tapped.
+     */
+    public interface OnBackListener {
+        public void onBack(View v);
+    }
+
+    /**
+     * Called with the clicked view when the chacha tool is tapped.
+     */
+    public interface OnChachaListener {
+        public void onChacha(View v);
+    }
+
+    /**
+     * Called with the clicked view when the add tool is tapped.
+     */
+    public interface OnAddListener {
+        public void onAdd(View v);
+    }
+
+    /**
+     * Called with the clicked view when the ok tool is tapped.
+     */
+    public interface OnOkListener {
+        public void onOk(View v);
+    }
+
+    /**
+     * Called with the clicked view when the share tool is tapped.
+     */
+    public interface OnShareListener {
+        public void onShare(View v);
+    }
+
+    /**
+     * Callback taking the clicked view. TitleBar has no field or setter for it.
+     */
+    public interface OnMsgListener {
+        public void onMsg(View v);
+    }
+
+    /**
+     * Called with the clicked view when the send tool is tapped.
+     */
+    public interface OnSendListener {
+        public void onSend(View v);
+    }
+
+    /**
+     * Called with the clicked view when the invite tool is tapped.
+     */
+    public interface OnInviteListener {
+        public void onInvite(View v);
     }
 }

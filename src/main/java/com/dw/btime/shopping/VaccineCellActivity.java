@@ -25,7 +25,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

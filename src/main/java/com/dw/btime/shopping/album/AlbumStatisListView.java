@@ -22,11 +22,11 @@ import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.Common$Item;
-import com.dw.btime.shopping.view.Common$MoreItemHolder;
+import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,12 +48,12 @@ import unnamed.ActivityAlbumView;
 import unnamed.CountHeaderItem;
 
 /**
- * Pull-to-refresh list of monthly media statistics for one baby. Rows are built as Common$Item
+ * Pull-to-refresh list of monthly media statistics for one baby. Rows are built as Common.Item
  * entries in items: type 0 is the "load more" footer, 1 a date header, 2 or 4 a row with a
  * thumbnail, 3 a year header and 5 a section header. The static accessors let the helper listeners
  * and the adapter reach private state.
  */
-public class AlbumStatisListView extends RefreshableView implements AbsListView.OnScrollListener, RefreshableView$RefreshListener {
+public class AlbumStatisListView extends RefreshableView implements AbsListView.OnScrollListener, RefreshableView.RefreshListener {
 
     private long babyId;
     private Date birthday;
@@ -71,14 +71,14 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
      * One shared footer instance. fillStatisList strips a trailing type 0 item before appending
      * new rows, so this footer never appears twice.
      */
-    private Common$Item footerItem = new Common$Item(0);
-    private List<Common$Item> items = null;
+    private Common.Item footerItem = new Common.Item(0);
+    private List<Common.Item> items = null;
     // 0: idle, 1: first loading, 2: refreshing, 3: loading more
     private int loadState = 0;
 
-    private AlbumStatisListView$OnShowProgressListener progressListener;
-    private AlbumStatisListView$OnShowEmptyViewListener emptyViewListener;
-    private AlbumStatisListView$OnBrowserToListener browserToListener;
+    private AlbumStatisListView.OnShowProgressListener progressListener;
+    private AlbumStatisListView.OnShowEmptyViewListener emptyViewListener;
+    private AlbumStatisListView.OnBrowserToListener browserToListener;
 
     private LayoutInflater inflater;
     private boolean showLastUpload;
@@ -115,11 +115,11 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
         return view.paused;
     }
 
-    public static void setItems(AlbumStatisListView view, List<Common$Item> items) {
+    public static void setItems(AlbumStatisListView view, List<Common.Item> items) {
         view.items = items;
     }
 
-    public static List<Common$Item> getItems(AlbumStatisListView view) {
+    public static List<Common.Item> getItems(AlbumStatisListView view) {
         return view.items;
     }
 
@@ -143,11 +143,11 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
         return view.requestId;
     }
 
-    public static AlbumStatisListView$OnShowEmptyViewListener getEmptyViewListener(AlbumStatisListView view) {
+    public static AlbumStatisListView.OnShowEmptyViewListener getEmptyViewListener(AlbumStatisListView view) {
         return view.emptyViewListener;
     }
 
-    public static AlbumStatisListView$OnBrowserToListener getBrowserToListener(AlbumStatisListView view) {
+    public static AlbumStatisListView.OnBrowserToListener getBrowserToListener(AlbumStatisListView view) {
         return view.browserToListener;
     }
 
@@ -238,7 +238,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             if (loadState == 0) {
                 if (items != null && items.size() > 0) {
-                    Common$Item lastItem = items.get(items.size() - 1);
+                    Common.Item lastItem = items.get(items.size() - 1);
                     if (lastItem.type == 0) {
                         hideRefreshHeader();
                     }
@@ -297,8 +297,8 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                 // the update if that last child is an ordinary row.
                 View viewGroup = listView.getChildAt(num - headerCount - 1);
                 Object holder = viewGroup.getTag();
-                if (holder != null && holder instanceof Common$MoreItemHolder) {
-                    Common$MoreItemHolder moreHolder = (Common$MoreItemHolder) holder;
+                if (holder != null && holder instanceof Common.MoreItemHolder) {
+                    Common.MoreItemHolder moreHolder = (Common.MoreItemHolder) holder;
                     moreHolder.progressBar.setVisibility(View.VISIBLE);
                     moreHolder.loading.setVisibility(View.VISIBLE);
                     moreHolder.more.setVisibility(View.GONE);
@@ -310,8 +310,8 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
             if (num > headerCount) {
                 View viewGroup = listView.getChildAt(num - headerCount - 1);
                 Object holder = viewGroup.getTag();
-                if (holder != null && holder instanceof Common$MoreItemHolder) {
-                    Common$MoreItemHolder moreHolder = (Common$MoreItemHolder) viewGroup.getTag();
+                if (holder != null && holder instanceof Common.MoreItemHolder) {
+                    Common.MoreItemHolder moreHolder = (Common.MoreItemHolder) viewGroup.getTag();
                     moreHolder.loading.setVisibility(View.GONE);
                     moreHolder.more.setVisibility(View.VISIBLE);
                     moreHolder.progressBar.setVisibility(View.GONE);
@@ -406,15 +406,15 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
         }
     }
 
-    public void setOnShowProgressListener(AlbumStatisListView$OnShowProgressListener listener) {
+    public void setOnShowProgressListener(AlbumStatisListView.OnShowProgressListener listener) {
         progressListener = listener;
     }
 
-    public void setOnShowEmptyViewListener(AlbumStatisListView$OnShowEmptyViewListener listener) {
+    public void setOnShowEmptyViewListener(AlbumStatisListView.OnShowEmptyViewListener listener) {
         emptyViewListener = listener;
     }
 
-    public void setOnBrowserToListener(AlbumStatisListView$OnBrowserToListener listener) {
+    public void setOnBrowserToListener(AlbumStatisListView.OnBrowserToListener listener) {
         browserToListener = listener;
     }
 
@@ -437,7 +437,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
             boolean hasVideo = (mediaType & 2) == 2;
             if (items != null && items.size() > 0) {
                 if (year100 == -1 && month == -1) {
-                    Common$Item item = items.get(0);
+                    Common.Item item = items.get(0);
                     if (item.type == 1) {
                         DateHeaderItem dhi = (DateHeaderItem) item;
                         if (photo > 0 || video > 0) {
@@ -462,7 +462,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                     if (year100 <= 0 || month <= 0 || photo < 0 || video < 0) {
                         return;
                     }
-                    for (Common$Item item : items) {
+                    for (Common.Item item : items) {
                         if (item.type == 4) {
                             ActivityPeriodItem api = (ActivityPeriodItem) item;
                             if (api.year == year100 && api.month == month) {
@@ -593,7 +593,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     }
 
     private void addPhotoTotal(ActivityStatis stat) {
-        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView$AlbumTotalType.TOTAL_TYPE_PHOTO);
+        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView.AlbumTotalType.TOTAL_TYPE_PHOTO);
         if (stat.getDate() != null) {
             int date = stat.getDate();
             int year = date / 100;
@@ -659,7 +659,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     }
 
     private void addVideoTotal(ActivityStatis stat) {
-        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView$AlbumTotalType.TOTAL_TYPE_VIDEO);
+        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView.AlbumTotalType.TOTAL_TYPE_VIDEO);
         if (stat.getDate() != null) {
             int date = stat.getDate();
             int year = date / 100;
@@ -683,7 +683,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     }
 
     private void addFavTotal(ActivityStatis stat) {
-        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView$AlbumTotalType.TOTAL_TYPE_FAV);
+        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView.AlbumTotalType.TOTAL_TYPE_FAV);
         if (stat.getDate() != null) {
             int date = stat.getDate();
             int year = date / 100;
@@ -712,7 +712,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     }
 
     private void addLastUploadTotal(ActivityStatis stat) {
-        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView$AlbumTotalType.TOTAL_TYPE_LAST_UPLOAD);
+        ActivityAlbumItem albumItem = new ActivityAlbumItem(AlbumStatisListView.AlbumTotalType.TOTAL_TYPE_LAST_UPLOAD);
         items.add(albumItem);
         ActivityItem item = findActivityItem(stat.getActList(), 0, false);
         if (item == null) {
@@ -823,12 +823,12 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
         // The head section is built only on the first fill. Pages loaded later append month rows
         // after the existing ones.
         if (items == null) {
-            items = new ArrayList<Common$Item>();
+            items = new ArrayList<Common.Item>();
             boolean addHead = false;
 
             ActivityStatis lastUpload = isAtTop();
             if (lastUpload != null) {
-                Common$Item lastUploadHeaderItem = new Common$Item(5);
+                Common.Item lastUploadHeaderItem = new Common.Item(5);
                 items.add(lastUploadHeaderItem);
                 addLastUploadTotal(lastUpload);
                 addHead = true;
@@ -840,7 +840,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                 start++;
                 if ((mediaType & 1) == 1) {
                     if (!addHead) {
-                        Common$Item allHeaderItem = new Common$Item(5);
+                        Common.Item allHeaderItem = new Common.Item(5);
                         items.add(allHeaderItem);
                         addHead = true;
                     }
@@ -852,7 +852,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                 start++;
                 if ((mediaType & 2) == 2) {
                     if (!addHead) {
-                        Common$Item allHeaderItem = new Common$Item(5);
+                        Common.Item allHeaderItem = new Common.Item(5);
                         items.add(allHeaderItem);
                         addHead = true;
                     }
@@ -876,7 +876,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
             if (items.size() > 0) {
                 // The year of the last row is carried over, so a page that continues in the same
                 // year does not repeat that year's header.
-                Common$Item liftItem = items.get(items.size() - 1);
+                Common.Item liftItem = items.get(items.size() - 1);
                 if (liftItem.type == 3) {
                     lastYear = ((CountHeaderItem) liftItem).count;
                 } else if (liftItem.type == 4) {
@@ -1041,10 +1041,10 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     // load states: 0 none, 1 loading, 2 ready, 3 error
     private void applyThumb(long createTime, long itemId, int requestId, Bitmap bitmap) {
         if (items != null) {
-            List<Common$Item> adpItems = items;
+            List<Common.Item> adpItems = items;
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                Common$Item item = adpItems.get(i);
+                Common.Item item = adpItems.get(i);
                 if (item != null && (item.type == 2 || item.type == 4)) {
                     AlbumMediaItem ami = (AlbumMediaItem) item;
                     if (ami.createTime == createTime && ami.itemId == itemId) {
@@ -1220,11 +1220,11 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
             int headerCount = listView.getHeaderViewsCount();
             int first = listView.getFirstVisiblePosition();
             int size2 = listView.getChildCount();
-            List<Common$Item> adpItems = items;
+            List<Common.Item> adpItems = items;
             int size = items.size();
             ImageLoader loader = BTEngine.singleton().getImageLoader();
             for (int i = 0; i < size; i++) {
-                Common$Item item = adpItems.get(i);
+                Common.Item item = adpItems.get(i);
                 if (item != null && (item.type == 2 || item.type == 4)) {
                     AlbumMediaItem ami = (AlbumMediaItem) item;
                     // Visible rows that are idle or have failed get a new load. Loads running for
@@ -1284,4 +1284,36 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
         }
     }
 
+    /**
+     * Kinds of total rows shown at the head of the statistics list.
+     */
+    public static class AlbumTotalType {
+        public static final int TOTAL_TYPE_PHOTO = 0;
+        public static final int TOTAL_TYPE_VIDEO = 1;
+        public static final int TOTAL_TYPE_FAV = 2;
+        public static final int TOTAL_TYPE_LAST_UPLOAD = 3;
+    }
+
+    public interface OnShowProgressListener {
+        /**
+         * Shown during the first load and hidden when the list becomes idle.
+         */
+        void showProgress(boolean visible);
+    }
+
+    public interface OnShowEmptyViewListener {
+        /**
+         * Called with visible true after a fill that leaves no rows.
+         */
+        void showEmptyView(boolean visible, boolean withContent);
+    }
+
+    public interface OnBrowserToListener {
+        /**
+         * Opens the media of one month or of a total. year100 and month are the decoded date parts.
+         */
+        void onBrowserTo(int year100, int month, int mediaType, long activityId, String itemIds);
+
+        void onLastUploadRecorder();
+    }
 }

@@ -113,7 +113,7 @@ public class AlbumThumbnailView extends RelativeLayout {
         }
     }
 
-    public void setOnCheckedChangeListener(CheckImageView$OnCheckedChangeListener onCheckedChangeListener) {
+    public void setOnCheckedChangeListener(CheckImageView.OnCheckedChangeListener onCheckedChangeListener) {
         checkImageView.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 

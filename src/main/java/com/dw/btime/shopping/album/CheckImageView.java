@@ -25,7 +25,7 @@ public class CheckImageView extends ImageView {
     private boolean checkable;
     private boolean checked;
     private final Rect drawBounds = new Rect();
-    private CheckImageView$OnCheckedChangeListener onCheckedChangeListener;
+    private CheckImageView.OnCheckedChangeListener onCheckedChangeListener;
 
     /**
      * Static accessors expose private state to the gesture listener, which lives in another class.
@@ -54,7 +54,7 @@ public class CheckImageView extends ImageView {
         return view.checked;
     }
 
-    public static CheckImageView$OnCheckedChangeListener getListener(CheckImageView view) {
+    public static CheckImageView.OnCheckedChangeListener getListener(CheckImageView view) {
         return view.onCheckedChangeListener;
     }
 
@@ -93,7 +93,7 @@ public class CheckImageView extends ImageView {
         return checked;
     }
 
-    public void setOnCheckedChangeListener(CheckImageView$OnCheckedChangeListener listener) {
+    public void setOnCheckedChangeListener(CheckImageView.OnCheckedChangeListener listener) {
         this.onCheckedChangeListener = listener;
     }
 
@@ -128,5 +128,12 @@ public class CheckImageView extends ImageView {
         drawBounds.set(left, top, left + width, top + height);
         drawable.setBounds(drawBounds);
         drawable.draw(canvas);
+    }
+
+    /**
+     * Callback for check changes on a CheckImageView.
+     */
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(CheckImageView view, boolean checked);
     }
 }

@@ -40,22 +40,22 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.Help;
 import com.dw.btime.shopping.MainTabActivity;
-import com.dw.btime.shopping.MainTabActivity$OnMediaSelectListener;
-import com.dw.btime.shopping.MainTabActivity$OnTabActivityResultListener;
+import com.dw.btime.shopping.MainTabActivity.OnMediaSelectListener;
+import com.dw.btime.shopping.MainTabActivity.OnTabActivityResultListener;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelationshipList;
 import com.dw.btime.shopping.SendInvite;
 import com.dw.btime.shopping.TimeLineLocalActivity;
 import com.dw.btime.shopping.bpgnt.view.PgntListNavItemView$onNavItemClickListener;
 import com.dw.btime.shopping.bpgnt.view.PgntTitleBar;
-import com.dw.btime.shopping.bpgnt.view.PgntTitleBar$onPregTitleBarListener;
+import com.dw.btime.shopping.bpgnt.view.PgntTitleBar.onPregTitleBarListener;
 import com.dw.btime.shopping.bpgnt.view.PregRemindItem;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.OutOfMemoryException;
 import com.dw.btime.shopping.engine.PregnantMgr;
-import com.dw.btime.shopping.musicplayer.MusicService$State;
+import com.dw.btime.shopping.musicplayer.MusicService.State;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryArticleItem;
@@ -70,11 +70,11 @@ import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.util.bturl.OnBTUrlListener;
 import com.dw.btime.shopping.view.BTActionBar;
-import com.dw.btime.shopping.view.BTActionBar$OnActionBarClickListener;
+import com.dw.btime.shopping.view.BTActionBar.OnActionBarClickListener;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.LargeView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -105,9 +105,9 @@ import unnamed.PgntMoreItem;
 
 @SuppressLint({"InflateParams", "SimpleDateFormat", "DefaultLocale"})
 public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchListener, Animation.AnimationListener,
-        AbsListView.OnScrollListener, MainTabActivity$OnMediaSelectListener,
-        MainTabActivity$OnTabActivityResultListener, PgntListNavItemView$onNavItemClickListener,
-        PgntTitleBar$onPregTitleBarListener, BTActionBar$OnActionBarClickListener {
+        AbsListView.OnScrollListener, MainTabActivity.OnMediaSelectListener,
+        MainTabActivity.OnTabActivityResultListener, PgntListNavItemView$onNavItemClickListener,
+        PgntTitleBar.onPregTitleBarListener, BTActionBar.OnActionBarClickListener {
     private BTActionBar actionBar;           //--底部工具条
     private ListView listView;   //--列表
     private PgntListAdapter adapter;    //--列表适配
@@ -116,7 +116,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     private PgntTitleBar titleBar;       //--头
     private View overlayView;
 
-    private List<Common$Item> itemList;  //--主界面列表的数据
+    private List<Common.Item> itemList;  //--主界面列表的数据
     private long babyId;             //--宝宝ID
     private long edcTime = 0;            //--宝宝的预产期
     private Date currentDate;      //--当前日期
@@ -510,7 +510,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         if (itemList == null)
             return;
         for (int i = 0; i < itemList.size(); i++) {
-            Common$Item item = itemList.get(i);
+            Common.Item item = itemList.get(i);
             if (item != null) {
                 if (item.type == 6) {
                     TreasuryAudioItem audioItem = (TreasuryAudioItem) item;
@@ -527,11 +527,11 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         }
     }
 
-    public static void handleItemClick(PgntMainActivity activity, Common$Item item) {
+    public static void handleItemClick(PgntMainActivity activity, Common.Item item) {
         activity.handleItemClick(item);
     }
 
-    private void handleItemClick(Common$Item item) {
+    private void handleItemClick(Common.Item item) {
         if (item != null) {
             HashMap<String, String> map;
             switch (item.type) {
@@ -644,9 +644,9 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
 
     // The create entry (type 0) is only offered to the baby's creator while the selected pregnancy
     // day is below 77.
-    private Common$Item shareSinaItem() {
+    private Common.Item shareSinaItem() {
         if (Utils.isBabyCreator(babyId) && getPregnantDay() < 77) {
-            return new Common$Item(0);
+            return new Common.Item(0);
         } else {
             return null;
         }
@@ -711,16 +711,16 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         PregnantMgr pregnantMgr = BTEngine.singleton().getPregnantMgr();
         int pregDay = getPregnantDay();
         List<MCellItem> mCellList = pregnantMgr.getMCellList(babyId, pregDay);
-        List<Common$Item> items = new ArrayList<Common$Item>();
+        List<Common.Item> items = new ArrayList<Common.Item>();
         boolean hasData;
         PrenatalCareData careData;
 
-        Common$Item shareItem = shareSinaItem();
+        Common.Item shareItem = shareSinaItem();
         if (shareItem != null)
             items.add(shareItem);
         // The type 1 row is always added, so the list is never empty once a rebuild runs. The
         // empty view is only shown if that changes.
-        items.add(new Common$Item(1));
+        items.add(new Common.Item(1));
         if (mCellList != null) {
             for (int i = 0; i < mCellList.size(); i++) {
                 MCellItem mCellItem = mCellList.get(i);
@@ -746,7 +746,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                                 // The divider and the "more" header are only added when the
                                 // section has entries. An empty section adds nothing except its
                                 // closing divider when it is the last cell.
-                                items.add(new PgntMainActivity$DivItem(4, true));
+                                items.add(new PgntMainActivity.DivItem(4, true));
                                 items.add(new PgntMoreItem(PgntMainActivity.this, 3,
                                         name, true, false, null, mcType));
                             }
@@ -779,7 +779,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                                 if (TextUtils.isEmpty(name)) {
                                     name = getResources().getString(2131298321);
                                 }
-                                items.add(new PgntMainActivity$DivItem(4, true));
+                                items.add(new PgntMainActivity.DivItem(4, true));
                                 items.add(new PgntMoreItem(PgntMainActivity.this, 3, name,
                                         false, articleList.size() > 0, mCellItem.getData(), mcType));
                             }
@@ -832,7 +832,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                                 if (TextUtils.isEmpty(name)) {
                                     name = getResources().getString(2131298319);
                                 }
-                                items.add(new PgntMainActivity$DivItem(4, true));
+                                items.add(new PgntMainActivity.DivItem(4, true));
                                 items.add(new PgntMoreItem(PgntMainActivity.this, 3,
                                         name, true, audioList.size() > 0, mCellItem.getData(), mcType));
                             }
@@ -882,7 +882,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                                 if (TextUtils.isEmpty(name)) {
                                     name = getResources().getString(2131298320);
                                 }
-                                items.add(new PgntMainActivity$DivItem(4, true));
+                                items.add(new PgntMainActivity.DivItem(4, true));
                                 items.add(new PgntMoreItem(PgntMainActivity.this, 3, name,
                                         false, recipeList.size() > 0, mCellItem.getData(), mcType));
                             }
@@ -925,7 +925,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                         if (adDatas != null && !adDatas.isEmpty()) {
                             ADData adData = adDatas.get(0);
                             if (adData != null) {
-                                items.add(new PgntMainActivity$DivItem(4, false));
+                                items.add(new PgntMainActivity.DivItem(4, false));
                                 BabyAdItem babyAdItem = new BabyAdItem(9, adData, mcType);
                                 items.add(babyAdItem);
                             }
@@ -935,7 +935,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                 // The closing divider is added after the last cell even when that cell added
                 // nothing else.
                 if (i == mCellList.size() - 1) {
-                    items.add(new PgntMainActivity$DivItem(4, false));
+                    items.add(new PgntMainActivity.DivItem(4, false));
                 }
             }
         }
@@ -1341,7 +1341,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         return zoom;
     }
 
-    public static Bitmap loadItemImage(PgntMainActivity activity, Common$Item item, int type) {
+    public static Bitmap loadItemImage(PgntMainActivity activity, Common.Item item, int type) {
         return activity.loadItemImage(item, type);
     }
 
@@ -1349,7 +1349,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
      * 此函数用来：文章、食谱、音频、广告等图片的加载
      *
      */
-    private Bitmap loadItemImage(Common$Item item, int type) {
+    private Bitmap loadItemImage(Common.Item item, int type) {
         if (item != null) {
             Bitmap icon = null;
             long fileId = 0;
@@ -1512,7 +1512,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             return;
         if (type == 5) {
             for (int i = 0; i < itemList.size(); i++) {
-                Common$Item item = itemList.get(i);
+                Common.Item item = itemList.get(i);
                 if (item != null && item.type == 5) {
                     TreasuryArticleItem treasuryArticleItem = (TreasuryArticleItem) item;
                     if (itemId == treasuryArticleItem.artId) {
@@ -1558,7 +1558,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             }
         } else if (type == 7) {
             for (int i = 0; i < itemList.size(); i++) {
-                Common$Item item = itemList.get(i);
+                Common.Item item = itemList.get(i);
                 if (item != null && item.type == 7) {
                     TreasuryRecipeItem recipeItem = (TreasuryRecipeItem) item;
                     if (itemId == recipeItem.recId) {
@@ -1591,7 +1591,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             }
         } else if (type == 6) {
             for (int i = 0; i < itemList.size(); i++) {
-                Common$Item item = itemList.get(i);
+                Common.Item item = itemList.get(i);
                 if (item != null && item.type == 6) {
                     TreasuryAudioItem audioItem = (TreasuryAudioItem) item;
                     if (itemId == audioItem.audId) {
@@ -1625,7 +1625,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             }
         } else if (type == 9) {
             for (int i = 0; i < itemList.size(); i++) {
-                Common$Item item = itemList.get(i);
+                Common.Item item = itemList.get(i);
                 if (item != null && item.type == 9) {
                     BabyAdItem babyAdItem = (BabyAdItem) item;
                     if (itemId == babyAdItem.adId) {
@@ -1673,7 +1673,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         int range = listView.getChildCount();
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < itemList.size(); i++) {
-            Common$Item item = itemList.get(i);
+            Common.Item item = itemList.get(i);
             if (item != null) {
                 // This uses the same header-offset visibility test as onItemImageLoaded. A bitmap
                 // returned at once means it was cached, so it is applied directly instead of
@@ -1796,7 +1796,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             return;
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < itemList.size(); i++) {
-            Common$Item item = itemList.get(i);
+            Common.Item item = itemList.get(i);
             if (item != null) {
                 if (item.type == 5) {
                     TreasuryArticleItem articleItem = (TreasuryArticleItem) item;
@@ -2133,9 +2133,9 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         if (getTabActivity() == null)
             return;
         if (getTabActivity().getMusicService() != null) {
-            MusicService$State state = getTabActivity().getMusicService().getState();
+            MusicService.State state = getTabActivity().getMusicService().getState();
             playingAudio = getTabActivity().getMusicService().getCurMusicItem();
-            if (state == MusicService$State.Playing) {
+            if (state == MusicService.State.Playing) {
                 if (playingAudio != null) {
                     playingAudio.isPlaying = true;
                 }
@@ -2163,7 +2163,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                     if (itemList == null)
                         return;
                     for (int i = 0; i < itemList.size(); i++) {
-                        Common$Item item = itemList.get(i);
+                        Common.Item item = itemList.get(i);
                         if (item != null) {
                             if (item.type == 5) {
                                 TreasuryArticleItem articleItem = (TreasuryArticleItem) item;
@@ -2201,7 +2201,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                     // Audio play state comes back from the player. Only the returned item can be
                     // playing, and every other audio item is cleared.
                     for (int i = 0; i < itemList.size(); i++) {
-                        Common$Item item = itemList.get(i);
+                        Common.Item item = itemList.get(i);
                         if (item != null) {
                             if (item.type == 6) {
                                 TreasuryAudioItem audioItem = (TreasuryAudioItem) item;
@@ -2257,7 +2257,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         if (itemList != null) {
             PrenatalCareData careData;
             for (int i = 0; i < itemList.size(); i++) {
-                Common$Item item = itemList.get(i);
+                Common.Item item = itemList.get(i);
                 if (item != null && item.type == 8) {
                     PrenatalCareHeader header = (PrenatalCareHeader) item;
                     String remainText = "";
@@ -2280,7 +2280,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             }
             if (!hasData) {
                 for (int i = itemList.size() - 1; i >= 0; i--) {
-                    Common$Item item = itemList.get(i);
+                    Common.Item item = itemList.get(i);
                     if (item != null && item.type == 2) {
                         String remainText = "";
                         careData = getCareData();
@@ -2699,5 +2699,25 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     protected void clipVideoAfterInstall() {
         if (getTabActivity() != null)
             getTabActivity().clipVideo();
+    }
+
+    /**
+     * Holds the two divider lines of a divider row.
+     */
+    public static class DivHolder {
+        public ImageView topLine;
+        public ImageView bottomLine;
+    }
+
+    /**
+     * Divider list item; needbottom says whether the bottom line should be shown.
+     */
+    public static class DivItem extends Common.Item {
+        public boolean needbottom;
+
+        public DivItem(int itemType, boolean needBottom) {
+            super(itemType);
+            needbottom = needBottom;
+        }
     }
 }

@@ -33,7 +33,7 @@ import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.Common.Item;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;

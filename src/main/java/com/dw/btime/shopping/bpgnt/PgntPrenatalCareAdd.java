@@ -41,7 +41,7 @@ import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BaseThumbView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

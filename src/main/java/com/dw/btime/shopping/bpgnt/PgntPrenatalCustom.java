@@ -20,7 +20,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.PregnantMgr;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

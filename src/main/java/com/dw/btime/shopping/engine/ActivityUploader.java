@@ -15,7 +15,7 @@ import com.dw.btime.shopping.engine.dao.CloudFileDao;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;

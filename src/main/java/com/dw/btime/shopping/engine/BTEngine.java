@@ -446,4 +446,14 @@ public class BTEngine {
             userMgr.closeGetuiPushService();
         }
     }
+
+    /**
+     * Kind codes that tell history entries apart.
+     */
+    public final static class HistoryType {
+        public static final int FIRSTTIME = 0;
+        public static final int TREASURY_SEARCH = 1;
+        public static final int MALL_SEARCH = 2;
+
+    }
 }

@@ -11,24 +11,24 @@ import java.util.Map;
  * may appear more than once.
  */
 public class BTMessageLooper {
-    private Map<String,ArrayList<BTMessageLooper$OnMessageListener> > listeners;
+    private Map<String,ArrayList<BTMessageLooper.OnMessageListener> > listeners;
     private final Object lock = new Object();
 
     public BTMessageLooper() {
-        listeners = new HashMap<String,ArrayList<BTMessageLooper$OnMessageListener> >();
+        listeners = new HashMap<String,ArrayList<BTMessageLooper.OnMessageListener> >();
     }
 
     /**
      * Null keys or listeners are ignored. Registering the same listener twice makes it fire twice
      * per message.
      */
-    public void registerReceiver(String key, BTMessageLooper$OnMessageListener listener) {
+    public void registerReceiver(String key, BTMessageLooper.OnMessageListener listener) {
         if (key == null || listener == null)
             return;
         synchronized (lock) {
-            ArrayList<BTMessageLooper$OnMessageListener> list = listeners.get(key);
+            ArrayList<BTMessageLooper.OnMessageListener> list = listeners.get(key);
             if (list == null) {
-                list = new ArrayList<BTMessageLooper$OnMessageListener>();
+                list = new ArrayList<BTMessageLooper.OnMessageListener>();
                 list.add(listener);
                 listeners.put(key, list);
             } else {
@@ -40,9 +40,9 @@ public class BTMessageLooper {
     /**
      * Removes one occurrence; an empty list stays mapped under its key.
      */
-    public void unregisterReceiver(String key, BTMessageLooper$OnMessageListener listener) {
+    public void unregisterReceiver(String key, BTMessageLooper.OnMessageListener listener) {
         synchronized (lock) {
-            ArrayList<BTMessageLooper$OnMessageListener> list = listeners.get(key);
+            ArrayList<BTMessageLooper.OnMessageListener> list = listeners.get(key);
             if (list != null) {
                 list.remove(listener);
             }
@@ -52,9 +52,9 @@ public class BTMessageLooper {
     /**
      * Removes one occurrence from each key's list.
      */
-    public void unregisterReceiver(BTMessageLooper$OnMessageListener listener) {
+    public void unregisterReceiver(BTMessageLooper.OnMessageListener listener) {
         synchronized (lock) {
-            for (Map.Entry<String, ArrayList<BTMessageLooper$OnMessageListener> > entry: listeners.entrySet()) {
+            for (Map.Entry<String, ArrayList<BTMessageLooper.OnMessageListener> > entry: listeners.entrySet()) {
                 entry.getValue().remove(listener);
             }
         }
@@ -67,10 +67,10 @@ public class BTMessageLooper {
      */
     public boolean sendMessage(String key, Message msg) {
         synchronized (lock) {
-            ArrayList<BTMessageLooper$OnMessageListener> list = listeners.get(key);
+            ArrayList<BTMessageLooper.OnMessageListener> list = listeners.get(key);
             if (list != null) {
                 for (int i = 0; i < list.size(); ++i) {
-                    BTMessageLooper$OnMessageListener listener = list.get(i);
+                    BTMessageLooper.OnMessageListener listener = list.get(i);
                     if (listener != null) {
                         listener.onMessage(msg);
                     }
@@ -81,4 +81,11 @@ public class BTMessageLooper {
         }
     }
 
+    /**
+     * Receives every message sent under a key it is registered for.
+     */
+    public interface OnMessageListener {
+        void onMessage(Message msg);
+
+    }
 }

@@ -11,8 +11,8 @@ import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Sha1Util;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
-import com.google.myjson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.GenericSignatureFormatError;
@@ -58,6 +58,7 @@ import unnamed.CloudRequest;
 import unnamed.ResponseDispatcher;
 import unnamed.StringComparator;
 
+import android.os.Bundle;
 public class CloudCommand {
     private boolean networkAvailable = false;
     private Context context;
@@ -268,7 +269,7 @@ public class CloudCommand {
     }
 
     public int runGet(String name, HashMap<String, Object> params, Type responseType,
-                      CloudCommand$OnResponseListener responseListener, CloudCommand$OnRunGetListener runGetListener) {
+                      CloudCommand.OnResponseListener responseListener, CloudCommand.OnRunGetListener runGetListener) {
         int requestId = generateRequestID();
         CloudRequest request = new CloudRequest(requestId);
         request.cacheEnabled = true;
@@ -282,7 +283,7 @@ public class CloudCommand {
     }
 
     public int runPost(String name, HashMap<String, Object> params, Object extraData, Type responseType,
-                       CloudCommand$OnResponseListener responseListener) {
+                       CloudCommand.OnResponseListener responseListener) {
         int requestId = generateRequestID();
         CloudRequest request = new CloudRequest(requestId);
         request.cacheEnabled = false;
@@ -296,7 +297,7 @@ public class CloudCommand {
     }
 
     public int runGetHttps(String name, HashMap<String, Object> params, Type responseType,
-                      CloudCommand$OnResponseListener responseListener, CloudCommand$OnRunGetListener runGetListener) {
+                      CloudCommand.OnResponseListener responseListener, CloudCommand.OnRunGetListener runGetListener) {
         int requestId = generateRequestID();
         CloudRequest request = new CloudRequest(requestId);
         request.cacheEnabled = true;
@@ -312,7 +313,7 @@ public class CloudCommand {
     }
 
     public int runPostHttps(String name, HashMap<String, Object> params, Object extraData, Type responseType,
-                       CloudCommand$OnResponseListener responseListener) {
+                       CloudCommand.OnResponseListener responseListener) {
         int requestId = generateRequestID();
         CloudRequest request = new CloudRequest(requestId);
         request.cacheEnabled = false;
@@ -763,5 +764,14 @@ public class CloudCommand {
 
     private void sendMessage(String type, Message msg) {
         messageLooper.sendMessage(type, msg);
+    }
+
+    public interface OnResponseListener {
+        public void onResponse(int requestId, int result, Object data);
+        public void afterResponse(int requestId, int result, Object response, Bundle params);
+    }
+
+    public interface OnRunGetListener {
+        public Object onRunGet(HashMap<String, Object> params);
     }
 }

@@ -19,7 +19,7 @@ import com.bravero.webser.vaccine.api.VaccineInfo;
 import com.dw.btime.shopping.musicplayer.MusicService;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.GenericSignatureFormatError;

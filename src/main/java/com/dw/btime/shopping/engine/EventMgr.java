@@ -26,7 +26,7 @@ import com.dw.btime.shopping.engine.dao.EventUserDao;
 import com.dw.btime.shopping.engine.dao.TableBlockUpload;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;

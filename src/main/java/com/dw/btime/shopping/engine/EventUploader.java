@@ -14,7 +14,7 @@ import com.dw.btime.shopping.engine.dao.EventPostDao;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import unnamed.EventUploadTask;
  * files one at a time through fileUploader and submits a post once every item is finished. Item
  * and post state lives in getLocal(), and the list is guarded by lock.
  */
-public class EventUploader implements FileUploaderPost$FileUploadListener {
+public class EventUploader implements FileUploaderPost.FileUploadListener {
     public static final String MSG_EVENT_UPLOAD_FILE_NOT_EXIST =
             "MSG.EVENT.UPLOAD.FILE.NOT.EXIST";
     public static final String MSG_EVENT_UPLOAD_CREATE_TEMP_FAIL =
@@ -194,23 +194,23 @@ public class EventUploader implements FileUploaderPost$FileUploadListener {
     public void resetFileSize(long totalSize, int type) {
         // Passing 0 for total and taskId with totalSize as the "add" value resets the counter for
         // this type.
-        FileUploaderPost$FileUploadRunnable.setFileSize(0, 0, totalSize, type);
+        FileUploaderPost.FileUploadRunnable.setFileSize(0, 0, totalSize, type);
     }
 
     public void clearFileSize(int type) {
-        FileUploaderPost$FileUploadRunnable.clearFileSize(type);
+        FileUploaderPost.FileUploadRunnable.clearFileSize(type);
     }
 
     public long getTotalFileSize(long taskId, int type) {
-        return FileUploaderPost$FileUploadRunnable.getTotalFileSize(taskId, type);
+        return FileUploaderPost.FileUploadRunnable.getTotalFileSize(taskId, type);
     }
 
     public long getUploadedFileSize(long taskId, int type) {
-        return FileUploaderPost$FileUploadRunnable.getUploadedSize(taskId, type);
+        return FileUploaderPost.FileUploadRunnable.getUploadedSize(taskId, type);
     }
 
     public void setTotalFileSize(long total, long taskId, long add, int type) {
-        FileUploaderPost$FileUploadRunnable.setFileSize(total, taskId, add, type);
+        FileUploaderPost.FileUploadRunnable.setFileSize(total, taskId, add, type);
     }
 
     public static void accessRemovePendingPosts(EventUploader uploader) {

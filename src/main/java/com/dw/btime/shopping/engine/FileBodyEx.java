@@ -16,7 +16,7 @@ public class FileBodyEx extends FileBody {
     private long totalLength;
     private volatile boolean canceled;
     private long bytesWritten;
-    private FileBodyEx$ProgressListener progressListener;
+    private FileBodyEx.ProgressListener progressListener;
     public FileBodyEx(File file) {
         super(file);
         // File length is read once here, so the progress total does not change if the file changes
@@ -57,7 +57,14 @@ public class FileBodyEx extends FileBody {
     	canceled = true;
     }
     
-    public void setProgressListener(FileBodyEx$ProgressListener progressListener) {
+    public void setProgressListener(FileBodyEx.ProgressListener progressListener) {
         this.progressListener = progressListener;
+    }
+
+    /**
+     * Receives the total file length and the running number of bytes written, called after each chunk.
+     */
+    public interface ProgressListener {
+    	public abstract void onProgress(long totalSize, long bytesWritten);
     }
 }

@@ -29,7 +29,7 @@ public class FileUploaderPut {
 			return false;
 	}
 	
-	public boolean addFile(final LocalFileData localFile, final FileUploaderPut$FileUploadListener listener) {
+	public boolean addFile(final LocalFileData localFile, final FileUploaderPut.FileUploadListener listener) {
 		
 		if (isTaskFull())
 			return false;
@@ -51,4 +51,11 @@ public class FileUploaderPut {
 			}
 		}
 	}
+
+    /**
+     * A single callback that reports the final status of a PUT upload.
+     */
+    public interface FileUploadListener {
+    	public void onFileUploadDone(LocalFileData file, int status);
+    }
 }

@@ -41,7 +41,7 @@ import com.dw.btime.shopping.engine.dao.ForumUserDao;
 import com.dw.btime.shopping.forum.view.ForumImgHisItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;

@@ -83,7 +83,7 @@ public class MusicDownloadMgr {
         }
     }
 
-    public void add(int musicId, int albumid,boolean isAlbum,boolean startNow, String url, String key, MusicDownloadMgr$OnDownloadListener l) {
+    public void add(int musicId, int albumid,boolean isAlbum,boolean startNow, String url, String key, MusicDownloadMgr.OnDownloadListener l) {
         // Calls with a null url, key or listener, or with no valid SD card, are dropped without
         // notice.
         if (url == null || key == null || l == null) {
@@ -313,4 +313,13 @@ public class MusicDownloadMgr {
         }
 
     }
+
+    /**
+     * Callbacks for a music download, identified by song, album and resource ids.
+     */
+    public interface OnDownloadListener{
+    	 void onProgress(int songId, int albumId, boolean isAlbum, String filepath,int resId, int progress);
+         void onDownload(int songId,int albumId,boolean isAlbum, int resId, int progress);
+         void onChanged(int songId, int albumId, boolean isAlbum, int resId);
+     }
 }

@@ -28,7 +28,7 @@ import com.dw.btime.shopping.engine.dao.PrenatalCareItemDao;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,14 +38,14 @@ import com.dw.btime.shopping.engine.dao.TreasuryAudioDao;
 import com.dw.btime.shopping.engine.dao.TreasuryBannerDao;
 import com.dw.btime.shopping.engine.dao.TreasuryCategoryDao;
 import com.dw.btime.shopping.engine.dao.TreasuryDao;
-import com.dw.btime.shopping.engine.dao.TreasuryDao$LibObject;
+import com.dw.btime.shopping.engine.dao.TreasuryDao.LibObject;
 import com.dw.btime.shopping.engine.dao.TreasuryMusicDownDao;
 import com.dw.btime.shopping.engine.dao.TreasuryTagDao;
 import com.dw.btime.shopping.treasury.view.TreasuryAlbumItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ import unnamed.AlbumAudiosListener;
  * comments; lists here mirror the database and are filled lazily on first read.
  */
 public class TreasuryMgr extends BaseMgr implements
-        MusicDownloadMgr$OnDownloadListener {
+        MusicDownloadMgr.OnDownloadListener {
 
     /**
      * Page size sent as "count" on every paged list request and on search, regardless of the
@@ -773,7 +773,7 @@ public class TreasuryMgr extends BaseMgr implements
         if (downAlbums != null) {
             for (int i = 0; i < downAlbums.size(); i++) {
                 TreasuryAlbumItem item = downAlbums.get(i);
-                if (item != null && item.downState != TreasuryMgr$DownloadState.DONE) {
+                if (item != null && item.downState != TreasuryMgr.DownloadState.DONE) {
                     if (albumItemList == null) {
                         albumItemList = new ArrayList<TreasuryAlbumItem>();
                     }
@@ -843,7 +843,7 @@ public class TreasuryMgr extends BaseMgr implements
         if (downMusics != null) {
             for (int i = 0; i < downMusics.size(); i++) {
                 TreasuryAudioItem item = downMusics.get(i);
-                if (item != null && item.downState != TreasuryMgr$DownloadState.DONE) {
+                if (item != null && item.downState != TreasuryMgr.DownloadState.DONE) {
                     if (audioItemList == null) {
                         audioItemList = new ArrayList<TreasuryAudioItem>();
                     }
@@ -969,7 +969,7 @@ public class TreasuryMgr extends BaseMgr implements
             TreasuryAudioItem item = TreasuryMusicDownDao.Instance().queryMusic(
                     audio.audId);
             if (item == null) {
-                audio.downState = TreasuryMgr$DownloadState.WAITING;
+                audio.downState = TreasuryMgr.DownloadState.WAITING;
                 audio.downTime = System.currentTimeMillis();
                 TreasuryMusicDownDao.Instance().insertMusic(audio);
             }
@@ -1035,7 +1035,7 @@ public class TreasuryMgr extends BaseMgr implements
             TreasuryAlbumItem item = TreasuryAlbumDownDao.Instance()
                     .queryAlbum(albumItem.albId);
             if (item == null) {
-                albumItem.downState = TreasuryMgr$DownloadState.WAITING;
+                albumItem.downState = TreasuryMgr.DownloadState.WAITING;
                 albumItem.downTime = System.currentTimeMillis();
                 TreasuryAlbumDownDao.Instance().insertAlbum(albumItem);
             }
@@ -1321,10 +1321,10 @@ public class TreasuryMgr extends BaseMgr implements
      * its own type and tagId. The recommended types -1000 and -1001 are handled with recipes and
      * albums.
      */
-    private void updateLikedState(List<TreasuryDao$LibObject> objs, int id, boolean like) {
+    private void updateLikedState(List<TreasuryDao.LibObject> objs, int id, boolean like) {
         if (objs != null) {
             for (int i = 0; i < objs.size(); i++) {
-                TreasuryDao$LibObject obj = objs.get(i);
+                TreasuryDao.LibObject obj = objs.get(i);
                 if (obj != null) {
                     int type = obj.type;
                     int cid = obj.tagId;
@@ -1337,7 +1337,7 @@ public class TreasuryMgr extends BaseMgr implements
                                 TreasuryDao.Instance().updateArticle(cid, id, va);
                             }
                         }
-                    } else if (type == 2 || type == TreasuryMgr$TreasuryExtraType.TYPE_RECOMM_RECIPE) {
+                    } else if (type == 2 || type == TreasuryMgr.TreasuryExtraType.TYPE_RECOMM_RECIPE) {
                         LibRecipe va = (LibRecipe) obj.obj;
                         if (va != null && va.getLiked() != null) {
                             if (va.getLiked() != like) {
@@ -1345,7 +1345,7 @@ public class TreasuryMgr extends BaseMgr implements
                                 TreasuryDao.Instance().updateRecipe(type, cid, id, va);
                             }
                         }
-                    } else if (type == 5 || type == TreasuryMgr$TreasuryExtraType.TYPE_RECOMM_ALBUM) {
+                    } else if (type == 5 || type == TreasuryMgr.TreasuryExtraType.TYPE_RECOMM_ALBUM) {
                         LibAlbum va = (LibAlbum) obj.obj;
                         if (va != null && va.getLiked() != null) {
                             if (va.getLiked() != like) {
@@ -1679,4 +1679,40 @@ public class TreasuryMgr extends BaseMgr implements
                 null, CommonRes.class, listener);
     }
 
+    /**
+     * Values that tell an audio download item from an album download item.
+     */
+    public static class DownloadItemType {
+            public static final int TYPE_AUDIO = 0;
+            public static final int TYPE_ALBUM = 1;
+        }
+
+    /**
+     * Negative pseudo-types kept out of the range of real library type codes; updateLikedState handles
+     * them with recipes and albums.
+     */
+    public static class TreasuryExtraType {
+            public static final int TYPE_RECOMM_RECIPE = -1000;
+            public static final int TYPE_RECOMM_ALBUM = -1001;
+        }
+
+    /**
+     * Download states for albums and music; DONE is 0, and items not in DONE count as not yet
+     * downloaded.
+     */
+    public static class DownloadState {
+            public static final int DONE = 0;
+            public static final int WAITING = 1;
+            public static final int DOWNLOADING = 2;
+            public static final int FAILED = 3;
+            public static final int CANCEL = 4;
+            public static final int PAUSE = 5;
+        }
+
+    /**
+     * A negative category id outside the range of real server categories.
+     */
+    public static class TreasuryExtraCid {
+            public static final int REFRESH_ALBUM_CID = -1000;
+        }
 }

@@ -44,7 +44,7 @@ import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BaseThumbView.OnThumbClickListener;
 import com.dw.btime.shopping.view.NewActThumbView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -32,28 +32,28 @@ import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.event.view.EventPostListItem;
 import com.dw.btime.shopping.event.view.EventPostListItemView;
-import com.dw.btime.shopping.event.view.EventPostListItemView$AudioPlayListener;
-import com.dw.btime.shopping.event.view.EventPostListItemView$OnBottomBarClickListener;
-import com.dw.btime.shopping.event.view.EventPostListItemView$OnPostContentClickListener;
-import com.dw.btime.shopping.event.view.EventPostListItemView$OnReuploadListener;
-import com.dw.btime.shopping.event.view.EventPostListItemView$OnTopicTitleClickListener;
+import com.dw.btime.shopping.event.view.EventPostListItemView.AudioPlayListener;
+import com.dw.btime.shopping.event.view.EventPostListItemView.OnBottomBarClickListener;
+import com.dw.btime.shopping.event.view.EventPostListItemView.OnPostContentClickListener;
+import com.dw.btime.shopping.event.view.EventPostListItemView.OnReuploadListener;
+import com.dw.btime.shopping.event.view.EventPostListItemView.OnTopicTitleClickListener;
 import com.dw.btime.shopping.event.view.EventPostScopeItemView;
-import com.dw.btime.shopping.event.view.EventPostScopeItemView$OnScopeChangeListener;
+import com.dw.btime.shopping.event.view.EventPostScopeItemView.OnScopeChangeListener;
 import com.dw.btime.shopping.media.AudioPlayer;
-import com.dw.btime.shopping.media.AudioPlayer$OnErrorListener;
-import com.dw.btime.shopping.media.AudioPlayer$OnStateChangedListener;
+import com.dw.btime.shopping.media.AudioPlayer.OnErrorListener;
+import com.dw.btime.shopping.media.AudioPlayer.OnStateChangedListener;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.ShortUrlUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.AudioPlayerView;
 import com.dw.btime.shopping.view.BTShareBar;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
@@ -76,16 +76,20 @@ import unnamed.EventPostStatusListener;
 import unnamed.EventPostSuccessTipListener;
 import unnamed.EventPostUploadProgressListener;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 /**
  * Base list screen for event posts: keeps mItems (scope header, posts, "more" footer), loads
  * avatars and thumbnails lazily, plays post audio and drives the share bar. Topic data comes from
  * the overridable getters, which here return empty defaults.
  */
 public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsListView.OnScrollListener,
-    EventPostListItemView$AudioPlayListener, EventPostListItemView$OnBottomBarClickListener,
-    EventPostListItemView$OnPostContentClickListener, EventPostListItemView$OnReuploadListener,
-    EventPostListItemView$OnTopicTitleClickListener, EventPostScopeItemView$OnScopeChangeListener,
-    AudioPlayer$OnErrorListener, AudioPlayer$OnStateChangedListener, RefreshableView$RefreshListener {
+    EventPostListItemView.AudioPlayListener, EventPostListItemView.OnBottomBarClickListener,
+    EventPostListItemView.OnPostContentClickListener, EventPostListItemView.OnReuploadListener,
+    EventPostListItemView.OnTopicTitleClickListener, EventPostScopeItemView.OnScopeChangeListener,
+    AudioPlayer.OnErrorListener, AudioPlayer.OnStateChangedListener, RefreshableView.RefreshListener {
 
     public static final String TAG = "EventPostListBaseActivity";
 
@@ -110,13 +114,13 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     protected View mProgress;
     protected View mEmpty;
     protected float mDensity;
-    public List<Common$Item> mItems;
+    public List<Common.Item> mItems;
     protected int mScreenWidth;
     /**
      * One shared footer instance. onMorePosts removes it by type before re-adding it, so the list
      * holds at most one.
      */
-    protected Common$Item mMoreItem = new Common$Item(TYPE_MORE);
+    protected Common.Item mMoreItem = new Common.Item(TYPE_MORE);
     public long mMoreRequestId = 0;
     public ListView mListView;
     /**
@@ -132,7 +136,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      * true, then clears the flag.
      */
     public boolean mDataChanged = false;
-    public EventPostListBaseActivity$EventPostAdapter mAdapter;
+    public EventPostListBaseActivity.EventPostAdapter mAdapter;
     public boolean mPostChanged = false;
     protected AudioPlayer mAudioPlayer;
     protected TextView mPostEmptyView;
@@ -199,7 +203,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         int firstVisiblePostion = mListView.getFirstVisiblePosition();
         int childCount = mListView.getChildCount();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == TYPE_SCOPE) {
                 // List position i maps to child index i - firstVisible + headerCount. Example:
                 // firstVisible 3, 1 header view, 4 children: items 2..5 are visible, and item 2 is
@@ -246,7 +250,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         if (mItems.size() <= 0) {
             if (mItems != null) {
                 for (int i = 0; i < mItems.size(); i++) {
-                    Common$Item item = mItems.get(i);
+                    Common.Item item = mItems.get(i);
                     if (item.type == TYPE_POST
                         && ((EventPostListItem)item).pid == pid) {
                         mItems.remove(i);
@@ -255,12 +259,12 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                 }
             }
             if (mItems == null) {
-                mItems = new ArrayList<Common$Item>();
+                mItems = new ArrayList<Common.Item>();
             }
             EventPostListItem postItem = new EventPostListItem(this, post,
                     getTopicType(post), TYPE_POST);
             for (int i = mItems.size() - 1; i >= 0; i--) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_SCOPE) {
                     mItems.remove(i);
                     break;
@@ -269,13 +273,13 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             // Insertion order matters: the post goes to index 0 first, then the scope header is
             // placed in front of it, giving [scope, post, ...].
             mItems.add(0, postItem);
-            mItems.add(0, new Common$Item(TYPE_SCOPE));
+            mItems.add(0, new Common.Item(TYPE_SCOPE));
             notifyChangedIfNeed(true);
         } else {
             // Only rows still marked local are replaced; rows already from the server with a
             // matching pid are left alone.
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_POST) {
                     EventPostListItem postItem = (EventPostListItem)item;
                     if (EventMgr.isLocal(postItem.local)) {
@@ -287,14 +291,14 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                             // new item has fewer photos, the last matched new photo keeps being
                             // reused for the extra indexes.
                             if (postItem.photoList.size() > 0) {
-                                ActiListItem$ItemPhoto newPostItemPhoto = null;
+                                ActiListItem.ItemPhoto newPostItemPhoto = null;
                                 for (int j = 0; j < postItem.photoList.size(); j++) {
                                     if (newPostItem.photoList != null
                                             && j < newPostItem.photoList.size()) {
                                         newPostItemPhoto = newPostItem.photoList.get(j);
                                     }
                                     if (newPostItemPhoto != null) {
-                                        ActiListItem$ItemPhoto itemOldPhoto = postItem.photoList.get(j);
+                                        ActiListItem.ItemPhoto itemOldPhoto = postItem.photoList.get(j);
                                         if (itemOldPhoto != null) {
                                             newPostItemPhoto.cachedFile = itemOldPhoto.cachedFile;
                                             newPostItemPhoto.loadState = itemOldPhoto.loadState;
@@ -520,7 +524,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         int firstVisiblePostion = mListView.getFirstVisiblePosition();
         int childCount = mListView.getChildCount();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == TYPE_MORE) {
                 if (i >= firstVisiblePostion - headerViewsCount
                     && i < firstVisiblePostion - headerViewsCount + childCount) {
@@ -555,7 +559,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         int firstVisiblePostion = mListView.getFirstVisiblePosition();
         int childCount = mListView.getChildCount();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if ((item != null && item.type == TYPE_POST)
                 && (((EventPostListItem)item).pid == id)) {
                 if (i >= firstVisiblePostion - headerViewsCount
@@ -587,7 +591,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         int firstVisiblePostion = mListView.getFirstVisiblePosition();
 
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if ((item != null && item.type == TYPE_POST)
                 && (((EventPostListItem)item).pid == id)) {
                 View itemView = mListView.getChildAt(i - firstVisiblePostion + headerViewsCount);
@@ -610,7 +614,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     private int markInviteOverlay() {
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_SCOPE) {
                     return i;
                 }
@@ -634,7 +638,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             int childCount = mListView.getChildCount();
             ImageLoader loader = BTEngine.singleton().getImageLoader();
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_POST) {
                     final EventPostListItem postItem = (EventPostListItem)item;
                     if (i >= firstVisiblePostion - headerViewsCount
@@ -683,7 +687,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                                     }
                                 }
                             } else {
-                                ActiListItem$ItemPhoto photo = postItem.photoList.get(0);
+                                ActiListItem.ItemPhoto photo = postItem.photoList.get(0);
                                 if (photo != null
                                     && photo.loadState != 1
                                     && photo.loadState != 2) {
@@ -731,7 +735,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                             // This assumes photoList is non-empty when there is no video. Any
                             // exception here is swallowed by the outer catch, which ends the whole
                             // pass.
-                            ActiListItem$ItemPhoto photo = postItem.photoList.get(0);
+                            ActiListItem.ItemPhoto photo = postItem.photoList.get(0);
                             if (photo.loadState == 1) {
                                 if (loader.loadCancel(photo.loadTag)) {
                                     photo.loadState = 0;
@@ -759,7 +763,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         }
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == TYPE_POST) {
                 final EventPostListItem postItem = (EventPostListItem)item;
                 if (postItem.avatarLoadState == 1) {
@@ -781,7 +785,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                             postItem.video.loadTag = null;
                         }
                     } else {
-                        ActiListItem$ItemPhoto photo = postItem.photoList.get(0);
+                        ActiListItem.ItemPhoto photo = postItem.photoList.get(0);
                         // Photos are reset whether or not the cancel succeeded, unlike avatars and
                         // videos.
                         if (photo.loadState == 1) {
@@ -824,10 +828,10 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      */
     public void onMorePosts(List<EventPost> posts, boolean isMorePosts) {
         if (mItems == null) {
-            mItems = new ArrayList<Common$Item>();
+            mItems = new ArrayList<Common.Item>();
         } else if (mItems.size() > 0) {
             for (int i = mItems.size() - 1; i >= 0; i--) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_MORE) {
                     mItems.remove(i);
                     break;
@@ -862,7 +866,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         // Pending loads are cancelled before the adapter redraws.
         stopImageLoad();
         if (mAdapter == null) {
-            mAdapter = new EventPostListBaseActivity$EventPostAdapter(this, this);
+            mAdapter = new EventPostListBaseActivity.EventPostAdapter(this, this);
             mListView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
@@ -891,10 +895,10 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      * is "owned" or there is nothing to count.
      */
     public void updateList(List<EventPost> posts) {
-        List<Common$Item> newItems = new ArrayList<Common$Item>();
+        List<Common.Item> newItems = new ArrayList<Common.Item>();
         if (!"owned".equals(getPostScope())
             && (getTopicPostNum() > 0 || (posts != null && !posts.isEmpty()))) {
-            newItems.add(new Common$Item(TYPE_SCOPE));
+            newItems.add(new Common.Item(TYPE_SCOPE));
         }
         if (posts != null) {
             if ("latest".equals(getPostScope())
@@ -960,7 +964,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             // empty-view states stay as they are.
             mItems = newItems;
             if (mAdapter == null) {
-                mAdapter = new EventPostListBaseActivity$EventPostAdapter(this, this);
+                mAdapter = new EventPostListBaseActivity.EventPostAdapter(this, this);
                 mListView.setAdapter(mAdapter);
             } else {
                 mAdapter.notifyDataSetChanged();
@@ -999,7 +1003,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             }
         }
 
-        ActiListItem$ItemPhoto photo = null;
+        ActiListItem.ItemPhoto photo = null;
         if (postItem.postType == 1) {
             photo = postItem.video;
         } else {
@@ -1111,7 +1115,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         if (mItems == null || mListView == null)
             return;
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == TYPE_POST) {
                 EventPostListItem postItem = (EventPostListItem)mItems.get(i);
                 if (postItem.pid == pid) {
@@ -1120,7 +1124,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                             break;
                         }
                     }
-                    ActiListItem$ItemPhoto photo = null;
+                    ActiListItem.ItemPhoto photo = null;
                     if (postItem.postType == 1) {
                         photo = postItem.video;
                     } else {
@@ -1258,7 +1262,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         if (mItems == null || mListView == null)
             return;
         for (int i = 0; i < mItems.size(); i++) {
-            Common$Item item = mItems.get(i);
+            Common.Item item = mItems.get(i);
             if (item != null && item.type == TYPE_POST) {
                 EventPostListItem postItem = (EventPostListItem)mItems.get(i);
                 if (postItem.pid == pid) {
@@ -1301,7 +1305,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         int count = 0;
         if ((getTopicType(null) == 1 || getTopicType(null) == 2) && mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_POST) {
                     count++;
                 }
@@ -1317,7 +1321,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     private boolean scaleToZoom(int position) {
         if ((getTopicType(null) == 1 || getTopicType(null) == 2) && mItems != null) {
             for (int i = mItems.size() - 1; i >= 0; i--) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null) {
                     if (item.type == TYPE_POST) {
                         return i == position;
@@ -1353,7 +1357,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         Flurry.logEvent("Event Play Video");
         if (mAudioPlayer != null) {
             boolean playing = false;
-            EventPostListBaseActivity$EventAudioHolder holder = (EventPostListBaseActivity$EventAudioHolder)mAudioPlayer.getTag();
+            EventPostListBaseActivity.EventAudioHolder holder = (EventPostListBaseActivity.EventAudioHolder)mAudioPlayer.getTag();
             if (holder != null && holder.pid == pid) {
                 playing = true;
             }
@@ -1362,7 +1366,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             } else {
                 updateAdScreenCanLaunch();
                 if (url != null) {
-                    holder = new EventPostListBaseActivity$EventAudioHolder();
+                    holder = new EventPostListBaseActivity.EventAudioHolder();
                     holder.pid = pid;
                     mAudioPlayer.startPlay(url, name, holder);
                     stopMusicService();
@@ -1372,7 +1376,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         }
     }
 
-    private void updateAudioState(final EventPostListBaseActivity$EventAudioHolder holder, int state) {
+    private void updateAudioState(final EventPostListBaseActivity.EventAudioHolder holder, int state) {
         AudioPlayerView playerView = findAudioPlayerView(holder);
         if (playerView != null) {
             playerView.stateChanged(state);
@@ -1383,11 +1387,11 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      * Finds the player view of the on-screen row for holder.pid. This assumes every visible child
      * at a post position is an EventPostListItemView.
      */
-    private AudioPlayerView findAudioPlayerView(final EventPostListBaseActivity$EventAudioHolder holder) {
+    private AudioPlayerView findAudioPlayerView(final EventPostListBaseActivity.EventAudioHolder holder) {
         if (mItems != null) {
             int index = -1;
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_POST) {
                     EventPostListItem postItem = (EventPostListItem)item;
                     if (postItem.pid == holder.pid) {
@@ -1420,7 +1424,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     @Override
     public void onStateChanged(int state) {
         if (mAudioPlayer != null) {
-            EventPostListBaseActivity$EventAudioHolder holder = (EventPostListBaseActivity$EventAudioHolder)mAudioPlayer.getTag();
+            EventPostListBaseActivity.EventAudioHolder holder = (EventPostListBaseActivity.EventAudioHolder)mAudioPlayer.getTag();
             if (holder != null) {
                 updateAudioState(holder, state);
                 // State 0 also resets the row's progress bar.
@@ -1434,7 +1438,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     @Override
     public void onPosition(int position) {
         if (mAudioPlayer != null) {
-            EventPostListBaseActivity$EventAudioHolder holder = (EventPostListBaseActivity$EventAudioHolder)mAudioPlayer.getTag();
+            EventPostListBaseActivity.EventAudioHolder holder = (EventPostListBaseActivity.EventAudioHolder)mAudioPlayer.getTag();
             if (holder != null) {
                 AudioPlayerView playerView = findAudioPlayerView(holder);
                 if (playerView != null) {
@@ -1464,7 +1468,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             return ownPostItem;
         } else if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_POST) {
                     EventPostListItem postItem = (EventPostListItem)item;
                     if (postItem.uid == BTEngine.singleton().getUserMgr().getUID()) {
@@ -1599,7 +1603,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     private EventPostListItem findPostItem(long pid) {
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == TYPE_POST) {
                     EventPostListItem postItem = (EventPostListItem)item;
                     if (postItem.pid == pid) {
@@ -1628,7 +1632,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                 return thumbPath;
         }
 
-        ActiListItem$ItemPhoto photo = null;
+        ActiListItem.ItemPhoto photo = null;
         if (item.postType == 1) {
             photo = item.video;
         } else {
@@ -1680,7 +1684,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                 return imagesUrls;
             }
         }
-        List<ActiListItem$ItemPhoto> photoList = new ArrayList<ActiListItem$ItemPhoto>();
+        List<ActiListItem.ItemPhoto> photoList = new ArrayList<ActiListItem.ItemPhoto>();
         if (item.postType == 1) {
             photoList.add(item.video);
         } else {
@@ -1690,7 +1694,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         ArrayList<String> imageUrls = null;
         if (photoList != null) {
             for (int i = 0; i < photoList.size(); i++) {
-                ActiListItem$ItemPhoto photo = photoList.get(i);
+                ActiListItem.ItemPhoto photo = photoList.get(i);
                 if (photo != null) {
                     if (photo.fileData == null) {
                         Gson gson = GsonUtil.createGson();
@@ -2153,6 +2157,204 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             } else {
                 CommonUI.showTipInfo(this, desc);
             }
+        }
+    }
+
+    /**
+     * Tag kept on the audio player; it tells which post is playing.
+     */
+    public static class EventAudioHolder {
+        long pid;
+
+        protected EventAudioHolder() {
+
+        }
+
+    }
+
+    /**
+     * Adapter over activity.mItems that reads the activity's fields directly. Scope, post and footer
+     * rows each have their own view kind.
+     */
+    public static class EventPostAdapter extends BaseAdapter {
+        private Context context;
+        final EventPostListBaseActivity activity;
+
+        public EventPostAdapter(EventPostListBaseActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.mItems == null ? 0 : activity.mItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.mItems == null || position < 0 || position >= activity.mItems.size() ? null
+                : activity.mItems.get(position);
+        }
+
+        public int getPostCount() {
+            if (activity.mItems != null) {
+                int count = 0;
+                for (int i = 0; i < activity.mItems.size(); i++) {
+                    Common.Item item = activity.mItems.get(i);
+                    if (item != null && item.type == EventPostListBaseActivity.TYPE_POST) {
+                        count++;
+                    }
+                }
+                return count;
+            }
+            return 0;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            Common.Item item = (Common.Item)getItem(position);
+            // Returns a row type from 0 to 2; this must stay below getViewTypeCount.
+            return item.type;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 3;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Common.Item item = (Common.Item)getItem(position);
+            View v = null;
+            if (item == null) {
+                return null;
+            }
+            if (convertView == null) {
+                if (item.type == EventPostListBaseActivity.TYPE_POST) {
+                    v = new EventPostListItemView(activity);
+                } else if (item.type == EventPostListBaseActivity.TYPE_SCOPE) {
+                    v = new EventPostScopeItemView(activity);
+                } else {
+                    LayoutInflater inflater = LayoutInflater.from(context);
+                    v = inflater.inflate(2130903222, parent, false);
+                    Common.MoreItemHolder holder = new Common.MoreItemHolder();
+                    holder.progressBar = v.findViewById(R.id.progressBar);
+                    v.setTag(holder);
+                }
+            } else {
+                if (item.type == EventPostListBaseActivity.TYPE_POST) {
+                    try {
+                        ((EventPostListItemView)convertView).setAudioProgress(0);
+                    } catch (ClassCastException e) {
+                    }
+                }
+                v = convertView;
+            }
+
+            if (item.type == EventPostListBaseActivity.TYPE_POST) {
+                final EventPostListItem postItem = (EventPostListItem)item;
+                try {
+                    ((EventPostListItemView)v).setAudioPlayListener(activity);
+                    ((EventPostListItemView)v).setOnReuploadListener(activity);
+                    ((EventPostListItemView)v).setOnBottombarClickListener(activity);
+                    ((EventPostListItemView)v).setOnTopicTitltClickListener(activity);
+                    ((EventPostListItemView)v).setOnPostContentClickListener(activity);
+                    ((EventPostListItemView)v).setInfo(postItem, activity.getPostScope(),
+                        activity.mScreenWidth, position, EventPostListBaseActivity.markInviteOverlayFor(activity),
+                        EventPostListBaseActivity.scaleToZoomFor(activity, position), activity.hasTopicResult());
+
+                    EventPostListBaseActivity.EventAudioHolder holder = (EventPostListBaseActivity.EventAudioHolder)activity.mAudioPlayer.getTag();
+                    AudioPlayerView playerView = ((EventPostListItemView)v).getAudioPlayerView();
+                    // Only the row of the post that is playing shows the live player state; all others
+                    // show state 0.
+                    if (holder == null || holder.pid != postItem.pid) {
+                        playerView.stateChanged(0);
+                    } else {
+                        playerView.stateChanged(activity.mAudioPlayer.getPlayState());
+                        if (activity.mAudioPlayer.getPlayState() == 2) {
+                            playerView.setPosition(0);
+                        }
+                    }
+                } catch (ClassCastException e) {
+                }
+                boolean male = false;
+                if (postItem != null && postItem.userData != null) {
+                    male = Utils.isMan(postItem.userData.getGender());
+                }
+                Bitmap avatarBitmap = activity.loadAvatar(postItem);
+                ((EventPostListItemView)v).setHeadIcon(avatarBitmap, male);
+
+                ImageLoader loader = BTEngine.singleton().getImageLoader();
+                Bitmap bitmap = null;
+                if (postItem.video != null) {
+                    // During scroll only in-memory cached bitmaps are shown; startImageLoad does the
+                    // real loading once scrolling stops.
+                    if (activity.mScroll) {
+                        if (!TextUtils.isEmpty(postItem.video.cachedFile)) {
+                            bitmap = loader.getCacheBitmap(postItem.video.cachedFile);
+                        }
+                    } else {
+                        bitmap = activity.loadImage(postItem);
+                    }
+                    if (bitmap != null) {
+                        postItem.video.loadState = 2;
+                        postItem.video.loadTag = null;
+                    }
+                    try {
+                        ((EventPostListItemView)v).setThumb(bitmap);
+                    } catch (ClassCastException e) {
+                    }
+                } else if (postItem.photoList != null && postItem.photoList.size() > 0) {
+                    if (activity.mScroll) {
+                        ActiListItem.ItemPhoto photo = postItem.photoList.get(0);
+                        if (photo != null) {
+                            if (!TextUtils.isEmpty(photo.cachedFile)) {
+                                bitmap = loader.getCacheBitmap(photo.cachedFile);
+                            }
+                        }
+                    } else {
+                        bitmap = activity.loadImage(postItem);
+                    }
+                    try {
+                        ((EventPostListItemView)v).setThumb(bitmap);
+                    } catch (Exception e) {
+                    }
+                }
+            } else if (item.type == EventPostListBaseActivity.TYPE_SCOPE) {
+                try {
+                    ((EventPostScopeItemView)v).setOnScopeChangeListener(activity);
+                    int postNum = activity.getTopicPostNum();
+                    // When the topic gives no count, the number of loaded post rows is shown instead.
+                    if (postNum <= 0) {
+                        postNum = getPostCount();
+                    }
+                    ((EventPostScopeItemView)v).setPostNum(postNum, activity.getTopicType(null),
+                        activity.getPostScope(), activity.hasTopicResult());
+                    // Type 1 topics hide the scope switch, except in the "owned" scope.
+                    if (activity.getTopicType(null) == 1
+                        && !"owned".equals(activity.getPostScope())) {
+                        ((EventPostScopeItemView)v).setScopeVisible(false);
+                    } else {
+                        ((EventPostScopeItemView)v).setScopeVisible(true);
+                    }
+                } catch (ClassCastException e) {
+                }
+            } else {
+                Common.MoreItemHolder holder = (Common.MoreItemHolder)v.getTag();
+                if (holder != null) {
+                    if (activity.mIsGetMore) {
+                        holder.progressBar.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }
+            return v;
         }
     }
 }

@@ -34,7 +34,7 @@ import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RefreshableView;
 import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

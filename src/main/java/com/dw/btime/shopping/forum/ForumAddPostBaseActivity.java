@@ -42,7 +42,7 @@ import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.ExpressionAdapter;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.ScrollLayout;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -36,10 +36,10 @@ import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -71,12 +71,12 @@ import unnamed.ForumGroupTopicListAdapter;
  * 2 host unread badge row, 3 pinned topic, 4 separator after the pinned topics.
  */
 public class ForumGroupTopicListActivity extends BaseActivity implements
-        AbsListView.OnScrollListener, RefreshableView$RefreshListener {
+        AbsListView.OnScrollListener, RefreshableView.RefreshListener {
     private ListView topicList;
     private RefreshableView refreshableView;
     private View loadingView;
 
-    private List<Common$Item> items;
+    private List<Common.Item> items;
     private View emptyView;
 
     private int loadState;
@@ -85,7 +85,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
      * The single footer item instance. bindTopics and onScroll find it by type 1, so it must stay
      * at the end of items while more pages can be loaded.
      */
-    private Common$Item loadingItem = new Common$Item(1);
+    private Common.Item loadingItem = new Common.Item(1);
     /**
      * Request ids from refreshTopicList, read through the static getters so the "/forum/topic/get"
      * listener can tell a load-more reply from a refresh reply.
@@ -126,7 +126,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
         return activity.topicList;
     }
 
-    public static List<Common$Item> getItems(ForumGroupTopicListActivity activity) {
+    public static List<Common.Item> getItems(ForumGroupTopicListActivity activity) {
         return activity.items;
     }
 
@@ -556,7 +556,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
                             items = new ArrayList<>();
                         }
                         for (int i = 0; i < items.size(); i++) {
-                            Common$Item item = items.get(i);
+                            Common.Item item = items.get(i);
                             if (item != null && item.type == 2) {
                                 items.remove(i);
                                 break;
@@ -564,7 +564,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
                         }
                         int count = 0;
                         for (int i = 0; i < items.size(); i++) {
-                            Common$Item item = items.get(i);
+                            Common.Item item = items.get(i);
                             if (item != null && item.type == 3) {
                                 count++;
                             }
@@ -575,7 +575,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
                             items.add(0, new ForumTopicItem(topic, scope, 0));
                         }
                         if (isHost) {
-                            items.add(0, new Common$Item(2));
+                            items.add(0, new Common.Item(2));
                         }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -716,7 +716,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
             items = new ArrayList<>();
         } else if (items.size() > 0) {
             for (int i = items.size() - 1; i >= 0; i--) {
-                Common$Item item = items.get(i);
+                Common.Item item = items.get(i);
                 if (item != null && item.type == 1) {
                     items.remove(i);
                     break;
@@ -762,7 +762,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
         int first = topicList.getFirstVisiblePosition();
         int count = topicList.getChildCount();
         for (int i = 0; i < items.size(); i++) {
-            Common$Item item = items.get(i);
+            Common.Item item = items.get(i);
             if (item != null && item.type == 1) {
                 // items index i maps to list position i + headerCount, so the row is visible when
                 // first - headerCount <= i < first - headerCount + childCount.
@@ -795,7 +795,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
         int first = topicList.getFirstVisiblePosition();
         int size = topicList.getChildCount();
         for (int i = 0; i < items.size(); i++) {
-            Common$Item item = items.get(i);
+            Common.Item item = items.get(i);
             if (item != null && item.type == 2) {
                 if (!(i >= first - headerCount && i < first - headerCount + size)) {
                     return;
@@ -835,7 +835,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
         ForumMgr forumMgr = BTEngine.singleton().getForumMgr();
         List<Topic> topics = forumMgr.getTopics(groupId, scope, 0);
 
-        List<Common$Item> updateList = new ArrayList<>();
+        List<Common.Item> updateList = new ArrayList<>();
         if (topics != null) {
             int count = topics.size();
             // A full page is 20 topics. Fewer means no more pages, so no loading footer is added.
@@ -876,7 +876,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
                     }
                     // separator between pinned and ordinary topics
                     if (type == 0 && preSelect) {
-                        updateList.add(new Common$Item(4));
+                        updateList.add(new Common.Item(4));
                         preSelect = false;
                     }
                     updateList.add(item);
@@ -888,7 +888,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
             int size = updateList.size();
             // The badge row is added only for hosts, and only when there is at least one row.
             if (size > 0 && isHost) {
-                updateList.add(0, new Common$Item(2));
+                updateList.add(0, new Common.Item(2));
             }
         }
         items = updateList;
@@ -1102,15 +1102,23 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
         // loading footer.
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             if (loadState == 0) {
-                List<Common$Item> items = this.items;
+                List<Common.Item> items = this.items;
                 if (items != null && items.size() > 0) {
                     int lastIndex = items.size() - 1;
-                    Common$Item item = items.get(lastIndex);
+                    Common.Item item = items.get(lastIndex);
                     if (item.type == 1) {
                         loadMore(lastTopicId);
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Holder with two count views.
+     */
+    public static class HostHolder {
+        public TextView mCountTv;
+        public TextView mCountSTv;
     }
 }

@@ -21,7 +21,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.view.ForumTopicItem;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,12 @@ import unnamed.ForumHelpTopicNextListener;
 import unnamed.ForumHelpTopicSearchListener;
 import unnamed.ForumHelpTopicTitleClickListener;
 
+import android.widget.TextView;
 public class ForumHelpTopicListActivity extends BaseActivity implements AbsListView.OnScrollListener{
 
     private int state;
-    private Common$Item loadMoreItem = new Common$Item(1);
-    private List<Common$Item> topicItems;
+    private Common.Item loadMoreItem = new Common.Item(1);
+    private List<Common.Item> topicItems;
     private ListView listView;
     private boolean footerVisible;
     private View tipView;
@@ -227,7 +228,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
             // The search walks back from the end because the load-more row is always last. It
             // stops at the first one found.
             for (int i = (topicItems.size() - 1); i >= 0; i--) {
-                Common$Item item = topicItems.get(i);
+                Common.Item item = topicItems.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -269,7 +270,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
         int start = listView.getFirstVisiblePosition();
         int end = listView.getChildCount();
         for (int i = 0; i < topicItems.size(); i++) {
-            Common$Item item = topicItems.get(i);
+            Common.Item item = topicItems.get(i);
             if (item != null) {
                 if (item.type == 1) {
                     // Item index i maps to list position i + headerCount. It is visible only
@@ -304,7 +305,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
     private void reloadTopics(boolean showTip) {
         ForumMgr mgr = BTEngine.singleton().getForumMgr();
         List<Topic> topics = mgr.getTopics(groupId, scope, 0L);
-        List<Common$Item> items = new ArrayList<Common$Item>();
+        List<Common.Item> items = new ArrayList<Common.Item>();
         if(topics != null){
             int size = topics.size();
             // A full page of 20 or more cached topics is taken to mean the server may have more.
@@ -342,7 +343,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
             // A type-2 item goes at index 0 only when there is at least one row. An empty list
             // gets no header and shows the empty view.
             if(items.size() > 0){
-                items.add(0, new Common$Item(2));
+                items.add(0, new Common.Item(2));
             }
         }
         topicItems = items;
@@ -454,7 +455,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
         // searchTopicsFrom also refuses non-idle states, so repeated scroll callbacks cannot start
         // overlapping searches.
         if (firstVisibleItem + visibleItemCount == totalItemCount && state == 0) {
-            List<Common$Item> items = topicItems;
+            List<Common.Item> items = topicItems;
             if (items != null && items.size() > 0 && items.get(items.size() - 1).type == 1) {
                 long from = 0L;
                 if (topicItems != null) {
@@ -462,7 +463,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
                     // Null entries are skipped so a gap near the tail cannot hide the load-more
                     // row.
                     for (int i = (topicItems.size() - 1); i >= 0 ; i--) {
-                        Common$Item item = topicItems.get(i);
+                        Common.Item item = topicItems.get(i);
                         if (item == null) {
                             continue;
                         }
@@ -482,5 +483,13 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
                 searchTopicsFrom(from);
             }
         }
+    }
+
+    /**
+     * This class holds the views for one row's two count labels.
+     */
+    public static class HostHolder {
+    	public TextView mCountTv;
+    	public TextView mCountSTv;
     }
 }

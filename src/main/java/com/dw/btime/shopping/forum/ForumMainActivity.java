@@ -20,7 +20,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
-import com.dw.btime.shopping.forum.view.ForumGroupListView$OnShowProgressListener;
+import com.dw.btime.shopping.forum.view.ForumGroupListView.OnShowProgressListener;
 import com.dw.btime.shopping.forum.view.ForumMsgListView;
 import com.dw.btime.shopping.forum.view.ForumTopicListView;
 import com.dw.btime.shopping.util.Utils;
@@ -34,8 +34,10 @@ import unnamed.ForumMainMenuItemClickListener;
 import unnamed.ForumMainCancelListener;
 import unnamed.ForumMainPagerAdapter;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 public class ForumMainActivity extends BTUrlBaseActivity
-        implements View.OnClickListener, ForumGroupListView$OnShowProgressListener {
+        implements View.OnClickListener, ForumGroupListView.OnShowProgressListener {
     private static final int DLG_WAIT = 256;
 
     private ViewPager viewPager;
@@ -59,7 +61,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
     private TextView hintText;
     private TextView msgCountDot;
 
-    private ForumMainActivity$CountReceiver countReceiver;
+    private ForumMainActivity.CountReceiver countReceiver;
 
     // Accessors used by the pager adapter and listeners
     public static void setPages(ForumMainActivity activity, View[] pages) {
@@ -390,8 +392,8 @@ public class ForumMainActivity extends BTUrlBaseActivity
             View page = pages[i];
             if (page == null)
                 continue;
-            if (page instanceof ForumMainActivity$OnPageActivityResultListener) {
-                ((ForumMainActivity$OnPageActivityResultListener) page).onPageActivityResult(requestCode, resultCode, data);
+            if (page instanceof ForumMainActivity.OnPageActivityResultListener) {
+                ((ForumMainActivity.OnPageActivityResultListener) page).onPageActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -497,7 +499,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
     private void shouldLaunchAdScreen() {
 
         try {
-            countReceiver = new ForumMainActivity$CountReceiver(this);
+            countReceiver = new ForumMainActivity.CountReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("action_forum_msg_count_clean");
             registerReceiver(countReceiver, filter);
@@ -516,4 +518,20 @@ public class ForumMainActivity extends BTUrlBaseActivity
         return loadBTUrl(url, null);
     }
 
+    public static class CountReceiver extends BroadcastReceiver {
+            final ForumMainActivity activity;
+            public CountReceiver(ForumMainActivity activity) {
+                this.activity = activity;
+            }
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("action_forum_msg_count_clean".equals(intent.getAction())) {
+                    activity.setMsgCount(0);
+                }
+            }
+        }
+
+    public interface OnPageActivityResultListener {
+            void onPageActivityResult(int requestCode, int resultCode, Intent data);
+        }
 }

@@ -38,7 +38,7 @@ import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
 import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

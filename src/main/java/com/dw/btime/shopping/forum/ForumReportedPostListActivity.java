@@ -39,7 +39,7 @@ import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
 import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
 import com.dw.btime.shopping.view.WebViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

@@ -70,7 +70,7 @@ import com.dw.btime.shopping.view.RefreshableView;
 import com.dw.btime.shopping.view.ScrollLayout;
 import com.dw.btime.shopping.view.TextViewEx;
 import com.dw.btime.shopping.view.WebViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 

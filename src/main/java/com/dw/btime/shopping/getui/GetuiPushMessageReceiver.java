@@ -13,7 +13,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Handles push SDK broadcasts. Action 10001 carries a JSON payload and action 10002 carries the

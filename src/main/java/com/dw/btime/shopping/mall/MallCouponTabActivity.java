@@ -16,7 +16,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.mall.view.MallCouponBaseView;
-import com.dw.btime.shopping.mall.view.MallCouponBaseView$OnGetOrderListener;
+import com.dw.btime.shopping.mall.view.MallCouponBaseView.OnGetOrderListener;
 
 import unnamed.MallCouponTabBackListener;
 import unnamed.OpenGetCouponListener;
@@ -25,11 +25,12 @@ import unnamed.CouponTabMessageListener;
 import unnamed.CouponTabCancelListener;
 import unnamed.MallCouponTabPagerAdapter;
 
+import android.os.Message;
 /**
  * Hosts two coupon pages in a ViewPager with a pair of tab headers, and opens order details for a
  * coupon picked on either page.
  */
-public class MallCouponTabActivity extends BaseActivity implements MallCouponBaseView$OnGetOrderListener {
+public class MallCouponTabActivity extends BaseActivity implements MallCouponBaseView.OnGetOrderListener {
     ViewPager viewPager;
 
     private ImageView tabOneIcon;
@@ -58,8 +59,8 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
         tabTwoText = (TextView) findViewById(R.id.tab_two_tv);
         tabTwoIcon = (ImageView) findViewById(R.id.tab_two_slide_iv);
         // Each tab header carries the fixed page index it selects, 0 or 1.
-        findViewById(R.id.ll_tab_one).setOnClickListener(new MallCouponTabActivity$TabOnClickListener(this, 0));
-        findViewById(R.id.ll_tab_two).setOnClickListener(new MallCouponTabActivity$TabOnClickListener(this, 1));
+        findViewById(R.id.ll_tab_one).setOnClickListener(new MallCouponTabActivity.TabOnClickListener(this, 0));
+        findViewById(R.id.ll_tab_two).setOnClickListener(new MallCouponTabActivity.TabOnClickListener(this, 1));
         viewPager = (ViewPager) findViewById(R.id.vp_contents);
         viewPager.setAdapter(new MallCouponTabPagerAdapter(this, null));
         viewPager.setOnPageChangeListener(new CouponTabPageListener(this));
@@ -240,6 +241,36 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
             intent.putExtra("mall_coupon_id", couponId);
             // Request code 101 sends the result to the coupon removal branch in onActivityResult.
             startActivityForResult(intent, 101);
+        }
+    }
+
+    /**
+     * Callback that receives the message carrying a coupon get result.
+     */
+    public interface OnMallCouponGetListener {
+        void onCouponGeted(Message msg);
+    }
+
+    /**
+     * Sends a tap on a tab header to the pager and updates the header styling.
+     */
+    public static class TabOnClickListener implements View.OnClickListener {
+        final MallCouponTabActivity activity;
+        private int tabIndex = 0;
+
+        public TabOnClickListener(MallCouponTabActivity activity, int index) {
+            this.activity = activity;
+            tabIndex = index;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.viewPager != null) {
+                // Switches pages without animation; the headers are updated right away, not left to
+                // the page listener.
+                activity.viewPager.setCurrentItem(tabIndex, false);
+            }
+            MallCouponTabActivity.setCurrentTab(activity, tabIndex);
         }
     }
 }

@@ -18,11 +18,11 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.mall.view.MallCrazyBuyBaseListView;
-import com.dw.btime.shopping.mall.view.MallCrazyBuyBaseListView$OnCrazyUrlClickListener;
-import com.dw.btime.shopping.mall.view.MallCrazyBuyBaseListView$OnUIChangedListener;
+import com.dw.btime.shopping.mall.view.MallCrazyBuyBaseListView.OnCrazyUrlClickListener;
+import com.dw.btime.shopping.mall.view.MallCrazyBuyBaseListView.OnUIChangedListener;
 import com.dw.btime.shopping.mall.view.MallCrazyBuySpecilList;
 import com.dw.btime.shopping.mall.view.MallCrazyBuyTitleBar;
-import com.dw.btime.shopping.mall.view.MallCrazyBuyTitleBar$OnCrazyTitleBarSelectedListener;
+import com.dw.btime.shopping.mall.view.MallCrazyBuyTitleBar.OnCrazyTitleBarSelectedListener;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 
@@ -37,7 +37,7 @@ import unnamed.CrazyBuyPagerAdapter;
  * Mall tab page whose sub-tabs for sale, global and mamiyin depend on which modules are open, with
  * a cart badge and item navigation.
  */
-public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazyBuyBaseListView$OnCrazyUrlClickListener, MallCrazyBuyBaseListView$OnUIChangedListener, MallCrazyBuyTitleBar$OnCrazyTitleBarSelectedListener {
+public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazyBuyBaseListView.OnCrazyUrlClickListener, MallCrazyBuyBaseListView.OnUIChangedListener, MallCrazyBuyTitleBar.OnCrazyTitleBarSelectedListener {
     private ViewPager viewPager;
     private ImageButton cartButton;
     private CrazyBuyPagerAdapter pagerAdapter;

@@ -33,11 +33,11 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.MallMgr;
 import com.dw.btime.shopping.mall.view.MallImgLayerView;
 import com.dw.btime.shopping.mall.view.MallImgPageView;
-import com.dw.btime.shopping.mall.view.MallImgPageView$OnPageSelectPhotoListener;
+import com.dw.btime.shopping.mall.view.MallImgPageView.OnPageSelectPhotoListener;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.ExtendedViewPager;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +68,8 @@ import unnamed.CustomizeHideListener;
 import unnamed.MallCustomizePagerAdapter;
 import unnamed.MallCustomizeTouchListener;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 /**
  * Activity where the user fills the photo and text layers of a mall template page set. It can also
  * show one read-only when viewOnly is set. Template types 3, 5, 7, 8 and 9 are the growable kinds,
@@ -75,7 +77,7 @@ import unnamed.MallCustomizeTouchListener;
  * pick, and every other type fills fixed layers in place.
  */
 @SuppressLint({ "SimpleDateFormat", "ClickableViewAccessibility" })
-public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallImgPageView$OnPageSelectPhotoListener{
+public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallImgPageView.OnPageSelectPhotoListener{
     private int minPages = 0;
     private int maxPages = 0;
     private Handler handler = new Handler();
@@ -126,7 +128,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     private ImageView nextButton;
     private TextView pageNumText;
     
-    private MallCustomizeActivity$ShowTipReceiver tipReceiver;
+    private MallCustomizeActivity.ShowTipReceiver tipReceiver;
     private boolean pageSelectLocked = false;
     
     private View customView;
@@ -714,7 +716,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     // onDestroy may still try to unregister a receiver that never registered.
     private void updateAdScreenCanLaunch() {
         try {
-            tipReceiver = new MallCustomizeActivity$ShowTipReceiver(this);
+            tipReceiver = new MallCustomizeActivity.ShowTipReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_need_mall_custom_prompt");
             intentFilter.addAction("action_need_mall_custom_tip");
@@ -2263,5 +2265,46 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     // full.
     private boolean isFullPages() {
         return viewPager != null && maxPages > 0 && pageCount == maxPages;
+    }
+
+    /**
+     * Handles the preview-prompt and bottom-tip broadcasts for the activity. All actions are ignored
+     * in view-only mode.
+     */
+    public static class ShowTipReceiver extends BroadcastReceiver {
+        final MallCustomizeActivity activity;
+
+        public ShowTipReceiver(final MallCustomizeActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            if (!MallCustomizeActivity.accessViewOnly(activity)) {
+                final String action = intent.getAction();
+                if ("action_need_mall_custom_prompt".equals(action)) {
+                    int pageIndex = intent.getIntExtra("pageIndex", -1);
+                    // Only the page that sent the prompt shows the preview. The prompt flag is then
+                    // cleared in config, so it appears once.
+                    if (MallCustomizeActivity.accessGetCurrentPosition(activity) == pageIndex) {
+                        BTEngine.singleton().getConfig().setNeedMallCustomPrompt(false);
+                        int padding = intent.getIntExtra("tipPaddingLeft", 0);
+                        int top = intent.getIntExtra("tipPaddingTop", 0);
+                        // Shifts left by half the preview width so the preview centers on the given x.
+                        padding -= activity.getResources().getDimensionPixelSize(R.dimen.mall_preview_size) / 2;
+                        MallCustomizeActivity.accessShowPreview(activity, true, padding, top);
+                    }
+                } else if ("action_need_mall_custom_tip".equals(action)) {
+                    if (!MallCustomizeActivity.accessFromEdit(activity)) {
+                        // Shown once per activity, and never when editing an existing item.
+                        if (!activity.tipShown) {
+                            activity.tipShown = true;
+                            MallCustomizeActivity.accessSetBottomBarVisible(activity, true);
+                        }
+                    }
+                }
+            }
+        }
     }
 }

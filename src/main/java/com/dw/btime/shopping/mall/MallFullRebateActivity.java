@@ -16,7 +16,7 @@ import com.dw.btime.shopping.mall.view.MallFullRebateModelItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,14 +29,14 @@ import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.MallMgr;
 import com.dw.btime.shopping.mall.view.MallGoodCardItemView;
-import com.dw.btime.shopping.mall.view.MallGoodCardItemView$OnOperClickListener;
+import com.dw.btime.shopping.mall.view.MallGoodCardItemView.OnOperClickListener;
 import com.dw.btime.shopping.mall.view.MallGoodItem;
 import com.dw.btime.shopping.mall.view.MallSellerItem;
-import com.dw.btime.shopping.mall.view.MallSellerItemView$OnSelectClickListener;
+import com.dw.btime.shopping.mall.view.MallSellerItemView.OnSelectClickListener;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +60,16 @@ import unnamed.GoodsCardAdapter;
 import unnamed.HeaderItem;
 import unnamed.RebateItem;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 /**
  * Shopping cart screen. mItems is a flat list in which type 0 is a seller row, type 1 a goods row,
  * 6 a rebate row, 4 the invalid-goods header and 5 the end marker; selection state lives on these
  * item objects and is mirrored to the server through MallMgr.
  */
 public class MallGoodsCardActivity extends MallOrderBaseActivity implements
-        AbsListView.OnScrollListener, MallGoodCardItemView$OnOperClickListener,
-        MallSellerItemView$OnSelectClickListener, RefreshableView$RefreshListener {
+        AbsListView.OnScrollListener, MallGoodCardItemView.OnOperClickListener,
+        MallSellerItemView.OnSelectClickListener, RefreshableView.RefreshListener {
     /**
      * In edit mode every row can be selected for deletion, the price is hidden, and selection
      * changes are not sent to the server.
@@ -153,7 +155,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         // Only goods rows (type 1) open a detail page. The custom value picks the page, and only
         // the custom == 1 page is started for a result (105) and gets the goods id and custom
         // data.
-        Common$Item item = (Common$Item) adapter.getItem(position);
+        Common.Item item = (Common.Item) adapter.getItem(position);
         if (item != null) {
             switch (item.type) {
                 case 1:
@@ -380,7 +382,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         ArrayList<Long> ids = null;
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == 0) {
                     MallSellerItem sellerItem = (MallSellerItem) item;
                     if (ids == null) {
@@ -396,7 +398,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
     private MallSellerItem findSellerItem(long sid) {
         if (mItems != null && !mItems.isEmpty()) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == 0) {
                     MallSellerItem sellerItem = (MallSellerItem) item;
                     if (sellerItem.sid == sid) {
@@ -418,7 +420,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         if (mItems != null) {
             MallMgr mgr = BTEngine.singleton().getMallMgr();
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == 1) {
                     MallGoodItem goodItem = (MallGoodItem) item;
                     if (goodItem.isSelected && goodItem.sid == sid &&
@@ -445,7 +447,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         if (mItems != null) {
             MallMgr mgr = BTEngine.singleton().getMallMgr();
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == 1) {
                     MallGoodItem goodItem = (MallGoodItem) item;
                     if (goodItem.isSelected && goodItem.qSta == 0 && goodItem.itemStatus == 0) {
@@ -474,7 +476,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
             int invalidCount = 0;
 
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null) {
                     if (item.type == 1) {
                         goodCount++;
@@ -520,7 +522,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
             int invalidCount = 0;
 
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null) {
                     if (item.type == 1) {
                         MallGoodItem goodItem = (MallGoodItem) item;
@@ -561,7 +563,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
             ArrayList<MallGoods> rGoods = new ArrayList<MallGoods>();
 
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null) {
                     if (item.type == 1) {
                         MallGoodItem goodItem = (MallGoodItem) item;
@@ -608,7 +610,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
             boolean refresh = false;
 
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null) {
                     if (item.type == 1) {
                         MallGoodItem goodItem = (MallGoodItem) item;
@@ -736,7 +738,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
      * seller are gathered and put after all sellers under one header row, followed by an end row.
      */
     private void updateCartList(List<SaleSellerGoods> sellers) {
-        List<Common$Item> newItems = new ArrayList<Common$Item>();
+        List<Common.Item> newItems = new ArrayList<Common.Item>();
         List<MallGoods> invalidGoods = null;
         if (sellers != null) {
             int itemCount = 0;
@@ -892,7 +894,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
                 // Marks the seller's last row as a goods row with a bottom edge; if a rebate row
                 // ends the seller, nothing changes.
                 if (!newItems.isEmpty()) {
-                    Common$Item lastItem = newItems.get(newItems.size() - 1);
+                    Common.Item lastItem = newItems.get(newItems.size() - 1);
                     if (lastItem != null && lastItem.type == 1) {
                         MallGoodItem goodItem = (MallGoodItem) lastItem;
                         goodItem.needBottom = true;
@@ -939,7 +941,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
                 }
 
                 if (!newItems.isEmpty()) {
-                    Common$Item lastItem = newItems.get(newItems.size() - 1);
+                    Common.Item lastItem = newItems.get(newItems.size() - 1);
                     if (lastItem != null && lastItem.type == 1) {
                         MallGoodItem goodItem = (MallGoodItem) lastItem;
                         goodItem.needBottom = true;
@@ -947,7 +949,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
                     }
                 }
                 // The end row is added only when there are invalid goods.
-                Common$Item endItem = new Common$Item(5);
+                Common.Item endItem = new Common.Item(5);
                 newItems.add(endItem);
             }
         }
@@ -985,7 +987,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         if (mItems != null && !mItems.isEmpty()) {
             isItemsSelected = true;
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == 1) {
                     MallGoodItem goodItem = (MallGoodItem) item;
                     if (editMode) {
@@ -1149,7 +1151,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         if (!checkPending && mItems != null && !mItems.isEmpty()) {
             ArrayList<MallGoods> rGoods = new ArrayList<MallGoods>();
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == 1) {
                     MallGoodItem goodItem = (MallGoodItem) item;
                     if (goodItem.gid == goodsId) {
@@ -1227,7 +1229,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         int position = 0;
         if (mItems != null && !mItems.isEmpty()) {
             for (int i = 0; i < mItems.size(); i++) {
-                Common$Item item = mItems.get(i);
+                Common.Item item = mItems.get(i);
                 if (item != null && item.type == 1) {
                     goodItem = (MallGoodItem) item;
                     if (goodItem.gid == goodsId) {
@@ -1341,7 +1343,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
      */
     private void registerRefreshReceiver() {
         try {
-            refreshReceiver = new MallGoodsCardActivity$RefreshReceiver(this);
+            refreshReceiver = new MallGoodsCardActivity.RefreshReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("refresh_good_card");
             registerReceiver(refreshReceiver, filter);
@@ -1357,5 +1359,24 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         }
     }
 
-    private MallGoodsCardActivity$RefreshReceiver refreshReceiver;
+    private MallGoodsCardActivity.RefreshReceiver refreshReceiver;
+
+    /**
+     * Reloads the cart when a "refresh_good_card" broadcast arrives. It keeps a strong reference to
+     * the activity, so it must be unregistered in onDestroy.
+     */
+    public static class RefreshReceiver extends BroadcastReceiver {
+            final MallGoodsCardActivity activity;
+
+            public RefreshReceiver(MallGoodsCardActivity activity) {
+                this.activity = activity;
+            }
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("refresh_good_card".equals(intent.getAction())) {
+                    activity.markInviteOverlay();
+                }
+            }
+        }
 }

@@ -53,7 +53,7 @@ import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.ExtendedViewPager;
 import com.dw.btime.shopping.view.Indicator;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -29,7 +29,7 @@ import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RefreshableView;
 import com.dw.btime.shopping.view.WebViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -29,19 +29,19 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.mall.view.MallBannerView;
-import com.dw.btime.shopping.mall.view.MallBannerView$OnBannerClickListener;
+import com.dw.btime.shopping.mall.view.MallBannerView.OnBannerClickListener;
 import com.dw.btime.shopping.mall.view.MallDoubleRecommItem;
 import com.dw.btime.shopping.mall.view.MallRecommItem;
 import com.dw.btime.shopping.mall.view.MallRecommItemView;
-import com.dw.btime.shopping.mall.view.MallRecommItemView$OnItemClickListener;
+import com.dw.btime.shopping.mall.view.MallRecommItemView.OnItemClickListener;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -51,11 +51,15 @@ import java.util.List;
 import unnamed.RecommImageLoadListener;
 import unnamed.RecommListHandler;
 
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 /**
  * Base screen for a list of recommended goods, with an optional banner header and a trailing
  * "more" row. Subclasses supply the items, the banner id and type, and the list refresh.
  */
-public class MallRecommBaseListActivity extends BTUrlBaseActivity implements AbsListView.OnScrollListener, MallBannerView$OnBannerClickListener, MallRecommItemView$OnItemClickListener{
+public class MallRecommBaseListActivity extends BTUrlBaseActivity implements AbsListView.OnScrollListener, MallBannerView.OnBannerClickListener, MallRecommItemView.OnItemClickListener{
 	protected final static int TYPE_RECOMM = 0;
 	/**
 	 * Row types; these values double as adapter view types, so they must stay 0 and 1 to fit
@@ -63,12 +67,12 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 	 */
 	protected final static int TYPE_MORE   = 1;
 	
-	protected Common$Item mMoreItem = new Common$Item(TYPE_MORE);
+	protected Common.Item mMoreItem = new Common.Item(TYPE_MORE);
 	
 	protected int mState;
 	
 	protected MallBannerView mBannerView;
-	protected MallRecommBaseListActivity$RecommAdapter mAdapter;	
+	protected MallRecommBaseListActivity.RecommAdapter mAdapter;	
 	
 	protected View mEmpty;
 	protected View mProgress;  
@@ -78,7 +82,7 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 	protected RefreshableView mUpdateBar;
 	public long mMoreRequestId = 0;
 	public long mRequestId = 0;	
-	public List<Common$Item> mItems = null;
+	public List<Common.Item> mItems = null;
 	
 	protected boolean mIsGetMore;
 	
@@ -261,7 +265,7 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 		int firstVisible = mListView.getFirstVisiblePosition();
 		int childCount = mListView.getChildCount();
 		for (int i = 0; i < mItems.size(); i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_MORE) {
 				// Items are adapter positions excluding headers, while list children include
 				// headers. Example: 1 header, first visible position 3, 5 children covers items 2
@@ -431,7 +435,7 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 			return;
 		}
 		for (int i = 0; i < mItems.size(); i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_RECOMM) {	
 				// Every TYPE_RECOMM item is assumed to be a MallDoubleRecommItem.
 				MallDoubleRecommItem mallItem = (MallDoubleRecommItem)item;
@@ -501,7 +505,7 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 		// Visible rows start loads; off-screen rows cancel pending loads and go back to idle so
 		// they reload when they scroll back.
 		for (int i = 0; i < mItems.size(); i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_RECOMM) {	
 				MallDoubleRecommItem mallItem = (MallDoubleRecommItem)item;
 				if (i >= firstVisible - headerViewCount && i < firstVisible - headerViewCount + childCount) {
@@ -572,7 +576,7 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 		}
 		ImageLoader loader = BTEngine.singleton().getImageLoader();
 		for (int i = 0; i < mItems.size(); i++) {
-			Common$Item item = mItems.get(i);
+			Common.Item item = mItems.get(i);
 			if (item != null && item.type == TYPE_RECOMM) {
 				MallDoubleRecommItem mallItem = (MallDoubleRecommItem)item;
 				if (mallItem.recommItem1!=null) {
@@ -728,4 +732,112 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 		}
 	}
 	
+
+    /**
+     * Adapter over the activity's mItems; it reads that list live, so the activity must call
+     * notifyDataSetChanged after changing it.
+     */
+    public static class RecommAdapter extends BaseAdapter {
+        final MallRecommBaseListActivity activity;
+        private Context context;
+
+        public RecommAdapter(MallRecommBaseListActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        public int getCount() {
+            return this.activity.mItems == null ? 0 : this.activity.mItems.size();
+        }
+
+        public Object getItem(int position) {
+            return (this.activity.mItems == null || position < 0 || position >= this.activity.mItems.size()) ? null : this.activity.mItems.get(position);
+        }
+
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        public int getItemViewType(int position) {
+            // A null item, for example after onDestroy clears mItems, would throw here.
+            return ((Common.Item) getItem(position)).type;
+        }
+
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        /**
+         * Type 0 rows are MallRecommItemView; any other type uses the shared "more" layout with a
+         * holder.
+         */
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Common.Item item = (Common.Item) getItem(position);
+            View view;
+            if (convertView == null) {
+                if (item.type == 0) {
+                    view = new MallRecommItemView(this.context);
+                } else {
+                    view = LayoutInflater.from(this.context).inflate(R.layout.common_more_item, parent, false);
+                    Common.MoreItemHolder holder = new Common.MoreItemHolder();
+                    holder.progressBar = view.findViewById(R.id.progress);
+                    view.setTag(holder);
+                }
+            } else {
+                view = convertView;
+            }
+            if (item.type == 0) {
+                MallDoubleRecommItem mallItem = (MallDoubleRecommItem) item;
+                try {
+                    ((MallRecommItemView) view).setOnItemClickListener(this.activity);
+                    ((MallRecommItemView) view).setInfo(mallItem, this.activity.mScreenWidth, position == getCount() + -1, false);
+                    ImageLoader loader = BTEngine.singleton().getImageLoader();
+                    if (mallItem.recommItem1 != null) {
+                        Bitmap bitmap = null;
+                        // While scrolling, only memory or disk cache hits are shown and no network
+                        // loads start. startImageLoad fills in the rest later.
+                        if (this.activity.mIsScroll) {
+                            if (!TextUtils.isEmpty(mallItem.recommItem1.cachedFile)) {
+                                bitmap = loader.getCacheBitmap(mallItem.recommItem1.cachedFile, mallItem.recommItem1.photoWidth, mallItem.recommItem1.photoHeight, 0.0f, 2);
+                            }
+                        } else {
+                            bitmap = this.activity.loadImage(mallItem.recommItem1);
+                        }
+                        if (bitmap != null) {
+                            mallItem.recommItem1.loadState = 2;
+                            mallItem.recommItem1.loadTag = null;
+                        }
+                        ((MallRecommItemView) view).setLeftThumb(bitmap);
+                    }
+                    if (mallItem.recommItem2 != null) {
+                        Bitmap bitmap = null;
+                        if (this.activity.mIsScroll) {
+                            if (!TextUtils.isEmpty(mallItem.recommItem2.cachedFile)) {
+                                bitmap = loader.getCacheBitmap(mallItem.recommItem2.cachedFile, mallItem.recommItem2.photoWidth, mallItem.recommItem2.photoHeight, 0.0f, 2);
+                            }
+                        } else {
+                            bitmap = this.activity.loadImage(mallItem.recommItem2);
+                        }
+                        if (bitmap != null) {
+                            mallItem.recommItem2.loadState = 2;
+                            mallItem.recommItem2.loadTag = null;
+                        }
+                        ((MallRecommItemView) view).setRightThumb(bitmap);
+                    }
+                } catch (Exception e) {
+                }
+            } else {
+                Common.MoreItemHolder holder2 = (Common.MoreItemHolder) view.getTag();
+                if (holder2 != null) {
+                    if (this.activity.mIsGetMore) {
+                        // 0 and 8 are View.VISIBLE and View.GONE.
+                        holder2.progressBar.setVisibility(0);
+                    } else {
+                        holder2.progressBar.setVisibility(8);
+                    }
+                }
+            }
+            return view;
+        }
+    }
 }

@@ -49,6 +49,7 @@ import unnamed.AudioFocusState;
 import unnamed.MusicHandler;
 import unnamed.StopReceiver;
 
+import android.os.Binder;
 /**
  * Background music service driving one media player over a playlist, with an optional stop limit
  * by song count or elapsed time, audio focus handling and a media-style notification.
@@ -79,7 +80,7 @@ public class MusicService extends Service implements
     AudioFocusHelper audioFocusHelper = null;
 
     // Current state of the media player
-    MusicService$State state = MusicService$State.Stopped;
+    MusicService.State state = MusicService.State.Stopped;
 
     /**
      * Returns the live list, so callers see later clears and refills made by initMusicItem and
@@ -132,7 +133,7 @@ public class MusicService extends Service implements
 
     int albumId = 0;
     int audId = 0;
-    MusicService$PlayMode playMode = MusicService$PlayMode.order;
+    MusicService.PlayMode playMode = MusicService.PlayMode.order;
 
     /**
      * Song-count limit: limitCount is the number of songs to play before stopping, limitPlayed
@@ -160,28 +161,28 @@ public class MusicService extends Service implements
     @SuppressLint("HandlerLeak")
     private Handler handler = new MusicHandler(this);
 
-    private List<MusicService$OnMusicPlayStateListener> listeners;
+    private List<MusicService.OnMusicPlayStateListener> listeners;
 
-    private final MusicService$MusicBinder binder = new MusicService$MusicBinder(this);
+    private final MusicService.MusicBinder binder = new MusicService.MusicBinder(this);
 
-    public static List<MusicService$OnMusicPlayStateListener> getListeners(MusicService service) {
+    public static List<MusicService.OnMusicPlayStateListener> getListeners(MusicService service) {
         return service.listeners;
     }
 
-    public void registerCallback(MusicService$OnMusicPlayStateListener listener) {
+    public void registerCallback(MusicService.OnMusicPlayStateListener listener) {
         if (listeners == null) {
-            listeners = new ArrayList<MusicService$OnMusicPlayStateListener>();
+            listeners = new ArrayList<MusicService.OnMusicPlayStateListener>();
         }
         listeners.add(listener);
     }
 
-    public void unregisterCallback(MusicService$OnMusicPlayStateListener listener) {
+    public void unregisterCallback(MusicService.OnMusicPlayStateListener listener) {
         if (listeners != null) {
             listeners.remove(listener);
         }
     }
 
-    public MusicService$State getState() {
+    public MusicService.State getState() {
         return state;
     }
 
@@ -236,11 +237,11 @@ public class MusicService extends Service implements
         return alwaysPlay;
     }
 
-    public MusicService$PlayMode getPlayMode() {
+    public MusicService.PlayMode getPlayMode() {
         return playMode;
     }
 
-    public void setPlayMode(MusicService$PlayMode playMode) {
+    public void setPlayMode(MusicService.PlayMode playMode) {
         this.playMode = playMode;
     }
 
@@ -306,7 +307,7 @@ public class MusicService extends Service implements
     }
 
     public void processTogglePlaybackRequest() {
-        if (state == MusicService$State.Paused || state == MusicService$State.Stopped) {
+        if (state == MusicService.State.Paused || state == MusicService.State.Stopped) {
             play();
         } else {
             pause(false);
@@ -318,7 +319,7 @@ public class MusicService extends Service implements
      * the same song repeats.
      */
     private void moveIndex(boolean next) {
-        if (playMode == MusicService$PlayMode.order) {
+        if (playMode == MusicService.PlayMode.order) {
             if (playList != null) {
                 if (next) {
                     // Order mode wraps around: with 5 songs, next from index 4 goes to 0 and prev
@@ -334,7 +335,7 @@ public class MusicService extends Service implements
                     }
                 }
             }
-        } else if (playMode == MusicService$PlayMode.random) {
+        } else if (playMode == MusicService.PlayMode.random) {
             int index = 0;
             if (playList != null) {
                 // The random index is taken from 0 to size-2; a hit on the current index is bumped
@@ -402,7 +403,7 @@ public class MusicService extends Service implements
             }
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                    MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                     if (listener != null) {
                         listener.onRemain(limitCount - limitPlayed, 0);
                     }
@@ -417,7 +418,7 @@ public class MusicService extends Service implements
                 limitTimePending = true;
                 if (listeners != null) {
                     for (int i = 0; i < listeners.size(); i++) {
-                        MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                        MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                         if (listener != null) {
                             listener.onRemain(0, limitTime);
                         }
@@ -428,13 +429,13 @@ public class MusicService extends Service implements
         requestAudioFocus();
         // Stopped loads and prepares the current song; Paused only resumes the prepared player.
         // Playing and Preparing are left as they are.
-        if (state == MusicService$State.Stopped) {
+        if (state == MusicService.State.Stopped) {
             playCurrent();
-        } else if (state == MusicService$State.Paused) {
-            state = MusicService$State.Playing;
+        } else if (state == MusicService.State.Paused) {
+            state = MusicService.State.Playing;
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                    MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                     if (listener != null) {
                         listener.onPlay(currentItem);
                     }
@@ -467,11 +468,11 @@ public class MusicService extends Service implements
      * lock is released.
      */
     public void pause(boolean updateNotification) {
-        if (state == MusicService$State.Playing || state == MusicService$State.Preparing) {
-            state = MusicService$State.Paused;
+        if (state == MusicService.State.Playing || state == MusicService.State.Preparing) {
+            state = MusicService.State.Paused;
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                    MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                     if (listener != null) {
                         listener.onPaused();
                     }
@@ -491,11 +492,11 @@ public class MusicService extends Service implements
      * prev pass false so the notification stays while the next song loads.
      */
     public void stop(boolean stopNotification) {
-        if (state == MusicService$State.Playing || state == MusicService$State.Paused || state == MusicService$State.Preparing) {
-            state = MusicService$State.Stopped;
+        if (state == MusicService.State.Playing || state == MusicService.State.Paused || state == MusicService.State.Preparing) {
+            state = MusicService.State.Stopped;
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                    MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                     if (listener != null) {
                         listener.onStopped();
                     }
@@ -521,11 +522,11 @@ public class MusicService extends Service implements
      * initPlayState can restore it later.
      */
     public void quit(boolean fromExit) {
-        if (state == MusicService$State.Playing || state == MusicService$State.Paused || fromExit || state == MusicService$State.Preparing) {
-            state = MusicService$State.Stopped;
+        if (state == MusicService.State.Playing || state == MusicService.State.Paused || fromExit || state == MusicService.State.Preparing) {
+            state = MusicService.State.Stopped;
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                    MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                     if (listener != null) {
                         listener.onStopped();
                     }
@@ -636,7 +637,7 @@ public class MusicService extends Service implements
         audioFocus = AudioFocusState.Focused;
 
         // Only a pause caused by focus loss is resumed; a pause by the user stays paused.
-        if (state == MusicService$State.Paused && pausedForFocusLoss) {
+        if (state == MusicService.State.Paused && pausedForFocusLoss) {
             play();
             pausedForFocusLoss = false;
         }
@@ -650,7 +651,7 @@ public class MusicService extends Service implements
         audioFocus = canDuck ? AudioFocusState.NoFocusCanDuck : AudioFocusState.NoFocusNoDuck;
 
         // The flag is set after pause, so it also stays set if pause changed nothing.
-        if (state == MusicService$State.Playing) {
+        if (state == MusicService.State.Playing) {
             pause(true);
             pausedForFocusLoss = true;
         }
@@ -764,7 +765,7 @@ public class MusicService extends Service implements
 
             // Restarts only when not already playing the chosen song, so reopening the same song
             // does not interrupt it.
-            if (state != MusicService$State.Playing || this.audId != aid) {
+            if (state != MusicService.State.Playing || this.audId != aid) {
                 this.audId = aid;
                 if (play) {
                     stop(false);
@@ -828,7 +829,7 @@ public class MusicService extends Service implements
             }
             // Reopening the song that is already playing only refreshes the time-limit tick at
             // once.
-            if (audId == this.audId && state == MusicService$State.Playing) {
+            if (audId == this.audId && state == MusicService.State.Playing) {
                 if (limitTime > 0) {
                     long offset = System.currentTimeMillis() - limitStartTime;
 
@@ -851,7 +852,7 @@ public class MusicService extends Service implements
                 int remain = limitCount - limitPlayed;
                 if (listeners != null) {
                     for (int i = 0; i < listeners.size(); i++) {
-                        MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                        MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                         if (listener != null) {
                             listener.onRemain(remain, 0);
                         }
@@ -895,7 +896,7 @@ public class MusicService extends Service implements
     }
 
     public int getProgress() {
-        if (mediaPlayer != null && (state == MusicService$State.Playing || state == MusicService$State.Paused)) {
+        if (mediaPlayer != null && (state == MusicService.State.Playing || state == MusicService.State.Paused)) {
             int duration = mediaPlayer.getDuration();
             if (duration > 0) {
                 int pos = mediaPlayer.getCurrentPosition();
@@ -908,7 +909,7 @@ public class MusicService extends Service implements
     }
 
     public int getCurrentPos() {
-        if (mediaPlayer != null && (state == MusicService$State.Playing || state == MusicService$State.Paused)) {
+        if (mediaPlayer != null && (state == MusicService.State.Playing || state == MusicService.State.Paused)) {
             int pos = mediaPlayer.getCurrentPosition();
             return pos;
         }
@@ -942,7 +943,7 @@ public class MusicService extends Service implements
             }
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                    MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                     if (listener != null) {
                         listener.onRemain(limitCount - limitPlayed, 0);
                     }
@@ -965,7 +966,7 @@ public class MusicService extends Service implements
     void playCurrent() {
         // The state is set to Stopped before loading, so listeners and notifications do not see
         // the old song as playing.
-        state = MusicService$State.Stopped;
+        state = MusicService.State.Stopped;
 
         // stop the player now: we don't want to be playing while we try to set up the new song
         releaseResources(false, false);
@@ -1007,10 +1008,10 @@ public class MusicService extends Service implements
                     streaming = item.url.startsWith("http:") || item.url.startsWith("https:");
                 }
 
-                state = MusicService$State.Preparing;
+                state = MusicService.State.Preparing;
                 if (listeners != null) {
                     for (int i = 0; i < listeners.size(); i++) {
-                        MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                        MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                         if (listener != null) {
                             listener.onPrepare();
                         }
@@ -1051,10 +1052,10 @@ public class MusicService extends Service implements
     public void onPrepared(MediaPlayer player) {
         // The media player is done preparing. That means we can start playing if we
         // have audio focus.
-        state = MusicService$State.Playing;
+        state = MusicService.State.Playing;
         if (listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
-                MusicService$OnMusicPlayStateListener listener = listeners.get(i);
+                MusicService.OnMusicPlayStateListener listener = listeners.get(i);
                 if (listener != null) {
                     listener.onPlay(currentItem);
                 }
@@ -1180,11 +1181,11 @@ public class MusicService extends Service implements
 
                 // The play button shows pause while Playing and play while Paused or Stopped;
                 // Preparing sets neither, so the last ones stay.
-                if (state == MusicService$State.Playing) {
+                if (state == MusicService.State.Playing) {
                     smallNotificationView.setOnClickPendingIntent(R.id.notification_contentview_small_action_play, createActionIntent(ACTION_PAUSE));
                     smallNotificationView.setImageViewResource(R.id.notification_contentview_small_action_play, R.drawable.music_selector_play);
                 }
-                if (state == MusicService$State.Paused || state == MusicService$State.Stopped) {
+                if (state == MusicService.State.Paused || state == MusicService.State.Stopped) {
                     smallNotificationView.setOnClickPendingIntent(R.id.notification_contentview_small_action_play, createActionIntent(ACTION_PLAY));
                     smallNotificationView.setImageViewResource(R.id.notification_contentview_small_action_play, R.drawable.music_selector_pause);
                 }
@@ -1222,11 +1223,11 @@ public class MusicService extends Service implements
 
                     bigNotificationView.setOnClickPendingIntent(R.id.notification_contentview_big_action_back, createActionIntent(ACTION_PREV));
 
-                    if (state == MusicService$State.Playing) {
+                    if (state == MusicService.State.Playing) {
                         bigNotificationView.setImageViewResource(R.id.notification_contentview_big_action_play, R.drawable.music_selector_play);
                         bigNotificationView.setOnClickPendingIntent(R.id.notification_contentview_big_action_play, createActionIntent(ACTION_PAUSE));
                     }
-                    if (state == MusicService$State.Paused || state == MusicService$State.Stopped) {
+                    if (state == MusicService.State.Paused || state == MusicService.State.Stopped) {
                         bigNotificationView.setOnClickPendingIntent(R.id.notification_contentview_big_action_play, createActionIntent(ACTION_PLAY));
                         bigNotificationView.setImageViewResource(R.id.notification_contentview_big_action_play, R.drawable.music_selector_pause);
                     }
@@ -1270,7 +1271,7 @@ public class MusicService extends Service implements
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        state = MusicService$State.Stopped;
+        state = MusicService.State.Stopped;
         if (handler != null) {
             handler.removeMessages(100);
             handler.removeMessages(101);
@@ -1286,7 +1287,7 @@ public class MusicService extends Service implements
     }
 
     public void savePlayState() {
-        MusicService$MusicPlayState state = new MusicService$MusicPlayState(this,
+        MusicService.MusicPlayState state = new MusicService.MusicPlayState(this,
                 this.playList, this.playIndex, this.albumId, this.audId);
         BTEngine.singleton().getConfig().setMusicPlayState(state);
     }
@@ -1297,7 +1298,7 @@ public class MusicService extends Service implements
      */
     public void initPlayState() {
         if (isPlayListEmpty()) {
-            MusicService$MusicPlayState state = BTEngine.singleton().getConfig().getMusicPlayState();
+            MusicService.MusicPlayState state = BTEngine.singleton().getConfig().getMusicPlayState();
             if (state != null) {
                 this.playList = state.playList;
                 this.playIndex = state.index;
@@ -1309,7 +1310,7 @@ public class MusicService extends Service implements
 
     @Override
     public void onDestroy() {
-        state = MusicService$State.Stopped;
+        state = MusicService.State.Stopped;
         if (handler != null) {
             handler.removeMessages(100);
             handler.removeMessages(101);
@@ -1371,6 +1372,82 @@ public class MusicService extends Service implements
             BTEngine.singleton().getTreasuryMgr().
                     reportFileNotExit(1, currentItem.audId, currentItem.url,
                             what, albumId, currentItem.picture, currentItem.albumTitle);
+        }
+    }
+
+    /**
+     * Snapshot of playlist, index, album and song, saved by quit and restored by initPlayState.
+     */
+    public static class MusicPlayState {
+        final MusicService service;
+
+        List<TreasuryAudioItem> playList;
+        int index;
+        int albumId;
+        int audId;
+
+        /**
+         * The list is kept as given, so it shares the service's current list.
+         */
+        public MusicPlayState(MusicService service, List playList, int playIndex,
+                int albumId, int audId) {
+            this.service = service;
+            this.playList = playList;
+            this.index = playIndex;
+            this.albumId = albumId;
+            this.audId = audId;
+        }
+    }
+
+    /**
+     * singleCycle leaves the index unchanged, so the same song repeats.
+     */
+    public enum PlayMode {
+        order,
+        singleCycle,
+        random
+    }
+
+    // indicates the state our service:
+    public enum State {
+        Stopped,    // media player is stopped and not prepared to play
+        Preparing,  // media player is preparing...
+        /**
+         * Playing can hold a paused player while focus is lost, so the song resumes when focus
+         * returns.
+         */
+        Playing,    // playback active (media player ready!). (but the media player may actually be
+                    // paused in this state if we don't have audio focus. But we stay in this state
+                    // so that we know we have to resume playback once we get focus back)
+        Paused      // playback paused (media player ready!)
+    }
+
+    /**
+     * Playback callbacks; onRemain gets remaining song count, or 0 and the time limit when the time is
+     * used up.
+     */
+    public interface OnMusicPlayStateListener {
+        void onPrepare();
+        void onPlay(TreasuryAudioItem audio);
+        void onPaused();
+        void onPosition(int pos);
+        void onStopped();
+        void onRemain(int times, long time);
+    }
+
+    /**
+     * Binder handing bound clients the service itself, so they call its methods directly in the same
+     * process.
+     */
+    public static class MusicBinder extends Binder  {
+        final MusicService service;
+
+        public MusicBinder(MusicService service) {
+            this.service = service;
+        }
+
+        public MusicService getService() {
+            return service;
         }
     }
 }

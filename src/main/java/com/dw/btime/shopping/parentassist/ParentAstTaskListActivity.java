@@ -42,9 +42,9 @@ import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.OutOfMemoryException;
 import com.dw.btime.shopping.engine.ParentAstMgr;
 import com.dw.btime.shopping.musicplayer.MusicService;
-import com.dw.btime.shopping.musicplayer.MusicService$OnMusicPlayStateListener;
+import com.dw.btime.shopping.musicplayer.MusicService.OnMusicPlayStateListener;
 import com.dw.btime.shopping.parentassist.view.ParentAstTaskItem;
-import com.dw.btime.shopping.parentassist.view.ParentAstTaskItemView$OnDetailClickListener;
+import com.dw.btime.shopping.parentassist.view.ParentAstTaskItemView.OnDetailClickListener;
 import com.dw.btime.shopping.treasury.TreasuryAlbumActivity;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
@@ -57,8 +57,8 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.Common.Item;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ import unnamed.ParentAstTaskAdapter;
  * them. It also listens for list scrolling, music play-state changes and "detail" taps on task
  * rows.
  */
-public class ParentAstTaskListActivity extends BaseActivity implements OnScrollListener, MusicService$OnMusicPlayStateListener, ParentAstTaskItemView$OnDetailClickListener{
+public class ParentAstTaskListActivity extends BaseActivity implements OnScrollListener, MusicService.OnMusicPlayStateListener, ParentAstTaskItemView.OnDetailClickListener{
     
     /**
      * Request codes passed to startActivityForResult. They must stay distinct because
@@ -108,7 +108,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
     // list item types
     private static final int ITEM_TYPE_TASK                             = 1;
     /**
-     * Values stored in Common$Item.type. Title rows carry TaskTitleItem.TITLE_TYPE_TASK (0), which
+     * Values stored in Common.Item.type. Title rows carry TaskTitleItem.TITLE_TYPE_TASK (0), which
      * matches none of these, so every type-filtered loop skips them.
      */
     private static final int ITEM_TYPE_ARTICLE                          = 2;
@@ -139,7 +139,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
      * Null until the first getAdScreenIntent run; afterwards it is replaced wholesale, never
      * appended to, and the adapter reads it through accessItems.
      */
-    private List<Common$Item> items = null;
+    private List<Common.Item> items = null;
     private View loadingView, emptyView;
 
     private ImageView avatarView;
@@ -306,7 +306,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         }
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                Common$Item item = items.get(i);
+                Common.Item item = items.get(i);
                 if (item != null && item.type == ITEM_TYPE_AUDIO) {
                     TreasuryAudioItem taItem = (TreasuryAudioItem) item;
                     if (audId == taItem.audId) {
@@ -392,7 +392,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
                     int commentNum = data.getIntExtra("treasury_item_comment_num", -1);
                     if (items != null) {
                         for (int i = 0; i < items.size(); i++) {
-                            Common$Item item = items.get(i);
+                            Common.Item item = items.get(i);
                             if (item == null) {
                                 continue;
                             }
@@ -478,7 +478,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
                     boolean isPause = data.getBooleanExtra("treasury_audio_pause", false);
                     if (items != null) {
                         for (int i = 0; i < items.size(); i++) {
-                            Common$Item item = items.get(i);
+                            Common.Item item = items.get(i);
                             if (item == null) {
                                 continue;
                             }
@@ -574,11 +574,11 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         ParentAstMgr parentDataMgr = BTEngine.singleton().getParentAstMgr();
         List<ParentTask> tasks = parentDataMgr.getTasks(babyId);
         List<ParentAssistItem> pItems = parentDataMgr.getAssistItems(babyId);
-        List<Common$Item> newItems = new ArrayList<Common$Item>();
+        List<Common.Item> newItems = new ArrayList<Common.Item>();
         if (tasks != null) {
             if (!tasks.isEmpty()) {
-                ParentAstTaskListActivity$TaskTitleItem titleItem = new ParentAstTaskListActivity$TaskTitleItem(this, getResources().getString(
-                        R.string.str_parent_astst_task_todo_title), ParentAstTaskListActivity$TaskTitleItem.TITLE_TYPE_TASK);
+                ParentAstTaskListActivity.TaskTitleItem titleItem = new ParentAstTaskListActivity.TaskTitleItem(this, getResources().getString(
+                        R.string.str_parent_astst_task_todo_title), ParentAstTaskListActivity.TaskTitleItem.TITLE_TYPE_TASK);
                 newItems.add(titleItem);
             }
             for (int i = 0; i < tasks.size(); i++) {
@@ -623,7 +623,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
             // The separator under the tasks appears only when tasks exist and at least one assist
             // item exists, whatever kinds those items are.
             if ((!tasks.isEmpty()) && pItems != null && (!pItems.isEmpty())) {
-                newItems.add(new Common$Item(ITEM_TYPE_SPLITE));
+                newItems.add(new Common.Item(ITEM_TYPE_SPLITE));
             }
         }
         if (pItems != null) {
@@ -632,8 +632,8 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
             List<LibAudio> audios = parentDataMgr.getAudios(pItems);
             if (articles != null) {
                 if (!articles.isEmpty()) {
-                    ParentAstTaskListActivity$TaskTitleItem titleItem = new ParentAstTaskListActivity$TaskTitleItem(this, getResources().getString(
-                            R.string.str_parent_astst_task_article_title), ParentAstTaskListActivity$TaskTitleItem.TITLE_TYPE_TASK);
+                    ParentAstTaskListActivity.TaskTitleItem titleItem = new ParentAstTaskListActivity.TaskTitleItem(this, getResources().getString(
+                            R.string.str_parent_astst_task_article_title), ParentAstTaskListActivity.TaskTitleItem.TITLE_TYPE_TASK);
                     newItems.add(titleItem);
                 }
                 for (int i = 0; i < articles.size(); i++) {
@@ -670,15 +670,15 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
                     newItems.add(item);
                 }
                 if ((!articles.isEmpty()) && audios != null && (!audios.isEmpty())) {
-                    newItems.add(new Common$Item(ITEM_TYPE_SPLITE));
+                    newItems.add(new Common.Item(ITEM_TYPE_SPLITE));
                 }
             }
             if (audios != null) {
                 if (!audios.isEmpty()) {
-                    ParentAstTaskListActivity$TaskTitleItem titleItem = new ParentAstTaskListActivity$TaskTitleItem(this, getResources().getString(
-                            R.string.str_parent_astst_task_audio_title), ParentAstTaskListActivity$TaskTitleItem.TITLE_TYPE_TASK);
+                    ParentAstTaskListActivity.TaskTitleItem titleItem = new ParentAstTaskListActivity.TaskTitleItem(this, getResources().getString(
+                            R.string.str_parent_astst_task_audio_title), ParentAstTaskListActivity.TaskTitleItem.TITLE_TYPE_TASK);
                     newItems.add(titleItem);
-                    newItems.add(new Common$Item(ITEM_TYPE_SPLITE2));
+                    newItems.add(new Common.Item(ITEM_TYPE_SPLITE2));
                 }
                 for (int i = 0; i < audios.size(); i++) {
                     LibAudio audio = audios.get(i);
@@ -722,13 +722,13 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
                     newItems.add(item);
                 }
                 if ((!audios.isEmpty()) && recipes != null && (!recipes.isEmpty())) {
-                    newItems.add(new Common$Item(ITEM_TYPE_SPLITE));
+                    newItems.add(new Common.Item(ITEM_TYPE_SPLITE));
                 }
             }
             if (recipes != null) {
                 if (!recipes.isEmpty()) {
-                    ParentAstTaskListActivity$TaskTitleItem titleItem = new ParentAstTaskListActivity$TaskTitleItem(this, getResources().getString(
-                            R.string.str_parent_astst_task_recipe_title), ParentAstTaskListActivity$TaskTitleItem.TITLE_TYPE_TASK);
+                    ParentAstTaskListActivity.TaskTitleItem titleItem = new ParentAstTaskListActivity.TaskTitleItem(this, getResources().getString(
+                            R.string.str_parent_astst_task_recipe_title), ParentAstTaskListActivity.TaskTitleItem.TITLE_TYPE_TASK);
                     newItems.add(titleItem);
                 }
                 for (int i = 0; i < recipes.size(); i++) {
@@ -987,7 +987,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
     
     private void onItemClick(ListView parent, View v, int position, long id) {
         if (adapter != null && adapter.getItem(position) != null) {
-            Common$Item item = (Common$Item)adapter.getItem(position);
+            Common.Item item = (Common.Item)adapter.getItem(position);
             Map<String, String> paramMap = new HashMap<String, String>();
             // Tapping a task toggles its status optimistically: the row changes before the server
             // answers. While a request in the same direction is outstanding, further taps in that
@@ -1140,7 +1140,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         }
     }
 
-    public static Bitmap accessLoadThumb(ParentAstTaskListActivity activity, Common$Item item, int type) {
+    public static Bitmap accessLoadThumb(ParentAstTaskListActivity activity, Common.Item item, int type) {
         return activity.loadThumb(item, type);
     }
 
@@ -1149,7 +1149,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
      * arrive later through ThumbLoadCallback into onThumbLoaded. An empty picture marks the row
      * FAIL with no request.
      */
-    private Bitmap loadThumb(Common$Item item, int type) {
+    private Bitmap loadThumb(Common.Item item, int type) {
         if (item != null) {
             long id = -1;
             String picture = null;
@@ -1238,7 +1238,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         if (items == null || listView == null)return ;
         if (type == ITEM_TYPE_ARTICLE) {
             for (int i = 0; i < items.size(); i++) {
-                Common$Item item = items.get(i);
+                Common.Item item = items.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -1276,7 +1276,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
             }
         } else if (type == ITEM_TYPE_RECIPE) {
             for (int i = 0; i < items.size(); i++) {
-                Common$Item item = items.get(i);
+                Common.Item item = items.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -1311,7 +1311,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
             }
         } else if (type == ITEM_TYPE_AUDIO) {
             for (int i = 0; i < items.size(); i++) {
-                Common$Item item = items.get(i);
+                Common.Item item = items.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -1356,7 +1356,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         if (items != null) {
             ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
             for(int i = 0; i < items.size(); i ++) {
-                Common$Item item =items.get(i);
+                Common.Item item =items.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -1406,7 +1406,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
     @Override
     public void onDetail(int position) {
         if (adapter != null && adapter.getItem(position) != null) {
-            Common$Item item = (Common$Item)adapter.getItem(position);
+            Common.Item item = (Common.Item)adapter.getItem(position);
             Map<String, String> paramMap = new HashMap<String, String>();
             if (item.type == ITEM_TYPE_TASK) {
                 String details = ((ParentAstTaskItem)item).details;
@@ -1558,4 +1558,24 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
     public void onPrepare() {
     }
     
+
+    /**
+     * Section heading row. It is built with TITLE_TYPE_TASK as its type, which no ITEM_TYPE_* equals.
+     */
+    public static class TaskTitleItem extends Common.Item {
+        final static int TITLE_TYPE_TASK = 0;
+        final ParentAstTaskListActivity activity;
+        public String title;
+
+        public TaskTitleItem(ParentAstTaskListActivity activity, String title, int type) {
+            super(type);
+            this.activity = activity;
+            // A null or empty title is stored as "", so the view never receives null.
+            if (!TextUtils.isEmpty(title)) {
+                this.title = title;
+            }else {
+                this.title = "";
+            }
+        }
+    }
 }

@@ -10,14 +10,14 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.sina.weibo.sdk.api.share.BaseResponse;
-import com.sina.weibo.sdk.api.share.IWeiboHandler$Response;
+import com.sina.weibo.sdk.api.share.IWeiboHandler.Response;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 
 /**
  * Receives share results back from the Weibo client. It broadcasts the message id, shows a tip and
  * then closes itself.
  */
-public class RequestMessageActivity extends Activity implements IWeiboHandler$Response{
+public class RequestMessageActivity extends Activity implements IWeiboHandler.Response{
 	public static final String BROADCAST_ACTION = "sina_broadcast_action";
 	public static final String BROADCAST_RESTULT = "sina_broadcast_result";
 	@Override

@@ -17,10 +17,10 @@ import com.dw.btime.shopping.SmileyParser;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.TreasuryMgr;
 import com.dw.btime.shopping.forum.ForumAddPostBaseActivity;
-import com.dw.btime.shopping.forum.ForumAddPostBaseActivity$ForumImgItem;
+import com.dw.btime.shopping.forum.ForumAddPostBaseActivity.ForumImgItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.BTDialog;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -264,7 +264,7 @@ public class TreasuryAddCommentActivity extends ForumAddPostBaseActivity{
                             }
                             // If the tag matches no added file, it is dropped: it produces no
                             // piece and sets no photo flag.
-                            ForumAddPostBaseActivity$ForumImgItem item = containsFile(imgPid);
+                            ForumAddPostBaseActivity.ForumImgItem item = containsFile(imgPid);
                             if(item != null) {
                                 piece = new PostPiece();
                                 String data = gson.toJson(item.fileData);

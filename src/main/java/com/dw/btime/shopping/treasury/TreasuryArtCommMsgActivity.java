@@ -23,7 +23,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

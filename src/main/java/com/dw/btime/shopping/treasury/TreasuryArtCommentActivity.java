@@ -37,7 +37,7 @@ import com.dw.btime.shopping.view.ExpressionAdapter;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.RefreshableView;
 import com.dw.btime.shopping.view.ScrollLayout;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.dw.btime.shopping.treasury.view.TreasurySearchTopicView.onTopicClickL
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;

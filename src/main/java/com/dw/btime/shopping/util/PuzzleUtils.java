@@ -18,7 +18,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.engine.OutOfMemoryException;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;

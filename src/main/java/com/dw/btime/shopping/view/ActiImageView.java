@@ -15,7 +15,7 @@ import com.bravero.webser.file.api.FileData;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Lays out up to nine activity thumbnails in three rows and reports taps by index 0 to 8.

@@ -26,7 +26,7 @@ import com.dw.btime.shopping.engine.GrowthMgr;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * List row model for one activity, built from an Activity and its items; update refreshes an
  * existing row in place from a newer Activity.
  */
-public class ActiListItem extends Common$Item{
+public class ActiListItem extends Common.Item{
 	public int actState;
 	public long actId;
 	public int actiType;
@@ -51,16 +51,16 @@ public class ActiListItem extends Common$Item{
 	public int itemNum;
 	public int privacyType;
 	public int audioNum;
-	public List<ActiListItem$ItemPhoto> photoList;
-	public ActiListItem$ItemPhoto video;
+	public List<ActiListItem.ItemPhoto> photoList;
+	public ActiListItem.ItemPhoto video;
 	public Object audioData;
 	public long audioDataItemId;
 	public int diffType = 0;
 	public GrowthData growthData;
 	public float heightDiffer;
 	public float weightDiffer;
-	public List<ActiListItem$QuickLikeItem> likeList;
-	public List<ActiListItem$ActCommentItem> commentList;
+	public List<ActiListItem.QuickLikeItem> likeList;
+	public List<ActiListItem.ActCommentItem> commentList;
 	public SpannableString yunDate;
 	public int audioProgress;
 	public FirstTimeData firstTimeData;
@@ -129,7 +129,7 @@ public class ActiListItem extends Common$Item{
 		audioNum = 0;
 			
 		audioData = null;
-		photoList = new ArrayList<ActiListItem$ItemPhoto>();
+		photoList = new ArrayList<ActiListItem.ItemPhoto>();
 		List<ActivityItem> items = act.getItemList();
 		// Items without a server id get negative ids counting down from -100, so that they stay
 		// distinct from one another. For example, three such photos get -100, -101 and -102.
@@ -249,7 +249,7 @@ public class ActiListItem extends Common$Item{
 					}
 					actiType = 5;
 				}else if(btype == 0) {
-					ActiListItem$ItemPhoto ph = new ActiListItem$ItemPhoto(0);	
+					ActiListItem.ItemPhoto ph = new ActiListItem.ItemPhoto(0);	
 					ph.local = ActivityMgr.isLocal(itm);
 					ph.gsonData = itm.getData();
 					if (itm.getItemid() != null) {
@@ -265,7 +265,7 @@ public class ActiListItem extends Common$Item{
 						locationData = gson.fromJson(data, LocationData.class);
 					}
 				} else if(btype == 1) {
-					video = new ActiListItem$ItemPhoto(0);
+					video = new ActiListItem.ItemPhoto(0);
 					video.local = ActivityMgr.isLocal(itm);
 					video.gsonData = itm.getData();
 					if(itm.getItemid() != null){
@@ -290,7 +290,7 @@ public class ActiListItem extends Common$Item{
 		if(audioData == null)
 			audioNum = 0;
 			
-		commentList = new ArrayList<ActiListItem$ActCommentItem>();
+		commentList = new ArrayList<ActiListItem.ActCommentItem>();
 		List<Comment> localCommentList = BTEngine.singleton().getActivityMgr().getLocalComments(actId);
 		// Server comments come first, followed by local comments whose id is not already present.
 		// A local comment with a null id is always appended.
@@ -298,7 +298,7 @@ public class ActiListItem extends Common$Item{
 		if(srcCommentList != null) {
 			for (int i = 0; i < srcCommentList.size(); i++) {
 				if(srcCommentList.get(i) != null && !TextUtils.isEmpty(srcCommentList.get(i).getOwnerName())) {
-					commentList.add(new ActiListItem$ActCommentItem(srcCommentList.get(i), 0, false , context));
+					commentList.add(new ActiListItem.ActCommentItem(srcCommentList.get(i), 0, false , context));
 				}
 				
 			}
@@ -306,13 +306,13 @@ public class ActiListItem extends Common$Item{
 		// In the constructor the count is the number of merged, named comments. This overrides the
 		// value taken from getCommentNum above.
 		praiseNum = commentList.size();
-		likeList = new ArrayList<ActiListItem$QuickLikeItem>();
+		likeList = new ArrayList<ActiListItem.QuickLikeItem>();
 		List<QuickLike> localQuickLikeList = BTEngine.singleton().getActivityMgr().getLocalQuickLikes(actId);
 		List<QuickLike> srcQuickLikeList = mergeQuickLikes(act.getLikeList(),localQuickLikeList);
 		if(srcQuickLikeList != null) {
 			for (int i = 0; i < srcQuickLikeList.size(); i++) {
 				if(srcQuickLikeList.get(i) != null && !TextUtils.isEmpty(srcQuickLikeList.get(i).getOwnerName())) {
-					likeList.add(new ActiListItem$QuickLikeItem(srcQuickLikeList.get(i)));
+					likeList.add(new ActiListItem.QuickLikeItem(srcQuickLikeList.get(i)));
 				}
 			}
 		}
@@ -429,7 +429,7 @@ public class ActiListItem extends Common$Item{
 		if(commentList != null) {
 			commentList.clear();
 		} else {
-			commentList = new ArrayList<ActiListItem$ActCommentItem>();
+			commentList = new ArrayList<ActiListItem.ActCommentItem>();
 		}
 		List<Comment> localCommentList = BTEngine.singleton().getActivityMgr().getLocalComments(actId);
 		List<Comment> srcCommentList = mergeComments(getCommentList(act.getCommentList()), localCommentList);
@@ -441,21 +441,21 @@ public class ActiListItem extends Common$Item{
 		if(srcCommentList != null) {
 			for (int i = 0; i < srcCommentList.size(); i++) {
 				if(srcCommentList.get(i) != null && !TextUtils.isEmpty(srcCommentList.get(i).getOwnerName())) {
-					commentList.add(new ActiListItem$ActCommentItem(srcCommentList.get(i), 0, false ,context));
+					commentList.add(new ActiListItem.ActCommentItem(srcCommentList.get(i), 0, false ,context));
 				}
 			}
 		}
 		if(likeList != null) {
 			likeList.clear();
 		} else {
-			likeList = new ArrayList<ActiListItem$QuickLikeItem>();
+			likeList = new ArrayList<ActiListItem.QuickLikeItem>();
 		}
 		List<QuickLike> localQuickLikeList = BTEngine.singleton().getActivityMgr().getLocalQuickLikes(actId);
 		List<QuickLike> srcQuickLikeList = mergeQuickLikes(act.getLikeList(),localQuickLikeList);
 		if(srcQuickLikeList != null) {
 			for (int i = 0; i < srcQuickLikeList.size(); i++) {
 				if(srcQuickLikeList.get(i) != null && !TextUtils.isEmpty(srcQuickLikeList.get(i).getOwnerName())) {
-					likeList.add(new ActiListItem$QuickLikeItem(srcQuickLikeList.get(i)));
+					likeList.add(new ActiListItem.QuickLikeItem(srcQuickLikeList.get(i)));
 				}
 			}
 		}
@@ -570,7 +570,7 @@ public class ActiListItem extends Common$Item{
 					}
 					actiType = 5;
 				}else if(btype == 0) {
-					ActiListItem$ItemPhoto ph = new ActiListItem$ItemPhoto(0);	
+					ActiListItem.ItemPhoto ph = new ActiListItem.ItemPhoto(0);	
 					ph.local = ActivityMgr.isLocal(itm);
 					ph.gsonData = itm.getData();
 					if (itm.getItemid() != null) {
@@ -580,7 +580,7 @@ public class ActiListItem extends Common$Item{
 						tmpID--;
 					}
 					if(photoList == null) {
-						photoList = new ArrayList<ActiListItem$ItemPhoto>();
+						photoList = new ArrayList<ActiListItem.ItemPhoto>();
 					}
 					photoList.add(ph);
 				}else if(btype == 6) {
@@ -589,7 +589,7 @@ public class ActiListItem extends Common$Item{
 						locationData = gson.fromJson(data, LocationData.class);
 					}
 				} else if(btype == 1) {
-					video = new ActiListItem$ItemPhoto(0);	
+					video = new ActiListItem.ItemPhoto(0);	
 					video.local = ActivityMgr.isLocal(itm);
 					video.gsonData = itm.getData();
 					if(itm.getItemid() != null){
@@ -731,4 +731,213 @@ public class ActiListItem extends Common$Item{
 		}
 		return name;
 	}
+
+    /**
+     * Row model for one quick like. When kItem is null, or one of its values is null, the matching
+     * fields keep their defaults of 0 or null.
+     */
+    public static class QuickLikeItem extends Common.Item {
+    	public long kid;
+    	public long actid;
+    	public long owner;
+    	public String ownerName;
+    	public int likeType;
+
+    	public QuickLikeItem(QuickLike kItem) {
+    		super(0);
+
+    		if ( kItem != null ) {
+    			if ( kItem.getId() != null ) {
+    				kid = kItem.getId();
+    			}
+
+    			if ( kItem.getActid() != null ) {
+    				actid = kItem.getActid();
+    			}
+
+    			if ( kItem.getOwner() != null ) {
+    				owner = kItem.getOwner();
+    			}
+
+    			ownerName = kItem.getOwnerName();
+
+    			if ( kItem.getType() != null ) {
+    				likeType = kItem.getType();
+    			}
+    		}
+    	}
+    }
+
+    /**
+     * Display state for one photo or video item. For an activity item, gsonData holds the raw item
+     * data and id is either the item id or a negative placeholder.
+     */
+    public static class ItemPhoto extends Common.Item {
+    	public boolean isVideo;	
+    	public int displayWidth;
+    	public int displayHeight;
+    	public int fileSize;
+    	public int resource;
+    	public String url;
+    	public String cachedFile;
+    	public String existedFile;
+    	public String existedFileType;
+    	public Object fileData = null;
+    	public int loadState = 0;
+    	public Object loadTag = null;
+    	public String gsonData;
+    	public boolean local;
+    	public ItemPhoto(int type) {
+    		super(type);
+        }
+    }
+
+    /**
+     * Holder that pairs a quick like with its activity and a year and month. The class itself does not
+     * check or derive these values.
+     */
+    public static class QuickLikeEx {
+    		public int getMonth() {
+    			return month;
+    		}
+    		public void setMonth(int month) {
+    			this.month = month;
+    		}
+    		public int getYear() {
+    			return year;
+    		}
+    		public void setYear(int year) {
+    			this.year = year;
+    		}
+    		public Activity getActivity() {
+    			return activity;
+    		}
+    		public void setActivity(Activity activity) {
+    			this.activity = activity;
+    		}
+    		public QuickLike getQuickLike() {
+    			return quickLike;
+    		}
+    		public void setQuickLike(QuickLike quickLike) {
+    			this.quickLike = quickLike;
+    		}
+    		private Activity activity;
+    		private QuickLike quickLike;
+    		private int year, month;
+    		public QuickLikeEx(Activity activity, QuickLike quickLike, int year, int month) {
+    			this.activity = activity;
+    			this.quickLike = quickLike;
+    			this.year = year;
+    			this.month = month;
+    		}
+    	}
+
+    /**
+     * Display model for one comment. Text over 140 characters is cut down for display, and the full
+     * text is kept in oriText.
+     */
+    public static class ActCommentItem extends Common.Item {
+    	public long cid;
+    	public long actid;
+    	public long owner;
+    	public String ownerName;
+    	public CharSequence text;
+    	public int commentType;
+    	public String oriText;
+    	public boolean isToolong;
+    	public boolean isAfterMore;
+    	public Date createTime;
+    	public String replyto;
+    	public String replytoName;
+
+    	public ActCommentItem(Comment item, int type, boolean afterMore, Context ctx) {
+    		super(type);
+    		this.isAfterMore = afterMore;
+    		if(item == null)
+    			return;
+    		if(item.getId() != null)
+    			cid = item.getId();
+    		if(item.getActid() != null)
+    			actid = item.getActid();
+    		if(item.getOwner() != null)
+    			owner = item.getOwner();
+    		createTime = item.getCreateTime();
+    		ownerName = item.getOwnerName();
+    		if(item.getType() != null) 
+    			commentType = item.getType();
+    		// Type 1 text is shown exactly as given, without smiley spans or truncation. For every
+    		// other type the text must not be null.
+    		if(commentType == 1){
+    			this.isToolong = false;
+    			text = item.getText();
+    		}else{
+    			oriText = item.getText();
+    			// 137 characters plus "..." makes 140. For example, a 200-character comment is shown
+    			// as its first 137 characters followed by "...".
+    			isToolong = oriText.length() > 140;
+    			String showText = oriText;
+    			if(isToolong){
+    				String temp = oriText.substring(0, 137);
+    				temp += "...";
+    				showText = temp;
+    			}
+    			text = SmileyParser.getInstance().addSmileySpans(ctx, showText , false);
+    		}
+    		replyto = item.getReplyto();
+            replytoName = item.getReplytoName();
+    	}
+
+    }
+
+    /**
+     * Holder that pairs a comment with its activity and a year and month. The class itself does not
+     * check or derive these values.
+     */
+    public static class CommentEx{
+
+    		public int getMonth() {
+    			return month;
+    		}
+
+    		public void setMonth(int month) {
+    			this.month = month;
+    		}
+
+    		public int getYear() {
+    			return year;
+    		}
+
+    		public void setYear(int year) {
+    			this.year = year;
+    		}
+
+    		public Activity getActivity() {
+    			return activity;
+    		}
+
+    		public void setActivity(Activity activity) {
+    			this.activity = activity;
+    		}
+
+    		public Comment getComment() {
+    			return comment;
+    		}
+
+    		public void setComment(Comment comment) {
+    			this.comment = comment;
+    		}
+
+    		private Activity activity;
+
+    		private Comment comment;
+
+    		private int year, month;
+
+    		public CommentEx(Activity activity, Comment comment, int year, int month) {
+    			this.activity = activity;
+    			this.comment = comment;
+    			this.year = year;
+    			this.month = month;
+    		}
+    	}
 }

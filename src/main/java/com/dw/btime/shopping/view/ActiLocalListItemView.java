@@ -61,8 +61,8 @@ public class ActiLocalListItemView extends LinearLayout {
 	private String audioPath;
 	private int position;
 	
-	private ActiLocalListItemView$OnAudioPlayListener audioPlayListener;
-	private ActiLocalListItemView$OnPhotoClickListener photoClickListener;
+	private ActiLocalListItemView.OnAudioPlayListener audioPlayListener;
+	private ActiLocalListItemView.OnPhotoClickListener photoClickListener;
     
     private boolean largeFont = false;
 
@@ -117,11 +117,11 @@ public class ActiLocalListItemView extends LinearLayout {
 		return view.audioPath;
 	}
 	
-	public static ActiLocalListItemView$OnAudioPlayListener accessAudioPlayListener(ActiLocalListItemView view) {
+	public static ActiLocalListItemView.OnAudioPlayListener accessAudioPlayListener(ActiLocalListItemView view) {
 		return view.audioPlayListener;
 	}
 	
-	public static ActiLocalListItemView$OnPhotoClickListener accessPhotoClickListener(ActiLocalListItemView view) {
+	public static ActiLocalListItemView.OnPhotoClickListener accessPhotoClickListener(ActiLocalListItemView view) {
 		return view.photoClickListener;
 	}
 	
@@ -140,11 +140,11 @@ public class ActiLocalListItemView extends LinearLayout {
 		}
 	}
 	
-	public void setOnAudioPlayListener(ActiLocalListItemView$OnAudioPlayListener l) {
+	public void setOnAudioPlayListener(ActiLocalListItemView.OnAudioPlayListener l) {
 		audioPlayListener = l;
 	}
 	
-	public void setOnPhotoClickListener(ActiLocalListItemView$OnPhotoClickListener l) {
+	public void setOnPhotoClickListener(ActiLocalListItemView.OnPhotoClickListener l) {
 		photoClickListener = l;
 	}
 	
@@ -379,4 +379,19 @@ public class ActiLocalListItemView extends LinearLayout {
 	public long getActId() {
 		return actId;
 	}
+
+    /**
+     * Called when a row's thumbnail is tapped, with the activity id and the photo index.
+     */
+    public interface OnPhotoClickListener {
+    		public void onLocalPhotoClick(long actId, int index);
+    	}
+
+    /**
+     * Called when a row's audio is tapped, with the row's activity id and its local path and remote
+     * URL.
+     */
+    public interface OnAudioPlayListener {
+    		public void onLocalAudioPlay(long actId, String path, String url);
+    	}
 }

@@ -17,11 +17,17 @@ import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.Date;
 
+import com.bravero.webser.activity.api.Activity;
+import com.bravero.webser.activity.api.ActivityItem;
+import com.bravero.webser.activity.api.ActivityStatis;
+import com.dw.btime.shopping.engine.ActivityMgr;
+import java.util.ArrayList;
+import java.util.List;
 /**
  * Summary card for a month, a year, or a pregnancy period: date, title, activity count, and up to
  * three photo or video tiles, or a description when there are no tiles.
@@ -93,7 +99,7 @@ public class ActiStatItemView extends LinearLayout {
 	/**
 	 * userKey and orientation are not read here.
 	 */
-	public void setInfo(String userKey, ActiStatItemView$StatItem stat, int orientation, Date todayDate) {
+	public void setInfo(String userKey, ActiStatItemView.StatItem stat, int orientation, Date todayDate) {
 		Context context = getContext();
 		
 		String date = "";
@@ -208,7 +214,7 @@ public class ActiStatItemView extends LinearLayout {
 				// Only indexes 0 to 2 map to slots. A higher index gets null views, which
 				// setPhotoSlot ignores.
 				for (int i = 0; i < size; i++) {
-					ActiListItem$ItemPhoto photo = stat.photoList.get(i);
+					ActiListItem.ItemPhoto photo = stat.photoList.get(i);
 					if (photo != null) {
 						loadFileData(photo);
 						// The display size is written back onto the photo so a later image load
@@ -278,7 +284,7 @@ public class ActiStatItemView extends LinearLayout {
 		}
 	}
 	
-	private void loadFileData(ActiListItem$ItemPhoto photo) {
+	private void loadFileData(ActiListItem.ItemPhoto photo) {
 		// Parsed once and cached on the photo. If parsing fails, fileData stays null and parsing
 		// is retried on the next bind.
 		if (photo != null && photo.fileData == null) {
@@ -295,4 +301,101 @@ public class ActiStatItemView extends LinearLayout {
 			}
 		}
 	}
+
+    /**
+     * View model for one ActivityStatis, holding at most three media tiles taken in list order across
+     * its activities.
+     */
+    public static class StatItem extends Common.Item {
+    		public long sid;
+    		public boolean isYun;
+    		public String yunDate;
+    		public String yuntitle;
+    		public String des;
+
+    		public int relativeYear;
+    		public int relativeMonth;
+    		public int year;
+    		public int month;
+    		public int dateType;
+    		public int count;
+    		public List<ActiListItem.ItemPhoto> photoList;
+    		public boolean lineInvisible;
+
+    		public StatItem(ActivityStatis statis, int leftOrRight) {
+    			super(leftOrRight);
+    			if (statis != null) {
+    				int date = statis.getDate() == null ? 0 : statis.getDate();
+    				long bid = statis.getBid() == null ? 0 : statis.getBid();
+    				// The id is the sum of bid and date. Example: bid 10 and date 5 give 15, and so do
+    				// bid 5 and date 10.
+    				sid = bid + date;
+
+    				List<Activity> actList = statis.getActList();
+    				int cnt = 0;
+    				long id = -100;
+    				photoList = new ArrayList<ActiListItem.ItemPhoto>();
+    				String firstDes = "";
+    				if (actList != null && !actList.isEmpty()) {
+    					// The outer bound is cnt <= 3 while the inner one is cnt < 3, so once three
+    					// tiles exist, the remaining activities are still scanned only for a first
+    					// description.
+    					for (int i = 0; i < actList.size() && cnt <= 3; i++) {
+    						Activity acti = actList.get(i);
+    						if (acti != null) {
+    							if (TextUtils.isEmpty(firstDes) && !TextUtils.isEmpty(acti.getDes())) {
+    								firstDes = acti.getDes();
+    							}
+    							List<ActivityItem> items = acti.getItemList();
+    							if (items != null && !items.isEmpty()) {
+    		    					for (int j = 0; j < items.size() && cnt < 3; j++) {
+    		    						ActivityItem item = items.get(j);
+    		    						if (item != null && item.getType() != null) {
+    		    							// Type 1 items become video tiles and type 0 items become
+    		    							// photo tiles. Other types are skipped and do not count.
+    		    							if (item.getType() == 1) {
+    		    								ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
+    		    								photo.local = ActivityMgr.isLocal(item);
+    		    								photo.gsonData = item.getData();
+    		    								if (item.getItemid() != null) {
+    		    									photo.id = item.getItemid();
+    		    								} else {
+    		    									// Items without an id get descending negative ids
+    		    									// starting at -100, so they stay unique within this
+    		    									// list.
+    		    									photo.id = id;
+    		    									id--;
+    		    								}
+    		    								photo.isVideo = true;
+    		    								photoList.add(photo);
+    		    								cnt++;
+    		    							} else if (item.getType() == 0) {
+    		    								ActiListItem.ItemPhoto photo = new ActiListItem.ItemPhoto(0);
+    		    								photo.local = ActivityMgr.isLocal(item);
+    		    								photo.gsonData = item.getData();
+    		    								if (item.getItemid() != null) {
+    		    									photo.id = item.getItemid();
+    		    								} else {
+    		    									photo.id = id;
+    		    									id--;
+    		    								}
+    		    								photo.isVideo = false;
+    		    								photoList.add(photo);
+    		    								cnt++;
+    		    							}
+    		    						}
+    		    					}
+    							}
+    						}
+    					}
+    				}
+
+    				// The first description is used only when no tile was collected. Otherwise des
+    				// stays null.
+    				if (cnt <= 0) {
+    					des = firstDes;
+    				}
+    			}
+    		}
+    	}
 }

@@ -67,6 +67,9 @@ import unnamed.BTDialogNegativeItemListener;
 import unnamed.DialogDividerColorListener;
 import unnamed.BTListDialogCancelListener;
 
+import android.widget.TimePicker;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 /**
  * Static helpers that build and show the app's styled dialogs; most of them share the single
  * sIsShowing flag, so at most one such dialog is open at a time.
@@ -90,7 +93,7 @@ public class BTDialog {
                                         final View customView,
                                         boolean cancelable,
                                         int positiveBtnResId, int negativeBtnResId,
-                                        final BTDialog$OnDlgClickListener l) {
+                                        final BTDialog.OnDlgClickListener l) {
         // A second call while a dialog is showing is silently dropped, with no queueing.
         if (!sIsShowing) {
             AlertDialog.Builder builder;
@@ -151,7 +154,7 @@ public class BTDialog {
                                         final View customView,
                                         boolean cancelable,
                                         CharSequence positiveBtnResId, CharSequence negativeBtnResId,
-                                        final BTDialog$OnDlgClickListener l) {
+                                        final BTDialog.OnDlgClickListener l) {
         if (!sIsShowing) {
             AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= 14) {
@@ -203,7 +206,7 @@ public class BTDialog {
             int titleResId,
             final String[] items,
             final boolean cancelable,
-            final BTDialog$OnDlgListItemClickListener l) {
+            final BTDialog.OnDlgListItemClickListener l) {
         if (sIsShowing) {
             return;
         }
@@ -245,7 +248,7 @@ public class BTDialog {
             String title,
             final String[] items,
             final boolean cancelable,
-            final BTDialog$OnDlgListItemClickListener l) {
+            final BTDialog.OnDlgListItemClickListener l) {
         if (sIsShowing) {
             return;
         }
@@ -287,7 +290,7 @@ public class BTDialog {
             final String[] items,
             int position,
             final boolean cancelable,
-            final BTDialog$OnDlgListItemClickListener l) {
+            final BTDialog.OnDlgListItemClickListener l) {
         if (sIsShowing) {
             return;
         }
@@ -326,7 +329,7 @@ public class BTDialog {
             final String[] items,
             int position,
             final boolean cancelable,
-            final BTDialog$OnDlgListItemClickListener l) {
+            final BTDialog.OnDlgListItemClickListener l) {
         if (sIsShowing) {
             return;
         }
@@ -367,7 +370,7 @@ public class BTDialog {
             final String[] items,
             boolean[] checks,
             final boolean cancelable,
-            final BTDialog$OnDlgMultiChoiceClickListener l) {
+            final BTDialog.OnDlgMultiChoiceClickListener l) {
         if (sIsShowing) {
             return;
         }
@@ -411,7 +414,7 @@ public class BTDialog {
             int itemsResId,
             boolean[] checks,
             final boolean cancelable,
-            final BTDialog$OnDlgMultiChoiceClickListener l) {
+            final BTDialog.OnDlgMultiChoiceClickListener l) {
         if (sIsShowing) {
             return;
         }
@@ -446,15 +449,15 @@ public class BTDialog {
      * maxTime and minTime are epoch milliseconds; a value of 0 or less leaves that bound unset.
      */
     public static void showDatePickerDialog(final Context context, int mYear, int mMonth, int mDayOfMonth,
-            long maxTime, long minTime, final BTDialog$OnDlgDatePickerListener l) {
+            long maxTime, long minTime, final BTDialog.OnDlgDatePickerListener l) {
         // This dialog never sets or checks sIsShowing, so it can open over another dialog.
         BTDialogDateSetListener dtl = new BTDialogDateSetListener(l);
         DatePickerDialog dpd;
         if (Build.VERSION.SDK_INT >= 14) {
-            dpd = new BTDialog$NewDatePickerDialog(context, 2131361924,
+            dpd = new BTDialog.NewDatePickerDialog(context, 2131361924,
                     dtl, mYear, mMonth, mDayOfMonth);
         } else {
-            dpd = new BTDialog$NewDatePickerDialog(context, dtl, mYear, mMonth, mDayOfMonth);
+            dpd = new BTDialog.NewDatePickerDialog(context, dtl, mYear, mMonth, mDayOfMonth);
         }
         // getDatePicker and the min/max bounds exist only from API 11.
         if (Build.VERSION.SDK_INT >= 11) {
@@ -493,14 +496,14 @@ public class BTDialog {
      * Always uses the 24-hour view; the dialog is returned so callers can dismiss it.
      */
     public static TimePickerDialog showTimePickerDialog(final Context context, int mHour, int mMin,
-            final BTDialog$OnDlgTimePickerListener l) {
+            final BTDialog.OnDlgTimePickerListener l) {
         TimePickerDialog tpd = null;
         BTDialogTimeSetListener tsl = new BTDialogTimeSetListener(l);
         if (Build.VERSION.SDK_INT >= 14) {
-            tpd = new BTDialog$NewTimePickerDialog(context,  2131361924,
+            tpd = new BTDialog.NewTimePickerDialog(context,  2131361924,
                     tsl, mHour, mMin, true);
         } else {
-            tpd = new BTDialog$NewTimePickerDialog(context,  tsl, mHour, mMin, true);
+            tpd = new BTDialog.NewTimePickerDialog(context,  tsl, mHour, mMin, true);
         }
         if (Build.VERSION.SDK_INT >= 14) {
             try {
@@ -768,7 +771,7 @@ public class BTDialog {
      */
     @SuppressLint("InflateParams")
     public static void showCustomDialog(final Context context,
-                                        int titleId, int positiveId, int negativeId, final BTDialog$OnDlgClickListener l) {
+                                        int titleId, int positiveId, int negativeId, final BTDialog.OnDlgClickListener l) {
         if (!sIsShowing) {
             View view = LayoutInflater.from(context).inflate(R.layout.bt_custom_dialog, null);
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -809,7 +812,7 @@ public class BTDialog {
      * When flag is true, the layout's default title text is replaced by the share-success string.
      */
     @SuppressLint("InflateParams")
-    public static void showShareSucceedDialog(final Context context, boolean flag, final BTDialog$OnDlgClickListener l) {
+    public static void showShareSucceedDialog(final Context context, boolean flag, final BTDialog.OnDlgClickListener l) {
         if (!sIsShowing) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_share_succeed_doalog, null);
             TextView tv_positive = (TextView) view.findViewById(R.id.tv_share_succeed_ok);
@@ -831,6 +834,132 @@ public class BTDialog {
             tv_positive.setOnClickListener(new BTDialogPositiveButtonHandler(l, dialog));
             // A tap on the title goes to the negative handler.
             tv_title.setOnClickListener(new BTDialogNegativeButtonHandler(l, dialog));
+        }
+    }
+
+    /**
+     * Callback for the two buttons of the common and custom dialogs.
+     */
+    public interface OnDlgClickListener {
+        public void onPositiveClick();
+        public void onNegativeClick();
+    }
+
+    /**
+     * mHour is in 24-hour form, 0 to 23.
+     */
+    public interface OnDlgTimePickerListener {
+        public void onTimeSeted(TimePicker tp, int mHour, int mMin);
+    }
+
+    /**
+     * which is the zero-based index of the clicked item.
+     */
+    public interface OnDlgListItemClickListener {
+        public void onListItemClick(int which);
+    }
+
+    /**
+     * month is zero-based, as in Calendar.
+     */
+    public interface OnDlgDatePickerListener {
+        public void onDateSeted(DatePicker dp, int year, int month, int day);
+    }
+
+    /**
+     * A date dialog whose title shows the selected date, using the app's date format.
+     */
+    static class NewDatePickerDialog extends DatePickerDialog {
+
+
+        public NewDatePickerDialog(Context context, OnDateSetListener callBack, int year,
+                                   int monthOfYear, int dayOfMonth) {
+            super(context, callBack, year, monthOfYear, dayOfMonth);
+            setDialogTitle(context, year, monthOfYear, dayOfMonth);
+        }
+
+        public NewDatePickerDialog(Context context, int theme, OnDateSetListener callBack, int year,
+                                   int monthOfYear, int dayOfMonth) {
+            super(context, theme, callBack, year, monthOfYear, dayOfMonth);
+            setDialogTitle(context, year, monthOfYear, dayOfMonth);
+        }
+
+        @Override
+        public void onDateChanged(DatePicker view, int year, int month, int day) {
+            if (view != null) {
+                // Passing this again keeps the dialog as the picker's date-change listener.
+                view.init(year, month, day, this);
+            }
+            setDialogTitle(view.getContext(), year, month, day);
+        }
+
+        private void setDialogTitle(Context context, int year, int month, int day) {
+            try {
+                String title = formatDate(context, year, month, day);
+                if (!TextUtils.isEmpty(title)) {
+                    setTitle(title);
+                } else {
+                    // Used when the format string can't be loaded and no title could be built.
+                    setTitle(R.string.str_team_mom_add_baby_title);
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        /**
+         * Returns null if the format resource or pattern is invalid.
+         */
+        private String formatDate(Context context, int year, int month, int day) {
+            SimpleDateFormat formater = null;
+            try {
+                formater = new SimpleDateFormat(context.getResources()
+                        .getString(R.string.custom_picker_format_date));
+            } catch (Exception e) {
+            }
+            String str = null;
+            if (formater != null) {
+                // Other fields stay at the current time; only the date part is shown.
+                Calendar c = Calendar.getInstance();
+                c.set(Calendar.YEAR, year);
+                c.set(Calendar.MONTH, month);
+                c.set(Calendar.DAY_OF_MONTH, day);
+                str = formater.format(c.getTime());
+            }
+            return str;
+        }
+
+        // Left empty so the base class's onStop is not run
+        @Override
+        protected void onStop () {
+        }
+    }
+
+    /**
+     * whichButton is the zero-based index of the item that was toggled.
+     */
+    public interface OnDlgMultiChoiceClickListener {
+        public void onClick(int whichButton, boolean isChecked);
+    }
+
+    /**
+     * A time dialog with a fixed title for both constructor forms.
+     */
+    static class NewTimePickerDialog extends TimePickerDialog {
+        public NewTimePickerDialog(Context context, int theme, OnTimeSetListener callBack, int hourOfDay,
+                                   int minute, boolean is24HourView) {
+            super(context, theme, callBack, hourOfDay, minute, is24HourView);
+            setTitle(R.string.str_times_picker_pop);
+        }
+
+        public NewTimePickerDialog(Context context, OnTimeSetListener callBack, int hourOfDay,
+                                   int minute, boolean is24HourView) {
+            super(context, callBack, hourOfDay, minute, is24HourView);
+            setTitle(R.string.str_times_picker_pop);
+        }
+
+        // Left empty so the base class's onStop is not run
+        @Override
+        protected void onStop () {
         }
     }
 }

@@ -15,7 +15,7 @@ import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +40,7 @@ public class BaseThumbView extends TableLayout {
 
     protected int mIndex = 0;
     protected Handler mHandler;
-    protected BaseThumbView$OnThumbClickListener mListener;
+    protected BaseThumbView.OnThumbClickListener mListener;
     /**
      * Stored here but not read by any method in this class.
      */
@@ -86,7 +86,7 @@ public class BaseThumbView extends TableLayout {
      * data.
      */
     protected void loadThumb(List<String> pathList,
-                             List<ActiListItem$ItemPhoto> photos, int width, int height) {
+                             List<ActiListItem.ItemPhoto> photos, int width, int height) {
         if (pathList == null) return;
         for (int i = 0; i < pathList.size(); i++) {
             String path = pathList.get(i);
@@ -165,7 +165,7 @@ public class BaseThumbView extends TableLayout {
      * Updates only photos whose computed cache path equals path; photos whose data cannot be
      * parsed get a null update for their own index on every call, whatever path is.
      */
-    protected void loadThumb(List<ActiListItem$ItemPhoto> photos, String path, int width, int height) {
+    protected void loadThumb(List<ActiListItem.ItemPhoto> photos, String path, int width, int height) {
         if (TextUtils.isEmpty(path) || photos == null) {
             return;
         }
@@ -173,7 +173,7 @@ public class BaseThumbView extends TableLayout {
         String cachePath = null;
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < photos.size(); i++) {
-            ActiListItem$ItemPhoto photo = photos.get(i);
+            ActiListItem.ItemPhoto photo = photos.get(i);
             if (photo != null) {
                 // Parsed data is cached on the photo, so later calls skip the JSON step; the
                 // runtime type follows photo.local and the casts below depend on it.
@@ -251,7 +251,7 @@ public class BaseThumbView extends TableLayout {
         thread.start();
     }
 
-    public void setListener(BaseThumbView$OnThumbClickListener listener) {
+    public void setListener(BaseThumbView.OnThumbClickListener listener) {
         mListener = listener;
     }
 
@@ -267,4 +267,17 @@ public class BaseThumbView extends TableLayout {
         mListener = null;
     }
 
+    /**
+     * Callbacks for taps on a thumbnail grid; index is the thumbnail slot.
+     */
+    public interface OnThumbClickListener {
+        void onAdd();
+
+        /**
+         * Returns a boolean, presumably whether the touch was consumed.
+         */
+        boolean onAddTouch();
+
+        void onThumbClick(int index);
+    }
 }

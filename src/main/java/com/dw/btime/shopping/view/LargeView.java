@@ -32,7 +32,7 @@ import com.dw.btime.shopping.engine.PregnantMgr;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,6 +44,7 @@ import unnamed.LargeViewLoadListener;
 import unnamed.PageManager;
 import unnamed.PanState;
 
+import com.bravero.webser.activity.api.Activity;
 /**
  * Horizontal pager that shows one media item per page, with pinch-zoom and drag on the current
  * page; pages sit side by side, pageStride pixels apart, along the X scroll axis.
@@ -100,9 +101,9 @@ public class LargeView extends View {
 	public float mLeftPanding=0;
 	
 	private final Runnable layoutRunnable = new LargeViewInvalidateTask(this);
-	private List<LargeView$MediaItem> mediaItems;
-	private LargeView$Listener listener;
-	private LargeView$OnMoreListener onMoreListener;
+	private List<LargeView.MediaItem> mediaItems;
+	private LargeView.Listener listener;
+	private LargeView.OnMoreListener onMoreListener;
 	
 	public LargeView(Context context) {
 		super(context);
@@ -192,11 +193,11 @@ public class LargeView extends View {
 		this.photoMaxHeight = photoMaxHeight;
 	}
 	
-	public void setListener(LargeView$Listener listener) {
+	public void setListener(LargeView.Listener listener) {
 		this.listener = listener;
 	}
 
-	public void setOnMoreListener(LargeView$OnMoreListener listener) {
+	public void setOnMoreListener(LargeView.OnMoreListener listener) {
 		onMoreListener = listener;
 	}
 
@@ -220,19 +221,19 @@ public class LargeView extends View {
 	 * Replaces the whole list; a null items list leaves the view with zero pages.
 	 */
 	public void setActivityItems(List<ActivityItem> items, long babyId) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(items != null){
 			for(int i=0;i<items.size();i++)
-				mediaItems.add(new LargeView$MediaItem(ActivityMgr.isLocal(items.get(i)), items.get(i), babyId));
+				mediaItems.add(new LargeView.MediaItem(ActivityMgr.isLocal(items.get(i)), items.get(i), babyId));
 		}
 		clampCurrentIndex();
 	}
 
 	public void setEventPostItems(List<EventPostItem> items) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(items != null){
 			for(int i=0;i<items.size();i++)
-				mediaItems.add(new LargeView$MediaItem(EventMgr.isLocal(items.get(i)), items.get(i)));
+				mediaItems.add(new LargeView.MediaItem(EventMgr.isLocal(items.get(i)), items.get(i)));
 		}
 		clampCurrentIndex();
 	}
@@ -242,15 +243,15 @@ public class LargeView extends View {
 	 * whatever local files are added.
 	 */
 	public void setApplySaleItemsWithOnline(List<String> localPics, List<FileData> onlineApplyImages) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(onlineApplyImages != null){
 			for(int i=0;i<onlineApplyImages.size();i++) {
-				mediaItems.add(new LargeView$MediaItem(0, onlineApplyImages.get(i)));
+				mediaItems.add(new LargeView.MediaItem(0, onlineApplyImages.get(i)));
 			}
 		}
 		if(localPics != null){
 			for(int i=0;i<localPics.size();i++) {
-				mediaItems.add(new LargeView$MediaItem(localPics.get(i)));
+				mediaItems.add(new LargeView.MediaItem(localPics.get(i)));
 			}
 		}
 		clampCurrentIndex();
@@ -261,10 +262,10 @@ public class LargeView extends View {
 	 * start from a fresh list.
 	 */
 	public void addActivityItems(List<ActivityItem> items, long babyId) {
-		if (mediaItems == null) mediaItems = new ArrayList<LargeView$MediaItem>();
+		if (mediaItems == null) mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(items != null){
 			for(int i=0;i<items.size();i++)
-				mediaItems.add(new LargeView$MediaItem(ActivityMgr.isLocal(items.get(i)), items.get(i), babyId));
+				mediaItems.add(new LargeView.MediaItem(ActivityMgr.isLocal(items.get(i)), items.get(i), babyId));
 		}
 		clampCurrentIndex();
 	}
@@ -283,7 +284,7 @@ public class LargeView extends View {
 	public void updateMediaItem(String oldPath, int index) {
 		if (TextUtils.isEmpty(oldPath) || mediaItems == null) return ;
 		if (index >= 0 && index < mediaItems.size()) {
-			LargeView$MediaItem item = new LargeView$MediaItem(oldPath);
+			LargeView.MediaItem item = new LargeView.MediaItem(oldPath);
 			mediaItems.set(index, item);
 			clampCurrentIndex();
 		}
@@ -291,14 +292,14 @@ public class LargeView extends View {
 	
 	public void setActiItemsAndLocalFiles(List<ActivityItem> items, List<String> localFiles,
 			long babyId) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(items != null){
 			for(int i=0;i<items.size();i++)
-				mediaItems.add(new LargeView$MediaItem(ActivityMgr.isLocal(items.get(i)), items.get(i), babyId));
+				mediaItems.add(new LargeView.MediaItem(ActivityMgr.isLocal(items.get(i)), items.get(i), babyId));
 		}
 		if(localFiles != null){
 			for(int i=0;i<localFiles.size();i++) {
-				mediaItems.add(new LargeView$MediaItem(localFiles.get(i)));
+				mediaItems.add(new LargeView.MediaItem(localFiles.get(i)));
 			}
 		}
 		clampCurrentIndex();
@@ -306,34 +307,34 @@ public class LargeView extends View {
 	
 	public void setCareItemsAndLocalFiles(List<PrenatalCareReportItem> items,
 			List<String> localFiles) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(items != null){
 			for(int i=0;i<items.size();i++) {
-				mediaItems.add(new LargeView$MediaItem(PregnantMgr.isLocal(items.get(i)), items.get(i)));
+				mediaItems.add(new LargeView.MediaItem(PregnantMgr.isLocal(items.get(i)), items.get(i)));
 			}
 		}
 		if(localFiles != null){
 			for(int i=0;i<localFiles.size();i++) {
-				mediaItems.add(new LargeView$MediaItem(localFiles.get(i)));
+				mediaItems.add(new LargeView.MediaItem(localFiles.get(i)));
 			}
 		}
 		clampCurrentIndex();
 	}
 
 	public void setLocalFiles(List<String> localFiles) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(localFiles != null){
 			for(int i=0;i<localFiles.size();i++)
-				mediaItems.add(new LargeView$MediaItem(localFiles.get(i)));
+				mediaItems.add(new LargeView.MediaItem(localFiles.get(i)));
 		}
 		clampCurrentIndex();
 	}
 	
 	public void setCloudFiles(List<String> cloudFiles, int type) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(cloudFiles != null){
 			for(int i=0;i<cloudFiles.size();i++) {
-				LargeView$MediaItem item = new LargeView$MediaItem(type, cloudFiles.get(i));
+				LargeView.MediaItem item = new LargeView.MediaItem(type, cloudFiles.get(i));
 				mediaItems.add(item);
 			}
 		}
@@ -345,7 +346,7 @@ public class LargeView extends View {
 	 * FileData are kept as paths, and empty strings are skipped.
 	 */
 	public void setEventSelectedFiles(List<String> selectedFiles) {
-		mediaItems = new ArrayList<LargeView$MediaItem>();
+		mediaItems = new ArrayList<LargeView.MediaItem>();
 		if(selectedFiles != null) {
 			Gson gson = GsonUtil.createGson();
 			for(int i = 0; i < selectedFiles.size(); i++) {
@@ -356,9 +357,9 @@ public class LargeView extends View {
 						fileData = gson.fromJson(json, FileData.class);
 					} catch (Exception ex) {}
 					if (fileData == null) {
-						mediaItems.add(new LargeView$MediaItem(json));
+						mediaItems.add(new LargeView.MediaItem(json));
 					} else {
-						mediaItems.add(new LargeView$MediaItem(0, json));
+						mediaItems.add(new LargeView.MediaItem(0, json));
 					}
 				}
 			}
@@ -370,7 +371,7 @@ public class LargeView extends View {
 		return photoCount;
 	}
 	
-	public LargeView$MediaItem getCurrentItem() {
+	public LargeView.MediaItem getCurrentItem() {
 		if (currentIndex >= 0 && currentIndex < mediaItems.size())
 			return mediaItems.get(currentIndex);
 		return null;
@@ -380,7 +381,7 @@ public class LargeView extends View {
 	 * At the ends this returns the first or last item rather than null. It throws on an empty
 	 * list.
 	 */
-	public LargeView$MediaItem getNextItem() {
+	public LargeView.MediaItem getNextItem() {
 		int next = currentIndex + 1;
 		if (next >= 0 && next < mediaItems.size())
 			return mediaItems.get(next);
@@ -391,7 +392,7 @@ public class LargeView extends View {
 		return null;
 	}
 
-	public LargeView$MediaItem getPrevItem() {
+	public LargeView.MediaItem getPrevItem() {
 		int prev = currentIndex - 1;
 		if (prev >= 0 && prev < mediaItems.size())
 			return mediaItems.get(prev);
@@ -983,7 +984,7 @@ public class LargeView extends View {
 	 * false when no file path can be resolved.
 	 */
 	private boolean requestItemLoad(int index) {
-		LargeView$MediaItem mediaItem = mediaItems.get(index);
+		LargeView.MediaItem mediaItem = mediaItems.get(index);
 		
 		long id = 0L;
 		int mWidth = photoMaxWidth;
@@ -1095,9 +1096,153 @@ public class LargeView extends View {
 	 * twice.
 	 */
 	private boolean cancelItemLoad(int index) {
-		LargeView$MediaItem item = mediaItems.get(index);
+		LargeView.MediaItem item = mediaItems.get(index);
 		BTEngine.singleton().getImageLoader().loadCancel(item.loadTask);
 		item.loadTask = null;		
 		return true;
 	}
+
+    /**
+     * One page's source. It is either a bare path (pathOnly) or JSON/FileData that is resolved lazily
+     * in requestItemLoad.
+     */
+    public static class MediaItem {
+    	public boolean local;
+    	public int type;
+    	public int subType;
+    	public long actTime;
+    	public long actId;
+    	public long itemId;
+    	public Object fileData;
+    	public String filePath;
+    	public int width;
+    	public int height;
+    	public Object loadTask;
+    	boolean pathOnly;
+    	String fileUrl;
+    	public String smallerUrl;
+    	String smallerTag;
+    	int smallerSize;
+    	String jsonData;
+
+    	/**
+    	 * A missing activity or activity time falls back to the current time. Null ids and types
+    	 * default to 0.
+    	 */
+    	MediaItem(boolean local, ActivityItem activityItem, long babyId) {
+    		pathOnly = false;
+    		this.local = local;
+    		if (activityItem.getActid() != null) {
+    			actId = activityItem.getActid();
+    		} else {
+    			actId = 0;
+    		}
+    		Activity activity = BTEngine.singleton().getActivityMgr().findActivity(babyId, actId);
+    		if (activity != null && activity.getActiTime() != null){
+    			actTime = activity.getActiTime().getTime();
+    		} else {
+    			actTime = System.currentTimeMillis();
+    		}
+    		if (activityItem.getItemid() != null) {
+    			itemId = activityItem.getItemid();
+    		} else {
+    			itemId = 0;
+    		}
+    		if (activityItem.getType() == null) {
+    			type = 0;
+    		} else {
+    			type = activityItem.getType();
+    		}
+    		subType = LargeView.TYPE_UNKNOWN;
+    		jsonData = activityItem.getData();
+    		filePath = null;
+    		fileUrl = null;
+    		smallerUrl = null;
+    		smallerTag = null;
+    		smallerSize = 0;
+    		fileData = null;
+    		loadTask = null;
+    	}
+
+    	MediaItem(boolean local, PrenatalCareReportItem item) {
+    		pathOnly = false;
+    		this.local = local;
+    		if (item.getType() == null) {
+    			type = 0;
+    		} else {
+    			type = item.getType();
+    		}
+    		subType = LargeView.TYPE_UNKNOWN;
+    		jsonData = item.getData();
+    		filePath = null;
+    		fileUrl = null;
+    		smallerUrl = null;
+    		smallerTag = null;
+    		smallerSize = 0;
+    		fileData = null;
+    		loadTask = null;
+    	}
+
+    	MediaItem(boolean local, EventPostItem item) {
+    		pathOnly = false;
+    		this.local = local;
+    		if (item.getType() == null) {
+    			type = 0;
+    		} else {
+    			type = item.getType();
+    		}
+    		subType = LargeView.TYPE_UNKNOWN;
+    		jsonData = item.getData();
+    		filePath = null;
+    		fileUrl = null;
+    		smallerUrl = null;
+    		smallerTag = null;
+    		smallerSize = 0;
+    		fileData = null;
+    		loadTask = null;
+    	}
+
+    	/**
+    	 * Path-only items skip JSON parsing and are loaded straight from filePath.
+    	 */
+    	MediaItem(String path) {
+    		pathOnly = true;
+    		filePath = path;
+    		fileUrl = null;
+    	}
+
+    	MediaItem(int type, String json) {
+    		pathOnly = false;
+    		jsonData = json;
+    		this.type = type;
+    	}
+
+    	/**
+    	 * fileData is set up front, so requestItemLoad does not parse jsonData for this item.
+    	 */
+    	MediaItem(int type, FileData fileData) {
+    		pathOnly = false;
+    		this.fileData = fileData;
+    		this.type = type;
+    	}
+    }
+
+    /**
+     * Callbacks from LargeView; start() requires that one is set.
+     */
+    public interface Listener {
+    	void onLoad(String filePath);
+    	void onProgress(String filePath, int load, int total);
+    	void onLayoutComplete(boolean changed);
+    	void onPhotoChanged(int index);
+    	void startScroll();
+    	void onClick(int index, boolean touched);
+    }
+
+    /**
+     * Called when a release ends with the pull distance at or above the threshold of about 40dp.
+     */
+    public interface OnMoreListener {
+    	void onMore();
+    }
 }

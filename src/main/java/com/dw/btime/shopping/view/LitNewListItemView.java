@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dw.btime.shopping.LitNewsActivity$ArticleItem;
-import com.dw.btime.shopping.LitNewsActivity$ArticleSubItem;
+import com.dw.btime.shopping.LitNewsActivity.ArticleItem;
+import com.dw.btime.shopping.LitNewsActivity.ArticleSubItem;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.LitNewsMgr;
@@ -58,7 +58,7 @@ public class LitNewListItemView extends LinearLayout implements View.OnClickList
     private int thumbHeight = 0;
     private ImageView itemContent;
 
-    private LitNewListItemView$onSubItemClickListener clickListener;
+    private LitNewListItemView.onSubItemClickListener clickListener;
     private Context context;
     private Activity activity;
 
@@ -95,12 +95,12 @@ public class LitNewListItemView extends LinearLayout implements View.OnClickList
         thumbHeight = thumbWidth;
     }
 
-    public void setListener(LitNewListItemView$onSubItemClickListener listener) {
+    public void setListener(LitNewListItemView.onSubItemClickListener listener) {
         this.clickListener = listener;
     }
 
     @SuppressLint("SimpleDateFormat")
-    public void setInfo(LitNewsActivity$ArticleItem articleItem, int width, int height) {
+    public void setInfo(LitNewsActivity.ArticleItem articleItem, int width, int height) {
         if (articleItem == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class LitNewListItemView extends LinearLayout implements View.OnClickList
             attachLayout.setId(articleItem.aId);
             // 文件
             for (int i=0; i<articleItem.attachs.size(); i++) {
-                LitNewsActivity$ArticleSubItem subItem = articleItem.attachs.get(i);
+                LitNewsActivity.ArticleSubItem subItem = articleItem.attachs.get(i);
                 // A null entry is skipped but still uses up its index, so later sub ids keep their
                 // position, e.g. the third entry is always articleId + 30.
                 if (subItem == null)
@@ -139,7 +139,7 @@ public class LitNewListItemView extends LinearLayout implements View.OnClickList
                 // Written back into the item so an async image callback can find the matching view
                 // by id later.
                 subItem.subid = getSubId(i+1);
-                LitNewListItemView$LitNewSubItemView subView = new LitNewListItemView$LitNewSubItemView(context);
+                LitNewListItemView.LitNewSubItemView subView = new LitNewListItemView.LitNewSubItemView(context);
                 if (!TextUtils.isEmpty(subItem.title)) {
                     subView.setSubTitle(subItem.title.trim());
                 }else {
@@ -273,7 +273,7 @@ public class LitNewListItemView extends LinearLayout implements View.OnClickList
         }
     }
 
-    private Bitmap loadSubIcon(LitNewsActivity$ArticleSubItem subItem) {
+    private Bitmap loadSubIcon(LitNewsActivity.ArticleSubItem subItem) {
         Bitmap bitmap = null;
         if (subItem != null) {
             int subId = subItem.subid;
@@ -325,8 +325,8 @@ public class LitNewListItemView extends LinearLayout implements View.OnClickList
                     View v = attachContainer.getChildAt(i);
                     if (v.getId() == subId) {
                         try {
-                            if (v instanceof LitNewListItemView$LitNewSubItemView) {
-                                LitNewListItemView$LitNewSubItemView litNewSubItemView = (LitNewListItemView$LitNewSubItemView) v;
+                            if (v instanceof LitNewListItemView.LitNewSubItemView) {
+                                LitNewListItemView.LitNewSubItemView litNewSubItemView = (LitNewListItemView.LitNewSubItemView) v;
                                 if (litNewSubItemView != null) {
                                     litNewSubItemView.setSubIcon(bitmap);
                                 }
@@ -342,4 +342,49 @@ public class LitNewListItemView extends LinearLayout implements View.OnClickList
 
     }
 
+    /**
+     * One row in a module article: a title and an icon. Its view id is the sub id set by the parent.
+     */
+    public static class LitNewSubItemView extends LinearLayout {
+        private TextView titleText;     //  标题
+        private ImageView iconView;     //  图标
+
+        public LitNewSubItemView(Context context) {
+            super(context);
+            LayoutInflater layoutInflater=LayoutInflater.from(context);
+            View view = layoutInflater.inflate(R.layout.lin_new_sub_list_item, this, true);
+
+            titleText = (TextView) view.findViewById(R.id.tv_title);
+            iconView = (ImageView) view.findViewById(R.id.iv_icon);
+        }
+
+        /**
+         * Empty input leaves the old text in place; this view is created fresh for every bind, so it
+         * stays blank.
+         */
+        public void setSubTitle(String title) {
+            if (!TextUtils.isEmpty(title)) {
+                titleText.setText(title);
+            }
+        }
+
+        /**
+         * Null gives the same grey placeholder the parent uses for covers.
+         */
+        public void setSubIcon(Bitmap bm) {
+            if (bm != null) {
+                iconView.setImageBitmap(bm);
+            }else {
+                iconView.setImageDrawable(new ColorDrawable(0xfff8f8f8));
+            }
+        }
+    }
+
+    /**
+     * Receives the article id together with the clicked view id, which is either the article id itself
+     * for the header or articleId + n*10.
+     */
+    public interface onSubItemClickListener {
+        void onSubClick(int articleId, int subId);
+    }
 }

@@ -31,6 +31,10 @@ import unnamed.GeocodeListener;
 import unnamed.LocationItemClickListener;
 import unnamed.PoiSearchListener;
 
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import unnamed.MoreClickListener;
+import android.widget.ImageView;
 /**
  * Base list view for choosing a location. Subclasses fill mItems once in onTabSelected; then a
  * reverse geocode, and a paged POI search around mLatitude/mLongitude, append more rows.
@@ -66,9 +70,9 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 	protected static final int POI_SEARCH_FAILED = 7;
 	
 	public int mLocateState = LOCATE_NONE;
-	protected List<LocationBaseView$LocationItem> mItems = null;
-	protected Common$Item mMoreItem = new Common$Item(TYPE_MORE);
-	protected LocationBaseView$OnLocationTabListItemClickListener mListener;
+	protected List<LocationBaseView.LocationItem> mItems = null;
+	protected Common.Item mMoreItem = new Common.Item(TYPE_MORE);
+	protected LocationBaseView.OnLocationTabListItemClickListener mListener;
 	protected boolean mIsPhotoTab = false;
 	protected boolean isFromCurrent = false;
 	protected String mTitle;
@@ -88,9 +92,9 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 	public int mCurrentPage;
 	public boolean mHaveMorePoi;
 	
-	protected LocationBaseView$Adapter mAdapter;
+	protected LocationBaseView.Adapter mAdapter;
 	
-	public void setListener(LocationBaseView$OnLocationTabListItemClickListener listener) {
+	public void setListener(LocationBaseView.OnLocationTabListItemClickListener listener) {
 		mListener = listener;
 	}
 	
@@ -144,7 +148,7 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 			return;
 		}
 		Intent intent = new Intent();
-		LocationBaseView$LocationItem item = mItems.get(i);
+		LocationBaseView.LocationItem item = mItems.get(i);
 		if (item != null && item.mType == TYPE_LOCATION) {
 			// The photo tab always returns the photo's own coordinates, even when a POI row is
 			// tapped.
@@ -271,9 +275,9 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 		if (mItems == null) {
 			return;
 		}
-		LocationBaseView$LocationItem locationItem = null;
+		LocationBaseView.LocationItem locationItem = null;
 		for (int i = 0; i < mItems.size(); i++) {
-			LocationBaseView$LocationItem item = mItems.get(i);
+			LocationBaseView.LocationItem item = mItems.get(i);
 			if (item != null && item.mType == TYPE_LOCATION && item.mSelected) {
 				locationItem = item;
 				break;
@@ -307,7 +311,7 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 					|| (locationItem != null && title.equals(locationItem.mTitle) && address.equals(locationItem.mAddress))) {
 				continue;
 			}
-			LocationBaseView$LocationItem item = new LocationBaseView$LocationItem();
+			LocationBaseView.LocationItem item = new LocationBaseView.LocationItem();
 			item.mType = TYPE_LOCATION;
 			item.mTitle = title;
 			item.mAddress = address;
@@ -362,4 +366,179 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 		}
 	}
 
+    public static class LocationItem extends Common.Item {
+    		String mPoiId;
+    		String mTitle;
+    		String mDistance;
+    		String mAddress;
+    		LatLonPoint mLatLonPoint;
+    		/**
+    		 * Separate from the Common.Item type. Click handling and bind read this field.
+    		 */
+    		int mType;
+    		boolean mSelected;
+    		LocationItem() {
+    			super(LocationBaseView.TYPE_LOCATION);
+    		}
+    	}
+
+    public static class Adapter extends BaseAdapter {
+    	final LocationBaseView mOwner;
+    	public static LocationBaseView getOwnerView(Adapter adapter) {
+    		return adapter.mOwner;
+    	}
+    	private Context mContext;
+
+    	public Adapter(LocationBaseView locationBaseView, Context context) {
+    		super();
+    		mOwner = locationBaseView;
+    		mContext = context;
+    	}
+
+    	@Override
+    	public int getCount() {
+    		int length = 0;
+    		if (mOwner.mItems != null) {
+    			length = mOwner.mItems.size();
+    		}
+    		// The footer row is added unless the state is 3 (REGECODE_FAILED), or 5 (POI_SEARCH_DONE)
+    		// with no more POIs. For example, 4 items while searching gives 5 rows.
+    		if (mOwner.mLocateState != 3 && (mOwner.mLocateState != 5 || mOwner.mHaveMorePoi)) {
+    			return length + 1;
+    		} else {
+    			return length;
+    		}
+    	}
+
+    	@Override
+    	public Object getItem(int position) {
+    		// Any position past mItems, including when it is null, maps to the shared footer item.
+    		if (mOwner.mItems != null && position < mOwner.mItems.size()) {
+    			return mOwner.mItems.get(position);
+    		} else {
+    			return mOwner.mMoreItem;
+    		}
+    	}
+
+    	@Override
+    	public long getItemId(int position) {
+    		return position;
+    	}
+
+
+    	@Override
+    	public int getItemViewType(int position) {
+    	    // The value must stay within [0, getViewTypeCount()). TYPE_MORE is 0 and TYPE_LOCATION is
+    	    // 1.
+    	    return ((Common.Item)getItem(position)).type;
+    	}
+
+    	@Override
+    	public int getViewTypeCount() {
+    	    return 2;
+    	}
+
+    	@Override
+    	public View getView(int position, View convertView, ViewGroup parent) {
+    		View view = convertView;
+    		Common.MoreItemHolder holder = null;
+
+    		Common.Item item = (Common.Item) getItem(position);
+    		// A recycled convertView always has the same view type, so the footer holder and the item
+    		// view are never mixed.
+    		if (view == null) {
+    			if (item.type == LocationBaseView.TYPE_MORE) {
+    				view = mOwner.mInflater.inflate(R.layout.load_more_item, parent, false);
+    				Common.MoreItemHolder moreItemHolder = new Common.MoreItemHolder();
+    				moreItemHolder.progressBar = view.findViewById(R.id.more_progress);
+    				moreItemHolder.more = view.findViewById(R.id.more_text);
+    				moreItemHolder.loading = view.findViewById(R.id.loading_text);
+    				((TextView)moreItemHolder.loading).setText(R.string.search_loading);
+    				view.setTag(moreItemHolder);
+    				view.setOnClickListener(new MoreClickListener(this));
+    			} else {
+    				view = new LocationBaseView.LocationItemView(mOwner, mContext);
+    			}
+    		}
+
+    		if (item.type == LocationBaseView.TYPE_MORE) {
+    			holder = (Common.MoreItemHolder) view.getTag();
+    			if (mOwner.isSearching()) {
+    				holder.progressBar.setVisibility(View.VISIBLE);
+    				holder.loading.setVisibility(View.VISIBLE);
+    				holder.more.setVisibility(View.GONE);
+    			} else {
+    				holder.more.setVisibility(View.VISIBLE);
+    				holder.loading.setVisibility(View.GONE);
+    				holder.progressBar.setVisibility(View.GONE);
+    				((TextView)holder.more).setText(R.string.more);
+    			}
+    		} else if (view instanceof LocationBaseView.LocationItemView) {
+    			((LocationBaseView.LocationItemView) view).bind((LocationBaseView.LocationItem) item);
+    		}
+    		return view;
+    	}
+
+    }
+
+    public interface OnLocationTabListItemClickListener {
+    		/**
+    		 * Receives the Intent built for a tapped row. Location rows add coordinates, title,
+    		 * address and distance; other rows carry only the flags.
+    		 */
+    		public void tabListItemClick(Intent intent);
+    	}
+
+    public static class LocationItemView extends LinearLayout {
+    	final LocationBaseView mOwner;
+    	private TextView mNameView;
+    	private TextView mAddressView;
+    	private View mContainer;
+    	private ImageView mIcon;
+
+    	LocationItemView(LocationBaseView locationBaseView, Context context) {
+    		super(context);
+    		mOwner = locationBaseView;
+    		View view = locationBaseView.mInflater.inflate(R.layout.choose_location_item, this, true);
+    		mContainer = view.findViewById(R.id.tab_other_container);
+    		mIcon = (ImageView) view.findViewById(R.id.loc_icon);
+    		mNameView = (TextView) view.findViewById(R.id.loc_name);
+    		mAddressView = (TextView) view.findViewById(R.id.loc_address);
+    	}
+
+    	void bind(LocationBaseView.LocationItem item) {
+    		int padding = getResources().getDimensionPixelSize(R.dimen.def_margin_content);
+    		// The manual-entry row is recognised by its title string and gets padding on all sides.
+    		// Other rows get none vertically.
+    		if (TextUtils.equals(getResources().getString(R.string.str_tab_position_fragment_manual), item.mTitle)) {
+    			mContainer.setPadding(padding, padding, padding, padding);
+    		} else {
+    			mContainer.setPadding(padding, 0, padding, 0);
+    		}
+    		mNameView.setText(item.mTitle);
+    		mNameView.setTextColor(mOwner.mTextColor);
+    		// The address line shows only for location rows with a non-empty address.
+    		if (item.mType == LocationBaseView.TYPE_LOCATION) {
+                mAddressView.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(item.mAddress)) {
+                    mAddressView.setText(item.mAddress);
+                } else {
+                	mAddressView.setVisibility(View.GONE);
+                }
+    		} else {
+                mAddressView.setVisibility(View.GONE);
+    		}
+    		if (item.mType == LocationBaseView.TYPE_MORE
+    				|| item.mType == LocationBaseView.TYPE_LOCATION) {
+    			// The marker icon appears only on the selected row.
+    			if (item.mSelected) {
+    				mIcon.setVisibility(View.VISIBLE);
+    				mIcon.setImageResource(R.drawable.activity_location_detail_location);
+    			} else {
+    				mIcon.setVisibility(View.GONE);
+    			}
+    		} 
+    	}
+
+    }
 }

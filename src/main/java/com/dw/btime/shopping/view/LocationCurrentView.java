@@ -44,7 +44,7 @@ public class LocationCurrentView extends LocationBaseView {
 		// Runs only once. Later tab selections keep the existing list and do not relocate.
 		if (mItems == null) {
 			mItems = new ArrayList<>();
-			LocationBaseView$LocationItem locationItem = new LocationBaseView$LocationItem();
+			LocationBaseView.LocationItem locationItem = new LocationBaseView.LocationItem();
 			locationItem.mType = TYPE_MORE;
 			String tmpStr = getResources().getString(R.string.str_tab_position_fragment_manual);
 			locationItem.mTitle = tmpStr;
@@ -60,12 +60,12 @@ public class LocationCurrentView extends LocationBaseView {
 			}
 			mItems.add(locationItem);
 			// 自动定位
-			locationItem = new LocationBaseView$LocationItem();
+			locationItem = new LocationBaseView.LocationItem();
 			// The preset row is shown here only when it came from the current-location tab and was
 			// not entered manually.
 			if (!TextUtils.isEmpty(mTitle) && isFromCurrent) {
 				if (!mIsManual) {
-					locationItem = new LocationBaseView$LocationItem();
+					locationItem = new LocationBaseView.LocationItem();
 					locationItem.mType = TYPE_LOCATION;
 					locationItem.mTitle = this.mTitle;
 					locationItem.mAddress = this.mAddress;
@@ -74,7 +74,7 @@ public class LocationCurrentView extends LocationBaseView {
 					mItems.add(locationItem);
 				}
 			}
-			mAdapter = new LocationBaseView$Adapter(this, mContext2);
+			mAdapter = new LocationBaseView.Adapter(this, mContext2);
 			mListView.setAdapter(mAdapter);
 			startLocation();
 		}
@@ -98,7 +98,7 @@ public class LocationCurrentView extends LocationBaseView {
     	// search then starts either way.
     	if (mTitle == null || !mTitle.equals(mCity) 
     			|| !isFromCurrent) {
-    		LocationBaseView$LocationItem locationItem = new LocationBaseView$LocationItem();
+    		LocationBaseView.LocationItem locationItem = new LocationBaseView.LocationItem();
     	   	locationItem.mType = TYPE_LOCATION;
     	   	locationItem.mTitle = this.mCity;
     	   	mItems.add(locationItem);

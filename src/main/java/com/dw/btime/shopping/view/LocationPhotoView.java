@@ -47,7 +47,7 @@ public class LocationPhotoView extends LocationBaseView {
 	private void initItems() {
 		if (mItems == null) {
 			mItems = new ArrayList<>();
-			LocationBaseView$LocationItem locationItem = new LocationBaseView$LocationItem();
+			LocationBaseView.LocationItem locationItem = new LocationBaseView.LocationItem();
 			locationItem.mType = TYPE_MORE;
 			String tmpStr = getResources().getString(R.string.str_tab_position_fragment_manual);
 			locationItem.mTitle = tmpStr;
@@ -61,12 +61,12 @@ public class LocationPhotoView extends LocationBaseView {
 			}
 			mItems.add(locationItem);
 			// 自动定位
-			locationItem = new LocationBaseView$LocationItem();
+			locationItem = new LocationBaseView.LocationItem();
 			// Unlike the current tab, the preset row is shown here only when it did not come from
 			// the current-location tab.
 			if (!TextUtils.isEmpty(mTitle) && !isFromCurrent) {
 				if (!mIsManual) {
-					locationItem = new LocationBaseView$LocationItem();
+					locationItem = new LocationBaseView.LocationItem();
 					locationItem.mType = TYPE_LOCATION;
 					locationItem.mTitle = this.mTitle;
 					locationItem.mAddress = this.mAddress;
@@ -78,7 +78,7 @@ public class LocationPhotoView extends LocationBaseView {
 			if (!mHasLocation) {
 				setEmptyVisible(true);
 			} else {
-				mAdapter = new LocationBaseView$Adapter(this, mContext3);
+				mAdapter = new LocationBaseView.Adapter(this, mContext3);
 				mListView.setAdapter(mAdapter);
 				requestAddressIfReady();
 			}
@@ -92,7 +92,7 @@ public class LocationPhotoView extends LocationBaseView {
     	// then starts regardless.
     	if (mTitle == null || !mTitle.equals(mCity) 
     			|| isFromCurrent) {
-    		LocationBaseView$LocationItem locationItem = new LocationBaseView$LocationItem();
+    		LocationBaseView.LocationItem locationItem = new LocationBaseView.LocationItem();
     	   	locationItem.mType = TYPE_LOCATION;
     	   	locationItem.mTitle = this.mCity;
     	   	mItems.add(locationItem);

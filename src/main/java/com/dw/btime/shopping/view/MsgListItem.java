@@ -24,7 +24,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

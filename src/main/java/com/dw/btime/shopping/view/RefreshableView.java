@@ -37,7 +37,7 @@ public class RefreshableView extends LinearLayout {
     private static final int STATUS_RELEASE_TO_PULL = 2;
     private static final int STATUS_REFRESHING = 4;
     private boolean isPageControl= false;
-    private RefreshableView$RefreshListener refreshListener;
+    private RefreshableView.RefreshListener refreshListener;
     private View refreshView;//刷新头部
     private ImageSwitcher coverView;//轮播图控件
     private View progressView;//刷新旋转圈图标
@@ -65,7 +65,7 @@ public class RefreshableView extends LinearLayout {
      * animation.
      */
     private int state = STATUS_PULL_TO_REFRESH;
-    private RefreshableView$PullListener pullListener;
+    private RefreshableView.PullListener pullListener;
     // 刷新时不拉动列表
     private boolean notPullWhenRefresh;
     private boolean notResetWhenRefresh;
@@ -419,11 +419,11 @@ public class RefreshableView extends LinearLayout {
         }
     }
 
-    public void setPullListener(RefreshableView$PullListener pullListener) {
+    public void setPullListener(RefreshableView.PullListener pullListener) {
         this.pullListener = pullListener;
     }
 
-    public void setRefreshListener(RefreshableView$RefreshListener refreshListener) {
+    public void setRefreshListener(RefreshableView.RefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 
@@ -556,4 +556,19 @@ public class RefreshableView extends LinearLayout {
         return false;
     }
 
+    /**
+     * onPull receives the raw finger delta on each pull step. onReset is called only when a cover view
+     * is set.
+     */
+    public interface PullListener {
+            void onPull(RefreshableView view, int dy);
+            void onReset(RefreshableView view);
+        }
+
+    /**
+     * Called from refresh() when a released pull passes the threshold.
+     */
+    public interface RefreshListener {
+            void onDoRefresh(RefreshableView view);
+        }
 }

@@ -52,7 +52,7 @@ public class RelaListItemNullView extends LinearLayout {
     private static SimpleDateFormat monthDayFormat = null;
     private static SimpleDateFormat yearDateFormat = null;
 
-    private RelaListItemNullView$OnItemClickListener onItemClickListener;
+    private RelaListItemNullView.OnItemClickListener onItemClickListener;
 
     public RelaListItemNullView(Context context) {
         super(context);
@@ -151,11 +151,11 @@ public class RelaListItemNullView extends LinearLayout {
         this.position = position;
     }
 
-    public void setOnItemClickListener(RelaListItemNullView$OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(RelaListItemNullView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setInfo(RelaListItem$RelaListNullItem item) {
+    public void setInfo(RelaListItem.RelaListNullItem item) {
         //first_row
         if (item.type1 == 2) {
             firstRow.setVisibility(View.VISIBLE);
@@ -359,4 +359,12 @@ public class RelaListItemNullView extends LinearLayout {
         }
         return builder;
     }
+
+    /**
+     * firstRow is true for the first slot and false for the second. position is the value last passed
+     * to setPosition.
+     */
+    public interface OnItemClickListener {
+            void onItemClick(boolean firstRow, int position);
+        }
 }

@@ -32,7 +32,7 @@ public class ShareListView extends ListView{
 	/**
 	 * Receives 1, 2 or 3 from the three share buttons in the header.
 	 */
-	private ShareListView$OnShareListener shareListener;
+	private ShareListView.OnShareListener shareListener;
 	/**
 	 * These three mirror scroll values the owner must push in through the setters; at -1 no pull
 	 * gesture can start.
@@ -124,7 +124,7 @@ public class ShareListView extends ListView{
 		v.measure(childWidthSpec, childHeightSpec);
 	}
 	
-	public void setOnShareListener(ShareListView$OnShareListener l) {
+	public void setOnShareListener(ShareListView.OnShareListener l) {
 		shareListener = l;
 	}
 	
@@ -334,4 +334,14 @@ public class ShareListView extends ListView{
 	public boolean isShow() {
 		return toolBarShown;
 	}
+
+    /**
+     * Callback for the share buttons in the ShareListView header.
+     */
+    public interface OnShareListener {
+    	/**
+    	 * type is 1, 2 or 3, one per share button.
+    	 */
+    	public abstract void onClick(int type);	
+    }
 }

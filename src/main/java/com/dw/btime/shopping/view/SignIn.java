@@ -21,7 +21,7 @@ import com.dw.btime.R;
  */
 public class SignIn extends LinearLayout implements View.OnTouchListener{
 
-	private SignIn$OnSignInClickListener listener;
+	private SignIn.OnSignInClickListener listener;
 	private TextView forgetTv;
 	private TextView registerTv;
 	private EditText userNameEt;
@@ -29,7 +29,7 @@ public class SignIn extends LinearLayout implements View.OnTouchListener{
 	private Context context;
 	private TextView qqLoginTv;
 	
-	public SignIn(Context context, SignIn$OnSignInClickListener listener){
+	public SignIn(Context context, SignIn.OnSignInClickListener listener){
 		super(context);
 		this.context = context;
 		this.listener = listener;
@@ -174,4 +174,15 @@ public class SignIn extends LinearLayout implements View.OnTouchListener{
 			userNameEt.setText(name);
 		}
 	}
+
+    /**
+     * Actions offered by the SignIn form.
+     */
+    public interface OnSignInClickListener {
+        abstract void onForget();
+        abstract void onRegister();
+        abstract void onLogin(String userName, String password);
+        abstract void onLoginBySina();
+        abstract void onLoginByQQ();
+    }
 }

@@ -3,7 +3,7 @@ package com.dw.btime.shopping.view;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +46,8 @@ public class TabPageIndicator extends HorizontalScrollView
     };
 
     private ViewPager mViewPager;
-    private ViewPager$OnPageChangeListener mListener;
-    private TabPageIndicator$OnTabReselectedListener mReselectedListener;
+    private ViewPager.OnPageChangeListener mListener;
+    private TabPageIndicator.OnTabReselectedListener mReselectedListener;
     
     private int mTabWidth;
     private int mCurrentPosition;
@@ -66,7 +66,7 @@ public class TabPageIndicator extends HorizontalScrollView
         		ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setOnTabReselectedListener(TabPageIndicator$OnTabReselectedListener listener) {
+    public void setOnTabReselectedListener(TabPageIndicator.OnTabReselectedListener listener) {
         mReselectedListener = listener;
     }
     
@@ -300,7 +300,7 @@ public class TabPageIndicator extends HorizontalScrollView
 	}
 
 	@Override
-	public void setOnPageChangeListener(ViewPager$OnPageChangeListener listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		mListener = listener;
 	}
 
@@ -308,4 +308,12 @@ public class TabPageIndicator extends HorizontalScrollView
 	public ViewPager getViewPager() {
 		return this.mViewPager;
 	}
+
+    /**
+     * Called when the already-selected tab is tapped again.
+     */
+    public interface OnTabReselectedListener{
+
+    	void onTabReselected(int position);
+    }
 }

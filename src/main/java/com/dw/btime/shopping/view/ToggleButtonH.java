@@ -18,7 +18,7 @@ public class ToggleButtonH extends FrameLayout{
 	private int rightInset;
 	private int thumbMargin;
 	private int scrollDistance;
-	private ToggleButtonH$OnToggleChangeListener toggleListener;
+	private ToggleButtonH.OnToggleChangeListener toggleListener;
 	private Scroller scroller;
 	/**
 	 * Cleared on click and set again when the scroll ends, so taps during the 500 ms animation are
@@ -81,7 +81,7 @@ public class ToggleButtonH extends FrameLayout{
 		return checked;
 	}
 	
-	public void setListener(ToggleButtonH$OnToggleChangeListener l){
+	public void setListener(ToggleButtonH.OnToggleChangeListener l){
 		toggleListener = l;
 	}
 	
@@ -116,4 +116,11 @@ public class ToggleButtonH extends FrameLayout{
 	}
 	
 	
+
+    /**
+     * Notified with the new state when the toggle is tapped.
+     */
+    public interface OnToggleChangeListener{
+    	void onToggle(boolean check);
+    }
 }

@@ -28,14 +28,14 @@ public class PgntPrenatalCareImgView extends RelativeLayout implements View.OnCl
     private TextView toggleText;
     private int index;
     private long dataId;
-    private PgntPrenatalCareImgView$OnToggleListener toggleListener;
-    private PgntPrenatalCareItemView$OnPgntCheckListener checkListener;
+    private PgntPrenatalCareImgView.OnToggleListener toggleListener;
+    private PgntPrenatalCareItemView.OnPgntCheckListener checkListener;
     private boolean expanded;
 
     /**
      * Static accessors let helper classes outside this view read and write its private state.
      */
-    public static PgntPrenatalCareImgView$OnToggleListener getToggleListener(PgntPrenatalCareImgView view) {
+    public static PgntPrenatalCareImgView.OnToggleListener getToggleListener(PgntPrenatalCareImgView view) {
         return view.toggleListener;
     }
 
@@ -94,7 +94,7 @@ public class PgntPrenatalCareImgView extends RelativeLayout implements View.OnCl
         }
     }
 
-    public void setOnPgntCheckListener(PgntPrenatalCareItemView$OnPgntCheckListener checkListener) {
+    public void setOnPgntCheckListener(PgntPrenatalCareItemView.OnPgntCheckListener checkListener) {
         this.checkListener = checkListener;
     }
 
@@ -154,7 +154,7 @@ public class PgntPrenatalCareImgView extends RelativeLayout implements View.OnCl
         this.index = index;
     }
 
-    public void setListener(PgntPrenatalCareImgView$OnToggleListener listener) {
+    public void setListener(PgntPrenatalCareImgView.OnToggleListener listener) {
         toggleListener = listener;
     }
 
@@ -416,5 +416,12 @@ public class PgntPrenatalCareImgView extends RelativeLayout implements View.OnCl
                     break;
             }
         }
+    }
+
+    /**
+     * Receives the list position of the row being toggled.
+     */
+    public interface OnToggleListener {
+        void onToggle(int position);
     }
 }

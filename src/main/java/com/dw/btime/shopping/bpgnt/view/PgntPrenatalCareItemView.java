@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bravero.webser.pregnant.api.PrenatalCareIndex;
 import com.bravero.webser.pregnant.api.PrenatalCareItem;
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PgntPrenatalCareItemView extends RelativeLayout {
     private TextView itemsText;
     private TextView itemsLabel;
     private TextView editView;
-    private PgntPrenatalCareItemView$OnPgntCheckListener checkListener;
+    private PgntPrenatalCareItemView.OnPgntCheckListener checkListener;
     private PgntPrenatalCareImgView photoView;
     private PgntPrenatalCareTextView indexView;
     private ImageView statusIcon, arrowIcon, photoToggle, indexToggle, topLine, bottomLine;
@@ -42,7 +42,7 @@ public class PgntPrenatalCareItemView extends RelativeLayout {
     private SimpleDateFormat dateFormat;
     private long dataId;
 
-    public static PgntPrenatalCareItemView$OnPgntCheckListener getCheckListener(PgntPrenatalCareItemView view) {
+    public static PgntPrenatalCareItemView.OnPgntCheckListener getCheckListener(PgntPrenatalCareItemView view) {
         return view.checkListener;
     }
 
@@ -83,7 +83,7 @@ public class PgntPrenatalCareItemView extends RelativeLayout {
     /**
      * The same listener is passed to both child views so photo and index events reach one handler.
      */
-    public void setListener(PgntPrenatalCareItemView$OnPgntCheckListener listener) {
+    public void setListener(PgntPrenatalCareItemView.OnPgntCheckListener listener) {
         checkListener = listener;
         if (photoView != null) {
             photoView.setOnPgntCheckListener(checkListener);
@@ -98,7 +98,7 @@ public class PgntPrenatalCareItemView extends RelativeLayout {
      * state from a previous item.
      */
     @SuppressWarnings("ResourceType")
-    public void setInfo(PrenatalCareDataItem item, PgntPrenatalCareImgView$OnToggleListener listener, int index,
+    public void setInfo(PrenatalCareDataItem item, PgntPrenatalCareImgView.OnToggleListener listener, int index,
                         boolean edit) {
         if (item != null) {
             boolean hasRecord;
@@ -361,11 +361,11 @@ public class PgntPrenatalCareItemView extends RelativeLayout {
      * Fixes the display size of each photo item to the dimension resources; null entries are
      * skipped.
      */
-    private void setPhotoSize(List<ActiListItem$ItemPhoto> photoList) {
+    private void setPhotoSize(List<ActiListItem.ItemPhoto> photoList) {
         if (photoList != null) {
             int height = getResources().getDimensionPixelSize(R.dimen.pgnt_photo_item_height);
             int weight = getResources().getDimensionPixelSize(R.dimen.pgnt_photo_item_width);
-            for (ActiListItem$ItemPhoto photo : photoList) {
+            for (ActiListItem.ItemPhoto photo : photoList) {
                 if (photo != null) {
                     photo.displayHeight = height;
                     photo.displayWidth = weight;
@@ -381,5 +381,19 @@ public class PgntPrenatalCareItemView extends RelativeLayout {
         if (photoView != null) {
             photoView.setImg(dataId, bitmap);
         }
+    }
+
+    /**
+     * Every callback carries the dataId of the row it came from.
+     */
+    public interface OnPgntCheckListener {
+        void onImgExpand(boolean isExpand, long dataId);
+        void onTextExpand(boolean isExpand, long dataId);
+        void onTopClick(long dataId);
+        void onEdit(long dataId);
+        /**
+         * p is the slot index of the photo that was clicked, from 0 to 11.
+         */
+        void onPhotoClick(long dataId, int p);
     }
 }

@@ -28,9 +28,9 @@ public class PgntPrenatalCareTextView extends RelativeLayout {
 
     private List<PrenatalCareIndex> indexList;
     private boolean expanded;
-    private PgntPrenatalCareItemView$OnPgntCheckListener checkListener;
+    private PgntPrenatalCareItemView.OnPgntCheckListener checkListener;
     private Context context;
-    private PgntPrenatalCareImgView$OnToggleListener toggleListener;
+    private PgntPrenatalCareImgView.OnToggleListener toggleListener;
     private long itemId;
     private int index;
 
@@ -43,7 +43,7 @@ public class PgntPrenatalCareTextView extends RelativeLayout {
         view.expanded = expanded;
     }
 
-    public static PgntPrenatalCareImgView$OnToggleListener getToggleListener(PgntPrenatalCareTextView view) {
+    public static PgntPrenatalCareImgView.OnToggleListener getToggleListener(PgntPrenatalCareTextView view) {
         return view.toggleListener;
     }
 
@@ -69,11 +69,11 @@ public class PgntPrenatalCareTextView extends RelativeLayout {
         }
     }
 
-    public void setOnPgntCheckListener(PgntPrenatalCareItemView$OnPgntCheckListener listener) {
+    public void setOnPgntCheckListener(PgntPrenatalCareItemView.OnPgntCheckListener listener) {
         this.checkListener = listener;
     }
     
-    public void setListener(PgntPrenatalCareImgView$OnToggleListener listener) {
+    public void setListener(PgntPrenatalCareImgView.OnToggleListener listener) {
         this.toggleListener = listener;
     }
     

@@ -20,6 +20,7 @@ import unnamed.DateItemClickListener;
 import unnamed.TitleBarLeftClickListener;
 import unnamed.TitleBarRightClickListener;
 
+import java.util.Date;
 @SuppressLint({ "SimpleDateFormat", "ClickableViewAccessibility" })
 public class PgntTitleBar extends RelativeLayout {
     private ImageView indicator;
@@ -31,12 +32,12 @@ public class PgntTitleBar extends RelativeLayout {
     private SimpleDateFormat dateFormat = null;
     private int selectedIndex;
     private int iconRes;
-    private PgntTitleBar$onPregTitleBarListener listener;
+    private PgntTitleBar.onPregTitleBarListener listener;
     private boolean cyclic = false;
     private int currentPosition = 0;
 
     // Accessors used by the adapter, items and listeners.
-    public static PgntTitleBar$onPregTitleBarListener getListener(PgntTitleBar view) {
+    public static PgntTitleBar.onPregTitleBarListener getListener(PgntTitleBar view) {
         return view.listener;
     }
 
@@ -75,7 +76,7 @@ public class PgntTitleBar extends RelativeLayout {
         return view.cyclic;
     }
     
-    public void setListener(PgntTitleBar$onPregTitleBarListener listener) {
+    public void setListener(PgntTitleBar.onPregTitleBarListener listener) {
         this.listener = listener;
     }
 
@@ -271,5 +272,17 @@ public class PgntTitleBar extends RelativeLayout {
         if (item != null && listener != null) {
             listener.onDateSelected(position, item.date);
         }
+    }
+
+    /**
+     * Callbacks from the title bar: a date chosen in the strip, and clicks on the right indicator or
+     * the left text.
+     */
+    public interface onPregTitleBarListener {
+        public void onDateSelected(int position, Date date);
+
+        public void onPregRightClick();
+
+        public void onPregLeftClick();
     }
 }

@@ -1,13 +1,13 @@
 package com.dw.btime.shopping.bpgnt.view;
 
 import com.bravero.webser.pregnant.api.PregnantRemindItem;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * A reminder list row. des and url are copied from the remind item when one is given; need is
  * never set here.
  */
-public class PregRemindItem extends Common$Item {
+public class PregRemindItem extends Common.Item {
     public String des;
     public String url;
     public boolean need;

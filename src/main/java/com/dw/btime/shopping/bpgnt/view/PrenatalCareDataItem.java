@@ -5,8 +5,8 @@ import com.bravero.webser.pregnant.api.PrenatalCareIndex;
 import com.bravero.webser.pregnant.api.PrenatalCareItem;
 import com.bravero.webser.pregnant.api.PrenatalCareReportItem;
 import com.dw.btime.shopping.engine.PregnantMgr;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A list row for one prenatal care record. PAST, CURRENT and FETURE are values for timeStatus.
  */
-public class PrenatalCareDataItem extends Common$Item {
+public class PrenatalCareDataItem extends Common.Item {
     public static final int PAST = 0;
     public static final int CURRENT = 1;
     public static final int FETURE = 2;
@@ -31,7 +31,7 @@ public class PrenatalCareDataItem extends Common$Item {
     public int status;
     public List<PrenatalCareIndex> indexs;
     public List<PrenatalCareItem> items;
-    public List<ActiListItem$ItemPhoto> photoList;
+    public List<ActiListItem.ItemPhoto> photoList;
     public int local;
     public List<PrenatalCareReportItem> reportList;
     public boolean islast;//是否是最后一个
@@ -99,7 +99,7 @@ public class PrenatalCareDataItem extends Common$Item {
             this.reportList = prenatalCare.getReportList();
             if (this.reportList != null) {
                 if (photoList == null) {
-                    photoList = new ArrayList<ActiListItem$ItemPhoto>();
+                    photoList = new ArrayList<ActiListItem.ItemPhoto>();
                 }
                 // Photos get negative ids counting down from -100, one per non-null report, so
                 // three reports give -100, -101 and -102.
@@ -107,7 +107,7 @@ public class PrenatalCareDataItem extends Common$Item {
                 for (int i = 0; i < reportList.size(); i++) {
                     PrenatalCareReportItem report = reportList.get(i);
                     if (report != null) {
-                        ActiListItem$ItemPhoto itemPhoto = new ActiListItem$ItemPhoto(0);
+                        ActiListItem.ItemPhoto itemPhoto = new ActiListItem.ItemPhoto(0);
                         itemPhoto.gsonData = report.getData();
                         itemPhoto.local = PregnantMgr.isLocal(report);
                         itemPhoto.id = id;
@@ -173,7 +173,7 @@ public class PrenatalCareDataItem extends Common$Item {
             this.reportList = prenatalCare.getReportList();
             if (this.reportList != null) {
                 if (photoList == null) {
-                    photoList = new ArrayList<ActiListItem$ItemPhoto>();
+                    photoList = new ArrayList<ActiListItem.ItemPhoto>();
                 }
                 // Clearing the list first stops repeated updates from appending duplicate photos,
                 // and numbering restarts at -100.
@@ -182,7 +182,7 @@ public class PrenatalCareDataItem extends Common$Item {
                 for (int i = 0; i < reportList.size(); i++) {
                     PrenatalCareReportItem report = reportList.get(i);
                     if (report != null) {
-                        ActiListItem$ItemPhoto itemPhoto = new ActiListItem$ItemPhoto(0);
+                        ActiListItem.ItemPhoto itemPhoto = new ActiListItem.ItemPhoto(0);
                         itemPhoto.gsonData = report.getData();
                         itemPhoto.local = PregnantMgr.isLocal(report);
                         itemPhoto.id = id;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.bravero.webser.library.api.LibAlbum;
 import com.bravero.webser.library.api.LibArticle;
 import com.bravero.webser.library.api.LibRecipe;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

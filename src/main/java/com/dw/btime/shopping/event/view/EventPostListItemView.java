@@ -24,12 +24,12 @@ import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.AudioPlayerView;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.EllipsizingTextView;
 import com.dw.btime.shopping.view.TextViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import unnamed.PostAudioPlayClickListener;
 import unnamed.PostEllipsizeListener;
@@ -90,11 +90,11 @@ public class EventPostListItemView extends LinearLayout {
 	private String audioPath;
 	private String audioUrl;
     
-    private EventPostListItemView$AudioPlayListener audioPlayListener;
-    private EventPostListItemView$OnReuploadListener reuploadListener;
-    private EventPostListItemView$OnBottomBarClickListener bottomBarListener;
-    private EventPostListItemView$OnTopicTitleClickListener topicTitleListener;
-    private EventPostListItemView$OnPostContentClickListener postContentListener;
+    private EventPostListItemView.AudioPlayListener audioPlayListener;
+    private EventPostListItemView.OnReuploadListener reuploadListener;
+    private EventPostListItemView.OnBottomBarClickListener bottomBarListener;
+    private EventPostListItemView.OnTopicTitleClickListener topicTitleListener;
+    private EventPostListItemView.OnPostContentClickListener postContentListener;
     
     private int maxImageWidth;
     private int maxImageHeight;
@@ -119,23 +119,23 @@ public class EventPostListItemView extends LinearLayout {
         return view.audioUrl;
     }
 
-    public static EventPostListItemView$AudioPlayListener getAudioPlayListener(EventPostListItemView view) {
+    public static EventPostListItemView.AudioPlayListener getAudioPlayListener(EventPostListItemView view) {
         return view.audioPlayListener;
     }
 
-    public static EventPostListItemView$OnReuploadListener getReuploadListener(EventPostListItemView view) {
+    public static EventPostListItemView.OnReuploadListener getReuploadListener(EventPostListItemView view) {
         return view.reuploadListener;
     }
 
-    public static EventPostListItemView$OnBottomBarClickListener getBottomBarListener(EventPostListItemView view) {
+    public static EventPostListItemView.OnBottomBarClickListener getBottomBarListener(EventPostListItemView view) {
         return view.bottomBarListener;
     }
 
-    public static EventPostListItemView$OnTopicTitleClickListener getTopicTitleListener(EventPostListItemView view) {
+    public static EventPostListItemView.OnTopicTitleClickListener getTopicTitleListener(EventPostListItemView view) {
         return view.topicTitleListener;
     }
 
-    public static EventPostListItemView$OnPostContentClickListener getPostContentListener(EventPostListItemView view) {
+    public static EventPostListItemView.OnPostContentClickListener getPostContentListener(EventPostListItemView view) {
         return view.postContentListener;
     }
 
@@ -464,7 +464,7 @@ public class EventPostListItemView extends LinearLayout {
 	    			photoCountView.setVisibility(View.GONE);
 	    		}
 	    		photoLayout.setVisibility(View.VISIBLE);
-	    		ActiListItem$ItemPhoto photo = null;
+	    		ActiListItem.ItemPhoto photo = null;
 	    		if (item.postType == 1) {
 					photo = item.video;
 				}else {
@@ -580,22 +580,22 @@ public class EventPostListItemView extends LinearLayout {
 			thumbView.setImageDrawable(new ColorDrawable(0xfff0f0f0));
 		}
     }
-    public void setAudioPlayListener(EventPostListItemView$AudioPlayListener l){
+    public void setAudioPlayListener(EventPostListItemView.AudioPlayListener l){
     	audioPlayListener = l;
     }
-    public void setOnReuploadListener(EventPostListItemView$OnReuploadListener l){
+    public void setOnReuploadListener(EventPostListItemView.OnReuploadListener l){
     	reuploadListener = l;
     }
     
-    public void setOnBottombarClickListener(EventPostListItemView$OnBottomBarClickListener l){
+    public void setOnBottombarClickListener(EventPostListItemView.OnBottomBarClickListener l){
     	bottomBarListener = l;
     }
     
-    public void setOnTopicTitltClickListener(EventPostListItemView$OnTopicTitleClickListener l){
+    public void setOnTopicTitltClickListener(EventPostListItemView.OnTopicTitleClickListener l){
     	topicTitleListener = l;
     }
     
-    public void setOnPostContentClickListener(EventPostListItemView$OnPostContentClickListener l){
+    public void setOnPostContentClickListener(EventPostListItemView.OnPostContentClickListener l){
 		this.postContentListener = l;
 	}
     
@@ -692,4 +692,41 @@ public class EventPostListItemView extends LinearLayout {
 	    }
 	    return size;
 	}
+
+    public interface OnReuploadListener{
+    	/**
+    	 * Fired from the retry button on a failed upload.
+    	 */
+    	void onReupload(long pid, long tid);
+    }
+
+    public interface AudioPlayListener{
+    	/**
+    	 * Called with the post id and the audio's local path and remote url.
+    	 */
+    	void onAudioPlay(long pid, String path, String url);
+    }
+
+    public interface OnTopicTitleClickListener{
+    	/**
+    	 * Receives the topic id of the tapped title.
+    	 */
+    	void onTopicTitleClick(long tid);
+    }
+
+    public interface OnPostContentClickListener{
+    	/**
+    	 * Photo and video taps, keyed by post id and topic id.
+    	 */
+    	void onPhoto(long pid, long tid);
+    	void onPlayVideo(long pid, long tid);
+    }
+
+    public interface OnBottomBarClickListener{
+    	/**
+    	 * Both receive the post id and topic id of the row.
+    	 */
+    	void onLike(long pid, long tid);
+    	void onShare(long pid, long tid);
+    }
 }

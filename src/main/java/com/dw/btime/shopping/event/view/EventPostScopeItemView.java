@@ -20,10 +20,10 @@ public class EventPostScopeItemView extends RelativeLayout {
 	private TextView firstScopeText;
 	private TextView secondScopeText;
 	
-	private EventPostScopeItemView$OnScopeChangeListener scopeChangeListener;
+	private EventPostScopeItemView.OnScopeChangeListener scopeChangeListener;
 
 	// Accessor used by the scope click listener.
-	public static EventPostScopeItemView$OnScopeChangeListener getScopeChangeListener(EventPostScopeItemView view) {
+	public static EventPostScopeItemView.OnScopeChangeListener getScopeChangeListener(EventPostScopeItemView view) {
 		return view.scopeChangeListener;
 	}
 	
@@ -131,7 +131,14 @@ public class EventPostScopeItemView extends RelativeLayout {
         }
     }
 	
-	public void setOnScopeChangeListener(EventPostScopeItemView$OnScopeChangeListener l) {
+	public void setOnScopeChangeListener(EventPostScopeItemView.OnScopeChangeListener l) {
 		this.scopeChangeListener = l;
 	}
+
+    public interface OnScopeChangeListener {
+    	/**
+    	 * Called with no arguments; the listener must read the new scope from its own state.
+    	 */
+    	public void onChange();
+    }
 }

@@ -10,7 +10,7 @@ import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -35,12 +35,12 @@ import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.engine.ImageLoader;
-import com.dw.btime.shopping.engine.ImageLoader$OnLoadedListener;
+import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
 import com.dw.btime.shopping.event.EventPostListActivity;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
 import com.dw.btime.shopping.forum.ForumGroupTopicListActivity;
 import com.dw.btime.shopping.forum.ForumMainActivity;
-import com.dw.btime.shopping.forum.ForumMainActivity$OnPageActivityResultListener;
+import com.dw.btime.shopping.forum.ForumMainActivity.OnPageActivityResultListener;
 import com.dw.btime.shopping.forum.ForumSearchListActivity;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.util.GsonUtil;
@@ -49,10 +49,10 @@ import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -81,8 +81,8 @@ import unnamed.ForumListTitleItem;
  * animations and banner view are created there.
  */
 public class ForumGroupListView extends FrameLayout implements Animation.AnimationListener,
-        AbsListView.OnScrollListener, ImageLoader$OnLoadedListener, ForumMainActivity$OnPageActivityResultListener,
-        ForumGroupView$OnAddGroupClickListener, RefreshableView$RefreshListener {
+        AbsListView.OnScrollListener, ImageLoader.OnLoadedListener, ForumMainActivity.OnPageActivityResultListener,
+        ForumGroupView.OnAddGroupClickListener, RefreshableView.RefreshListener {
     private BaseActivity activity;
     private RefreshableView refreshView;
     private View emptyView;
@@ -96,8 +96,8 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
     private boolean showProgress;
     private boolean scrolling = false;
     private boolean destroyed = false;
-    private List<Common$Item> items = null;
-    private Common$Item footerItem = new Common$Item(0);
+    private List<Common.Item> items = null;
+    private Common.Item footerItem = new Common.Item(0);
     private int refreshRequestId = 0;
     private int addRequestId = 0;
     private int joinRequestId = 0;
@@ -111,7 +111,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
     private boolean paused = false;
     @SuppressLint("HandlerLeak")
     private Handler bannerHandler = new ForumGroupListHandler(this);
-    private ForumGroupListView$OnShowProgressListener progressListener;
+    private ForumGroupListView.OnShowProgressListener progressListener;
 
     public ForumGroupListView(Context context, int screenWidth){
         super(context);
@@ -136,7 +136,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         itemHeight = getResources().getDimensionPixelSize(2131165399);
     }
 
-    public void setOnShowProgressListener(ForumGroupListView$OnShowProgressListener l) {
+    public void setOnShowProgressListener(ForumGroupListView.OnShowProgressListener l) {
         this.progressListener = l;
     }
 
@@ -215,7 +215,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         if (adapter == null || adapter.getItem(position) == null) {
             return;
         }
-        Common$Item item = (Common$Item) adapter.getItem(position);
+        Common.Item item = (Common.Item) adapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -383,7 +383,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         if (adapter == null || adapter.getItem(position) == null) {
             return;
         }
-        Common$Item item = (Common$Item) adapter.getItem(position);
+        Common.Item item = (Common.Item) adapter.getItem(position);
         if (item.type == 2) {
             ForumGroupItem groupItem = (ForumGroupItem) item;
             Intent intent = new Intent(activity, ForumGroupTopicListActivity.class);
@@ -417,7 +417,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         ForumMgr forumMgr = BTEngine.singleton().getForumMgr();
         List<ForumGroup> mygroups = forumMgr.getGroupsByTag(-1);
         List<ForumGroup> availgroups = forumMgr.getGroupsByTag(0);
-        List<Common$Item> items = new ArrayList<Common$Item>();
+        List<Common.Item> items = new ArrayList<Common.Item>();
 
         int mygroupsSize = 0;
         if (mygroups != null) {
@@ -593,10 +593,10 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
      */
     private void updateGroups(List<ForumGroup> groups, boolean moreStatus) {
         if (items == null) {
-            items = new ArrayList<Common$Item>();
+            items = new ArrayList<Common.Item>();
         } else if (items.size() > 0) {
             for (int i = items.size() - 1; i >= 0; i--) {
-                Common$Item tmp = items.get(i);
+                Common.Item tmp = items.get(i);
                 if (tmp == null) {
                     continue;
                 }
@@ -680,7 +680,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         int firstVisible = listView.getFirstVisiblePosition();
         int nChild = listView.getChildCount();
         for (int i = 0; i < items.size(); i++) {
-            Common$Item tmp = items.get(i);
+            Common.Item tmp = items.get(i);
             if (tmp == null) {
                 continue;
             }
@@ -764,7 +764,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         int headerCount = listView.getHeaderViewsCount();
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < items.size(); i++) {
-            Common$Item tmpItem = items.get(i);
+            Common.Item tmpItem = items.get(i);
             if (tmpItem == null) {
                 continue;
             }
@@ -813,7 +813,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         }
         ImageLoader loader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < items.size(); i++) {
-            Common$Item tmpItem = items.get(i);
+            Common.Item tmpItem = items.get(i);
             if (tmpItem == null) {
                 continue;
             }
@@ -922,7 +922,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            Common$Item tmpItem = items.get(i);
+            Common.Item tmpItem = items.get(i);
             if (tmpItem == null) {
                 continue;
             }
@@ -1224,4 +1224,12 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         }
     }
 
+    /**
+     * Implemented by the host to show and hide a blocking wait dialog while a group add or quit
+     * request runs.
+     */
+    public interface OnShowProgressListener {
+        void onShowWaitDlg();
+        void onDismissWaitDlg();
+    }
 }

@@ -30,7 +30,7 @@ import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.forum.ForumMainActivity;
-import com.dw.btime.shopping.forum.ForumMainActivity$OnPageActivityResultListener;
+import com.dw.btime.shopping.forum.ForumMainActivity.OnPageActivityResultListener;
 import com.dw.btime.shopping.forum.ForumReplyPostActivity;
 import com.dw.btime.shopping.forum.ForumUserActivity;
 import com.dw.btime.shopping.util.GsonUtil;
@@ -39,11 +39,11 @@ import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
 import com.dw.btime.shopping.view.WebViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -67,8 +67,8 @@ import unnamed.ForumMsgListAdapter;
  * load-more footer. It drives first load, pull-down refresh and paging from the list's own scroll
  * events.
  */
-public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrollListener, ForumMainActivity$OnPageActivityResultListener
-        , ForumTopicDetailView$OnImgClickListener, RefreshableView$RefreshListener {
+public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrollListener, ForumMainActivity.OnPageActivityResultListener
+        , ForumTopicDetailView.OnImgClickListener, RefreshableView.RefreshListener {
     /**
      * Page size used for paging. A raw batch of at least this many notifications is taken to mean
      * more may follow, so a footer is added.
@@ -84,7 +84,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
     private static final int STATE_HEAD_LOADING = STATE_REFRESH + 1;
     /**
      * Item types that the shown code tests for. ITEM_TYPE_NONE is the type of mFooterItem (new
-     * Common$Item(0)), so a type-0 row marks the load-more footer. Type 2 is the separator row
+     * Common.Item(0)), so a type-0 row marks the load-more footer. Type 2 is the separator row
      * added between topics.
      */
     private static final int ITEM_TOPIC = 1;
@@ -96,13 +96,13 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
     private View mEmptyView;
     private View mLoadingView;
     private RefreshableView mRefreshableView;
-    private List<Common$Item> mItemList;
+    private List<Common.Item> mItemList;
     private boolean mLoadingShown;
     private int mLoadState;
     private int mRefreshResult;
-    private Common$Item mFooterItem;
+    private Common.Item mFooterItem;
     private Handler mHandler;
-    private ForumMsgListView$OnShowProgressListener mProgressListener;
+    private ForumMsgListView.OnShowProgressListener mProgressListener;
     /**
      * Written and read only through the static access methods.
      */
@@ -132,7 +132,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         return view.mScrolling;
     }
 
-    public static List<Common$Item> accessItemList(ForumMsgListView view) {
+    public static List<Common.Item> accessItemList(ForumMsgListView view) {
         return view.mItemList;
     }
 
@@ -224,7 +224,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         view.dismissWaitDlg();
     }
 
-    public void setOnShowProgressListener(ForumMsgListView$OnShowProgressListener l) {
+    public void setOnShowProgressListener(ForumMsgListView.OnShowProgressListener l) {
         this.mProgressListener = l;
     }
 
@@ -232,7 +232,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         super(context);
         // A single footer instance is reused across reloads. appendNotifications finds it by type
         // and removes it before adding new rows.
-        mFooterItem = new Common$Item(0);
+        mFooterItem = new Common.Item(0);
         mItemList = null;
         mLoadState = STATE_LOAD;
         mRefreshResult = 0;
@@ -294,7 +294,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         if (mAdapter == null || mAdapter.getItem(position) == null) {
             return;
         }
-        Common$Item item = (Common$Item) mAdapter.getItem(position);
+        Common.Item item = (Common.Item) mAdapter.getItem(position);
         if (item.type == ITEM_TOPIC) {
             showItemMenu((ForumTopicDetailItem) item);
         }
@@ -456,7 +456,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
                 mLastNotificationId = list.get(list.size() - 1).getId();
             }
             List<Notification> params = null;
-            List<Common$Item> newItems = new ArrayList<>();
+            List<Common.Item> newItems = new ArrayList<>();
             // Paging is decided on the raw size, not the filtered size. A full page of 20 that
             // filters down to a few rows still gets a footer, as long as at least one row remains.
             boolean loadMore = list.size() >= FORUM_NOTIFICATION_COUNT;
@@ -499,7 +499,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
                                 // later matches can't claim it twice.
                                 if (mItemList != null) {
                                     for (int j = 0; j < mItemList.size(); j++) {
-                                        Common$Item item = mItemList.get(j);
+                                        Common.Item item = mItemList.get(j);
                                         if (item.type == ITEM_TOPIC) {
                                             forumTopicDetailItem = (ForumTopicDetailItem) item;
                                             if (forumTopicDetailItem.pId == id) {
@@ -532,7 +532,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
                                 // index, so a final entry that fails to parse can leave a trailing
                                 // separator.
                                 if (i != params.size() - 1) {
-                                    newItems.add(new Common$Item(2));
+                                    newItems.add(new Common.Item(2));
                                 }
                             }
                         }
@@ -582,7 +582,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         int headerCount = mListView.getHeaderViewsCount();
         int startPos = mListView.getFirstVisiblePosition();
         for (int i = 0; i < mItemList.size(); i++) {
-            Common$Item item = mItemList.get(i);
+            Common.Item item = mItemList.get(i);
             if (item == null) {
                 continue;
             }
@@ -651,7 +651,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
             mItemList = new ArrayList<>();
         } else if (mItemList.size() > 0) {
             for (int j = mItemList.size() - 1; j >= 0; j--) {
-                Common$Item tmp = mItemList.get(j);
+                Common.Item tmp = mItemList.get(j);
                 if (tmp != null && tmp.type == ITEM_TYPE_NONE) {
                     mItemList.remove(j);
                     break;
@@ -669,7 +669,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
                 // A separator is placed between the old last topic and the first new one. It is
                 // added whenever filtering keeps at least one entry, even if none of them parse.
                 if (params.size() > 0) {
-                    mItemList.add(new Common$Item(2));
+                    mItemList.add(new Common.Item(2));
                 }
 
                 Gson gson = GsonUtil.createGson();
@@ -704,7 +704,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
                                         post, "", title, gid, nId, topic, false, 1);
                                 mItemList.add(item);
                                 if (i != params.size() - 1) {
-                                    mItemList.add(new Common$Item(2));
+                                    mItemList.add(new Common.Item(2));
                                 }
                             }
                         }
@@ -781,7 +781,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         int startPos = mListView.getFirstVisiblePosition();
         int count = mListView.getChildCount();
         for (int i = 0; i < mItemList.size(); i++) {
-            Common$Item item = mItemList.get(i);
+            Common.Item item = mItemList.get(i);
             if (item == null) {
                 continue;
             }
@@ -819,9 +819,9 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         int lastInScreen = firstVisibleItem + visibleItemCount;
         if (lastInScreen == totalItemCount) {
             if (mLoadState == STATE_LOAD) {
-                List<Common$Item> temp = mItemList;
+                List<Common.Item> temp = mItemList;
                 if (temp != null && temp.size() > 0) {
-                    Common$Item item = temp.get(temp.size() - 1);
+                    Common.Item item = temp.get(temp.size() - 1);
                     if (item.type == ITEM_TYPE_NONE) {
                         loadMsgs(mLastNotificationId - 1);
                     }
@@ -866,7 +866,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         int count = mListView.getChildCount();
         int headerCount = mListView.getHeaderViewsCount();
         for (int i = 0; i < mItemList.size(); i++) {
-            Common$Item item = mItemList.get(i);
+            Common.Item item = mItemList.get(i);
             if (item == null || item.type != ITEM_TOPIC) {
                 continue;
             }
@@ -922,7 +922,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         }
         ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < mItemList.size(); i++) {
-            Common$Item item = mItemList.get(i);
+            Common.Item item = mItemList.get(i);
             if (item == null || item.type != ITEM_TOPIC) {
                 continue;
             }
@@ -1033,7 +1033,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
             return;
         }
         for (int i = 0; i < mItemList.size(); i++) {
-            Common$Item tmp = mItemList.get(i);
+            Common.Item tmp = mItemList.get(i);
             if (tmp == null || tmp.type != ITEM_TOPIC) {
                 continue;
             }
@@ -1086,7 +1086,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
     public void onImgClick(int position, String filePath, long fId) {
         long nid = 0;
         if (mAdapter != null) {
-            Common$Item item = (Common$Item) mAdapter.getItem(position);
+            Common.Item item = (Common.Item) mAdapter.getItem(position);
             if (item != null && item.type == ITEM_TOPIC) {
                 nid = ((ForumTopicDetailItem) item).nid;
             }
@@ -1102,7 +1102,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
     @Override
     public void onReply(int position) {
         if (mAdapter != null) {
-            Common$Item item = (Common$Item) mAdapter.getItem(position);
+            Common.Item item = (Common.Item) mAdapter.getItem(position);
             if (item != null && item.type == ITEM_TOPIC) {
                 replyToTopic((ForumTopicDetailItem) item);
             }
@@ -1112,7 +1112,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
     @Override
     public void onForumUser(int position) {
         if (mAdapter != null) {
-            Common$Item item = (Common$Item) mAdapter.getItem(position);
+            Common.Item item = (Common.Item) mAdapter.getItem(position);
             if (item != null && item.type == ITEM_TOPIC) {
                 ForumUserInfo userInfo = ((ForumTopicDetailItem) item).userInfo;
                 if (userInfo == null) {
@@ -1137,5 +1137,14 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
             }
         }
         return false;
+    }
+
+    /**
+     * Lets the host show or hide a blocking progress dialog while report or delete requests run.
+     */
+    public interface OnShowProgressListener {
+        public void onShowWaitDlg();
+
+        public void onDismissWaitDlg();
     }
 }

@@ -20,7 +20,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.TextViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Recommended topic row: title, description, author, update info and up to four square photo

@@ -30,7 +30,7 @@ import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.TextViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.List;

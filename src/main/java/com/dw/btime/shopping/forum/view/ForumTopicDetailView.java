@@ -33,7 +33,7 @@ import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.TextViewEx;
 import com.dw.btime.shopping.view.WebViewEx;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -43,7 +43,7 @@ public class AutoScrollViewPager extends ViewPager {
     /**
      * Told on every ACTION_UP seen by dispatchTouchEvent, before the click check runs.
      */
-    private AutoScrollViewPager$OnEventUpListener eventUpListener;
+    private AutoScrollViewPager.OnEventUpListener eventUpListener;
 
     public AutoScrollViewPager(Context paramContext) {
         super(paramContext);
@@ -71,7 +71,7 @@ public class AutoScrollViewPager extends ViewPager {
         return pager.scroller;
     }
 
-    public void setOnEventUpListener(AutoScrollViewPager$OnEventUpListener listener) {
+    public void setOnEventUpListener(AutoScrollViewPager.OnEventUpListener listener) {
         this.eventUpListener = listener;
     }
     
@@ -240,4 +240,11 @@ public class AutoScrollViewPager extends ViewPager {
         return superBool;
     }
     
+
+    /**
+     * Callback fired when a finger lifts from an AutoScrollViewPager.
+     */
+    public interface OnEventUpListener {
+        void onUp();
+    }
 }

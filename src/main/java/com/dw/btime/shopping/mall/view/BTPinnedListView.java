@@ -8,13 +8,14 @@ import android.widget.ListView;
 
 import com.dw.btime.shopping.R;
 
+import android.widget.ListAdapter;
 /**
  * ListView that keeps a horizontal category strip pinned and synchronised with the section at the
  * top as the list scrolls.
  */
 public class BTPinnedListView extends ListView implements AbsListView.OnScrollListener {
     private OnScrollListener externalScrollListener;
-    private BTPinnedListView$BTPinnedListAdapter pinnedAdapter;
+    private BTPinnedListView.BTPinnedListAdapter pinnedAdapter;
     private View pinnedView;
     private MallCrazyCategoryHorizonal pinnedHorizontal;
     /**
@@ -55,7 +56,7 @@ public class BTPinnedListView extends ListView implements AbsListView.OnScrollLi
 	    externalScrollListener = listener;
 	}
 	
-	public void setTBPinnedListAdapter(BTPinnedListView$BTPinnedListAdapter adapter) {
+	public void setTBPinnedListAdapter(BTPinnedListView.BTPinnedListAdapter adapter) {
 	    if(adapter != null){
 	        pinnedAdapter = adapter;
 	        setAdapter(adapter);
@@ -217,4 +218,29 @@ public class BTPinnedListView extends ListView implements AbsListView.OnScrollLi
 	    return isPinnedPosition;
 	}
 
+    /**
+     * Receives a pinned item view along with the section index it should show.
+     */
+    public interface UpdatePinnedViewListener {
+        void updatePinnedView(View mallPinnedListItemView,int index);
+    }
+
+    /**
+     * Adapter contract for BTPinnedListView. Positions passed in exclude list header views.
+     */
+    public interface BTPinnedListAdapter extends ListAdapter{
+        boolean isPinnedViewType(int viewType);
+        boolean isPinnedViewVisible();
+        void preparePinnedView(int pinnedScrollX, int index);
+        /**
+         * visible tells the adapter whether to show or hide the pinned copy.
+         */
+        void updatePinnedView(View pinnedView, boolean visible, int pinnedScrollX, final int index);
+        View getListPinnedChild();
+        int getFirstPinnedPosition();
+        int getLastPinnedPosition(int pivotPos);
+        int getNextPinnedItemPosition(int firstVisibleItemPos);
+        int getLastPinnedItemIndex(int pivotPos);
+        int getNextPinnedItemIndex(int firstVisibleItemPos);
+    }
 }

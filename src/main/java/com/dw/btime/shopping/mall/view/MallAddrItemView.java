@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bravero.webser.mall.api.Location;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import unnamed.AddrDeleteClickListener;
 import unnamed.AddrEditClickListener;
@@ -32,7 +32,7 @@ public class MallAddrItemView extends LinearLayout {
 	private TextView deleteButton;
 	private ImageView selectedIcon;
 	private int position;
-	private MallAddrItemView$OnAddrClickListener addrClickListener;
+	private MallAddrItemView.OnAddrClickListener addrClickListener;
 	
 	public MallAddrItemView(Context context) {
         super(context);
@@ -115,15 +115,24 @@ public class MallAddrItemView extends LinearLayout {
 		}
 	}
 	
-	public void setOnAddrClickListener(MallAddrItemView$OnAddrClickListener listener) {
+	public void setOnAddrClickListener(MallAddrItemView.OnAddrClickListener listener) {
 		this.addrClickListener = listener;
 	}
 	
-	public static MallAddrItemView$OnAddrClickListener getAddrClickListener(MallAddrItemView view) {
+	public static MallAddrItemView.OnAddrClickListener getAddrClickListener(MallAddrItemView view) {
 		return view.addrClickListener;
 	}
 	
 	public static int getPosition(MallAddrItemView view) {
 		return view.position;
 	}
+
+    /**
+     * Row actions, each given the row's adapter position.
+     */
+    public interface OnAddrClickListener {
+    	void onSetDefault(int position);
+    	void onEdit(int position);
+    	void onDelete(int position);
+    }
 }

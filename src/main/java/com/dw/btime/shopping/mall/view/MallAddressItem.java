@@ -1,7 +1,7 @@
 package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.mall.api.MallAddress;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.Date;
 
@@ -9,7 +9,7 @@ import java.util.Date;
  * List item copied from a MallAddress. Null id, uid or status from the server leave the old values
  * in place, while a null isDefault becomes false.
  */
-public class MallAddressItem extends Common$Item {
+public class MallAddressItem extends Common.Item {
 	public long aid;
 	public long uid;
 	public boolean isDefault;

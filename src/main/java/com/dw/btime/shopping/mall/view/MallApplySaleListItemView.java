@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.mall.MallApplySaleActivity$InfoItem;
+import com.dw.btime.shopping.mall.MallApplySaleActivity.InfoItem;
 import com.dw.btime.shopping.util.Utils;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ public class MallApplySaleListItemView extends RelativeLayout {
 	
 	// A null item changes nothing. Otherwise each missing field clears its text so a reused row
 	// shows no stale data.
-	public void setInfo(MallApplySaleActivity$InfoItem item) {
+	public void setInfo(MallApplySaleActivity.InfoItem item) {
 		if (item != null) {
 			if (!TextUtils.isEmpty(item.recordDes)) {
 				descView.setText(item.recordDes);

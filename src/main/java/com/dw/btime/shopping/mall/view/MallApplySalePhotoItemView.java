@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bravero.webser.file.api.FileData;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -28,11 +28,11 @@ import com.dw.btime.shopping.util.BTLog;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.AutoResizeTextView;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Indicator;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -51,8 +51,8 @@ import unnamed.BannerSearchClickListener;
  * slide-to-detail page.
  */
 @SuppressLint("InflateParams")
-public class MallBannerView extends RelativeLayout implements OnPageChangeListener, AutoScrollViewPager$OnEventUpListener {
-    private List<Common$Item> items;
+public class MallBannerView extends RelativeLayout implements OnPageChangeListener, AutoScrollViewPager.OnEventUpListener {
+    private List<Common.Item> items;
     private BannerPagerAdapter adapter;
     private Handler handler;
     private float ratio;
@@ -79,7 +79,7 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
     private boolean hintArrowUp = false;
     private boolean slidePending = false;
     // outer callback
-    private MallBannerView$OnBannerClickListener bannerClickListener;
+    private MallBannerView.OnBannerClickListener bannerClickListener;
     private SaleItem saleItem;
     private ImageView arrowIcon;
     private AutoResizeTextView hintText;
@@ -120,7 +120,7 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
         return bannerView.handler;
     }
 
-    public static MallBannerView$OnBannerClickListener getBannerClickListenerOf(MallBannerView bannerView) {
+    public static MallBannerView.OnBannerClickListener getBannerClickListenerOf(MallBannerView bannerView) {
         return bannerView.bannerClickListener;
     }
 
@@ -309,14 +309,14 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
         return pos % items.size();
     }
 
-    public void setOnBannerClickListener(MallBannerView$OnBannerClickListener listener) {
+    public void setOnBannerClickListener(MallBannerView.OnBannerClickListener listener) {
         bannerClickListener = listener;
     }
 
     public void updateList(List<String> pictures, Handler handler, float ratio) {
         this.handler = handler;
         this.ratio = ratio;
-        List<Common$Item> newItems = new ArrayList<>();
+        List<Common.Item> newItems = new ArrayList<>();
         // Local ids count down from -100 so each photo gets a distinct negative id; image
         // callbacks use it to find the right page.
         int localTempId = -100;
@@ -325,7 +325,7 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
             for (int i = 0; i < pictures.size(); i++) {
                 String gsonData = pictures.get(i);
                 if (!TextUtils.isEmpty(gsonData)) {
-                    ActiListItem$ItemPhoto itemPhoto = new ActiListItem$ItemPhoto(0);
+                    ActiListItem.ItemPhoto itemPhoto = new ActiListItem.ItemPhoto(0);
                     itemPhoto.id = localTempId--;
                     // Strings containing "http" are used as direct URLs; anything else is parsed
                     // as FileData JSON, and a parse failure leaves fileData null.
@@ -362,12 +362,12 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
         if (mallDetailSupport) {
             // The detail page is appended after the size check, so the indicator count removes it
             // again below.
-            items.add(new Common$Item(1));
+            items.add(new Common.Item(1));
         }
-        Common$Item item = items.get(0);
-        ActiListItem$ItemPhoto itemPhoto = null;
+        Common.Item item = items.get(0);
+        ActiListItem.ItemPhoto itemPhoto = null;
         if (item != null && item.type == 0) {
-            itemPhoto = (ActiListItem$ItemPhoto) item;
+            itemPhoto = (ActiListItem.ItemPhoto) item;
         }
         if (itemPhoto != null && itemPhoto.fileData != null) {
             FileData fileData = (FileData) itemPhoto.fileData;
@@ -458,9 +458,9 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
      * A resId of 0 or less gives an empty list, but the container is still shown.
      */
     private void showResourceBanner(int resId) {
-        List<Common$Item> newItems = new ArrayList<>();
+        List<Common.Item> newItems = new ArrayList<>();
         if (resId > 0) {
-            ActiListItem$ItemPhoto itemPhoto = new ActiListItem$ItemPhoto(0);
+            ActiListItem.ItemPhoto itemPhoto = new ActiListItem.ItemPhoto(0);
             itemPhoto.resource = resId;
             newItems.add(itemPhoto);
         }
@@ -548,13 +548,13 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
         Bitmap bmp = null;
         if (items != null) {
             long photoId = 0;
-            Common$Item item = null;
+            Common.Item item = null;
             if (position >= 0 && position < items.size()) {
                 item = items.get(position);
             }
-            ActiListItem$ItemPhoto itemPhoto = null;
+            ActiListItem.ItemPhoto itemPhoto = null;
             if (item != null && item.type == 0) {
-                itemPhoto = (ActiListItem$ItemPhoto) item;
+                itemPhoto = (ActiListItem.ItemPhoto) item;
             }
             if (itemPhoto != null) {
                 photoId = itemPhoto.id;
@@ -818,5 +818,18 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
             arrowIcon.clearAnimation();
         }
         hintText.setText(R.string.str_slide_goto_product);
+    }
+
+    /**
+     * Callbacks for banner taps, the detail photo, the search bar, and the slide past the last image.
+     */
+    public interface OnBannerClickListener {
+        void onBannerClick(int index);
+
+        void onDetailPhoto();
+
+        void onSearchClick();
+
+        void onSlide();
     }
 }

@@ -28,7 +28,7 @@ import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;

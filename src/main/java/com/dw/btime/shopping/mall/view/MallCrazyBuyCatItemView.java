@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.FlowLayout;
-import com.dw.btime.shopping.view.FlowLayout$LayoutParams;
+import com.dw.btime.shopping.view.FlowLayout.LayoutParams;
 
 import unnamed.CrazyBuyCategoryClickListener;
 import unnamed.CrazyBuyCategoryIdClickListener;
@@ -24,7 +24,7 @@ public class MallCrazyBuyCatItemView extends FlowLayout {
 
     private Context context;
     private FlowLayout contentLayout;
-    private MallCrazyBuyCatItemView$OnCategoryClickListener categoryClickListener;
+    private MallCrazyBuyCatItemView.OnCategoryClickListener categoryClickListener;
 
     private int screenWidth;
     private int itemWidth;
@@ -52,7 +52,7 @@ public class MallCrazyBuyCatItemView extends FlowLayout {
      * Static accessor so click listener classes outside this view can reach the registered
      * listener.
      */
-    public static MallCrazyBuyCatItemView$OnCategoryClickListener getCategoryClickListener(MallCrazyBuyCatItemView view) {
+    public static MallCrazyBuyCatItemView.OnCategoryClickListener getCategoryClickListener(MallCrazyBuyCatItemView view) {
         return view.categoryClickListener;
     }
 
@@ -64,7 +64,7 @@ public class MallCrazyBuyCatItemView extends FlowLayout {
         contentLayout = (FlowLayout) findViewById(R.id.flowlayout);
     }
 
-    public void setOnCategoryClickListener(MallCrazyBuyCatItemView$OnCategoryClickListener categoryClickListener) {
+    public void setOnCategoryClickListener(MallCrazyBuyCatItemView.OnCategoryClickListener categoryClickListener) {
         this.categoryClickListener = categoryClickListener;
     }
 
@@ -92,8 +92,8 @@ public class MallCrazyBuyCatItemView extends FlowLayout {
             // j counts only tiles actually added, so a null data item does not shift the column or
             // row of later tiles.
             for (int i = 0, j = 0; i < saleUIItem.dataList.size(); i++) {
-                MallSaleUIItem$MallSaleDataItem dataItem = saleUIItem.dataList.get(i);
-                FlowLayout$LayoutParams params = new FlowLayout$LayoutParams(itemWidth, itemHeight);
+                MallSaleUIItem.MallSaleDataItem dataItem = saleUIItem.dataList.get(i);
+                FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(itemWidth, itemHeight);
                 // Odd-numbered tiles sit in the right column and take the gap on their left.
                 params.leftMargin = isTab && j % 2 == 1 ? margin : 0;
                 // Every tile from the second row on takes the gap above it.
@@ -112,7 +112,7 @@ public class MallCrazyBuyCatItemView extends FlowLayout {
      * Returns null for a null item. Also records the display size on the item so its image can be
      * fetched at tile size.
      */
-    private ImageView createItemView(MallSaleUIItem$MallSaleDataItem dataItem) {
+    private ImageView createItemView(MallSaleUIItem.MallSaleDataItem dataItem) {
         if (dataItem != null) {
             dataItem.displayHeight = itemHeight;
             dataItem.displayWidth = itemWidth;
@@ -155,5 +155,13 @@ public class MallCrazyBuyCatItemView extends FlowLayout {
                 }
             }
         }
+    }
+
+    /**
+     * Two overloads: url form for remote categories, id form for local ones.
+     */
+    public interface OnCategoryClickListener {
+        void onCategoryItemClick(String url, String name);
+        void onCategoryItemClick(long id, String name);
     }
 }

@@ -22,9 +22,9 @@ import com.dw.btime.shopping.mall.MallItemDetailActivity;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -36,12 +36,16 @@ import java.util.Map;
 import unnamed.MommyListImageLoadedListener;
 import unnamed.MommyListMessageListener;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.dw.btime.shopping.view.Common.MoreItemHolder;
 /**
  * Recommendation list for the tab with index 3, paged from the mall manager under list id 100.
  */
 public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
 
-    private MallCrazyBuyMommyList$RecommNewAdapter recommAdapter;
+    private MallCrazyBuyMommyList.RecommNewAdapter recommAdapter;
     int imageWidth;
     /**
      * Image height comes from a fixed dimension while the width is the screen width, set in the
@@ -61,7 +65,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
         if (recommAdapter != null) {
             // Adapter positions exclude list headers, so the header count is subtracted first.
             int pos = position - mListView.getHeaderViewsCount();
-            Common$Item item = (Common$Item) recommAdapter.getItem(pos);
+            Common.Item item = (Common.Item) recommAdapter.getItem(pos);
             // Type 1 is a product row; the more-row of type 0 is not clickable.
             if (item != null && item.type == 1) {
                 Intent i = new Intent(mActivity, MallItemDetailActivity.class);
@@ -158,7 +162,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
             // last row is the more-row of type 0.
             if ((firstVisibleItem + visibleItemCount) == totalItemCount &&
                     mState == 0) {
-                List<Common$Item> items = mItems;
+                List<Common.Item> items = mItems;
                 if (items != null && items.size() > 0 &&
                         items.get(items.size() - 1).type == 0) {
                     List<MallItemRecommend> rItems = BTEngine.singleton().getMallMgr().getRecommItems(
@@ -189,7 +193,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
      * loadState: 1 loading, 2 loaded, 3 failed.
      */
     @Override
-    protected Bitmap loadImage(Common$Item item) {
+    protected Bitmap loadImage(Common.Item item) {
         Bitmap thumb = null;
         if (item != null && item.type == 1) {
             MallRecommItem mallRecommItem = (MallRecommItem) item;
@@ -277,7 +281,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
         if (mDestroy || mItems == null || mListView == null) {
             return;
         }
-        Common$Item item;
+        Common.Item item;
         for (int i = 0; i < mItems.size(); i++) {
             item = mItems.get(i);
             if (item != null && item.type == 1) {
@@ -331,7 +335,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
         MallMgr mallMgr = BTEngine.singleton().getMallMgr();
         List<MallItemRecommend> items = mallMgr.getRecommItems(
                 100L);
-        List<Common$Item> itemList = new ArrayList<Common$Item>();
+        List<Common.Item> itemList = new ArrayList<Common.Item>();
         if (items != null) {
             boolean hasMore = items.size() >= 20;
             for (int i = 0; i < items.size(); i++) {
@@ -351,7 +355,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
         stopImageLoad();
         mItems = itemList;
         if (recommAdapter == null) {
-            recommAdapter = new MallCrazyBuyMommyList$RecommNewAdapter(this, mActivity);
+            recommAdapter = new MallCrazyBuyMommyList.RecommNewAdapter(this, mActivity);
             mListView.setAdapter(recommAdapter);
         } else {
             recommAdapter.notifyDataSetChanged();
@@ -374,9 +378,9 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
     private void setItems(List<MallItemRecommend> items,
                           boolean hasMore) {
         if (mItems == null) {
-            mItems = new ArrayList<Common$Item>();
+            mItems = new ArrayList<Common.Item>();
         } else if (mItems.size() > 0) {
-            Common$Item item;
+            Common.Item item;
             for (int i = mItems.size() - 1; i >= 0; i--) {
                 item = mItems.get(i);
                 if (item != null && item.type == 0) {
@@ -400,7 +404,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
         }
         stopImageLoad();
         if (recommAdapter == null) {
-            recommAdapter = new MallCrazyBuyMommyList$RecommNewAdapter(this, mActivity);
+            recommAdapter = new MallCrazyBuyMommyList.RecommNewAdapter(this, mActivity);
             mListView.setAdapter(recommAdapter);
         } else {
             recommAdapter.notifyDataSetChanged();
@@ -410,4 +414,102 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
     public static void setItemThumb(MallCrazyBuyMommyList mallCrazyBuyMommyList, long fid, int width, Bitmap bitmap) {
         mallCrazyBuyMommyList.setItemThumb(fid, width, bitmap);
     }
+
+    /**
+     * Two row types: 1 for products, 0 for the more-row. The item type is used directly as the view
+     * type, so it must stay 0 or 1.
+     */
+    public static class RecommNewAdapter extends BaseAdapter {
+            final MallCrazyBuyMommyList mommyList;
+            private Context context;
+
+            public RecommNewAdapter(MallCrazyBuyMommyList mommyList, Context context) {
+                this.mommyList = mommyList;
+                this.context = context;
+            }
+
+            @Override
+            public int getCount() {
+                if (mommyList.mItems == null) {
+                    return 0;
+                }
+                return mommyList.mItems.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return mommyList.mItems == null || position < 0 || position >= mommyList.mItems.size() ? null :
+                        mommyList.mItems.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return 0;
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                // A null item here would throw; positions passed by the list stay within getCount.
+                Common.Item item = (Common.Item) getItem(position);
+                return item.type;
+            }
+
+            @Override
+            public int getViewTypeCount() {
+                return 2;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = convertView;
+                Common.Item item = (Common.Item) getItem(position);
+                if (view == null) {
+                    if (item.type == 1) {
+                        view = new MallNewRecommItemView(context);
+                    } else {
+                        view = LayoutInflater.from(context).inflate(R.layout.mall_good_item_more,
+                                parent, false);
+                        view = LayoutInflater.from(context).inflate(R.layout.mall_good_item_more,
+                                parent, false);
+                        Common.MoreItemHolder holder = new Common.MoreItemHolder();
+                        holder.progressBar = view.findViewById(R.id.pb_more);
+                        view.setTag(holder);
+
+                    }
+                }
+                if (item.type == 1) {
+                    Bitmap bitmap = null;
+                    MallRecommItem recommItem = (MallRecommItem) item;
+                    try {
+                        ((MallNewRecommItemView) view).setInfo(recommItem, mommyList.mScreenWidth, position == getCount() - 1);
+                        // While scrolling, only bitmaps already in the memory cache are used, so no
+                        // new loads start mid-fling.
+                        if (mommyList.mIsScroll) {
+                            if (!TextUtils.isEmpty(recommItem.cachedFile)) {
+                                bitmap = BTEngine.singleton().getImageLoader().getCacheBitmap(recommItem.cachedFile, mommyList.imageWidth, mommyList.imageHeight, 0.0F, 2);
+                            }
+                        } else {
+                            bitmap = mommyList.loadImage(recommItem);
+                        }
+                        if (bitmap != null) {
+                            recommItem.loadState = 2;
+                            recommItem.loadTag = null;
+                        }
+                        ((MallNewRecommItemView) view).setThumb(bitmap);
+                    } catch (Exception e) {
+                    }
+                } else {
+                    Common.MoreItemHolder holder = (Common.MoreItemHolder) view.getTag();
+                    if (holder != null) {
+                        // The spinner shows only while more items are being fetched.
+                        if (mommyList.mIsGetMore) {
+                            holder.progressBar.setVisibility(View.VISIBLE);
+                        } else {
+                            holder.progressBar.setVisibility(View.GONE);
+                        }
+                    }
+                }
+                return view;
+            }
+        }
 }

@@ -21,9 +21,9 @@ public class MallCrazyBuyNoticeItemView extends RelativeLayout {
 
     private ImageView iconView;
     private TextView titleView;
-    private MallCrazyBuyNoticeItemView$OnSaleTipClickListener tipClickListener;
+    private MallCrazyBuyNoticeItemView.OnSaleTipClickListener tipClickListener;
 
-    public static MallCrazyBuyNoticeItemView$OnSaleTipClickListener getTipClickListener(MallCrazyBuyNoticeItemView view) {
+    public static MallCrazyBuyNoticeItemView.OnSaleTipClickListener getTipClickListener(MallCrazyBuyNoticeItemView view) {
         return view.tipClickListener;
     }
 
@@ -38,7 +38,7 @@ public class MallCrazyBuyNoticeItemView extends RelativeLayout {
         tipsClose.setOnClickListener(new NoticeTipClickListener(this));
     }
 
-    public void setOnSaleTipClickListener(MallCrazyBuyNoticeItemView$OnSaleTipClickListener tipClickListener) {
+    public void setOnSaleTipClickListener(MallCrazyBuyNoticeItemView.OnSaleTipClickListener tipClickListener) {
         this.tipClickListener = tipClickListener;
     }
 
@@ -65,4 +65,11 @@ public class MallCrazyBuyNoticeItemView extends RelativeLayout {
             }
         }
     }
+
+    /**
+     * Notified when the notice's close button is tapped.
+     */
+    public interface OnSaleTipClickListener {
+            void onTipClick();
+        }
 }

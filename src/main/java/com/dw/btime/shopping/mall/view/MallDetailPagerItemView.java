@@ -17,8 +17,8 @@ import unnamed.MallDetailPagerHeightRunnable;
  * One page of the recommendation pager, holding two stacked MallRecommItemView rows (top and
  * bottom), each of which shows two items.
  */
-public class MallDetailPagerItemView extends LinearLayout implements MallRecommItemView$OnItemClickListener{
-    public MallDetailPagerItemView$OnHeightGettedListener onHeightGettedListener;
+public class MallDetailPagerItemView extends LinearLayout implements MallRecommItemView.OnItemClickListener{
+    public MallDetailPagerItemView.OnHeightGettedListener onHeightGettedListener;
     private MallRecommItemView firstItemView;
     private MallRecommItemView secondItemView;
 
@@ -27,7 +27,7 @@ public class MallDetailPagerItemView extends LinearLayout implements MallRecommI
         return view.firstItemView;
     }
 
-    public void setOnHeightGettedListener(MallDetailPagerItemView$OnHeightGettedListener onHeightGettedListener) {
+    public void setOnHeightGettedListener(MallDetailPagerItemView.OnHeightGettedListener onHeightGettedListener) {
         this.onHeightGettedListener = onHeightGettedListener;
     }
 
@@ -115,5 +115,12 @@ public class MallDetailPagerItemView extends LinearLayout implements MallRecommI
             intent.putExtra("mall_numiid", numiid);
             getContext().startActivity(intent);
         }
+    }
+
+    /**
+     * Callback that reports the measured height of a pager page.
+     */
+    public interface OnHeightGettedListener{
+        public void onHeightGetted(int height);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 
 /**
  * Shows one detail photo whose size comes from the item's display size.
@@ -33,7 +33,7 @@ public class MallDetailPhotoView extends LinearLayout {
      * Only changes the existing layout params, with no requestLayout, so the change takes effect
      * on the next layout pass. A null item changes nothing.
      */
-    public void setItem(ActiListItem$ItemPhoto item, int displayWidth){        
+    public void setItem(ActiListItem.ItemPhoto item, int displayWidth){        
         if(item != null){
            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
            if(item.fileData != null){

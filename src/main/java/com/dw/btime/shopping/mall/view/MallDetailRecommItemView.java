@@ -16,7 +16,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.view.Indicator;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -30,7 +30,7 @@ import unnamed.MallDetailRecommPagerAdapter;
  * A pager of recommendation pages, each holding four items (two rows of two). The indicator is
  * shown only when there is more than one page.
  */
-public class MallDetailRecommItemView extends LinearLayout implements MallDetailPagerItemView$OnHeightGettedListener{
+public class MallDetailRecommItemView extends LinearLayout implements MallDetailPagerItemView.OnHeightGettedListener{
     private DecoratorViewPager viewPager;
     private MallDetailRecommPagerAdapter pagerAdapter;
     private Indicator indicator;

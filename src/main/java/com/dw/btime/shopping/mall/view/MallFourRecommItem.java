@@ -1,11 +1,11 @@
 package com.dw.btime.shopping.mall.view;
 
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * One pager page made of two rows: recommItem1 is the top row and recommItem2 is the bottom row.
  */
-public class MallFourRecommItem  extends Common$Item{
+public class MallFourRecommItem  extends Common.Item{
     public MallDoubleRecommItem recommItem1;
     public MallDoubleRecommItem recommItem2;
     

@@ -1,12 +1,12 @@
 package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.mall.api.MallFullRebateModel;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * List item that copies a MallFullRebateModel. Null numeric fields become 0.
  */
-public class MallFullRebateModelItem extends Common$Item {
+public class MallFullRebateModelItem extends Common.Item {
     public long mid;
     public int status;
     /**

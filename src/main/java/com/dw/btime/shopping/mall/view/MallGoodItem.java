@@ -11,7 +11,7 @@ import com.bravero.webser.mall.api.MallSeller;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.List;

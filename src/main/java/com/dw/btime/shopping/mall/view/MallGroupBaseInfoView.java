@@ -41,13 +41,13 @@ public class MallGroupBaseInfoView extends LinearLayout {
     private ImageView leftImageView;
     private ImageView rightImageView;
 
-    private MallGroupBaseInfoView$OnBaseInfoClickListener clickListener;
+    private MallGroupBaseInfoView.OnBaseInfoClickListener clickListener;
 
     /**
      * The listener is stored before inflation so the click handlers wired in initViews can reach
      * it.
      */
-    public MallGroupBaseInfoView(Context context, MallGroupBaseInfoView$OnBaseInfoClickListener listener) {
+    public MallGroupBaseInfoView(Context context, MallGroupBaseInfoView.OnBaseInfoClickListener listener) {
         super(context);
         clickListener = listener;
         initViews(context);
@@ -262,4 +262,13 @@ public class MallGroupBaseInfoView extends LinearLayout {
             }
         }
     }
+
+    /**
+     * Callbacks for the group detail and record links. Each returns a boolean whose meaning is left to
+     * the caller.
+     */
+    public interface OnBaseInfoClickListener {
+            boolean onGroupDetail();
+            boolean onRecord();
+        }
 }

@@ -27,7 +27,7 @@ import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.view.AutoResizeTextView;
 import com.dw.btime.shopping.view.TouchImageView;
-import com.dw.btime.shopping.view.TouchImageView$OnImgSingleTapUpListener;
+import com.dw.btime.shopping.view.TouchImageView.OnImgSingleTapUpListener;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -45,7 +45,7 @@ import unnamed.MallImgLayerDrawRunnable;
  * One layer of a mall template page: shows either an editable picture (TouchImageView), a
  * read-only preview, or a text layer, positioned from the layer data scaled by zoomRatio.
  */
-public class MallImgLayerView extends LinearLayout implements TouchImageView$OnImgSingleTapUpListener {
+public class MallImgLayerView extends LinearLayout implements TouchImageView.OnImgSingleTapUpListener {
     private static final int BITMAP_DISPATCH_DELAY = 200;
     private static final String MALL_TEMPLATE_CUSTOM_READY = "action_need_mall_custom_tip";
     private static final String MALL_TEMPLATE_CUSTOM_PROMPT = "action_need_mall_custom_prompt";
@@ -76,7 +76,7 @@ public class MallImgLayerView extends LinearLayout implements TouchImageView$OnI
 
     private Rect viewRect = null;
 
-    private MallImgLayerView$OnLayerSelectPhotoListener selectPhotoListener;
+    private MallImgLayerView.OnLayerSelectPhotoListener selectPhotoListener;
 
     private int editFlags;
     private boolean progressEnabled = true;
@@ -746,7 +746,7 @@ public class MallImgLayerView extends LinearLayout implements TouchImageView$OnI
         return super.dispatchTouchEvent(ev);
     }
 
-    public void setOnLayerSelectPhotoListener(MallImgLayerView$OnLayerSelectPhotoListener listener) {
+    public void setOnLayerSelectPhotoListener(MallImgLayerView.OnLayerSelectPhotoListener listener) {
         selectPhotoListener = listener;
     }
 
@@ -985,4 +985,13 @@ public class MallImgLayerView extends LinearLayout implements TouchImageView$OnI
     private float zoomRatio;
     private float baseScale;
 
+    /**
+     * Callback for when an editable picture layer is tapped.
+     */
+    public interface OnLayerSelectPhotoListener {
+        /**
+         * Receives the tapped layer's index.
+         */
+        void onLayerSelect(int layerId);
+    }
 }

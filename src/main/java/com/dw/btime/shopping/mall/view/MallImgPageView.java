@@ -32,14 +32,14 @@ import unnamed.MallImgPageListTypeToken;
  * One page of a photo template: a background frame image plus one MallImgLayerView per ImgLayer,
  * scaled to fit the available area.
  */
-public class MallImgPageView extends LinearLayout implements MallImgLayerView$OnLayerSelectPhotoListener {
+public class MallImgPageView extends LinearLayout implements MallImgLayerView.OnLayerSelectPhotoListener {
     private FrameLayout containerLayout;
     private FrameLayout layerContainer;
     private View progressView;
 
     private ImageView pageImageView;
 
-    private MallImgPageView$OnPageSelectPhotoListener pageSelectListener;
+    private MallImgPageView.OnPageSelectPhotoListener pageSelectListener;
     private int pageIndex;
     private int sidePadding = 0;
     private int verticalPadding = 0;
@@ -348,7 +348,7 @@ public class MallImgPageView extends LinearLayout implements MallImgLayerView$On
         }
     }
 
-    public void setOnPageSelectPhotoListener(MallImgPageView$OnPageSelectPhotoListener listener){
+    public void setOnPageSelectPhotoListener(MallImgPageView.OnPageSelectPhotoListener listener){
         this.pageSelectListener = listener;
     }
 
@@ -595,4 +595,11 @@ public class MallImgPageView extends LinearLayout implements MallImgLayerView$On
         }
         return newImgPage;
     }
+
+    /**
+     * Reports which layer of which page the user picked for a photo.
+     */
+    public interface OnPageSelectPhotoListener {
+            void onPageSelect(int pageIndex, int layerIndex);
+        }
 }

@@ -24,7 +24,7 @@ public class MallLikeListItemView extends LinearLayout {
     private TextView titleView;
     private TextView priceView;
     private long numId;
-    private MallLikeListItemView$OnMoreClickListener moreClickListener;
+    private MallLikeListItemView.OnMoreClickListener moreClickListener;
 
     public MallLikeListItemView(Context context) {
         super(context);
@@ -101,7 +101,7 @@ public class MallLikeListItemView extends LinearLayout {
         }
     }
 
-    public void setOnMoreClickListener(MallLikeListItemView$OnMoreClickListener moreListener) {
+    public void setOnMoreClickListener(MallLikeListItemView.OnMoreClickListener moreListener) {
         this.moreClickListener = moreListener;
     }
 
@@ -116,5 +116,12 @@ public class MallLikeListItemView extends LinearLayout {
             }
         }
 
+    }
+
+    /**
+     * Callback for the "more" button; receives the item's num_iid.
+     */
+    public interface OnMoreClickListener{
+       public abstract void onMoreClick(long l);
     }
 }

@@ -2,7 +2,7 @@ package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.commons.api.MKeyValue;
 import com.bravero.webser.forum.api.PostPiece;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.Date;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Data for one buyer comment row. reset clears every field so the holder can be reused.
  */
-public class MallMommyBuyComment extends Common$Item{
+public class MallMommyBuyComment extends Common.Item{
     public String userName;
     public float rate;
     public List<PostPiece> content;

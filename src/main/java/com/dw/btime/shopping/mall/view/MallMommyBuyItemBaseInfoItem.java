@@ -5,8 +5,8 @@ import com.bravero.webser.mall.api.MallItemPropData;
 import com.bravero.webser.mall.api.MallTag;
 import com.bravero.webser.mall.api.sale.SaleCartRebateTip;
 import com.bravero.webser.mall.api.sale.SaleShipInfo;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.Date;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Base info for a product page: title, prices, properties, tags, flash-sale window and shipping.
  */
-public class MallMommyBuyItemBaseInfoItem extends Common$Item {
+public class MallMommyBuyItemBaseInfoItem extends Common.Item {
     public String title;
     public String desc; //描述
     public String remark; //备注
@@ -31,7 +31,7 @@ public class MallMommyBuyItemBaseInfoItem extends Common$Item {
     public long saleInfoId;
 
     public SaleShipInfo saleShipInfo;
-    public ActiListItem$ItemPhoto countryPhoto;
+    public ActiListItem.ItemPhoto countryPhoto;
     public SaleCartRebateTip rebateTip;
 
     public MallMommyBuyItemBaseInfoItem(int viewType) {

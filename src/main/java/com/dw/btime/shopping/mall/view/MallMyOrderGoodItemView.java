@@ -20,7 +20,7 @@ public class MallMyOrderGoodItemView extends MallGoodItemBaseView {
     private ImageView dividerView;
     private TextView actionView;
     private long gid;
-    private MallMyOrderGoodItemView$OnReturnClickListener returnListener;
+    private MallMyOrderGoodItemView.OnReturnClickListener returnListener;
 
     public MallMyOrderGoodItemView(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class MallMyOrderGoodItemView extends MallGoodItemBaseView {
         actionView = (TextView) view.findViewById(R.id.action_tv);
     }
 
-    public void setListener(MallMyOrderGoodItemView$OnReturnClickListener listener) {
+    public void setListener(MallMyOrderGoodItemView.OnReturnClickListener listener) {
         this.returnListener = listener;
     }
 
@@ -152,5 +152,12 @@ public class MallMyOrderGoodItemView extends MallGoodItemBaseView {
                 }
             }
         }
+    }
+
+    /**
+     * Called with the item gid and its after-sale status.
+     */
+    public interface OnReturnClickListener {
+        public abstract void onReturn(long l, int i);
     }
 }

@@ -24,7 +24,7 @@ public class MallMyOrderOperItemView extends LinearLayout {
     private Button payButton;
 
     private long orderId;
-    private MallMyOrderOperItemView$OnOperClickListener operListener;
+    private MallMyOrderOperItemView.OnOperClickListener operListener;
 
 
     public MallMyOrderOperItemView(Context context) {
@@ -94,7 +94,7 @@ public class MallMyOrderOperItemView extends LinearLayout {
         }
     }
 
-    public void setOnOperClickListener(MallMyOrderOperItemView$OnOperClickListener listener) {
+    public void setOnOperClickListener(MallMyOrderOperItemView.OnOperClickListener listener) {
         this.operListener = listener;
     }
 
@@ -163,5 +163,12 @@ public class MallMyOrderOperItemView extends LinearLayout {
                 operListener.onOper(orderId, MallOrderItem.OPER_PAY);
             }
         }
+    }
+
+    /**
+     * Receives the order id and one of the MallOrderItem OPER_ strings.
+     */
+    public interface OnOperClickListener{
+       public abstract void onOper(long l, String s);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.mall.MallOrderDetailBaseActivity$MallOrderAddressItem;
+import com.dw.btime.shopping.mall.MallOrderDetailBaseActivity.MallOrderAddressItem;
 
 /**
  * Shipping address row. When editable, a tap reports either an edit or an empty address.
@@ -23,7 +23,7 @@ public class MallOrderAddrItemView extends LinearLayout {
     private TextView emptyView;
     private ImageView editIcon;
 
-    private MallOrderAddrItemView$OnAddrClickListener addrListener;
+    private MallOrderAddrItemView.OnAddrClickListener addrListener;
     private boolean hasAddress;
     private boolean editable;
 
@@ -47,7 +47,7 @@ public class MallOrderAddrItemView extends LinearLayout {
      * editable is stored and the edit icon updated even when item is null. hasAddress then keeps
      * its earlier value.
      */
-    public void setInfo(MallOrderDetailBaseActivity$MallOrderAddressItem item,
+    public void setInfo(MallOrderDetailBaseActivity.MallOrderAddressItem item,
                         boolean editable) {
         this.editable = editable;
         if (item != null) {
@@ -96,7 +96,7 @@ public class MallOrderAddrItemView extends LinearLayout {
         }
     }
 
-    public void setOnAddrClickListener(MallOrderAddrItemView$OnAddrClickListener listener) {
+    public void setOnAddrClickListener(MallOrderAddrItemView.OnAddrClickListener listener) {
         this.addrListener = listener;
     }
 
@@ -118,5 +118,13 @@ public class MallOrderAddrItemView extends LinearLayout {
                 }
             }
         }
+    }
+
+    /**
+     * onAddrClick is called for an existing address and onEmpty when none is set.
+     */
+    public interface OnAddrClickListener {
+        public abstract void onAddrClick();
+        public abstract void onEmpty();
     }
 }

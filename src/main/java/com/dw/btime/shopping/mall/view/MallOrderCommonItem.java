@@ -3,13 +3,13 @@ package com.dw.btime.shopping.mall.view;
 import com.bravero.webser.mall.api.MallOrder;
 import com.bravero.webser.mall.api.MallSeller;
 import com.dw.btime.shopping.mall.MallUtils;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * List row summarising one MallOrder; numeric fields keep their defaults (0, false) when the order
  * or a boxed value is null.
  */
-public class MallOrderCommonItem extends Common$Item {
+public class MallOrderCommonItem extends Common.Item {
     public long oid;
     public int status;
     public String statusText;

@@ -10,9 +10,9 @@ import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.MallOrder;
 import com.bravero.webser.mall.api.MallSeller;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
-import com.dw.btime.shopping.view.Common$Item;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common.Item;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * {@link MallOrder}
  */
-public class MallOrderItem extends Common$Item {
+public class MallOrderItem extends Common.Item {
     public long uid;
     public long oid;
     public int num; //商品数
@@ -47,7 +47,7 @@ public class MallOrderItem extends Common$Item {
     public Object loadTag = null;
     public int loadState = 0;
 
-    public List<ActiListItem$ItemPhoto> photoList;
+    public List<ActiListItem.ItemPhoto> photoList;
 
     /**
      * Full order detail row. Numeric fields copy only non-null boxed values; reference fields are
@@ -118,7 +118,7 @@ public class MallOrderItem extends Common$Item {
                                 if (mall.getGid() != null) {
                                     storeId = mall.getGid();
                                 }
-                                ActiListItem$ItemPhoto itemPhoto = new ActiListItem$ItemPhoto(0);
+                                ActiListItem.ItemPhoto itemPhoto = new ActiListItem.ItemPhoto(0);
                                 // A url containing "http" is used directly; anything else is kept
                                 // raw in gsonData and also parsed as FileData JSON.
                                 if (mall.getUrl().contains("http")) {
@@ -208,7 +208,7 @@ public class MallOrderItem extends Common$Item {
                                 if (mall.getGid() != null) {
                                     storeId = mall.getGid();
                                 }
-                                ActiListItem$ItemPhoto itemPhoto = new ActiListItem$ItemPhoto(0);
+                                ActiListItem.ItemPhoto itemPhoto = new ActiListItem.ItemPhoto(0);
                                 if (mall.getUrl().contains("http")) {
                                     itemPhoto.url = mall.getUrl();
                                 } else {

@@ -13,8 +13,8 @@ import unnamed.MallPinnedRecommMoreClickListener;
  * Pinned row holding a horizontal category strip and a "pull more" view whose visibility the strip
  * controls via onPullVisible.
  */
-public class MallPinnedListItemView extends RelativeLayout implements MallCrazyCategoryHorizonal$OnPullUIListener {
-    private MallPinnedListItemView$OnSetItemClickListener itemClickListener;
+public class MallPinnedListItemView extends RelativeLayout implements MallCrazyCategoryHorizonal.OnPullUIListener {
+    private MallPinnedListItemView.OnSetItemClickListener itemClickListener;
 
     private MallCrazyCategoryHorizonal categoryView;
     private View pullView;
@@ -38,7 +38,7 @@ public class MallPinnedListItemView extends RelativeLayout implements MallCrazyC
      * categoryView is null only before inflation; then the call just stores the listener and flag
      * and wires nothing.
      */
-    public void setInfo(MallPinnedListItemView$OnSetItemClickListener itemClickListener, MallSetListItem item, boolean showAll) {
+    public void setInfo(MallPinnedListItemView.OnSetItemClickListener itemClickListener, MallSetListItem item, boolean showAll) {
         this.itemClickListener = itemClickListener;
         this.showAll = showAll;
         if (categoryView != null) {
@@ -70,5 +70,15 @@ public class MallPinnedListItemView extends RelativeLayout implements MallCrazyC
                 pullView.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Callback for a category tap in the pinned strip.
+     */
+    public interface OnSetItemClickListener {
+        /**
+         * sId is the tapped entry id; changeSet and showAll are passed through from the strip.
+         */
+        public void onSetItemClick(long sId, boolean changeSet, boolean showAll);
     }
 }

@@ -6,7 +6,7 @@ import com.bravero.webser.mall.api.MallSeckillData;
 import com.bravero.webser.mall.api.MallSpecTagList;
 import com.bravero.webser.mall.api.MallTagList;
 import com.dw.btime.shopping.util.GsonUtil;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -16,7 +16,7 @@ import unnamed.MallRecommStringListToken;
 /**
  * {@link MallItemRecommend}
  */
-public class MallRecommItem extends Common$Item {
+public class MallRecommItem extends Common.Item {
     /**
      * Recommended product row. Unlike the order items, a null value resets the field instead of
      * keeping the old one.

@@ -19,7 +19,7 @@ import com.bravero.webser.mall.api.MallSpecTagList;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ public class MallRejectGoodItemView extends MallGoodItemBaseView {
     private ImageView plusIv;
     private TextView numTv;
     private View numLayout;
-    private MallRejectGoodItemView$OnOperClickListener operClickListener;
+    private MallRejectGoodItemView.OnOperClickListener operClickListener;
 
     // Accessors used by the click listeners
     public static boolean isGoodSelected(MallRejectGoodItemView view) {
@@ -37,7 +37,7 @@ public class MallRejectGoodItemView extends MallGoodItemBaseView {
         return view.gid;
     }
 
-    public static MallRejectGoodItemView$OnOperClickListener getOperClickListener(MallRejectGoodItemView view) {
+    public static MallRejectGoodItemView.OnOperClickListener getOperClickListener(MallRejectGoodItemView view) {
         return view.operClickListener;
     }
 
@@ -118,7 +118,16 @@ public class MallRejectGoodItemView extends MallGoodItemBaseView {
         }
     }
 
-    public void setOnOperClickListener(MallRejectGoodItemView$OnOperClickListener listener) {
+    public void setOnOperClickListener(MallRejectGoodItemView.OnOperClickListener listener) {
         operClickListener = listener;
+    }
+
+    /**
+     * Callbacks raised from a reject row, each carrying the gid most recently set by setInfo.
+     */
+    public interface OnOperClickListener {
+        public void onPlus(long gid);
+        public void onMinus(long gid);
+        public void onSelectGood(boolean isSelected, long gid);
     }
 }

@@ -20,8 +20,8 @@ import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +45,7 @@ public class MallReturnPhtotBaseView extends LinearLayout implements View.OnClic
     protected int mThumbWidth;
     protected int mThumbHeight;
 
-    protected MallReturnPhtotBaseView$OnThumbClickListener mOnThumbClickListener;
+    protected MallReturnPhtotBaseView.OnThumbClickListener mOnThumbClickListener;
 
     protected static final int LOAD_THUMB_DONE = 0;
     protected int mScreenWidth;
@@ -69,7 +69,7 @@ public class MallReturnPhtotBaseView extends LinearLayout implements View.OnClic
     }
 
 
-    public void setOnThumbClickListener(MallReturnPhtotBaseView$OnThumbClickListener onThumbClickListener) {
+    public void setOnThumbClickListener(MallReturnPhtotBaseView.OnThumbClickListener onThumbClickListener) {
         mOnThumbClickListener = onThumbClickListener;
     }
 
@@ -164,7 +164,7 @@ public class MallReturnPhtotBaseView extends LinearLayout implements View.OnClic
         }
     }
 
-    protected void loadThumb(List<String> fullFiles, List<ActiListItem$ItemPhoto> onlineFiles, int width, int height) {
+    protected void loadThumb(List<String> fullFiles, List<ActiListItem.ItemPhoto> onlineFiles, int width, int height) {
         if (fullFiles != null) {
             String filePath;
             // Existing local files are decoded on a thread keyed by their position; other paths
@@ -240,14 +240,14 @@ public class MallReturnPhtotBaseView extends LinearLayout implements View.OnClic
         }
     }
 
-    protected void loadThumb(List<ActiListItem$ItemPhoto> itemList, String filePath, int width, int height) {
+    protected void loadThumb(List<ActiListItem.ItemPhoto> itemList, String filePath, int width, int height) {
         if (!TextUtils.isEmpty(filePath) && itemList != null) {
             Gson gson = GsonUtil.createGson();
             // Declared outside the loop: keeps its value from earlier items when no new path is found
             String fileUrl = null;
             ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
             for (int i = 0; i < itemList.size(); i++) {
-                ActiListItem$ItemPhoto itemPhoto = itemList.get(i);
+                ActiListItem.ItemPhoto itemPhoto = itemList.get(i);
                 if (itemPhoto != null) {
                     // Parsed file data is cached on the item, so each entry's JSON is parsed at
                     // most once.
@@ -342,6 +342,11 @@ public class MallReturnPhtotBaseView extends LinearLayout implements View.OnClic
         mOnThumbClickListener = null;
     }
 
-
-
+    public interface OnThumbClickListener {
+        /**
+         * index is zero-based into the shown photos.
+         */
+        public void onBrowser(int index, long recordId);
+        public void onPhotoAdd();
+    }
 }

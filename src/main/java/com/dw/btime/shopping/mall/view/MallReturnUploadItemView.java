@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.view.ActiListItem$ItemPhoto;
+import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class MallReturnUploadItemView extends MallReturnPhtotBaseView {
         updateThumbVisibility(photoCount);
     }
 
-    public void setFiles( List<ActiListItem$ItemPhoto> onlineFiles,  List<String> fullFiles) {
+    public void setFiles( List<ActiListItem.ItemPhoto> onlineFiles,  List<String> fullFiles) {
         resetThumb(photoCount);
         if (fullFiles != null) {
             photoCount = fullFiles.size() <= 5 ? fullFiles.size() : 5;

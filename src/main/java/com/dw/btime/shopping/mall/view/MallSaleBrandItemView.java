@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.FlowLayout;
-import com.dw.btime.shopping.view.FlowLayout$LayoutParams;
+import com.dw.btime.shopping.view.FlowLayout.LayoutParams;
 
 import unnamed.MallItemViewHolder;
 import unnamed.MallSaleBrandClickListener;
@@ -25,7 +25,7 @@ public class MallSaleBrandItemView extends FlowLayout {
 	
 	private FlowLayout flowLayout;
 	
-	private MallSaleBrandItemView$OnUrlJumpClickListener urlJumpListener;
+	private MallSaleBrandItemView.OnUrlJumpClickListener urlJumpListener;
 	
 	private int screenWidth;
 
@@ -37,11 +37,11 @@ public class MallSaleBrandItemView extends FlowLayout {
 	}
 	
 	// Lets the item click listener reach the jump listener
-	public static MallSaleBrandItemView$OnUrlJumpClickListener getUrlJumpListener(MallSaleBrandItemView view) {
+	public static MallSaleBrandItemView.OnUrlJumpClickListener getUrlJumpListener(MallSaleBrandItemView view) {
 		return view.urlJumpListener;
 	}
 	
-	public void setListener(MallSaleBrandItemView$OnUrlJumpClickListener listener) {
+	public void setListener(MallSaleBrandItemView.OnUrlJumpClickListener listener) {
 		this.urlJumpListener = listener;
 	}
 	
@@ -70,7 +70,7 @@ public class MallSaleBrandItemView extends FlowLayout {
 		// margins.
 		int index = 0;
 		for(int i = 0; i < item.dataList.size(); i++) {
-			MallSaleUIItem$MallSaleDataItem dataItem = item.dataList.get(i);
+			MallSaleUIItem.MallSaleDataItem dataItem = item.dataList.get(i);
 			if(dataItem == null)
 				continue;
 			view = createItemView(dataItem);
@@ -79,7 +79,7 @@ public class MallSaleBrandItemView extends FlowLayout {
 			
 			// Each cell is a quarter of the screen width, e.g. 1080 px wide gives 270 px cells,
 			// four per row.
-			FlowLayout$LayoutParams params = new FlowLayout$LayoutParams(screenWidth / 4, FlowLayout$LayoutParams.WRAP_CONTENT);
+			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(screenWidth / 4, FlowLayout.LayoutParams.WRAP_CONTENT);
 			
 			// every row after the first (four items per row) gets a top margin
 			if(index >= 4) {
@@ -102,7 +102,7 @@ public class MallSaleBrandItemView extends FlowLayout {
 	 * Writes the brand image size into the data item so the image loader can size the bitmap; the
 	 * view holder stored as the tag is what setThumb reads back.
 	 */
-	private View createItemView(MallSaleUIItem$MallSaleDataItem item) {
+	private View createItemView(MallSaleUIItem.MallSaleDataItem item) {
 		
 		int w = getResources().getDimensionPixelSize(R.dimen.mall_sale_brand_image_width);
 		int h = getResources().getDimensionPixelSize(R.dimen.mall_sale_brand_image_height);
@@ -155,4 +155,11 @@ public class MallSaleBrandItemView extends FlowLayout {
 		
 	}
 	
+
+    /**
+     * Receives the url of a tapped brand cell.
+     */
+    public interface OnUrlJumpClickListener{
+    		void onJump(String jumpUrl);
+    	}
 }

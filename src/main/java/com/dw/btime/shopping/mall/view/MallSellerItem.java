@@ -1,12 +1,12 @@
 package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.mall.api.MallSeller;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Seller header row of the shopping cart; isSelected starts true so new sellers show as checked.
  */
-public class MallSellerItem extends Common$Item {
+public class MallSellerItem extends Common.Item {
    public  boolean isSelected = true;
 	public  long sid;
 	public  String nick;

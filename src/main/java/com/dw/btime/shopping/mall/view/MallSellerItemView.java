@@ -22,7 +22,7 @@ public class MallSellerItemView extends LinearLayout{
 	private TextView countText;
 	private long sellerId;
 	private boolean selected;
-	private MallSellerItemView$OnSelectClickListener selectClickListener;
+	private MallSellerItemView.OnSelectClickListener selectClickListener;
 	
 	// Accessors used by the select icon's click listener
 	public static long getSellerId(MallSellerItemView view) {
@@ -33,7 +33,7 @@ public class MallSellerItemView extends LinearLayout{
 		return view.selected;
 	}
 	
-	public static MallSellerItemView$OnSelectClickListener getSelectClickListener(MallSellerItemView view) {
+	public static MallSellerItemView.OnSelectClickListener getSelectClickListener(MallSellerItemView view) {
 		return view.selectClickListener;
 	}
 	
@@ -82,8 +82,15 @@ public class MallSellerItemView extends LinearLayout{
 		}
 	}
 	
-	public void setOnSelectClickListener(MallSellerItemView$OnSelectClickListener listener){
+	public void setOnSelectClickListener(MallSellerItemView.OnSelectClickListener listener){
 		selectClickListener = listener;
 	}
 	
+
+    public interface OnSelectClickListener{
+    		/**
+    		 * isSelect is the state the checkbox had when tapped, as cached by setInfo.
+    		 */
+    		void onSelectSeller(boolean isSelect, long sellerId);
+    	}
 }

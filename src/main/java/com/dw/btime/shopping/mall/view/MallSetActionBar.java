@@ -23,9 +23,9 @@ import unnamed.MallSetListAdapter;
 public class MallSetActionBar extends LinearLayout {
 
 	private GridView gridView;
-	private List<MallSetListItem$SetItem> setItems;
+	private List<MallSetListItem.SetItem> setItems;
 	private MallSetListAdapter setAdapter;
-	private MallSetActionBar$OnSetActionBarItemClickListener itemClickListener;
+	private MallSetActionBar.OnSetActionBarItemClickListener itemClickListener;
 	private Context context;
 	private Animation showAnimation, hideAnimation;
 	private int selectedIndex;
@@ -38,7 +38,7 @@ public class MallSetActionBar extends LinearLayout {
 	}
 	
 	// Accessors used by the listeners and the adapter
-	public static MallSetActionBar$OnSetActionBarItemClickListener getItemClickListener(MallSetActionBar bar) {
+	public static MallSetActionBar.OnSetActionBarItemClickListener getItemClickListener(MallSetActionBar bar) {
 		return bar.itemClickListener;
 	}
 	
@@ -58,7 +58,7 @@ public class MallSetActionBar extends LinearLayout {
 		return bar.selectedIndex;
 	}
 	
-	public void setListener(MallSetActionBar$OnSetActionBarItemClickListener listener) {
+	public void setListener(MallSetActionBar.OnSetActionBarItemClickListener listener) {
 		this.itemClickListener = listener;
 	}
 	
@@ -112,7 +112,7 @@ public class MallSetActionBar extends LinearLayout {
 	private void selectSet(long setid, boolean callAdapter) {
 		if(setItems != null) {
 			for(int i = 0; i < setItems.size(); i++) {
-				MallSetListItem$SetItem item = setItems.get(i);
+				MallSetListItem.SetItem item = setItems.get(i);
 				if(item == null)
 					continue;
 				
@@ -144,4 +144,11 @@ public class MallSetActionBar extends LinearLayout {
 			}
 		}
 	}
+
+    public interface OnSetActionBarItemClickListener {
+    		/**
+    		 * tracker is passed through for the listener to use.
+    		 */
+    		public void onSetActionBarItemClick(long setid, boolean tracker);
+    	}
 }

@@ -1,13 +1,13 @@
 package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.remind.api.SaleTip;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * Sale tip card; display and load fields are filled by the view and image loader, not by the
  * server.
  */
-public class SaleFieldTipItem extends Common$Item{
+public class SaleFieldTipItem extends Common.Item{
 	public String title;
 	public String url;
 	public String picture;

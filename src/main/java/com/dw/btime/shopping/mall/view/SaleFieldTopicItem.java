@@ -1,7 +1,7 @@
 package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.mall.api.sale.SaleFieldTopic;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.Date;
 
@@ -9,7 +9,7 @@ import java.util.Date;
  * Topic card data; nullable server numbers and dates are copied only when present, so update keeps
  * old values for them.
  */
-public class SaleFieldTopicItem extends Common$Item{
+public class SaleFieldTopicItem extends Common.Item{
 	
     public long tid;
     public int status;

@@ -24,7 +24,7 @@ public class ParentAstCompleteListItemView extends LinearLayout{
 	/**
 	 * Optional. Detail taps are dropped while it is null.
 	 */
-	private ParentAstCompleteListItemView$OnDetailClickListener mListener;
+	private ParentAstCompleteListItemView.OnDetailClickListener mListener;
 
 	public ParentAstCompleteListItemView(Context context) {
 		super(context);
@@ -54,7 +54,7 @@ public class ParentAstCompleteListItemView extends LinearLayout{
 		mPosition = position;
 	}
 	
-	public void setListener(ParentAstCompleteListItemView$OnDetailClickListener l) {
+	public void setListener(ParentAstCompleteListItemView.OnDetailClickListener l) {
 		mListener = l;
 	}
 
@@ -156,4 +156,11 @@ public class ParentAstCompleteListItemView extends LinearLayout{
 			}
 		}
 	}
+
+    /**
+     * Receives the position last given to the row through setPosition.
+     */
+    public interface OnDetailClickListener {
+    		void onDetail(int position);
+    	}
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
-import com.dw.btime.shopping.parentassist.ParentAstTaskListActivity$TaskTitleItem;
+import com.dw.btime.shopping.parentassist.ParentAstTaskListActivity.TaskTitleItem;
 
 /**
  * Section header row in the task list, showing a single title.
@@ -27,7 +27,7 @@ public class ParentAstListTitleView extends LinearLayout{
 	 * A null item leaves the old title in place. An empty title clears the text, so a recycled
 	 * header does not keep the previous section's title.
 	 */
-	public void setTitle(ParentAstTaskListActivity$TaskTitleItem item) {
+	public void setTitle(ParentAstTaskListActivity.TaskTitleItem item) {
 		if (item != null) {
 			if (!TextUtils.isEmpty(item.title)) {
 				mTitleTv.setText(item.title);

@@ -1,13 +1,13 @@
 package com.dw.btime.shopping.parentassist.view;
 
 import com.bravero.webser.parentassist.api.ParentTask;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 
 /**
  * List item built from a server ParentTask. When the source has null numeric fields, the Java
  * defaults (0) or earlier values are kept.
  */
-public class ParentAstTaskItem extends Common$Item{
+public class ParentAstTaskItem extends Common.Item{
 	/**
 	 * 任务id
 	 */

@@ -21,7 +21,7 @@ public class ParentAstTaskItemView extends LinearLayout{
 	private TextView mTitleTv;
 	private TextView mLineTv;
 	private int mPosition;
-	private ParentAstTaskItemView$OnDetailClickListener mListener;
+	private ParentAstTaskItemView.OnDetailClickListener mListener;
 
 	public ParentAstTaskItemView(Context context) {
 		super(context);
@@ -90,7 +90,14 @@ public class ParentAstTaskItemView extends LinearLayout{
 		mPosition = position;
 	}
 	
-	public void setListener(ParentAstTaskItemView$OnDetailClickListener l) {
+	public void setListener(ParentAstTaskItemView.OnDetailClickListener l) {
 		mListener = l;
 	}
+
+    /**
+     * Receives the position last given to the row through setPosition.
+     */
+    public interface OnDetailClickListener {
+    		void onDetail(int position);
+    	}
 }

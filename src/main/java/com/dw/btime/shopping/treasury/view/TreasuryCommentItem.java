@@ -13,7 +13,7 @@ import com.dw.btime.shopping.engine.TreasuryMgr;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.Common;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.List;

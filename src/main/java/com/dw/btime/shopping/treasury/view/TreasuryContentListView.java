@@ -32,10 +32,10 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.MD5Digest;
 import com.dw.btime.shopping.util.Utils;
-import com.dw.btime.shopping.view.Common$Item;
+import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
-import com.dw.btime.shopping.view.RefreshableView$RefreshListener;
-import com.google.myjson.Gson;
+import com.dw.btime.shopping.view.RefreshableView.RefreshListener;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -52,22 +52,27 @@ import unnamed.ContentLoadingItem;
 import unnamed.TagItem;
 import unnamed.TextItem2;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.dw.btime.shopping.Flurry;
+import com.dw.btime.shopping.treasury.TreasuryTagListActivity;
+import java.util.HashMap;
 /**
  * A category page inside the treasury screen that lists banners, sub-category tabs, recipes or
  * album pairs for one cid, loads thumbnails only while the list is idle, and pages albums in when
  * the footer row is reached.
  */
-public class TreasuryContentListView extends FrameLayout implements OnScrollListener, TreasuryAlbumItemView$OnItemClickListener, RefreshableView$RefreshListener{
+public class TreasuryContentListView extends FrameLayout implements OnScrollListener, TreasuryAlbumItemView.OnItemClickListener, RefreshableView.RefreshListener{
 	private com.dw.btime.shopping.view.RefreshableView refreshableView;
 	private View loadingView;
 	private View emptyView;
 	private ListView listView;
 	private BaseActivity activity;
-	private List<Common$Item> items = null;
+	private List<Common.Item> items = null;
 	private ContentListAdapter adapter;
 	private Handler handler;
-	private TreasuryContentListView$OnBannerClickListener bannerClickListener;
-	private TreasuryContentListView$OnSubCategoryClickListener subCategoryClickListener;
+	private TreasuryContentListView.OnBannerClickListener bannerClickListener;
+	private TreasuryContentListView.OnSubCategoryClickListener subCategoryClickListener;
 	private int cid;
 	private int contentType = -1;
 	private boolean loadingMore = false;
@@ -135,11 +140,11 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 		return view.cid;
 	}
 	
-	public static TreasuryContentListView$OnBannerClickListener getBannerClickListener(TreasuryContentListView view) {
+	public static TreasuryContentListView.OnBannerClickListener getBannerClickListener(TreasuryContentListView view) {
 		return view.bannerClickListener;
 	}
 	
-	public static TreasuryContentListView$OnSubCategoryClickListener getSubCategoryClickListener(TreasuryContentListView view) {
+	public static TreasuryContentListView.OnSubCategoryClickListener getSubCategoryClickListener(TreasuryContentListView view) {
 		return view.subCategoryClickListener;
 	}
 	
@@ -164,7 +169,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 	}
 	
 	public void onCreate(BaseActivity activity, final int cid, final int contentType, int imageWidth, Handler handler, 
-			TreasuryContentListView$OnBannerClickListener listener, TreasuryContentListView$OnSubCategoryClickListener subCategoryClickListener, float density, boolean localOnly) {
+			TreasuryContentListView.OnBannerClickListener listener, TreasuryContentListView.OnSubCategoryClickListener subCategoryClickListener, float density, boolean localOnly) {
 		this.contentType = contentType;
 		destroyed = false;
 		this.activity = activity;
@@ -233,7 +238,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 			boolean updated = false;
 			if (type == 2) {
 				for (int i = 0; i < items.size(); i++) {
-					Common$Item item = items.get(i);
+					Common.Item item = items.get(i);
 					if (item != null && item.type == 3) {
 						TreasuryRecipeItem recipeItem = (TreasuryRecipeItem)item;
 						if (recipeItem.recId == id) {
@@ -244,7 +249,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 				}
 			} else if (type == 5) {
 				for (int i = 0; i < items.size(); i++) {
-					Common$Item item = items.get(i);
+					Common.Item item = items.get(i);
 					if (item != null && item.type == 6) {
 						TreasuryAlbumDoubleItem albumItem = (TreasuryAlbumDoubleItem)item;
 						if (albumItem.item1 != null && albumItem.item1.albId == id) {
@@ -284,9 +289,9 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 	
 	private void setCategories(List<Category> categories, CategoryBanner banner, int contentType) {
 		TreasuryMgr mgr = BTEngine.singleton().getTreasuryMgr();
-		List<Common$Item> categoryItems = new ArrayList<Common$Item>();
+		List<Common.Item> categoryItems = new ArrayList<Common.Item>();
 		if (banner != null) {
-			Common$Item item = new CategoryBannerItem(this, banner, 0);
+			Common.Item item = new CategoryBannerItem(this, banner, 0);
 			categoryItems.add(item);
 		}
 		if (categories != null) {
@@ -302,7 +307,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 							if (subCategories.size() > 0) {
 								TextItem2 textItem = new TextItem2(this, category.getName(), 1);
 								categoryItems.add(textItem);
-								categoryItems.add(new Common$Item(5));
+								categoryItems.add(new Common.Item(5));
 							}
 							// three sub categories per row
 							int rows = (subCategories.size() + 2) / 3;
@@ -324,7 +329,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 									}
 								}
 								categoryItems.add(tabItem);
-								categoryItems.add(new Common$Item(5));
+								categoryItems.add(new Common.Item(5));
 							}
 						}
 					} else if (contentType == 2) {
@@ -430,11 +435,11 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 	 */
 	private void appendAlbums(List<LibAlbum> albums) {
 		if (items == null) {
-			items = new ArrayList<Common$Item>();
+			items = new ArrayList<Common.Item>();
 		} else {
 			if (items.size() > 0) {
 				for (int i = items.size() - 1; i >= 0; i--) {
-					Common$Item item = items.get(i);
+					Common.Item item = items.get(i);
 					if (item != null && item.type == 8) {
 						items.remove(i);
 						break;
@@ -468,7 +473,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 			}
 		}
 		if (hasMore) {
-			Common$Item item = new Common$Item(8);
+			Common.Item item = new Common.Item(8);
 			items.add(item);
 		}
 		if (adapter == null) {
@@ -488,7 +493,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 	 * (added only if there are albums), then album pairs, then the optional footer.
 	 */
 	private void replaceAlbums(List<LibAlbum> albums) {
-		List<Common$Item> categoryItems = new ArrayList<Common$Item>();
+		List<Common.Item> categoryItems = new ArrayList<Common.Item>();
 		TreasuryMgr mgr = BTEngine.singleton().getTreasuryMgr();
 		CategoryBanner banner = mgr.getBanner(cid);
 		boolean hasMore = false;
@@ -514,15 +519,15 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 			if (albums.size() > 0) {
 				// The header is inserted at index 0 before the banner, so the banner still ends up
 				// first.
-				categoryItems.add(0, new Common$Item(9));
+				categoryItems.add(0, new Common.Item(9));
 			}
 		}
 		if (hasMore) {
-			Common$Item item = new Common$Item(8);
+			Common.Item item = new Common.Item(8);
 			categoryItems.add(item);
 		}
 		if (banner != null) {
-			Common$Item item = new CategoryBannerItem(this, banner, 0);
+			Common.Item item = new CategoryBannerItem(this, banner, 0);
 			categoryItems.add(0, item);
 		}
 		items = categoryItems;
@@ -586,7 +591,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 				int childCount = listView.getChildCount();
 				ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
 				for (int i = 0; i < items.size(); i++) {
-					Common$Item item = items.get(i);
+					Common.Item item = items.get(i);
 					if (item != null && (item.type == 6 || item.type == 3)) {
 						if (item.type == 6) {
 							TreasuryAlbumDoubleItem albumDoubleItem = (TreasuryAlbumDoubleItem)item;
@@ -690,7 +695,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 		if (items != null) {
 			ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
 			for (int i = 0; i < items.size(); i++) {
-				Common$Item item = items.get(i);
+				Common.Item item = items.get(i);
 				if (item != null && (item.type == 6 || item.type == 3)) {
 					if (item.type == 6) {
 						TreasuryAlbumDoubleItem albumDoubleItem = (TreasuryAlbumDoubleItem)item;
@@ -832,12 +837,12 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 		}
 	}
 	
-	public static Bitmap loadItemImage(TreasuryContentListView view, Common$Item item, int contentType) {
+	public static Bitmap loadItemImage(TreasuryContentListView view, Common.Item item, int contentType) {
 		return view.loadItemImage(item, contentType);
 	}
 	
 	// loadState: 0 none, 1 loading, 2 loaded, 3 no file or failed
-	private Bitmap loadItemImage(Common$Item item, int contentType) {
+	private Bitmap loadItemImage(Common.Item item, int contentType) {
 		if (item != null) {
 			long id = -1;
 			String originalUrl = null;
@@ -953,7 +958,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 		if (!destroyed && items != null && listView != null) {
 			if (type == 2) {
 				for (int i = 0; i < items.size(); i++) {
-					Common$Item item = items.get(i);
+					Common.Item item = items.get(i);
 					if (item != null && item.type == 3) {
 						TreasuryRecipeItem recipeItem = (TreasuryRecipeItem)item;
 						if (itemId == recipeItem.recId) {
@@ -984,7 +989,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 				}
 			} else if (type == 5) {
 				for (int i = 0; i < items.size(); i++) {
-					Common$Item item = items.get(i);
+					Common.Item item = items.get(i);
 					if (item != null && item.type == 6) {
 						TreasuryAlbumDoubleItem albumDoubleItem = (TreasuryAlbumDoubleItem)item;
 						if (albumDoubleItem.item1 != null) {
@@ -1052,7 +1057,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 	@Override
 	public void onItemClick(int position, boolean isLeft) {
 		if (adapter != null) {
-			Common$Item item = (Common$Item)adapter.getItem(position);
+			Common.Item item = (Common.Item)adapter.getItem(position);
 			if (item != null) {
 				if (item.type == 6) {
 					TreasuryAlbumDoubleItem albumDobuleItem = (TreasuryAlbumDoubleItem)item;
@@ -1104,9 +1109,9 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Paging starts when the last row is on screen and is a footer (type 8).
 		if (firstVisibleItem + visibleItemCount == totalItemCount && loadMode == 0) {
-			List<Common$Item> itemList = items;
+			List<Common.Item> itemList = items;
 			if (itemList != null && itemList.size() > 0) {
-				Common$Item item = itemList.get(itemList.size() - 1);
+				Common.Item item = itemList.get(itemList.size() - 1);
 				if (item != null && item.type == 8) {
 					loadMore();
 				}
@@ -1140,7 +1145,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 		int start = listView.getFirstVisiblePosition();
 		int childCount = listView.getChildCount();
 		for (int i = 0; i < items.size(); i++) {
-			Common$Item item = items.get(i);
+			Common.Item item = items.get(i);
 			if (item != null && item.type == 8) {
 				View view = null;
 				if (i >= start - headCount && i < start - headCount + childCount) {
@@ -1162,4 +1167,137 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 			}
 		}
 	}
+
+    /**
+     * One row of up to three category tabs. Each filled slot gets its own click listener, and empty
+     * slots get blank text.
+     */
+    public static class TagView extends LinearLayout {
+    	final TreasuryContentListView parentView;
+    	private TextView nameView1;
+    	private TextView nameView2;
+    	private TextView nameView3;
+    	Context context;
+    	public TagView(TreasuryContentListView view, Context c) {
+    		super(c);
+    		parentView = view;
+    		context = c;
+    		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    		View contentView = inflater.inflate(2130903504, this, true);
+    		nameView1 = (TextView)contentView.findViewById(R.id.subject_1);
+    		nameView2 = (TextView)contentView.findViewById(R.id.subject_2);
+    		nameView3 = (TextView)contentView.findViewById(R.id.subject_3);
+    	}
+    	public void bind(CategoryTabItem item) {
+    		if (item != null) {
+    			if (item.category != null) {
+    				bind(nameView1, item.category);
+    				if (!TextUtils.isEmpty(item.category.getName())) {
+    					nameView1.setText(item.category.getName());
+    				} else {
+    					nameView1.setText("");
+    				}
+    			} else {
+    				nameView1.setText("");
+    			}
+
+    			if (item.subCategory != null) {
+    				bind(nameView2, item.subCategory);
+    				if (!TextUtils.isEmpty(item.subCategory.getName())) {
+    					nameView2.setText(item.subCategory.getName());
+    				} else {
+    					nameView2.setText("");
+    				}
+    			} else {
+    				nameView2.setText("");
+    			}
+
+    			if (item.leafCategory != null) {
+    				bind(nameView3, item.leafCategory);
+    				if (!TextUtils.isEmpty(item.leafCategory.getName())) {
+    					nameView3.setText(item.leafCategory.getName());
+    				} else {
+    					nameView3.setText("");
+    				}
+    			} else {
+    				nameView3.setText("");
+    			}
+    		}
+    	}
+    	/**
+    	 * Only filled slots get a listener. When a slot is later rebound as empty, its text is cleared
+    	 * but the old listener stays attached.
+    	 */
+    	private void bind(TextView tagView, Category category) {
+    		if (tagView != null && category != null) {
+    			int id = 0;
+    			if (category.getId() != null) {
+    				id = category.getId();
+    			}
+    			int type = -1;
+    			if (category.getType() != null) {
+    				type = category.getType();
+    			}
+    			tagView.setOnClickListener(new TagView.OnTagClickListener(this, type, id, category.getName()));
+    		}
+    	}
+
+
+
+        /**
+         * Opens the tag list for one category, logs the open with its id and name, then notifies the
+         * parent list's sub-category listener if one is set.
+         */
+        public static class OnTagClickListener implements View.OnClickListener {
+
+        	final TagView tagView;
+
+        	private int contentType;
+
+        	private int tagId;
+
+        	private String tagName;
+
+        	/**
+        	 * A type of -1 means the category had no type. An id of 0 means it had no id.
+        	 */
+        	public OnTagClickListener(TagView view, int type, int tagid, String name) {
+        		tagView = view;
+        		contentType = type;
+        		tagId = tagid;
+        		tagName = name;
+        	}
+
+        	@Override
+        	public void onClick(View v) {
+        		Intent intent = new Intent(tagView.context, TreasuryTagListActivity.class);
+        		intent.putExtra("treasury_content_type", contentType);
+        		intent.putExtra("treasury_tag_id", tagId);
+        		intent.putExtra("treasury_tag_name", tagName);
+        		tagView.context.startActivity(intent);
+        		HashMap<String, String> map = new HashMap<String, String>();
+        		map.put("id", String.valueOf(tagId));
+        		map.put("name", tagName);
+        		Flurry.logEvent("Open Library Category 3rd", map);
+        		if (TreasuryContentListView.getSubCategoryClickListener(tagView.parentView) != null) {
+        			TreasuryContentListView.getSubCategoryClickListener(tagView.parentView).onSubCategoryClick(tagId);
+        		}
+        	}
+
+        }
+    }
+
+    /**
+     * Callback for a tap on a category banner.
+     */
+    public interface OnBannerClickListener {
+    	public void onBannerClick(CategoryBanner cb);
+    }
+
+    public interface OnSubCategoryClickListener {
+    	/**
+    	 * Receives the id of a tapped tag or album.
+    	 */
+    	public void onSubCategoryClick(int subCid);
+    }
 }

@@ -1,1 +1,0 @@
-package com.dw.btime.shopping.view;
