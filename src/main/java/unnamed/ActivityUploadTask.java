@@ -28,6 +28,13 @@ public class ActivityUploadTask extends AsyncTask {
         this.uploader = uploader;
     }
 
+    /**
+     * The second argument is ignored; the uploader starts its task through this form.
+     */
+    public ActivityUploadTask(ActivityUploader uploader, ActivityUploadTask ignored) {
+        this(uploader);
+    }
+
     @Override
     protected void onPreExecute() {
         // Setting uploading before work starts makes requests that arrive meanwhile set pending

@@ -31,7 +31,7 @@ public class AutoScrollHandler extends Handler {
                     AutoScrollViewPager.getScroller(pager).setScrollFactor(AutoScrollViewPager.getDurationFactor(pager));
                     // The next scroll waits the interval plus the scroll's own duration, e.g. 3000
                     // + 500 = 3500 ms.
-                    AutoScrollViewPager.scheduleNext(pager, AutoScrollViewPager.getInterval(pager) +
+                    AutoScrollViewPager.scheduleNextScroll(pager, AutoScrollViewPager.getInterval(pager) +
                             AutoScrollViewPager.getScroller(pager).getDuration());
                 }
                 break;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgTimePickerListener;
 
 /**

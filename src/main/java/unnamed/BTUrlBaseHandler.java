@@ -18,6 +18,6 @@ public class BTUrlBaseHandler extends Handler{
 
     @Override
     public void handleMessage(Message msg) {
-        activity.onHandleMsg(msg);
+        BTUrlBaseActivity.handleMsg(activity, msg);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.TitleBar;
 import android.view.View;
 
 import com.dw.btime.shopping.BTUrlBaseActivity;
@@ -23,9 +24,9 @@ public class BTUrlMoreListener implements TitleBar.OnMoreListener{
                 || BTUrlBaseActivity.isSinaShareEnabled(activity)
                 || BTUrlBaseActivity.isWechatShareEnabled(activity) || BTUrlBaseActivity.isQqZoneShareEnabled(activity)
                 || BTUrlBaseActivity.isWechatTimelineEnabled(activity)){
-            activity.showShareWebViewFontScaleBar();
+            BTUrlBaseActivity.showFontBar(activity, true);
         }else{
-            activity.showWebViewFontScaleBar();
+            BTUrlBaseActivity.showFontBar(activity, false);
         }
     }
 }

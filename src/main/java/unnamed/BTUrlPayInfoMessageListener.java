@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;

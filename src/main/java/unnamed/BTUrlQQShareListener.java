@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.AgencySNS;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.AgencySNS.OnQQShareListener;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dw.btime.shopping.BTUrlBaseActivity;
+
 /**
  * Argument 0 is passed to shareItem as is.
  */
@@ -12,6 +14,6 @@ class BTUrlSinaShareRunnable implements Runnable{
 
     @Override
     public void run() {
-        listener.activity.shareItem(0);
+        BTUrlBaseActivity.shareItemFor(listener.activity, 0);
     }
 }

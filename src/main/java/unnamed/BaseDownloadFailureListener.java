@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.engine.DownloadFileThread;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.BaseActivity;

@@ -29,7 +29,7 @@ public class CartResponseListener implements CloudCommand.OnResponseListener{
             BTEngine.singleton().getConfig().setHasNewInGoodCard(false);
             SaleCartRes saleCartRes = (SaleCartRes)data;
             // A null cart response is passed through as is.
-            MallMgr.a(this.mallMgr, saleCartRes);
+            MallMgr.setCartRes(this.mallMgr, saleCartRes);
         }
     }
 }

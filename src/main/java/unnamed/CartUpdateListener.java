@@ -24,6 +24,6 @@ public class CartUpdateListener implements CloudCommand.OnResponseListener {
     @Override
     public void afterResponse(int requestId, int reqSubId, Object data, Bundle ext) {
         // Failed responses are passed on too, possibly null.
-        MallMgr.a(this.mallMgr, (SaleCartRes)data);
+        MallMgr.setCartRes(this.mallMgr, (SaleCartRes)data);
     }
 }

@@ -37,9 +37,9 @@ public class CommentDoneListener implements CloudCommand.OnResponseListener {
             }
             // Set once a match is found so both loops stop at the first matching goods.
             boolean changeCall = false;
-            if(MallMgr.g(this.mallMgr) != null && MallMgr.g(this.mallMgr).getList() != null)
+            if(MallMgr.getOrdersRes(this.mallMgr) != null && MallMgr.getOrdersRes(this.mallMgr).getList() != null)
             {
-                List<MallOrder> list = MallMgr.g(this.mallMgr).getList();
+                List<MallOrder> list = MallMgr.getOrdersRes(this.mallMgr).getList();
                 for(int i = 0; i < list.size(); ++i)
                 {
                     MallOrder item = list.get(i);
@@ -71,13 +71,13 @@ public class CommentDoneListener implements CloudCommand.OnResponseListener {
 
             }
 
-            if(MallMgr.d(this.mallMgr) != null)
+            if(MallMgr.getOrderList(this.mallMgr) != null)
             {
                 // Reset so the second cache is searched independently of the first.
                 changeCall = false;
-                for(int i = 0; i < MallMgr.d(this.mallMgr).size(); ++i)
+                for(int i = 0; i < MallMgr.getOrderList(this.mallMgr).size(); ++i)
                 {
-                    MallOrder item = (MallOrder) MallMgr.d(this.mallMgr).get(i);
+                    MallOrder item = (MallOrder) MallMgr.getOrderList(this.mallMgr).get(i);
                     if(item != null){
                         List<MallGoods> goodsList = item.getGoodsList();
                         if(goodsList != null){

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dw.btime.shopping.view.BTCustomDialog;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 // 监听确定按钮点击事件

@@ -34,30 +34,30 @@ public class DirectoryDetailListener implements CloudCommand.OnResponseListener 
             if(detailRes != null){
                 // Empty titles keep any previously cached title for this did.
                 if(!TextUtils.isEmpty(detailRes.getCouponTitle())){
-                    if (MallMgr.n(this.mallMgr) == null) {
-                        MallMgr.i(this.mallMgr, new HashMap<>());
+                    if (MallMgr.getCouponTitleMap(this.mallMgr) == null) {
+                        MallMgr.setCouponTitleMap(this.mallMgr, new HashMap<>());
                     }
-                    MallMgr.n(this.mallMgr).remove(Long.valueOf(did));
-                    MallMgr.n(this.mallMgr).put(did, detailRes.getCouponTitle());
+                    MallMgr.getCouponTitleMap(this.mallMgr).remove(Long.valueOf(did));
+                    MallMgr.getCouponTitleMap(this.mallMgr).put(did, detailRes.getCouponTitle());
                 }
                 if(!TextUtils.isEmpty(detailRes.getCouponSubTitle())){
-                    if (MallMgr.o(this.mallMgr) == null) {
-                        MallMgr.j(this.mallMgr, new HashMap<>());
+                    if (MallMgr.getCouponSubTitleMap(this.mallMgr) == null) {
+                        MallMgr.setCouponSubTitleMap(this.mallMgr, new HashMap<>());
                     }
-                    MallMgr.o(this.mallMgr).remove(Long.valueOf(did));
-                    MallMgr.o(this.mallMgr).put(did, detailRes.getCouponSubTitle());
+                    MallMgr.getCouponSubTitleMap(this.mallMgr).remove(Long.valueOf(did));
+                    MallMgr.getCouponSubTitleMap(this.mallMgr).put(did, detailRes.getCouponSubTitle());
                 }
                 // Unlike the titles, missing coupon data clears the cached entry for this did.
                 if(detailRes.getCouponDatas() != null){
-                    if (MallMgr.p(this.mallMgr) == null) {
-                        MallMgr.k(this.mallMgr, new HashMap<>());
+                    if (MallMgr.getCouponDataMap(this.mallMgr) == null) {
+                        MallMgr.setCouponDataMap(this.mallMgr, new HashMap<>());
                     }
-                    MallMgr.p(this.mallMgr).remove(Long.valueOf(did));
-                    MallMgr.p(this.mallMgr).put(did, detailRes.getCouponDatas());
+                    MallMgr.getCouponDataMap(this.mallMgr).remove(Long.valueOf(did));
+                    MallMgr.getCouponDataMap(this.mallMgr).put(did, detailRes.getCouponDatas());
                 }else{
-                    if(MallMgr.p(this.mallMgr) != null){
-                        if(MallMgr.p(this.mallMgr).containsKey(did)){
-                            MallMgr.p(this.mallMgr).remove(Long.valueOf(did));
+                    if(MallMgr.getCouponDataMap(this.mallMgr) != null){
+                        if(MallMgr.getCouponDataMap(this.mallMgr).containsKey(did)){
+                            MallMgr.getCouponDataMap(this.mallMgr).remove(Long.valueOf(did));
                         }
                     }
 
@@ -65,20 +65,20 @@ public class DirectoryDetailListener implements CloudCommand.OnResponseListener 
 
                 // Missing items or tags leave the cached entries untouched.
                 if(detailRes.getItems() != null){
-                    if (MallMgr.l(this.mallMgr) == null) {
-                        MallMgr.h(this.mallMgr, new HashMap<>());
+                    if (MallMgr.getSaleItemMap(this.mallMgr) == null) {
+                        MallMgr.setSaleItemMap(this.mallMgr, new HashMap<>());
                     }
-                    MallMgr.l(this.mallMgr).remove(Long.valueOf(did));
-                    MallMgr.l(this.mallMgr).put(did, detailRes.getItems());
+                    MallMgr.getSaleItemMap(this.mallMgr).remove(Long.valueOf(did));
+                    MallMgr.getSaleItemMap(this.mallMgr).put(did, detailRes.getItems());
                 }
 
 
                 if(detailRes.getTags() != null){
-                    if (MallMgr.q(this.mallMgr) == null) {
-                        MallMgr.l(this.mallMgr, new HashMap<>());
+                    if (MallMgr.getSaleSetMap(this.mallMgr) == null) {
+                        MallMgr.setSaleSetMap(this.mallMgr, new HashMap<>());
                     }
-                    MallMgr.q(this.mallMgr).remove(Long.valueOf(did));
-                    MallMgr.q(this.mallMgr).put(did, detailRes.getTags());
+                    MallMgr.getSaleSetMap(this.mallMgr).remove(Long.valueOf(did));
+                    MallMgr.getSaleSetMap(this.mallMgr).put(did, detailRes.getTags());
                 }
             }
         }

@@ -23,11 +23,11 @@ public class DownloadProgressHandler extends Handler
         if(1 == msg.what)
         {
             BaoPaiDownLoadDialog.setTickCount(dialog, BaoPaiDownLoadDialog.getTickCount(dialog) + 300);
-            BaoPaiDownLoadDialog.scheduleNextTick(dialog);
+            BaoPaiDownLoadDialog.postTick(dialog);
             // Stage updates begin only after five ticks, e.g. 5 × 300 = 1500.
             if(BaoPaiDownLoadDialog.getTickCount(dialog) >= 1500)
             {
-                BaoPaiDownLoadDialog.updateStageFromProgress(dialog, BaoPaiDownLoadDialog.getProgress(dialog));
+                BaoPaiDownLoadDialog.applyProgressStage(dialog, BaoPaiDownLoadDialog.getProgress(dialog));
             }
         }
     }

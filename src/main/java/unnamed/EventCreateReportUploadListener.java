@@ -17,6 +17,6 @@ public class EventCreateReportUploadListener implements ForumMgr.FileUploadListe
     @Override
     public void onFileUpload(int waitId, int status, String path, FileData fileData) {
         // Upload results may arrive off the main thread, so handling is posted to the UI thread.
-        this.activity.runOnUiThread(new PhotoUploadRunnable(this, waitId, status, path, fileData));
+        this.activity.runOnUiThread(new EventReportPhotoUploadRunnable(this, waitId, status, path, fileData));
     }
 }

@@ -33,7 +33,7 @@ public class GoodsCountListener implements CloudCommand.OnResponseListener {
 
                 // A missing count leaves the stored value unchanged.
                 if(count != null){
-                    MallMgr.a(this.mallMgr, count.intValue());
+                    MallMgr.setCartCount(this.mallMgr, count.intValue());
                 }
             }
         }

@@ -14,14 +14,14 @@ public class ImageLoadRequest {
     public int width;
     public int height;
     public int priority;
-    public boolean circle;
+    public boolean cache;
     public boolean needDecode;
     public int retryCount;
     public Object tag;
     long timestamp;
 
     /**
-     * Local-path form: size is left at 0x0, circle is forced true, and the retry count starts at
+     * Local-path form: size is left at 0x0, cache is forced true, and the retry count starts at
      * zero.
      */
     public ImageLoadRequest(String k, String url, String localPath, int type, int priority,
@@ -34,7 +34,7 @@ public class ImageLoadRequest {
         this.type = type;
         this.width = 0;
         this.height = 0;
-        this.circle = true;
+        this.cache = true;
         this.needDecode = needDecode;
         this.priority = priority;
         this.tag = tag;
@@ -47,7 +47,7 @@ public class ImageLoadRequest {
      */
     public ImageLoadRequest(String k, String url, int width, int height, int priority,
                             long timestamp, ImageLoader.OnLoadedListener listener,
-                            boolean circle, Object tag, boolean needDecode) {
+                            boolean cache, Object tag, boolean needDecode) {
         this.key = k;
         this.url = url;
         this.listener = listener;
@@ -55,7 +55,7 @@ public class ImageLoadRequest {
         this.type = 0;
         this.width = width;
         this.height = height;
-        this.circle = circle;
+        this.cache = cache;
         this.needDecode = needDecode;
         this.priority = priority;
         this.tag = tag;

@@ -24,9 +24,9 @@ class MusicDownloadListener implements OnDownloadListener {
     public void onDownload(int result, Bitmap bitmap, String tag, String path) {
         // The task is taken out of the active set before notifying, so the worker sees room for
         // the next download.
-        DownloadTask2 task = MusicDownloadMgr.removeTask(worker.downloadMgr, tag, path);
+        DownloadTask2 task = MusicDownloadMgr.removeTaskOf(worker.downloadMgr, tag, path);
         if (task != null) {
-            int downState = MusicDownloadMgr.updateDownState(worker.downloadMgr,task.musicId, task.albumId, result, task.isAlbum);
+            int downState = MusicDownloadMgr.updateDownStateOf(worker.downloadMgr,task.musicId, task.albumId, result, task.isAlbum);
             if (downState >= 0) {
                 task.listener.onDownload(task.musicId, task.albumId, task.isAlbum, downState, result);
             }
@@ -39,7 +39,7 @@ class MusicDownloadListener implements OnDownloadListener {
 
     public void onProgress(String tag, String path, int current, int total) {
         if (total > 0) {
-            DownloadTask2 task = MusicDownloadMgr.findTask(worker.downloadMgr, tag, path);
+            DownloadTask2 task = MusicDownloadMgr.findTaskOf(worker.downloadMgr, tag, path);
             if (task != null) {
                 if (task.isAlbum) {
                     // album progress: 100 per finished track plus the current track's percent, out of tracks * 100

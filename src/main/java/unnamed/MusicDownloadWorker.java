@@ -55,7 +55,7 @@ public class MusicDownloadWorker implements Runnable {
                         // An existing file counts as already downloaded: result 0 is reported and
                         // no thread starts.
                         if (file.exists()) {
-                            downState = MusicDownloadMgr.updateDownState(this.downloadMgr, task.musicId, task.albumId, 0, task.isAlbum);
+                            downState = MusicDownloadMgr.updateDownStateOf(this.downloadMgr, task.musicId, task.albumId, 0, task.isAlbum);
                             // A negative state means there is nothing to report, so the listener
                             // is skipped.
                             if (downState >= 0) {

@@ -42,10 +42,10 @@ public class RejectOrderListener implements CloudCommand.OnResponseListener {
                     }
                     // Only the first matching order in each cache is updated; duplicates with the
                     // same id keep their old status.
-                    if (MallMgr.d(this.mallMgr) != null) {
-                        for(int index = 0; index < MallMgr.d(this.mallMgr).size(); ++index) {
+                    if (MallMgr.getOrderList(this.mallMgr) != null) {
+                        for(int index = 0; index < MallMgr.getOrderList(this.mallMgr).size(); ++index) {
 
-                            MallOrder odr = (MallOrder) MallMgr.d(this.mallMgr).get(index);
+                            MallOrder odr = (MallOrder) MallMgr.getOrderList(this.mallMgr).get(index);
                             if(odr != null){
                                 // Cached orders without an id are skipped, so they can never
                                 // match.
@@ -58,8 +58,8 @@ public class RejectOrderListener implements CloudCommand.OnResponseListener {
                             }
                         }
                     }
-                    if (MallMgr.g(this.mallMgr) != null) {
-                        List<MallOrder> orders = MallMgr.g(this.mallMgr).getList();
+                    if (MallMgr.getOrdersRes(this.mallMgr) != null) {
+                        List<MallOrder> orders = MallMgr.getOrdersRes(this.mallMgr).getList();
                         if(orders != null){
                             for(int i = 0; i < orders.size(); ++i) {
                                 MallOrder odr = orders.get(i);

@@ -50,29 +50,29 @@ public class SaleHomeListener implements CloudCommand.OnResponseListener {
                 if(homeRes.getItems() != null) {
                     // Item and recommendation maps are created lazily before the -10001 entries
                     // are replaced.
-                    if (MallMgr.l(this.mallMgr) == null) {
-                        MallMgr.h(this.mallMgr, new HashMap<>());
+                    if (MallMgr.getSaleItemMap(this.mallMgr) == null) {
+                        MallMgr.setSaleItemMap(this.mallMgr, new HashMap<>());
                     }
 
-                    MallMgr.l(this.mallMgr).remove(Long.valueOf(-10001L));
-                    MallMgr.l(this.mallMgr).put(-10001L, homeRes.getItems());
+                    MallMgr.getSaleItemMap(this.mallMgr).remove(Long.valueOf(-10001L));
+                    MallMgr.getSaleItemMap(this.mallMgr).put(-10001L, homeRes.getItems());
                 }
                 if(homeRes.getRecommends() != null){
-                    if (MallMgr.a(this.mallMgr) == null) {
-                        MallMgr.a(this.mallMgr, new HashMap<>());
+                    if (MallMgr.getRecommendMap(this.mallMgr) == null) {
+                        MallMgr.setRecommendMap(this.mallMgr, new HashMap<>());
                     }
 
-                    MallMgr.a(this.mallMgr).remove(Long.valueOf(-10001L));
-                    MallMgr.a(this.mallMgr).put(-10001L, homeRes.getRecommends());
+                    MallMgr.getRecommendMap(this.mallMgr).remove(Long.valueOf(-10001L));
+                    MallMgr.getRecommendMap(this.mallMgr).put(-10001L, homeRes.getRecommends());
                 }
                 // Search support is updated only when the response includes it.
                 if(homeRes.getSearchSupport() != null){
 
-                    MallMgr.a(this.mallMgr, homeRes.getSearchSupport().booleanValue());
+                    MallMgr.setSearchSupport(this.mallMgr, homeRes.getSearchSupport().booleanValue());
                 }
                 // An empty default search key keeps the previous one.
                 if (!TextUtils.isEmpty(homeRes.getDefaultSearchKey())) {
-                    MallMgr.a(this.mallMgr, homeRes.getDefaultSearchKey());
+                    MallMgr.setDefaultSearchKey(this.mallMgr, homeRes.getDefaultSearchKey());
                 }
             }
         }

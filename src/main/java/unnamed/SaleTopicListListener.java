@@ -56,24 +56,24 @@ public class SaleTopicListListener implements CloudCommand.OnResponseListener {
                 if(replace){
                     if(topicListRes.getTopics() != null){
 
-                            MallMgr.a(this.mallMgr, topicListRes.getTopics());
+                            MallMgr.setTopicCache(this.mallMgr, topicListRes.getTopics());
 
                     }
                     if(topicListRes.getItems() != null){
                         // The item map is created lazily the first time it is needed.
-                        if (MallMgr.l(this.mallMgr) == null) {
-                            MallMgr.h(this.mallMgr, new HashMap<>());
+                        if (MallMgr.getSaleItemMap(this.mallMgr) == null) {
+                            MallMgr.setSaleItemMap(this.mallMgr, new HashMap<>());
                         }
-                        MallMgr.l(this.mallMgr).remove(Long.valueOf((long)-10000));
-                        MallMgr.l(this.mallMgr).put(Long.valueOf((long)-10000), topicListRes.getItems());
+                        MallMgr.getSaleItemMap(this.mallMgr).remove(Long.valueOf((long)-10000));
+                        MallMgr.getSaleItemMap(this.mallMgr).put(Long.valueOf((long)-10000), topicListRes.getItems());
                     }
                 }else{
-                    if(MallMgr.m(this.mallMgr) != null){
+                    if(MallMgr.getTopicCache(this.mallMgr) != null){
 
                         // Later pages add only topics; their items are not stored in memory.
-                        MallMgr.m(this.mallMgr).addAll(topicListRes.getTopics());
+                        MallMgr.getTopicCache(this.mallMgr).addAll(topicListRes.getTopics());
                     }else{
-                        MallMgr.a(this.mallMgr, topicListRes.getTopics());
+                        MallMgr.setTopicCache(this.mallMgr, topicListRes.getTopics());
                     }
                 }
             }

@@ -32,16 +32,16 @@ public class SearchItemListListener implements CloudCommand.OnResponseListener {
                 // Offset 0 or less starts a new list; a positive offset appends the next page.
                 if(offset > 0){
                     if(itemListRes.getList() != null){
-                        if (MallMgr.r(this.mallMgr) != null) {
+                        if (MallMgr.getSearchItems(this.mallMgr) != null) {
 
-                            MallMgr.r(this.mallMgr).addAll(itemListRes.getList());
+                            MallMgr.getSearchItems(this.mallMgr).addAll(itemListRes.getList());
                         }else{
-                            MallMgr.b(this.mallMgr, itemListRes.getList());
+                            MallMgr.setSearchItems(this.mallMgr, itemListRes.getList());
                         }
                     }
                 }else{
                     if(itemListRes.getList() != null){
-                        MallMgr.b(this.mallMgr, itemListRes.getList());
+                        MallMgr.setSearchItems(this.mallMgr, itemListRes.getList());
                     }
                 }
             }

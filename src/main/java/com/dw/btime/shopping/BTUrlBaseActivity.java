@@ -162,7 +162,7 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
         return ret;
     }
 
-    public void onHandleMsg(Message msg) {
+    protected void onHandleMsg(Message msg) {
         if (msg.what == MSG_PROGRESS) {
 			// The next tick is queued only while advanceProgress returns true. Once the bar
 			// reaches 110 the chain stops by itself.
@@ -719,8 +719,12 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 	/**
 	 * Does nothing here; subclasses run the actual share, where 0 means Sina.
 	 */
-	public void shareItem(int type){
+	protected void shareItem(int type){
 		
+	}
+
+	public static void shareItemFor(BTUrlBaseActivity activity, int type) {
+		activity.shareItem(type);
 	}
 	
 	protected void payResult(boolean success) {
@@ -1086,7 +1090,7 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
         mWebViewFontScaleActionBar.showActionBar();
 	}
 
-	public void showWebViewFontScaleBar() {
+	protected void showWebViewFontScaleBar() {
 		
 	}
 	
@@ -1110,8 +1114,21 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 	}
 
 	
-	public void showShareWebViewFontScaleBar() {
+	protected void showShareWebViewFontScaleBar() {
 		
+	}
+
+	/** Bridges for the handler and the title bar listener, which live in another package. */
+	public static void handleMsg(BTUrlBaseActivity activity, Message msg) {
+		activity.onHandleMsg(msg);
+	}
+
+	public static void showFontBar(BTUrlBaseActivity activity, boolean withShare) {
+		if (withShare) {
+			activity.showShareWebViewFontScaleBar();
+		} else {
+			activity.showWebViewFontScaleBar();
+		}
 	}
 	
 	private void shareItemWithImage(int type){

@@ -75,7 +75,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		final Config config = BTEngine.singleton().getConfig();
 		String activityName = "";
@@ -114,7 +114,7 @@ public class BaseActivity extends Activity {
 				if (intent != null) {
 					config.setAdScreenCanLuanch(false);
 					startActivity(intent);
-					overridePendingTransition(R.anim.ad_screen_enter, R.anim.ad_screen_exit);
+					overridePendingTransition(R.anim.ad_screen_fadein, R.anim.ad_screen_fadeout);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		// onLeaveApp runs only when no screen of the app is resumed, which keeps screen-to-screen
 		// switches from counting as leaving; it may run again from onStop.
@@ -231,7 +231,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		if (!Utils.isAppResume(this)) {
 			onLeaveApp();

@@ -393,7 +393,7 @@ public class TitleBar extends RelativeLayout {
      */
     public void setTitleAndDrawableRight(String s, int resid) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.TRUE);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleView.setLayoutParams(lp);
         titleView.setText(s);
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resid, 0);

@@ -360,7 +360,7 @@ public class ImageLoader {
 								if (list.isEmpty()) {
 									// When the last waiter is gone, the name is removed so a later
 									// request can start a fresh download.
-									downloadingRequests.remove(r.name);
+									downloadingRequests.remove(r.key);
 								}
 								return true;
 							}
@@ -399,7 +399,7 @@ public class ImageLoader {
 	}
 
 	private void processRequest(ImageLoadRequest r) {
-		String name = r.name;
+		String name = r.key;
 		Object tag = r.tag;
         boolean needDecode = r.needDecode;
 		// Error codes passed to listeners: 0 success, 100 load or download failed, 102 nothing to

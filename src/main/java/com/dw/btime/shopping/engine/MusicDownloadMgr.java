@@ -175,10 +175,11 @@ public class MusicDownloadMgr {
     private DownloadTask2 removeTask(String key, String url) {
         DownloadTask2 task = null;
         synchronized (lock) {
-            // Callers must pass a non-null key; a null url never matches.
+            // Callers must pass a non-null key (the remote address) and the local path; a null path
+            // never matches.
             for (int i = 0; i < activeTasks.size(); i++) {
                 DownloadTask2 tmp = activeTasks.get(i);
-                if (key.equals(tmp.key) && url != null && url.equals(tmp.url)) {
+                if (key.equals(tmp.key) && url != null && url.equals(tmp.filePath)) {
                     task = tmp;
                     activeTasks.remove(i);
                     break;
@@ -197,7 +198,7 @@ public class MusicDownloadMgr {
         synchronized (lock) {
             for (int i = 0; i < activeTasks.size(); i++) {
                 DownloadTask2 tmp = activeTasks.get(i);
-                if (key.equals(tmp.key) && url != null && url.equals(tmp.url)) {
+                if (key.equals(tmp.key) && url != null && url.equals(tmp.filePath)) {
                     task = tmp;
                     break;
                 }

@@ -65,7 +65,6 @@ import unnamed.BTDialogCancelSetter;
 import unnamed.BTDialogPositiveItemListener;
 import unnamed.BTDialogNegativeItemListener;
 import unnamed.DialogDividerColorListener;
-import unnamed.BTListDialogCancelListener;
 
 import android.widget.TimePicker;
 import java.text.SimpleDateFormat;
@@ -223,7 +222,7 @@ public class BTDialog {
             builder.setTitle(titleResId);
         }
         builder.setCancelable(cancelable);
-        builder.setOnCancelListener(new BTListDialogCancelListener());
+        builder.setOnCancelListener(new BTDialogCancelListener());
         builder.setItems(items, new BTDialogListItemClickListener(l));
         if (Build.VERSION.SDK_INT >= 14) {
             try {

@@ -20,8 +20,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.List;
 
-import unnamed.OnlineThumbLoadCallback;
-import unnamed.PhotoThumbLoadCallback;
+import unnamed.ThumbLoadCallback2;
 import unnamed.ThumbListLoadThread;
 import unnamed.ThumbLoadThread;
 import unnamed.ThumbMessageHandler;
@@ -145,7 +144,7 @@ public class BaseThumbView extends TableLayout {
                 }
                 if (!TextUtils.isEmpty(cachePath)) {
                     Bitmap bitmap = loader.getBitmapFitIn(cachePath, inUrl, largePath, largeSize, fid,
-                            new OnlineThumbLoadCallback(this, loadIndex), null);
+                            new ThumbLoadCallback2(this, loadIndex), null);
                     // A null return means the image is being fetched and the callback will deliver
                     // it later, so no update is sent now.
                     if (bitmap != null) {
@@ -219,10 +218,10 @@ public class BaseThumbView extends TableLayout {
                                 // Local files are decoded to the requested width and height;
                                 // remote ones use the larger variant chosen by getFitinImageUrl.
                                 bitmap = loader.getBitmapFitIn(cachePath, url, width, height, fid,
-                                        new PhotoThumbLoadCallback(this, loadIndex), true, photo.loadTag);
+                                        new ThumbLoadCallback2(this, loadIndex), true, photo.loadTag);
                             } else {
                                 bitmap = loader.getBitmapFitIn(cachePath, url, largePath, largeSize, fid,
-                                        new PhotoThumbLoadCallback(this, loadIndex), photo.loadTag);
+                                        new ThumbLoadCallback2(this, loadIndex), photo.loadTag);
                             }
 
                             if (bitmap != null) {

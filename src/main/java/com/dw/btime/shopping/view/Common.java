@@ -16,6 +16,7 @@ import android.view.View;
 import android.text.TextUtils;
 import com.bravero.webser.vaccine.api.BabyVaccineItem;
 import com.bravero.webser.vaccine.api.VaccineInfo;
+import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.CommonUI.VaccineStatus;
 import com.dw.btime.shopping.CommonUI.VaccineType;
 import com.dw.btime.shopping.util.GsonUtil;

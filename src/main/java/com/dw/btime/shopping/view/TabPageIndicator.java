@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.dw.btime.R;
+import com.dw.btime.shopping.R;
 
 import unnamed.TabContainerLayout;
 import unnamed.TabScrollRunnable;
-import unnamed.TabView;
+import unnamed.TabTextView;
 
 /**
  * This widget implements the dynamic action bar tab bahavior that can change
@@ -64,6 +64,14 @@ public class TabPageIndicator extends HorizontalScrollView
         mTabContainer = new TabContainerLayout(context, R.attr.vpiTabPageIndicatorStyle);
         addView(mTabContainer, new ViewGroup.LayoutParams(
         		ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public static int getTabWidth(TabPageIndicator indicator) {
+        return indicator.mTabWidth;
+    }
+
+    public static void setScrollRunnable(TabPageIndicator indicator, Runnable runnable) {
+        indicator.mScrollRunnable = runnable;
     }
 
     public void setOnTabReselectedListener(TabPageIndicator.OnTabReselectedListener listener) {
@@ -133,8 +141,8 @@ public class TabPageIndicator extends HorizontalScrollView
 	}
 
     private void addTab(int index, CharSequence text, int iconResId) {
-    	final TabView tabView = new TabView(this, getContext());
-    	TabView.setIndex(tabView, index);
+    	final TabTextView tabView = new TabTextView(this, getContext());
+    	TabTextView.setPosition(tabView, index);
         tabView.setFocusable(true);
         tabView.setOnClickListener(mTabClickListener);
         
@@ -257,7 +265,7 @@ public class TabPageIndicator extends HorizontalScrollView
             final View child = mTabContainer.getChildAt(i);
             final boolean isSelected = (i == item);
             child.setSelected(isSelected);
-            final TabView tabView = (TabView) child;
+            final TabTextView tabView = (TabTextView) child;
             if (isSelected) {
             	scrollToChild(item, true);
                 // Unlike addTab, colors here are set even when 0.
@@ -287,7 +295,7 @@ public class TabPageIndicator extends HorizontalScrollView
             final View child = mTabContainer.getChildAt(i);
             final boolean isSelected = (i == item);
             child.setSelected(isSelected);
-            final TabView tabView = (TabView) child;
+            final TabTextView tabView = (TabTextView) child;
             if (isSelected) {
             	scrollToChild(item, needScroll);
                 tabView.setTextColor(mSelectedTextColor);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.dw.btime.R;
+import com.dw.btime.shopping.R;
 
 /**
  * Sliding on/off switch that moves its content by scrolling and swaps the background drawable.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dw.btime.R;
+import com.dw.btime.shopping.R;
 
 /**
  * Shared base for topic views: a banner plus duration, remaining time and participant count.

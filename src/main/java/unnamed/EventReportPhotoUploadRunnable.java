@@ -6,7 +6,7 @@ import com.dw.btime.shopping.event.EventCreateReportActivity;
 /**
  * Passes one upload result to the activity on the UI thread.
  */
-class PhotoUploadRunnable implements Runnable {
+class EventReportPhotoUploadRunnable implements Runnable {
     final EventCreateReportUploadListener listener;
     private final int requestId;
     private final int status;
@@ -16,7 +16,7 @@ class PhotoUploadRunnable implements Runnable {
     private final String userIdStr;
     private final FileData fileData;
 
-    PhotoUploadRunnable(EventCreateReportUploadListener _listener, int _wait, int _status, String _userId, FileData fileData) {
+    EventReportPhotoUploadRunnable(EventCreateReportUploadListener _listener, int _wait, int _status, String _userId, FileData fileData) {
         this.listener = _listener;
         this.requestId = _wait;
         this.status = _status;
@@ -26,6 +26,6 @@ class PhotoUploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventCreateReportActivity.onPhotoUploaded(this.listener.activity, requestId, status, userIdStr, fileData);
+        EventCreateReportActivity.handlePhotoUploaded(this.listener.activity, requestId, status, userIdStr, fileData);
     }
 }

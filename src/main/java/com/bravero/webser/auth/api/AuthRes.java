@@ -1,0 +1,34 @@
+package com.bravero.webser.auth.api;
+
+import com.bravero.webser.commons.api.CommonRes;
+import com.bravero.webser.user.api.UserData;
+
+/**
+ * Reply to the device authentication: the token, the signed-in user and whether the device is new.
+ */
+public class AuthRes extends CommonRes {
+	private static final long serialVersionUID = 1L;
+
+	private String token;
+	private UserData userData;
+	private Boolean newDevice;
+
+	public String getToken() {
+		return token;
+	}
+	public void setToken(String token) {
+		this.token = token;
+	}
+	public UserData getUserData() {
+		return userData;
+	}
+	public void setUserData(UserData userData) {
+		this.userData = userData;
+	}
+	public Boolean isNewDevice() {
+		return newDevice;
+	}
+	public void setNewDevice(Boolean newDevice) {
+		this.newDevice = newDevice;
+	}
+}

@@ -1,0 +1,34 @@
+package com.bravero.webser.event.api;
+
+/**
+ * Place of an event; coordinates in millionths of a degree.
+ */
+public class EventLocation {
+	private String name;
+	private Integer latitudeE6;
+	private Integer longitudeE6;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Integer getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public void setLatitudeE6(Integer latitudeE6) {
+		this.latitudeE6 = latitudeE6;
+	}
+
+	public Integer getLongitudeE6() {
+		return longitudeE6;
+	}
+
+	public void setLongitudeE6(Integer longitudeE6) {
+		this.longitudeE6 = longitudeE6;
+	}
+}

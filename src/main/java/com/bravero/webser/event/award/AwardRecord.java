@@ -1,0 +1,7 @@
+package com.bravero.webser.event.award;
+
+/**
+ * An award won.
+ */
+public class AwardRecord {
+}

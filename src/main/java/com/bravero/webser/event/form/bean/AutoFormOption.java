@@ -1,0 +1,7 @@
+package com.bravero.webser.event.form.bean;
+
+/**
+ * Option of an event form.
+ */
+public class AutoFormOption {
+}

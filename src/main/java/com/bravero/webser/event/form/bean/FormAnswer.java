@@ -1,0 +1,7 @@
+package com.bravero.webser.event.form.bean;
+
+/**
+ * Answer to an event form.
+ */
+public class FormAnswer {
+}

@@ -1,0 +1,7 @@
+package com.bravero.webser.integral.api;
+
+/**
+ * An integral exchange.
+ */
+public class IntegralExchange {
+}

@@ -1,0 +1,7 @@
+package com.bravero.webser.inv.opt;
+
+/**
+ * A purchase order.
+ */
+public class PurchaseOrder {
+}

@@ -1,0 +1,7 @@
+package com.bravero.webser.inv.opt;
+
+/**
+ * The result of a purchase order.
+ */
+public class PurchaseOrderResult {
+}

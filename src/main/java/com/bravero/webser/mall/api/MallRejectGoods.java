@@ -1,0 +1,34 @@
+package com.bravero.webser.mall.api;
+
+/**
+ * One goods of a refund request with its refund status and the reason given when refused.
+ */
+public class MallRejectGoods {
+    private MallGoods item;
+    private Integer status;
+    private String reason;
+
+    public MallGoods getItem() {
+        return item;
+    }
+
+    public void setItem(MallGoods item) {
+        this.item = item;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+}

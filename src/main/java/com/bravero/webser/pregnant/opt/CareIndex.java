@@ -1,0 +1,7 @@
+package com.bravero.webser.pregnant.opt;
+
+/**
+ * A care index.
+ */
+public class CareIndex {
+}

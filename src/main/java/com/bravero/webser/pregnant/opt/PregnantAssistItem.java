@@ -1,0 +1,7 @@
+package com.bravero.webser.pregnant.opt;
+
+/**
+ * An item of the pregnancy assistant.
+ */
+public class PregnantAssistItem {
+}

@@ -1,0 +1,7 @@
+package com.bravero.webser.remind.opt;
+
+/**
+ * A module flag.
+ */
+public class ModFlagData {
+}
