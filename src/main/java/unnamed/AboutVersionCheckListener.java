@@ -7,6 +7,7 @@ import com.bravero.webser.commons.api.AppVersionRes;
 import com.dw.btime.shopping.About;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.CommonMgr;
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.dw.btime.shopping.AcceptInvite;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**

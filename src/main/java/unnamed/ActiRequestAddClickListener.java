@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.dw.btime.shopping.ActiListActivity;
 import com.dw.btime.shopping.ActiListActivity.TimelineAdapter;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.engine.BTEngine;

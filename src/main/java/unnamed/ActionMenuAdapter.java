@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;

@@ -8,6 +8,7 @@ import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BabyMgr;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityDao;
 import com.dw.btime.shopping.engine.dao.BabyDao;
@@ -60,7 +61,7 @@ public class ActivityDeleteListener implements CloudCommand.OnResponseListener
         if (j == 0) {
         	// The container is looked up by the activity's own BID, while the baby count uses the
         	// bid field.
-        	ActivityContainer container = ActivityMgr.getOrCreateContainer(owner, activity.getBID());
+        	ActivityContainer container = ActivityMgr.obtainContainer(owner, activity.getBID());
         	container.deleteActivity(activity, year, month);
         	BabyMgr babymgr = BTEngine.singleton().getBabyMgr();
         	BabyData baby = babymgr.getBabyFromCache(bid);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dw.btime.shopping.media.ControllerOverlay;
 import com.dw.btime.shopping.media.ControllerOverlay.OnActionListener;
 import com.dw.btime.shopping.media.VideoActivity;
 import com.dw.btime.shopping.media.VideoPlayer;

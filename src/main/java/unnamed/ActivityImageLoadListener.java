@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.engine.ImageLoader;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.engine.ActivityMgr;

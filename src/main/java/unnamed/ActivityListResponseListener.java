@@ -6,6 +6,7 @@ import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.ActivityListRes;
 import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityDao;
 import com.dw.btime.shopping.engine.dao.FavorFileDao;
@@ -126,7 +127,7 @@ public class ActivityListResponseListener implements CloudCommand.OnResponseList
         if (j == 0)
         {
         	int id = 0;
-            ActivityContainer activitycontainer = ActivityMgr.getOrCreateContainer(owner, bid);
+            ActivityContainer activitycontainer = ActivityMgr.obtainContainer(owner, bid);
             List list = ((ActivityListRes)obj).getList();
             if ("firsttime".equals(listType)) {
                 if (refresh) {
@@ -134,9 +135,9 @@ public class ActivityListResponseListener implements CloudCommand.OnResponseList
                     // Local activities are merged into the refreshed first-time list so unsent
                     // items stay visible.
                     ArrayList arraylist = ActivityDao.Instance().queryActivityList(bid, false, flag, null);
-                    list= ActivityMgr.mergeActivityLists(owner, list, arraylist, true);
+                    list= ActivityMgr.mergeLists(owner, list, arraylist, true);
                 }
-                ActivityMgr.assignNeedRefreshFirstTime(owner, false);
+                ActivityMgr.updateNeedRefreshFirstTime(owner, false);
                 boolean flag1;
                 // This line would throw if the response list is null. The other branches guard
                 // against a null list.
@@ -181,14 +182,14 @@ public class ActivityListResponseListener implements CloudCommand.OnResponseList
                 activitycontainer.addActivityList(year, month, flag, list);
             } else {
                 if (refresh) {
-                	ActivityMgr.setTip(owner, bid, ((ActivityListRes)obj).getTip());
-                	ActivityMgr.setFlag(owner, bid, ((ActivityListRes)obj).getFlag());
+                	ActivityMgr.updateTip(owner, bid, ((ActivityListRes)obj).getTip());
+                	ActivityMgr.updateFlag(owner, bid, ((ActivityListRes)obj).getFlag());
                     activitycontainer.cleanActivity(year, month, flag);
                     // Local activities are only merged into the overall view, where year and month
                     // are both zero.
                     if (year == 0 && month == 0) {
                         ArrayList arraylist2 = ActivityDao.Instance().queryActivityList(bid, false, flag, null);
-                        list = ActivityMgr.mergeActivityLists(owner, list, arraylist2, false);
+                        list = ActivityMgr.mergeLists(owner, list, arraylist2, false);
                     }
                 }
                 if (list != null) {

@@ -16,7 +16,7 @@ public class ActivityUploadResumeRunnable implements Runnable {
     @Override
     public void run() {
         if (!ActivityUploader.isUploading(uploader)) {
-            ActivityUploader.startUpload(uploader);
+            ActivityUploader.runStartSync(uploader);
         } else {
             ActivityUploader.setPendingUpload(uploader, true);
         }

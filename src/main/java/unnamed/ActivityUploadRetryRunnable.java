@@ -15,7 +15,7 @@ public class ActivityUploadRetryRunnable implements Runnable {
     @Override
     public void run() {
         if (!ActivityUploader.isUploading(uploader)) {
-            ActivityUploader.startUpload(uploader);
+            ActivityUploader.runStartSync(uploader);
         } else {
             ActivityUploader.setPendingUpload(uploader, true);
         }

@@ -45,7 +45,7 @@ public class ActivityUploadTask extends AsyncTask {
 
     protected Integer runUploadSteps(Object... params) {
         try {
-            String fp = ActivityUploader.getTempPath(uploader);
+            String fp = ActivityUploader.tempUploadDirOf(uploader);
             File file = new File(fp);
             if (file.exists()) {
                 // A plain file at the temp path is replaced by a directory.
@@ -64,12 +64,12 @@ public class ActivityUploadTask extends AsyncTask {
                 return 0;
             }
 
-            ActivityUploader.uploadQueuedFiles(uploader);
+            ActivityUploader.runUploadPendingFiles(uploader);
             if (ActivityUploader.isCanceled(uploader)) {
                 return 0;
             }
 
-            ActivityUploader.uploadQueuedActivities(uploader);
+            ActivityUploader.runSubmitActivities(uploader);
             if (ActivityUploader.isCanceled(uploader)) {
                 return 0;
             }
@@ -79,7 +79,7 @@ public class ActivityUploadTask extends AsyncTask {
                 return 0;
             }
 
-            ActivityUploader.finishUploadQueue(uploader);
+            ActivityUploader.runCancelAll(uploader);
             synchronized (ActivityUploader.getLock(uploader)) {
                 // The temp folder is deleted only when no activity is still uploading.
                 if (ActivityUploader.getUploadingActivities(uploader) == null ||
@@ -100,7 +100,7 @@ public class ActivityUploadTask extends AsyncTask {
             synchronized (ActivityUploader.getLock(uploader)) {
                 if (ActivityUploader.getUploadingActivities(uploader) != null) {
                     for (Activity acti : ActivityUploader.getUploadingActivities(uploader)) {
-                        ActivityUploader.onActivityCanceled(uploader, acti);
+                        ActivityUploader.runRemoveActivityFiles(uploader, acti);
                     }
                     ActivityUploader.getUploadingActivities(uploader).clear();
                     ActivityUploader.setUploadingActivities(uploader, (ArrayList<Activity>)null);
@@ -115,7 +115,7 @@ public class ActivityUploadTask extends AsyncTask {
         // start again if more work arrived while this run was busy
         if (!ActivityUploader.isCanceled(uploader) && (ActivityUploader.hasPendingUpload(uploader)
                 || ActivityUploader.needsRestart(uploader))) {
-            ActivityUploader.startUpload(uploader);
+            ActivityUploader.runStartSync(uploader);
         }
     }
 }

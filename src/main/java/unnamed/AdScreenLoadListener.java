@@ -31,7 +31,7 @@ public class AdScreenLoadListener implements ImageLoader.OnLoadedListener {
     public void onLoad(Object data, String url, int code, Bitmap bitmap) {
         AdScreenMgr mgr = managerRef.get();
         if (mgr != null) {
-            AdScreenMgr.setImageLoading(mgr, false);
+            AdScreenMgr.setImageDownloading(mgr, false);
         }
     }
 }

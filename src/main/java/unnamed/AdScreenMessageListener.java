@@ -7,6 +7,7 @@ import com.bravero.webser.commons.api.WebViewInfo;
 import com.bravero.webser.commons.api.WebViewInfoRes;
 import com.dw.btime.shopping.AdScreenActivity;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**

@@ -36,14 +36,14 @@ public class AdScreenResponseListener implements CloudCommand.OnResponseListener
                     } catch (InterruptedException e) {
                     }
                 }
-                AdScreenMgr.clearAdScreens(mgr);
+                AdScreenMgr.clearPreferences(mgr);
                 AdScreenRes res = (AdScreenRes)data;
                 if (res.getData() != null) {
-                    AdScreenMgr.saveAdScreenData(mgr, res.getData());
+                    AdScreenMgr.storeScreen(mgr, res.getData());
                 }
             }
             // The result and the end of refreshing are recorded for both success and failure.
-            AdScreenMgr.setRefreshResult(mgr, isSuccess);
+            AdScreenMgr.storePullSucceeded(mgr, isSuccess);
             AdScreenMgr.setRefreshing(mgr, false);
         }
     }

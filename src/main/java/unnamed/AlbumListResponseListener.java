@@ -36,7 +36,7 @@ public class AlbumListResponseListener implements CloudCommand.OnResponseListene
                 if (refresh && TreasuryMgr.getFavAlbums2(treasuryMgr) != null) {
                     TreasuryMgr.getFavAlbums2(treasuryMgr).clear();
                 }
-                TreasuryMgr.addFavAlbums(treasuryMgr, resp.getList());
+                TreasuryMgr.appendFavAlbums(treasuryMgr, resp.getList());
             }
         }
         // Fixed page size 20 reported to receivers.

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IAlixPay.Stub;
 
 public final class AlixServiceConnection implements ServiceConnection {

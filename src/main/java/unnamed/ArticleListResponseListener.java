@@ -39,7 +39,7 @@ public class ArticleListResponseListener implements CloudCommand.OnResponseListe
                 if (refresh && TreasuryMgr.getFavArticles2(treasuryMgr) != null) {
                     TreasuryMgr.getFavArticles2(treasuryMgr).clear();
                 }
-                TreasuryMgr.addFavArticles(treasuryMgr, resp.getList());
+                TreasuryMgr.appendFavArticles(treasuryMgr, resp.getList());
             }
         }
         // Fixed page size 20 handed to receivers through the result bundle.

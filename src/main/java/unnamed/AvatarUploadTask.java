@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.FileUploaderPost;
 import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadRunnable;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.engine.OutOfMemoryException;

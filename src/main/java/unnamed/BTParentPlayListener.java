@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dw.btime.shopping.BTParentActivity;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnPlayListener;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;

@@ -9,6 +9,7 @@ import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BabyMgr;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityStatisDao;
 import com.dw.btime.shopping.engine.dao.BabyDao;
@@ -74,7 +75,7 @@ public class BabyActivityStatisResponseListener implements CloudCommand.OnRespon
                     }
                 }
             }
-            ActivityContainer activitycontainer = ActivityMgr.getOrCreateContainer(owner, bid);
+            ActivityContainer activitycontainer = ActivityMgr.obtainContainer(owner, bid);
             // The cached statistics are cleaned before the add, so the container mirrors the
             // database for this period.
             activitycontainer.cleanStatis(year, month);

@@ -46,7 +46,7 @@ public class CareDataUploadListener implements CloudCommand.OnResponseListener {
     public void afterResponse(int transId, int errorCode, Object responseObj, Bundle outData) {
         // Runs under the uploader's lock so it cannot interleave with the upload task's
         // waiting-list handling.
-        synchronized (PregnantUploader.getLock(uploader)) {
+        synchronized (PregnantUploader.getSyncLock(uploader)) {
             PrenatalCareData data = null;
             PregnantMgr pregnantMgr = BTEngine.singleton().getPregnantMgr();
             if (errorCode == 0) {

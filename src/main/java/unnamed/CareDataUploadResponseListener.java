@@ -26,7 +26,7 @@ public class CareDataUploadResponseListener implements OnResponseListener {
     public void onResponse(int id, int errCode, Object resObj) {
         // Uses the uploader lock so database and cache changes do not interleave with other
         // uploads.
-        synchronized (PregnantUploader.getLock(uploader)) {
+        synchronized (PregnantUploader.getSyncLock(uploader)) {
             if (errCode == 0) {
                 NewPrenatalCareDataRes res = (NewPrenatalCareDataRes) resObj;
                 if (!(res == null || res.getData() == null)) {
@@ -46,7 +46,7 @@ public class CareDataUploadResponseListener implements OnResponseListener {
     }
 
     public void afterResponse(int id, int errCode, Object resObj, Bundle extra) {
-        synchronized (PregnantUploader.getLock(uploader)) {
+        synchronized (PregnantUploader.getSyncLock(uploader)) {
             PrenatalCareData newData = null;
             PregnantMgr pregnantMgr = BTEngine.singleton().getPregnantMgr();
             if (errCode == 0) {

@@ -27,7 +27,7 @@ public class CareDataUploadTask extends AsyncTask<Object, Integer, Integer> {
     protected Integer runInBackground(Object... params) {
         try {
             // Makes sure the temp path is a directory; a plain file at that path is deleted first.
-            File file = new File(PregnantUploader.getTempDir(uploader));
+            File file = new File(PregnantUploader.getTempDirPath(uploader));
             if (file.exists()) {
                 if (file.isFile()) {
                     file.delete();
@@ -37,23 +37,23 @@ public class CareDataUploadTask extends AsyncTask<Object, Integer, Integer> {
                 file.mkdirs();
             }
             // Each stage stops early once the upload has been canceled
-            PregnantUploader.uploadNewCareData(uploader);
-            if (PregnantUploader.isCanceled(uploader)) {
+            PregnantUploader.prepare(uploader);
+            if (PregnantUploader.isStopped(uploader)) {
                 return Integer.valueOf(0);
             }
-            PregnantUploader.uploadModifiedCareData(uploader);
-            if (PregnantUploader.isCanceled(uploader)) {
+            PregnantUploader.uploadFiles(uploader);
+            if (PregnantUploader.isStopped(uploader)) {
                 return Integer.valueOf(0);
             }
-            PregnantUploader.uploadDeletedCareData(uploader);
-            if (PregnantUploader.isCanceled(uploader)) {
+            PregnantUploader.removeDeleted(uploader);
+            if (PregnantUploader.isStopped(uploader)) {
                 return Integer.valueOf(0);
             }
-            PregnantUploader.uploadCareDataFiles(uploader);
+            PregnantUploader.syncAll(uploader);
             // The temp folder is removed only when the waiting list is null or empty, checked
             // under the lock.
-            synchronized (PregnantUploader.getLock(uploader)) {
-                if (PregnantUploader.getWaitingList(uploader) == null || PregnantUploader.getWaitingList(uploader).size() <= 0) {
+            synchronized (PregnantUploader.getSyncLock(uploader)) {
+                if (PregnantUploader.getCareDataList(uploader) == null || PregnantUploader.getCareDataList(uploader).size() <= 0) {
                     Utils.deleteFolder(file);
                 }
             }
@@ -66,15 +66,15 @@ public class CareDataUploadTask extends AsyncTask<Object, Integer, Integer> {
         ArrayList<PrenatalCareData> uplist = null;
         // After a cancel, every waiting record is restored and the list is cleared and set to
         // null.
-        if (PregnantUploader.isCanceled(uploader)) {
-            synchronized (PregnantUploader.getLock(uploader)) {
-                if (PregnantUploader.getWaitingList(uploader) != null) {
-                    Iterator it = PregnantUploader.getWaitingList(uploader).iterator();
+        if (PregnantUploader.isStopped(uploader)) {
+            synchronized (PregnantUploader.getSyncLock(uploader)) {
+                if (PregnantUploader.getCareDataList(uploader) != null) {
+                    Iterator it = PregnantUploader.getCareDataList(uploader).iterator();
                     while (it.hasNext()) {
-                        PregnantUploader.restoreCareData(uploader, (PrenatalCareData) it.next());
+                        PregnantUploader.removeFilesOf(uploader, (PrenatalCareData) it.next());
                     }
-                    PregnantUploader.getWaitingList(uploader).clear();
-                    PregnantUploader.setWaitingList(uploader, uplist);
+                    PregnantUploader.getCareDataList(uploader).clear();
+                    PregnantUploader.setCareDataList(uploader, uplist);
                 }
             }
         }
@@ -83,7 +83,7 @@ public class CareDataUploadTask extends AsyncTask<Object, Integer, Integer> {
         PregnantUploader.setUploading(uploader, false);
         // Restarts when work is still waiting or a request came in during this run, unless the
         // upload was canceled.
-        if (!PregnantUploader.isCanceled(uploader) && (PregnantUploader.hasWaitingCareData(uploader) || PregnantUploader.isReuploadNeeded(uploader))) {
+        if (!PregnantUploader.isStopped(uploader) && (PregnantUploader.hasWaitingCareData(uploader) || PregnantUploader.isReuploadNeeded(uploader))) {
             PregnantUploader.startUpload(uploader);
         }
     }

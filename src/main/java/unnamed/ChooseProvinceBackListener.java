@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.ChooseProvince;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 public class ChooseProvinceBackListener implements TitleBar.OnBackListener {

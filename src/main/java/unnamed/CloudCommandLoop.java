@@ -19,7 +19,7 @@ public final class CloudCommandLoop extends Thread {
 
     public void run() {
         while (!stopped) {
-            CloudCommand.runNextCommand(command);
+            CloudCommand.drainRequests(command);
         }
     }
 

@@ -74,7 +74,7 @@ public class CommentFileUploadListener implements FileUploadListener {
         // The comment text becomes the serialized file data, so the posted reply refers to the
         // uploaded file.
         this.comment.setText(GsonUtil.createGson().toJson(returnFd));
-        ActivityMgr.postReplyComment(this.activityMgr, this.activity, this.comment, this.localCommentId, this.position, this.flag);
+        ActivityMgr.sendReplyComment(this.activityMgr, this.activity, this.comment, this.localCommentId, this.position, this.flag);
     }
 
     public void onFileUploadDone(LocalFileData fileData, int rc) {

@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommentActivity;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.QuickLikeItem;
 
 public class CommentLikeResultListener implements BTMessageLooper.OnMessageListener {

@@ -8,6 +8,7 @@ import com.dw.btime.shopping.AddActiCommentBaseActivity;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**

@@ -9,6 +9,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.mall.view.MallCouponBaseView;
 import com.dw.btime.shopping.mall.view.MallCouponItemView;
 import com.dw.btime.shopping.mall.view.MallCouponUIItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 

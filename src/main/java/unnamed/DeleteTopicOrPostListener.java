@@ -4,6 +4,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**

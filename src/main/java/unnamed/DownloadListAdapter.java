@@ -11,6 +11,7 @@ import com.dw.btime.shopping.treasury.view.TreasuryAlbumItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItemView;
 import com.dw.btime.shopping.treasury.view.TreasuryDownAlbumItemView;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

@@ -3,10 +3,12 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.treasury.TreasuryDownloadListActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryAlbumItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

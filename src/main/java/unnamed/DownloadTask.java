@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.engine.DownloadMgr;
 import com.dw.btime.shopping.engine.DownloadMgr.OnDownloadListener;
 
 /**

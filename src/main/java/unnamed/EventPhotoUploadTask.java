@@ -2,7 +2,9 @@ package unnamed;
 
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.EventMgr;
+import com.dw.btime.shopping.engine.FileUploaderPost;
 import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadRunnable;
+import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.engine.ForumMgr.FileUploadListener;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.engine.OutOfMemoryException;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.bravero.webser.event.api.EventPost;
 import com.bravero.webser.event.api.EventTopic;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.EventMgr;
 import com.dw.btime.shopping.engine.dao.EventPostDao;
@@ -56,11 +57,11 @@ public class EventPostDeleteCallback implements CloudCommand.OnResponseListener 
             long tid;
             // These calls unbox tid and pid without null checks, even though the tid null check
             // comes after them.
-            EventMgr.removeCachedPost(this.eventMgr, "owned", this.post.getTid().longValue(), this.post.getPid().longValue());
-            EventMgr.removeCachedPost(this.eventMgr, "latest", this.post.getTid().longValue(), this.post.getPid().longValue());
-            EventMgr.removeCachedPost(this.eventMgr, "hot", this.post.getTid().longValue(), this.post.getPid().longValue());
+            EventMgr.removePostFromCache(this.eventMgr, "owned", this.post.getTid().longValue(), this.post.getPid().longValue());
+            EventMgr.removePostFromCache(this.eventMgr, "latest", this.post.getTid().longValue(), this.post.getPid().longValue());
+            EventMgr.removePostFromCache(this.eventMgr, "hot", this.post.getTid().longValue(), this.post.getPid().longValue());
             // Also removes the post from the "owned" list stored under topic 0.
-            EventMgr.removeCachedPost(this.eventMgr, "owned", 0L, this.post.getPid().longValue());
+            EventMgr.removePostFromCache(this.eventMgr, "owned", 0L, this.post.getPid().longValue());
             if (this.post.getTid() != null) {
                 tid = this.post.getTid().longValue();
             } else {

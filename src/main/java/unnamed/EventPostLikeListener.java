@@ -78,7 +78,7 @@ public class EventPostLikeListener implements CloudCommand.OnResponseListener {
                 key = EventMgr.createPostKey("hot", topicId);
                 if (EventMgr.getPostCache(eventMgr).containsKey(key)) {
                     eventPostList = EventMgr.getPostCache(eventMgr).get(key);
-                    eventPostRef = EventMgr.findEventPost(eventMgr, eventPostList, postId);
+                    eventPostRef = EventMgr.findPost(eventMgr, eventPostList, postId);
                     if (eventPostRef != null) {
                         if (code == 0) {
                             // The cache raises the count only when it is non-null, unlike the
@@ -95,7 +95,7 @@ public class EventPostLikeListener implements CloudCommand.OnResponseListener {
                 key = EventMgr.createPostKey("latest", topicId);
                 if (EventMgr.getPostCache(eventMgr).containsKey(key)) {
                     eventPostList = EventMgr.getPostCache(eventMgr).get(key);
-                    eventPostRef = EventMgr.findEventPost(eventMgr, eventPostList, postId);
+                    eventPostRef = EventMgr.findPost(eventMgr, eventPostList, postId);
                     if (eventPostRef != null) {
                         if (code == 0) {
                             if (eventPostRef.getLikeNum() != null) {
@@ -110,7 +110,7 @@ public class EventPostLikeListener implements CloudCommand.OnResponseListener {
                 key = EventMgr.createPostKey("owned", topicId);
                 if (EventMgr.getPostCache(eventMgr).containsKey(key)) {
                     eventPostList = EventMgr.getPostCache(eventMgr).get(key);
-                    eventPostRef = EventMgr.findEventPost(eventMgr, eventPostList, postId);
+                    eventPostRef = EventMgr.findPost(eventMgr, eventPostList, postId);
                     if (eventPostRef != null) {
                         if (code == 0) {
                             if (eventPostRef.getLikeNum() != null) {
@@ -125,7 +125,7 @@ public class EventPostLikeListener implements CloudCommand.OnResponseListener {
                 key = EventMgr.createPostKey("owned", 0L);
                 if (EventMgr.getPostCache(eventMgr).containsKey(key)) {
                     eventPostList = EventMgr.getPostCache(eventMgr).get(key);
-                    eventPostRef = EventMgr.findEventPost(eventMgr, eventPostList, postId);
+                    eventPostRef = EventMgr.findPost(eventMgr, eventPostList, postId);
                     if (eventPostRef != null) {
                         if (code == 0) {
                             if (eventPostRef.getLikeNum() != null) {

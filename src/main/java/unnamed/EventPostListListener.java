@@ -57,7 +57,7 @@ public class EventPostListListener implements CloudCommand.OnResponseListener {
             if (resp != null) {
                 // Users are cached on every successful response, including pages that are not a
                 // refresh.
-                EventMgr.addUsersToCache(eventMgr, resp.getUserList());
+                EventMgr.cacheUsers(eventMgr, resp.getUserList());
                 List<EventPost> list = resp.getList();
                 if (refresh) {
                     if (EventMgr.getPostCache(eventMgr) == null) {
@@ -67,7 +67,7 @@ public class EventPostListListener implements CloudCommand.OnResponseListener {
                     // Local posts are read by topic id only, not by scope, then merged with the
                     // server page before caching.
                     List<EventPost> localList = EventPostDao.Instance().queryLocalPostList(topicId);
-                    list = EventMgr.mergeList(eventMgr, list, localList);
+                    list = EventMgr.mergePosts(eventMgr, list, localList);
                     EventMgr.getPostCache(eventMgr).put(postKey, list);
                 } else {
                     if (list != null) {

@@ -28,7 +28,7 @@ public class EventPostUploadListener implements CloudCommand.OnResponseListener 
 
     @Override
     public void onResponse(int msgId, int code, Object data) {
-        synchronized (EventUploader.getUploadLock(eventUploader)) {
+        synchronized (EventUploader.getLock(eventUploader)) {
             NewEventPostRes resp = (NewEventPostRes) data;
             if (code == 0) {
                 if (resp != null) {
@@ -64,7 +64,7 @@ public class EventPostUploadListener implements CloudCommand.OnResponseListener 
 
     @Override
     public void afterResponse(int msgId, int code, Object data, Bundle params) {
-        synchronized (EventUploader.getUploadLock(eventUploader)) {
+        synchronized (EventUploader.getLock(eventUploader)) {
             NewEventPostRes resp = (NewEventPostRes) data;
             EventMgr eventMgr = BTEngine.singleton().getEventMgr();
             EventPost newPost = null;
@@ -91,7 +91,7 @@ public class EventPostUploadListener implements CloudCommand.OnResponseListener 
                     // The failed post replaces itself in the cache so the state 3 is seen, then
                     // the uploader is told of the failure.
                     eventMgr.updateEventPost("latest", localPost, localPost);
-                    EventUploader.onPostUploadFail(eventUploader, localPost);
+                    EventUploader.accessNotifyPostStatus(eventUploader, localPost);
                 }
             }
             if (localPost != null) {

@@ -14,7 +14,9 @@ import com.dw.btime.shopping.event.EventReportListActivity;
 import com.dw.btime.shopping.event.view.EventReportItem;
 import com.dw.btime.shopping.event.view.EventReportListItemView;
 import com.dw.btime.shopping.util.Utils;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 

@@ -59,7 +59,7 @@ public class EventTopicDetailListener implements CloudCommand.OnResponseListener
                 }
 
                 int postKey = EventMgr.createPostKey(scope, topicId);
-                EventMgr.addUsersToCache(eventMgr, resp.getUserList());
+                EventMgr.cacheUsers(eventMgr, resp.getUserList());
                 // The topic is put in the skip cache and also updated in the main topic cache.
                 eventMgr.addEventTopicInSkipCache(topic);
 
@@ -73,7 +73,7 @@ public class EventTopicDetailListener implements CloudCommand.OnResponseListener
                 EventMgr.getPostCache(eventMgr).put(postKey, postList);
             }
             // The refresh time is stamped on any success, even when the response body is null.
-            EventMgr.setTopicRefreshTime(eventMgr, topicId, System.currentTimeMillis());
+            EventMgr.updateSkipRefreshTime(eventMgr, topicId, System.currentTimeMillis());
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnJoinListener;
 import com.dw.btime.shopping.event.EventPostOwnListActivity;
 import com.dw.btime.shopping.event.EventTopicListActivity;

@@ -7,6 +7,7 @@ import com.bravero.webser.event.api.EventTopic;
 import com.bravero.webser.event.api.EventTopicListRes;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.event.EventTopicListActivity;

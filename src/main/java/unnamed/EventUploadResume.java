@@ -14,7 +14,7 @@ public class EventUploadResume implements Runnable {
 
     public void run() {
         if (!EventUploader.isLoading(uploader)) {
-            EventUploader.loadPosts(uploader);
+            EventUploader.accessLoadPosts(uploader);
         } else {
             EventUploader.setPhotoCopying(uploader, true);
         }

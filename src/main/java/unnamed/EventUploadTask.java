@@ -44,7 +44,7 @@ public class EventUploadTask extends AsyncTask<Object, Integer, Integer> {
 
     protected Integer upload(Object... params) {
         try {
-            String path = EventUploader.getUploadTempDir(uploader);
+            String path = EventUploader.accessUploadTempDir(uploader);
             File tempDir = new File(path);
             if (tempDir.exists()) {
                 // A plain file at the temp path would block mkdirs, so it is deleted first.
@@ -56,29 +56,29 @@ public class EventUploadTask extends AsyncTask<Object, Integer, Integer> {
                 tempDir.mkdirs();
             }
 
-            EventUploader.removePendingPosts(uploader);
+            EventUploader.accessRemovePendingPosts(uploader);
             // Each stage is followed by a stop check so a stop request ends the pass at the next
             // boundary.
             if (EventUploader.isStopped(uploader)) {
                 return 0;
             }
 
-            EventUploader.loadLocalPosts(uploader);
+            EventUploader.accessLoadLocalPosts(uploader);
             if (EventUploader.isStopped(uploader)) {
                 return 0;
             }
 
-            EventUploader.copyPendingPhotos(uploader);
+            EventUploader.accessCopyPendingPhotos(uploader);
             if (EventUploader.isStopped(uploader)) {
                 return 0;
             }
 
-            EventUploader.uploadFiles(uploader);
+            EventUploader.accessUploadFiles(uploader);
             if (EventUploader.isStopped(uploader)) {
                 return 0;
             }
 
-            EventUploader.submitPosts(uploader);
+            EventUploader.accessSubmitPosts(uploader);
             synchronized (EventUploader.getLock(uploader)) {
                 ArrayList<EventPost> posts = EventUploader.getEventPosts(uploader);
                 // The temp folder is removed only when no posts remain, so files of unsent posts
@@ -110,7 +110,7 @@ public class EventUploadTask extends AsyncTask<Object, Integer, Integer> {
         // Reruns when still started or when a request arrived during this pass.
         if (!EventUploader.isStopped(uploader)
                 && (EventUploader.isStarted(uploader) || EventUploader.isPhotoCopying(uploader))) {
-            EventUploader.loadPosts(uploader);
+            EventUploader.accessLoadPosts(uploader);
         }
     }
 }

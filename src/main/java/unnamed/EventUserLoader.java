@@ -16,9 +16,9 @@ public class EventUserLoader extends Thread {
     @Override
     public void run() {
         List<UserData> userList = EventUserDao.Instance().queryAllUserList();
-        EventMgr.cacheUserList(this.eventMgr, userList);
+        EventMgr.cacheUsers(this.eventMgr, userList);
         // Clears the manager's thread reference only after the user list is cached, so a new load
         // can be started afterwards.
-        EventMgr.setThread(this.eventMgr, (Thread) null);
+        EventMgr.setListenerThread(this.eventMgr, (Thread) null);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.media.VideoActivity;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**

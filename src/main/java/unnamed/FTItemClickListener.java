@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.view.FTListItem;
+import com.dw.btime.shopping.view.FTListItemView;
 import com.dw.btime.shopping.view.FTListItemView.OnFTItemClickListener;
 
 /**

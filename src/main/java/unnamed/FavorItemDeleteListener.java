@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.ActivityMgr;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.FavorFileDao;
 
@@ -38,7 +39,7 @@ public class FavorItemDeleteListener implements CloudCommand.OnResponseListener
     public void afterResponse(int i, int j, Object obj, Bundle bundle)
     {
         if (j == 0) {
-        	ActivityMgr.removeFavorItem(owner, bid, actId, itemId);
+        	ActivityMgr.deleteFavorItem(owner, bid, actId, itemId);
         }
         bundle.putLong("bid", bid);
         bundle.putLong("actid", actId);

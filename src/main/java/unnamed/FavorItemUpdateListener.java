@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.ActivityMgr;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.FavorFileDao;
 import com.dw.btime.shopping.engine.dao.FavorFileDao.FavorItem;
@@ -51,7 +52,7 @@ public class FavorItemUpdateListener implements CloudCommand.OnResponseListener
     {
         if (j == 0)
         {
-            FavorFileDao.FavorItem favoritem = ActivityMgr.findFavorItem(owner, ActivityMgr.getFavorItems(owner), bid, actId, itemId);
+            FavorFileDao.FavorItem favoritem = ActivityMgr.findFavorItemIn(owner, ActivityMgr.getFavorItems(owner), bid, actId, itemId);
             if (favoritem == null)
             {
                 if (ActivityMgr.getFavorItems(owner) == null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnBackListener;
 import com.dw.btime.shopping.treasury.TreasuryFavoriteActivity;
 

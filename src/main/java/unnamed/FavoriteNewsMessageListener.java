@@ -7,6 +7,7 @@ import com.bravero.webser.news.api.LibNewsDataListRes;
 import com.bravero.webser.news.api.NewsData;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FavoriteNewsActivity;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 import java.util.List;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.FavoNewsSearchListActivity;
 import com.dw.btime.shopping.FavoriteNewsActivity;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnSearchListener;
 
 /**

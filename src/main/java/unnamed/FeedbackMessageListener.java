@@ -6,6 +6,7 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Feedback;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**

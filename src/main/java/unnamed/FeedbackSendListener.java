@@ -7,6 +7,7 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Feedback;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnSendListener;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.Utils;

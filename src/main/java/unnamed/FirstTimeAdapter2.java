@@ -14,6 +14,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 import com.dw.btime.shopping.view.FTListItem;
 import com.dw.btime.shopping.view.FTListItemView;

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FirstTimeActivity;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**

@@ -7,6 +7,7 @@ import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.ActivityListRes;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FirstTimeActivity;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.util.Utils;
 

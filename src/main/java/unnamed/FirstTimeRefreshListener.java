@@ -3,6 +3,7 @@ package unnamed;
 import com.dw.btime.shopping.FirstTimeActivity;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.view.BTListView;
 import com.dw.btime.shopping.view.BTListView.OnRefreshListener;
 
 /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.forum.ForumEditTopicActivity;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**

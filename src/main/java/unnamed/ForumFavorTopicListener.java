@@ -33,7 +33,7 @@ public class ForumFavorTopicListener implements CloudCommand.OnResponseListener 
         // Error 9004 is treated like success, so the local favorite is added either way. The count
         // also goes up in both cases.
         if (errCode == 0 || errCode == 9004) {
-            ForumMgr.addFavoriteTopicLocal(forumMgr, BTEngine.singleton().getUserMgr().getUID(), forumId, topic);
+            ForumMgr.cacheFavoriteTopic(forumMgr, BTEngine.singleton().getUserMgr().getUID(), forumId, topic);
             long uid = BTEngine.singleton().getUserMgr().getUID();
             ForumUserInfo info = forumMgr.getForumUserInfo(uid);
             if (info != null) {
@@ -42,7 +42,7 @@ public class ForumFavorTopicListener implements CloudCommand.OnResponseListener 
                 int count = info.getFavor() != null ? info.getFavor() : 0;
                 count++;
                 info.setFavor(count);
-                ForumMgr.addUserInfoToCache(forumMgr, info);
+                ForumMgr.cacheUserInfo(forumMgr, info);
             }
         }
     }

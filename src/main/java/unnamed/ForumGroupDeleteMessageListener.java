@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.forum.view.ForumGroupItem;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

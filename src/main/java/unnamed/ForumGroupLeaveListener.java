@@ -88,8 +88,8 @@ public class ForumGroupLeaveListener implements CloudCommand.OnResponseListener 
                               Object result,
                               Bundle userData) {
         if (state == 0) {
-            ForumMgr.removeGroupFromTag(forumMgr, -1, groupId);
-            ForumGroup group = ForumMgr.getGroupFromTagCache(forumMgr, groupType, groupId);
+            ForumMgr.uncacheGroupFromTag(forumMgr, -1, groupId);
+            ForumGroup group = ForumMgr.cachedGroupInTag(forumMgr, groupType, groupId);
             if (group != null) {
                 group.setHasJoin(false);
             }
@@ -98,7 +98,7 @@ public class ForumGroupLeaveListener implements CloudCommand.OnResponseListener 
                 for (int i = 0; i < tagList.size(); i++) {
                     ForumGroupTag tag = tagList.get(i);
                     if (tag != null && tag.getId() != null) {
-                        group = ForumMgr.getGroupFromTagCache(forumMgr, tag.getId().intValue(), groupId);
+                        group = ForumMgr.cachedGroupInTag(forumMgr, tag.getId().intValue(), groupId);
                         if (group != null) {
                             group.setHasJoin(false);
                         }

@@ -12,6 +12,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
 import com.dw.btime.shopping.forum.view.ForumGroupItem;
 import com.dw.btime.shopping.forum.view.ForumGroupView;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 

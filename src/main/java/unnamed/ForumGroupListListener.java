@@ -37,26 +37,26 @@ public class ForumGroupListListener implements CloudCommand.OnResponseListener {
                 forumMgr.addUsersToCache(res.getUserList());
                 ArrayList<ForumGroup> list = res.getList();
                 if (isRefresh) {
-                    ForumMgr.removeTagCache(forumMgr, groupTag);
+                    ForumMgr.uncacheGroupsByTag(forumMgr, groupTag);
                 }
 
                 // On a refresh, the tag is set even when the list is null. Only positive tags
                 // record a refresh time.
                 if (isRefresh) {
-                    ForumMgr.setTagGroups(forumMgr, groupTag, list);
+                    ForumMgr.cacheTagGroups(forumMgr, groupTag, list);
                     if (groupTag > 0) {
-                        ForumMgr.setGroupRefreshTime(forumMgr, groupTag, System.currentTimeMillis());
+                        ForumMgr.cacheGroupRefreshTime(forumMgr, groupTag, System.currentTimeMillis());
                     }
                 }else {
                     // Appending adds to the list held in the cache. A duplicate group sent by the
                     // server will show up twice.
                     if (list != null) {
-                        List<ForumGroup> cacheList = ForumMgr.getTagGroupsCache(forumMgr, groupTag);
+                        List<ForumGroup> cacheList = ForumMgr.cachedGroupsForTag(forumMgr, groupTag);
                         if (cacheList == null) {
                             cacheList = new ArrayList<>();
                         }
                         cacheList.addAll(list);
-                        ForumMgr.setTagGroups(forumMgr, groupTag, cacheList);
+                        ForumMgr.cacheTagGroups(forumMgr, groupTag, cacheList);
                     }
                 }
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**

@@ -78,14 +78,14 @@ public class ForumGroupRecommendListener implements CloudCommand.OnResponseListe
                 else
                     forumMgr.setTopicHelpNum(0);
 
-                ForumMgr.removeTagCache(forumMgr, -1);
-                ForumMgr.setTagGroups(forumMgr, -1, res.getGroupList());
-                ForumMgr.removeTagCache(forumMgr, 0);
-                ForumMgr.setTagGroups(forumMgr, 0, res.getRecomdList());
+                ForumMgr.uncacheGroupsByTag(forumMgr, -1);
+                ForumMgr.cacheTagGroups(forumMgr, -1, res.getGroupList());
+                ForumMgr.uncacheGroupsByTag(forumMgr, 0);
+                ForumMgr.cacheTagGroups(forumMgr, 0, res.getRecomdList());
 
                 // Tag -5 is always cleared. It is refilled only with groups parsed from banner
                 // data, so with no usable banners it stays empty.
-                ForumMgr.removeTagCache(forumMgr, -5);
+                ForumMgr.uncacheGroupsByTag(forumMgr, -5);
                 ArrayList<ForumBanner> list = res.getBannerList();
                 if (list != null) {
                     Gson gson = GsonUtil.createGson();
@@ -109,7 +109,7 @@ public class ForumGroupRecommendListener implements CloudCommand.OnResponseListe
                         groups.add(topicRes.getGroup());
                     }
                     if (groups != null) {
-                        ForumMgr.setTagGroups(forumMgr, -5, groups);
+                        ForumMgr.cacheTagGroups(forumMgr, -5, groups);
                     }
                 }
 

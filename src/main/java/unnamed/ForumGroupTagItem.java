@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bravero.webser.forum.api.ForumGroupTag;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

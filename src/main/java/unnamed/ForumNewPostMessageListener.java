@@ -8,8 +8,10 @@ import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 public class ForumNewPostMessageListener implements BTMessageLooper.OnMessageListener {

@@ -59,13 +59,13 @@ public class ForumNewTopicListener implements CloudCommand.OnResponseListener {
                 Post headPost = res.getPost();
                 long topicId = 0;
                 if (topic != null) {
-                    ForumMgr.updateTopicInScopeCache(forumMgr, "latest", forumId,
+                    ForumMgr.replaceCachedTopic(forumMgr, "latest", forumId,
                             0L, topic);
-                    ForumMgr.updateTopicInScopeCache(forumMgr, "selected", forumId,
+                    ForumMgr.replaceCachedTopic(forumMgr, "selected", forumId,
                             0L, topic);
-                    ForumMgr.updateTopicInScopeCache(forumMgr, "owned", forumId,
+                    ForumMgr.replaceCachedTopic(forumMgr, "owned", forumId,
                             0L, topic);
-                    ForumMgr.updateTopicInScopeCache(forumMgr, "latest_reply", forumId,
+                    ForumMgr.replaceCachedTopic(forumMgr, "latest_reply", forumId,
                             0L, topic);
                     // topicId stays 0 when the topic or its tid is missing. The page lookups below
                     // then use topic 0.
@@ -94,7 +94,7 @@ public class ForumNewTopicListener implements CloudCommand.OnResponseListener {
 
                     // In latest and photo, the head post can be on any page. The page is found
                     // first, then the entry is matched by pid.
-                    int pageIndex = ForumMgr.findPostPage(forumMgr, ForumMgr.getLatestPostCache(forumMgr), pid);
+                    int pageIndex = ForumMgr.pageIndexOfPost(forumMgr, ForumMgr.getLatestPostMap(forumMgr), pid);
                     if (pageIndex >= 0) {
                         list = forumMgr.getPostListByPage(topicId, pageIndex, "latest");
                         if (list != null && list.size() > 0) {
@@ -110,7 +110,7 @@ public class ForumNewTopicListener implements CloudCommand.OnResponseListener {
                             }
                         }
                     }
-                    pageIndex = ForumMgr.findPostPage(forumMgr, ForumMgr.getPhotoPostCache(forumMgr), pid);
+                    pageIndex = ForumMgr.pageIndexOfPost(forumMgr, ForumMgr.getPhotoPostMap(forumMgr), pid);
                     if (pageIndex >= 0) {
                         list = forumMgr.getPostListByPage(topicId, pageIndex, "photo");
                         if (list != null && list.size() > 0) {

@@ -34,7 +34,7 @@ public class ForumPostBundleListener implements CloudCommand.OnResponseListener 
         // The cached topic is removed only on success and only for a positive topic id.
         if(rc == 0){
             if(topicId>0){
-                ForumMgr.removeTopicFromCache(forumMgr, forumId, scopeName, 0L, topicId);
+                ForumMgr.uncacheTopicFromScope(forumMgr, forumId, scopeName, 0L, topicId);
             }
         }
         // The ids are put in the bundle whatever the result, but only when they are positive.

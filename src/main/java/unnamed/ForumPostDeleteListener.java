@@ -54,7 +54,7 @@ public class ForumPostDeleteListener implements CloudCommand.OnResponseListener 
                 if (count < 0)
                     count = 0;
                 info.setReply(count);
-                ForumMgr.addUserInfoToCache(forumMgr, info);
+                ForumMgr.cacheUserInfo(forumMgr, info);
             }
 
             //latest,latest_reply,selected,owned
@@ -93,11 +93,11 @@ public class ForumPostDeleteListener implements CloudCommand.OnResponseListener 
 
             // The message topic changes only when its tid equals this topic. The Long must not be
             // null before the == comparison.
-            if (ForumMgr.getMsgTopicOf(forumMgr) != null && ForumMgr.getMsgTopicOf(forumMgr).getTid() != null
-                    && ForumMgr.getMsgTopicOf(forumMgr).getTid() == topicId) {
-                int count = ForumMgr.getMsgTopicOf(forumMgr).getPostNum() != null ? ForumMgr.getMsgTopicOf(forumMgr).getPostNum() : 0;
+            if (ForumMgr.getCachedMsgTopic(forumMgr) != null && ForumMgr.getCachedMsgTopic(forumMgr).getTid() != null
+                    && ForumMgr.getCachedMsgTopic(forumMgr).getTid() == topicId) {
+                int count = ForumMgr.getCachedMsgTopic(forumMgr).getPostNum() != null ? ForumMgr.getCachedMsgTopic(forumMgr).getPostNum() : 0;
                 count--;
-                ForumMgr.getMsgTopicOf(forumMgr).setPostNum(count);
+                ForumMgr.getCachedMsgTopic(forumMgr).setPostNum(count);
             }
         }
         bundle.putLong("forum_post_id", postId);

@@ -13,6 +13,7 @@ import com.dw.btime.shopping.forum.view.ForumGroupItem;
 import com.dw.btime.shopping.forum.view.ForumGroupView;
 import com.dw.btime.shopping.forum.view.ForumTopicItem;
 import com.dw.btime.shopping.forum.view.ForumTopicView;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 

@@ -71,10 +71,10 @@ public class ForumSearchResultListener implements CloudCommand.OnResponseListene
                 // On refresh the search scope is cleared and replaced, even with null; when
                 // paging, new results are appended to what is cached.
                 if (refresh) {
-                    ForumMgr.clearTopicScopeCache(forumMgr, forumId, "scope_search", 0L);
+                    ForumMgr.uncacheTopicScope(forumMgr, forumId, "scope_search", 0L);
                     forumMgr.addTopicsToCache(forumId, "scope_search", 0L, topicList);
                 } else if (topicList != null) {
-                    List<Topic> cacheList = ForumMgr.getTopicsFromCache(forumMgr, forumId, "scope_search", 0L);
+                    List<Topic> cacheList = ForumMgr.cachedTopics(forumMgr, forumId, "scope_search", 0L);
                     if (cacheList == null) {
                         cacheList = new ArrayList<Topic>();
                     }
@@ -85,15 +85,15 @@ public class ForumSearchResultListener implements CloudCommand.OnResponseListene
                 if (refresh) {
                     // -4 is the tag-cache key that holds search groups; topic searches also
                     // refresh it from the group list in the response.
-                    ForumMgr.removeTagCache(forumMgr, -4);
-                    ForumMgr.setTagGroups(forumMgr, -4, groupList);
+                    ForumMgr.uncacheGroupsByTag(forumMgr, -4);
+                    ForumMgr.cacheTagGroups(forumMgr, -4, groupList);
                 } else if (groupList != null) {
-                    List<ForumGroup> cacheList = ForumMgr.getTagGroupsCache(forumMgr, -4);
+                    List<ForumGroup> cacheList = ForumMgr.cachedGroupsForTag(forumMgr, -4);
                     if (cacheList == null) {
                         cacheList = new ArrayList<ForumGroup>();
                     }
                     cacheList.addAll(groupList);
-                    ForumMgr.setTagGroups(forumMgr, -4, cacheList);
+                    ForumMgr.cacheTagGroups(forumMgr, -4, cacheList);
                 }
             } else if (searchType == IForum.FORUM_SEARCH_TYPE_GROUP.intValue()) {
                 // Same parse, replace or append pattern as topics, with ForumGroup items.
@@ -118,15 +118,15 @@ public class ForumSearchResultListener implements CloudCommand.OnResponseListene
                     }
                 }
                 if (refresh) {
-                    ForumMgr.removeTagCache(forumMgr, -4);
-                    ForumMgr.setTagGroups(forumMgr, -4, groupList);
+                    ForumMgr.uncacheGroupsByTag(forumMgr, -4);
+                    ForumMgr.cacheTagGroups(forumMgr, -4, groupList);
                 } else if (groupList != null) {
-                    List<ForumGroup> cacheList = ForumMgr.getTagGroupsCache(forumMgr, -4);
+                    List<ForumGroup> cacheList = ForumMgr.cachedGroupsForTag(forumMgr, -4);
                     if (cacheList == null) {
                         cacheList = new ArrayList<ForumGroup>();
                     }
                     cacheList.addAll(groupList);
-                    ForumMgr.setTagGroups(forumMgr, -4, cacheList);
+                    ForumMgr.cacheTagGroups(forumMgr, -4, cacheList);
                 }
             }
         }

@@ -43,7 +43,7 @@ public class ForumTopicDeleteListener implements CloudCommand.OnResponseListener
                     count = 0;
                 info.setTopic(count);
 
-                ForumMgr.addUserInfoToCache(forumMgr, info);
+                ForumMgr.cacheUserInfo(forumMgr, info);
             }
         }
         bundle.putLong("forum_topic_id", topicId);

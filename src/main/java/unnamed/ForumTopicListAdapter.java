@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicItem;
 import com.dw.btime.shopping.forum.view.ForumTopicView;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bravero.webser.forum.api.Topic;
 import com.bravero.webser.forum.api.TopicListRes;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.TopicRes;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 

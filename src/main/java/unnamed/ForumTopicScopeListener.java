@@ -30,7 +30,7 @@ public class ForumTopicScopeListener implements CloudCommand.OnResponseListener 
     @Override
     public void afterResponse(int requestId, int errCode, Object resObj, Bundle bundle) {
         if (errCode == 0) {
-            ForumMgr.removeTopicFromCache(forumMgr, forumId, scope, 0L, topicId);
+            ForumMgr.uncacheTopicFromScope(forumMgr, forumId, scope, 0L, topicId);
         }
         // Added whatever errCode is, so receivers always get the topic id.
         bundle.putLong("forum_topic_id", topicId);

@@ -8,6 +8,7 @@ import com.bravero.webser.commons.api.SearchItem;
 import com.bravero.webser.forum.api.ForumSearchItemListRes;
 import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 import com.dw.btime.shopping.util.GsonUtil;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.AgencySNS;
 import com.dw.btime.shopping.AgencySNS.OnSinaAuthListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bravero.webser.file.api.FileData;
+import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.engine.ForumMgr.FileUploadListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 

@@ -26,7 +26,7 @@ public class ForumUnfavorListener implements CloudCommand.OnResponseListener {
     @Override
     public void afterResponse(int requestId, int errCode, Object resObj, Bundle bundle) {
         if (errCode == 0) {
-            ForumMgr.removeFavoriteTopicLocal(forumMgr, BTEngine.singleton().getUserMgr().getUID(), forumId);
+            ForumMgr.uncacheFavoriteTopic(forumMgr, BTEngine.singleton().getUserMgr().getUID(), forumId);
             long uid = BTEngine.singleton().getUserMgr().getUID();
             ForumUserInfo info = forumMgr.getForumUserInfo(uid);
             if (info != null) {
@@ -37,7 +37,7 @@ public class ForumUnfavorListener implements CloudCommand.OnResponseListener {
                 if (count < 0)
                     count = 0;
                 info.setFavor(count);
-                ForumMgr.addUserInfoToCache(forumMgr, info);
+                ForumMgr.cacheUserInfo(forumMgr, info);
             }
         }
     }

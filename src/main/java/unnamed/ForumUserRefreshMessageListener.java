@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumUserActivity;
 

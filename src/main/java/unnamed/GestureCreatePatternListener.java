@@ -6,6 +6,7 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.GesturePWDCreateActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.GesturePWDUtils;
+import com.dw.btime.shopping.view.LockPatternView;
 import com.dw.btime.shopping.view.LockPatternView.Cell;
 import com.dw.btime.shopping.view.LockPatternView.OnPatternListener;
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.GesturePWDManualGuideActivity;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnCancelListener;
 
 public class GestureManualGuideCancelListener implements TitleBar.OnCancelListener {

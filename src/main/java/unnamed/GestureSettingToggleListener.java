@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.dw.btime.shopping.GesturePWDSettingActivity;
 import com.dw.btime.shopping.util.GesturePWDUtils;
+import com.dw.btime.shopping.view.ToggleButtonH;
 import com.dw.btime.shopping.view.ToggleButtonH.OnToggleChangeListener;
 
 public class GestureSettingToggleListener implements ToggleButtonH.OnToggleChangeListener {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dw.btime.shopping.GesturePWDUnlockActivity;
 import com.dw.btime.shopping.util.GesturePWDUtils;
+import com.dw.btime.shopping.view.LockPatternView;
 import com.dw.btime.shopping.view.LockPatternView.Cell;
 import com.dw.btime.shopping.view.LockPatternView.OnPatternListener;
 

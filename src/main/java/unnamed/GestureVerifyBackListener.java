@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.GestureVerifyActivity;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 public class GestureVerifyBackListener implements TitleBar.OnBackListener {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.dw.btime.shopping.GestureVerifyActivity;
 import com.dw.btime.shopping.RegisterNew;
 import com.dw.btime.shopping.ResetPwd;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 class GestureVerifyForgetItemListener implements BTDialog.OnDlgListItemClickListener {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;

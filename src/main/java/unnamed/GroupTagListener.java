@@ -32,7 +32,7 @@ public class GroupTagListener implements CloudCommand.OnResponseListener {
     public void afterResponse(int tag, int rc, Object data, Bundle extra) {
         if (rc == 0) {
             // The fetch time is recorded on rc 0 even when the response body was null.
-            ForumMgr.updateGroupTagFetchTime(forumMgr, System.currentTimeMillis());
+            ForumMgr.cacheGroupTagFetchTime(forumMgr, System.currentTimeMillis());
         }
     }
 }

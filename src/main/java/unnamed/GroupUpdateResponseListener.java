@@ -102,7 +102,7 @@ public class GroupUpdateResponseListener implements CloudCommand.OnResponseListe
             if (res != null) {
                 //更新内存缓存里的数据
                 if (tag == 0) {
-                    ForumMgr.removeGroupFromTag(forumMgr, tag, groupId);
+                    ForumMgr.uncacheGroupFromTag(forumMgr, tag, groupId);
                 } else {
                     // 更新所有小组标签缓存中的该小组
                     List<ForumGroupTag> groupTags = ForumGroupTagDao.Instance().queryGroupList();
@@ -110,17 +110,17 @@ public class GroupUpdateResponseListener implements CloudCommand.OnResponseListe
                         for (int j = 0; j < groupTags.size(); j++) {
                             ForumGroupTag groupTag = groupTags.get(j);
                             if (groupTag != null && groupTag.getId() != null) {
-                                ForumMgr.replaceGroupInTagCache(forumMgr, groupTag.getId().intValue(), groupId, res.getData());
+                                ForumMgr.replaceCachedGroup(forumMgr, groupTag.getId().intValue(), groupId, res.getData());
                             }
                         }
                     }
-                    ForumMgr.replaceGroupInTagCache(forumMgr, tag, groupId, res.getData());
+                    ForumMgr.replaceCachedGroup(forumMgr, tag, groupId, res.getData());
                     // If the group appears in the recommend list, it is also removed from tag 0.
-                    if (ForumMgr.hasGroupInRecommend(forumMgr, groupId)) {
-                        ForumMgr.removeGroupFromTag(forumMgr, 0, groupId);
+                    if (ForumMgr.isGroupInRecommend(forumMgr, groupId)) {
+                        ForumMgr.uncacheGroupFromTag(forumMgr, 0, groupId);
                     }
                 }
-                ForumMgr.addGroupToTagCache(forumMgr, -1, res.getData());
+                ForumMgr.cacheGroupToTag(forumMgr, -1, res.getData());
             }
         }
 

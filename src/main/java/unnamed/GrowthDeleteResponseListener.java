@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.growth.api.GrowthDataRes;
 import com.dw.btime.shopping.engine.ActivityContainer;
+import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.GrowthMgr;
@@ -46,7 +47,7 @@ public class GrowthDeleteResponseListener implements CloudCommand.OnResponseList
             // 内存缓存
             Activity act = res.getActivity();
             if (act != null) {
-                ActivityContainer actContainer = BTEngine.singleton().getActivityMgr().getActivityContainer(babyId);
+                ActivityContainer actContainer = ActivityMgr.obtainContainer(BTEngine.singleton().getActivityMgr(), babyId);
                 if (actContainer != null) {
                     actContainer.deleteActivity(act, 0, 0);
                 }

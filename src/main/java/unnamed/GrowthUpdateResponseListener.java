@@ -6,6 +6,7 @@ import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.growth.api.GrowthData;
 import com.bravero.webser.growth.api.GrowthDataRes;
 import com.dw.btime.shopping.engine.ActivityContainer;
+import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.GrowthMgr;
@@ -45,7 +46,7 @@ public class GrowthUpdateResponseListener implements CloudCommand.OnResponseList
             // 内存缓存
             Activity currAct = res.getActivity();
             if (currAct != null) {
-                ActivityContainer actContainer = BTEngine.singleton().getActivityMgr().getActivityContainer(babyId);
+                ActivityContainer actContainer = ActivityMgr.obtainContainer(BTEngine.singleton().getActivityMgr(), babyId);
                 if (actContainer != null) {
                     actContainer.updateActivity(currAct);
                 }

@@ -46,7 +46,7 @@ public class ImageLoadWorker implements Runnable {
             }
             // Dispatch runs outside the lock, so other workers and producers are not blocked by
             // it.
-            ImageLoader.dispatchRequest(loader, request);
+            ImageLoader.handleRequest(loader, request);
         }
     }
 }

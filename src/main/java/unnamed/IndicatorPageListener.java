@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.view.Indicator;
+import com.dw.btime.shopping.view.ScrollLayout;
 import com.dw.btime.shopping.view.ScrollLayout.OnPageSelectedListener;
 
 /**

@@ -7,6 +7,7 @@ import android.view.View;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.FirstTimeInput;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnConfirmListener;
 
 public class InputConfirmListener implements TitleBar.OnConfirmListener {

@@ -34,7 +34,7 @@ public class LocalItemResetThread extends Thread {
                                 // as they are.
                                 if (local != null && local.intValue() == 1 && ai.getType() != null && ai.getType().intValue() == 0) {
                                     ai.setLocal(Integer.valueOf(7));
-                                    ActivityUploader.copyItemFile(this.uploader, ai);
+                                    ActivityUploader.runCopyItemFile(this.uploader, ai);
                                     update = true;
                                 }
                             }

@@ -42,7 +42,7 @@ public class LocalPostUploadThread extends Thread {
                                     // The item is marked before it is queued, so a second pass
                                     // does not queue it again.
                                     item.setLocal(7);
-                                    EventUploader.addUploadItem(eventUploader, item);
+                                    EventUploader.accessCopyItemFile(eventUploader, item);
                                     upload = true;
                                 }
                             }

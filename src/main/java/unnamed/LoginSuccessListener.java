@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.bravero.webser.user.api.LoginRes;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.UserMgr;

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.dw.btime.shopping.mall.MallFullRebateActivity;
 import com.dw.btime.shopping.mall.view.MallFullRebateModelItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

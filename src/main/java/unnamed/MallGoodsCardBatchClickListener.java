@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.mall.MallGoodsCardActivity;
 import com.dw.btime.shopping.mall.view.MallGoodItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;

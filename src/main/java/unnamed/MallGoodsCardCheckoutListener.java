@@ -10,6 +10,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.mall.MallGoodsCardActivity;
 import com.dw.btime.shopping.mall.MallOrderConfirmActivity;
 import com.dw.btime.shopping.mall.view.MallGoodItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;

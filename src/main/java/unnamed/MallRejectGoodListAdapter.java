@@ -16,6 +16,7 @@ import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 import com.dw.btime.shopping.mall.view.MallGoodItem;
 import com.dw.btime.shopping.mall.view.MallImgPageView;
 import com.dw.btime.shopping.mall.view.MallRejectGoodItemView;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

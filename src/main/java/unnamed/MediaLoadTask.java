@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.dw.btime.shopping.engine.ImageLoader;
 import android.graphics.Bitmap;
 
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ImageLoader.OnLoadedListener;
+import com.dw.btime.shopping.view.LargeView;
 import com.dw.btime.shopping.view.LargeView.MediaItem;
 
 /**

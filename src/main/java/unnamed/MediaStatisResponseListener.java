@@ -7,6 +7,7 @@ import com.bravero.webser.activity.api.ActivityStatis;
 import com.bravero.webser.activity.api.ActivityStatisListRes;
 import com.dw.btime.shopping.engine.ActivityContainer;
 import com.dw.btime.shopping.engine.ActivityMgr;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.dao.ActivityMediaStatisDao;
 import com.dw.btime.shopping.engine.dao.RefreshTimeDao;
@@ -40,7 +41,7 @@ public class MediaStatisResponseListener implements CloudCommand.OnResponseListe
     public void onResponse(int i, int j, Object obj) {
         if (j == 0) {
             List list = ((ActivityStatisListRes) obj).getList();
-            int k = ActivityMgr.mediaTypeOf(owner, includeLocal, includeCloud);
+            int k = ActivityMgr.getMediaType(owner, includeLocal, includeCloud);
             try {
                 // The database is only rewritten on a refresh, so a non-refresh page never reaches
                 // the delete and insert below.
@@ -107,7 +108,7 @@ public class MediaStatisResponseListener implements CloudCommand.OnResponseListe
 
     public void afterResponse(int i, int j, Object obj, Bundle bundle) {
         if (j == 0) {
-            ActivityContainer activitycontainer = ActivityMgr.getOrCreateContainer(owner, bid);
+            ActivityContainer activitycontainer = ActivityMgr.obtainContainer(owner, bid);
             List list = ((ActivityStatisListRes) obj).getList();
             if (refresh) {
                 activitycontainer.cleanMediaStatis();
@@ -121,7 +122,7 @@ public class MediaStatisResponseListener implements CloudCommand.OnResponseListe
                 flag = false;
             }
             activitycontainer.setMoreFirstTimeOnCloudFlag(flag);
-            int k = ActivityMgr.mediaTypeOf(owner, includeLocal, includeCloud);
+            int k = ActivityMgr.getMediaType(owner, includeLocal, includeCloud);
             List list1 = activitycontainer.getMediaStatisList(k);
             // New rows are appended to the cached list for this media type. Only a refresh clears
             // that list first.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.bravero.webser.mall.api.MallItemRecommendListRes;
 import com.dw.btime.shopping.BaseActivity;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.view.MallCrazyBuyMommyList;
 

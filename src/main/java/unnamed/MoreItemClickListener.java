@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.FirstTimeActivity;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 
 /**

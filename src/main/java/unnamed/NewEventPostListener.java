@@ -66,7 +66,7 @@ public class NewEventPostListener implements CloudCommand.OnResponseListener {
                 EventMgr eventMgr = BTEngine.singleton().getEventMgr();
                 long topicId = this.newPost.getTid() != null ? this.newPost.getTid() : 0;
                 // The new post goes into the cached "latest" list for its topic.
-                EventMgr.addEventPost(this.eventMgr, "latest", topicId, newPost, true);
+                EventMgr.addPostToCache(this.eventMgr, "latest", topicId, newPost, true);
 
                 EventTopic topic = eventMgr.getEventTopicFromCache(topicId);
                 if (topic == null) {

@@ -56,7 +56,7 @@ public class NewTopicListener implements CloudCommand.OnResponseListener {
                 if (topic != null) {
                     // Page key 0 is the first page; a missing list is created so the new topic
                     // still shows.
-                    List<Topic> topics = ForumMgr.getTopicsFromCache(forumMgr,groupId,
+                    List<Topic> topics = ForumMgr.cachedTopics(forumMgr,groupId,
                                                                      "latest_reply",
                                                                      0L);
                     if (topics == null) {

@@ -112,10 +112,10 @@ public class NewTopicResponseListener implements CloudCommand.OnResponseListener
                 }
                 // The same topic is pushed into all four list scopes, always at key 0, so every
                 // list shows the edited version.
-                ForumMgr.updateTopicInScopeCache(forumMgr, "latest", forumId, 0L, topic);
-                ForumMgr.updateTopicInScopeCache(forumMgr, "latest_reply", forumId, 0L, topic);
-                ForumMgr.updateTopicInScopeCache(forumMgr, "selected", forumId, 0L, topic);
-                ForumMgr.updateTopicInScopeCache(forumMgr, "owned", forumId, 0L, topic);
+                ForumMgr.replaceCachedTopic(forumMgr, "latest", forumId, 0L, topic);
+                ForumMgr.replaceCachedTopic(forumMgr, "latest_reply", forumId, 0L, topic);
+                ForumMgr.replaceCachedTopic(forumMgr, "selected", forumId, 0L, topic);
+                ForumMgr.replaceCachedTopic(forumMgr, "owned", forumId, 0L, topic);
             }
 
             if (post != null) {
@@ -134,7 +134,7 @@ public class NewTopicResponseListener implements CloudCommand.OnResponseListener
                     postId = post.getPid().longValue();
                 }
                 // A negative page means the post is not in the cache, so that scope is skipped.
-                int page = ForumMgr.findPostPage(forumMgr, ForumMgr.getLatestPostCache(forumMgr), postId);
+                int page = ForumMgr.pageIndexOfPost(forumMgr, ForumMgr.getLatestPostMap(forumMgr), postId);
                 if (page >= 0) {
                     postList = forumMgr.getPostListByPage(tid, page, "latest");
                     if (postList != null && postList.size() > 0) {
@@ -149,7 +149,7 @@ public class NewTopicResponseListener implements CloudCommand.OnResponseListener
                         }
                     }
                 }
-                page = ForumMgr.findPostPage(forumMgr, ForumMgr.getPhotoPostCache(forumMgr), postId);
+                page = ForumMgr.pageIndexOfPost(forumMgr, ForumMgr.getPhotoPostMap(forumMgr), postId);
                 if (page >= 0) {
                     postList = forumMgr.getPostListByPage(tid, page, "photo");
                     if (postList != null && postList.size() > 0) {

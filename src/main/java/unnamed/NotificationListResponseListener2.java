@@ -61,32 +61,32 @@ public class NotificationListResponseListener2 implements CloudCommand.OnRespons
                 if (refresh) {
                     // The tag -3 cache is dropped before it is set, so a refresh never keeps
                     // entries from an older list.
-                    ForumMgr.removeTagCache(forumMgr, -3);
-                    ForumMgr.setTagGroups(forumMgr, -3, groups);
+                    ForumMgr.uncacheGroupsByTag(forumMgr, -3);
+                    ForumMgr.cacheTagGroups(forumMgr, -3, groups);
 
-                    if (ForumMgr.getForumMsgs(forumMgr) == null) {
-                        ForumMgr.setForumMsgs(forumMgr, new ArrayList<>());
+                    if (ForumMgr.getForumMsgCache(forumMgr) == null) {
+                        ForumMgr.setForumMsgCache(forumMgr, new ArrayList<>());
                     }
                     // Clear and refill the same list object, so anyone holding a reference sees
                     // the new contents.
-                    ForumMgr.getForumMsgs(forumMgr).clear();
-                    ForumMgr.getForumMsgs(forumMgr).addAll(res.getList());
+                    ForumMgr.getForumMsgCache(forumMgr).clear();
+                    ForumMgr.getForumMsgCache(forumMgr).addAll(res.getList());
                 } else {
                     if (groups != null) {
-                        List<ForumGroup> forumGroups = ForumMgr.getTagGroupsCache(forumMgr, -3);
+                        List<ForumGroup> forumGroups = ForumMgr.cachedGroupsForTag(forumMgr, -3);
                         if (forumGroups == null) {
                             forumGroups = new ArrayList<>();
                         }
                         forumGroups.addAll(groups);
-                        ForumMgr.setTagGroups(forumMgr, -3, forumGroups);
+                        ForumMgr.cacheTagGroups(forumMgr, -3, forumGroups);
                     }
 
                     // A null page leaves the message cache unchanged.
                     if (res.getList() != null) {
-                        if (ForumMgr.getForumMsgs(forumMgr) == null) {
-                            ForumMgr.setForumMsgs(forumMgr, new ArrayList<>());
+                        if (ForumMgr.getForumMsgCache(forumMgr) == null) {
+                            ForumMgr.setForumMsgCache(forumMgr, new ArrayList<>());
                         }
-                        ForumMgr.getForumMsgs(forumMgr).addAll(res.getList());
+                        ForumMgr.getForumMsgCache(forumMgr).addAll(res.getList());
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.engine.ActivityMgr;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnRunGetListener;
 
 import java.util.HashMap;

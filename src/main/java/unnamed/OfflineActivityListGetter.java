@@ -3,6 +3,7 @@ package unnamed;
 import com.bravero.webser.activity.api.ActivityListRes;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnRunGetListener;
 import com.dw.btime.shopping.engine.dao.ActivityDao;
 import com.dw.btime.shopping.util.Utils;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.dw.btime.shopping.PersonInfo;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**

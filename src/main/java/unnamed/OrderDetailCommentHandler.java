@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallOrderDetailListActivity;
 import com.dw.btime.shopping.mall.MallUtils;

@@ -58,7 +58,7 @@ public class OwnedEventListListener implements CloudCommand.OnResponseListener {
             // Read before the null check, so the query runs even when the response has no data.
             List<EventPost> localList = eventMgr.quaryLocalPostList(0L);
             if (resp != null) {
-                EventMgr.addUsersToCache(eventMgr, resp.getUserList());
+                EventMgr.cacheUsers(eventMgr, resp.getUserList());
                 List<EventPost> list = resp.getList();
                 List<EventTopic> topicList = resp.getTopicList();
                 if (refresh) {
@@ -68,7 +68,7 @@ public class OwnedEventListListener implements CloudCommand.OnResponseListener {
                     EventMgr.getPostCache(eventMgr).remove(postKey);
                     // On refresh the server page is merged with local posts for topic 0 before it
                     // replaces the cache.
-                    list = EventMgr.mergeList(eventMgr, list, localList);
+                    list = EventMgr.mergePosts(eventMgr, list, localList);
                     EventMgr.getPostCache(eventMgr).put(postKey, list);
 
                     if (EventMgr.getTopicCache(eventMgr) == null) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bravero.webser.mall.api.sale.TradePayResult;
 import com.bravero.webser.mall.api.sale.TradePayResultRes;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallPayResultActivity;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.mall.MallPayWapAvtivity;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 public class PayWapDialogListener  implements BTDialog.OnDlgClickListener{

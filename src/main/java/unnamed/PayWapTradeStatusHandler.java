@@ -5,6 +5,7 @@ import android.os.Message;
 import com.bravero.webser.mall.api.MallTrade;
 import com.bravero.webser.mall.api.MallTradeRes;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallPayWapAvtivity;
 

@@ -24,6 +24,7 @@ import com.dw.btime.shopping.treasury.view.TreasuryArticleItemView;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItem;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItemView;
 import com.dw.btime.shopping.treasury.view.TreasuryRecipeItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

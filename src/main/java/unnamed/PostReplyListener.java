@@ -74,7 +74,7 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
                     reply = 0;
                 }
                 userInfo.setReply(reply);
-                ForumMgr.addUserInfoToCache(forumMgr, userInfo);
+                ForumMgr.cacheUserInfo(forumMgr, userInfo);
             }
             // The topic is cached separately per list (latest_reply, latest, selected, owned,
             // skip), so each copy is bumped.
@@ -128,15 +128,15 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
             }
 
             // This compares the message topic's tid with groupId, not topicId.
-            if (ForumMgr.getMsgTopicOf(forumMgr) != null
-                    && ForumMgr.getMsgTopicOf(forumMgr).getTid() != null
-                    && ForumMgr.getMsgTopicOf(forumMgr).getTid() == groupId) {
+            if (ForumMgr.getCachedMsgTopic(forumMgr) != null
+                    && ForumMgr.getCachedMsgTopic(forumMgr).getTid() != null
+                    && ForumMgr.getCachedMsgTopic(forumMgr).getTid() == groupId) {
                 int posts = 0;
-                if (ForumMgr.getMsgTopicOf(forumMgr).getPostNum() != null) {
-                    posts = ForumMgr.getMsgTopicOf(forumMgr).getPostNum();
+                if (ForumMgr.getCachedMsgTopic(forumMgr).getPostNum() != null) {
+                    posts = ForumMgr.getCachedMsgTopic(forumMgr).getPostNum();
                 }
                 posts += 1;
-                ForumMgr.getMsgTopicOf(forumMgr).setPostNum(posts);
+                ForumMgr.getCachedMsgTopic(forumMgr).setPostNum(posts);
 
             }
 

@@ -6,6 +6,7 @@ import com.bravero.webser.pregnant.api.PrenatalCareData;
 import com.bravero.webser.pregnant.api.PrenatalCareItem;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.bpgnt.PgntMainActivity;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.List;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dw.btime.shopping.media.HttpGetProxyUtils;
 import com.dw.btime.shopping.media.HttpParser;
+import com.dw.btime.shopping.media.ProxyConfig;
 import com.dw.btime.shopping.media.ProxyConfig.ProxyRequest;
 import com.dw.btime.shopping.media.ProxyConfig.ProxyResponse;
 import com.dw.btime.shopping.media.VideoPlayer;

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
 
 /**

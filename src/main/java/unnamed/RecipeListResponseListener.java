@@ -37,7 +37,7 @@ public class RecipeListResponseListener implements CloudCommand.OnResponseListen
                 if (refresh && TreasuryMgr.getFavRecipes2(treasuryMgr) != null) {
                     TreasuryMgr.getFavRecipes2(treasuryMgr).clear();
                 }
-                TreasuryMgr.addFavRecipes(treasuryMgr, resp.getList());
+                TreasuryMgr.appendFavRecipes(treasuryMgr, resp.getList());
             }
         }
         // Fixed page size 20 reported to receivers.

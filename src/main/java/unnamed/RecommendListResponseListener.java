@@ -67,46 +67,46 @@ public class RecommendListResponseListener implements CloudCommand.OnResponseLis
                 if (refresh) {
                     // The caches may not exist yet, so each map is created lazily before it is
                     // first used.
-                    if (ForumMgr.getGroupsCache(forumMgr) == null) {
-                        ForumMgr.setGroupsCache(forumMgr, new HashMap<Integer, List<ForumGroup>>());
+                    if (ForumMgr.getGroupsByTagMap(forumMgr) == null) {
+                        ForumMgr.setGroupsByTagMap(forumMgr, new HashMap<Integer, List<ForumGroup>>());
                     }
-                    if (ForumMgr.getTopicPostCache(forumMgr) == null) {
-                        ForumMgr.setTopicPostCache(forumMgr, new HashMap<String, List<NewTopicData>>());
+                    if (ForumMgr.getTopicPostMap(forumMgr) == null) {
+                        ForumMgr.setTopicPostMap(forumMgr, new HashMap<String, List<NewTopicData>>());
                     }
-                    ForumMgr.getGroupsCache(forumMgr).remove(Integer.valueOf(-2));
+                    ForumMgr.getGroupsByTagMap(forumMgr).remove(Integer.valueOf(-2));
                     // On refresh the page replaces the cached list outright. A null list from the
                     // server is stored as null.
-                    ForumMgr.getGroupsCache(forumMgr).put(-2, groups);
+                    ForumMgr.getGroupsByTagMap(forumMgr).put(-2, groups);
 
-                    ForumMgr.getTopicPostCache(forumMgr).remove("recommand");
-                    ForumMgr.getTopicPostCache(forumMgr).put("recommand", topics);
+                    ForumMgr.getTopicPostMap(forumMgr).remove("recommand");
+                    ForumMgr.getTopicPostMap(forumMgr).put("recommand", topics);
                 } else {
                     // When paging, a null page leaves the cache as it is. A non-null page is
                     // appended to the list already cached.
                     if (groups != null) {
-                        if (ForumMgr.getGroupsCache(forumMgr) == null) {
-                            ForumMgr.setGroupsCache(forumMgr, new HashMap<Integer, List<ForumGroup>>());
+                        if (ForumMgr.getGroupsByTagMap(forumMgr) == null) {
+                            ForumMgr.setGroupsByTagMap(forumMgr, new HashMap<Integer, List<ForumGroup>>());
                         }
-                        List<ForumGroup> oldGroups = ForumMgr.getGroupsCache(forumMgr).get(-2);
+                        List<ForumGroup> oldGroups = ForumMgr.getGroupsByTagMap(forumMgr).get(-2);
                         if (oldGroups == null) {
                             oldGroups = new ArrayList<>();
                         }
                         oldGroups.addAll(groups);
-                        ForumMgr.getGroupsCache(forumMgr).remove(Integer.valueOf(-2));
-                        ForumMgr.getGroupsCache(forumMgr).put(-2, oldGroups);
+                        ForumMgr.getGroupsByTagMap(forumMgr).remove(Integer.valueOf(-2));
+                        ForumMgr.getGroupsByTagMap(forumMgr).put(-2, oldGroups);
                     }
                     if (topics != null) {
-                        if (ForumMgr.getTopicPostCache(forumMgr) == null) {
-                            ForumMgr.setTopicPostCache(forumMgr, new HashMap<String, List<NewTopicData>>());
+                        if (ForumMgr.getTopicPostMap(forumMgr) == null) {
+                            ForumMgr.setTopicPostMap(forumMgr, new HashMap<String, List<NewTopicData>>());
                         }
                         if (topics != null) {
-                            List<NewTopicData> topics1 = ForumMgr.getTopicPostCache(forumMgr).get("recommand");
+                            List<NewTopicData> topics1 = ForumMgr.getTopicPostMap(forumMgr).get("recommand");
                             if (topics1 == null) {
                                 topics1 = new ArrayList<>();
                             }
                             topics1.addAll(topics);
-                            ForumMgr.getTopicPostCache(forumMgr).remove("recommand");
-                            ForumMgr.getTopicPostCache(forumMgr).put("recommand", topics1);
+                            ForumMgr.getTopicPostMap(forumMgr).remove("recommand");
+                            ForumMgr.getTopicPostMap(forumMgr).put("recommand", topics1);
                         }
                     }
                 }

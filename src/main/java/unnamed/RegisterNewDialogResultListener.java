@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.dw.btime.shopping.RegisterNew;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 /**

@@ -10,6 +10,7 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.RegisterMult;
 import com.dw.btime.shopping.RegisterNew;
 import com.dw.btime.shopping.ValidatePhone;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.RegisterNew;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**

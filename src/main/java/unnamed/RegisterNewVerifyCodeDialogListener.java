@@ -4,6 +4,7 @@ import com.bravero.webser.identification.api.IIdentification;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.RegisterNew;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgClickListener;
 
 import java.util.HashMap;

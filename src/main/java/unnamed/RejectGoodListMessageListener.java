@@ -9,6 +9,7 @@ import com.bravero.webser.mall.api.MallRejectReason;
 import com.bravero.webser.mall.api.MallRejectRes;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 import com.dw.btime.shopping.util.GsonUtil;

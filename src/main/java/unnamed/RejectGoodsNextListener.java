@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 import com.dw.btime.shopping.mall.MallReturnGoodsActivity;

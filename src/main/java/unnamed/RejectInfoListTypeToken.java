@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.mall.MallRejectGoodListActivity;
 import com.dw.btime.shopping.mall.MallRejectGoodListActivity.RejectInfo;
 import com.google.gson.reflect.TypeToken;
 

@@ -8,7 +8,9 @@ import android.widget.BaseAdapter;
 
 import com.dw.btime.shopping.RelationshipList;
 import com.dw.btime.shopping.util.Utils;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
+import com.dw.btime.shopping.view.RelaListItem;
 import com.dw.btime.shopping.view.RelaListItem.RelaListNullItem;
 import com.dw.btime.shopping.view.RelaListItem.RelaListRelItem;
 import com.dw.btime.shopping.view.RelaListItemNullView;

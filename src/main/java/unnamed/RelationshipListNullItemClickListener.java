@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.RelationshipList;
+import com.dw.btime.shopping.view.RelaListItemNullView;
 import com.dw.btime.shopping.view.RelaListItemNullView.OnItemClickListener;
 
 /**

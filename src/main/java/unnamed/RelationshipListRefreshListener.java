@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.RelationshipList;
+import com.dw.btime.shopping.view.BTListView;
 import com.dw.btime.shopping.view.BTListView.OnRefreshListener;
 
 /**

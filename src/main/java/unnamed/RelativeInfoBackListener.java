@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.RelativeInfo;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.AddRelationship;
 import com.dw.btime.shopping.RelativeInfo;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnModifyListener;
 
 /**

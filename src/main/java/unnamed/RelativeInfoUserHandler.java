@@ -6,6 +6,7 @@ import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.RelativeInfo;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**

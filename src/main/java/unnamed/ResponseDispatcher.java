@@ -46,7 +46,7 @@ public class ResponseDispatcher implements Runnable {
         request.responseListener.afterResponse(
                 request.requestId, msg.arg1, result, extra);
         msg.obj = result;
-        CloudCommand.postResponseMessage(command, request.name, msg);
+        CloudCommand.relayMessage(command, request.name, msg);
     }
 
     private void putParams(Bundle extra, HashMap<String, Object> params) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.dw.btime.shopping.AddActiCommentBaseActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.Indicator;
+import com.dw.btime.shopping.view.ScrollLayout;
 import com.dw.btime.shopping.view.ScrollLayout.OnPageSelectedListener;
 
 /**

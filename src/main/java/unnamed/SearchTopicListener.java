@@ -65,10 +65,10 @@ public class SearchTopicListener implements CloudCommand.OnResponseListener {
             // Refresh replaces the "scope_search" list; a later page is appended to the cached
             // list.
             if (refresh) {
-                ForumMgr.clearTopicScopeCache(forumMgr, forumId, "scope_search", 0L);
+                ForumMgr.uncacheTopicScope(forumMgr, forumId, "scope_search", 0L);
                 forumMgr.addTopicsToCache(forumId, "scope_search", 0L, topicList);
             } else if (topicList != null) {
-                List<Topic> cacheList = ForumMgr.getTopicsFromCache(forumMgr, forumId, "scope_search", 0L);
+                List<Topic> cacheList = ForumMgr.cachedTopics(forumMgr, forumId, "scope_search", 0L);
                 if (cacheList == null) {
                     cacheList = new ArrayList<Topic>();
                 }
@@ -79,15 +79,15 @@ public class SearchTopicListener implements CloudCommand.OnResponseListener {
             // The groups returned with the search go into tag cache key -4 with the same replace
             // or append rule.
             if (refresh) {
-                ForumMgr.removeTagCache(forumMgr, -4);
-                ForumMgr.setTagGroups(forumMgr, -4, groupList);
+                ForumMgr.uncacheGroupsByTag(forumMgr, -4);
+                ForumMgr.cacheTagGroups(forumMgr, -4, groupList);
             } else if (groupList != null) {
-                List<ForumGroup> cacheList = ForumMgr.getTagGroupsCache(forumMgr, -4);
+                List<ForumGroup> cacheList = ForumMgr.cachedGroupsForTag(forumMgr, -4);
                 if (cacheList == null) {
                     cacheList = new ArrayList<ForumGroup>();
                 }
                 cacheList.addAll(groupList);
-                ForumMgr.setTagGroups(forumMgr, -4, cacheList);
+                ForumMgr.cacheTagGroups(forumMgr, -4, cacheList);
             }
         }
         // The page size extra is set even when the request fails.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.ShareCompat;
 import android.support.v4.app.ShareCompat.IntentBuilder;
 import android.view.MenuItem;
 

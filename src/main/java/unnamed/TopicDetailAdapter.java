@@ -14,6 +14,7 @@ import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailView;
 import com.dw.btime.shopping.util.Utils;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnBackListener;
 import com.dw.btime.shopping.forum.ForumTopicListActivity;
 

@@ -62,19 +62,19 @@ public class TopicListResponseListener implements CloudCommand.OnResponseListene
                 forumMgr.addUsersToCache(res.getUserList());
                 // The tag -6 cache always holds just the group from the most recent topic
                 // response. It is replaced on every page.
-                ForumMgr.removeTagCache(forumMgr, -6);
-                ForumMgr.addGroupToTagCache(forumMgr, -6, res.getGroup());
+                ForumMgr.uncacheGroupsByTag(forumMgr, -6);
+                ForumMgr.cacheGroupToTag(forumMgr, -6, res.getGroup());
                 if (!"favorite".equals(scope)) {
                     if (refresh) {
                         // On refresh the scope cache is cleared before adding, so a refresh never
                         // keeps entries from an older list.
-                        ForumMgr.clearTopicScopeCache(forumMgr, groupId, scope, ownerId);
+                        ForumMgr.uncacheTopicScope(forumMgr, groupId, scope, ownerId);
                         forumMgr.addTopicsToCache(groupId, scope, ownerId, topics);
                     } else {
                         if (topics != null) {
                             // When paging, the new topics are appended to the cached ones. Both
                             // appending and refreshing go through addTopicsToCache.
-                            List<Topic> oldTopics = ForumMgr.getTopicsFromCache(forumMgr, groupId, scope, ownerId);
+                            List<Topic> oldTopics = ForumMgr.cachedTopics(forumMgr, groupId, scope, ownerId);
                             if (oldTopics == null) {
                                 oldTopics = new ArrayList<>();
                             }
@@ -84,25 +84,25 @@ public class TopicListResponseListener implements CloudCommand.OnResponseListene
                     }
                 } else {
                     if (refresh) {
-                        if (ForumMgr.getFavoriteCache(forumMgr) == null) {
-                            ForumMgr.setFavoriteCache(forumMgr, new HashMap<Long, List<Topic>>());
+                        if (ForumMgr.getFavoriteTopicMap(forumMgr) == null) {
+                            ForumMgr.setFavoriteTopicMap(forumMgr, new HashMap<Long, List<Topic>>());
                         }
-                        ForumMgr.getFavoriteCache(forumMgr).remove(ownerId);
+                        ForumMgr.getFavoriteTopicMap(forumMgr).remove(ownerId);
                         // A refreshed favorite list replaces the owner's entry, and that entry may
                         // be null.
-                        ForumMgr.getFavoriteCache(forumMgr).put(ownerId, topics);
+                        ForumMgr.getFavoriteTopicMap(forumMgr).put(ownerId, topics);
                     } else {
                         if (topics != null) {
-                            if (ForumMgr.getFavoriteCache(forumMgr) == null) {
-                                ForumMgr.setFavoriteCache(forumMgr, new HashMap<Long, List<Topic>>());
+                            if (ForumMgr.getFavoriteTopicMap(forumMgr) == null) {
+                                ForumMgr.setFavoriteTopicMap(forumMgr, new HashMap<Long, List<Topic>>());
                             }
-                            List<Topic> topicList = ForumMgr.getFavoriteCache(forumMgr).get(ownerId);
+                            List<Topic> topicList = ForumMgr.getFavoriteTopicMap(forumMgr).get(ownerId);
                             if (topicList == null) {
                                 topicList = new ArrayList<>();
                             }
                             topicList.addAll(topics);
-                            ForumMgr.getFavoriteCache(forumMgr).remove(ownerId);
-                            ForumMgr.getFavoriteCache(forumMgr).put(ownerId, topicList);
+                            ForumMgr.getFavoriteTopicMap(forumMgr).remove(ownerId);
+                            ForumMgr.getFavoriteTopicMap(forumMgr).put(ownerId, topicList);
                         }
                     }
                 }

@@ -7,7 +7,9 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.BTDialog.OnDlgListItemClickListener;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

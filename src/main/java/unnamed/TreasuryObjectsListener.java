@@ -34,7 +34,7 @@ public class TreasuryObjectsListener implements CloudCommand.OnResponseListener 
             // whatever its kind.
             ArrayList<TreasuryDao.LibObject> liked =
                     TreasuryDao.Instance().queryObjects(-1, itemId);
-            TreasuryMgr.updateLikedState(treasuryMgr, liked, itemId, true);
+            TreasuryMgr.applyLikedState(treasuryMgr, liked, itemId, true);
         }
     }
 

@@ -33,16 +33,16 @@ public class TreasuryTypeListener implements CloudCommand.OnResponseListener {
         if (errCode == 0) {
             // 0: article, 2: recipe, 5: album
             if (type == 0) {
-                TreasuryMgr.removeFavArticle(treasuryMgr, itemId);
+                TreasuryMgr.deleteFavArticle(treasuryMgr, itemId);
             } else if (type == 2) {
-                TreasuryMgr.removeFavRecipe(treasuryMgr, itemId);
+                TreasuryMgr.deleteFavRecipe(treasuryMgr, itemId);
             } else if (type == 5) {
-                TreasuryMgr.removeFavAlbum(treasuryMgr, itemId);
+                TreasuryMgr.deleteFavAlbum(treasuryMgr, itemId);
             }
             // -1 selects stored objects with this item id regardless of type.
             ArrayList<TreasuryDao.LibObject> liked =
                     TreasuryDao.Instance().queryObjects(-1, itemId);
-            TreasuryMgr.updateLikedState(treasuryMgr, liked, itemId, false);
+            TreasuryMgr.applyLikedState(treasuryMgr, liked, itemId, false);
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.bravero.webser.event.api.TrialReport;
 import com.bravero.webser.event.api.TrialReportListRes;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.EventMgr;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.CloudCommand.OnResponseListener;
 import com.dw.btime.shopping.engine.UserMgr;
 

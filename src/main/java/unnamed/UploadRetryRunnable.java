@@ -16,7 +16,7 @@ public class UploadRetryRunnable implements Runnable {
         if (PregnantUploader.isPaused(uploader)) {
             PregnantUploader.setBusy(uploader,true);
         } else {
-            PregnantUploader.triggerCareDataUpload(uploader);
+            PregnantUploader.startUpload(uploader);
         }
     }
 }

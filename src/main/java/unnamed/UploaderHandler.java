@@ -20,7 +20,7 @@ public class UploaderHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                BTEngine.singleton().getNotifyMgr().cancelAll(ActivityUploader.getContext2(this.uploader), 1000);
+                BTEngine.singleton().getNotifyMgr().cancelAll(ActivityUploader.getContext(this.uploader), 1000);
                 return;
             default:
                 return;

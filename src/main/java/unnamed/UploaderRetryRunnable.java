@@ -16,7 +16,7 @@ public class UploaderRetryRunnable implements Runnable {
         if (ActivityUploader.isSyncDisabled(this.uploader)) {
             ActivityUploader.setDeferred(this.uploader, true);
         } else {
-            ActivityUploader.startSync(this.uploader);
+            ActivityUploader.runStartSync(this.uploader);
         }
     }
 }

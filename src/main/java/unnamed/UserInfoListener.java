@@ -29,7 +29,7 @@ public class UserInfoListener implements CloudCommand.OnResponseListener {
             ForumUserInfo info = res.getUserInfo();
             // A missing user info leaves any cached entry unchanged.
             if (info != null) {
-                ForumMgr.putUserInfoInCache(forumMgr, info);
+                ForumMgr.cacheUserInfo(forumMgr, info);
             }
         }
     }

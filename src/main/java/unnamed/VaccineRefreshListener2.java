@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.VaccineMgr;

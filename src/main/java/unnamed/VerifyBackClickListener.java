@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dw.btime.shopping.AlreadyVertify;
+import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**

@@ -7,6 +7,7 @@ import com.dw.btime.shopping.AlreadyVertify;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dw.btime.shopping.AlreadyVertify;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**

@@ -17,6 +17,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BabyItemView;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.BabyItem;
 import com.dw.btime.shopping.view.RefreshableView;
 import com.google.gson.Gson;

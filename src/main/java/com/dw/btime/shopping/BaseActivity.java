@@ -114,7 +114,7 @@ public class BaseActivity extends Activity {
 				if (intent != null) {
 					config.setAdScreenCanLuanch(false);
 					startActivity(intent);
-					overridePendingTransition(R.anim.ad_screen_fadein, R.anim.ad_screen_fadeout);
+					overridePendingTransition(R.anim.ad_screen_enter, R.anim.ad_screen_exit);
 				}
 			}
 		}

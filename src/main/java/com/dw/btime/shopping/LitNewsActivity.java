@@ -26,6 +26,7 @@ import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.BTDialog;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.LitNewListItemView;
 import com.dw.btime.shopping.view.LitNewListItemView.onSubItemClickListener;

@@ -17,6 +17,7 @@ import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.LitNewsMgr;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 import com.dw.btime.shopping.util.Utils;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.RefreshableView;
 

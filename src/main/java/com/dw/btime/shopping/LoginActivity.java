@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bravero.webser.user.api.LoginRes;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.QQAccount;

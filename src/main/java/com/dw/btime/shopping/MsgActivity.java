@@ -31,6 +31,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.util.bturl.BTUrl;
 import com.dw.btime.shopping.view.BTDialog;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.MsgListItem;
 import com.dw.btime.shopping.view.MsgListItemView;

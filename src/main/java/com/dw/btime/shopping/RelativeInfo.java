@@ -194,7 +194,7 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onModify() {
 						Intent intent = new Intent(RelativeInfo.this, RelativeActionActivity.class);
-						intent.putExtra("baby_id", relative.getBabyId());
+						intent.putExtra("baby_id", relative.getBID());
 						intent.putExtra("fromLaunch", true);
 						intent.putExtra("member", relative);
 						startActivityForResult(intent, 20);

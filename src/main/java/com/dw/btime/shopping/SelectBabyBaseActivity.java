@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.BabyItem;
 
 import java.util.ArrayList;

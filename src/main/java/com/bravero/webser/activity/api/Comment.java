@@ -1,11 +1,14 @@
 package com.bravero.webser.activity.api;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * A comment on an activity: who wrote it, the text, whom it replies to, its type and time.
  */
-public class Comment {
+public class Comment implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private Long id;
 	private Long actid;
 	private Long owner;

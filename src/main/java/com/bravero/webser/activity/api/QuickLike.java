@@ -1,9 +1,13 @@
 package com.bravero.webser.activity.api;
 
+import java.io.Serializable;
+
 /**
  * A quick like on an activity: who gave it and which kind of like it is.
  */
-public class QuickLike {
+public class QuickLike implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private Long id;
 	private Long actid;
 	private Long owner;

@@ -4,11 +4,20 @@ import com.bravero.webser.commons.api.CommonRes;
 import java.util.List;
 
 /**
- * Trial reports of an event and the default report.
+ * Trial reports of an event and the default report; status sets the list's mode.
  */
 public class TrialReportListRes extends CommonRes {
+	private Integer status;
 	private List<TrialReport> reportList;
 	private TrialReport trialReport;
+
+	public Integer getStatus() {
+		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
 
 	public List<TrialReport> getReportList() {
 		return reportList;

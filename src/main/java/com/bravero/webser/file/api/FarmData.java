@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class FarmData {
 	private Integer id;
 	private String url;
-	private String fileScope;
+	private Integer fileScope;
 	private ArrayList<PhotoCacheSize> cacheSizeList;
 
 	public Integer getId() {
@@ -23,10 +23,10 @@ public class FarmData {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-	public String getFileScope() {
+	public Integer getFileScope() {
 		return fileScope;
 	}
-	public void setFileScope(String fileScope) {
+	public void setFileScope(Integer fileScope) {
 		this.fileScope = fileScope;
 	}
 	public ArrayList<PhotoCacheSize> getCacheSizeList() {

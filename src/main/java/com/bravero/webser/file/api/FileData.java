@@ -13,7 +13,7 @@ public class FileData implements Serializable {
 	private Long fid;
 	private Long owner;
 	private String secret;
-	private String farm;
+	private Integer farm;
 	private Integer fileType;
 	private Long size;
 	private Date uploadTime;
@@ -44,10 +44,10 @@ public class FileData implements Serializable {
 	public void setSecret(String secret) {
 		this.secret = secret;
 	}
-	public String getFarm() {
+	public Integer getFarm() {
 		return farm;
 	}
-	public void setFarm(String farm) {
+	public void setFarm(Integer farm) {
 		this.farm = farm;
 	}
 	public Integer getFileType() {

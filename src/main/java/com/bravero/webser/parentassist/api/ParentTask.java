@@ -9,7 +9,7 @@ public class ParentTask {
 	private Integer status;
 	private Integer startWeek;
 	private Integer endWeek;
-	private Integer gender;
+	private String gender;
 	private Integer beans;
 	private String des;
 	private String details;
@@ -44,10 +44,10 @@ public class ParentTask {
 	public void setEndWeek(Integer endWeek) {
 		this.endWeek = endWeek;
 	}
-	public Integer getGender() {
+	public String getGender() {
 		return gender;
 	}
-	public void setGender(Integer gender) {
+	public void setGender(String gender) {
 		this.gender = gender;
 	}
 	public Integer getBeans() {

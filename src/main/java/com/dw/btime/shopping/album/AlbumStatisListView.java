@@ -22,6 +22,7 @@ import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.dw.btime.shopping.view.Common.MoreItemHolder;
 import com.dw.btime.shopping.view.RefreshableView;

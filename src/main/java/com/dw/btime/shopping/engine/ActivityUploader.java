@@ -49,6 +49,11 @@ public class ActivityUploader implements FileUploaderPost.FileUploadListener {
     private volatile boolean stopped = false;
     private boolean syncDisabled = false;
     private boolean deferred = false;
+    // state of the running upload task (ActivityUploadTask)
+    private volatile boolean uploading = false;
+    private volatile boolean pendingUpload = false;
+    private final ArrayList<String> tempFiles = new ArrayList<String>();
+    private Activity currentActivity;
 
     public static final int ACTIVITY_RETRY_COUNT = 4;
     public static final String MSG_ACTIVITY_UPLOAD = "MSG.ACTIVITY.UPLOAD";
@@ -133,6 +138,63 @@ public class ActivityUploader implements FileUploaderPost.FileUploadListener {
 
     public static boolean isDeferred(ActivityUploader uploader) {
         return uploader.deferred;
+    }
+
+    /** True while an upload task runs; requests that arrive meanwhile only set the pending flag. */
+    public static boolean isUploading(ActivityUploader uploader) {
+        return uploader.uploading;
+    }
+
+    public static void setUploading(ActivityUploader uploader, boolean uploading) {
+        uploader.uploading = uploading;
+    }
+
+    public static boolean hasPendingUpload(ActivityUploader uploader) {
+        return uploader.pendingUpload;
+    }
+
+    public static void setPendingUpload(ActivityUploader uploader, boolean pending) {
+        uploader.pendingUpload = pending;
+    }
+
+    /** True once stop() was called: the running task ends at its next step. */
+    public static boolean isCanceled(ActivityUploader uploader) {
+        return uploader.stopped;
+    }
+
+    /**
+     * A run was asked for while sync was disabled (deferred) and sync is allowed again: the task
+     * starts once more, clearing the request.
+     */
+    public static boolean needsRestart(ActivityUploader uploader) {
+        if (uploader.deferred && !uploader.syncDisabled) {
+            uploader.deferred = false;
+            return true;
+        }
+        return false;
+    }
+
+    /** Temp files of the running task, dropped with its temp folder. */
+    public static ArrayList<String> getTempFiles(ActivityUploader uploader) {
+        return uploader.tempFiles;
+    }
+
+    public static void setCurrentActivity(ActivityUploader uploader, Activity activity) {
+        uploader.currentActivity = activity;
+    }
+
+    /** First step of a run: local activities are read back and their photos copied for upload. */
+    public static void prepareUploadQueue(ActivityUploader uploader) {
+        uploader.restoreLocalActivities();
+        uploader.copyPendingPhotos();
+    }
+
+    /** Comments and likes made offline on uploaded activities are sent once those exist. */
+    public static void uploadQueuedComments(ActivityUploader uploader) {
+        ActivityMgr mgr = BTEngine.singleton().getActivityMgr();
+        if (mgr != null) {
+            mgr.startUploadLocalComment();
+        }
     }
 
     /**

@@ -42,6 +42,11 @@ public class AdScreenMgr extends BaseMgr {
         mgr.imageDownloading = imageDownloading;
     }
     
+    /** True while the ad picture is being downloaded. */
+    public static boolean isImageLoading(AdScreenMgr mgr) {
+        return mgr.imageDownloading;
+    }
+
     public static boolean isUpdateLocked(AdScreenMgr mgr) {
         return mgr.updateLocked;
     }

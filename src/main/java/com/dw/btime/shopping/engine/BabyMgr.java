@@ -84,6 +84,47 @@ public class BabyMgr extends BaseMgr {
      * Listens for relative-list refreshes for the lifetime of the manager. uninit unregisters the
      * listener.
      */
+    // static accessors for the listener classes
+    public static List<BabyData> getBabies(BabyMgr mgr) {
+        return mgr.babies;
+    }
+
+    public static void setBabies(BabyMgr mgr, List<BabyData> babies) {
+        mgr.babies = babies;
+    }
+
+    /** The cached baby list (the same list as getBabies). */
+    public static List<BabyData> getBabyCache(BabyMgr mgr) {
+        return mgr.babies;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void setBabyCache(BabyMgr mgr, List babies) {
+        mgr.babies = babies;
+    }
+
+    public static HashMap<Long, List<Relative>> getRelativeCache(BabyMgr mgr) {
+        return mgr.relativeCache;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void setRelativeCache(BabyMgr mgr, HashMap relativeCache) {
+        mgr.relativeCache = relativeCache;
+    }
+
+    public static Context getContext(BabyMgr mgr) {
+        return mgr.context;
+    }
+
+    /** After the user left a baby: the cached list is dropped, so the next read comes from the table. */
+    public static void onBabyRemoved(BabyMgr mgr) {
+        mgr.babies = null;
+    }
+
+    public static boolean shouldRefreshRelatives(BabyMgr mgr, BabyData baby) {
+        return mgr.hasMissingRelatives(baby);
+    }
+
     BabyMgr() {
         super("RPC-BabyMgr");
         BTEngine.singleton().getMessageLooper().registerReceiver("refresh_relative_list", refreshListener);

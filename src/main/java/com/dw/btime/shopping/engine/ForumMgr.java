@@ -78,7 +78,7 @@ import unnamed.GroupUpdateResponseListener;
 import unnamed.NewTopicListener;
 import unnamed.NewTopicResponseListener;
 import unnamed.NoOpForumResponseListener;
-import unnamed.NoOpResponseListener;
+import unnamed.ForumNoOpResponseListener;
 import unnamed.NotificationListResponseListener2;
 import unnamed.PhotoUploadRunnable;
 import unnamed.PostListListener;
@@ -1237,7 +1237,7 @@ public class ForumMgr extends BaseMgr {
     public int refreshOptRecommendAdd(long tid) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("tid", tid);
-        NoOpResponseListener listener = new NoOpResponseListener(this);
+        ForumNoOpResponseListener listener = new ForumNoOpResponseListener(this);
         return mRPCClient.runPost("/forum/opt/topic/recommend/add", params,
                 null, CommonRes.class, listener);
     }

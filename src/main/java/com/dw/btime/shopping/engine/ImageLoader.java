@@ -71,7 +71,7 @@ public class ImageLoader {
 	}
 
 	// accessors used by the loader worker
-	public static ArrayList getPendingRequests(ImageLoader imageLoader) {
+	public static ArrayList<ImageLoadRequest> getPendingRequests(ImageLoader imageLoader) {
 		return imageLoader.pendingRequests;
 	}
 
@@ -622,7 +622,7 @@ public class ImageLoader {
 
 	}
 	
-	public static ArrayList takeDownloadingList(ImageLoader imageLoader, String name) {
+	public static ArrayList<ImageLoadRequest> takeDownloadingList(ImageLoader imageLoader, String name) {
         return imageLoader.removeDownloadingList(name);
     }
 
@@ -638,7 +638,7 @@ public class ImageLoader {
         }
     }
 	
-	public static ArrayList getDownloadingList(ImageLoader imageLoader, String name) {
+	public static ArrayList<ImageLoadRequest> getDownloadingList(ImageLoader imageLoader, String name) {
 		return imageLoader.peekDownloadingList(name);
 	}
 	

@@ -37,6 +37,7 @@ import com.bravero.webser.mall.api.MallOrderListRes;
 import com.bravero.webser.mall.api.MallOrdersData;
 import com.bravero.webser.mall.api.MallOrdersRes;
 import com.bravero.webser.mall.api.MallReject;
+import com.bravero.webser.mall.api.MallTemplateListRes;
 import com.bravero.webser.mall.api.MallRejectRes;
 import com.bravero.webser.mall.api.MallTrade;
 import com.bravero.webser.mall.api.MallTradePayInfoListRes;
@@ -132,6 +133,10 @@ public class MallMgr extends BaseMgr {
     private static final long USER_LIKE_KEY = -100L;
     /** Sale item type of the slide (banner) entry of a sale list. */
     private static final int SALE_ITEM_TYPE_SLIDE = 1;
+    /** Sale item type of the banner of a brand's item list (a set's banner is 257). */
+    private static final int SALE_ITEM_TYPE_BRAND_BANNER = 258;
+    /** Page templates of a custom (printed) item. */
+    private static final String APIPATH_ITEM_TEMPLATES_GET = "/v4/mall/item/templates/get";
     /** Number of history search keys kept. */
     private static final int MAX_SEARCH_KEYS = 10;
 
@@ -518,10 +523,27 @@ public class MallMgr extends BaseMgr {
     }
 
     /**
-     * The sale item of the given type among those cached under id, or null.
+     * The banner of a set's or a brand's item list: the sale item of type type (257 for a set,
+     * 258 for a brand) among the items cached under id, or null.
      */
     public SaleItem getMallSaleBannerItem(long id, int type) {
-        List<SaleItem> items = getSaleItems(id);
+        List<SaleItem> items;
+        if (type == SALE_ITEM_TYPE_BRAND_BANNER) {
+            items = saleItemMapByKey == null ? null : saleItemMapByKey.get((int) id);
+        } else {
+            items = getSaleItems(id);
+        }
+        return findSaleItem(items, type);
+    }
+
+    /**
+     * The slide (banner) sale item of a directory or of the buy tab's lists, or null.
+     */
+    public SaleItem getSlideSaleItem(long did) {
+        return findSaleItem(getSaleItems(did), SALE_ITEM_TYPE_SLIDE);
+    }
+
+    private static SaleItem findSaleItem(List<SaleItem> items, int type) {
         if (items != null) {
             for (SaleItem item : items) {
                 if (item != null && item.getType() != null && item.getType() == type) {
@@ -530,10 +552,6 @@ public class MallMgr extends BaseMgr {
             }
         }
         return null;
-    }
-
-    public SaleItem getSlideSaleItem(long did) {
-        return getMallSaleBannerItem(did, SALE_ITEM_TYPE_SLIDE);
     }
 
     public int requestDirectoryDetail(long did) {
@@ -761,7 +779,7 @@ public class MallMgr extends BaseMgr {
         return imgPageSetMap == null ? null : imgPageSetMap.get(numIid);
     }
 
-    public static void setImgPageSets(MallMgr mgr, long numIid, ArrayList<ImgPageSet> sets) {
+    private static void setImgPageSets(MallMgr mgr, long numIid, ArrayList<ImgPageSet> sets) {
         if (mgr.imgPageSetMap == null) {
             mgr.imgPageSetMap = new HashMap<>();
         }
@@ -923,7 +941,10 @@ public class MallMgr extends BaseMgr {
         couponMap = null;
     }
 
-    public int requestAddCoupon(String code) {
+    /**
+     * Redeems a coupon by its numeric code.
+     */
+    public int requestAddCoupon(long code) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         return mRPCClient.runPost("/mall/coupon/item/add", params, null,
@@ -1405,6 +1426,25 @@ public class MallMgr extends BaseMgr {
             super(mallMgr, numIid);
             this.mallMgr = mallMgr;
             this.numIid = numIid;
+        }
+
+        /**
+         * Runs on the request thread before the reply is posted: the page templates of custom
+         * (printed) goods are read here, so they are cached when the detail screen gets the reply.
+         */
+        @Override
+        public void onResponse(int requestId, int code, Object data) {
+            super.onResponse(requestId, code, data);
+            MallItemData item = (code == 0 && data != null) ? ((MallItemDataRes) data).getItem() : null;
+            if (item != null && item.getCustom() != null && item.getCustom() == 1) {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("numIid", numIid);
+                MallTemplateListRes res = mallMgr.mRPCClient.runGetSync(APIPATH_ITEM_TEMPLATES_GET,
+                        params, MallTemplateListRes.class);
+                if (res != null && res.getRc() == 0 && res.getList() != null) {
+                    setImgPageSets(mallMgr, numIid, res.getList());
+                }
+            }
         }
 
         @Override

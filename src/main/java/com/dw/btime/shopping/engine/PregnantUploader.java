@@ -48,6 +48,9 @@ public class PregnantUploader implements FileUploaderPost.FileUploadListener {
     private volatile boolean stopped = false;
     private boolean paused = false;
     private boolean busy = false;
+    // state of the running upload task (CareDataUploadTask)
+    private volatile boolean uploading = false;
+    private volatile boolean reuploadNeeded = false;
     public final static int CANCEL_FAIL_NOTI = 1;
     private Handler handler = new UploadNotifyHandler((PregnantUploader) this);
 
@@ -97,6 +100,28 @@ public class PregnantUploader implements FileUploaderPost.FileUploadListener {
 
     public static boolean isBusy(PregnantUploader uploader) {
         return uploader.busy;
+    }
+
+    /** True while an upload task runs; requests that arrive meanwhile ask for another pass. */
+    public static boolean isUploading(PregnantUploader uploader) {
+        return uploader.uploading;
+    }
+
+    public static void setUploading(PregnantUploader uploader, boolean uploading) {
+        uploader.uploading = uploading;
+    }
+
+    public static boolean isReuploadNeeded(PregnantUploader uploader) {
+        return uploader.reuploadNeeded;
+    }
+
+    public static void setReuploadNeeded(PregnantUploader uploader, boolean needed) {
+        uploader.reuploadNeeded = needed;
+    }
+
+    /** True when a queued record has all its files uploaded and waits to be submitted. */
+    public static boolean hasWaitingCareData(PregnantUploader uploader) {
+        return uploader.nextUploadingCareData() != null;
     }
 
     public static void startUpload(PregnantUploader uploader) {

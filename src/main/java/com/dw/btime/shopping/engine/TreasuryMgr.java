@@ -165,87 +165,108 @@ public class TreasuryMgr extends BaseMgr implements
 
     /*************** static accessors for the load thread and the request callbacks ***************/
 
-    public static void setItemDataList(TreasuryMgr mgr, List list) {
-        mgr.itemDataList = list;
-    }
-
-    public static List getItemDataList(TreasuryMgr mgr) {
+    /** The items the comment notifications refer to. */
+    public static List<LibBaseItemData> getNotificationItems(TreasuryMgr mgr) {
         return mgr.itemDataList;
     }
 
-    public static List getFavArticleCache(TreasuryMgr mgr) {
+    @SuppressWarnings("unchecked")
+    public static void setNotificationItems(TreasuryMgr mgr, List list) {
+        mgr.itemDataList = list;
+    }
+
+    public static void setCommentItemList(TreasuryMgr mgr, List<LibBaseItemData> list) {
+        mgr.itemDataList = list;
+    }
+
+    /** Adds the users of comment notifications to the message-user cache. */
+    public static void addNotificationUsers(TreasuryMgr mgr, List<UserData> list) {
+        mgr.addCommentMsgUsers(list);
+    }
+
+    public static void setCommentUserList(TreasuryMgr mgr, List<UserData> list) {
+        mgr.addCommentMsgUsers(list);
+    }
+
+    public static List<LibArticle> getFavArticles2(TreasuryMgr mgr) {
         return mgr.favArticles;
     }
 
-    public static List getFavRecipeCache(TreasuryMgr mgr) {
+    public static List<LibRecipe> getFavRecipes2(TreasuryMgr mgr) {
         return mgr.favRecipes;
     }
 
-    public static List getFavAlbumCache(TreasuryMgr mgr) {
+    public static List<LibAlbum> getFavAlbums2(TreasuryMgr mgr) {
         return mgr.favAlbums;
     }
 
-    public static void setAlbumRefreshTimes(TreasuryMgr mgr, HashMap map) {
-        mgr.albumRefreshTimes = map;
-    }
-
-    public static HashMap getAlbumRefreshTimes(TreasuryMgr mgr) {
+    /** Last refresh time of each album category, by category id. */
+    public static HashMap<Integer, Long> getRefreshTimes(TreasuryMgr mgr) {
         return mgr.albumRefreshTimes;
     }
 
-    public static void setCategoriesByType(TreasuryMgr mgr, HashMap map) {
-        mgr.categoriesByType = map;
+    public static void setRefreshTimes(TreasuryMgr mgr, HashMap<Integer, Long> map) {
+        mgr.albumRefreshTimes = map;
     }
 
-    public static HashMap getCategoriesByType(TreasuryMgr mgr) {
+    public static HashMap<Integer, List<Category>> getCategoryCache(TreasuryMgr mgr) {
         return mgr.categoriesByType;
     }
 
-    public static void setArticlesCache(TreasuryMgr mgr, HashMap map) {
-        mgr.articlesCache = map;
+    @SuppressWarnings("unchecked")
+    public static void setCategoryCache(TreasuryMgr mgr, HashMap map) {
+        mgr.categoriesByType = map;
     }
 
-    public static HashMap getArticlesCache(TreasuryMgr mgr) {
+    public static HashMap<String, List<LibArticle>> getArticleCache(TreasuryMgr mgr) {
         return mgr.articlesCache;
     }
 
-    public static void setAlbumsCache(TreasuryMgr mgr, HashMap map) {
-        mgr.albumsCache = map;
+    public static void setArticleCache(TreasuryMgr mgr, HashMap<String, List<LibArticle>> map) {
+        mgr.articlesCache = map;
     }
 
-    public static HashMap getAlbumsCache(TreasuryMgr mgr) {
+    public static HashMap<String, List<LibAlbum>> getAlbumCache(TreasuryMgr mgr) {
         return mgr.albumsCache;
     }
 
-    public static void setRecipesCache(TreasuryMgr mgr, HashMap map) {
-        mgr.recipesCache = map;
+    public static void setAlbumCache(TreasuryMgr mgr, HashMap<String, List<LibAlbum>> map) {
+        mgr.albumsCache = map;
     }
 
-    public static HashMap getRecipesCache(TreasuryMgr mgr) {
+    public static HashMap<String, List<LibRecipe>> getRecipeCache(TreasuryMgr mgr) {
         return mgr.recipesCache;
     }
 
-    public static void setArticleCategory(TreasuryMgr mgr, int category) {
+    public static void setRecipeCache(TreasuryMgr mgr, HashMap<String, List<LibRecipe>> map) {
+        mgr.recipesCache = map;
+    }
+
+    public static String getCacheKey(int cid, int type) {
+        return buildCacheKey(cid, type);
+    }
+
+    public static void setCurArticleCategory(TreasuryMgr mgr, int category) {
         mgr.articleCategory = category;
     }
 
-    public static void setAlbumCategory(TreasuryMgr mgr, int category) {
+    public static void setCurAlbumCategory(TreasuryMgr mgr, int category) {
         mgr.albumCategory = category;
     }
 
-    public static void setRecipeCategory(TreasuryMgr mgr, int category) {
+    public static void setCurRecipeCategory(TreasuryMgr mgr, int category) {
         mgr.recipeCategory = category;
     }
 
-    public static void setLastRefreshCategoryTime(TreasuryMgr mgr, long time) {
+    public static void setCategoryRefreshTime(TreasuryMgr mgr, long time) {
         mgr.lastRefreshCategoryTime = time;
     }
 
-    public static void setWorkerThread(TreasuryMgr mgr, Thread thread) {
+    public static void setLoadThread(TreasuryMgr mgr, Thread thread) {
         mgr.workerThread = thread;
     }
 
-    public static void appendFavArticles(TreasuryMgr mgr, List list) {
+    public static void appendFavArticles(TreasuryMgr mgr, List<LibArticle> list) {
         mgr.addFavArticles(list);
     }
 
@@ -253,7 +274,7 @@ public class TreasuryMgr extends BaseMgr implements
         mgr.removeFavArticle(articleId);
     }
 
-    public static void appendFavRecipes(TreasuryMgr mgr, List list) {
+    public static void appendFavRecipes(TreasuryMgr mgr, List<LibRecipe> list) {
         mgr.addFavRecipes(list);
     }
 
@@ -261,7 +282,7 @@ public class TreasuryMgr extends BaseMgr implements
         mgr.removeFavRecipe(recipeId);
     }
 
-    public static void appendFavAlbums(TreasuryMgr mgr, List list) {
+    public static void appendFavAlbums(TreasuryMgr mgr, List<LibAlbum> list) {
         mgr.addFavAlbums(list);
     }
 
@@ -269,11 +290,7 @@ public class TreasuryMgr extends BaseMgr implements
         mgr.removeFavAlbum(albumId);
     }
 
-    public static void putCommentMsgUsers(TreasuryMgr mgr, List list) {
-        mgr.addCommentMsgUsers(list);
-    }
-
-    public static void applyLikedState(TreasuryMgr mgr, List list, int id, boolean like) {
+    public static void applyLikedState(TreasuryMgr mgr, List<TreasuryDao.LibObject> list, int id, boolean like) {
         mgr.updateLikedState(list, id, like);
     }
 

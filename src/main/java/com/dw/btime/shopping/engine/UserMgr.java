@@ -41,7 +41,7 @@ import unnamed.SnsAccountSyncListener;
 import unnamed.SnsBindListener;
 import unnamed.SnsUnbindListener;
 import unnamed.TypeExtraListener;
-import unnamed.UnbindPhoneListener;
+import unnamed.UnbindPhoneResponseListener;
 import unnamed.UserInfoMergeListener;
 import unnamed.UserNoOpListener;
 import unnamed.UserPrivacyClearListener;
@@ -251,7 +251,7 @@ public class UserMgr extends BaseMgr {
 
     public int unBindPhone() {
         String url = "/user/unbind/phone";
-        UnbindPhoneListener l = new UnbindPhoneListener(this);
+        UnbindPhoneResponseListener l = new UnbindPhoneResponseListener(this);
         return mRPCClient.runPost(url, null, null, CommonRes.class, l);
     }
 

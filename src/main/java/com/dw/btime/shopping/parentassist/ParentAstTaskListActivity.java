@@ -44,6 +44,7 @@ import com.dw.btime.shopping.engine.ParentAstMgr;
 import com.dw.btime.shopping.musicplayer.MusicService;
 import com.dw.btime.shopping.musicplayer.MusicService.OnMusicPlayStateListener;
 import com.dw.btime.shopping.parentassist.view.ParentAstTaskItem;
+import com.dw.btime.shopping.parentassist.view.ParentAstTaskItemView;
 import com.dw.btime.shopping.parentassist.view.ParentAstTaskItemView.OnDetailClickListener;
 import com.dw.btime.shopping.treasury.TreasuryAlbumActivity;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
@@ -57,6 +58,7 @@ import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.google.gson.Gson;
 

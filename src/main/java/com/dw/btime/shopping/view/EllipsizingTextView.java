@@ -106,6 +106,8 @@ public class EllipsizingTextView extends TextView {
         super.setMaxLines(maxLines);
         mMaxLines = maxLines;
         mIsStale = true;
+        // Measure the whole text again; it is cut anew when drawn.
+        showText(mFullText);
     }
 
     @Override
@@ -151,6 +153,19 @@ public class EllipsizingTextView extends TextView {
         super.onDraw(canvas);
     }
 
+    /** Shows text without taking it as the new full text. */
+    private void showText(CharSequence text) {
+        if (text == null || TextUtils.equals(text, getText())) {
+            return;
+        }
+        mProgrammaticChange = true;
+        try {
+            setText(text);
+        } finally {
+            mProgrammaticChange = false;
+        }
+    }
+
     private EllipsizeStrategy createStrategy(TextUtils.TruncateAt where) {
         if (where == TextUtils.TruncateAt.START) {
             return new EllipsizeStartStrategy(this, null);
@@ -174,14 +189,7 @@ public class EllipsizingTextView extends TextView {
         }
         boolean ellipsized = !mStrategy.fitsInLines(fullText);
         CharSequence workingText = ellipsized ? mStrategy.ellipsizeIfNeeded(fullText) : fullText;
-        if (!TextUtils.equals(workingText, getText())) {
-            mProgrammaticChange = true;
-            try {
-                setText(workingText);
-            } finally {
-                mProgrammaticChange = false;
-            }
-        }
+        showText(workingText);
         if (ellipsized != mIsEllipsized) {
             mIsEllipsized = ellipsized;
             for (EllipsizeListener listener : mEllipsizeListeners) {

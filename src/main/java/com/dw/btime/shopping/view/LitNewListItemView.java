@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dw.btime.shopping.LitNewsActivity;
 import com.dw.btime.shopping.LitNewsActivity.ArticleItem;
 import com.dw.btime.shopping.LitNewsActivity.ArticleSubItem;
 import com.dw.btime.shopping.R;

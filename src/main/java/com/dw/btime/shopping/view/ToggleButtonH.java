@@ -30,6 +30,19 @@ public class ToggleButtonH extends FrameLayout{
 		super(context, attrs);
 	}
 
+	/* Accessors used by the click listener. */
+	public static boolean isReady(ToggleButtonH toggle) {
+		return toggle.ready;
+	}
+
+	public static void setReady(ToggleButtonH toggle, boolean ready) {
+		toggle.ready = ready;
+	}
+
+	public static void performToggle(ToggleButtonH toggle) {
+		toggle.animateToggle();
+	}
+
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A cell of a module page: its id, type, name, local state, exam date and its items.
+ * A cell of a module page: its id, type, name, local state, exam date, link data and its items.
  */
 public class MCellItem {
 	private Long id;
@@ -12,6 +12,7 @@ public class MCellItem {
 	private String name;
 	private Integer local;
 	private Date examDate;
+	private String data;
 	private List<MItemData> list;
 
 	public Long getId() {
@@ -43,6 +44,12 @@ public class MCellItem {
 	}
 	public void setExamDate(Date examDate) {
 		this.examDate = examDate;
+	}
+	public String getData() {
+		return data;
+	}
+	public void setData(String data) {
+		this.data = data;
 	}
 	public List<MItemData> getList() {
 		return list;

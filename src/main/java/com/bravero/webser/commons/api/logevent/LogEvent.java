@@ -1,7 +1,5 @@
 package com.bravero.webser.commons.api.logevent;
 
-import com.bravero.webser.commons.api.MKeyValue;
-
 import java.util.List;
 
 /**
@@ -9,7 +7,7 @@ import java.util.List;
  */
 public class LogEvent {
 	private Integer type;
-	private List<MKeyValue> list;
+	private List<String> list;
 
 	public Integer getType() {
 		return type;
@@ -17,10 +15,10 @@ public class LogEvent {
 	public void setType(Integer type) {
 		this.type = type;
 	}
-	public List<MKeyValue> getList() {
+	public List<String> getList() {
 		return list;
 	}
-	public void setList(List<MKeyValue> list) {
+	public void setList(List<String> list) {
 		this.list = list;
 	}
 }

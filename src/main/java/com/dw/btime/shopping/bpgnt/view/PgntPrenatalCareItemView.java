@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bravero.webser.pregnant.api.PrenatalCareIndex;
 import com.bravero.webser.pregnant.api.PrenatalCareItem;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 
 import java.text.SimpleDateFormat;

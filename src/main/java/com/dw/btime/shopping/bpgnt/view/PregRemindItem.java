@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.bpgnt.view;
 
 import com.bravero.webser.pregnant.api.PregnantRemindItem;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

@@ -5,7 +5,9 @@ import com.bravero.webser.pregnant.api.PrenatalCareIndex;
 import com.bravero.webser.pregnant.api.PrenatalCareItem;
 import com.bravero.webser.pregnant.api.PrenatalCareReportItem;
 import com.dw.btime.shopping.engine.PregnantMgr;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;

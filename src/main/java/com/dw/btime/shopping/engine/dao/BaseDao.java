@@ -19,6 +19,12 @@ import java.util.List;
 public abstract class BaseDao {
     protected abstract void objectToContentValues(Object object, ContentValues values);
 
+    /** Creates the table on a fresh database (DatabaseHelper.onCreate). */
+    public abstract void onCreate(SQLiteDatabase db);
+
+    /** Brings the table to the current version (DatabaseHelper.onUpgrade). */
+    public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
+
     protected void createTable(SQLiteDatabase database, String tableName,
             String tableSchema) {
         String sql = null;

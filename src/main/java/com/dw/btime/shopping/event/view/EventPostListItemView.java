@@ -24,6 +24,7 @@ import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 import com.dw.btime.shopping.util.Utils;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.AudioPlayerView;
 import com.dw.btime.shopping.view.Common;

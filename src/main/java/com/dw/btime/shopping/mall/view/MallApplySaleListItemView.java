@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.mall.MallApplySaleActivity;
 import com.dw.btime.shopping.mall.MallApplySaleActivity.InfoItem;
 import com.dw.btime.shopping.util.Utils;
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 
 /**

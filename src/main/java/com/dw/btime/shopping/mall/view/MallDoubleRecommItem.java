@@ -1,5 +1,6 @@
 package com.dw.btime.shopping.mall.view;
 
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

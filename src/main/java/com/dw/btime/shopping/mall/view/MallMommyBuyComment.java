@@ -2,6 +2,7 @@ package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.commons.api.MKeyValue;
 import com.bravero.webser.forum.api.PostPiece;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.Date;

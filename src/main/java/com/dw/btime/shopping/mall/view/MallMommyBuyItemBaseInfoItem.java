@@ -5,7 +5,9 @@ import com.bravero.webser.mall.api.MallItemPropData;
 import com.bravero.webser.mall.api.MallTag;
 import com.bravero.webser.mall.api.sale.SaleCartRebateTip;
 import com.bravero.webser.mall.api.sale.SaleShipInfo;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.Date;

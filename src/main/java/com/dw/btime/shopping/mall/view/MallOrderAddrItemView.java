@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.mall.MallOrderDetailBaseActivity;
 import com.dw.btime.shopping.mall.MallOrderDetailBaseActivity.MallOrderAddressItem;
 
 /**

@@ -10,7 +10,9 @@ import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.MallOrder;
 import com.bravero.webser.mall.api.MallSeller;
 import com.dw.btime.shopping.util.GsonUtil;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 import com.google.gson.Gson;
 

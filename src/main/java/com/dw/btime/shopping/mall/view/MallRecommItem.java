@@ -6,6 +6,7 @@ import com.bravero.webser.mall.api.MallSeckillData;
 import com.bravero.webser.mall.api.MallSpecTagList;
 import com.bravero.webser.mall.api.MallTagList;
 import com.dw.btime.shopping.util.GsonUtil;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.lang.reflect.Type;

@@ -20,6 +20,7 @@ import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.ImageUrlUtil;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.google.gson.Gson;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 
 import java.util.List;

@@ -2,6 +2,7 @@ package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.mall.api.sale.SaleItem;
 import com.bravero.webser.mall.api.sale.SaleItemData;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;

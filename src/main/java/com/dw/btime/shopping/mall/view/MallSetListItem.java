@@ -2,6 +2,7 @@ package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.mall.api.sale.SaleSet;
 import com.dw.btime.shopping.engine.MallMgr;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 import java.util.ArrayList;

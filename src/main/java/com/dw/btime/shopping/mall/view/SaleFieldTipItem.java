@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.mall.view;
 
 import com.bravero.webser.remind.api.SaleTip;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.parentassist.ParentAstTaskListActivity;
 import com.dw.btime.shopping.parentassist.ParentAstTaskListActivity.TaskTitleItem;
 
 /**

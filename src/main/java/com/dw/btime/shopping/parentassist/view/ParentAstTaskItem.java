@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.parentassist.view;
 
 import com.bravero.webser.parentassist.api.ParentTask;
+import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**

@@ -8,11 +8,11 @@ import com.dw.btime.shopping.engine.ForumMgr;
 /**
  * Listener for requests whose response needs no local handling.
  */
-public class NoOpResponseListener implements CloudCommand.OnResponseListener {
+public class ForumNoOpResponseListener implements CloudCommand.OnResponseListener {
 
     final ForumMgr forumMgr;
 
-    public NoOpResponseListener(ForumMgr forumMgr) {
+    public ForumNoOpResponseListener(ForumMgr forumMgr) {
         this.forumMgr = forumMgr;
     }
 
