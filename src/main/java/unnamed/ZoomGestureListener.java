@@ -33,7 +33,7 @@ public class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
         if (ZoomImageView.getFling(this.view) != null) {
             ZoomImageView.getFling(this.view).cancel();
         }
-        ZoomImageView.setFling(this.view, new FlingRunnable(this.view,(int) velocityX,(int) velocityY));
+        ZoomImageView.setFling(this.view, new FlingRunnable2(this.view,(int) velocityX,(int) velocityY));
         ZoomImageView.postAnimation(this.view, (Runnable) ZoomImageView.getFling(this.view));
         return super.onFling(e1, e2, velocityX, velocityY);
     }

@@ -62,7 +62,7 @@ import unnamed.LolButtonClickListener;
 import unnamed.HappyButtonClickListener;
 import unnamed.BudButtonClickListener;
 import unnamed.LikeButtonClickListener;
-import unnamed.ShareButtonClickListener;
+import unnamed.ShareButtonClickListener2;
 import unnamed.CommentEditClickListener;
 import unnamed.EditActivityClickListener;
 import unnamed.ShareTypeOneClickListener;
@@ -589,7 +589,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
         if(mLikeBtn != null)
             mLikeBtn.setOnClickListener(new LikeButtonClickListener(this));
         if(mShareBtn != null)
-            mShareBtn.setOnClickListener(new ShareButtonClickListener(this));
+            mShareBtn.setOnClickListener(new ShareButtonClickListener2(this));
         if(mCommentTv != null)
             mCommentTv.setOnClickListener(new CommentEditClickListener(this));
         if(mEditTv != null)

@@ -4,14 +4,14 @@ package com.bravero.webser.advertisement.api;
  * An ad shown on a baby's page: its picture file data (JSON) and link.
  */
 public class ADData {
-	private Long id;
+	private Integer id;
 	private String fileData;
 	private String url;
 
-	public Long getId() {
+	public Integer getId() {
 		return id;
 	}
-	public void setId(Long id) {
+	public void setId(Integer id) {
 		this.id = id;
 	}
 	public String getFileData() {

@@ -8,9 +8,6 @@ import java.util.List;
 public class PrenatalCareIndex {
 	private Integer id;
 	private String name;
-	private Integer type;
-	private Integer status;
-	private String url;
 	private String value;
 	private String suffix;
 	private List<String> suffixList;
@@ -26,24 +23,6 @@ public class PrenatalCareIndex {
 	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public Integer getType() {
-		return type;
-	}
-	public void setType(Integer type) {
-		this.type = type;
-	}
-	public Integer getStatus() {
-		return status;
-	}
-	public void setStatus(Integer status) {
-		this.status = status;
-	}
-	public String getUrl() {
-		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
 	}
 	public String getValue() {
 		return value;

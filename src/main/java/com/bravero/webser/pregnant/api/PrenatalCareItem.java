@@ -1,12 +1,11 @@
 package com.bravero.webser.pregnant.api;
 
 /**
- * An examination item of a prenatal care record.
+ * An examination item of a prenatal care record: its name, link and whether it is checked.
  */
 public class PrenatalCareItem {
 	private Integer id;
 	private String name;
-	private Integer type;
 	private Integer status;
 	private String url;
 
@@ -21,12 +20,6 @@ public class PrenatalCareItem {
 	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public Integer getType() {
-		return type;
-	}
-	public void setType(Integer type) {
-		this.type = type;
 	}
 	public Integer getStatus() {
 		return status;

@@ -80,14 +80,20 @@ import unnamed.CartUpdateListener;
 import unnamed.CommentDoneListener;
 import unnamed.CouponParamsListener;
 import unnamed.DirectoryDetailListener;
+import unnamed.EmptyMallListener;
+import unnamed.EmptyResponseListener;
 import unnamed.EventPhotoUploadRunnable;
 import unnamed.GoodCardRefreshListener;
 import unnamed.GoodsCountListener;
+import unnamed.IdleResponseListener;
+import unnamed.IgnoringMallListener;
 import unnamed.MallAddressDefaultListener;
 import unnamed.MallAddressDeleteListener;
 import unnamed.MallAddressInsertListener;
 import unnamed.MallAddressListResponseListener;
+import unnamed.MallEmptyResponseListener;
 import unnamed.MallItemsLoadListener;
+import unnamed.MallNoOpResponseListener;
 import unnamed.MallOrderGroupUpdateListener;
 import unnamed.MallOrderListResponseListener;
 import unnamed.MallOrderRemoveListener;
@@ -105,12 +111,14 @@ import unnamed.MallTradeListener;
 import unnamed.NoOpMallListener;
 import unnamed.OrderIdsListener;
 import unnamed.PhotoUploadRunnable2;
+import unnamed.RefreshCountListener;
 import unnamed.RejectOrderListener;
 import unnamed.SaleHomeListener;
 import unnamed.SaleItemsByIntListener;
 import unnamed.SaleItemsListener;
 import unnamed.SaleTopicListListener;
 import unnamed.SearchItemListListener;
+import unnamed.SilentMallListener;
 
 /**
  * Mall manager: the requests of the mall screens (sale lists, item detail, cart, orders, trade,
@@ -754,7 +762,7 @@ public class MallMgr extends BaseMgr {
         }
         params.put("count", REQUEST_COUNT);
         return mRPCClient.runGet("/mall/item/detail/comments/get", params,
-                MallCommentListRes.class, new MallItemsLoadListener(this, numIid), null);
+                MallCommentListRes.class, new RefreshCountListener(this, !more), null);
     }
 
     public int refreshBuyerRecord(long numIid, long start) {
@@ -948,7 +956,7 @@ public class MallMgr extends BaseMgr {
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         return mRPCClient.runPost("/mall/coupon/item/add", params, null,
-                MallCouponItemRes.class, new NoOpMallListener(this));
+                MallCouponItemRes.class, new EmptyMallListener(this));
     }
 
     public int refreshCoupnUsedOrders(long couponId) {
@@ -1144,7 +1152,7 @@ public class MallMgr extends BaseMgr {
         HashMap<String, Object> params = new HashMap<>();
         params.put("oid", oid);
         return mRPCClient.runGet("/mall/logistics/get", params,
-                MallLogisticsRes.class, new NoOpMallListener(this), null);
+                MallLogisticsRes.class, new IgnoringMallListener(this), null);
     }
 
     // ---- trade and payment ----
@@ -1172,7 +1180,7 @@ public class MallMgr extends BaseMgr {
         HashMap<String, Object> params = new HashMap<>();
         params.put("tid", tradeId);
         return mRPCClient.runGet(ISale.APIPATH_V4_MALL_TRADE_INFO_GET, params,
-                MallTradeRes.class, new NoOpMallListener(this), null);
+                MallTradeRes.class, new SilentMallListener(this), null);
     }
 
     /**
@@ -1183,7 +1191,7 @@ public class MallMgr extends BaseMgr {
         params.put("tid", tradeId);
         params.put("status", status);
         return mRPCClient.runGet(ISale.APIPATH_V4_TRADE_RESULT_GET, params,
-                TradePayResultRes.class, new NoOpMallListener(this), null);
+                TradePayResultRes.class, new IdleResponseListener(this), null);
     }
 
     /**
@@ -1276,12 +1284,12 @@ public class MallMgr extends BaseMgr {
 
     public int requestAddIDCard(MallIDCardData data) {
         return mRPCClient.runPost("/mall/idcard/add", null, data,
-                MallIDCardDataRes.class, new NoOpMallListener(this));
+                MallIDCardDataRes.class, new EmptyResponseListener(this));
     }
 
     public int requestUpdateIDCard(MallIDCardData data) {
         return mRPCClient.runPost("/mall/idcard/update", null, data,
-                MallIDCardDataRes.class, new NoOpMallListener(this));
+                MallIDCardDataRes.class, new MallEmptyResponseListener(this));
     }
 
     /**
@@ -1333,7 +1341,7 @@ public class MallMgr extends BaseMgr {
         HashMap<String, Object> params = new HashMap<>();
         params.put("gid", gid);
         return mRPCClient.runGet(ISale.APIPATH_V4_AFTERSALE_USER_APPLY_GET, params,
-                AfterSaleApplyRes.class, new NoOpMallListener(this), null);
+                AfterSaleApplyRes.class, new MallNoOpResponseListener(this), null);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
-import com.dw.btime.shopping.forum.view.ForumGroupListView.OnShowProgressListener;
+import com.dw.btime.shopping.forum.view.ForumGroupListView$OnShowProgressListener;
 import com.dw.btime.shopping.forum.view.ForumMsgListView;
 import com.dw.btime.shopping.forum.view.ForumTopicListView;
 import com.dw.btime.shopping.util.Utils;
@@ -37,7 +37,7 @@ import unnamed.ForumMainPagerAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 public class ForumMainActivity extends BTUrlBaseActivity
-        implements View.OnClickListener, ForumGroupListView.OnShowProgressListener {
+        implements View.OnClickListener, ForumGroupListView$OnShowProgressListener {
     private static final int DLG_WAIT = 256;
 
     private ViewPager viewPager;

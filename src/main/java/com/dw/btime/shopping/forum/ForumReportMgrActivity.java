@@ -51,7 +51,7 @@ import unnamed.ReportPostMessageListener;
 import unnamed.ReportMessageListener;
 import unnamed.ReportOptionListener;
 import unnamed.ReportSilenceDialogListener;
-import unnamed.ReportImageLoadListener;
+import unnamed.ReportImageLoadListener2;
 import unnamed.ReportCancelListener;
 import unnamed.ReportTitleClickListener;
 import unnamed.ReportTabZeroClickListener;
@@ -946,7 +946,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 				}
 				if (!TextUtils.isEmpty(file)) {
 					ImageLoader loader = BTEngine.singleton().getImageLoader();
-					ReportImageLoadListener listener = new ReportImageLoadListener(this, targetId, itemType);
+					ReportImageLoadListener2 listener = new ReportImageLoadListener2(this, targetId, itemType);
 					// The listener is stored on the row first, so that the same object serves as
 					// the cancel tag used by loadCancel.
 					item.avatarLoaderTag = listener;

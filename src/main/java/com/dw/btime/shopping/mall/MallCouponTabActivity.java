@@ -243,14 +243,6 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
             startActivityForResult(intent, 101);
         }
     }
-
-    /**
-     * Callback that receives the message carrying a coupon get result.
-     */
-    public interface OnMallCouponGetListener {
-        void onCouponGeted(Message msg);
-    }
-
     /**
      * Sends a tap on a tab header to the pager and updates the header styling.
      */

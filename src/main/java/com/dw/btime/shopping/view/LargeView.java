@@ -40,7 +40,7 @@ import java.util.List;
 
 import unnamed.LargeViewGestureListener;
 import unnamed.LargeViewInvalidateTask;
-import unnamed.LargeViewLoadListener;
+import unnamed.LargeViewLoadListener2;
 import unnamed.PageManager;
 import unnamed.PanState;
 
@@ -1056,7 +1056,7 @@ public class LargeView extends View {
 				mediaItem.subType = TYPE_GIF;
 			}
 			PageManager pageManager = tileManager;
-			LargeViewLoadListener lt = new LargeViewLoadListener(this, pageManager, index, mediaItem, mWidth, mHeight, id);
+			LargeViewLoadListener2 lt = new LargeViewLoadListener2(this, pageManager, index, mediaItem, mWidth, mHeight, id);
 			if (mediaItem.local || mediaItem.pathOnly) {
 				if (mediaItem.type == 1) {
 					BTEngine.singleton().getImageLoader().getVideoThumbnailNoCache(mediaItem.filePath, 

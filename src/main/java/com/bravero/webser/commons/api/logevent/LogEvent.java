@@ -1,5 +1,6 @@
 package com.bravero.webser.commons.api.logevent;
 
+import com.bravero.webser.commons.api.MKeyValue;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  */
 public class LogEvent {
 	private Integer type;
-	private List<String> list;
+	private List<MKeyValue> list;
 
 	public Integer getType() {
 		return type;
@@ -15,10 +16,10 @@ public class LogEvent {
 	public void setType(Integer type) {
 		this.type = type;
 	}
-	public List<String> getList() {
+	public List<MKeyValue> getList() {
 		return list;
 	}
-	public void setList(List<String> list) {
+	public void setList(List<MKeyValue> list) {
 		this.list = list;
 	}
 }

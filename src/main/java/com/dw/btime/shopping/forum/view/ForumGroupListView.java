@@ -112,7 +112,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
     private boolean paused = false;
     @SuppressLint("HandlerLeak")
     private Handler bannerHandler = new ForumGroupListHandler(this);
-    private ForumGroupListView.OnShowProgressListener progressListener;
+    private ForumGroupListView$OnShowProgressListener progressListener;
 
     public ForumGroupListView(Context context, int screenWidth){
         super(context);
@@ -137,7 +137,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         itemHeight = getResources().getDimensionPixelSize(2131165399);
     }
 
-    public void setOnShowProgressListener(ForumGroupListView.OnShowProgressListener l) {
+    public void setOnShowProgressListener(ForumGroupListView$OnShowProgressListener l) {
         this.progressListener = l;
     }
 
@@ -1223,14 +1223,5 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
                 reloadGroups();
             }
         }
-    }
-
-    /**
-     * Implemented by the host to show and hide a blocking wait dialog while a group add or quit
-     * request runs.
-     */
-    public interface OnShowProgressListener {
-        void onShowWaitDlg();
-        void onDismissWaitDlg();
     }
 }

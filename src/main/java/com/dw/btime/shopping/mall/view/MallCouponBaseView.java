@@ -17,6 +17,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.mall.MallCouponTabActivity;
+import com.dw.btime.shopping.mall.MallCouponTabActivity$OnMallCouponGetListener;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.Common;
 import com.dw.btime.shopping.view.RefreshableView;
@@ -31,7 +32,7 @@ import unnamed.CouponBaseAdapter;
  * Common.Item entries where type 0 is a MallCouponUIItem and type 1 is the shared load-more
  * footer.
  */
-public class MallCouponBaseView extends LinearLayout implements OnScrollListener , MallCouponTabActivity.OnMallCouponGetListener, MallCouponItemView.OnDetailClickListener, RefreshableView.RefreshListener{
+public class MallCouponBaseView extends LinearLayout implements OnScrollListener , MallCouponTabActivity$OnMallCouponGetListener, MallCouponItemView.OnDetailClickListener, RefreshableView.RefreshListener{
 
 	protected static final int STATUS_ACTIVE = 0;
 	protected static final int STATUS_USERD_OVER = 1;

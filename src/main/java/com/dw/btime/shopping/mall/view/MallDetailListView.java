@@ -51,6 +51,7 @@ import java.util.List;
 
 import unnamed.DetailDataMessageListener;
 import unnamed.DetailImageLoadListener;
+import unnamed.DetailImageLoadListener2;
 import unnamed.DetailItemClickListener;
 import unnamed.DetailThumbLoadListener;
 import unnamed.KeyValueListType2;
@@ -902,7 +903,7 @@ public class MallDetailListView extends FrameLayout implements MallBaseInfoView.
         int brandId = mallDetailBrandItem.brandid;
         // Without a cache path no request is made and the state is left unchanged.
         if (!TextUtils.isEmpty(destFile)) {
-            mallDetailBrandItem.avatarPhoto.loadTag = new DetailImageLoadListener(MallDetailListView.this, brandId);
+            mallDetailBrandItem.avatarPhoto.loadTag = new DetailImageLoadListener2(MallDetailListView.this, brandId);
             bitmap = BTEngine.singleton().getImageLoader().getBitmapFitOut(destFile, fileUrl, mallDetailBrandItem.avatarPhoto.displayWidth, mallDetailBrandItem.avatarPhoto.displayHeight, fid,
                     (DetailImageLoadListener) mallDetailBrandItem.avatarPhoto.loadTag, mallDetailBrandItem.avatarPhoto.loadTag, true);
             if (bitmap != null) {

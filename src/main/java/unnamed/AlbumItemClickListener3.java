@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dw.btime.shopping.treasury.view.TreasuryAlbumItemView;
 
-public class AlbumItemClickListener implements View.OnClickListener {
+public class AlbumItemClickListener3 implements View.OnClickListener {
     final TreasuryAlbumItemView itemView;
 
-    public AlbumItemClickListener(TreasuryAlbumItemView v) {
+    public AlbumItemClickListener3(TreasuryAlbumItemView v) {
         this.itemView = v;
     }
 

@@ -9,12 +9,12 @@ import com.dw.btime.shopping.forum.ForumReportMgrActivity;
  * Routes a loaded avatar bitmap, tagged with the item id and type, to the activity on the UI
  * thread.
  */
-public class ReportImageLoadListener implements ImageLoader.OnLoadedListener {
+public class ReportImageLoadListener2 implements ImageLoader.OnLoadedListener {
     final ForumReportMgrActivity activity;
     private final long id;
     private final int type;
 
-    public ReportImageLoadListener(ForumReportMgrActivity activity, long id, int type) {
+    public ReportImageLoadListener2(ForumReportMgrActivity activity, long id, int type) {
         this.activity = activity;
         this.id = id;
         this.type = type;

@@ -6,13 +6,13 @@ import com.dw.btime.shopping.view.ZoomImageView;
  * One fling of the zoomed image. Each frame moves the matrix by the scroller's change and re-posts
  * itself until the scroller finishes.
  */
-public class FlingRunnable implements Runnable {
+public class FlingRunnable2 implements Runnable {
     int lastX;
     int lastY;
     FlingScroller scroller;
     final ZoomImageView view;
 
-    FlingRunnable(ZoomImageView view, int velocityX, int velocityY) {
+    FlingRunnable2(ZoomImageView view, int velocityX, int velocityY) {
         this.view = view;
         // FLING is set at once, before the first frame runs.
         ZoomImageView.setState(view, ZoomState.FLING);

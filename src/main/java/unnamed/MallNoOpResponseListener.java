@@ -8,10 +8,10 @@ import com.dw.btime.shopping.engine.MallMgr;
 /**
  * Listener that ignores both callbacks and keeps no state.
  */
-public class NoopResponseListener implements CloudCommand.OnResponseListener {
+public class MallNoOpResponseListener implements CloudCommand.OnResponseListener {
     final  MallMgr mallMgr;
 
-    public NoopResponseListener(MallMgr mallMgr) {
+    public MallNoOpResponseListener(MallMgr mallMgr) {
         this.mallMgr = mallMgr;
 
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dw.btime.shopping.AddActiCommentBaseActivity;
 
-public class ShareButtonClickListener implements View.OnClickListener {
+public class ShareButtonClickListener2 implements View.OnClickListener {
     final AddActiCommentBaseActivity activity;
 
-    public ShareButtonClickListener(final AddActiCommentBaseActivity a) {
+    public ShareButtonClickListener2(final AddActiCommentBaseActivity a) {
         activity = a;
     }
 

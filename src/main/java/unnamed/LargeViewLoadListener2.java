@@ -8,7 +8,7 @@ import com.dw.btime.shopping.view.LargeView;
 /**
  * Forwards image load results to the large view's handler thread and notifies its listener.
  */
-public class LargeViewLoadListener implements ImageLoader.OnLoadedListener
+public class LargeViewLoadListener2 implements ImageLoader.OnLoadedListener
 {
     final LargeView largeView;
     private final PageManager   listener;
@@ -18,7 +18,7 @@ public class LargeViewLoadListener implements ImageLoader.OnLoadedListener
     private final int itemHeight;
     private final long          startTime;
     
-    public LargeViewLoadListener(LargeView largeView, PageManager listener, int index, LargeView.MediaItem item, int itemWidth, int itemHeight, long startTime)
+    public LargeViewLoadListener2(LargeView largeView, PageManager listener, int index, LargeView.MediaItem item, int itemWidth, int itemHeight, long startTime)
     {
         this.largeView = largeView;
         this.listener = listener;

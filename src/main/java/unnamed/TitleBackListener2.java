@@ -5,10 +5,10 @@ import android.view.View;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 
-public class TitleBackListener implements TitleBar.OnBackListener {
+public class TitleBackListener2 implements TitleBar.OnBackListener {
     final TreasuryWebActivity activity;
 
-    public TitleBackListener(TreasuryWebActivity a) {
+    public TitleBackListener2(TreasuryWebActivity a) {
         activity = a;
     }
 

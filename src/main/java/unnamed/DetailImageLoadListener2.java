@@ -8,9 +8,9 @@ import com.dw.btime.shopping.mall.view.MallDetailListView;
 /**
  * Loads the brand avatar image for one row and keeps that row's position.
  */
-public class DetailImageLoadListener implements ImageLoader.OnLoadedListener {
+public class DetailImageLoadListener2 implements ImageLoader.OnLoadedListener {
 
-    public DetailImageLoadListener(MallDetailListView mallDetailListView, int position) {
+    public DetailImageLoadListener2(MallDetailListView mallDetailListView, int position) {
         this.list = mallDetailListView;
         this.position = position;
     }
