@@ -5,10 +5,8 @@ import com.bravero.webser.file.api.FileDataRes;
 import com.dw.btime.shopping.Flurry;
 import com.dw.btime.shopping.engine.FileCacheMgr;
 import com.dw.btime.shopping.engine.FileUploaderPost;
-import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadListener;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.engine.UserMgr;
-import com.dw.btime.shopping.engine.UserMgr.FileUploadListener;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 
 import java.io.File;

@@ -4,9 +4,7 @@ import com.bravero.webser.file.api.FileData;
 import com.bravero.webser.file.api.FileDataRes;
 import com.dw.btime.shopping.engine.FileCacheMgr;
 import com.dw.btime.shopping.engine.FileUploaderPost;
-import com.dw.btime.shopping.engine.FileUploaderPost.FileUploadListener;
 import com.dw.btime.shopping.engine.ForumMgr;
-import com.dw.btime.shopping.engine.ForumMgr.FileUploadListener;
 import com.dw.btime.shopping.engine.LocalFileData;
 import com.dw.btime.shopping.util.ImageUrlUtil;
 

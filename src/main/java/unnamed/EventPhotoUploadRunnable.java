@@ -81,7 +81,7 @@ public class EventPhotoUploadRunnable implements Runnable{
         uploadLocalFileData.setFarm("event");
 
         FileUploaderPost.FileUploadRunnable fileUploadRunnable = new FileUploaderPost.FileUploadRunnable(uploadLocalFileData,
-                new MallUploadCallback(this, listener, tag, localPath),0, 0, -1);
+                new UploadCallback(this, listener, tag, localPath),0, 0, -1);
         // Upload runs on its own thread; run() returns right away.
         new Thread(fileUploadRunnable).start();
 

@@ -98,7 +98,7 @@ public class EventUploadTask extends AsyncTask<Object, Integer, Integer> {
         if (EventUploader.isStopped(uploader)) {
             synchronized (EventUploader.getLock(uploader)) {
                 for (EventPost post : (ArrayList<EventPost>) EventUploader.getEventPosts(uploader)) {
-                    EventUploader.removeItemFiles(uploader, post);
+                    EventUploader.accessRemoveItemFiles(uploader, post);
                 }
 
                 EventUploader.getEventPosts(uploader).clear();

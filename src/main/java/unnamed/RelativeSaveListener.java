@@ -82,9 +82,9 @@ public class RelativeSaveListener implements CloudCommand.OnResponseListener {
                 // When editing, the old entry is removed first so the cache never holds the same
                 // UID twice.
                 if (!refresh) {
-                    BabyMgr.removeRelativeFromCache(babyMgr, babyId, relative.getUID());
+                    BabyMgr.deleteRelativeInCache(babyMgr, babyId, relative.getUID());
                 }
-                BabyMgr.addRelativeToCache(babyMgr, babyId, relative);
+                BabyMgr.addRelativeInCache(babyMgr, babyId, relative);
             }
         }
     }

@@ -14,18 +14,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Finishes an upload: moves the file into the cache, notifies the listener, removes the temporary
- * file.
+ * Finishes a mall photo upload (ID card or after-sale photo): moves the file into the cache,
+ * notifies the listener, removes the temporary file.
  */
 class UploadCallback implements FileUploaderPost.FileUploadListener {
-    final PhotoUploadRunnable2 task;
+    final Runnable task;
 
     private final MallMgr.FileUploadListener listener;
     private final int tag;
     private final String path;
 
 
-    UploadCallback(PhotoUploadRunnable2 task, MallMgr.FileUploadListener listener,
+    UploadCallback(Runnable task, MallMgr.FileUploadListener listener,
                           int tag, String path) {
         this.task = task;
         this.listener = listener;

@@ -377,6 +377,9 @@ public class AgencySNS {
         if (config.getQQAuthInfo() != null) {
             return String.valueOf(remaining(config.getQQAuthInfo().getExpires(), config.getQQAuthInfo().getAuthTime()));
         }
+        if (config.getQQAccount() != null) {
+            return String.valueOf(remaining(config.getQQAccount().getExpires(), config.getQQAccount().getAuthTime()));
+        }
         return "0";
     }
 

@@ -11,7 +11,7 @@ public class AuthRes extends CommonRes {
 
 	private String token;
 	private UserData userData;
-	private Boolean newDevice;
+	private boolean newDevice;
 
 	public String getToken() {
 		return token;
@@ -25,10 +25,10 @@ public class AuthRes extends CommonRes {
 	public void setUserData(UserData userData) {
 		this.userData = userData;
 	}
-	public Boolean isNewDevice() {
+	public boolean isNewDevice() {
 		return newDevice;
 	}
-	public void setNewDevice(Boolean newDevice) {
+	public void setNewDevice(boolean newDevice) {
 		this.newDevice = newDevice;
 	}
 }

@@ -8,12 +8,12 @@ import com.bravero.webser.commons.api.CommonRes;
 public class BabyMegerRes extends CommonRes {
 	private static final long serialVersionUID = 1L;
 
-	private Integer status;
+	private int status;
 
-	public Integer getStatus() {
+	public int getStatus() {
 		return status;
 	}
-	public void setStatus(Integer status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 }

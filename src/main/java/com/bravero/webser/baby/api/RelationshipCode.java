@@ -4,13 +4,13 @@ package com.bravero.webser.baby.api;
  * A relationship a relative can have to a baby: its code and title.
  */
 public class RelationshipCode {
-	private Integer id;
+	private int id;
 	private String title;
 
-	public Integer getId() {
+	public int getId() {
 		return id;
 	}
-	public void setId(Integer id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 	public String getTitle() {

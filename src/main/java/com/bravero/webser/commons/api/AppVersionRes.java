@@ -6,16 +6,16 @@ package com.bravero.webser.commons.api;
 public class AppVersionRes extends CommonRes {
 	private static final long serialVersionUID = 1L;
 
-	private Boolean newVersion;
+	private boolean newVersion;
 	private Integer versionCode;
 	private String des;
 	private String downloadUrl;
 	private String downloadUrlSign;
 
-	public Boolean isNewVersion() {
+	public boolean isNewVersion() {
 		return newVersion;
 	}
-	public void setNewVersion(Boolean newVersion) {
+	public void setNewVersion(boolean newVersion) {
 		this.newVersion = newVersion;
 	}
 	public Integer getVersionCode() {

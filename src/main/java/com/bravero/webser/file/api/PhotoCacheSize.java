@@ -4,19 +4,19 @@ package com.bravero.webser.file.api;
  * A photo size that a farm keeps cached, and whether it is square.
  */
 public class PhotoCacheSize {
-	private Integer size;
-	private Boolean square;
+	private int size;
+	private boolean square;
 
-	public Integer getSize() {
+	public int getSize() {
 		return size;
 	}
-	public void setSize(Integer size) {
+	public void setSize(int size) {
 		this.size = size;
 	}
-	public Boolean isSquare() {
+	public boolean isSquare() {
 		return square;
 	}
-	public void setSquare(Boolean square) {
+	public void setSquare(boolean square) {
 		this.square = square;
 	}
 }

@@ -125,6 +125,34 @@ public class BabyMgr extends BaseMgr {
         return mgr.hasMissingRelatives(baby);
     }
 
+    /** Stored babies that the new list no longer holds (null without a list). */
+    public static List<BabyData> getRemovedBabies(BabyMgr mgr, List<BabyData> list) {
+        return mgr.queryBabiesExcluding(list);
+    }
+
+    /** Drops the relatives, activities, vaccines and growth records of babies that are gone. */
+    public static void clearRemovedBabies(BabyMgr mgr, List<BabyData> removed) {
+        mgr.deleteBabiesRelatedData(removed);
+    }
+
+    /** The baby table changed: the cached list is read again on its next use. */
+    public static void onBabyDbChanged(BabyMgr mgr) {
+        mgr.babies = null;
+    }
+
+    public static void addRelativeInCache(BabyMgr mgr, long bid, Relative relative) {
+        mgr.addRelativeToCache(bid, relative);
+    }
+
+    public static void deleteRelativeInCache(BabyMgr mgr, long bid, long uid) {
+        mgr.removeRelativeFromCache(bid, uid);
+    }
+
+    /** True when the new baby is the only one the user created. */
+    public static boolean shouldMarkCreatedBaby(BabyMgr mgr, long bid) {
+        return mgr.isOnlyCreatedBaby(bid);
+    }
+
     BabyMgr() {
         super("RPC-BabyMgr");
         BTEngine.singleton().getMessageLooper().registerReceiver("refresh_relative_list", refreshListener);

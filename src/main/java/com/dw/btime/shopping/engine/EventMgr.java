@@ -75,7 +75,7 @@ public class EventMgr extends BaseMgr {
     private HashMap<Long, List<TrialReport>> trialReportCache;
     private TrialReport defaultReport;
 
-    public static HashMap getTopicCache(EventMgr mgr) {
+    public static HashMap<String, List<EventTopic>> getTopicCache(EventMgr mgr) {
         return mgr.topicCache;
     }
 
@@ -83,7 +83,7 @@ public class EventMgr extends BaseMgr {
         mgr.topicCache = topicCache;
     }
 
-    public static HashMap getPostCache(EventMgr mgr) {
+    public static HashMap<Integer, List<EventPost>> getPostCache(EventMgr mgr) {
         return mgr.postCache;
     }
 

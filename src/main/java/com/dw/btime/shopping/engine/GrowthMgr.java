@@ -38,7 +38,7 @@ public class GrowthMgr extends BaseMgr {
 			BabyData baby) {
 		return obj.hasGrowthChanged(baby);
 	}
-    public static HashMap getGrowthListCache(GrowthMgr obj){
+    public static HashMap<Long, List<GrowthData>> getGrowthListCache(GrowthMgr obj){
 		return obj.growthListCache;
 	}
 

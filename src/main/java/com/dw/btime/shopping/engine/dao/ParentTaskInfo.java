@@ -6,8 +6,8 @@ package com.dw.btime.shopping.engine.dao;
  */
 public class ParentTaskInfo {
     private long bid;
-    private int count;
-    private long week;
+    private Integer count = 0;
+    private Long week = 0L;
     private String data;
 
     public long getBid() {
@@ -18,11 +18,11 @@ public class ParentTaskInfo {
         this.bid = bid;
     }
 
-    public int getCount() {
+    public Integer getCount() {
         return count;
     }
 
-    public void setCount(int count) {
+    public void setCount(Integer count) {
         this.count = count;
     }
 
@@ -34,11 +34,11 @@ public class ParentTaskInfo {
         this.data = data;
     }
 
-    public long getWeek() {
+    public Long getWeek() {
         return week;
     }
 
-    public void setWeek(long week) {
+    public void setWeek(Long week) {
         this.week = week;
     }
 }
