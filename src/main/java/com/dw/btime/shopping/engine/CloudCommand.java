@@ -100,6 +100,8 @@ public class CloudCommand {
         cancelAll();
         rpcThread.setPriority(rpcThread.getPriority() + 3);
         rpcThread.quit();
+        // wakes a loop that waits on the empty queue, so it sees the stop and the join ends
+        rpcThread.interrupt();
         Thread.yield();
         try {
             rpcThread.join();
