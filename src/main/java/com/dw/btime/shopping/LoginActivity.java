@@ -53,7 +53,7 @@ import unnamed.LoginResultHandler;
  * Login screen that shows either the welcome pages or the sign-in form, and forwards the picked
  * login route (account, QQ, Sina, WeChat) to LoginBaseActivity.
  */
-public class LoginActivity extends LoginBaseActivity implements AgencySNS$onSnsLoginListener {
+public class LoginActivity extends LoginBaseActivity implements AgencySNS.onSnsLoginListener {
     private TitleBar titleBar;
     private ViewGroup contentContainer;
     private SignIn signInView;

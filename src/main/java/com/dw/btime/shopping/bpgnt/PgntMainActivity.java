@@ -46,7 +46,8 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelationshipList;
 import com.dw.btime.shopping.SendInvite;
 import com.dw.btime.shopping.TimeLineLocalActivity;
-import com.dw.btime.shopping.bpgnt.view.PgntListNavItemView$onNavItemClickListener;
+import com.dw.btime.shopping.bpgnt.view.PgntListNavItemView;
+import com.dw.btime.shopping.bpgnt.view.PgntListNavItemView.onNavItemClickListener;
 import com.dw.btime.shopping.bpgnt.view.PgntTitleBar;
 import com.dw.btime.shopping.bpgnt.view.PgntTitleBar.onPregTitleBarListener;
 import com.dw.btime.shopping.bpgnt.view.PregRemindItem;
@@ -108,7 +109,7 @@ import unnamed.PgntMoreItem;
 @SuppressLint({"InflateParams", "SimpleDateFormat", "DefaultLocale"})
 public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchListener, Animation.AnimationListener,
         AbsListView.OnScrollListener, MainTabActivity.OnMediaSelectListener,
-        MainTabActivity.OnTabActivityResultListener, PgntListNavItemView$onNavItemClickListener,
+        MainTabActivity.OnTabActivityResultListener, PgntListNavItemView.onNavItemClickListener,
         PgntTitleBar.onPregTitleBarListener, BTActionBar.OnActionBarClickListener {
     private BTActionBar actionBar;           //--底部工具条
     private ListView listView;   //--列表
