@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.Utils;
 
@@ -45,7 +44,7 @@ public class NotifyMgr {
             }
             if (lights) n.defaults |= Notification.DEFAULT_LIGHTS;
             n.flags = Notification.FLAG_AUTO_CANCEL;
-            Intent intent = new Intent(context, MainTabActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.dw.btime.shopping.MainTabActivity");
             intent.putExtra("action_type", actionType);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fromnotification", true);
@@ -86,7 +85,7 @@ public class NotifyMgr {
             }
             if (lights) n.defaults |= Notification.DEFAULT_LIGHTS;
             n.flags = Notification.FLAG_AUTO_CANCEL;
-            Intent intent = new Intent(context, MainTabActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.dw.btime.shopping.MainTabActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fromnotification", true);
             intent.putExtra("type", id);
@@ -114,7 +113,7 @@ public class NotifyMgr {
             String msg = null;
             Notification n = new Notification(icon, msg, System.currentTimeMillis());
             n.flags = Notification.FLAG_AUTO_CANCEL;
-            Intent intent = new Intent(context, MainTabActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.dw.btime.shopping.MainTabActivity");
             intent.putExtra("bid", bid);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fromnotification", true);
@@ -152,7 +151,7 @@ public class NotifyMgr {
                 }
                 n.defaults |= Notification.DEFAULT_LIGHTS;
                 n.flags = Notification.FLAG_AUTO_CANCEL;
-                Intent intent = new Intent(context, MainTabActivity.class);
+                Intent intent = new Intent().setClassName(context, "com.dw.btime.shopping.MainTabActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("from_vacc_noti", true);
                 if (!vaccDone) {
@@ -195,7 +194,7 @@ public class NotifyMgr {
                 }
                 n.defaults |= Notification.DEFAULT_LIGHTS;
                 n.flags = Notification.FLAG_AUTO_CANCEL;
-                Intent intent = new Intent(context, MainTabActivity.class);
+                Intent intent = new Intent().setClassName(context, "com.dw.btime.shopping.MainTabActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("from_vacc_noti", true);
                 intent.setAction(String.valueOf(System.currentTimeMillis()));
@@ -232,7 +231,7 @@ public class NotifyMgr {
             }
             n.defaults |= Notification.DEFAULT_LIGHTS;
             n.flags = Notification.FLAG_AUTO_CANCEL;
-            Intent intent = new Intent(context, MainTabActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.dw.btime.shopping.MainTabActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction(String.valueOf(System.currentTimeMillis()));
 
@@ -284,7 +283,7 @@ public class NotifyMgr {
             Notification n = new Notification(icon, msg, System.currentTimeMillis());
             n.defaults |= Notification.DEFAULT_LIGHTS;
             n.flags = Notification.FLAG_AUTO_CANCEL;
-            Intent intent = new Intent(context, MainTabActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.dw.btime.shopping.MainTabActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction(String.valueOf(System.currentTimeMillis()));
 
