@@ -1,0 +1,49 @@
+package com.dw.btime.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dw.btime.shopping.engine.BTEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The application builds the engine, starts the notification schedule and shows the error of an
+ * /auth reply that no screen listens for.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MyApplication.class)
+public class MyApplicationTest {
+
+    @Test
+    public void launchStartsNotificationsAndAuthErrorsReachTheUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("com.dw.btime.shopping.NotificationService",
+                started.getComponent().getClassName());
+
+        // a cancelled request (negative code) shows nothing
+        Message cancelled = Message.obtain();
+        cancelled.arg1 = -1;
+        BTEngine.singleton().getMessageLooper().sendMessage("/auth", cancelled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // a network failure of the launch-time auth shows the network error
+        Message failed = Message.obtain();
+        failed.arg1 = 200;
+        BTEngine.singleton().getMessageLooper().sendMessage("/auth", failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.err_network), ShadowToast.getTextOfLatestToast());
+    }
+}
