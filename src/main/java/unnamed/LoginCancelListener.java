@@ -21,6 +21,6 @@ public class LoginCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dlg) {
         LoginActivity.cancelAuth(activity);
         activity.mState = 0;
-        activity.mAuthRequest.canceled = true;
+        activity.mAuthRequest.cancelled = true;
     }
 }

@@ -31,10 +31,10 @@ public class LoginErrorHandler implements BTMessageLooper.OnMessageListener {
             if (LoginActivity.isMessageOK(msg)) {
                 String errmsg = activity.getResources()
                         .getString(R.string.err_login_error);
-                errmsg += LoginActivity.getPhone(activity);
-                LoginActivity.showSignInDialog(activity, errmsg);
+                errmsg += LoginActivity.getPendingPhone(activity);
+                LoginActivity.accessShowPhoneVerifyDialog(activity, errmsg);
             } else if (msg.arg1 == 2012) {
-                LoginActivity.showRegisterDialog(activity);
+                LoginActivity.accessShowRetryLoginDialog(activity);
             } else if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity, activity.getErrorInfo(msg));
             } else {

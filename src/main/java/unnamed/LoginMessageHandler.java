@@ -20,6 +20,6 @@ public class LoginMessageHandler implements BTMessageLooper.OnMessageListener {
      */
     @Override
     public void onMessage(Message msg) {
-        LoginActivity.handleLoginMessage(activity, msg);
+        LoginActivity.accessHandleAuthMessage(activity, msg);
     }
 }

@@ -20,6 +20,6 @@ public class LoginResultHandler implements BTMessageLooper.OnMessageListener {
      */
     @Override
     public void onMessage(Message msg) {
-        LoginActivity.handleLoginResult(activity, msg);
+        LoginActivity.accessHandleLoginMessage(activity, msg);
     }
 }

@@ -26,7 +26,7 @@ public class PhoneVerifyDialogListener implements BTDialog.OnDlgClickListener {
     @Override
     public void onPositiveClick() {
         int validateCode = IIdentification.VALIDATION_PHONE_ALL;
-        BTEngine.singleton().getUserMgr().acquireVertifyCode(LoginActivity.getPhone(activity), 0, validateCode, 0);
+        BTEngine.singleton().getUserMgr().acquireVertifyCode(LoginActivity.getPendingPhone(activity), 0, validateCode, 0);
         activity.showWaitDialog();
         Map<String, String> param = new HashMap<String, String>();
         param.put("Type", "Start By Phone");

@@ -25,7 +25,7 @@ public class RegisterListItemListener implements BTDialog.OnDlgListItemClickList
             Intent intent = new Intent(activity, Register.class);
             activity.startActivityForResult(intent, 122);
         } else {
-            LoginActivity.registerByPhone(activity);
+            LoginActivity.accessOpenRegister(activity);
         }
     }
 }

@@ -29,7 +29,7 @@ public class RegisterMultHandler implements BTMessageLooper.OnMessageListener {
                 // On success, phone registration opens with the stored phone, and its result comes
                 // back under request code 134.
                 Intent i = new Intent(activity, RegisterMult.class);
-                i.putExtra("phone", LoginActivity.getPhone(activity));
+                i.putExtra("phone", LoginActivity.getPendingPhone(activity));
                 activity.startActivityForResult(i,
                         134);
             } else if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {

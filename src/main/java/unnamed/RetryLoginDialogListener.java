@@ -18,7 +18,7 @@ public class RetryLoginDialogListener implements BTDialog.OnDlgClickListener {
      */
     @Override
     public void onPositiveClick() {
-        LoginActivity.showSignIn(activity, false, LoginActivity.getPhone(activity));
+        LoginActivity.accessShowSignIn(activity, false, LoginActivity.getPendingPhone(activity));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SignInClickListener implements SignIn.OnSignInClickListener {
 
     @Override
     public void onLogin(String id, String pwd) {
-        LoginActivity.login(activity, id, pwd);
+        LoginActivity.accessDoLogin(activity, id, pwd);
     }
 
     /**
@@ -63,9 +63,9 @@ public class SignInClickListener implements SignIn.OnSignInClickListener {
         // In China, registration goes straight to phone. Elsewhere the user picks the method.
         Config config = BTEngine.singleton().getConfig();
         if (config.isChina()) {
-            LoginActivity.registerByPhone(activity);
+            LoginActivity.accessOpenRegister(activity);
         } else {
-            LoginActivity.showRegisterChoice(activity);
+            LoginActivity.accessShowThirdAccountDialog(activity);
         }
     }
 }

@@ -31,21 +31,21 @@ public class VerifyMessageHandler implements BTMessageLooper.OnMessageListener {
         boolean hasSuchUser = false;
         // Only a non-canceled, successful reply is checked. It succeeds if any baby's nickname
         // exactly equals the entered name.
-        if (LoginActivity.isMessageOK(msg) && !activity.mVerifyRequest.canceled) {
+        if (LoginActivity.isMessageOK(msg) && !activity.mVerifyRequest.cancelled) {
             List<BabyData> babyDataList = BTEngine.singleton().getBabyMgr().getBabyList();
             if (babyDataList != null && babyDataList.size() > 0) {
                 for (int i = 0; i < babyDataList.size(); i++) {
                     BabyData baby = babyDataList.get(i);
                     if (baby != null) {
                         String childName = baby.getNickName();
-                        if (childName != null && childName.equals(LoginActivity.getBabyName(activity))) {
+                        if (childName != null && childName.equals(LoginActivity.getPendingUser(activity))) {
                             hasSuchUser = true;
                             CommonUI.showTipInfo(activity, R.string.str_validate_ok);
                             BTEngine.singleton().getConfig().setLogout(false);
                             // The verify listener is removed before onVerifySuccess, so no second
                             // reply is handled after success.
-                            BTEngine.singleton().getMessageLooper().unregisterReceiver(LoginActivity.getVerifyListener(activity));
-                            LoginActivity.onVerifySuccess(activity);
+                            BTEngine.singleton().getMessageLooper().unregisterReceiver(LoginActivity.getMessageListener(activity));
+                            LoginActivity.accessGotoMain(activity);
                             break;
                         }
                     }
@@ -63,7 +63,7 @@ public class VerifyMessageHandler implements BTMessageLooper.OnMessageListener {
         // only after a cancel.
         activity.mState = 0;
         activity.mVerifyRequest.requestId = 0;
-        if (!hasSuchUser && !activity.mVerifyRequest.canceled) {
+        if (!hasSuchUser && !activity.mVerifyRequest.cancelled) {
             CommonUI.showTipInfo(activity, R.string.str_invalid_babyname);
         }
     }

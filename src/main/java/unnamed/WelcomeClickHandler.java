@@ -27,26 +27,26 @@ public class WelcomeClickHandler implements Welcome.OnWelcomeClickListener {
     public void onTencentLogin() {
         // Each handler stores its auth type on the activity first and then reads it back, so
         // startAuth always gets the stored value.
-        LoginActivity.setAuthType(activity, 1);
-        LoginActivity.startAuth(activity, LoginActivity.getAuthType(activity));
+        LoginActivity.setLaunchFrom(activity, 1);
+        LoginActivity.accessOnAuthStateChanged(activity, LoginActivity.getLaunchFrom(activity));
     }
 
     @Override
     public void onSinaLogin() {
-        LoginActivity.setAuthType(activity, 2);
-        LoginActivity.startAuth(activity, LoginActivity.getAuthType(activity));
+        LoginActivity.setLaunchFrom(activity, 2);
+        LoginActivity.accessOnAuthStateChanged(activity, LoginActivity.getLaunchFrom(activity));
     }
 
     @Override
     public void onWeiXinLogin() {
-        LoginActivity.setAuthType(activity, 4);
-        LoginActivity.startAuth(activity, LoginActivity.getAuthType(activity));
+        LoginActivity.setLaunchFrom(activity, 4);
+        LoginActivity.accessOnAuthStateChanged(activity, LoginActivity.getLaunchFrom(activity));
     }
 
     @Override
     public void onQbbLogin() {
-        LoginActivity.setAuthType(activity, 3);
-        LoginActivity.startAuth(activity, LoginActivity.getAuthType(activity));
+        LoginActivity.setLaunchFrom(activity, 3);
+        LoginActivity.accessOnAuthStateChanged(activity, LoginActivity.getLaunchFrom(activity));
     }
 
     /**
@@ -61,7 +61,7 @@ public class WelcomeClickHandler implements Welcome.OnWelcomeClickListener {
             activity.startActivity(intent);
             activity.finish();
         } else {
-            LoginActivity.onWelcomeStart(activity, true);
+            LoginActivity.accessOpenMainTab(activity, true);
         }
     }
 
@@ -74,7 +74,7 @@ public class WelcomeClickHandler implements Welcome.OnWelcomeClickListener {
         if (TextUtils.isEmpty(phonenum)) {
             CommonUI.showTipInfo(activity, R.string.str_invalid_phone);
         } else {
-            LoginActivity.setPhone(activity, phonenum);
+            LoginActivity.setPendingPhone(activity, phonenum);
             // The wait dialog is shown only after the request has been sent. The reply arrives
             // later through a message listener.
             BTEngine.singleton().getUserMgr().validatePhoneFromServer(phonenum, true, 0);
@@ -91,6 +91,6 @@ public class WelcomeClickHandler implements Welcome.OnWelcomeClickListener {
 
     @Override
     public void onShowSigin() {
-        LoginActivity.showSignIn(activity, false, null);
+        LoginActivity.accessShowSignIn(activity, false, null);
     }
 }

@@ -271,7 +271,7 @@ public class AdScreenActivity extends BTUrlBaseActivity implements BTWebViewList
 	}
 	
 	@Override
-	protected void onQQShared(String callback, int result) {
+	public void onQQShared(String callback, int result) {
 		if (mWebView != null) {
 			mWebView.callJSFunction(callback, (result == 0) ? "0" : "-1");
 		}	

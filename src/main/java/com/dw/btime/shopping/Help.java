@@ -133,7 +133,7 @@ public class Help extends BTUrlBaseActivity {
         }
     }
 
-    public static void loadPage(Help help) {
+    public static void triggerLoadPage(Help help) {
         help.markInviteOverlay();
     }
 
@@ -170,7 +170,7 @@ public class Help extends BTUrlBaseActivity {
             break;
         case 2:
             hideWaitDialog();
-            Map<String, Object> itemMap = (Map<String, Object>) msg.obj;
+            Map<String, String> itemMap = (Map<String, String>) msg.obj;
             String callback = null;
             if (itemMap != null) {
                 callback = (String) itemMap.get("cbfun");
@@ -226,7 +226,7 @@ public class Help extends BTUrlBaseActivity {
         getAdScreenIntent();
     }
 
-    public static void showEmptyState(Help help, boolean error, boolean showWait) {
+    public static void setEmptyStateFor(Help help, boolean error, boolean showWait) {
         help.setEmptyState(error, showWait);
     }
     
@@ -234,7 +234,7 @@ public class Help extends BTUrlBaseActivity {
         Utils.setEmptyViewVisible(emptyView, this, error, showWait);
     }
 
-    public static void refreshLeftTool(Help help, boolean isShow) {
+    public static void updateLeftToolFor(Help help, boolean isShow) {
         help.updateLeftTool(isShow);
     }
 
@@ -257,7 +257,7 @@ public class Help extends BTUrlBaseActivity {
         }
 	}
 
-    public static void showProgress(Help help, boolean show) {
+    public static void setProgressVisibleFor(Help help, boolean show) {
         help.setProgressVisible(show);
     }
 	
@@ -307,7 +307,7 @@ public class Help extends BTUrlBaseActivity {
         help.wentBack = wentBack;
     }
 
-    public static boolean hasWentBack(Help help) {
+    public static boolean isWentBack(Help help) {
         return help.wentBack;
     }
 
@@ -319,7 +319,7 @@ public class Help extends BTUrlBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public static void close(Help help) {
+    public static void finishPageFor(Help help) {
         help.getAdScreenIntent();
     }
 
@@ -370,7 +370,7 @@ public class Help extends BTUrlBaseActivity {
     }
 
     @Override
-    protected void onQQShared(String js, int state) {
+    public void onQQShared(String js, int state) {
         if (mWebView != null) {
             String str = (state == 0) ? "0"
                     : "-1";
@@ -379,7 +379,7 @@ public class Help extends BTUrlBaseActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
         case 256:
@@ -409,7 +409,7 @@ public class Help extends BTUrlBaseActivity {
 
     
     @Override
-    protected void hideWaitDialog() {
+    public void hideWaitDialog() {
         try {
             dismissDialog(256);
         } catch (IllegalArgumentException e) {
@@ -417,7 +417,7 @@ public class Help extends BTUrlBaseActivity {
     }
     
     @Override
-    protected void showWaitDialog() {
+    public void showWaitDialog() {
         try {
             showDialog(256);
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravero.webser.user.api.LoginRes;
@@ -81,6 +82,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS.onSnsL
     private BTMessageLooper.OnMessageListener messageListener;
 
     private boolean isLogout = false;
+    private EditText countryEdit;
 
     /**
      * These public static access methods let the listener and handler objects built with this
@@ -108,6 +110,25 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS.onSnsL
 
     public static String getPendingPhone(LoginActivity activity) {
         return activity.pendingPhone;
+    }
+
+    public static void setCountryEdit(LoginActivity activity, EditText countryEdit) {
+        activity.countryEdit = countryEdit;
+    }
+
+    /**
+     * Drops the running auth request, as cancelLogin does for a login.
+     */
+    public static void cancelAuth(LoginActivity activity) {
+        BTEngine.singleton().getUserMgr().cancelRequest(activity.mAuthRequest.requestId);
+        activity.mAuthRequest.requestId = 0;
+    }
+
+    /**
+     * The title bar's back takes the same path as the back key.
+     */
+    public static void goBack(LoginActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dw.btime.R;
+import com.dw.btime.shopping.R;
 
 /**
  * Sign-in form that hides the soft keyboard when touches land outside the input fields and login
@@ -28,6 +28,22 @@ public class SignIn extends LinearLayout implements View.OnTouchListener{
 	private EditText passwordEt;
 	private Context context;
 	private TextView qqLoginTv;
+
+	public static SignIn.OnSignInClickListener getListener(SignIn signIn) {
+		return signIn.listener;
+	}
+
+	public static EditText getUserNameEt(SignIn signIn) {
+		return signIn.userNameEt;
+	}
+
+	public static EditText getPasswordEt(SignIn signIn) {
+		return signIn.passwordEt;
+	}
+
+	public static Context getSignInContext(SignIn signIn) {
+		return signIn.context;
+	}
 	
 	public SignIn(Context context, SignIn.OnSignInClickListener listener){
 		super(context);

@@ -43,6 +43,26 @@ public class Welcome extends LinearLayout implements View.OnClickListener {
 	private OnWelcomeClickListener listener;
 	private EditText inputText;
 
+	public static EditText getInputText(Welcome welcome) {
+		return welcome.inputText;
+	}
+
+	public static Button getRegisterButton(Welcome welcome) {
+		return welcome.registerButton;
+	}
+
+	public static Indicator getIndicator(Welcome welcome) {
+		return welcome.indicator;
+	}
+
+	public static void setIndicatorVisible(Welcome welcome, boolean visible) {
+		welcome.setIndicatorVisible(visible);
+	}
+
+	public static void hideSoftInputFor(Welcome welcome, TextView tv) {
+		welcome.hideSoftInput(tv);
+	}
+
 
 
 	public Welcome(Context context, int pageWidth, int pageHeight, OnWelcomeClickListener listener) {
@@ -97,20 +117,21 @@ public class Welcome extends LinearLayout implements View.OnClickListener {
 			scrollLayout.setToScreen(0);
 
 			setIndicatorVisible(true);
-			scrollLayout.setPageSelectListener(new PageSelector() {
+			scrollLayout.setPageSelectListener(new ScrollLayout.OnPageSelectedListener() {
 				@Override
-				public void select(ScrollLayout scroll, int index) {
+				public void onPageSelected(int index) {
+					ScrollLayout scroll = scrollLayout;
 					if(scroll != null && indicator != null){
 						int childCount = scroll.getChildCount();
 						// The first page shows the "pre" state and the last page the "next" state.
 						// Out-of-range indexes fall into these two cases rather than the middle
 						// one.
 						if(index <= 0){
-							indicator.showPre();
+							indicator.setCurrentPage(0);
 						}else if(index >= childCount - 1){
-							indicator.showNext();
+							indicator.setCurrentPage(childCount - 1);
 						}else{
-							indicator.showMiddle();
+							indicator.setCurrentPage(index);
 						}
 					}
 				}
