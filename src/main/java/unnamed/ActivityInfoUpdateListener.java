@@ -23,13 +23,13 @@ public class ActivityInfoUpdateListener implements BTMessageLooper.OnMessageList
     public void onMessage(Message msg) {
         if (PhotoGalleryViewActivity.isMessageOK(msg)) {
             Bundle args = msg.getData();
-            if (args.getLong("bid", 0) == PhotoGalleryViewActivity.getBid(this.activity)) {
+            if (args.getLong("bid", 0) == PhotoGalleryViewActivity.getBabyId(this.activity)) {
                 Activity act;
                 PhotoGalleryViewActivity.setActivityId(this.activity, args.getLong("actid", 0));
-                act = BTEngine.singleton().getActivityMgr().findActivity(PhotoGalleryViewActivity.getBid(this.activity), PhotoGalleryViewActivity.getActivityId(this.activity));
+                act = BTEngine.singleton().getActivityMgr().findActivity(PhotoGalleryViewActivity.getBabyId(this.activity), PhotoGalleryViewActivity.getActivityId(this.activity));
                 PhotoGalleryViewActivity.setAllowDelete(this.activity, this.activity.isAllowActivityDel(act));
                 PhotoGalleryViewActivity.setAllowFavor(this.activity, this.activity.isAllowActivityFavor(act));
-                PhotoGalleryViewActivity.updateActivity(this.activity, act);
+                PhotoGalleryViewActivity.reloadActivityPhotos(this.activity, act);
             }
         }
     }

@@ -24,23 +24,23 @@ public class ActivityLoadListener implements BTMessageLooper.OnMessageListener {
     public void onMessage(Message msg) {
         this.activity.hideWaitDialog();
         if (PhotoGalleryViewActivity.isMessageOK(msg)) {
-            if (PhotoGalleryViewActivity.isActivityMode(this.activity)) {
+            if (!PhotoGalleryViewActivity.isFromPregnant(this.activity)) {
                 Bundle args = msg.getData();
-                if (args.getLong("bid", 0) == PhotoGalleryViewActivity.getBid(this.activity)) {
+                if (args.getLong("bid", 0) == PhotoGalleryViewActivity.getBabyId(this.activity)) {
                     Activity act;
                     PhotoGalleryViewActivity.setActivityId(this.activity, args.getLong("actid", 0));
-                    act = BTEngine.singleton().getActivityMgr().findActivity(PhotoGalleryViewActivity.getBid(this.activity), PhotoGalleryViewActivity.getActivityId(this.activity));
+                    act = BTEngine.singleton().getActivityMgr().findActivity(PhotoGalleryViewActivity.getBabyId(this.activity), PhotoGalleryViewActivity.getActivityId(this.activity));
                     PhotoGalleryViewActivity.setAllowDelete(this.activity, this.activity.isAllowActivityDel(act));
                     PhotoGalleryViewActivity.setAllowFavor(this.activity, this.activity.isAllowActivityFavor(act));
-                    PhotoGalleryViewActivity.updateActivity(this.activity, act);
+                    PhotoGalleryViewActivity.reloadActivityPhotos(this.activity, act);
                 }
             } else {
-                PhotoGalleryViewActivity.handleSuccess(this.activity);
+                PhotoGalleryViewActivity.removePhoto(this.activity);
             }
         } else {
             CommonUI.showError(this.activity, msg.arg1);
         }
         // Refreshing is cleared on every path, including a bid mismatch or an error.
-        PhotoGalleryViewActivity.setRefreshing(this.activity, false);
+        PhotoGalleryViewActivity.setEditPending(this.activity, false);
     }
 }

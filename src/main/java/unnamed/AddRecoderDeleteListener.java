@@ -26,11 +26,11 @@ public class AddRecoderDeleteListener implements BTDialog.OnDlgClickListener{
 	public void onPositiveClick() {
 		// A pre-upload activity is removed locally and the caller is told by result extras;
 		// otherwise the manager deletes it using a year and month.
-		if(AddRecoder.isPreUpload(recoder)){
-			BTEngine.singleton().getActivityMgr().deletePreUploadAct(AddRecoder.getActivityId(recoder));
+		if(AddRecoder.isFromLocalTimeline(recoder)){
+			BTEngine.singleton().getActivityMgr().deletePreUploadAct(AddRecoder.getActId(recoder));
 			Intent intent = new Intent();
 			intent.putExtra("act_deleted", true);
-			intent.putExtra("actId", AddRecoder.getActivityId(recoder));
+			intent.putExtra("actId", AddRecoder.getActId(recoder));
 			recoder.setResult(Activity.RESULT_OK, intent);
 			recoder.finish();
     	}else{
@@ -38,17 +38,17 @@ public class AddRecoderDeleteListener implements BTDialog.OnDlgClickListener{
     		int year, month;
     		// A zero saved year or month means none was kept, so both come from the activity's own
     		// time.
-    		if(AddRecoder.getSavedYear(recoder) == 0 || AddRecoder.getSavedMonth(recoder) == 0){
+    		if(AddRecoder.getActYear(recoder) == 0 || AddRecoder.getActMonth(recoder) == 0){
     			GregorianCalendar cal = new GregorianCalendar();
-        		cal.setTime(AddRecoder.getActivity(recoder).getActiTime());
+        		cal.setTime(AddRecoder.getEditActivity(recoder).getActiTime());
         		year = cal.get(Calendar.YEAR);
         		// Calendar.MONTH is zero-based, so March gives 2 and is stored as 3.
         		month = cal.get(Calendar.MONTH) + 1;
     		}else{
-    			year = AddRecoder.getSavedYear(recoder);
-    			month = AddRecoder.getSavedMonth(recoder);
+    			year = AddRecoder.getActYear(recoder);
+    			month = AddRecoder.getActMonth(recoder);
     		}
-    		BTEngine.singleton().getActivityMgr().deleteActivity(AddRecoder.getActivity(recoder), year, month);
+    		BTEngine.singleton().getActivityMgr().deleteActivity(AddRecoder.getEditActivity(recoder), year, month);
     	}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dw.btime.shopping.AddRecoder;
 
 /**
- * Opens the date picker.
+ * Plays the video of the record.
  */
 public class AddRecoderFirstClickListener implements View.OnClickListener{
 
@@ -17,7 +17,7 @@ public class AddRecoderFirstClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		AddRecoder.showDatePicker(recoder);
+		AddRecoder.callPlayVideo(recoder);
 	}
 
 }

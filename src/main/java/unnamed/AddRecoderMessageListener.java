@@ -21,7 +21,7 @@ public class AddRecoderMessageListener implements BTMessageLooper.OnMessageListe
 	@Override
 	public void onMessage(Message msg) {
 		if (AddRecoder.isMessageOK(msg)) {
-			AddRecoder.onDeleteSuccess(recoder);
+			AddRecoder.callDeleteActivity(recoder);
 		} else {
 			CommonUI.showError(recoder, msg.arg1);
 		}

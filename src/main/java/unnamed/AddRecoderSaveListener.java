@@ -33,18 +33,18 @@ public class AddRecoderSaveListener implements TitleBar.OnSaveListener{
 		
 		AddRecoder.setSaving(recoder, true);
 		// Returning here leaves the saving flag set, so later taps are ignored too.
-		if(AddRecoder.getEditText(recoder) == null)
+		if(AddRecoder.getContentInput(recoder) == null)
 			return;
 		
-		String txt = AddRecoder.getEditText(recoder).getText().toString().trim();
-		if(AddRecoder.isEditMode(recoder)){
+		String txt = AddRecoder.getContentInput(recoder).getText().toString().trim();
+		if(AddRecoder.isFromEdit(recoder)){
 			if(TextUtils.isEmpty(txt)){
 				// In edit mode, empty text is only rejected when there is also no media, no record
-				// file name, no item of type 2 and no note.
-				if(((AddRecoder.getMediaList(recoder) == null)  || AddRecoder.getMediaList(recoder).size() <= 0)
-				&& ((AddRecoder.getRecordFile(recoder) == null) || TextUtils.isEmpty(AddRecoder.getRecordFile(recoder).getFileName()))
-				&& Utils.getActiItem(AddRecoder.getActivity(recoder).getItemList(), 2) == null
-				&& TextUtils.isEmpty(AddRecoder.getNoteText(recoder))){
+				// file name, no item of type 2 (audio) and no recorded video.
+				if(((AddRecoder.getPhotoFiles(recoder) == null)  || AddRecoder.getPhotoFiles(recoder).size() <= 0)
+				&& ((AddRecoder.getRecorder(recoder) == null) || TextUtils.isEmpty(AddRecoder.getRecorder(recoder).getFileName()))
+				&& Utils.getActiItem(AddRecoder.getEditActivity(recoder).getItemList(), 2) == null
+				&& TextUtils.isEmpty(AddRecoder.getRecordVideoPath(recoder))){
 					AddRecoder.setSaving(recoder, false);
 					CommonUI.showTipInfo(recoder, 2131296799);
 					return;
@@ -60,27 +60,27 @@ public class AddRecoderSaveListener implements TitleBar.OnSaveListener{
 			// A one-element array lets the save call report an error code; any nonzero value
 			// aborts and re-enables saving.
 			int[] errorCode = {0};
-			Activity act = AddRecoder.saveEditedActivity(recoder, txt, AddRecoder.getActivity(recoder), errorCode);
+			Activity act = AddRecoder.callBuildEditedActivity(recoder, txt, AddRecoder.getEditActivity(recoder), errorCode);
 			if(errorCode[0] != 0){
 				AddRecoder.setSaving(recoder, false);
 				return;
 			}
-			AddRecoder.hideKeyboard(recoder, AddRecoder.getEditText(recoder));
+			AddRecoder.callHideKeyboard(recoder, AddRecoder.getContentInput(recoder));
 			if(act != null){
 				Intent intent = new Intent();
 				intent.putExtra("actId", act.getActid());
-				intent.putExtra("from_edit", AddRecoder.isEditMode(recoder));
+				intent.putExtra("from_edit", AddRecoder.isFromEdit(recoder));
 				recoder.setResult(android.app.Activity.RESULT_OK, intent);
-			}else if(AddRecoder.isEditMode(recoder) && ActivityMgr.isLocal(AddRecoder.getActivity(recoder))){
+			}else if(AddRecoder.isFromEdit(recoder) && ActivityMgr.isLocal(AddRecoder.getEditActivity(recoder))){
 				BTEngine.singleton().getActivityMgr().cancelEditLocalActivity(AddRecoder.getBabyId(recoder),
-						AddRecoder.getOriginalActivity(recoder).actId);
+						AddRecoder.getActiItem(recoder).actId);
 			}
 			recoder.finish();
 		}else{
 			// A new activity needs text, media or a record file name.
 			if(TextUtils.isEmpty(txt)){
-				if(((AddRecoder.getMediaList(recoder) == null) || AddRecoder.getMediaList(recoder).size() <= 0)
-						&& ((AddRecoder.getRecordFile(recoder) == null) || TextUtils.isEmpty(AddRecoder.getRecordFile(recoder).getFileName()))){
+				if(((AddRecoder.getPhotoFiles(recoder) == null) || AddRecoder.getPhotoFiles(recoder).size() <= 0)
+						&& ((AddRecoder.getRecorder(recoder) == null) || TextUtils.isEmpty(AddRecoder.getRecorder(recoder).getFileName()))){
 					AddRecoder.setSaving(recoder, false);
 					CommonUI.showTipInfo(recoder, 2131296799);
 					return;
@@ -91,24 +91,24 @@ public class AddRecoderSaveListener implements TitleBar.OnSaveListener{
 				AddRecoder.setSaving(recoder, false);
 				return;
 			}
-			Activity act = AddRecoder.saveNewActivity(recoder, txt);
+			Activity act = AddRecoder.callBuildNewActivity(recoder, txt);
 			if(act == null){
 				AddRecoder.setSaving(recoder, false);
 				return;
 			}
-			AddRecoder.hideKeyboard(recoder, AddRecoder.getEditText(recoder));
-			// Launched from home, config is updated and listeners notified rather than returning a
-			// result intent.
-			if(AddRecoder.isFromHome(recoder)){
+			AddRecoder.callHideKeyboard(recoder, AddRecoder.getContentInput(recoder));
+			// Opened by a share from another app: the config is updated and the share result is
+			// set rather than returning the new activity's id.
+			if(AddRecoder.isFromIntentShare(recoder)){
 				Config config = BTEngine.singleton().getConfig();
 				config.setLastViewBaby(AddRecoder.getBabyId(recoder));
 				config.setActiChanged(true);
-		    	AddRecoder.notifyActivityChanged(recoder, true, 0);
+		    	AddRecoder.callSetShareResult(recoder, true, 0);
 		    	recoder.finish();
 			}else{
 				Intent intent = new Intent();
 				intent.putExtra("actId", act.getActid());
-				intent.putExtra("from_edit", AddRecoder.isEditMode(recoder));
+				intent.putExtra("from_edit", AddRecoder.isFromEdit(recoder));
 				recoder.setResult(android.app.Activity.RESULT_OK, intent);
 				recoder.finish();
 			}

@@ -17,7 +17,7 @@ public class AddRecoderSecondClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		AddRecoder.showTimePicker(recoder);
+		AddRecoder.callOpenTimePicker(recoder);
 	}
 
 }

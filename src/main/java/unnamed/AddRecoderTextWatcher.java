@@ -33,8 +33,8 @@ public class AddRecoderTextWatcher implements TextWatcher{
 		// tip; setText fires this watcher again, but the length check then fails.
 		if(text.length() > 1000){
 			String txt = text.subSequence(0, 1000).toString();
-			AddRecoder.getEditText(recoder).setText(txt);
-			AddRecoder.getEditText(recoder).setSelection(txt.length());
+			AddRecoder.getContentInput(recoder).setText(txt);
+			AddRecoder.getContentInput(recoder).setSelection(txt.length());
 			CommonUI.showTipInfo(recoder, 2131296875);
 		}
 	}

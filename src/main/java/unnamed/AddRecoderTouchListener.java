@@ -32,12 +32,12 @@ public class AddRecoderTouchListener implements View.OnTouchListener{
 		}
 		if (action == MotionEvent.ACTION_DOWN) {
 			// 256: the record file is still in the state that blocks editing
-			if ((AddRecoder.getRecordFile(recoder) == null) || (AddRecoder.getRecordFile(recoder).getStates() != 256)) {
-				if (v.getId() == R.id.et_content) {
-					AddRecoder.setRecording(recoder, false);
-					AddRecoder.setPlaying(recoder, false);
-					AddRecoder.setPaused(recoder, false);
-					AddRecoder.showKeyboard(recoder, AddRecoder.getEditText(recoder));
+			if ((AddRecoder.getRecorder(recoder) == null) || (AddRecoder.getRecorder(recoder).getStates() != 256)) {
+				if (v.getId() == R.id.content_input) {
+					AddRecoder.callSetAudioPanelVisible(recoder, false);
+					AddRecoder.callSetSmileyPanelVisible(recoder, false);
+					AddRecoder.callSetFtPanelVisible(recoder, false);
+					AddRecoder.callShowKeyboard(recoder, AddRecoder.getContentInput(recoder));
 				}
 			}
 		}

@@ -16,10 +16,10 @@ public class AddToCartClickListener implements View.OnClickListener {
         // Page type 9 adds to the cart directly. Other types first open the page bar with page 1
         // selected.
         if (MallItemDetailActivity.getPageType(this.activity) == 9) {
-            MallItemDetailActivity.addToCartOf(this.activity, false);
+            MallItemDetailActivity.callAddToCart(this.activity, false);
             return;
         }
         MallItemDetailActivity.setCurrentPage(this.activity, 1);
-        MallItemDetailActivity.setPageBarVisibleOf(this.activity, true);
+        MallItemDetailActivity.callSetPageBarVisible(this.activity, true);
     }
 }

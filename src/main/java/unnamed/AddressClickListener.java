@@ -14,7 +14,7 @@ public class AddressClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        MallCreateAddressActivity.showCityPicker(activity);
+        MallCreateAddressActivity.onLeaveApp(activity);
     }
     
     final MallCreateAddressActivity activity;

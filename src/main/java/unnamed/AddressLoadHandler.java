@@ -39,13 +39,13 @@ public class AddressLoadHandler extends Handler {
                 if (loc != null) {
                     // The order province, city, district is kept here, as the ids are set in that
                     // sequence.
-                    long provinceId = MallCreateAddressActivity.findProvinceId(activity, loc.getProvince());
+                    int provinceId = MallCreateAddressActivity.findProvinceId(activity, loc.getProvince());
                     MallCreateAddressActivity.setProvinceId(activity, provinceId);
                     
-                    long cityId = MallCreateAddressActivity.findCityId(activity, loc.getCity());
+                    int cityId = MallCreateAddressActivity.findCityId(activity, loc.getCity());
                     MallCreateAddressActivity.setCityId(activity, cityId);
                     
-                    long districtId = MallCreateAddressActivity.findDistrictId(activity, loc.getDistrict());
+                    int districtId = MallCreateAddressActivity.findDistrictId(activity, loc.getDistrict());
                     MallCreateAddressActivity.setDistrictId(activity, districtId);
                 }
             }

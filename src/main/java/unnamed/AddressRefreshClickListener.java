@@ -16,6 +16,6 @@ public class AddressRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MallCreateAddressActivity.showProvincePicker(activity);
+        MallCreateAddressActivity.shouldLaunchAdScreen(activity);
     }
 }

@@ -19,7 +19,7 @@ public class AlbumAnimHandler extends Handler {
     public void handleMessage(Message msg) {
         // 101: the download queue has been built. Close progress and start downloading.
         if (msg.what == 101) {
-            TreasuryAlbumActivity.showProgressDialog(this.activity, false);
+            TreasuryAlbumActivity.callShowProgressDialog(this.activity, false);
             BTEngine.singleton().getTreasuryMgr().startDownload();
             CommonUI.showTipInfo(this.activity, R.string.err_down_ok);
         } else if (msg.what == 102) {

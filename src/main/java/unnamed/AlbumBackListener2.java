@@ -17,6 +17,6 @@ public class AlbumBackListener2 implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        TreasuryAlbumActivity.finishWithResult(activity);
+        TreasuryAlbumActivity.callFinishWithResult(activity);
     }
 }

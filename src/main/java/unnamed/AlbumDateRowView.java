@@ -40,7 +40,7 @@ public class AlbumDateRowView extends LinearLayout {
 
     void bind(AlbumDateSection section, int position) {
         // The calendar is shared, so bind must run on a single thread (the UI thread).
-        Calendar calendar = AlbumListView.getSharedCalendar();
+        Calendar calendar = AlbumListView.init();
         calendar.setTimeInMillis(section.startTime);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -109,13 +109,13 @@ public class AlbumDateRowView extends LinearLayout {
                 if (item.extra != null) {
                     if (item.local) {
                         LocalFileData data = (LocalFileData)item.extra;
-                        Long dt = data.getDuration();
+                        Integer dt = data.getDuration();
                         if (dt != null) {
                             duration = dt.longValue();
                         }
                     } else {
                         FileData data = (FileData)item.extra;
-                        Long dt = data.getDuration();
+                        Integer dt = data.getDuration();
                         if (dt != null) {
                             duration = dt.longValue();
                         }

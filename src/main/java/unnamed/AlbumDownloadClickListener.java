@@ -23,9 +23,9 @@ public class AlbumDownloadClickListener implements View.OnClickListener {
             // The network kind checked by code 1 starts at once; on any other connection the user
             // is asked to confirm first.
             if (Utils.networkIsAvailable(activity, 1)) {
-                TreasuryAlbumActivity.startDownloadAll(activity);
+                TreasuryAlbumActivity.callStartDownloadAll(activity);
             } else {
-                TreasuryAlbumActivity.showConfirmDialog(activity);
+                TreasuryAlbumActivity.callShowConfirmDialog(activity);
             }
         } else {
             CommonUI.showTipInfo(activity, R.string.no_connection);

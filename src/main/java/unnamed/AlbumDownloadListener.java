@@ -31,7 +31,7 @@ public class AlbumDownloadListener implements BTMessageLooper.OnMessageListener 
                 TreasuryAlbumActivity.setLiked(activity, true);
                 CommonUI.showError(activity, msg.arg1);
             }
-            TreasuryAlbumActivity.refreshFavoriteIcon(activity);
+            TreasuryAlbumActivity.callShouldLaunchAdScreen(activity);
             // Hides the bottom bar one second later.
             TreasuryAlbumActivity.getProgressHandler(activity).postDelayed(new AlbumDownloadReset(this), 1000);
         }

@@ -14,6 +14,6 @@ class AlbumDownloadReset implements Runnable {
 
     @Override
     public void run() {
-        TreasuryAlbumActivity.setBottomBarVisible(owner.activity, false);
+        TreasuryAlbumActivity.callSetBottomBarVisible(owner.activity, false);
     }
 }

@@ -21,8 +21,8 @@ public class AlbumImageLoadListener implements ImageLoader.OnLoadedListener {
      * thread; it is dropped when there is no activity.
      */
     public void onLoad(Object obj, String s, int i, Bitmap bitmap) {
-        if (AlbumStatisListView.getActivity(albumView) != null) {
-            AlbumStatisListView.getActivity(albumView).runOnUiThread(new ImageLoadedRunnable(this, babyId, itemId, i, bitmap));
+        if (AlbumStatisListView.getHostActivity(albumView) != null) {
+            AlbumStatisListView.getHostActivity(albumView).runOnUiThread(new ImageLoadedRunnable(this, babyId, itemId, i, bitmap));
         }
     }
 

@@ -63,7 +63,7 @@ public class AlbumItemAdapter extends BaseAdapter {
         // Views are recycled with a holder in the tag to avoid repeated findViewById calls.
         if (convertView == null) {
             albumholder = new AlbumItemHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.treasury_album_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.treasury_audio_list_item, null);
             albumholder.titleView = (TextView) view.findViewById(R.id.title);
             albumholder.durationView = (TextView) view.findViewById(R.id.duration);
             view.setTag(albumholder);
@@ -85,7 +85,7 @@ public class AlbumItemAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(duration))
                 albumholder.durationView.setText(duration);
             // Applied on every bind so a recycled row reflects this item's playing flag.
-            TreasuryAlbumActivity.updateTitleView(activity, albumholder.titleView, audioItem.isPlaying);
+            TreasuryAlbumActivity.callSetPlayingIndicator(activity, albumholder.titleView, audioItem.isPlaying);
         }
         return view;
     }

@@ -14,21 +14,21 @@ public class AlbumLoadedMessageListener implements BTMessageLooper.OnMessageList
 
     @Override
     public void onMessage(android.os.Message msg) {
-        TreasuryAlbumActivity.setViewState(activity, 0);
+        TreasuryAlbumActivity.callShowState(activity, 0);
         if (TreasuryAlbumActivity.isMessageOK(msg)) {
             LibAlbumRes res = (LibAlbumRes) msg.obj;
             // A null response skips setting the album but still rebuilds the list from current
             // data.
             if (res != null)
-                TreasuryAlbumActivity.setAlbum(activity, res.getData());
-            TreasuryAlbumActivity.updateItems(activity);
-            TreasuryAlbumActivity.refreshList(activity, true);
-            TreasuryAlbumActivity.onAlbumLoaded(activity);
-            TreasuryAlbumActivity.updatePlayState(activity);
+                TreasuryAlbumActivity.callApplyAlbum(activity, res.getData());
+            TreasuryAlbumActivity.callLoadItems(activity);
+            TreasuryAlbumActivity.callSyncPlayer(activity, true);
+            TreasuryAlbumActivity.callUpdateAdScreenCanLaunch(activity);
+            TreasuryAlbumActivity.callScrollToCurrent(activity);
         } else
         if (TreasuryAlbumActivity.getItems(activity) == null
                 || TreasuryAlbumActivity.getItems(activity).isEmpty()) {
-            TreasuryAlbumActivity.setEmptyVisible(activity, true, true);
+            TreasuryAlbumActivity.callSetEmptyViewVisible(activity, true, true);
         } else
         if (!TreasuryAlbumActivity.isPaused(activity)) {
             CommonUI.showError(activity, msg.arg1);

@@ -20,6 +20,8 @@ public class AlbumMediaItem extends Common.Item {
     public int loadState;
     public long fileId;
     public long createTime;
+    /** When the period's statistics last changed, in milliseconds; 0 when unknown. */
+    public long updateTime;
     public long duration;
     public long itemId;
     public boolean local;

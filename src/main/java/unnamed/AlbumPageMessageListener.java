@@ -20,23 +20,23 @@ public class AlbumPageMessageListener
         int requestId = msg.getData().getInt("requestId", 0);
         // The view state is reset before the request check, so even stale replies clear the
         // loading state.
-        TreasuryAlbumActivity.setViewState(activity, 0);
+        TreasuryAlbumActivity.callShowState(activity, 0);
         // A stored id of 0 means no request is pending; replies for other ids are ignored as
         // stale.
-        if (TreasuryAlbumActivity.getRequestId(activity) == 0
-                || TreasuryAlbumActivity.getRequestId(activity) != requestId) {
+        if (TreasuryAlbumActivity.getAudioRequestId(activity) == 0
+                || TreasuryAlbumActivity.getAudioRequestId(activity) != requestId) {
             return;
         }
         // Clearing the id first makes a duplicate reply for the same request be ignored.
-        TreasuryAlbumActivity.setRequestId(activity, 0);
+        TreasuryAlbumActivity.setAudioRequestId(activity, 0);
         if (TreasuryAlbumActivity.isMessageOK(msg)) {
-            TreasuryAlbumActivity.updateItems(activity);
-            TreasuryAlbumActivity.refreshList(activity, true);
+            TreasuryAlbumActivity.callLoadItems(activity);
+            TreasuryAlbumActivity.callSyncPlayer(activity, true);
         } else if (TreasuryAlbumActivity.getItems(activity) == null
                 || TreasuryAlbumActivity.getItems(activity).isEmpty()) {
             // With nothing shown yet, a failure shows the empty view; with items shown, it shows
             // an error only while not paused.
-            TreasuryAlbumActivity.setEmptyVisible(activity, true, true);
+            TreasuryAlbumActivity.callSetEmptyViewVisible(activity, true, true);
         } else if (!TreasuryAlbumActivity.isPaused(activity)) {
             CommonUI.showError(activity, msg.arg1);
         }

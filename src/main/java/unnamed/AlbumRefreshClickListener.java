@@ -16,6 +16,6 @@ public class AlbumRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TreasuryAlbumActivity.toggleFavorite(activity);
+        TreasuryAlbumActivity.callToggleFavorite(activity);
     }
 }

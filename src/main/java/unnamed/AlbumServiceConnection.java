@@ -31,20 +31,20 @@ public class AlbumServiceConnection implements ServiceConnection {
         TreasuryAlbumActivity.setMusicService(activity, ((MusicService.MusicBinder) ibinder).getService());
         TreasuryAlbumActivity.getMusicService(activity).registerCallback(activity);
         // If data has not loaded yet, list refresh is left to the load path.
-        if (TreasuryAlbumActivity.isDataLoaded(activity)) {
+        if (TreasuryAlbumActivity.isAudioCached(activity)) {
             // Only when the service is playing this same album are the current track and playing
             // flag copied in before refreshing.
             if (TreasuryAlbumActivity.getMusicService(activity).getAlbumId() == TreasuryAlbumActivity.getAlbumId(activity)
                     && TreasuryAlbumActivity.getMusicService(activity).getState() == MusicService.State.Playing) {
-                TreasuryAlbumActivity.setCurMusicItem(activity, TreasuryAlbumActivity.getMusicService(activity).getCurMusicItem());
+                TreasuryAlbumActivity.setCurrentItem(activity, TreasuryAlbumActivity.getMusicService(activity).getCurMusicItem());
                 // The refresh flag differs between the two branches: false when restoring the
                 // playing track, true otherwise.
-                TreasuryAlbumActivity.refreshList(activity, false);
-                TreasuryAlbumActivity.setPlaying(activity, true);
-                TreasuryAlbumActivity.updatePlayState(activity);
+                TreasuryAlbumActivity.callSyncPlayer(activity, false);
+                TreasuryAlbumActivity.callSetPlayIcon(activity, true);
+                TreasuryAlbumActivity.callScrollToCurrent(activity);
                 return;
             }
-            TreasuryAlbumActivity.refreshList(activity, true);
+            TreasuryAlbumActivity.callSyncPlayer(activity, true);
         }
     }
 

@@ -70,8 +70,8 @@ public class AlbumStatisMessageListener implements
                     } else {
                         // With rows already shown, the error is reported only while the view is
                         // not paused and still has an activity.
-                        if (!AlbumStatisListView.isPaused(albumView) && AlbumStatisListView.getActivity(albumView) != null) {
-                            CommonUI.showError(AlbumStatisListView.getActivity(albumView), msg.arg1);
+                        if (!AlbumStatisListView.isPaused(albumView) && AlbumStatisListView.getHostActivity(albumView) != null) {
+                            CommonUI.showError(AlbumStatisListView.getHostActivity(albumView), msg.arg1);
                         }
                     }
                 }

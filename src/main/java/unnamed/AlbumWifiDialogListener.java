@@ -19,6 +19,6 @@ public class AlbumWifiDialogListener implements BTDialog.OnDlgClickListener {
 
     @Override
     public void onPositiveClick() {
-        TreasuryAlbumActivity.startDownloadAll(this.activity);
+        TreasuryAlbumActivity.callStartDownloadAll(this.activity);
     }
 }

@@ -59,10 +59,10 @@ public class AllGroupListMessageListener implements OnMessageListener {
             } else {
                 // A stale response is not appended; the selected tag's cached groups are shown
                 // again instead.
-                ForumAllGroupListActivity.showGroupsByTag(this.activity, ForumAllGroupListActivity.getSelectedTagId(this.activity));
+                ForumAllGroupListActivity.showGroups(this.activity, ForumAllGroupListActivity.getSelectedTagId(this.activity));
             }
         } else {
-            ForumAllGroupListActivity.showGroupsByTag(this.activity, ForumAllGroupListActivity.getSelectedTagId(this.activity));
+            ForumAllGroupListActivity.showGroups(this.activity, ForumAllGroupListActivity.getSelectedTagId(this.activity));
             // On failure an error appears only when groups are already listed; otherwise the empty
             // view is shown.
             if(ForumAllGroupListActivity.getGroupItems(this.activity) != null && !ForumAllGroupListActivity.getGroupItems(this.activity).isEmpty()) {

@@ -52,7 +52,7 @@ public class AllGroupTagClickListener implements OnItemClickListener {
             // Cached groups show at once and refresh only when stale; with none cached the list
             // goes to its loading state and refreshes always.
             if(groups != null && !groups.isEmpty()) {
-                ForumAllGroupListActivity.showGroupsByTag(this.activity, ForumAllGroupListActivity.getSelectedTagId(this.activity));
+                ForumAllGroupListActivity.showGroups(this.activity, ForumAllGroupListActivity.getSelectedTagId(this.activity));
                 if(forumMgr.isNeedRefreshGroupByTag(ForumAllGroupListActivity.getSelectedTagId(this.activity))) {
                     forumMgr.refreshGroupList(ForumAllGroupListActivity.getSelectedTagId(this.activity), 0L, true);
                 }

@@ -24,10 +24,10 @@ public class AlreadyVerifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AlreadyVertify.isFromBinding(verifyActivity) || AlreadyVertify.isModify(verifyActivity)) {
+        if (AlreadyVertify.isFromBanding(verifyActivity) || AlreadyVertify.isModify(verifyActivity)) {
             // Bind state 1 continues binding directly. Any other state routes through
             // RegisterFinish as a rebind.
-            if (AlreadyVertify.getBindState(verifyActivity) == 1) {
+            if (AlreadyVertify.getExistPwd(verifyActivity) == 1) {
                 // mState records which request is in flight so its reply can be told apart from a
                 // login, which uses 1.
                 verifyActivity.mState = 10;
@@ -39,7 +39,7 @@ public class AlreadyVerifyClickListener implements View.OnClickListener {
                 intent.putExtra("code", AlreadyVertify.getCode(verifyActivity));
                 intent.putExtra("notme", true);
                 intent.putExtra("ismodify", AlreadyVertify.isModify(verifyActivity));
-                intent.putExtra("frombanding", AlreadyVertify.isFromBinding(verifyActivity));
+                intent.putExtra("frombanding", AlreadyVertify.isFromBanding(verifyActivity));
                 intent.putExtra("rebind", true);
                 // The result comes back with request code 115.
                 verifyActivity.startActivityForResult(intent, 115);

@@ -17,6 +17,6 @@ public class ArtCommMsgBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View view) {
-        TreasuryArtCommMsgActivity.goBack(activity);
+        TreasuryArtCommMsgActivity.back(activity);
     }
 }

@@ -24,7 +24,7 @@ public class ArtCommMsgItemDialogListener implements BTDialog.OnDlgListItemClick
     @Override
     public void onListItemClick(int i) {
         if (i == 0) {
-            TreasuryArtCommMsgActivity.replyComment(activity, item);
+            TreasuryArtCommMsgActivity.startReply(activity, item);
         } else if (i == 1) {
             // cType 0 opens the original article and cType 2 the original recipe; any other type
             // does nothing.
@@ -66,7 +66,7 @@ public class ArtCommMsgItemDialogListener implements BTDialog.OnDlgListItemClick
                 }
             }
         } else if (i == 2) {
-            TreasuryArtCommMsgActivity.showReportDialog(activity, item.cId);
+            TreasuryArtCommMsgActivity.confirmDelete(activity, item.cId);
         }
 
     }

@@ -30,7 +30,7 @@ public class ArtCommMsgLoadMessageListener implements BTMessageLooper.OnMessageL
         notes = null;
         more = false;
         if (TreasuryArtCommMsgActivity.isMessageOK(msg)) {
-            TreasuryArtCommMsgActivity.setDataLoaded(activity, true);
+            TreasuryArtCommMsgActivity.setResultChanged(activity, true);
             LibNotificationListRes res = (LibNotificationListRes) msg.obj;
             if (res != null) {
                 notes = res.getList();

@@ -28,7 +28,7 @@ public class ArtCommentTextWatcher implements TextWatcher {
             content = TreasuryArtCommentActivity.getEditText(this.activity).getText().toString();
         }
         if (!TextUtils.isEmpty(content)) {
-            final String colorName = TreasuryArtCommentActivity.buildReplyPrefixFor(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity));
+            final String colorName = TreasuryArtCommentActivity.buildReplyPrefix(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity));
             // A non-positive after means characters are only being removed; the other branch
             // handles insertions.
             if (after <= 0) {
@@ -72,18 +72,18 @@ public class ArtCommentTextWatcher implements TextWatcher {
         // Set in beforeTextChanged when a deletion touched the reply prefix.
         if (TreasuryArtCommentActivity.isShowEmptyHint(this.activity)) {
             TreasuryArtCommentActivity.setShowEmptyHint(this.activity, false);
-            final String colorName = TreasuryArtCommentActivity.buildReplyPrefixFor(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity));
+            final String colorName = TreasuryArtCommentActivity.buildReplyPrefix(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity));
             if (TreasuryArtCommentActivity.getEditText(this.activity) != null) {
                 // The text left once the prefix is taken out; it is kept as plain content.
                 final String st = TreasuryArtCommentActivity.getReplyName(this.activity).replace(colorName, "");
                 if (!TextUtils.isEmpty(colorName)) {
                     // The prefix is built again after this call, so the colored text below uses
                     // the cleared reply target.
-                    TreasuryArtCommentActivity.clearReplyToFor(this.activity);
+                    TreasuryArtCommentActivity.clearReplyTo(this.activity);
                 }
                 if (!TextUtils.isEmpty(st)) {
                     try {
-                        TreasuryArtCommentActivity.getEditText(this.activity).setText(TreasuryArtCommentActivity.buildColoredTextFor(this.activity, TreasuryArtCommentActivity.buildReplyPrefixFor(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity)), st));
+                        TreasuryArtCommentActivity.getEditText(this.activity).setText(TreasuryArtCommentActivity.buildColoredText(this.activity, TreasuryArtCommentActivity.buildReplyPrefix(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity)), st));
                         TreasuryArtCommentActivity.getEditText(this.activity).setSelection(st.length());
                     }
                     catch (Exception ex) {}
@@ -104,10 +104,10 @@ public class ArtCommentTextWatcher implements TextWatcher {
             final String cs = s.toString().substring(TreasuryArtCommentActivity.getPendingCount(this.activity), TreasuryArtCommentActivity.getPendingPage(this.activity));
             TreasuryArtCommentActivity.setPendingCount(this.activity, 0);
             TreasuryArtCommentActivity.setPendingPage(this.activity, 0);
-            final String newText = new StringBuilder(String.valueOf(TreasuryArtCommentActivity.buildReplyPrefixFor(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity)))).append(cs).toString();
+            final String newText = new StringBuilder(String.valueOf(TreasuryArtCommentActivity.buildReplyPrefix(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity)))).append(cs).toString();
             if (TreasuryArtCommentActivity.getEditText(this.activity) != null) {
                 try {
-                    TreasuryArtCommentActivity.getEditText(this.activity).setText(TreasuryArtCommentActivity.buildColoredTextFor(this.activity, TreasuryArtCommentActivity.buildReplyPrefixFor(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity)), newText));
+                    TreasuryArtCommentActivity.getEditText(this.activity).setText(TreasuryArtCommentActivity.buildColoredText(this.activity, TreasuryArtCommentActivity.buildReplyPrefix(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity)), newText));
                     TreasuryArtCommentActivity.getEditText(this.activity).setSelection(newText.length());
                 }
                 catch (Exception ex2) {}

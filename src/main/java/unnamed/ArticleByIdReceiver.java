@@ -22,20 +22,20 @@ public class ArticleByIdReceiver implements BTMessageLooper.OnMessageListener {
     @Override
     public void onMessage(Message msg) {
         // Loading is cleared on every reply, success or failure.
-        TreasuryWebActivity.setLoading(activity, false);
+        TreasuryWebActivity.showLoading(activity, false);
         if (TreasuryWebActivity.isMessageOK(msg)) {
             LibArticleRes res = (LibArticleRes) msg.obj;
             // A successful reply with a null body stops here, so no page is loaded.
             if (res != null) {
-                TreasuryWebActivity.setArticleData(activity, res.getData());
+                TreasuryWebActivity.onArticleLoaded(activity, res.getData());
                 // The share URL carries the track id, but the WebView loads the plain URL.
-                TreasuryWebActivity.setShareUrl(activity, Utils.addTrackIdToURL(TreasuryWebActivity.getUrl(activity)));
+                TreasuryWebActivity.setShareUrl(activity, Utils.addTrackIdToURL(TreasuryWebActivity.getWebUrl(activity)));
                 if (Utils.networkIsAvailable(activity)) {
-                    TreasuryWebActivity.getWebView(activity).loadUrl(TreasuryWebActivity.getUrl(activity));
-                    TreasuryWebActivity.loadPage(activity, false, false);
+                    TreasuryWebActivity.getWebView(activity).loadUrl(TreasuryWebActivity.getWebUrl(activity));
+                    TreasuryWebActivity.showEmptyState(activity, false, false);
                 } else {
-                    TreasuryWebActivity.setLoading(activity, false);
-                    TreasuryWebActivity.loadPage(activity, true, true);
+                    TreasuryWebActivity.showLoading(activity, false);
+                    TreasuryWebActivity.showEmptyState(activity, true, true);
                 }
             }
         } else {

@@ -16,20 +16,19 @@ public class AudioDiscardDialogListener implements OnDlgClickListener
     @Override
     public void onPositiveClick() 
     {
-        // Recording is stopped before the recorder is released and its file deleted.
-        AddRecoder.stopRecording(recorder);
-        if (AddRecoder.getAudioRecorder(recorder) != null) 
+        // release() ends a recording in progress before the file is deleted.
+        if (AddRecoder.getRecorder(recorder) != null) 
         {
-            AddRecoder.getAudioRecorder(recorder).release();
-            AddRecoder.getAudioRecorder(recorder).deleteAudio();
+            AddRecoder.getRecorder(recorder).release();
+            AddRecoder.getRecorder(recorder).deleteAudio();
             // Cleared so later code does not reuse the released recorder.
-            AddRecoder.setAudioRecorder(recorder, (AudioRecorder)null);
+            AddRecoder.setRecorder(recorder, (AudioRecorder)null);
         }
-        AddRecoder.hideSoftKeyBoard(recorder, AddRecoder.getEditView(recorder));
-        if (AddRecoder.shouldNotifyResult(recorder)) 
+        AddRecoder.callHideKeyboard(recorder, AddRecoder.getContentInput(recorder));
+        if (AddRecoder.isFromIntentShare(recorder)) 
         {
             // Reports a discarded result only when the caller expects one.
-            AddRecoder.notifyResult(recorder, false, 1);
+            AddRecoder.callSetShareResult(recorder, false, 1);
         }
         recorder.finish();
     }

@@ -20,10 +20,10 @@ public class AudioDownloadClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         if (Utils.networkIsAvailable(this.activity)) {
             if (Utils.networkIsAvailable(this.activity, 1)) {
-                TreasuryAudioPlayActivity.callDownloadCurrentMusic(this.activity);
+                TreasuryAudioPlayActivity.requestDownload(this.activity);
             } else {
                 // The dialog's positive button calls the same download method.
-                TreasuryAudioPlayActivity.callShowDownloadDialog(this.activity);
+                TreasuryAudioPlayActivity.requestDownloadConfirm(this.activity);
             }
         } else {
             CommonUI.showTipInfo(this.activity, 2131297166);

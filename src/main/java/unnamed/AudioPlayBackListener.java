@@ -19,6 +19,6 @@ public class AudioPlayBackListener implements TitleBar.OnBackListener {
     @Override
     public void onBack(final View v) {
         // Uses callFinishWithResult rather than finish so the caller still gets the result.
-        TreasuryAudioPlayActivity.callFinishWithResult(this.activity);
+        TreasuryAudioPlayActivity.requestFinish(this.activity);
     }
 }

@@ -15,7 +15,7 @@ public class AudioPlayDialogListener implements BTDialog.OnDlgClickListener {
 
     @Override
     public void onPositiveClick() {
-        TreasuryAudioPlayActivity.callDownloadCurrentMusic(this.activity);
+        TreasuryAudioPlayActivity.requestDownload(this.activity);
     }
 
     @Override

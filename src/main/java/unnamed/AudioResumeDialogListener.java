@@ -17,7 +17,7 @@ public class AudioResumeDialogListener implements BTDialog.OnDlgClickListener {
 
     @Override
     public void onPositiveClick() {
-        TreasuryAudioPlayActivity.callInitMusicItem(this.activity, true, TreasuryAudioPlayActivity.isFromParentAst(this.activity), TreasuryAudioPlayActivity.isFromTreasurySearch(this.activity), TreasuryAudioPlayActivity.isFromDownloadList(this.activity), TreasuryAudioPlayActivity.isFromPgntMain(this.activity));
+        TreasuryAudioPlayActivity.requestInitMusicItem(this.activity, true, TreasuryAudioPlayActivity.isFromParentAst(this.activity), TreasuryAudioPlayActivity.isFromTreasurySearch(this.activity), TreasuryAudioPlayActivity.isFromDownloadList(this.activity), TreasuryAudioPlayActivity.isFromPgntMain(this.activity));
         // The play button shows the playing image only if the service really entered the Playing
         // state.
         if (TreasuryAudioPlayActivity.getMusicService(this.activity).getState() == MusicService.State.Playing && TreasuryAudioPlayActivity.getPlayButton(this.activity) != null) {
@@ -28,6 +28,6 @@ public class AudioResumeDialogListener implements BTDialog.OnDlgClickListener {
     @Override
     public void onNegativeClick() {
         // Passing false sets up the item without starting playback.
-        TreasuryAudioPlayActivity.callInitMusicItem(this.activity, false, TreasuryAudioPlayActivity.isFromParentAst(this.activity), TreasuryAudioPlayActivity.isFromTreasurySearch(this.activity), TreasuryAudioPlayActivity.isFromDownloadList(this.activity), TreasuryAudioPlayActivity.isFromPgntMain(this.activity));
+        TreasuryAudioPlayActivity.requestInitMusicItem(this.activity, false, TreasuryAudioPlayActivity.isFromParentAst(this.activity), TreasuryAudioPlayActivity.isFromTreasurySearch(this.activity), TreasuryAudioPlayActivity.isFromDownloadList(this.activity), TreasuryAudioPlayActivity.isFromPgntMain(this.activity));
     }
 }

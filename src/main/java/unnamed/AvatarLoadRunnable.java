@@ -22,7 +22,7 @@ class AvatarLoadRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		BabyCreateActivity.showAvatarBitmap(this.owner.activity,
+		BabyCreateActivity.onAvatarBitmapLoaded(this.owner.activity,
 				this.position, this.bitmap);
 	}
 

@@ -24,6 +24,6 @@ class AvatarLoadTask implements Runnable {
 
     @Override
     public void run() {
-        PersonInfo.onAvatarLoaded(this.owner.personInfoActivity, this.resultCode, this.filePath, this.bitmap, this.shouldReload);
+        PersonInfo.deliverAvatar(this.owner.personInfoActivity, this.resultCode, this.filePath, this.bitmap, this.shouldReload);
     }
 }

@@ -23,6 +23,6 @@ class AvatarUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        SettingBabyNewsActivity.onImageLoaded(parent.activity, babyId, index, bitmap);
+        SettingBabyNewsActivity.notifyImageLoaded(parent.activity, babyId, index, bitmap);
     }
 }

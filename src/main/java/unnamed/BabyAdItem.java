@@ -4,14 +4,14 @@ import com.bravero.webser.advertisement.api.ADData;
 import com.dw.btime.shopping.view.Common.Item;
 
 /**
- * List item built from an ad; a null ad leaves data, url and adId at defaults.
+ * List item built from an ad; a null ad leaves fileData, url and adId at defaults.
  */
 public class BabyAdItem extends Item {
     public BabyAdItem(int viewType, ADData ad, int pos) {
         super(viewType);
-        this.pos = pos;
+        this.position = pos;
         if (ad != null) {
-            this.data = ad.getFileData();
+            this.fileData = ad.getFileData();
             this.url = ad.getUrl();
             // A null id leaves adId at 0.
             if (ad.getId() != null) {
@@ -20,11 +20,11 @@ public class BabyAdItem extends Item {
         }
     }
 
-    public int pos;
-    public String data;
+    public int position;
+    public String fileData;
     public String url;
     public int adId;
     public String label;
-    public int sort;
-    public Object extra;
+    public int sortOrder;
+    public Object tag;
 }

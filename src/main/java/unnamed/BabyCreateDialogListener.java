@@ -17,7 +17,7 @@ public class BabyCreateDialogListener implements BTDialog.OnDlgClickListener {
      */
     public void onPositiveClick() {
         BTEngine.singleton().getBabyMgr().resetInviteCode(PgntBabyCreate.getBabyId(activity));
-        activity.getAdScreenIntent();
+        activity.showProgressDialog();
     }
 
     /**

@@ -19,13 +19,13 @@ public class BabyDataLoadListener implements BTMessageLooper.OnMessageListener {
 
     @Override
     public void onMessage(Message msg) {
-        page.hideWaitDialog();
+        page.dismissProgressDialog();
         if (PgntBabyCreate.isMessageOK(msg)) {
             BabyDataRes res = (BabyDataRes) msg.obj;
             // A null response body is ignored without an error.
             if (res != null) {
                 PgntBabyCreate.setBaby(page, res.getBabyData());
-                PgntBabyCreate.showBabyCode(page);
+                PgntBabyCreate.accessShowBabyCode(page);
             }
         } else {
             CommonUI.showError(page, msg.arg1);

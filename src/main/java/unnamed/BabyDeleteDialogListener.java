@@ -27,7 +27,7 @@ public class BabyDeleteDialogListener implements
         long uid = BTEngine.singleton().getUserMgr().getUID();
         mgr.removeRelative(PgntBabyCreate.getBabyId(page), uid);
         // The wait dialog stays up until a result listener hides it.
-        page.showWaitDialog();
+        page.showProgressDialog();
         Map<String, String> ctParam = new HashMap<>();
         ctParam.put("Guardian", "YES");
         Flurry.logEvent("Delete baby", ctParam);

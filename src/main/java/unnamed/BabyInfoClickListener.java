@@ -20,7 +20,7 @@ public class BabyInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, BabyInfoActivity.class);
-        intent.putExtra("bid", ParentAstTaskListActivity.getBabyId(activity));
+        intent.putExtra("bid", ParentAstTaskListActivity.accessBabyId(activity));
         // Started for a result so the list can react to edits made on the info screen.
         activity.startActivityForResult(intent, 23);
     }

@@ -16,6 +16,6 @@ public class BabyInfoEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PgntBabyCreate.openBabyInfoEdit(page);
+        PgntBabyCreate.accessOpenBabyInfoEdit(page);
     }
 }

@@ -15,6 +15,6 @@ class BabyItemToggleListener implements ToggleButtonH.OnToggleChangeListener {
 
     @Override
     public void onToggle(boolean on) {
-        SettingBabyNewsActivity.setBabyChecked(itemView.activity, itemView.babyId, on);
+        SettingBabyNewsActivity.setChecked(itemView.activity, itemView.babyId, on);
     }
 }

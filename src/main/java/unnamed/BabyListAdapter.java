@@ -48,7 +48,7 @@ public class BabyListAdapter extends BaseAdapter {
         // Avatars are requested only while the list is not scrolling, so a fast fling does not
         // start loads for rows passing by.
         if (!SettingBabyNewsActivity.isScrolling(activity)) {
-            SettingBabyNewsActivity.loadItemImage(activity, item);
+            SettingBabyNewsActivity.loadImage(activity, item);
         }
         return view;
     }

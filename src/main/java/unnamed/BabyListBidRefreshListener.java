@@ -27,7 +27,7 @@ public class BabyListBidRefreshListener implements BTMessageLooper.OnMessageList
             Bundle data = msg.getData();
             // A missing bid reads as 0.
             long bid = data.getLong("bid", 0L);
-            BabyListActivity.updateActiNumByBid(activity, bid);
+            BabyListActivity.refreshActiNum(activity, bid);
         }
     }
 }

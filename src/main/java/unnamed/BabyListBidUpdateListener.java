@@ -28,7 +28,7 @@ public class BabyListBidUpdateListener implements BTMessageLooper.OnMessageListe
             Bundle data = msg.getData();
             // A missing bid reads as 0.
             long bid = data.getLong("bid", 0L);
-            BabyListActivity.updateActiNumByBid(activity, bid);
+            BabyListActivity.refreshActiNum(activity, bid);
         }
     }
 }

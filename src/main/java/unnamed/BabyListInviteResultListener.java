@@ -35,10 +35,10 @@ public class BabyListInviteResultListener implements BTMessageLooper.OnMessageLi
         String inviteId = data.getString("invite_id");
         // Only the reply matching the stored invite id is handled; the id is cleared first so a
         // repeat reply is ignored.
-        if (!TextUtils.isEmpty(BabyListActivity.getInviteId(activity)) && BabyListActivity.getInviteId(activity).equals(inviteId))
+        if (!TextUtils.isEmpty(BabyListActivity.getInvisIds(activity)) && BabyListActivity.getInvisIds(activity).equals(inviteId))
         {
-            BabyListActivity.setInviteId(activity, "");
-            BabyListActivity.handleBindResult(activity, msg);
+            BabyListActivity.setInvisIds(activity, "");
+            BabyListActivity.onBindResult(activity, msg);
         }
     }
 }

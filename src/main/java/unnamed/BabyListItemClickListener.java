@@ -23,6 +23,6 @@ public class BabyListItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        BabyListActivity.handleItemClick(activity, (ListView) parent, view, position - activity.mHeadViewCount, id);
+        BabyListActivity.onBabyItemClick(activity, (ListView) parent, view, position - activity.mHeadViewCount, id);
     }
 }

@@ -21,7 +21,7 @@ public class BabyListItemConfirmListener implements BTDialog.OnDlgListItemClickL
     {
         if(which == 0)
         {
-            BabyListActivity.doLogout(activity);
+            BabyListActivity.requestLogout(activity);
         }
     }
 }

@@ -23,7 +23,7 @@ public class BabyListItemDialogListener implements BTDialog.OnDlgListItemClickLi
     {
         if(which == 0)
         {
-            BabyListActivity.showRemoveConfirm(activity, position);
+            BabyListActivity.requestRemoveConfirm(activity, position);
         }
     }
 }

@@ -20,7 +20,7 @@ public class BabyListItemLongClickListener implements AdapterView.OnItemLongClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        BabyListActivity.showBabyOptions(activity, position - activity.mHeadViewCount);
+        BabyListActivity.requestBabyOptions(activity, position - activity.mHeadViewCount);
         return true;
     }
 }

@@ -22,6 +22,6 @@ public class BabyListMoreListener implements TitleBar.OnMoreListener
     @Override
     public void onMore(View v)
     {
-        BabyListActivity.showLogoutDialog(activity);
+        BabyListActivity.requestLogoutDialog(activity);
     }
 }

@@ -21,9 +21,9 @@ public class BabyListRefreshHandler implements OnMessageListener {
 
 	@Override
 	public void onMessage(Message msg) {
-		activity.markInviteOverlay();
+		activity.hideWaitDialog();
 		if (BabyCreateActivity.isMessageOK(msg)) {
-			BabyCreateActivity.finishWithBid(activity);
+			BabyCreateActivity.returnWithBid(activity);
 			BTEngine.singleton().getBabyMgr().refreshBabyList();
 		} else
 			CommonUI.showError(activity, activity.getErrorInfo(msg));

@@ -31,7 +31,7 @@ public class BabyListRefreshListener implements BTMessageLooper.OnMessageListene
         activity.setState(0, false, false);
         if(BabyListActivity.isFromUrl(activity))
         {
-            BabyListActivity.dismissProgress(activity);
+            BabyListActivity.closeProgressDialog(activity);
         }
 
         if(BabyListActivity.isMessageOK(msg))
@@ -39,7 +39,7 @@ public class BabyListRefreshListener implements BTMessageLooper.OnMessageListene
             if(BabyListActivity.isFromUrl(activity))
             {
                 // For URL launches, the added-baby result is shown only on success.
-                BabyListActivity.showAddBabyResult(activity, BabyListActivity.getAddedBaby(activity), BabyListActivity.isRelativeExists(activity));
+                BabyListActivity.onAddBabyResult(activity, BabyListActivity.getAddedBaby(activity), BabyListActivity.isRelativeExists(activity));
             }
         }
         else

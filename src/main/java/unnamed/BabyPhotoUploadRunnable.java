@@ -28,7 +28,7 @@ class BabyPhotoUploadRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		BabyCreateActivity.onBornAvatarUploaded(this.owner.activity, this.current,
+		BabyCreateActivity.handleBornAvatarUploaded(this.owner.activity, this.current,
 				this.total, this.fd, this.babyData);
 	}
 

@@ -21,14 +21,14 @@ public class BabyRelationCheckListener implements CompoundButton.OnCheckedChange
         PgntBabyCreate.getGirlCheckBox(activity).setChecked(false);
         PgntBabyCreate.getGirlCheckBox(activity).setEnabled(true);
         if (flag) {
-            if (compoundbutton.getId() == R.id.cb_presex_boy) {
+            if (compoundbutton.getId() == R.id.cb_boy) {
                 PgntBabyCreate.getBoyCheckBox(activity).setChecked(true);
                 PgntBabyCreate.getBoyCheckBox(activity).setEnabled(false);
                 // The relationship comes from the localized title text, so the string resource and
                 // the title lookup must agree.
                 String title = activity.getResources().getString(2131296353);
                 PgntBabyCreate.setRelationship(activity, Utils.getRelationshipByTitle(title));
-            } else if (compoundbutton.getId() == R.id.cb_presex_girl) {
+            } else if (compoundbutton.getId() == R.id.cb_girl) {
                 PgntBabyCreate.getGirlCheckBox(activity).setChecked(true);
                 PgntBabyCreate.getGirlCheckBox(activity).setEnabled(false);
                 String title = activity.getResources().getString(2131296352);

@@ -23,7 +23,7 @@ public class BabySavedResultHandler implements OnMessageListener {
 		int reqId = msg.getData().getInt("requestId", 0);
 		if (reqId != activity.mRequestId)
 			return;
-		activity.markInviteOverlay();
+		activity.hideWaitDialog();
 		// The result is not used, so failures also close the screen with RESULT_OK.
 		BabyCreateActivity.isMessageOK(msg);
 		Intent intent = new Intent();

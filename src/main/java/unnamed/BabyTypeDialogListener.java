@@ -20,9 +20,9 @@ public class BabyTypeDialogListener implements BTDialog.OnDlgListItemClickListen
         // This test always passes; only the index checks below pick an action.
         if (index >= 0 || index <= items.length) {
             if (index == 0) {
-                PgntBabyCreate.showExitDialog(page);
+                PgntBabyCreate.accessShowExitDialog(page);
             } else if (index == 1) {
-                PgntBabyCreate.showBabyNameDialog(page);
+                PgntBabyCreate.accessShowBabyNameDialog(page);
             }
         }
     }

@@ -17,6 +17,6 @@ public class BackClickListener2 implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        PgntBabyCreate.finishWithResult(page);
+        PgntBabyCreate.accessFinishWithResult(page);
     }
 }

@@ -18,6 +18,6 @@ public class BackClickListener3 implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        PgntPrenatalCare.goBack(care);
+        PgntPrenatalCare.back(care);
     }
 }

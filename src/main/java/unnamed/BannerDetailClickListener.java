@@ -14,8 +14,8 @@ public class BannerDetailClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (MallBannerView.getBannerClickListener(view) != null) {
-            MallBannerView.getBannerClickListener(view).onDetailPhoto();
+        if (MallBannerView.getBannerClickListenerOf(view) != null) {
+            MallBannerView.getBannerClickListenerOf(view).onDetailPhoto();
         }
     }
 }

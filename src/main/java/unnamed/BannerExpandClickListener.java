@@ -15,14 +15,14 @@ public class BannerExpandClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (MallBannerView.isSearchEnabled(view)) {
+        if (MallBannerView.isSearchEnabledOf(view)) {
             MallBannerView.updateTitleIconOf(view, false);
-            MallBannerView.getTitleText(view).setMaxLines(Integer.MAX_VALUE);
+            MallBannerView.getTitleTextOf(view).setMaxLines(Integer.MAX_VALUE);
         } else {
             MallBannerView.updateTitleIconOf(view, true);
-            MallBannerView.getTitleText(view).setMaxLines(2);
+            MallBannerView.getTitleTextOf(view).setMaxLines(2);
         }
         // The flag is flipped last so the branch above reads the state before the tap.
-        MallBannerView.setSearchEnabled(view, !MallBannerView.isSearchEnabled(view));
+        MallBannerView.setSearchEnabledOf(view, !MallBannerView.isSearchEnabledOf(view));
     }
 }

@@ -15,15 +15,15 @@ public class BannerItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Taps before any page exists are ignored.
-        if (MallBannerView.getViewPager(view) == null ||
-                MallBannerView.getViewPager(view).getChildCount() <= 0) {
+        if (MallBannerView.getViewPagerOf(view) == null ||
+                MallBannerView.getViewPagerOf(view).getChildCount() <= 0) {
             return;
         }
 
         // Maps the looped pager index back to an item index.
-        int position = MallBannerView.getRealPositionOf(view, MallBannerView.getViewPager(view).getCurrentItem());
-        if (MallBannerView.getBannerClickListener(view) != null) {
-            MallBannerView.getBannerClickListener(view).onBannerClick(position);
+        int position = MallBannerView.getRealPositionOf(view, MallBannerView.getViewPagerOf(view).getCurrentItem());
+        if (MallBannerView.getBannerClickListenerOf(view) != null) {
+            MallBannerView.getBannerClickListenerOf(view).onBannerClick(position);
         }
     }
 }

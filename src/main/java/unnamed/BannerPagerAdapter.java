@@ -48,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Positions outside the item range produce no page and return null.
         if (getRealPosition(position) >= 0 &&
                 getRealPosition(position) < MallBannerView.getItemCountOf(banner)) {
-            Common.Item item = (Common.Item) MallBannerView.getItems(banner).get(getRealPosition(position));
+            Common.Item item = (Common.Item) MallBannerView.getItemsOf(banner).get(getRealPosition(position));
             if (item == null) {
                 // A null item gives no page at all.
                 return null;
@@ -83,8 +83,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             } else {
                 // The hint page's arrow and text views are handed to the banner for later updates.
                 view = LayoutInflater.from(MallBannerView.getContextOf(banner)).inflate(2130903248, null);
-                MallBannerView.setArrowIcon(banner, (ImageView) view.findViewById(R.id.arrow_icon));
-                MallBannerView.setHintText(banner, (AutoResizeTextView) view.findViewById(R.id.hint));
+                MallBannerView.setArrowIconOf(banner, (ImageView) view.findViewById(R.id.arrow_icon));
+                MallBannerView.setHintTextOf(banner, (AutoResizeTextView) view.findViewById(R.id.hint));
             }
         }
 
@@ -102,7 +102,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (MallBannerView.isViewpagerLoop(banner)) {
+        if (MallBannerView.isViewpagerLoopOf(banner)) {
             // 1250000 pages make the loop look endless; real positions come from getRealPosition.
             return 1250000;
         }
@@ -110,7 +110,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     private int getRealPosition(int position) {
-        if (MallBannerView.isViewpagerLoop(banner)) {
+        if (MallBannerView.isViewpagerLoopOf(banner)) {
             // Looping with zero items would divide by zero here. With 5 items, position 12 gives
             // 2.
             return position % MallBannerView.getItemCountOf(banner);

@@ -14,8 +14,8 @@ public class BannerSearchClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (MallBannerView.getBannerClickListener(view) != null) {
-            MallBannerView.getBannerClickListener(view).onSearchClick();
+        if (MallBannerView.getBannerClickListenerOf(view) != null) {
+            MallBannerView.getBannerClickListenerOf(view).onSearchClick();
         }
     }
 }

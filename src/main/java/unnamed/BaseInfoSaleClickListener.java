@@ -16,8 +16,8 @@ public class BaseInfoSaleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener set the tap is ignored.
-        if (MallBaseInfoView.getOnBaseInfoListener(view) != null) {
-            MallBaseInfoView.getOnBaseInfoListener(view).onSaleInfoClick(MallBaseInfoView.getRebateUrl(view));
+        if (MallBaseInfoView.getListener(view) != null) {
+            MallBaseInfoView.getListener(view).onSaleInfoClick(MallBaseInfoView.getRebateUrl(view));
         }
     }
 }

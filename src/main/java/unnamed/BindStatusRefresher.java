@@ -43,8 +43,8 @@ class BindStatusRefresher implements Runnable {
         }
 
         // Both SNS controls are enabled again after the refresh, whether or not their views exist.
-        AccountInfo.applySinaEnabled(handler.accountInfo, true);
-        AccountInfo.applyTencentEnabled(handler.accountInfo, true);
+        AccountInfo.invokeSetSinaEnabled(handler.accountInfo, true);
+        AccountInfo.invokeSetTencentEnabled(handler.accountInfo, true);
     }
 
 }

@@ -40,7 +40,7 @@ public class BirthDatePickerListener implements OnDlgDatePickerListener {
 		c.set(Calendar.MILLISECOND, 0);
 		Date date = c.getTime();
 		long millis = date.getTime();
-		if (!BabyCreateActivity.validateBirthday(activity, millis))
+		if (!BabyCreateActivity.checkBirthday(activity, millis))
 			return;
 		SimpleDateFormat formatter = new SimpleDateFormat(activity
 				.getResources().getString(2131296376));

@@ -37,10 +37,10 @@ public class BirthdayPickerListener implements BTDialog.OnDlgDatePickerListener 
         SimpleDateFormat sdf = new SimpleDateFormat(this.infoActivity.getResources().getString(2131296376));
         String dateStr = sdf.format(date);
 
-        PersonInfo.setBirthday(this.infoActivity, date.getTime());
+        PersonInfo.setEditedBirthday(this.infoActivity, date.getTime());
 
-        if (PersonInfo.getBirthdayView(this.infoActivity) != null) {
-            PersonInfo.getBirthdayView(this.infoActivity).setText(dateStr);
+        if (PersonInfo.getBirthdayText(this.infoActivity) != null) {
+            PersonInfo.getBirthdayText(this.infoActivity).setText(dateStr);
         }
     }
 }

@@ -34,12 +34,12 @@ public class BirthdayPickerListener2 implements BTDialog.OnDlgDatePickerListener
             final Date date = calendar.getTime();
             long time = date.getTime();
             // Invalid dates are dropped silently; neither the stored time nor the text changes.
-            if (PgntBabyCreate.isValidEdc(page, time)) {
+            if (PgntBabyCreate.accessIsValidEdc(page, time)) {
                 String text = PgntBabyCreate.getDateFormat(page).format(date);
                 PgntBabyCreate.setEdcTime(page, time);
                 // Only the edit flow saves immediately; the create flow sends the time later.
                 if (PgntBabyCreate.isFromEdit(page)) {
-                    PgntBabyCreate.saveBirthday(page, date);
+                    PgntBabyCreate.accessSaveBirthday(page, date);
                 }
                 PgntBabyCreate.getBirthdayView(page).setText(text);
             }

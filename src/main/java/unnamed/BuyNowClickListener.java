@@ -16,10 +16,10 @@ public class BuyNowClickListener implements View.OnClickListener {
         // Page type 9 submits the order directly. Other types open the page bar with page 2
         // selected.
         if (MallItemDetailActivity.getPageType(this.activity) == 9) {
-            MallItemDetailActivity.submitOrderOf(this.activity);
+            MallItemDetailActivity.callSubmitOrder(this.activity);
             return;
         }
         MallItemDetailActivity.setCurrentPage(this.activity, 2);
-        MallItemDetailActivity.setPageBarVisibleOf(this.activity, true);
+        MallItemDetailActivity.callSetPageBarVisible(this.activity, true);
     }
 }

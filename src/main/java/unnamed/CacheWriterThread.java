@@ -12,7 +12,7 @@ public class CacheWriterThread extends Thread {
 
     @Override
     public void run() {
-        VideoPlayer.runCacheWriter(player);
+        VideoPlayer.callProbeContentLength(player);
     }
 
     final VideoPlayer player;

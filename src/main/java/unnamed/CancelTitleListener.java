@@ -18,10 +18,10 @@ public class CancelTitleListener implements OnCancelListener {
 
 	@Override
 	public void onCancel(View v) {
-		BabyCreateActivity.hideKeyboard(activity,
+		BabyCreateActivity.hideSoftKeyboard(activity,
 				BabyCreateActivity.getNickNameEdit(activity));
 		BabyCreateActivity
-				.hideKeyboard(activity,
+				.hideSoftKeyboard(activity,
 						BabyCreateActivity.getBirthdayEdit(activity));
 		activity.finish();
 	}

@@ -25,6 +25,6 @@ class CareItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the saved values, not the current row's state at click time.
-        PgntMainActivity.openPrenatalCare(adapter.activity, id, lid, local);
+        PgntMainActivity.openPrenatalCareAdd(adapter.activity, id, lid, local);
     }
 }

@@ -19,7 +19,7 @@ public class CareMessageHandler implements BTMessageLooper.OnMessageListener {
     @Override
     public void onMessage(Message msg) {
         if (PgntPrenatalCare.isMessageOK(msg)) {
-            PgntPrenatalCare.handleMessage(care, msg);
+            PgntPrenatalCare.handleCareUpdateMessage(care, msg);
         }
     }
 }

@@ -27,7 +27,7 @@ public class CareMessageListener implements BTMessageLooper.OnMessageListener {
             long bid = bundle.getLong("bid", 0);
             // A missing bid reads as 0 and matches only when the shown baby id is also 0.
             if (bid == PgntPrenatalCare.getBabyId(care)) {
-                PgntPrenatalCare.updateCareItem(care, id, lid);
+                PgntPrenatalCare.handleCareItemUpdate(care, id, lid);
             }
         }
     }

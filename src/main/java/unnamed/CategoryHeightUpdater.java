@@ -21,7 +21,7 @@ public class CategoryHeightUpdater implements Runnable
         int height = view.getMeasuredHeight();
         // A zero height means layout has not happened yet, so it is skipped rather than passed on.
         if (height > 0) {
-            MallCrazyCategoryActivity.b(activity, height);
+            MallCrazyCategoryActivity.setBottomOffset(activity, height);
         }
     }
 }

@@ -26,6 +26,6 @@ class CategoryImageRunnable implements Runnable {
     }
     @Override
     public void run() {
-        MallCrazyCategoryActivity.a(listener.activity, itemId, kind, bitmap, position);
+        MallCrazyCategoryActivity.applyRecommThumbFor(listener.activity, itemId, kind, bitmap, position);
     }
 }

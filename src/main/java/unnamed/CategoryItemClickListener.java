@@ -18,15 +18,15 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (MallCrazyCategoryActivity.h(activity) != null && MallCrazyCategoryActivity.f(activity) != null) {
+        if (MallCrazyCategoryActivity.getPinnedAdapter(activity) != null && MallCrazyCategoryActivity.getListView(activity) != null) {
             // List positions include header views, so the header count is subtracted to get the
             // adapter index; clicks on headers fall below 0 and are ignored.
-            int activePosition = position - MallCrazyCategoryActivity.f(activity).getHeaderViewsCount();
+            int activePosition = position - MallCrazyCategoryActivity.getListView(activity).getHeaderViewsCount();
             // Indices past the adapter's end, such as footer rows, are ignored.
-            if (activePosition >= 0 && activePosition < MallCrazyCategoryActivity.h(activity).getCount()) {
-                Common.Item item = (Common.Item) MallCrazyCategoryActivity.h(activity).getItem(activePosition);
+            if (activePosition >= 0 && activePosition < MallCrazyCategoryActivity.getPinnedAdapter(activity).getCount()) {
+                Common.Item item = (Common.Item) MallCrazyCategoryActivity.getPinnedAdapter(activity).getItem(activePosition);
                 if (item != null && item.type == 5) {
-                    MallCrazyCategoryActivity.i(activity);
+                    MallCrazyCategoryActivity.showCouponBarFor(activity);
                 }
             }
         }

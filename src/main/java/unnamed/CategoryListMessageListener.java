@@ -20,7 +20,7 @@ public class CategoryListMessageListener implements BTMessageLooper.OnMessageLis
     @Override
     public void onMessage(Message msg) {
         // Loading state is reset first, whether the request succeeded or failed.
-        MallCrazyCategoryActivity.a(activity, 0, false);
+        MallCrazyCategoryActivity.applyState(activity, 0, false);
         if (MallCrazyCategoryActivity.isMessageOK(msg)) {
             activity.updateList();
         } else {

@@ -20,6 +20,6 @@ class CategoryThumbRunnable implements Runnable {
     }
     @Override
     public void run() {
-        MallCrazyCategoryActivity.a(listener.activity, bitmap, width, height);
+        MallCrazyCategoryActivity.applySaleThumbFor(listener.activity, bitmap, width, height);
     }
 }

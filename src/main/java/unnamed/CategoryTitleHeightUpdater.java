@@ -21,7 +21,7 @@ public class CategoryTitleHeightUpdater implements Runnable
         int height = view.getMeasuredHeight();
         // A zero height means the view is not laid out yet, so nothing is passed on.
         if (height > 0) {
-            MallCrazyCategoryActivity.a(activity, height);
+            MallCrazyCategoryActivity.setTopOffset(activity, height);
         }
     }
 }

@@ -21,8 +21,8 @@ public class CategoryTouchHandler implements View.OnTouchListener
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // On press both activity flags are cleared; other actions leave them unchanged.
-                MallCrazyCategoryActivity.b(activity, false);
-                MallCrazyCategoryActivity.c(activity, false);
+                MallCrazyCategoryActivity.setPinnedContainerVisible(activity, false);
+                MallCrazyCategoryActivity.setBackIconVisible(activity, false);
                 break;
         }
         return true;

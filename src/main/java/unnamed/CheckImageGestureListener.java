@@ -29,7 +29,7 @@ public class CheckImageGestureListener extends GestureDetector.SimpleOnGestureLi
      */
     private boolean hitCheckBox(int x, int y) {
         Drawable drawable;
-        if (CheckImageView.isCheckedValue(checkImageView))
+        if (CheckImageView.getChecked(checkImageView))
             drawable = CheckImageView.getCheckedDrawable(checkImageView);
         else
             drawable = CheckImageView.getUncheckedDrawable(checkImageView);
@@ -60,9 +60,9 @@ public class CheckImageGestureListener extends GestureDetector.SimpleOnGestureLi
         }
         audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
         // Toggle first, then notify the listener with the new state.
-        checkImageView.setChecked(!CheckImageView.isCheckedValue(checkImageView));
-        if (CheckImageView.getOnCheckedChangeListener(checkImageView) != null)
-            CheckImageView.getOnCheckedChangeListener(checkImageView).onCheckedChanged(checkImageView, CheckImageView.isCheckedValue(checkImageView));
+        checkImageView.setChecked(!CheckImageView.getChecked(checkImageView));
+        if (CheckImageView.getListener(checkImageView) != null)
+            CheckImageView.getListener(checkImageView).onCheckedChanged(checkImageView, CheckImageView.getChecked(checkImageView));
         return true;
     }
 }

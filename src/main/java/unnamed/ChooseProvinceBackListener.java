@@ -17,7 +17,7 @@ public class ChooseProvinceBackListener implements TitleBar.OnBackListener {
     public void onBack(View v) {
         // At level 1 (city list), back returns to the province list instead of closing the screen.
         if (ChooseProvince.getLevel(this.province) == 1) {
-            ChooseProvince.reloadList(this.province);
+            ChooseProvince.backToProvinces(this.province);
         } else {
             this.province.finish();
         }

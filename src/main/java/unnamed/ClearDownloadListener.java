@@ -23,7 +23,7 @@ public class ClearDownloadListener implements BTDialog.OnDlgClickListener {
         treasuryMgr.stopDownload();
         treasuryMgr.cancelAll();
         treasuryMgr.clearDownloadList();
-        TreasuryDownloadListActivity.loadDownloadList(this.activity);
+        TreasuryDownloadListActivity.onLeaveApp(this.activity);
     }
 
     @Override

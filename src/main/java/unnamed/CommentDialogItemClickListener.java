@@ -57,18 +57,18 @@ public class CommentDialogItemClickListener implements BTDialog.OnDlgListItemCli
         if(skipOption.equals(option)){
 
         }else if(deleteOption.equals(option)){
-            TreasuryArtCommentActivity.startReplyFor(activity, position);
+            TreasuryArtCommentActivity.replyToComment(activity, position);
         }else if(replyOption.equals(option)){
-            TreasuryArtCommentActivity.confirmReportCommentFor(activity, item.cId);
+            TreasuryArtCommentActivity.showReportCommentDialog(activity, item.cId);
         }else if(reportOption.equals(option)){
-            TreasuryArtCommentActivity.confirmIgnoreCommentFor(activity, item.cId);
+            TreasuryArtCommentActivity.showRemoveCommentDialog(activity, item.cId);
         }else if(blockOption.equals(option)){
             // Block and unblock run the same call with a different flag, and the wait dialog shows
             // until the result arrives.
             BTEngine.singleton().getForumMgr().addUserToBlackListByOpt(userId, true);
             activity.showWaitDialog();
         }else if(deleteItemOption.equals(option)){
-            TreasuryArtCommentActivity.confirmDeleteCommentFor(activity, commentId);
+            TreasuryArtCommentActivity.showDeleteCommentDialog(activity, commentId);
 
         }else if(unblockOption.equals(option)){
             BTEngine.singleton().getForumMgr().addUserToBlackListByOpt(userId, false);

@@ -20,7 +20,7 @@ public class CommentExitDialogListener implements BTDialog.OnDlgClickListener {
 
     @Override
     public void onPositiveClick() {
-        TreasuryAddCommentActivity.hideKeyboardFor(activity, TreasuryAddCommentActivity.contentEditText(activity));
+        TreasuryAddCommentActivity.hideKeyBoard(activity, TreasuryAddCommentActivity.contentEditTextOf(activity));
         activity.finish();
     }
 }

@@ -30,7 +30,7 @@ public class CommentItemClickListener implements AdapterView.OnItemClickListener
                 // Only type 0 rows are comments, so other row types ignore taps.
                 if (item.type == 0) {
                     final TreasuryCommentItem cItem = (TreasuryCommentItem) item;
-                    TreasuryArtCommentActivity.showItemOptionsFor(activity, index, cItem);
+                    TreasuryArtCommentActivity.showItemOptions(activity, index, cItem);
                 }
             }
         }

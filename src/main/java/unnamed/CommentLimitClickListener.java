@@ -19,10 +19,10 @@ public class CommentLimitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (TreasuryAddCommentActivity.readPhotoCount(activity) < TreasuryAddCommentActivity.maxPhotoCount(activity)) {
-            TreasuryAddCommentActivity.openPhotoSelector(activity);
+        if (TreasuryAddCommentActivity.photoCountOf(activity) < TreasuryAddCommentActivity.maxPhotoCountOf(activity)) {
+            TreasuryAddCommentActivity.showPhotoSelection(activity);
         } else {
-            CommonUI.showTipInfo(activity, activity.getResources().getString(R.string.err_invalid_add_photo, new Object[]{Integer.valueOf(TreasuryAddCommentActivity.maxPhotoCount(activity))}));
+            CommonUI.showTipInfo(activity, activity.getResources().getString(R.string.err_invalid_add_photo, new Object[]{Integer.valueOf(TreasuryAddCommentActivity.maxPhotoCountOf(activity))}));
         }
     }
 }

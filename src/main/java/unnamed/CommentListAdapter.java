@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -120,7 +121,7 @@ public class CommentListAdapter extends BaseAdapter {
 			ActiListItem.ActCommentItem actCommentItem = (ActiListItem.ActCommentItem) item;
 			((AudioCommentView) view).bind(actCommentItem);
 		} else if (item.type == 3) {
-			((CommentInfoView) view).bind(CommentActivity.getItemLocation(activity, position));
+			((CommentInfoView) view).updateLayout(CommentActivity.getItemLocation(activity, position));
 		} else if (item.type == 6) {
 			AudioListItem audioListItem = (AudioListItem) item;
 			MediaItemView mediaView = (MediaItemView) view;

@@ -48,16 +48,16 @@ public class CommentMessageReceiver implements BTMessageLooper.OnMessageListener
                         commentCount = comment.getCommentCount();
                     }
                 }
-                MallMommyBuyCommentListActivity.bindComments(activity, res.getList(),
+                MallMommyBuyCommentListActivity.accessBindComments(activity, res.getList(),
                         res.getUserList(), requestMore, hasMore, commentRate, commentCount);
             }
         } else {
             // On failure with nothing shown yet, the score resets to 5.0 with 0 comments. The
             // error is shown on every failure.
-            if ((MallMommyBuyCommentListActivity.getItems(activity) == null)
-                    || (MallMommyBuyCommentListActivity.getItems(activity).isEmpty())) {
-                MallMommyBuyCommentListActivity.updateScore(activity, 5.0F, 0);
-                MallMommyBuyCommentListActivity.refreshAdapter(activity);
+            if ((MallMommyBuyCommentListActivity.accessItems(activity) == null)
+                    || (MallMommyBuyCommentListActivity.accessItems(activity).isEmpty())) {
+                MallMommyBuyCommentListActivity.accessUpdateScore(activity, 5.0F, 0);
+                MallMommyBuyCommentListActivity.accessNotifyAdapter(activity);
             }
             CommonUI.showError(activity, message.arg1);
         }

@@ -20,15 +20,15 @@ public class CommentPanelToggleListener implements View.OnClickListener {
 
         boolean showExp = TreasuryArtCommentActivity.isExpressionShown(activity);
         if(showExp){
-            TreasuryArtCommentActivity.setExpressionVisibleFor(activity, false);
-            TreasuryArtCommentActivity.showKeyboardFor(activity, TreasuryArtCommentActivity.getEditText(activity));
+            TreasuryArtCommentActivity.toggleWebViews(activity, false);
+            TreasuryArtCommentActivity.showKeyboard(activity, TreasuryArtCommentActivity.getEditText(activity));
         }else{
             // A height difference of 100 or less means no keyboard is open, so the panel shows at
             // once. Otherwise the keyboard is hidden first.
             if(TreasuryArtCommentActivity.getMode(activity) <= 100) {
-                TreasuryArtCommentActivity.setExpressionVisibleFor(activity, true);
+                TreasuryArtCommentActivity.toggleWebViews(activity, true);
             }else{
-                TreasuryArtCommentActivity.hideKeyboardFor(activity, TreasuryArtCommentActivity.getEditText(activity));
+                TreasuryArtCommentActivity.hideKeyboard(activity, TreasuryArtCommentActivity.getEditText(activity));
             }
             // Set in both branches. When the keyboard was hidden, the layout listener shows the
             // panel once the height difference drops to 100 or less.

@@ -41,9 +41,9 @@ public class CommentPostResultHandler implements BTMessageLooper.OnMessageListen
             }
             TreasuryArtCommentActivity.setCommentNum(activity, TreasuryArtCommentActivity.getCommentNum(activity) + 1);
             // The reply target is dropped, so the next post is a plain comment.
-            TreasuryArtCommentActivity.clearReplyToFor(activity);
+            TreasuryArtCommentActivity.clearReplyTo(activity);
             CommonUI.showTipInfo(activity, R.string.str_comment_successful, 2000);
-            TreasuryArtCommentActivity.hideKeyboardFor(activity, TreasuryArtCommentActivity.getEditText(activity));
+            TreasuryArtCommentActivity.hideKeyboard(activity, TreasuryArtCommentActivity.getEditText(activity));
         }else{
             // Errors are not shown while the activity is paused.
             if(!activity.mPause){

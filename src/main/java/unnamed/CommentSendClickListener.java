@@ -19,6 +19,6 @@ public class CommentSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TreasuryAddCommentActivity.submitCommentFor(activity, TreasuryAddCommentActivity.getContentType(activity), TreasuryAddCommentActivity.getItemId(activity), this.itemId);
+        TreasuryAddCommentActivity.performSendComment(activity, TreasuryAddCommentActivity.contentTypeOf(activity), TreasuryAddCommentActivity.itemIdOf(activity), this.itemId);
     }
 }

@@ -16,11 +16,11 @@ public class CommentSendDelayListener implements View.OnClickListener {
     public void onClick(View view) {
         // Hides the keyboard first. The submit message is then sent 250 ms later, letting the
         // keyboard close before the send proceeds.
-        TreasuryAddCommentActivity.hideKeyboardFor(activity, TreasuryAddCommentActivity.contentEditText(activity));
+        TreasuryAddCommentActivity.hideKeyBoard(activity, TreasuryAddCommentActivity.contentEditTextOf(activity));
         // With no handler, nothing is sent.
-        if (TreasuryAddCommentActivity.handler(activity) != null) {
-            Message msg = TreasuryAddCommentActivity.handler(activity).obtainMessage(0);
-            TreasuryAddCommentActivity.handler(activity).sendMessageDelayed(msg, 250);
+        if (TreasuryAddCommentActivity.handlerOf(activity) != null) {
+            Message msg = TreasuryAddCommentActivity.handlerOf(activity).obtainMessage(0);
+            TreasuryAddCommentActivity.handlerOf(activity).sendMessageDelayed(msg, 250);
         }
     }
 }

@@ -30,15 +30,15 @@ public class CommentTextWatcher2 implements TextWatcher {
         // Over-long text is cut to the maximum with the cursor at the end. The early return skips
         // the counter update. setText fires this watcher again, and that second pass updates the
         // label.
-        if (s.length() > TreasuryAddCommentActivity.maxContentCount(activity)) {
-            TreasuryAddCommentActivity.contentEditText(activity).setText(s.subSequence(0, TreasuryAddCommentActivity.maxContentCount(activity)));
-            TreasuryAddCommentActivity.contentEditText(activity).setSelection(TreasuryAddCommentActivity.maxContentCount(activity));
+        if (s.length() > TreasuryAddCommentActivity.maxContentCountOf(activity)) {
+            TreasuryAddCommentActivity.contentEditTextOf(activity).setText(s.subSequence(0, TreasuryAddCommentActivity.maxContentCountOf(activity)));
+            TreasuryAddCommentActivity.contentEditTextOf(activity).setSelection(TreasuryAddCommentActivity.maxContentCountOf(activity));
             CommonUI.showTipInfo(activity, R.string.err_invalid_add_content);
             return;
         }
         int validLen = s.toString().length();
         // For example, 12 characters with a maximum of 500 shows "12/500".
-        TreasuryAddCommentActivity.inputCountView(activity).setText(new StringBuilder(String.valueOf(validLen)).append("/").append(TreasuryAddCommentActivity.maxContentCount(activity)).toString());
-        TreasuryAddCommentActivity.setPhotoCount(activity, TreasuryAddCommentActivity.countPhotosFor(activity, s.toString()));
+        TreasuryAddCommentActivity.inputCountViewOf(activity).setText(new StringBuilder(String.valueOf(validLen)).append("/").append(TreasuryAddCommentActivity.maxContentCountOf(activity)).toString());
+        TreasuryAddCommentActivity.setPhotoCount(activity, TreasuryAddCommentActivity.countPhotos(activity, s.toString()));
     }
 }

@@ -153,7 +153,7 @@ public class ContentListAdapter extends BaseAdapter {
             CategoryTabItem tabItem = (CategoryTabItem) item;
             try {
                 TreasuryContentListView.TagView tagView = (TreasuryContentListView.TagView) view;
-                tagView.bindItem(tabItem);
+                tagView.bind(tabItem);
             } catch (Exception e) {
             }
         } else if (item.type == 3) {

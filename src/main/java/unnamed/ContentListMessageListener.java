@@ -49,7 +49,7 @@ public class ContentListMessageListener implements OnMessageListener {
                                 .obtainMessage(256);
                         // The retry message carries the current cid2 in arg1 and fires after 1.5
                         // seconds.
-                        delay.arg1 = TreasuryContentListView.getCid2(listView);
+                        delay.arg1 = TreasuryContentListView.getCid(listView);
                         TreasuryContentListView.getHandler(listView)
                                 .sendMessageDelayed(delay, 1500L);
                     }

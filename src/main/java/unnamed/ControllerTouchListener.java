@@ -15,7 +15,7 @@ public class ControllerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        VideoPlayer.getController(player).show();
+        VideoPlayer.getControllerOverlay(player).show();
         // Returning true consumes every touch, so views below never see it.
         return true;
     }

@@ -23,16 +23,16 @@ public class CouponReceiveListener implements BTMessageLooper.OnMessageListener
         long mallId = msg.getData().getLong("mall_did", -1);
         long couponId = msg.getData().getLong("mall_coupon_id", -1);
         // Replies for a mall id other than the activity's are ignored.
-        if (mallId == MallCrazyCategoryActivity.j(activity)) {
+        if (mallId == MallCrazyCategoryActivity.getMallDid(activity)) {
             // Runs before the success check, so it happens for failures as well.
-            MallCrazyCategoryActivity.k(activity);
+            MallCrazyCategoryActivity.dismissWaitDialog(activity);
             if (MallCrazyCategoryActivity.isMessageOK(msg)) {
-                MallCrazyCategoryActivity.b(activity, couponId);
+                MallCrazyCategoryActivity.markCouponReceived(activity, couponId);
                 CommonUI.showTipInfo(activity, 2131298391);
             } else {
                 // Errors are not shown while the activity is paused.
                 if (!activity.mPause) {
-                    CommonUI.showError(activity, MallCrazyCategoryActivity.a(activity, msg));
+                    CommonUI.showError(activity, MallCrazyCategoryActivity.getErrorMessage(activity, msg));
                 }
             }
         }

@@ -14,6 +14,6 @@ public class CoverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping the cover hides the page bar that add-to-cart or buy-now opened.
-        MallItemDetailActivity.setPageBarVisibleOf(this.activity, false);
+        MallItemDetailActivity.callSetPageBarVisible(this.activity, false);
     }
 }

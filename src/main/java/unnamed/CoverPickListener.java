@@ -21,15 +21,15 @@ public class CoverPickListener implements BTDialog.OnDlgListItemClickListener {
    */
   @Override  
   public void onListItemClick(final int which) {
-    if (which < BabyInfoBaseActivity.getPhotoOptions(activity).length
+    if (which < BabyInfoBaseActivity.getDialogItems(activity).length
             && activity.getResources().getString(
                     2131296604)
-                    .equals(BabyInfoBaseActivity.getPhotoOptions(activity)[which])) {
+                    .equals(BabyInfoBaseActivity.getDialogItems(activity)[which])) {
       activity.takeCoverFromCamera();
-    } else if (which < BabyInfoBaseActivity.getPhotoOptions(activity).length
+    } else if (which < BabyInfoBaseActivity.getDialogItems(activity).length
             && activity.getResources().getString(
                     2131296606)
-                    .equals(BabyInfoBaseActivity.getPhotoOptions(activity)[which])) {
+                    .equals(BabyInfoBaseActivity.getDialogItems(activity)[which])) {
       activity.takeCoverFromGallery();
     }
   }

@@ -31,8 +31,8 @@ public class CrazyBuyPageListener implements ViewPager.OnPageChangeListener {
             // logged.
             MallCrazyBuyActivity.callRefreshCurrentList(activity);
             MallCrazyBuyActivity.callSyncChildTabs(activity);
-            MallCrazyBuyActivity.callSaveMallPageIndex(activity);
-            MallCrazyBuyActivity.logTabSwitch(activity);
+            MallCrazyBuyActivity.saveMallPageIndexOf(activity);
+            MallCrazyBuyActivity.callLogTabSwitch(activity);
         }
     }
 

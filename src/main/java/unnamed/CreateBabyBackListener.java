@@ -19,10 +19,10 @@ public class CreateBabyBackListener implements OnBackListener {
 
 	@Override
 	public void onBack(View v) {
-		BabyCreateActivity.hideKeyboard(activity,
+		BabyCreateActivity.hideSoftKeyboard(activity,
 				BabyCreateActivity.getNickNameEdit(activity));
 		BabyCreateActivity
-				.hideKeyboard(activity,
+				.hideSoftKeyboard(activity,
 						BabyCreateActivity.getBirthdayEdit(activity));
 		activity.finish();
 	}

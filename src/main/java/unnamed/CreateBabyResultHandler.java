@@ -22,7 +22,7 @@ public class CreateBabyResultHandler implements OnMessageListener {
 
 	@Override
 	public void onMessage(Message msg) {
-		activity.markInviteOverlay();
+		activity.hideWaitDialog();
 		int reqId = msg.getData().getInt("requestId", 0);
 		// Replies to older or cancelled requests are dropped so they cannot overwrite current
 		// state.
@@ -48,7 +48,7 @@ public class CreateBabyResultHandler implements OnMessageListener {
 					.getActivityMgr()
 					.refreshActivityList(BabyCreateActivity.getBabyId(activity),
 							"baby", 0, 0);
-			activity.getAdScreenIntent();
+			activity.showWaitDialog();
 		} else if (BabyCreateActivity.isMessageError(msg)) {
 			CommonUI.showError(activity, msg.arg1);
 		}

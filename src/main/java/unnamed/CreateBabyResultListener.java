@@ -22,7 +22,7 @@ public class CreateBabyResultListener implements BTMessageLooper.OnMessageListen
     @Override
     public void onMessage(Message msg) {
         // The wait dialog is hidden for every message, even ones ignored below.
-        page.hideWaitDialog();
+        page.dismissProgressDialog();
         if (msg.getData().getInt("requestId", 0) ==
                 PgntBabyCreate.getCreatedBabyId(page)) {
             // While the updating flag is set, as after a cancel, the result is ignored.
@@ -34,7 +34,7 @@ public class CreateBabyResultListener implements BTMessageLooper.OnMessageListen
                         if (res.getBID() != null) {
                             PgntBabyCreate.setBabyId(page, res.getBID());
                         }
-                        PgntBabyCreate.returnBabyId(page);
+                        PgntBabyCreate.accessReturnBabyId(page);
                     }
                     Flurry.logEvent("Create baby successfully");
                     BTEngine.singleton().getBabyMgr().refreshBabyList();

@@ -17,7 +17,7 @@ public class CreateCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        page.hideWaitDialog();
+        page.dismissProgressDialog();
         PgntBabyCreate.setUpdating(page, true);
         BTEngine.singleton().getBabyMgr().cancelRequest(PgntBabyCreate.getCreatedBabyId(page));
         // Resetting the id to 0 makes any late create result fail the request id match.

@@ -16,6 +16,6 @@ public class CustomizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MallItemDetailActivity.openGoodsCardOf(this.activity);
+        MallItemDetailActivity.callOpenGoodsCard(this.activity);
     }
 }

@@ -21,7 +21,7 @@ public class CustomizeLaunchListener implements View.OnClickListener {
     public void onClick(View v) {
         MallMgr mallMgr = BTEngine.singleton().getMallMgr();
         // Multi-select is turned on only when more than one photo is needed.
-        MallCustomizeActivity.startCloudAlbumSelect(activity, mallMgr.getLastSelectBid(), MallCustomizeActivity.getPhotoCount(activity), true, true,
+        MallCustomizeActivity.accessSelectPhotoFromCloudAlbum(activity, mallMgr.getLastSelectBid(), MallCustomizeActivity.getPhotoCount(activity), true, true,
                 MallCustomizeActivity.getPhotoCount(activity) > 1, true, mallMgr.getLastStatusPos(), mallMgr.getLastSelYear(), mallMgr.getLastSelMon(),
                 mallMgr.getLastSelType(), mallMgr.getLastSelView(), mallMgr.getLastAlbumPos(), MallCustomizeActivity.getSelectedPaths(activity));
     }

@@ -46,7 +46,7 @@ public class CustomizePageChangeListener implements ViewPager.OnPageChangeListen
             MallCustomizeActivity.getHintText(activity).setText(activity.getResources().getString(R.string
                     .str_mall_customize_my_print_order_hint, MallCustomizeActivity.getPrintNumAt(activity, position)));
         }
-        MallCustomizeActivity.locateLayerIndex(activity, MallCustomizeActivity.getPageLabel(activity, MallCustomizeActivity.getTemplateType(activity)), MallCustomizeActivity.isEditMode(activity));
+        MallCustomizeActivity.accessApplyTitle(activity, MallCustomizeActivity.accessBuildPageLabel(activity, MallCustomizeActivity.getTemplateType(activity)), MallCustomizeActivity.isEditMode(activity));
         // Each newly filled page is recorded once.
         if (MallCustomizeActivity.isPageFilled(activity, position) && !MallCustomizeActivity.isFilledPage(activity, position)) {
             MallCustomizeActivity.getFilledPages(activity).add(position);

@@ -22,7 +22,7 @@ public class CustomizeReloadDialogListener implements BTDialog.OnDlgClickListene
     public void onPositiveClick() {
         MallMgr mallMgr = BTEngine.singleton().getMallMgr();
         // Multi-select is turned on only when more than one photo is needed.
-        MallCustomizeActivity.startCloudAlbumSelect(activity, mallMgr.getLastSelectBid(), count, true, true, count > 1, true, mallMgr.getLastStatusPos(),
+        MallCustomizeActivity.accessSelectPhotoFromCloudAlbum(activity, mallMgr.getLastSelectBid(), count, true, true, count > 1, true, mallMgr.getLastStatusPos(),
                 mallMgr.getLastSelYear(), mallMgr.getLastSelMon(), mallMgr.getLastSelType(), mallMgr.getLastSelView(), mallMgr.getLastAlbumPos(), MallCustomizeActivity.getSelectedPaths(activity));
     }
 

@@ -25,9 +25,9 @@ public class CustomizeRemoveListener implements BTDialog.OnDlgClickListener {
             MallCustomizeActivity.setModified(activity, true);
             // Page and photo counts are recomputed from the list after the removal so they stay in
             // step with it.
-            MallCustomizeActivity.setPageCount(activity, MallCustomizeActivity.getPages(activity).size());
-            MallCustomizeActivity.setPhotoCount(activity, activity.getPhotoCountOfItem(MallCustomizeActivity.getPages(activity)));
-            MallCustomizeActivity.locateLayerIndex(activity, MallCustomizeActivity.getPageLabel(activity, MallCustomizeActivity.getTemplateType(activity)), MallCustomizeActivity.isEditMode(activity));
+            MallCustomizeActivity.accessSetPageCount(activity, MallCustomizeActivity.getPages(activity).size());
+            MallCustomizeActivity.accessSetPhotoCount(activity, activity.getPhotoCountOfItem(MallCustomizeActivity.getPages(activity)));
+            MallCustomizeActivity.accessApplyTitle(activity, MallCustomizeActivity.accessBuildPageLabel(activity, MallCustomizeActivity.getTemplateType(activity)), MallCustomizeActivity.isEditMode(activity));
             // The adapter may be null; when it exists it must be notified so the pager stops
             // showing the removed page.
             if (MallCustomizeActivity.getPagerAdapter(activity) != null) {

@@ -18,7 +18,7 @@ public class DataLoadedListener implements BTMessageLooper.OnMessageListener {
 
     @Override
     public void onMessage(Message msg) {
-        PgntPrenatalCare.setLoadingVisible(care, false);
+        PgntPrenatalCare.showLoading(care, false);
         // Loading is hidden first so the reload's own state is shown last.
         PgntPrenatalCare.reloadCareData(care);
     }

@@ -19,7 +19,7 @@ public class DeleteConfirmDialogListener implements BTDialog.OnDlgClickListener 
      */
     @Override
     public void onPositiveClick() {
-        PhotoGalleryViewActivity.onDeleteConfirmed(this.activity);
+        PhotoGalleryViewActivity.deletePhoto(this.activity);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DeleteDialogListener implements BTDialog.OnDlgClickListener {
             // Nothing happens if the adapter or the item at position is gone; otherwise progress
             // is shown before the thread starts, and message 100 from the thread ends it.
             if (TreasuryDownloadListActivity.getAdapter(this.activity) != null && TreasuryDownloadListActivity.getAdapter(this.activity).getItem(this.position) != null) {
-                TreasuryDownloadListActivity.showProgressDialog(this.activity);
+                TreasuryDownloadListActivity.createProgressDialog(this.activity);
                 TreasuryDownloadListActivity.setProgressVisible(this.activity, true);
                 new AlbumDeleteThread(this, position).start();
             }

@@ -17,7 +17,7 @@ public class DeleteResultListener implements BTMessageLooper.OnMessageListener {
     public void onMessage(Message msg) {
         this.activity.hideWaitDialog();
         if (PhotoGalleryViewActivity.isMessageOK(msg)) {
-            PhotoGalleryViewActivity.handleSuccess(this.activity);
+            PhotoGalleryViewActivity.removePhoto(this.activity);
         } else {
             CommonUI.showError(this.activity, msg.arg1);
         }

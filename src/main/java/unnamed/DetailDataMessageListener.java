@@ -75,8 +75,8 @@ public class DetailDataMessageListener implements BTMessageLooper.OnMessageListe
         // With recommended items the list scrolls to the top after 300 ms before hiding loading;
         // without a handler it just hides.
         if (MallDetailListView.getFourRecommItems(list) != null && !MallDetailListView.getFourRecommItems(list).isEmpty()) {
-            if (MallDetailListView.getHandler(list) != null) {
-                MallDetailListView.getHandler(list).postDelayed(new DetailScrollRunnable(this), 300);
+            if (MallDetailListView.getMessageHandler(list) != null) {
+                MallDetailListView.getMessageHandler(list).postDelayed(new DetailScrollRunnable(this), 300);
             }else {
                 MallDetailListView.hideLoadingView(list);
             }

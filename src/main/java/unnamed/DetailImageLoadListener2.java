@@ -27,8 +27,8 @@ public class DetailImageLoadListener2 implements ImageLoader.OnLoadedListener {
     public void onLoad(Object data, String url, int state, Bitmap bitmap) {
         // The result is posted to the view's handler; if the handler is gone the result is
         // dropped.
-        if (MallDetailListView.getHandler(list) != null) {
-            MallDetailListView.getHandler(list).post(new DetailImageRunnable(this, position, state, bitmap));
+        if (MallDetailListView.getMessageHandler(list) != null) {
+            MallDetailListView.getMessageHandler(list).post(new DetailImageRunnable(this, position, state, bitmap));
         }
     }
 }

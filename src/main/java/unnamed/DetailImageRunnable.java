@@ -9,14 +9,14 @@ import com.dw.btime.shopping.mall.view.MallDetailListView;
  */
 class DetailImageRunnable implements Runnable {
 
-    DetailImageRunnable(DetailImageLoadListener loadListener, int pos, int state, Bitmap bm) {
+    DetailImageRunnable(DetailImageLoadListener2 loadListener, int pos, int state, Bitmap bm) {
         this.loadListener = loadListener;
         position = pos;
         this.state = state;
         this.bitmap = bm;
     }
 
-    final DetailImageLoadListener loadListener;
+    final DetailImageLoadListener2 loadListener;
     private final int position;
     private final int state;
     private final Bitmap bitmap;

@@ -16,6 +16,6 @@ public class DisableNoDisturbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NoDisturbActivity.showTimePicker(activity, false);
+        NoDisturbActivity.openTimePicker(activity, false);
     }
 }

@@ -22,7 +22,7 @@ public class EditAccountInfoCancelListener
   public void onCancel(View paramView)
   {
     // Hide the keyboard before finish so it doesn't stay up over the previous screen.
-    EditAccountInfo.hideKeyboard(this.activity, EditAccountInfo.getNameInput(this.activity));
+    EditAccountInfo.hideSoftInput(this.activity, EditAccountInfo.getNameInput(this.activity));
     this.activity.finish();
   }
 }

@@ -21,6 +21,6 @@ public class EditAccountInfoMessageListener
   public void onMessage(Message paramMessage)
   {
     // Runs on whatever thread the looper delivers on; the activity handles the result.
-    EditAccountInfo.handleProfileUpdate(this.activity, paramMessage);
+    EditAccountInfo.onProfileUpdate(this.activity, paramMessage);
   }
 }

@@ -28,11 +28,11 @@ public class EditAccountInfoSaveListener
       if (i == 5)
         EditAccountInfo.changePassword(this.activity);
       else
-        EditAccountInfo.saveAccountInfo(this.activity, EditAccountInfo.getEditType(this.activity));
+        EditAccountInfo.save(this.activity, EditAccountInfo.getEditType(this.activity));
     }
     else
     {
-      EditAccountInfo.addCurrentUser(this.activity);
+      EditAccountInfo.addCurUser(this.activity);
     }
   }
 }

@@ -21,6 +21,6 @@ public class EditAccountInfoSubmitListener
   public void onMessage(Message paramMessage)
   {
     // The whole message is passed through unchanged.
-    EditAccountInfo.handleBabyRelativeAdd(this.activity, paramMessage);
+    EditAccountInfo.onRelativeAdd(this.activity, paramMessage);
   }
 }

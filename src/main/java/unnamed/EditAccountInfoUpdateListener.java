@@ -21,6 +21,6 @@ public class EditAccountInfoUpdateListener
   public void onMessage(Message paramMessage)
   {
     // Success and error handling both happen in handlePasswordChange.
-    EditAccountInfo.handlePasswordChange(this.activity, paramMessage);
+    EditAccountInfo.onPasswordChange(this.activity, paramMessage);
   }
 }

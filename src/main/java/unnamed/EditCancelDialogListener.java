@@ -18,20 +18,20 @@ public class EditCancelDialogListener implements OnDlgClickListener
     @Override
     public void onPositiveClick() 
     {
-        if (AddRecoder.getAudioRecorder(recorder) != null) 
+        if (AddRecoder.getRecorder(recorder) != null) 
         {
-            AddRecoder.getAudioRecorder(recorder).release();
-            AddRecoder.getAudioRecorder(recorder).deleteAudio();
-            AddRecoder.setAudioRecorder(recorder, (AudioRecorder)null);
+            AddRecoder.getRecorder(recorder).release();
+            AddRecoder.getRecorder(recorder).deleteAudio();
+            AddRecoder.setRecorder(recorder, (AudioRecorder)null);
         }
-        AddRecoder.hideSoftKeyBoard(recorder, AddRecoder.getEditView(recorder));
+        AddRecoder.callHideKeyboard(recorder, AddRecoder.getContentInput(recorder));
         // The local edit is canceled after finish, only when editing a local activity.
         recorder.finish();
-        if (AddRecoder.isEdit(recorder) && ActivityMgr.isLocal(AddRecoder.getEditActivity(recorder))) 
+        if (AddRecoder.isFromEdit(recorder) && ActivityMgr.isLocal(AddRecoder.getEditActivity(recorder))) 
         {
             BTEngine.singleton().getActivityMgr()
-                    .cancelEditLocalActivity(AddRecoder.getBid(recorder),
-                            AddRecoder.getEditActivityInfo(recorder).actId);
+                    .cancelEditLocalActivity(AddRecoder.getBabyId(recorder),
+                            AddRecoder.getActiItem(recorder).actId);
         }
     }
     

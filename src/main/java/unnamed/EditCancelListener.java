@@ -19,7 +19,7 @@ public class EditCancelListener implements TitleBar.OnCancelListener {
 
   @Override
   public void onCancel(View v) {
-    BabyInfoEditActivity.hideSoftKeyboard(activity, BabyInfoEditActivity.getEditText(activity));
-    BabyInfoEditActivity.finishEdit(activity);
+    BabyInfoEditActivity.hideKeyboard(activity, BabyInfoEditActivity.getNicknameEdit(activity));
+    BabyInfoEditActivity.finishActivity(activity);
   }
 }

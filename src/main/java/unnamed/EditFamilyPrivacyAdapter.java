@@ -92,7 +92,7 @@ public class EditFamilyPrivacyAdapter extends BaseAdapter
           localEditFamilyPrivacyViewHolder.badge.setVisibility(8);
         // With no cached avatar, the default portrait is shown so a recycled cell doesn't keep
         // another relative's picture.
-        Bitmap localBitmap = EditFamilyPrivacyActivity.invokeLoadAvatar(this.activity, localRelaListRelItem);
+        Bitmap localBitmap = EditFamilyPrivacyActivity.loadAvatar(this.activity, localRelaListRelItem);
         if (localBitmap != null)
           localEditFamilyPrivacyViewHolder.icon.setImageBitmap(localBitmap);
         else

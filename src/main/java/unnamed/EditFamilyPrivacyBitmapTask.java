@@ -27,6 +27,6 @@ class EditFamilyPrivacyBitmapTask
   public void run()
   {
     // The bitmap may be null; invokeAvatarLoaded gets it unchanged.
-    EditFamilyPrivacyActivity.invokeAvatarLoaded(this.listener.activity, this.id, this.position, this.bitmap);
+    EditFamilyPrivacyActivity.onAvatarLoaded(this.listener.activity, this.id, this.position, this.bitmap);
   }
 }

@@ -23,11 +23,11 @@ public class EditFamilyPrivacyCancelListener
   {
     // With a selection present, the discard dialog decides what happens next, so nothing is saved
     // here.
-    if (EditFamilyPrivacyActivity.hasSelectedRelativesOf(this.activity))
+    if (EditFamilyPrivacyActivity.hasSelectedRelatives(this.activity))
     {
-      EditFamilyPrivacyActivity.invokeShowDiscardDialog(this.activity);
+      EditFamilyPrivacyActivity.showDiscardDialog(this.activity);
       return;
     }
-    EditFamilyPrivacyActivity.invokeSaveAndFinish(this.activity);
+    EditFamilyPrivacyActivity.getAdScreenIntent(this.activity);
   }
 }

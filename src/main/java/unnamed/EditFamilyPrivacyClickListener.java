@@ -21,6 +21,6 @@ public class EditFamilyPrivacyClickListener
   {
     // Same action as EditFamilyPrivacyConfirmListener, so the button and the title-bar confirm
     // behave alike.
-    EditFamilyPrivacyActivity.invokeAddPlaceholders(this.activity);
+    EditFamilyPrivacyActivity.addPlaceholders(this.activity);
   }
 }

@@ -21,6 +21,6 @@ public class EditFamilyPrivacyConfirmListener
   public void onConfirm(View paramView)
   {
     // Keep this in step with the click listener.
-    EditFamilyPrivacyActivity.invokeAddPlaceholders(this.activity);
+    EditFamilyPrivacyActivity.addPlaceholders(this.activity);
   }
 }

@@ -20,11 +20,11 @@ public class EditFamilyPrivacyDialogListener
   public void onNegativeClick()
   {
     // Same result as cancelling with nothing selected.
-    EditFamilyPrivacyActivity.invokeSaveAndFinish(this.activity);
+    EditFamilyPrivacyActivity.getAdScreenIntent(this.activity);
   }
 
   public void onPositiveClick()
   {
-    EditFamilyPrivacyActivity.invokeSubmitSelection(this.activity, EditFamilyPrivacyActivity.isPressEdit(this.activity));
+    EditFamilyPrivacyActivity.submitSelection(this.activity, EditFamilyPrivacyActivity.isPressEdit(this.activity));
   }
 }

@@ -22,6 +22,6 @@ public class EditFamilyPrivacyItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Position and id are not checked here; the activity does any bounds handling.
-    EditFamilyPrivacyActivity.invokeRelativeItemClick(this.activity, paramAdapterView, paramView, paramInt, paramLong);
+    EditFamilyPrivacyActivity.onRelativeItemClick(this.activity, paramAdapterView, paramView, paramInt, paramLong);
   }
 }

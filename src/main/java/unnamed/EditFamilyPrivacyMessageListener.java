@@ -22,9 +22,9 @@ public class EditFamilyPrivacyMessageListener
   {
     // The empty view is set before the status check, so it happens whether the load worked or
     // failed.
-    EditFamilyPrivacyActivity.invokeSetEmptyViewVisible(this.activity, 0);
+    EditFamilyPrivacyActivity.setEmptyViewVisible(this.activity, 0);
     // Relatives are reloaded only on success, using the currently selected times.
     if (EditFamilyPrivacyActivity.isMessageOK(paramMessage))
-      EditFamilyPrivacyActivity.invokeLoadRelatives(this.activity, EditFamilyPrivacyActivity.getSelectedTimes(this.activity));
+      EditFamilyPrivacyActivity.loadRelatives(this.activity, EditFamilyPrivacyActivity.getSelectedTimes(this.activity));
   }
 }

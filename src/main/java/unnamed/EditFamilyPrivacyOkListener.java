@@ -21,6 +21,6 @@ public class EditFamilyPrivacyOkListener
   public void onOk(View paramView)
   {
     // Same call as the dialog's positive button.
-    EditFamilyPrivacyActivity.invokeSubmitSelection(this.activity, EditFamilyPrivacyActivity.isPressEdit(this.activity));
+    EditFamilyPrivacyActivity.submitSelection(this.activity, EditFamilyPrivacyActivity.isPressEdit(this.activity));
   }
 }

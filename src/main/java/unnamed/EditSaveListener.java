@@ -23,15 +23,15 @@ public class EditSaveListener implements TitleBar.OnSaveListener {
   @Override
   public void onSave(View v) {
     if (BabyInfoEditActivity.getEditType(activity) == 0) {
-      BabyInfoEditActivity.hideSoftKeyboard(activity, BabyInfoEditActivity.getEditText(activity));
+      BabyInfoEditActivity.hideKeyboard(activity, BabyInfoEditActivity.getNicknameEdit(activity));
       // The nick name is trimmed before its length is checked; a changed name longer than 32
       // characters shows a tip and is not saved.
-      String nick = BabyInfoEditActivity.getEditText(activity).getText().toString().trim();
+      String nick = BabyInfoEditActivity.getNicknameEdit(activity).getText().toString().trim();
       if (BabyInfoEditActivity.isChanged(activity)) {
         if (nick.length() > 32) {
           CommonUI.showTipInfo(activity, 2131296654);
         } else {
-          BabyInfoEditActivity.saveEdit(activity, BabyInfoEditActivity.getEditType(activity));
+          BabyInfoEditActivity.saveField(activity, BabyInfoEditActivity.getEditType(activity));
         }
       } else {
         // An unchanged but empty nick name shows a tip instead of closing, so an empty name cannot
@@ -39,19 +39,19 @@ public class EditSaveListener implements TitleBar.OnSaveListener {
         if (TextUtils.isEmpty(nick)) {
           CommonUI.showTipInfo(activity, 2131296583);
         } else {
-          BabyInfoEditActivity.finishEdit(activity);
+          BabyInfoEditActivity.finishActivity(activity);
         }
       }
     } else if (BabyInfoEditActivity.getEditType(activity) == 1) {
       if (BabyInfoEditActivity.isChanged(activity)) {
-        BabyInfoEditActivity.saveEdit(activity, BabyInfoEditActivity.getEditType(activity));
+        BabyInfoEditActivity.saveField(activity, BabyInfoEditActivity.getEditType(activity));
       } else {
         // An unchanged gender of 0 shows a tip instead of closing the screen.
-        int gender = BabyInfoEditActivity.getGender(activity);
+        int gender = BabyInfoEditActivity.getBlood(activity);
         if (gender == 0) {
           CommonUI.showTipInfo(activity, 2131296608);
         } else {
-          BabyInfoEditActivity.finishEdit(activity);
+          BabyInfoEditActivity.finishActivity(activity);
         }
       }
     }

@@ -28,7 +28,7 @@ public class EmailBindResultHandler implements OnMessageListener {
         // Progress is dismissed on both outcomes. On success the binding is applied with true.
         AccountInfo.invokeDismissProgress(accountInfo);
         if (AccountInfo.isMessageOK(msg)) {
-            AccountInfo.applyBindingRemoved(accountInfo, true);
+            AccountInfo.invokeOnBindingRemoved(accountInfo, true);
         } else {
             CommonUI.showError(accountInfo, msg.arg1);
         }

@@ -21,6 +21,6 @@ public class EmailBindingBackListener
   public void onBack(View paramView)
   {
     this.binding.finish();
-    EmailBinding.hideKeyboard(this.binding, EmailBinding.getEmailEdit(this.binding));
+    EmailBinding.hideSoftKeyboard(this.binding, EmailBinding.getEmailEdit(this.binding));
   }
 }

@@ -32,7 +32,7 @@ public class EmailBindingMessageListener
     this.binding.hideWaitDialog();
     if (EmailBinding.isMessageOK(paramMessage))
     {
-      EmailBinding.hideKeyboard(this.binding, EmailBinding.getEmailEdit(this.binding));
+      EmailBinding.hideSoftKeyboard(this.binding, EmailBinding.getEmailEdit(this.binding));
       this.binding.setResult(-1);
       this.binding.finish();
       return;
@@ -46,7 +46,7 @@ public class EmailBindingMessageListener
       localIntent.putExtra("fromemail", true);
       localIntent.putExtra("email", EmailBinding.getEmailAddress(this.binding));
       this.binding.startActivityForResult(localIntent, 115);
-      EmailBinding.hideKeyboard(this.binding, EmailBinding.getEmailEdit(this.binding));
+      EmailBinding.hideSoftKeyboard(this.binding, EmailBinding.getEmailEdit(this.binding));
       return;
     }
     // A server error text is preferred; otherwise the error is shown by code.

@@ -29,7 +29,7 @@ public class EmailUnbindResultHandler implements OnMessageListener {
         // the opposite of the bind handler.
         AccountInfo.invokeDismissProgress(accountInfo);
         if (AccountInfo.isMessageOK(msg)) {
-            AccountInfo.applyBindingRemoved(accountInfo, false);
+            AccountInfo.invokeOnBindingRemoved(accountInfo, false);
         } else {
             CommonUI.showError(accountInfo, msg.arg1);
         }

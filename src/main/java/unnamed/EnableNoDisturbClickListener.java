@@ -16,6 +16,6 @@ public class EnableNoDisturbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NoDisturbActivity.showTimePicker(activity, true);
+        NoDisturbActivity.openTimePicker(activity, true);
     }
 }

@@ -24,18 +24,18 @@ public class EventCreateReportItemClickListener implements BTDialog.OnDlgListIte
                 if (position == 0) {
                     // Photos are added only when canAddPhoto returns false, so that method's
                     // result reads as the reverse of its name.
-                    if (!EventCreateReportActivity.canAddPhoto(this.activity)) {
+                    if (!EventCreateReportActivity.isPhotoLimitReached(this.activity)) {
                         EventCreateReportActivity.takeCamera(this.activity);
                     }
-                } else if (position == 1 && !EventCreateReportActivity.canAddPhoto(this.activity)) {
+                } else if (position == 1 && !EventCreateReportActivity.isPhotoLimitReached(this.activity)) {
                     EventCreateReportActivity.pickFromGallery(this.activity);
                 }
             } else if (this.names.length == 3) {
                 if (position == 0) {
-                    if (!EventCreateReportActivity.canAddPhoto(this.activity)) {
+                    if (!EventCreateReportActivity.isPhotoLimitReached(this.activity)) {
                         EventCreateReportActivity.takeCamera(this.activity);
                     }
-                } else if (position == 1 && !EventCreateReportActivity.canAddPhoto(this.activity)) {
+                } else if (position == 1 && !EventCreateReportActivity.isPhotoLimitReached(this.activity)) {
                     EventCreateReportActivity.pickFromGallery(this.activity);
                 }
             }

@@ -17,16 +17,16 @@ public class ExitConfirmDialogListener implements OnDlgClickListener {
 
 	@Override
 	public void onPositiveClick() {
-		BabyCreateActivity.submitBornBaby(activity);
+		BabyCreateActivity.submitBorn(activity);
 	}
 
 	@Override
 	public void onNegativeClick() {
 		BabyCreateActivity
-				.hideKeyboard(activity,
+				.hideSoftKeyboard(activity,
 						BabyCreateActivity.getNickNameEdit(activity));
 		BabyCreateActivity
-				.hideKeyboard(activity,
+				.hideSoftKeyboard(activity,
 						BabyCreateActivity.getBirthdayEdit(activity));
 		activity.finish();
 	}

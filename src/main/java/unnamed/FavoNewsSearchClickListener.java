@@ -21,12 +21,12 @@ public class FavoNewsSearchClickListener
   {
     if (FavoNewsSearchListActivity.getSearchMode(this.activity) == 1)
     {
-      FavoNewsSearchListActivity.hideKeyboardFor(this.activity, FavoNewsSearchListActivity.getSearchEdit(this.activity));
+      FavoNewsSearchListActivity.hideSoftKeyboard(this.activity, FavoNewsSearchListActivity.getSearchEdit(this.activity));
       this.activity.finish();
       return;
     }
     // The keyword is not trimmed or checked before searching.
     FavoNewsSearchListActivity.setKeyword(this.activity, FavoNewsSearchListActivity.getSearchEdit(this.activity).getText().toString());
-    FavoNewsSearchListActivity.searchFromKeyword(this.activity, FavoNewsSearchListActivity.getKeyword(this.activity));
+    FavoNewsSearchListActivity.startSearch(this.activity, FavoNewsSearchListActivity.getKeyword(this.activity));
   }
 }

@@ -38,7 +38,7 @@ public class FavoNewsSearchItemClickListener
       FavoNewsSearchListActivity.getSearchEdit(this.activity).setText(FavoNewsSearchListActivity.getKeyword(this.activity));
       // Put the cursor at the end of the filled-in text.
       FavoNewsSearchListActivity.getSearchEdit(this.activity).setSelection(FavoNewsSearchListActivity.getKeyword(this.activity).length());
-      FavoNewsSearchListActivity.searchFromKeyword(this.activity, FavoNewsSearchListActivity.getKeyword(this.activity));
+      FavoNewsSearchListActivity.startSearch(this.activity, FavoNewsSearchListActivity.getKeyword(this.activity));
     }
   }
 }

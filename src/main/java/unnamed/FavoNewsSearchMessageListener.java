@@ -46,7 +46,7 @@ public class FavoNewsSearchMessageListener
       // A failed or empty result is appended as null with no more to load.
       if (localList != null)
         bool2 = localList.size() >= k;
-      FavoNewsSearchListActivity.appendSearchItemsFor(this.activity, localList, bool2);
+      FavoNewsSearchListActivity.showMoreSearchResult(this.activity, localList, bool2);
       return;
     }
     if ((this.activity.mRequestId != 0) && (this.activity.mRequestId == i))
@@ -58,7 +58,7 @@ public class FavoNewsSearchMessageListener
         LibSearchItemListRes localLibSearchItemListRes = (LibSearchItemListRes)paramMessage.obj;
         if (localLibSearchItemListRes != null)
           localList = localLibSearchItemListRes.getList();
-        FavoNewsSearchListActivity.setSearchItemsOf(this.activity, localList);
+        FavoNewsSearchListActivity.showSearchResult(this.activity, localList);
         return;
       }
       // A failed first request shows the empty view only when there are no items; otherwise the

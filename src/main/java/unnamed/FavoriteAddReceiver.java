@@ -18,18 +18,18 @@ public class FavoriteAddReceiver implements BTMessageLooper.OnMessageListener {
         int requestId = msg.getData().getInt("requestId", 0);
         // Replies are matched by requestId, and a missing id reads as 0 and is ignored. The
         // pending id is cleared first, so a repeated reply does nothing.
-        if (TreasuryWebActivity.getPendingRequestId(activity) != 0 && TreasuryWebActivity.getPendingRequestId(activity) == requestId) {
-            TreasuryWebActivity.setPendingRequestId(activity, 0);
+        if (TreasuryWebActivity.getPendingFavoriteRequest(activity) != 0 && TreasuryWebActivity.getPendingFavoriteRequest(activity) == requestId) {
+            TreasuryWebActivity.setPendingFavoriteRequest(activity, 0);
             if (TreasuryWebActivity.isMessageOK(msg)) {
-                TreasuryWebActivity.getLikeView(activity).setText(2131297327);
-                TreasuryWebActivity.setFavorited(activity, true);
+                TreasuryWebActivity.getFavoriteText(activity).setText(2131297327);
+                TreasuryWebActivity.setLiked(activity, true);
             } else {
                 // On failure the item is marked not favorited and the error code is shown. Only
                 // isMessageOK counts as success here.
-                TreasuryWebActivity.setFavorited(activity, false);
+                TreasuryWebActivity.setLiked(activity, false);
                 CommonUI.showError(activity, msg.arg1);
             }
-            TreasuryWebActivity.onRequestDone(activity);
+            TreasuryWebActivity.refreshLikeIcon(activity);
             if (TreasuryWebActivity.getHandler(activity) != null) {
                 TreasuryWebActivity.getHandler(activity).postDelayed(new FavoriteAddResetTask(this), 1000);
             }

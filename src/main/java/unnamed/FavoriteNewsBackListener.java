@@ -17,6 +17,6 @@ public class FavoriteNewsBackListener implements TitleBar.OnBackListener {
     }
 
     public void onBack(View v) {
-        FavoriteNewsActivity.exitPage(activity);
+        FavoriteNewsActivity.onBackAction(activity);
     }
 }

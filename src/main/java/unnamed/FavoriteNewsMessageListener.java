@@ -34,7 +34,7 @@ public class FavoriteNewsMessageListener implements BTMessageLooper.OnMessageLis
                 int count = data.getInt("count", 0);
                 // A refresh response reloads the whole list and skips appending.
                 if (refresh) {
-                    FavoriteNewsActivity.refreshList(activity, false);
+                    FavoriteNewsActivity.onFavoritesUpdated(activity, false);
                     return;
                 }
                 List<NewsData> news = ((LibNewsDataListRes) msg.obj).getList();

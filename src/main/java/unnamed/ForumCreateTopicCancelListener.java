@@ -22,6 +22,6 @@ public class ForumCreateTopicCancelListener
   @Override
   public void onCancel(View view)
   {
-    ForumCreateTopicActivity.cancelEditing(this.mActivity);
+    ForumCreateTopicActivity.markInviteOverlay(this.mActivity);
   }
 }

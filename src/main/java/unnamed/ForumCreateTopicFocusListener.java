@@ -28,12 +28,12 @@ public class ForumCreateTopicFocusListener
       int maxCount;
       if (view == this.mActivity.mTitleEt)
       {
-        ForumCreateTopicActivity.getAddPhotoView(this.mActivity).setVisibility(8);
+        ForumCreateTopicActivity.getAddImageView(this.mActivity).setVisibility(8);
         maxCount = this.mActivity.MAX_TITLE_COUNT;
       }
       else if (view == this.mActivity.mContentEt)
       {
-        ForumCreateTopicActivity.getAddPhotoView(this.mActivity).setVisibility(0);
+        ForumCreateTopicActivity.getAddImageView(this.mActivity).setVisibility(0);
         maxCount = this.mActivity.MAX_CONTENT_COUNT;
       }
       else

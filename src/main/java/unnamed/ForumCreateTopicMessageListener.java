@@ -28,7 +28,7 @@ public class ForumCreateTopicMessageListener
   public void onMessage(Message message)
   {
     // The sending state ends whatever the result.
-    ForumCreateTopicActivity.onSendFinished(this.mActivity);
+    ForumCreateTopicActivity.hideWaitDialog(this.mActivity);
     if (ForumCreateTopicActivity.isMessageOK(message))
     {
       NewTopicRes newTopicRes = (NewTopicRes)message.obj;

@@ -24,6 +24,6 @@ public class ForumCreateTopicNextListener
   @Override
   public void onNext(View view)
   {
-    ForumCreateTopicActivity.postTopic(this.mActivity, this.mGroupId);
+    ForumCreateTopicActivity.submitTopic(this.mActivity, this.mGroupId);
   }
 }

@@ -22,6 +22,6 @@ public class ForumEditTopicCancelListener
   @Override
   public void onCancel(View view)
   {
-    ForumEditTopicActivity.cancelEditing(this.mActivity);
+    ForumEditTopicActivity.handleBackFor(this.mActivity);
   }
 }

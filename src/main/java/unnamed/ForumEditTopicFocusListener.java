@@ -28,12 +28,12 @@ public class ForumEditTopicFocusListener
       int maxCount;
       if (view == this.mActivity.mTitleEt)
       {
-        ForumEditTopicActivity.getAddPhotoView(this.mActivity).setVisibility(8);
+        ForumEditTopicActivity.getEmojiButton(this.mActivity).setVisibility(8);
         maxCount = this.mActivity.MAX_TITLE_COUNT;
       }
       else if (view == this.mActivity.mContentEt)
       {
-        ForumEditTopicActivity.getAddPhotoView(this.mActivity).setVisibility(0);
+        ForumEditTopicActivity.getEmojiButton(this.mActivity).setVisibility(0);
         maxCount = this.mActivity.MAX_CONTENT_COUNT;
       }
       else

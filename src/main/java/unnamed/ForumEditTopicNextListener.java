@@ -28,6 +28,6 @@ public class ForumEditTopicNextListener
   @Override
   public void onNext(View view)
   {
-    ForumEditTopicActivity.updateTopic(this.mActivity, this.mTopicId, this.mGroupId, this.mPostId);
+    ForumEditTopicActivity.submitFor(this.mActivity, this.mTopicId, this.mGroupId, this.mPostId);
   }
 }

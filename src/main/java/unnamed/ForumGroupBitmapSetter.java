@@ -26,6 +26,6 @@ class ForumGroupBitmapSetter
   @Override
   public void run()
   {
-    ForumAllGroupListActivity.setGroupThumb(this.mListener.mActivity, this.mItemId, this.mSlotId, this.bitmap);
+    ForumAllGroupListActivity.onThumbLoaded(this.mListener.mActivity, this.mItemId, this.mSlotId, this.bitmap);
   }
 }

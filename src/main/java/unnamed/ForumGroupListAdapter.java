@@ -124,7 +124,7 @@ public class ForumGroupListAdapter extends BaseAdapter
         }
         else
         {
-          bitmap = ForumAllGroupListActivity.loadGroupThumb(this.mActivity, groupItem);
+          bitmap = ForumAllGroupListActivity.loadItemThumb(this.mActivity, groupItem);
         }
         // A bitmap in hand marks the item loaded (state 2) and clears its pending load tag.
         if (bitmap != null)

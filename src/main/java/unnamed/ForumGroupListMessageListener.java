@@ -28,7 +28,7 @@ public class ForumGroupListMessageListener
     int requestId = message.getData().getInt("requestId", 0);
     // A stored id of 0 means no add request is pending, so a reply carrying requestId 0 never
     // matches.
-    if ((ForumAllGroupListActivity.getAddGroupRequestId(this.mActivity) != 0) && (ForumAllGroupListActivity.getAddGroupRequestId(this.mActivity) == requestId))
+    if ((ForumAllGroupListActivity.getAddRequestId(this.mActivity) != 0) && (ForumAllGroupListActivity.getAddRequestId(this.mActivity) == requestId))
     {
       // error code 9009 is handled the same way as success
       if ((!ForumAllGroupListActivity.isMessageOK(message)) && (message.arg1 != 9009))
@@ -38,8 +38,8 @@ public class ForumGroupListMessageListener
       }
       // Success path: mark a group as added, reload the currently selected tag, then post the
       // limit tip to the UI thread.
-      ForumAllGroupListActivity.setGroupAdded(this.mActivity, true);
-      ForumAllGroupListActivity.loadGroups(this.mActivity, ForumAllGroupListActivity.getSelectedTagId(this.mActivity));
+      ForumAllGroupListActivity.setResultChanged(this.mActivity, true);
+      ForumAllGroupListActivity.showGroups(this.mActivity, ForumAllGroupListActivity.getSelectedTagId(this.mActivity));
       this.mActivity.runOnUiThread(new ShowGroupLimitTipTask(this));
       return;
     }

@@ -29,7 +29,7 @@ public class ForumGroupTopicItemClickListener implements AdapterView.OnItemClick
             // The list position counts header views but the adapter does not, so headers are
             // subtracted first; a tap on a header gives a negative index, which getItem answers
             // with null.
-            position -= ForumGroupTopicListActivity.getListView(activity).getHeaderViewsCount();
+            position -= ForumGroupTopicListActivity.getTopicListView(activity).getHeaderViewsCount();
             Item item = (Item)ForumGroupTopicListActivity.getAdapter(activity).getItem(position);
             if(item != null){
                 // 0: topic, 3: top topic, 2: report entry

@@ -17,6 +17,6 @@ public class ForumHelpTopicNextListener implements OnNextListener {
 
     @Override
     public void onNext(View view) {
-        ForumHelpTopicListActivity.finishActivity(activity);
+        ForumHelpTopicListActivity.finishWithResult(activity);
     }
 }

@@ -23,8 +23,8 @@ public class ForumMsgImageLoadListener implements OnLoadedListener {
 
     public void onLoad(Object cookie, String url, int result, Bitmap bitmap) {
         // Dropped when the view has no activity, for example after it is detached.
-        if (ForumMsgListView.getActivity(this.msgListView) != null) {
-            ForumMsgListView.getActivity(this.msgListView).runOnUiThread(new ForumMsgImageUiRunnable(this, this.itemId, result, bitmap));
+        if (ForumMsgListView.accessActivity(this.msgListView) != null) {
+            ForumMsgListView.accessActivity(this.msgListView).runOnUiThread(new ForumMsgImageUiRunnable(this, this.itemId, result, bitmap));
         }
     }
 }

@@ -21,6 +21,6 @@ class ForumMsgImageUiRunnable implements Runnable {
     }
 
     public void run() {
-        ForumMsgListView.onAvatarLoaded(this.parent.msgListView, this.itemId, this.position, this.bitmap);
+        ForumMsgListView.accessOnAvatarLoaded(this.parent.msgListView, this.itemId, this.position, this.bitmap);
     }
 }

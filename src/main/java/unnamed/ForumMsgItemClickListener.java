@@ -19,6 +19,6 @@ public class ForumMsgItemClickListener implements OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is shifted by the list's header views
-        ForumMsgListView.handleItemClick(this.msgListView, parent, view, position - ForumMsgListView.getListView(this.msgListView).getHeaderViewsCount(), id);
+        ForumMsgListView.accessHandleItemClick(this.msgListView, parent, view, position - ForumMsgListView.accessListView(this.msgListView).getHeaderViewsCount(), id);
     }
 }

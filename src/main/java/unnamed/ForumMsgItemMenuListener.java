@@ -49,7 +49,7 @@ public class ForumMsgItemMenuListener implements OnDlgListItemClickListener {
                 ForumMsgListView.showItemMenu(this.msgListView, this.item);
             } else if (this.viewTopicLabel.equals(label)) {
                 if (this.item.topic != null) {
-                    Intent intent = new Intent(ForumMsgListView.getActivity(this.msgListView), ForumTopicDetailActivity.class);
+                    Intent intent = new Intent(ForumMsgListView.accessActivity(this.msgListView), ForumTopicDetailActivity.class);
                     if (this.item.topic.getTid() != null) {
                         intent.putExtra("forum_topic_id", this.item.topic.getTid());
                     }
@@ -81,17 +81,17 @@ public class ForumMsgItemMenuListener implements OnDlgListItemClickListener {
                     // The topic is stored in ForumMgr before the activity starts, so the detail
                     // screen can read it.
                     mgr.setMsgTopic(this.item.topic);
-                    ForumMsgListView.getActivity(this.msgListView).startActivity(intent);
+                    ForumMsgListView.accessActivity(this.msgListView).startActivity(intent);
                 }
             } else if (this.deleteLabel.equals(label)) {
                 // The delete label opens the follow dialog with followed=false.
-                ForumMsgListView.showFollowDialog(this.msgListView, false, this.item.tId, this.item.pId);
+                ForumMsgListView.accessShowFollowDialog(this.msgListView, false, this.item.tId, this.item.pId);
             } else if (this.receiverLabel.equals(label)) {
                 mgr.updateTopicReceiver(this.topicId, true, this.ownerUid, this.groupId);
-                ForumMsgListView.showWaitDlg(this.msgListView);
+                ForumMsgListView.accessShowWaitDlg(this.msgListView);
             } else if (this.reportLabel.equals(label)) {
                 // The report label opens the delete dialog.
-                ForumMsgListView.showDeleteDialog(this.msgListView, this.topicId, this.ownerUid, this.groupId);
+                ForumMsgListView.accessShowDeleteDialog(this.msgListView, this.topicId, this.ownerUid, this.groupId);
             }
         }
     }

@@ -35,16 +35,16 @@ public class ForumMsgListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null item list counts as empty, so the list shows no rows rather than failing.
-		return ForumMsgListView.getItemList(this.listView) == null ? 0 : ForumMsgListView.getItemList(this.listView)
+		return ForumMsgListView.accessItemList(this.listView) == null ? 0 : ForumMsgListView.accessItemList(this.listView)
 				.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Out-of-range positions and a null list give null rather than an exception.
-		return ForumMsgListView.getItemList(this.listView) == null || position < 0
-				|| position >= ForumMsgListView.getItemList(this.listView).size() ? null
-						: ForumMsgListView.getItemList(this.listView).get(position);
+		return ForumMsgListView.accessItemList(this.listView) == null || position < 0
+				|| position >= ForumMsgListView.accessItemList(this.listView).size() ? null
+						: ForumMsgListView.accessItemList(this.listView).get(position);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class ForumMsgListAdapter extends BaseAdapter {
 		// of the same type.
 		if (null == convertView) {
 			if (item.type == 1) {
-				v = new ForumTopicDetailView(context, ForumMsgListView.getHandler(this.listView), true);
+				v = new ForumTopicDetailView(context, ForumMsgListView.accessHandler(this.listView), true);
 			} else if (item.type == 2) {
 				// Placeholder row: full width, avatar-size height, showing the loading drawable.
 				v = new ImageView(context);
@@ -104,22 +104,22 @@ public class ForumMsgListAdapter extends BaseAdapter {
 				((ForumTopicDetailView) v).setListener(this.listView);
 				((ForumTopicDetailView) v).setPosition(position);
 
-				((ForumTopicDetailView) v).setMsgInfo(msgInfo, ForumMsgListView.getViewWidth(this.listView),
-						ForumMsgListView.getViewHeight(this.listView), ForumMsgListView.getDensity(this.listView));
+				((ForumTopicDetailView) v).setMsgInfo(msgInfo, ForumMsgListView.accessViewWidth(this.listView),
+						ForumMsgListView.accessViewHeight(this.listView), ForumMsgListView.accessDensity(this.listView));
 
 				Bitmap bitmap = null;
 				// While scrolling, only an already cached avatar is used so no load starts; once
 				// scrolling stops, loadAvatar may fetch it.
-				if (ForumMsgListView.isScrolling(this.listView)) {
+				if (ForumMsgListView.accessScrolling(this.listView)) {
 					if (!TextUtils.isEmpty(msgInfo.avatarCacheFile)) {
 						bitmap = BTEngine
 								.singleton()
 								.getImageLoader()
-								.getCacheBitmap(msgInfo.avatarCacheFile, ForumMsgListView.getWidthDelta(this.listView),
-										ForumMsgListView.getHeightDelta(this.listView), 0, 2);
+								.getCacheBitmap(msgInfo.avatarCacheFile, ForumMsgListView.accessWidthDelta(this.listView),
+										ForumMsgListView.accessHeightDelta(this.listView), 0, 2);
 					}
 				} else {
-					bitmap = ForumMsgListView.loadAvatar(this.listView, msgInfo);
+					bitmap = ForumMsgListView.accessLoadAvatar(this.listView, msgInfo);
 				}
 				if (bitmap != null) {
 					// With a bitmap in hand the item is marked loaded and its pending loader tag
@@ -145,7 +145,7 @@ public class ForumMsgListAdapter extends BaseAdapter {
 			v.setBackgroundColor(context.getResources().getColor(R.color.list_bkg));
 
 			Common.MoreItemHolder holder = (Common.MoreItemHolder) v.getTag();
-			if (ForumMsgListView.isLoadingShown(this.listView)) {
+			if (ForumMsgListView.accessLoadingShown(this.listView)) {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.loading.setVisibility(View.VISIBLE);
 				holder.more.setVisibility(View.GONE);

@@ -18,9 +18,9 @@ public class ForumMsgPersonInfoDialogListener implements OnDlgClickListener {
     }
 
     public void onPositiveClick() {
-        Intent intent = new Intent(ForumMsgListView.getActivity(this.msgListView), PersonInfo.class);
+        Intent intent = new Intent(ForumMsgListView.accessActivity(this.msgListView), PersonInfo.class);
         intent.putExtra("uid", BTEngine.singleton().getUserMgr().getUID());
-        ForumMsgListView.getActivity(this.msgListView).startActivity(intent);
+        ForumMsgListView.accessActivity(this.msgListView).startActivity(intent);
     }
 
     public void onNegativeClick() {

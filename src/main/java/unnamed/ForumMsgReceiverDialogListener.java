@@ -23,7 +23,7 @@ public class ForumMsgReceiverDialogListener implements OnDlgClickListener {
 
     public void onPositiveClick() {
         BTEngine.singleton().getForumMgr().updateTopicReceiver(this.topicId, false, this.uid, this.postId);
-        ForumMsgListView.showWaitDlg(this.msgListView);
+        ForumMsgListView.accessShowWaitDlg(this.msgListView);
     }
 
     public void onNegativeClick() {

@@ -23,21 +23,21 @@ public class ForumMsgReceiverUpdateHandler implements OnMessageListener {
 
     public void onMessage(Message msg) {
         // The wait dialog is closed first, whatever the result.
-        ForumMsgListView.dismissWaitDlg(this.msgListView);
+        ForumMsgListView.accessDismissWaitDlg(this.msgListView);
         Bundle bundle = msg.getData();
         long itemId = bundle.getLong("item_id", 0);
         boolean receiver = bundle.getBoolean("update_receiver", false);
         if (ErrorCode.isOK(msg.arg1)) {
             int i;
-            if (ForumMsgListView.getItemList(this.msgListView) != null) {
-                for (i = 0; i < ForumMsgListView.getItemList(this.msgListView).size(); i++) {
-                    Item item = (Item) ForumMsgListView.getItemList(this.msgListView).get(i);
+            if (ForumMsgListView.accessItemList(this.msgListView) != null) {
+                for (i = 0; i < ForumMsgListView.accessItemList(this.msgListView).size(); i++) {
+                    Item item = (Item) ForumMsgListView.accessItemList(this.msgListView).get(i);
                     if (item != null && item.type == 1) {
                         ForumTopicDetailItem ditem = (ForumTopicDetailItem) item;
                         if (ditem.nid == itemId) {
                             ditem.receiverMsg = receiver;
-                            if (ForumMsgListView.getAdapter(this.msgListView) != null) {
-                                ForumMsgListView.getAdapter(this.msgListView).notifyDataSetChanged();
+                            if (ForumMsgListView.accessAdapter(this.msgListView) != null) {
+                                ForumMsgListView.accessAdapter(this.msgListView).notifyDataSetChanged();
                             }
                             // Only the first match is updated, since nid identifies a single item.
                             break;
@@ -45,9 +45,9 @@ public class ForumMsgReceiverUpdateHandler implements OnMessageListener {
                     }
                 }
             }
-            CommonUI.showTipInfo(ForumMsgListView.getActivity(this.msgListView), 2131297626);
+            CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), 2131297626);
         } else {
-            CommonUI.showError(ForumMsgListView.getActivity(this.msgListView), msg.arg1);
+            CommonUI.showError(ForumMsgListView.accessActivity(this.msgListView), msg.arg1);
         }
     }
 }

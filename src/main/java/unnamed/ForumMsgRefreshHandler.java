@@ -22,7 +22,7 @@ public class ForumMsgRefreshHandler extends Handler {
         switch (msg.what) {
             case 0:
                 ForumMgr mgr = BTEngine.singleton().getForumMgr();
-                ForumMsgListView.setState(this.msgListView, 2, false, false);
+                ForumMsgListView.accessSetState(this.msgListView, 2, false, false);
                 mgr.refreshMsgList(0, true);
                 return;
             default:

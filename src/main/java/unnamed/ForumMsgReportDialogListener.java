@@ -23,11 +23,11 @@ public class ForumMsgReportDialogListener implements OnDlgClickListener {
 
     public void onPositiveClick() {
         if (this.isTopic) {
-            ForumMsgListView.setPendingCount(this.msgListView, BTEngine.singleton().getForumMgr().requestReport("topic", this.topicId, ""));
+            ForumMsgListView.accessSetPendingCount(this.msgListView, BTEngine.singleton().getForumMgr().requestReport("topic", this.topicId, ""));
         } else {
-            ForumMsgListView.setPendingCount(this.msgListView, BTEngine.singleton().getForumMgr().requestReport("post", this.postId, ""));
+            ForumMsgListView.accessSetPendingCount(this.msgListView, BTEngine.singleton().getForumMgr().requestReport("post", this.postId, ""));
         }
-        ForumMsgListView.showWaitDlg(this.msgListView);
+        ForumMsgListView.accessShowWaitDlg(this.msgListView);
     }
 
     public void onNegativeClick() {

@@ -20,14 +20,14 @@ public class ForumMsgReportResultHandler implements OnMessageListener {
     }
 
     public void onMessage(Message msg) {
-        ForumMsgListView.dismissWaitDlg(this.msgListView);
+        ForumMsgListView.accessDismissWaitDlg(this.msgListView);
         Bundle bundle = msg.getData();
         int requestId = bundle.getInt("requestId", 0);
-        if (ForumMsgListView.getPendingCount(this.msgListView) != 0 && ForumMsgListView.getPendingCount(this.msgListView) == requestId) {
+        if (ForumMsgListView.accessPendingCount(this.msgListView) != 0 && ForumMsgListView.accessPendingCount(this.msgListView) == requestId) {
             if (ErrorCode.isOK(msg.arg1)) {
-                CommonUI.showTipInfo(ForumMsgListView.getActivity(this.msgListView), 2131297539);
+                CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), 2131297539);
             } else {
-                CommonUI.showTipInfo(ForumMsgListView.getActivity(this.msgListView), 2131297540);
+                CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), 2131297540);
             }
         }
     }

@@ -44,23 +44,9 @@ public class ForumNewPostMessageListener implements BTMessageLooper.OnMessageLis
             if ((post != null) && (post.getUid() != null) && (post.getUid().longValue() == ForumTopicDetailActivity.getOwnerUid(this.activity)))
                 ForumTopicDetailActivity.setOwnerPostCount(this.activity, ForumTopicDetailActivity.getOwnerPostCount(this.activity) + 1);
             ForumTopicDetailActivity.setPostCount(this.activity, ForumTopicDetailActivity.getPostCount(this.activity) + 1);
-            Topic topic = null;
-
-            // The cached topic is re-read from the list this screen was opened from. Checks run in
-            // this order: new topic, message topic, other list, skip topic, then the normal list.
-            if (ForumTopicDetailActivity.isNewTopic(this.activity)) {
-                NewTopicData topicData = BTEngine.singleton().getForumMgr().getTopicPost(ForumTopicDetailActivity.getForumId(this.activity), ForumTopicDetailActivity.getTopicId(this.activity));
-                if (topicData != null)
-                    topic = topicData.getTopic();
-            } else if (ForumTopicDetailActivity.isMessageTopic(this.activity)) {
-                topic = BTEngine.singleton().getForumMgr().getMsgTopic();
-            } else if (ForumTopicDetailActivity.isFromOtherList(this.activity)) {
-                topic = BTEngine.singleton().getForumMgr().getTopic(ForumTopicDetailActivity.getOtherListType(this.activity), ForumTopicDetailActivity.getForumId(this.activity), ForumTopicDetailActivity.getCategoryId(this.activity), ForumTopicDetailActivity.getTopicId(this.activity));
-            } else if (ForumTopicDetailActivity.isSkipTopic(this.activity)) {
-                topic = BTEngine.singleton().getForumMgr().getSkipTopic(ForumTopicDetailActivity.getTopicId(this.activity));
-            } else {
-                topic = BTEngine.singleton().getForumMgr().getTopic(ForumTopicDetailActivity.getListType(this.activity), ForumTopicDetailActivity.getForumId(this.activity), ForumTopicDetailActivity.getCategoryId(this.activity), ForumTopicDetailActivity.getTopicId(this.activity));
-            }
+            // The cached topic is re-read from the list this screen was opened from, in the same
+            // order the screen used when it opened.
+            Topic topic = ForumTopicDetailActivity.callFindTopic(this.activity);
 
             ForumTopicDetailActivity.setTopic(this.activity, topic);
             if (ForumTopicDetailActivity.getReplyEditText(this.activity) != null) {

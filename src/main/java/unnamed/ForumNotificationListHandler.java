@@ -34,7 +34,7 @@ public class ForumNotificationListHandler implements OnMessageListener {
         int requestId = bundle.getInt("requestId", 0);
         boolean more = false;
         boolean updateMsg = false;
-        ForumMsgListView.setState(this.msgListView, 0, false, false);
+        ForumMsgListView.accessSetState(this.msgListView, 0, false, false);
         if (ErrorCode.isOK(msg.arg1)) {
             ForumNotificationListRes res = (ForumNotificationListRes) msg.obj;
             if (res != null) {
@@ -53,7 +53,7 @@ public class ForumNotificationListHandler implements OnMessageListener {
             // badges elsewhere reset.
             BTEngine.singleton().getConfig().setUnreadForumCount(0);
             msgMgr.resetUnreadCount("forum", 0);
-            Utils.sendBroadcast(ForumMsgListView.getActivity(this.msgListView), "action_forum_msg_count_clean");
+            Utils.sendBroadcast(ForumMsgListView.accessActivity(this.msgListView), "action_forum_msg_count_clean");
             if (updateMsg) {
                 ForumMsgListView.appendNotifications(this.msgListView, list, more);
             } else {
@@ -61,7 +61,7 @@ public class ForumNotificationListHandler implements OnMessageListener {
                 BTEngine.singleton().getMsgMgr().resetUnreadCount("forum", 0);
                 ForumMsgListView.updateNotifications(this.msgListView, list);
             }
-        } else if (ForumMsgListView.getItemList(this.msgListView) == null || ForumMsgListView.getItemList(this.msgListView).isEmpty()) {
+        } else if (ForumMsgListView.accessItemList(this.msgListView) == null || ForumMsgListView.accessItemList(this.msgListView).isEmpty()) {
             ForumMsgListView.setEmptyViewVisible(this.msgListView, true, true);
         } else {
             CommonUI.showError(this.activity, msg.arg1);

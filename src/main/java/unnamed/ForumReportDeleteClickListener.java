@@ -18,9 +18,9 @@ public class ForumReportDeleteClickListener implements OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// With no listener attached, the tap is ignored.
-		if (ForumReportView.listenerOf(this.reportView) != null) {
-			ForumReportView.listenerOf(this.reportView).onDelete(
-					ForumReportView.positionOf(this.reportView));
+		if (ForumReportView.getListener(this.reportView) != null) {
+			ForumReportView.getListener(this.reportView).onDelete(
+					ForumReportView.getPosition(this.reportView));
 		}
 	}
 

@@ -22,8 +22,8 @@ public class ForumReportImageClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		if (ForumReportView.itemOf(this.reportView) != null) {
-			List<PostPiece> pieces = ForumReportView.itemOf(this.reportView).postPieces;
+		if (ForumReportView.getTopicItem(this.reportView) != null) {
+			List<PostPiece> pieces = ForumReportView.getTopicItem(this.reportView).postPieces;
 			// Null lists, empty lists and out-of-range positions are ignored.
 			if (pieces != null && pieces.size() > 0 && this.position >= 0
 					&& this.position < pieces.size()) {
@@ -33,9 +33,9 @@ public class ForumReportImageClickListener implements OnClickListener {
 					// Only pieces of type 1 that have non-empty data are handed to onImgClick,
 					// along with the post id.
 					if (!TextUtils.isEmpty(url) && pp.getType().intValue() == 1) {
-						if (ForumReportView.listenerOf(this.reportView) != null) {
-							ForumReportView.listenerOf(this.reportView).onImgClick(url,
-									ForumReportView.itemOf(this.reportView).pId);
+						if (ForumReportView.getListener(this.reportView) != null) {
+							ForumReportView.getListener(this.reportView).onImgClick(url,
+									ForumReportView.getTopicItem(this.reportView).pId);
 						}
 					}
 				}

@@ -27,7 +27,7 @@ public class ForumReportMgrPostListHandler implements OnMessageListener {
         List<Post> postList = null;
         boolean postListend = false;
         // The loading state is cleared before the result is checked, so it also resets on failure.
-        ForumReportMgrActivity.setLoadState(activity, 0, false, false);
+        ForumReportMgrActivity.applyLoadState(activity, 0, false, false);
         Bundle args = msg.getData();
         int requestId = args.getInt("requestId", 0);
         if (ForumReportMgrActivity.isMessageOK(msg)) {
@@ -57,7 +57,7 @@ public class ForumReportMgrPostListHandler implements OnMessageListener {
             // only while the screen is not paused.
             if (ForumReportMgrActivity.getItems(activity) == null ||
                     ForumReportMgrActivity.getItems(activity).isEmpty()) {
-                ForumReportMgrActivity.setEmptyState(activity, true, true);
+                ForumReportMgrActivity.updateEmptyView(activity, true, true);
             } else {
                 if (!ForumReportMgrActivity.isPaused(activity)) {
                     CommonUI.showError(activity, msg.arg1);

@@ -32,7 +32,7 @@ public class ForumReportMgrTopicListHandler implements OnMessageListener {
 
         // The loading state is cleared first, so the spinner stops on every outcome, including
         // failure.
-        ForumReportMgrActivity.setLoadState(activity, 0, false, false);
+        ForumReportMgrActivity.applyLoadState(activity, 0, false, false);
         List<Topic> topicList = null;
         boolean topicListEnd = false;
         boolean chooserOptionSucess = false;
@@ -63,13 +63,13 @@ public class ForumReportMgrTopicListHandler implements OnMessageListener {
             if (chooserOptionSucess) {
                 ForumReportMgrActivity.setTopics(activity, topicList, topicListEnd);
             } else {
-                ForumReportMgrActivity.refreshTopicItems(activity);
+                ForumReportMgrActivity.markInviteOverlay(activity);
             }
         } else {
             // A failure with nothing on screen shows the empty state instead of an error message.
             if (ForumReportMgrActivity.getItems(activity) == null ||
                     ForumReportMgrActivity.getItems(activity).isEmpty()) {
-                ForumReportMgrActivity.setEmptyState(activity, true, true);
+                ForumReportMgrActivity.updateEmptyView(activity, true, true);
             } else {
                 if (!ForumReportMgrActivity.isPaused(activity)) {
                     CommonUI.showError(activity, msg.arg1);

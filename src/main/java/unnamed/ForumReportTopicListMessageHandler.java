@@ -30,7 +30,7 @@ public class ForumReportTopicListMessageHandler implements OnMessageListener {
                 "forum_scope");
         int requestId = args.getInt("requestId", 0);
         // The load state is cleared first, so the spinner stops whatever the outcome.
-        ForumReportTopicListActivity.setStateFrom(activity, 0, false, false);
+        ForumReportTopicListActivity.setState(activity, 0, false, false);
 
         List<Topic> topicList = null;
         boolean topicListEnd = false;
@@ -55,17 +55,17 @@ public class ForumReportTopicListMessageHandler implements OnMessageListener {
             // dropped, and 0 never counts as a match.
             if (ForumReportTopicListActivity.getLoadRequestId(activity) != 0 &&
                     ForumReportTopicListActivity.getLoadRequestId(activity) == requestId) {
-                ForumReportTopicListActivity.appendTopicsFrom(activity, topicList, topicListEnd);
+                ForumReportTopicListActivity.appendTopics(activity, topicList, topicListEnd);
             } else if (ForumReportTopicListActivity.getRefreshRequestId(activity) != 0 &&
                     ForumReportTopicListActivity.getRefreshRequestId(activity) == requestId) {
-                ForumReportTopicListActivity.replaceTopicsFrom(activity, topicList);
+                ForumReportTopicListActivity.replaceTopics(activity, topicList);
             }
         } else {
             // A failure with no items shows the empty state; otherwise the error appears only
             // while not paused.
             if (ForumReportTopicListActivity.getItems(activity) == null ||
                     ForumReportTopicListActivity.getItems(activity).isEmpty()) {
-                ForumReportTopicListActivity.updateEmptyStateFrom(activity, true);
+                ForumReportTopicListActivity.updateEmptyState(activity, true);
             } else {
                 if (!ForumReportTopicListActivity.isPaused(activity)) {
                     CommonUI.showError(activity, msg.arg1);

@@ -30,7 +30,7 @@ public class ForumReportTopicSearchHandler implements OnMessageListener {
     public void onMessage(Message msg) {
         Bundle args = msg.getData();
         int requestId = args.getInt("requestId", 0);
-        ForumReportTopicListActivity.setStateFrom(activity, 0, false, false);
+        ForumReportTopicListActivity.setState(activity, 0, false, false);
 
         List<Topic> topicList = null;
         boolean topicListEnd = false;
@@ -74,7 +74,7 @@ public class ForumReportTopicSearchHandler implements OnMessageListener {
                 topicListEnd = true;
             }
             // On failure this still appends, with a null list and not at the end.
-            ForumReportTopicListActivity.appendTopicsFrom(activity, topicList, topicListEnd);
+            ForumReportTopicListActivity.appendTopics(activity, topicList, topicListEnd);
         }
     }
 }

@@ -32,18 +32,18 @@ public class ForumReportWebViewClient extends WebViewClient {
 			if (url.contains("openbrowser=1")) {
 				final Intent intent = new Intent("android.intent.action.VIEW",
 						Uri.parse(Utils.addTrackIdToURL(url)));
-				ForumReportView.contextOf(this.reportView)
+				ForumReportView.getContextOf(this.reportView)
 						.startActivity(intent);
 				Utils.sendGestureBroadcast(
-						ForumReportView.contextOf(this.reportView), false);
+						ForumReportView.getContextOf(this.reportView), false);
 				Utils.sendAdScreenBroadcast(
-						ForumReportView.contextOf(this.reportView), true);
+						ForumReportView.getContextOf(this.reportView), true);
 			} else {
-				final Intent intent = new Intent(ForumReportView.contextOf(
+				final Intent intent = new Intent(ForumReportView.getContextOf(
 						this.reportView), Help.class);
 				intent.putExtra("webview_url", url);
 				intent.putExtra("webview_action", 1004);
-				ForumReportView.contextOf(this.reportView)
+				ForumReportView.getContextOf(this.reportView)
 						.startActivity(intent);
 			}
 		} else {
@@ -72,18 +72,18 @@ public class ForumReportWebViewClient extends WebViewClient {
 			if (url.contains("openbrowser=1")) {
 				final Intent intent = new Intent("android.intent.action.VIEW",
 						Uri.parse(Utils.addTrackIdToURL(url)));
-				ForumReportView.contextOf(this.reportView)
+				ForumReportView.getContextOf(this.reportView)
 						.startActivity(intent);
 				Utils.sendGestureBroadcast(
-						ForumReportView.contextOf(this.reportView), false);
+						ForumReportView.getContextOf(this.reportView), false);
 				Utils.sendAdScreenBroadcast(
-						ForumReportView.contextOf(this.reportView), true);
+						ForumReportView.getContextOf(this.reportView), true);
 			} else {
-				final Intent intent = new Intent(ForumReportView.contextOf(
+				final Intent intent = new Intent(ForumReportView.getContextOf(
 						this.reportView), Help.class);
 				intent.putExtra("webview_url", url);
 				intent.putExtra("webview_action", 1004);
-				ForumReportView.contextOf(this.reportView)
+				ForumReportView.getContextOf(this.reportView)
 						.startActivity(intent);
 			}
 		}

@@ -24,7 +24,7 @@ public class ForumReportedPostDeleteHandler implements OnMessageListener {
             Bundle bundle = msg.getData();
             // A missing id arrives as 0 and is still passed to removePost.
             long postId = bundle.getLong("forum_post_id", 0);
-            ForumReportedPostListActivity.removePost(activity, postId);
+            ForumReportedPostListActivity.handlePostRemoved(activity, postId);
             CommonUI.showTipInfo(activity, 2131297626);
         } else {
             // Failure shows a tip even while paused, unlike the other handlers.

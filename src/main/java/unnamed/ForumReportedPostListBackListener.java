@@ -17,6 +17,6 @@ public class ForumReportedPostListBackListener implements OnBackListener {
 
     @Override
     public void onBack(View v) {
-        ForumReportedPostListActivity.close(activity);
+        ForumReportedPostListActivity.handleBack(activity);
     }
 }

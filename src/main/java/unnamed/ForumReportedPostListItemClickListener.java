@@ -29,7 +29,7 @@ public class ForumReportedPostListItemClickListener implements OnItemClickListen
             if (item != null && item.type == 0) {
                 ForumTopicDetailItem normalPostItem = (ForumTopicDetailItem) item;
                 // The adapter index, not the raw list position, is passed on.
-                ForumReportedPostListActivity.showItemDialog(activity, pos, normalPostItem);
+                ForumReportedPostListActivity.handleShowOptDialog(activity, pos, normalPostItem);
             }
         }
     }

@@ -27,7 +27,7 @@ public class ForumReportedPostListMessageHandler implements OnMessageListener {
         List<Post> postList = null;
         boolean postListend = false;
         // The load state is reset before the result is checked.
-        ForumReportedPostListActivity.setLoadState(activity, 0);
+        ForumReportedPostListActivity.changeLoadState(activity, 0);
         Bundle args = msg.getData();
         int requestId = args.getInt("requestId", 0);
         if (ForumReportedPostListActivity.isMessageOK(msg)) {
@@ -49,16 +49,16 @@ public class ForumReportedPostListMessageHandler implements OnMessageListener {
             }
 
             if (chooserOptionSucess) {
-                ForumReportedPostListActivity.appendPosts(activity, postList, postListend);
+                ForumReportedPostListActivity.handleMorePosts(activity, postList, postListend);
             } else {
-                ForumReportedPostListActivity.setPostList(activity, postList);
+                ForumReportedPostListActivity.handlePostList(activity, postList);
             }
         } else {
             // A failure with no items shows the empty state; otherwise the error appears only
             // while not paused.
             if (ForumReportedPostListActivity.getItems(activity) == null ||
                     ForumReportedPostListActivity.getItems(activity).isEmpty()) {
-                ForumReportedPostListActivity.setEmptyVisible(activity, true, true);
+                ForumReportedPostListActivity.changeEmptyVisible(activity, true, true);
             } else {
                 if (!ForumReportedPostListActivity.isPaused(activity)) {
                     CommonUI.showError(activity, msg.arg1);

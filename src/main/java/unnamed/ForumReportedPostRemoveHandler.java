@@ -24,7 +24,7 @@ public class ForumReportedPostRemoveHandler implements OnMessageListener {
         if (ForumReportedPostListActivity.isMessageOK(msg)) {
             Bundle bundle = msg.getData();
             long postId = bundle.getLong("forum_post_id", 0);
-            ForumReportedPostListActivity.removePost(activity, postId);
+            ForumReportedPostListActivity.handlePostRemoved(activity, postId);
         } else {
             // Errors are shown only while the activity is not paused.
             if (!ForumReportedPostListActivity.isPaused(activity)) {

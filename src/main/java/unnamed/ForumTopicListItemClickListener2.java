@@ -21,7 +21,7 @@ public class ForumTopicListItemClickListener2 implements OnItemClickListener{
 		int npos;
 		// Headers count as adapter positions; with 1 header, a tap at position 3 becomes item 2.
 		npos = position - ForumTopicListView.getListView(listView).getHeaderViewsCount();
-		ForumTopicListView.handleItemClick(listView, parent, view, npos, id);
+		ForumTopicListView.onItemClicked(listView, parent, view, npos, id);
 	}
 
 }

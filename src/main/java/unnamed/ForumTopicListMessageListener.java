@@ -30,7 +30,7 @@ public class ForumTopicListMessageListener implements BTMessageLooper.OnMessageL
         String s = bundle.getString("forum_scope");
         int i = bundle.getInt("requestId", 0);
         // The busy state is cleared before any branch, so it resets on both success and failure.
-        ForumTopicListActivity.setState(activity, 0, false, false);
+        ForumTopicListActivity.changeState(activity, 0, false, false);
         if (ForumTopicListActivity.isMessageOK(message)) {
             // A response for a scope other than the current one is dropped, so switching scope
             // never shows stale topics.
@@ -49,10 +49,10 @@ public class ForumTopicListMessageListener implements BTMessageLooper.OnMessageL
                 }
                 // A request id of 0 means no request is pending, so it never matches a response.
                 if (ForumTopicListActivity.getLoadMoreRequestId(activity) != 0L && ForumTopicListActivity.getLoadMoreRequestId(activity) == (long)i) {
-                    ForumTopicListActivity.setTopics(activity, list, flag);
+                    ForumTopicListActivity.appendTopics(activity, list, flag);
                 } else
                 if (ForumTopicListActivity.getRefreshRequestId(activity) != 0L && ForumTopicListActivity.getRefreshRequestId(activity) == (long)i)
-                    ForumTopicListActivity.mergeTopics(activity, list);
+                    ForumTopicListActivity.updateTopics(activity, list);
             }
         } else
         if (ForumTopicListActivity.getItems(activity) != null && !ForumTopicListActivity.getItems(activity).isEmpty()) {
@@ -61,7 +61,7 @@ public class ForumTopicListMessageListener implements BTMessageLooper.OnMessageL
             if (!ForumTopicListActivity.isPaused(activity))
                 CommonUI.showError(activity, message.arg1);
         } else {
-            ForumTopicListActivity.updateEmptyView(activity, true, true);
+            ForumTopicListActivity.showEmptyView(activity, true, true);
         }
     }
 }

@@ -66,7 +66,7 @@ public class ForumTopicListMessageListener2 implements OnMessageListener{
 				// On failure topics stays null and more stays false, and these are still applied.
 				CommonUI.showError(activity, msg.arg1);
 			}
-			ForumTopicListView.applyTopics(listView, topics, more);
+			ForumTopicListView.onTopicListLoaded(listView, topics, more);
 		}
 	}
 

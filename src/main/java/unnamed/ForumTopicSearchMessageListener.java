@@ -32,7 +32,7 @@ public class ForumTopicSearchMessageListener implements BTMessageLooper.OnMessag
         List<SearchItem> list;
         Bundle bundle = message.getData();
         int i = bundle.getInt("requestId", 0);
-        ForumTopicListActivity.setState(activity, 0, false, false);
+        ForumTopicListActivity.changeState(activity, 0, false, false);
         // Only the pending load-more request is handled; any other id is ignored entirely.
         if (ForumTopicListActivity.getLoadMoreRequestId(activity) != 0L && ForumTopicListActivity.getLoadMoreRequestId(activity) == (long)i) {
             if (ForumTopicListActivity.isMessageOK(message)) {
@@ -85,7 +85,7 @@ public class ForumTopicSearchMessageListener implements BTMessageLooper.OnMessag
                 flag1 = list.size() >= count;
             else
                 flag1 = false;
-            ForumTopicListActivity.setTopics(activity, list1, flag1);
+            ForumTopicListActivity.appendTopics(activity, list1, flag1);
         }
     }
 }

@@ -17,6 +17,6 @@ public class ForumUserBackListener implements TitleBar.OnBackListener {
     }
 
     public void onBack(View view) {
-        ForumUserActivity.closePage(activity);
+        ForumUserActivity.finishPage(activity);
     }
 }

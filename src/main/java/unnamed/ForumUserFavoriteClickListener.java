@@ -16,6 +16,6 @@ public class ForumUserFavoriteClickListener implements android.view.View.OnClick
 
     public void onClick(View view) {
         String s = activity.getResources().getString(0x7f09051f);
-        ForumUserActivity.openTopicList(activity, "favorite", s);
+        ForumUserActivity.showTopicList(activity, "favorite", s);
     }
 }

@@ -21,6 +21,6 @@ class ForumUserImageRunnable implements Runnable {
     }
 
     public void run() {
-        ForumUserActivity.onAvatarLoaded(owner.activity, index, bitmap, key);
+        ForumUserActivity.deliverAvatar(owner.activity, index, bitmap, key);
     }
 }

@@ -16,6 +16,6 @@ public class ForumUserOwnedClickListener implements android.view.View.OnClickLis
 
     public void onClick(View view) {
         String s = activity.getResources().getString(0x7f09051e);
-        ForumUserActivity.openTopicList(activity, "owned", s);
+        ForumUserActivity.showTopicList(activity, "owned", s);
     }
 }

@@ -18,6 +18,6 @@ public class ForumUserRefreshMessageListener implements BTMessageLooper.OnMessag
     }
 
     public void onMessage(Message message) {
-        ForumUserActivity.bindUserInfo(activity, ForumUserActivity.getUserId(activity));
+        ForumUserActivity.updateUserInfo(activity, ForumUserActivity.getUserId(activity));
     }
 }

@@ -16,6 +16,6 @@ public class ForumUserReplyClickListener implements android.view.View.OnClickLis
 
     public void onClick(View view) {
         String s = activity.getResources().getString(0x7f090520);
-        ForumUserActivity.openTopicList(activity, "reply", s);
+        ForumUserActivity.showTopicList(activity, "reply", s);
     }
 }

@@ -24,6 +24,6 @@ class GalleryImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        PhotoGalleryViewActivity.onImageLoaded(this.owner.activity, this.activityId, this.resultCode, this.bitmap, this.url);
+        PhotoGalleryViewActivity.onBitmapLoaded(this.owner.activity, this.activityId, this.resultCode, this.bitmap, this.url);
     }
 }

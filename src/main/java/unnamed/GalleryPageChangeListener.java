@@ -25,11 +25,11 @@ public class GalleryPageChangeListener implements ViewPager.OnPageChangeListener
      */
     @Override
     public void onPageSelected(int position) {
-        PhotoGalleryViewActivity.setCurrentPosition(this.activity, position);
-        PhotoGalleryViewActivity.onPageChanged(this.activity, position);
-        if (PhotoGalleryViewActivity.getCurrentView(this.activity) != null) {
+        PhotoGalleryViewActivity.updateCurrentIndication(this.activity, position);
+        PhotoGalleryViewActivity.updatePageText(this.activity, position);
+        if (PhotoGalleryViewActivity.getCurrentPhotoView(this.activity) != null) {
             try {
-                ((PhotoItemView2) PhotoGalleryViewActivity.getCurrentView(this.activity)).reset();
+                ((PhotoItemView2) PhotoGalleryViewActivity.getCurrentPhotoView(this.activity)).reset();
             } catch (Exception e) {
             }
         }

@@ -20,7 +20,7 @@ public class GalleryTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                PhotoGalleryViewActivity.onTouchDown(this.activity);
+                PhotoGalleryViewActivity.requestExit(this.activity);
                 break;
         }
 

@@ -16,6 +16,6 @@ public class GenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PgntBabyCreate.showGenderDialog(page);
+        PgntBabyCreate.accessShowGenderDialog(page);
     }
 }

@@ -41,9 +41,9 @@ public class GenderRadioClickListener implements View.OnClickListener {
     thirdIcon.setImageResource(2130838002);
     fourthIcon.setImageResource(2130838002);
     fifthIcon.setImageResource(2130838002);
-    BabyInfoEditActivity.setGender(activity, 4);
+    BabyInfoEditActivity.setBlood(activity, 4);
     // The changed flag is worked out again from the baby's data, so picking the stored gender
     // again leaves the flag unset.
-    BabyInfoEditActivity.setChanged(activity, BabyInfoEditActivity.checkChanged(activity, BabyInfoEditActivity.getBaby(activity), null));
+    BabyInfoEditActivity.setChanged(activity, BabyInfoEditActivity.isBabyChanged(activity, BabyInfoEditActivity.getBaby(activity), null));
   }
 }

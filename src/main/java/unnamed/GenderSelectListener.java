@@ -37,13 +37,13 @@ public class GenderSelectListener implements BTDialog.OnDlgListItemClickListener
         // An option matching neither label leaves the stored gender as it was, but its text is
         // still shown.
         if (this.maleString.equals(selectedGender)) {
-            PersonInfo.setGender(this.infoActivity, "m");
+            PersonInfo.setEditedGender(this.infoActivity, "m");
         } else if (this.femaleString.equals(selectedGender)) {
-            PersonInfo.setGender(this.infoActivity, "f");
+            PersonInfo.setEditedGender(this.infoActivity, "f");
         }
 
-        if (PersonInfo.getGenderView(this.infoActivity) != null) {
-            PersonInfo.getGenderView(this.infoActivity).setText(selectedGender);
+        if (PersonInfo.getGenderText(this.infoActivity) != null) {
+            PersonInfo.getGenderText(this.infoActivity).setText(selectedGender);
         }
     }
 }

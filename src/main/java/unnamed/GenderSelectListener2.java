@@ -38,7 +38,7 @@ public class GenderSelectListener2 implements BTDialog.OnDlgListItemClickListene
             }
         }
         if (!TextUtils.isEmpty(gender)) {
-            PgntBabyCreate.saveGender(page, gender);
+            PgntBabyCreate.accessSaveGender(page, gender);
         }
     }
 }

@@ -45,7 +45,7 @@ public class GestureCreatePatternListener implements LockPatternView.OnPatternLi
                 if (TextUtils.isEmpty(GesturePWDCreateActivity.getPattern(this.activity))) {
                     // first drawing: remember it and ask for confirmation
                     GesturePWDCreateActivity.setPattern(this.activity, passwordString);
-                    GesturePWDCreateActivity.updateDots(this.activity, pattern);
+                    GesturePWDCreateActivity.refreshDots(this.activity, pattern);
                     GesturePWDCreateActivity.getTipView(this.activity).setText(R.string.str_gesture_pwd_verify_again_tips);
                     GesturePWDCreateActivity.getPatternView(this.activity).clearPattern();
                 } else if (GesturePWDCreateActivity.getPattern(this.activity).equals(passwordString)) {

@@ -15,6 +15,6 @@ public class GestureUnlockClickListener implements View.OnClickListener {
      * Opens account verification with mode 1; the dialog opens it with mode 2.
      */
     public void onClick(View v) {
-        GesturePWDUnlockActivity.openVerifyFromActivity(this.activity, 1);
+        GesturePWDUnlockActivity.startVerify(this.activity, 1);
     }
 }

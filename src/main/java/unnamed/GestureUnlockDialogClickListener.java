@@ -16,6 +16,6 @@ public class GestureUnlockDialogClickListener implements DialogInterface.OnClick
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        GesturePWDUnlockActivity.openVerifyFromActivity(this.activity, 2);
+        GesturePWDUnlockActivity.startVerify(this.activity, 2);
     }
 }

@@ -51,10 +51,10 @@ public class GestureUnlockPatternListener implements LockPatternView.OnPatternLi
         // recreated.
         GesturePWDUnlockActivity.setTryCount(this.activity, GesturePWDUnlockActivity.getTryCount(this.activity) + 1);
         GesturePWDUtils.setGestureUnlockTryCount(GesturePWDUnlockActivity.getTryCount(this.activity));
-        GesturePWDUnlockActivity.updateHint(this.activity, GesturePWDUnlockActivity.getTryCount(this.activity));
+        GesturePWDUnlockActivity.refreshHint(this.activity, GesturePWDUnlockActivity.getTryCount(this.activity));
         // From the fifth failure on, every further failure shows the reset dialog again.
         if (GesturePWDUnlockActivity.getTryCount(this.activity) >= 5) {
-            GesturePWDUnlockActivity.showResetDialog(this.activity);
+            GesturePWDUnlockActivity.openResetDialog(this.activity);
         }
         GesturePWDUnlockActivity.getLockPatternView(this.activity).clearPattern();
     }

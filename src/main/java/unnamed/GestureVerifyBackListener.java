@@ -18,7 +18,7 @@ public class GestureVerifyBackListener implements TitleBar.OnBackListener {
      */
     public void onBack(View v) {
         GestureVerifyActivity.setBackPressed(this.activity, true);
-        GestureVerifyActivity.hideKeyboard(this.activity, GestureVerifyActivity.getPwdInput(this.activity));
+        GestureVerifyActivity.closeKeyboard(this.activity, GestureVerifyActivity.getPwdInput(this.activity));
         this.activity.finish();
     }
 }

@@ -17,7 +17,7 @@ public class GestureVerifyForgetClickListener implements View.OnClickListener {
      * Hides the keyboard so the list dialog is not covered, then offers the recovery choices.
      */
     public void onClick(View v) {
-        GestureVerifyActivity.hideKeyboard(this.activity, GestureVerifyActivity.getPwdInput(this.activity));
+        GestureVerifyActivity.closeKeyboard(this.activity, GestureVerifyActivity.getPwdInput(this.activity));
         String[] items = this.activity.getResources().getStringArray(R.array.str_gesture_pwd_verify_forget_items);
         BTDialog.showListDialog(this.activity, R.string.str_select_list_hint, items, true, new GestureVerifyForgetItemListener(this));
     }

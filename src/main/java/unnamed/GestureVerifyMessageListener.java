@@ -23,7 +23,7 @@ public class GestureVerifyMessageListener implements BTMessageLooper.OnMessageLi
         if (ErrorCode.isOK(msg.arg1)) {
             // The success flag is set before the exit dialog, which may read it.
             GestureVerifyActivity.setVerifySuccess(this.activity, true);
-            GestureVerifyActivity.showExitDialog(this.activity);
+            GestureVerifyActivity.openExitDialog(this.activity);
             return;
         }
         CommonUI.showError(this.activity, msg.arg1);

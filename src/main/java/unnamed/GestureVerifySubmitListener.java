@@ -30,7 +30,7 @@ public class GestureVerifySubmitListener implements View.OnClickListener {
                 return;
             }
             this.activity.showWaitDialog();
-            GestureVerifyActivity.hideKeyboard(this.activity, GestureVerifyActivity.getPwdInput(this.activity));
+            GestureVerifyActivity.closeKeyboard(this.activity, GestureVerifyActivity.getPwdInput(this.activity));
             // The result arrives asynchronously through the message listener, which hides the wait
             // dialog.
             BTEngine.singleton().getUserMgr().verifyAccount(emailOrPhone, password);

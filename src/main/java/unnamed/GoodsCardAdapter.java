@@ -89,7 +89,7 @@ public class GoodsCardAdapter extends BaseAdapter {
                         goodItem.loadState = 2;
                         itemView.addPageView(pageView);
                     } else {
-                        pageView = this.activity.initPageView(goodItem.imgPageSet, this.activity.mThumbWidth, this.activity.mThumbHeight, this.activity.mDensity, MallGoodsCardActivity.getHandler(this.activity));
+                        pageView = this.activity.initPageView(goodItem.imgPageSet, this.activity.mThumbWidth, this.activity.mThumbHeight, this.activity.mDensity, this.activity.mHandler);
                         if(pageView != null) {
                             itemView.addPageView(pageView);
                             this.activity.addPageViewToCache(goodItem.oid, goodItem.gid, pageView);

@@ -29,15 +29,15 @@ public class GpsLocationListener implements LocationListener{
     public void onLocationChanged(Location location) {
         // A fix at exactly 0,0 is ignored, treated as no data.
         if (location.getLatitude() != 0.0f || location.getLongitude() != 0.0f) {
-            if(null != LocationManager.getIndicatorListener(locationManager) && LocationManager.isRecordLocation(locationManager) &&
+            if(null != LocationManager.getListener(locationManager) && LocationManager.isRecording(locationManager) &&
                     "gps".equals(provider)){
-                LocationManager.getIndicatorListener(locationManager).showGpsOnScreenIndicator(true);
+                LocationManager.getListener(locationManager).showGpsOnScreenIndicator(true);
             }
             if (!hasLocation) {
                 Log.d("LocationManager", "Got first location.");
             }
-            if(null != LocationManager.getLocationCallback(locationManager)){
-                LocationManager.getLocationCallback(locationManager).onLocation(location);
+            if(null != LocationManager.getLocListener(locationManager)){
+                LocationManager.getLocListener(locationManager).onLocation(location);
             }
             // The fix is copied into the existing object, so callers of getLocation see later
             // updates through the same instance.
@@ -60,9 +60,9 @@ public class GpsLocationListener implements LocationListener{
             case LocationProvider.OUT_OF_SERVICE:
             case LocationProvider.TEMPORARILY_UNAVAILABLE:
                 hasLocation = false;
-                if(null != LocationManager.getIndicatorListener(locationManager) && LocationManager.isRecordLocation(locationManager) &&
+                if(null != LocationManager.getListener(locationManager) && LocationManager.isRecording(locationManager) &&
                         "gps".equals(provider)){
-                    LocationManager.getIndicatorListener(locationManager).showGpsOnScreenIndicator(false);
+                    LocationManager.getListener(locationManager).showGpsOnScreenIndicator(false);
                 }
                 break;
             case LocationProvider.AVAILABLE:

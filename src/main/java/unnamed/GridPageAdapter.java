@@ -88,7 +88,7 @@ public class GridPageAdapter extends BaseAdapter {
             ((GridPageItemView) itemView).bind(pageItem);
             // The activity returns a bitmap now when it can. A null result shows the grey
             // placeholder.
-            Bitmap bitmap = MallItemDetailActivity.loadGridItemBitmapOf(activity, pageItem, (GridPageItemView) itemView);
+            Bitmap bitmap = MallItemDetailActivity.callLoadGridItemBitmap(activity, pageItem, (GridPageItemView) itemView);
             ((GridPageItemView) itemView).showBitmap(bitmap);
         } catch (Exception e) {
         }

@@ -18,7 +18,7 @@ public class GroupDetailJoinClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ForumGroupDetailActivity.hasJoined(activity)) {
+		if (ForumGroupDetailActivity.isHasJoined(activity)) {
 			ForumGroupDetailActivity.showLeaveDialog(activity);
 		} else {
 			ForumMgr forumMgr = BTEngine.singleton().getForumMgr();

@@ -35,7 +35,7 @@ public class GrowthInputAddMessageListener implements BTMessageLooper.OnMessageL
                     && resp.getActivity().getActid() != null) {
                 GrowthInputActivity.setLastEditTime(activity, resp.getActivity().getActid());
             }
-            BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby4(activity).getBID());
+            BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby(activity).getBID());
         } else {
             // This isPaused check always passes here, because the paused case already returned.
             activity.markInviteOverlay();

@@ -22,6 +22,6 @@ public class GrowthInputCancelListener implements TitleBar.OnCancelListener {
         activity.finish();
         // The keyboard is hidden after finish() is called, using the height field as the focus
         // anchor.
-        GrowthInputActivity.hideKeyboard(activity, GrowthInputActivity.getHeightInput(activity));
+        GrowthInputActivity.hideKeyboardOf(activity, GrowthInputActivity.getHeightInput(activity));
     }
 }

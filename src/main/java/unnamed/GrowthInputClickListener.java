@@ -16,6 +16,6 @@ public class GrowthInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GrowthInputActivity.showCancelDialog(activity);
+        GrowthInputActivity.openCancelDialog(activity);
     }
 }

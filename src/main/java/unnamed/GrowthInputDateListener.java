@@ -27,7 +27,7 @@ public class GrowthInputDateListener implements OnDlgDatePickerListener {
     public void onDateSeted(DatePicker datePicker, int year, int month, int dayOfMonth) {
         Date newTime = null;
         Date today = new Date(Utils.getCustomTimeInMillis(new Date(), 0, 0, 0, 0));
-        Date birthday = new Date(Utils.getCustomTimeInMillis(GrowthInputActivity.getBaby4(activity).getBirthday(), 0, 0, 0, 0));
+        Date birthday = new Date(Utils.getCustomTimeInMillis(GrowthInputActivity.getBaby(activity).getBirthday(), 0, 0, 0, 0));
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, dayOfMonth);
         Date now = new Date(Utils.getCustomTimeInMillis(cal.getTime(), 0, 0, 0, 0));
@@ -43,7 +43,7 @@ public class GrowthInputDateListener implements OnDlgDatePickerListener {
             long b = cal.getTime().getTime() / 1000;
             long n = now.getTime() / 1000;
             if (b == n) {
-                newTime = GrowthInputActivity.getBaby4(activity).getBirthday();
+                newTime = GrowthInputActivity.getBaby(activity).getBirthday();
             }
         }
         // A null result means the day was outside the range, so the current record date is left

@@ -103,10 +103,10 @@ public class GrowthInputSaveListener implements TitleBar.OnSaveListener {
             growthData.setHeight((int) (activity.heightValue * 10));
             growthData.setWeight((int) (activity.weightValue * 1000));
             growthData.setRecordTime(activity.recordDate);
-            growthData.setBid(GrowthInputActivity.getBaby4(activity).getBID());
+            growthData.setBid(GrowthInputActivity.getBaby(activity).getBID());
             BTEngine.singleton().getGrowthMgr().addGrowth(growthData);
         }
-        GrowthInputActivity.hideKeyboard(activity, GrowthInputActivity.getHeightInput(activity));
+        GrowthInputActivity.hideKeyboardOf(activity, GrowthInputActivity.getHeightInput(activity));
         // Called after the request is sent; the screen closes only through the result listeners.
         activity.getAdScreenIntent();
     }

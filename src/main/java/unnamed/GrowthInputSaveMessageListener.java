@@ -25,7 +25,7 @@ public class GrowthInputSaveMessageListener implements BTMessageLooper.OnMessage
             GrowthInputActivity.setDateEdited(activity, true);
             // The response is cast but not read here.
             GrowthDataRes resp = (GrowthDataRes) msg.obj;
-            BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby4(activity).getBID());
+            BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby(activity).getBID());
         } else {
             // On failure, an error is shown only while the screen is not paused.
             activity.markInviteOverlay();

@@ -16,7 +16,7 @@ public class GrowthInputTouchListener implements View.OnTouchListener {
         // Action 1 is ACTION_UP, so the picker opens once per tap; returning false lets the view
         // handle the touch too.
         if (motionEvent.getAction() == 1) {
-            GrowthInputActivity.showDatePicker(this.activity);
+            GrowthInputActivity.openDatePicker(this.activity);
         }
         return false;
     }

@@ -32,7 +32,7 @@ public class GrowthInputUpdateMessageListener implements BTMessageLooper.OnMessa
                     && resp.getActivity().getActid() != null) {
                 GrowthInputActivity.setLastEditTime(activity, resp.getActivity().getActid());
             }
-            BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby4(activity).getBID());
+            BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby(activity).getBID());
 
         } else {
             // Failure path; the error is shown only if the screen is visible.

@@ -68,23 +68,23 @@ public class GrowthListLoadListener implements BTMessageLooper.OnMessageListener
             if (datas.size() < 1) {
                 // With no records left, height and weight are cleared so the baby no longer shows
                 // stale values.
-                GrowthViewActivity.getBaby5(activity).setHeight(null);
-                GrowthViewActivity.getBaby5(activity).setWeight(null);
-                BTEngine.singleton().getBabyMgr().updateBabyLocal(GrowthViewActivity.getBaby5(activity));
+                GrowthViewActivity.getBaby(activity).setHeight(null);
+                GrowthViewActivity.getBaby(activity).setWeight(null);
+                BTEngine.singleton().getBabyMgr().updateBabyLocal(GrowthViewActivity.getBaby(activity));
             } else {
                 GrowthData data = datas.get(datas.size() - 1);
                 // Only positive values replace the stored ones, so a record missing a measurement
                 // keeps the previous height or weight.
                 if (data.getHeight() != null && data.getHeight().intValue() > 0) {
-                    GrowthViewActivity.getBaby5(activity).setHeight(data.getHeight());
+                    GrowthViewActivity.getBaby(activity).setHeight(data.getHeight());
                 }
                 if (data.getWeight() != null && data.getWeight().intValue() > 0) {
-                    GrowthViewActivity.getBaby5(activity).setWeight(data.getWeight());
+                    GrowthViewActivity.getBaby(activity).setWeight(data.getWeight());
                 }
-                BTEngine.singleton().getBabyMgr().updateBabyLocal(GrowthViewActivity.getBaby5(activity));
+                BTEngine.singleton().getBabyMgr().updateBabyLocal(GrowthViewActivity.getBaby(activity));
             }
 
-            GrowthViewActivity.fillGrowthPointsFor(activity, datas, heightPoints, weightPoints);
+            GrowthViewActivity.addGrowthPoints(activity, datas, heightPoints, weightPoints);
             GrowthViewActivity.getGrowthGraph(activity).updateGrowthData(heightPoints, weightPoints);
 
             if (GrowthViewActivity.getGrowthItems(activity) != null) {
@@ -101,7 +101,7 @@ public class GrowthListLoadListener implements BTMessageLooper.OnMessageListener
                             if (GrowthViewActivity.isPaused(activity)) {
                                 GrowthViewActivity.setDataChanged(activity, true);
                             } else {
-                                GrowthViewActivity.refreshIfChangedFor(activity, true);
+                                GrowthViewActivity.notifyIfChanged(activity, true);
                             }
                             break;
                         }
@@ -109,9 +109,9 @@ public class GrowthListLoadListener implements BTMessageLooper.OnMessageListener
                 }
             }
             if (GrowthViewActivity.getGrowthItems(activity) != null && GrowthViewActivity.getGrowthItems(activity).size() > 0) {
-                GrowthViewActivity.setEmptyViewFor(activity, false, false);
+                GrowthViewActivity.updateEmptyView(activity, false, false);
             } else {
-                GrowthViewActivity.setEmptyViewFor(activity, true, false);
+                GrowthViewActivity.updateEmptyView(activity, true, false);
             }
         } else if (GrowthViewActivity.isMessageError(msg)) {
             if (!GrowthViewActivity.isPaused(activity)) {

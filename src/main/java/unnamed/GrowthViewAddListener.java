@@ -25,11 +25,11 @@ public class GrowthViewAddListener implements TitleBar.OnAddListener {
     public void onAdd(View v) {
         Date birth = null;
         // birth stays null when there is no baby; Utils.isDueDate then receives null.
-        if (GrowthViewActivity.getBaby5(activity) != null) {
-            birth = GrowthViewActivity.getBaby5(activity).getBirthday();
+        if (GrowthViewActivity.getBaby(activity) != null) {
+            birth = GrowthViewActivity.getBaby(activity).getBirthday();
         }
         if (Utils.isDueDate(birth)) {
-            GrowthViewActivity.showBirthdayDialogFor(activity);
+            GrowthViewActivity.openBirthdayDialog(activity);
         } else {
             Intent intent = new Intent(activity, GrowthInputActivity.class);
             intent.putExtra("bid", GrowthViewActivity.getBabyId(activity));

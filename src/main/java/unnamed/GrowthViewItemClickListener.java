@@ -21,7 +21,7 @@ public class GrowthViewItemClickListener implements AdapterView.OnItemClickListe
             // List headers shift the tapped position, so they are subtracted to get an adapter
             // index; a header tap gives a negative value.
             int pos = position - GrowthViewActivity.getListView(activity).getHeaderViewsCount();
-            GrowthViewActivity.showGrowthTypeDialogFor(activity, pos);
+            GrowthViewActivity.openGrowthTypeDialog(activity, pos);
         }
     }
 }

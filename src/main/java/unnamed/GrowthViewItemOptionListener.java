@@ -46,7 +46,7 @@ public class GrowthViewItemOptionListener implements OnDlgListItemClickListener 
                 }
             }
         } else if (which == 1) {
-            GrowthViewActivity.showDeleteConfirmDialogFor(activity, position);
+            GrowthViewActivity.openDeleteConfirmDialog(activity, position);
         }
     }
 }

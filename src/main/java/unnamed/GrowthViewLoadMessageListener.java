@@ -35,7 +35,7 @@ public class GrowthViewLoadMessageListener implements BTMessageLooper.OnMessageL
         int requestId = b.getInt("requestId", 0);
         // The list loading state is reset before the message is checked, so a failed load also
         // clears it.
-        GrowthViewActivity.setListStateFor(activity, 0, false, false);
+        GrowthViewActivity.updateListState(activity, 0, false, false);
         if (GrowthViewActivity.isMessageOK(msg)) {
             GrowthViewActivity.setShowEmptyTip(activity, false);
             ArrayList<GrowthPoint> growthPoints = new ArrayList<GrowthPoint>();
@@ -43,7 +43,7 @@ public class GrowthViewLoadMessageListener implements BTMessageLooper.OnMessageL
             GrowthMgr growthMgr = BTEngine.singleton().getGrowthMgr();
             // Points come from the manager's cache, not from msg.obj; the response is used only
             // for paging.
-            GrowthViewActivity.fillGrowthPointsFor(activity,
+            GrowthViewActivity.addGrowthPoints(activity,
                     growthMgr.getGrowthList(GrowthViewActivity.getBabyId(activity), true),
                     growthPoints, ageGrowthPoints);
             if (GrowthViewActivity.getGrowthGraph(activity) != null) {
@@ -78,21 +78,21 @@ public class GrowthViewLoadMessageListener implements BTMessageLooper.OnMessageL
             if (isRefresh) {
                 activity.onMoreGrowth(growthList, more);
             } else {
-                GrowthViewActivity.buildGrowthItemsFor(activity);
+                GrowthViewActivity.reloadGrowthItems(activity);
             }
 
             // 1 means one task with the save prompt; above 1 means a count for twins with the
             // record prompt; 0 or less means no dialog.
-            int record = Utils.hasGrowthTask(GrowthViewActivity.getBaby5(activity));
+            int record = Utils.hasGrowthTask(GrowthViewActivity.getBaby(activity));
             if (record == 1) {
                 String moreTip = activity.getResources().getString(R.string.act_task_growth_record);
-                GrowthViewActivity.showRecordSaveDialogFor(activity, moreTip,
+                GrowthViewActivity.openRecordSaveDialog(activity, moreTip,
                         activity.getResources().getString(R.string.cfm_ok),
                         activity.getResources().getString(R.string.save));
             } else if (record > 1) {
                 String tip = activity.getResources().getString(R.string.act_twins_growth_record, record);
                 String moreTip = activity.getResources().getString(R.string.act_twins_growth_more_record);
-                GrowthViewActivity.showRecordSaveDialogFor(activity, tip, moreTip,
+                GrowthViewActivity.openRecordSaveDialog(activity, tip, moreTip,
                         activity.getResources().getString(R.string.record));
             }
         } else if (GrowthViewActivity.isMessageError(msg)) {
@@ -103,7 +103,7 @@ public class GrowthViewLoadMessageListener implements BTMessageLooper.OnMessageL
                     GrowthViewActivity.getGrowthItems(activity).size() != 0) {
                 CommonUI.showError(activity, msg.arg1);
             } else {
-                GrowthViewActivity.setEmptyViewFor(activity, true, true);
+                GrowthViewActivity.updateEmptyView(activity, true, true);
             }
         }
     }

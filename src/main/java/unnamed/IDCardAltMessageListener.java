@@ -17,6 +17,6 @@ public class IDCardAltMessageListener implements BTMessageLooper.OnMessageListen
 
     @Override
     public void onMessage(Message msg) {
-        MallIDCardActivity.onSaveResult(activity, msg);
+        activity.onSaveResult(msg);
     }
 }

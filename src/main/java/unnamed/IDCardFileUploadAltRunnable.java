@@ -21,6 +21,6 @@ class IDCardFileUploadAltRunnable implements Runnable {
     public void run() {
         // Reports one finished upload of the reverse side, with index and count passed through
         // unchanged.
-        MallIDCardActivity.onReverseUploaded(owner.activity, index, count, file);
+        owner.activity.onReverseUploaded(index, count, file);
     }
 }

@@ -19,6 +19,6 @@ class IDCardFileUploadRunnable implements Runnable {
     @Override
     public void run() {
         // Reports one finished upload of the front side with its position index among count files.
-        MallIDCardActivity.onFrontUploaded(owner.activity, index, count, file);
+        owner.activity.onFrontUploaded(index, count, file);
     }
 }

@@ -21,6 +21,6 @@ class IDCardImageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The flag passes through unchanged from the listener's front field.
-        MallIDCardActivity.showSideBitmap(owner.activity, bitmap, flag);
+        owner.activity.showSideBitmap(bitmap, flag);
     }
 }

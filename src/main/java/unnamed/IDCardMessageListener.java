@@ -17,6 +17,6 @@ public class IDCardMessageListener implements BTMessageLooper.OnMessageListener 
 
     @Override
     public void onMessage(Message msg) {
-        MallIDCardActivity.onSaveResult(activity, msg);
+        activity.onSaveResult(msg);
     }
 }

@@ -15,13 +15,13 @@ public class IDCardReverseDlgItemListener implements BTDialog.OnDlgListItemClick
     public void onListItemClick(int index) {
         // The item is matched by its label text, not by its position, so the order of the options
         // can change freely. The bounds check avoids an out-of-range index.
-        if ((index < MallIDCardBaseActivity.getSelectionItems(activity).length)
+        if ((index < activity.getSelectionItems().length)
                 && activity.getResources().getString(R.string.str_take_from_camera).equals(
-                MallIDCardBaseActivity.getSelectionItems(activity)[index])) {
+                activity.getSelectionItems()[index])) {
             activity.takeReverseFromCamera();
-        } else if ((index < MallIDCardBaseActivity.getSelectionItems(activity).length)
+        } else if ((index < activity.getSelectionItems().length)
                 && activity.getResources().getString(R.string.str_take_from_gallery).equals(
-                MallIDCardBaseActivity.getSelectionItems(activity)[index])) {
+                activity.getSelectionItems()[index])) {
             // An index matching neither label, or one past the end, does nothing.
             activity.takeReverseFromGallery();
         }

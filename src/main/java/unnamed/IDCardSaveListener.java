@@ -16,8 +16,8 @@ public class IDCardSaveListener implements TitleBar.OnSaveListener {
     public void onSave(View view) {
         // The activity is closed only when saveCard returns true; a false result leaves the screen
         // open.
-        if (MallIDCardActivity.saveCard(activity)) {
-            MallIDCardActivity.close(activity);
+        if (activity.save()) {
+            activity.close();
         }
     }
 }

@@ -14,7 +14,7 @@ public class IdCardBackListener implements TitleBar.OnBackListener {
     }
 
     public void onBack(View view) {
-        MallIDCardActivity.close(this.activity);
+        this.activity.close();
     }
 
     final MallIDCardActivity activity;

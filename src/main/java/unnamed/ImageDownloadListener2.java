@@ -24,7 +24,7 @@ public class ImageDownloadListener2 implements DownloadFileThread.OnDownloadList
     {
         // Download callbacks may arrive off the UI thread, so the result is posted to the UI
         // handler.
-        AddRecoder.getUiHandler(recorder)
+        AddRecoder.getHandler(recorder)
                   .post(new ImageDownloadRunnable(this, ret, path));
     }
 }

@@ -19,6 +19,6 @@ class ImageDownloadRunnable implements Runnable
     public void run() 
     {
         // Delivers status and path to the recorder on the UI thread.
-        AddRecoder.onFileDownloaded(owner.recorder, status, path);
+        AddRecoder.callOnAudioDownloaded(owner.recorder, status, path);
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import com.dw.btime.shopping.AddRecoder;
 
 class ImageLoadRunnable implements Runnable {
-    final ImageLoadListener3 owner;
+    final AddRecoderThumbLoadListener owner;
     private final Bitmap bitmap;
     
-    ImageLoadRunnable(ImageLoadListener3 pl, Bitmap b) {
+    ImageLoadRunnable(AddRecoderThumbLoadListener pl, Bitmap b) {
         this.owner = pl;
         this.bitmap = b;
     }
@@ -18,7 +18,7 @@ class ImageLoadRunnable implements Runnable {
         // A null bitmap leaves the thumbnail unchanged, but the wait dialog is still hidden.
         if (bitmap != null) 
         {
-            AddRecoder.getThumbView(owner.recorder).setImageBitmap(bitmap);
+            AddRecoder.getVideoThumb(owner.recorder).setImageBitmap(bitmap);
         }
         owner.recorder.hideWaitDialog();
     }

@@ -3,12 +3,12 @@ package unnamed;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 
 class ImageLoadedTask implements Runnable {
-    final ImageLoadListener listener;
+    final ImageDownloadCallback listener;
     private final int loadStatus;
     private final String imageUrl;
     private final int imageIndex;
 
-    ImageLoadedTask(ImageLoadListener l, int result, String imageUrl, int index) {
+    ImageLoadedTask(ImageDownloadCallback l, int result, String imageUrl, int index) {
         listener = l;
         loadStatus = result;
         this.imageUrl = imageUrl;
@@ -18,13 +18,13 @@ class ImageLoadedTask implements Runnable {
     @Override
     public void run() {
         // The loading indicator is dismissed whatever the result.
-        TreasuryWebActivity.dismissLoading(listener.activity);
+        TreasuryWebActivity.dismissWaitDialog(listener.activity);
         // status 0 means the image was loaded
         if (loadStatus == 0) {
-            TreasuryWebActivity.setCoverUrl(listener.activity, imageUrl);
+            TreasuryWebActivity.setLocalPicturePath(listener.activity, imageUrl);
             // An index of -1 sets the cover URL but leaves the current share index unchanged.
             if (imageIndex != -1) {
-                TreasuryWebActivity.setIndex(listener.activity, imageIndex);
+                TreasuryWebActivity.shareTo(listener.activity, imageIndex);
             }
         }
     }

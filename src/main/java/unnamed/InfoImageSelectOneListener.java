@@ -43,6 +43,6 @@ public class InfoImageSelectOneListener implements View.OnClickListener
 
         // The change check runs after setBlood, so it compares against the value just stored.
         boolean isChanged = BabyInfoEditActivity.isBabyChanged(activity, BabyInfoEditActivity.getBaby(activity), null);
-        BabyInfoEditActivity.saveField(activity, isChanged);
+        BabyInfoEditActivity.setChanged(activity, isChanged);
     }
 }

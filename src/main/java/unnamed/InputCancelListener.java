@@ -18,7 +18,7 @@ public class InputCancelListener implements TitleBar.OnCancelListener {
      * previous screen.
      */
     public void onCancel(View v) {
-        FirstTimeInput.hideKeyboard(this.activity, FirstTimeInput.getNameInput(this.activity));
+        FirstTimeInput.hideInputKeyboard(this.activity, FirstTimeInput.getNameInput(this.activity));
         this.activity.finish();
     }
 }

@@ -35,8 +35,8 @@ public class InputConfirmListener implements TitleBar.OnConfirmListener {
         if (name.startsWith(prefix)) {
             name = name.substring(prefix.length(), name.length());
         }
-        FirstTimeInput.saveHistory(this.activity, name);
-        FirstTimeInput.hideKeyboard(this.activity, FirstTimeInput.getNameInput(this.activity));
+        FirstTimeInput.addHistory(this.activity, name);
+        FirstTimeInput.hideInputKeyboard(this.activity, FirstTimeInput.getNameInput(this.activity));
         Intent intent = new Intent();
         intent.putExtra("last_input_ft_name", name);
         // -1 is Activity.RESULT_OK; the caller reads the name from the "last_input_ft_name" extra.

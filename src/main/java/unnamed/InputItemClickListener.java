@@ -16,6 +16,6 @@ public class InputItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // List positions count header views, so they are subtracted to get the index into the
         // history; tapping a header gives a negative index.
-        FirstTimeInput.onHistoryItemClick(this.activity, (ListView) adapterView, view, position - FirstTimeInput.getHistoryList(this.activity).getHeaderViewsCount(), id);
+        FirstTimeInput.performHistoryItemClick(this.activity, (ListView) adapterView, view, position - FirstTimeInput.getHistoryList(this.activity).getHeaderViewsCount(), id);
     }
 }

@@ -15,6 +15,6 @@ public class ItemDetailBackListener implements TitleBar.OnBackListener {
     @Override
     public void onBack(View view) {
         // Back handling is left entirely to the activity.
-        MallItemDetailActivity.handleBackOf(activity);
+        MallItemDetailActivity.callHandleBack(activity);
     }
 }

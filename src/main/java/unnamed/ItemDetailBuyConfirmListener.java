@@ -13,13 +13,13 @@ public class ItemDetailBuyConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MallItemDetailActivity.setPageBarVisibleOf(activity, false);
+        MallItemDetailActivity.callSetPageBarVisible(activity, false);
         // Page 1 adds the item to the cart and page 2 submits an order. Any other page just hides
         // the bar.
         if (MallItemDetailActivity.getCurrentPage(activity) == 1) {
-            MallItemDetailActivity.addToCartOf(activity, false);
+            MallItemDetailActivity.callAddToCart(activity, false);
         } else if (MallItemDetailActivity.getCurrentPage(activity) == 2) {
-            MallItemDetailActivity.submitOrderOf(activity);
+            MallItemDetailActivity.callSubmitOrder(activity);
         }
     }
 }

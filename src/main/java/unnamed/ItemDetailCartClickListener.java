@@ -14,16 +14,16 @@ public class ItemDetailCartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Common.Item item = MallItemDetailActivity.findSelectedItemOf(activity);
+        Common.Item item = MallItemDetailActivity.callFindSelectedItem(activity);
         // With no selected item, nothing happens and no wait dialog is shown.
         if (item != null) {
             // The cast assumes every selected item is a GridPageItem.
-            MallItemDetailActivity.setTemplateId(activity, ((GridPageItem)item).templateId);
-            MallItemDetailActivity.setPagerVisibleOf(activity, false);
+            MallItemDetailActivity.setTemplateId(activity, ((GridPageItem)item).tlsId);
+            MallItemDetailActivity.callSetPagerVisible(activity, false);
             activity.showWaitDialog();
             // The wait dialog is shown first. It is hidden by ItemDetailHandler once the copy
             // thread has finished.
-            MallItemDetailActivity.startLoadThreadOf(activity);
+            MallItemDetailActivity.callStartLoadThread(activity);
         }
     }
 }

@@ -32,10 +32,10 @@ public class ItemDetailCartMessageListener implements BTMessageLooper.OnMessageL
             if (mallGoodsRes != null) {
                 Integer countInteger = mallGoodsRes.getCartCount();
                 if (countInteger != null) {
-                    MallItemDetailActivity.updateCartBadgeOf(activity, countInteger);
+                    MallItemDetailActivity.callUpdateCartBadge(activity, countInteger);
                 }
             }
-            MallItemDetailActivity.setPageSelected(activity, true);
+            MallItemDetailActivity.setNeedReselect(activity, true);
             CommonUI.showTipInfo(activity, R.string.str_item_detail_add_cart_success);
             if (needBack)
                 activity.finish();

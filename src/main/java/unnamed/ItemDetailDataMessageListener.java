@@ -26,7 +26,7 @@ public class ItemDetailDataMessageListener implements BTMessageLooper.OnMessageL
         bundle = message.getData();
         // The load state is reset before the id check, so it resets even for messages meant for
         // another item.
-        MallItemDetailActivity.setLoadStateOf(activity, 0);
+        MallItemDetailActivity.callSetLoadState(activity, 0);
         long itemId = bundle.getLong("item_id", 0L);
         // Messages for a different item id are ignored. A missing id reads as 0.
         if (MallItemDetailActivity.getNumIid(activity) == itemId) {
@@ -38,25 +38,25 @@ public class ItemDetailDataMessageListener implements BTMessageLooper.OnMessageL
             MallMgr mallMgr = BTEngine.singleton().getMallMgr();
             MallItemData mallItemData = mallMgr.getMallItemData(MallItemDetailActivity.getNumIid(activity));
             // Cached item data is bound even when the request failed.
-            MallItemDetailActivity.bindItemDataOf(activity, mallItemData);
-            MallItemDetailActivity.setLoadResultOf(activity, succeeded);
+            MallItemDetailActivity.callBindItemData(activity, mallItemData);
+            MallItemDetailActivity.callBindPhotoList(activity, succeeded);
             // When opened from the cart or from an order, the page sets are not refreshed from the
             // manager. From an order, the buy bar appears only when buying again is allowed.
             if (MallItemDetailActivity.isFromMallCard(activity) || MallItemDetailActivity.isFromMallOrder(activity)) {
                 if (!MallItemDetailActivity.isFromMallOrder(activity)) {
                     if (MallItemDetailActivity.isFromMallCard(activity)) {
-                        MallItemDetailActivity.setHeaderVisibleOf(activity, true);
-                        MallItemDetailActivity.setBuyBarVisibleOf(activity, true);
-                        MallItemDetailActivity.setSubmitVisibleOf(activity, false);
-                        MallItemDetailActivity.updateSaleStateOf(activity, mallItemData);
+                        MallItemDetailActivity.callSetHeaderVisible(activity, true);
+                        MallItemDetailActivity.callSetBuyBarVisible(activity, true);
+                        MallItemDetailActivity.callSetSubmitVisible(activity, false);
+                        MallItemDetailActivity.callUpdateSaleState(activity, mallItemData);
                     }
                 } else if (MallItemDetailActivity.isAllowBuyAgain(activity)) {
-                    MallItemDetailActivity.setHeaderVisibleOf(activity, true);
-                    MallItemDetailActivity.setBuyBarVisibleOf(activity, true);
-                    MallItemDetailActivity.setSubmitVisibleOf(activity, false);
-                    MallItemDetailActivity.updateSaleStateOf(activity, mallItemData);
+                    MallItemDetailActivity.callSetHeaderVisible(activity, true);
+                    MallItemDetailActivity.callSetBuyBarVisible(activity, true);
+                    MallItemDetailActivity.callSetSubmitVisible(activity, false);
+                    MallItemDetailActivity.callUpdateSaleState(activity, mallItemData);
                 } else {
-                    MallItemDetailActivity.setHeaderVisibleOf(activity, false);
+                    MallItemDetailActivity.callSetHeaderVisible(activity, false);
                 }
             } else {
                 MallItemDetailActivity.setPageSets(activity, mallMgr.getImgPageSets(MallItemDetailActivity.getNumIid(activity)));
@@ -85,7 +85,7 @@ public class ItemDetailDataMessageListener implements BTMessageLooper.OnMessageL
             MallItemDetailActivity.setItemLoaded(activity, true);
             // The pager is set up only when there is more than one page set.
             if ((MallItemDetailActivity.getPageSets(activity) != null) && MallItemDetailActivity.getPageSets(activity).size() > 1)
-                MallItemDetailActivity.initPagerOf(activity);
+                MallItemDetailActivity.callInitPager(activity);
         }
     }
 }

@@ -20,7 +20,7 @@ public class ItemDetailDecrementListener implements View.OnClickListener {
             // The count never goes below 1, so clicking at 1 does nothing.
             if (count > 1) {
                 --count;
-                MallItemDetailActivity.updatePageCountOf(activity, count);
+                MallItemDetailActivity.callUpdatePageCount(activity, count);
             }
         }
     }

@@ -14,7 +14,7 @@ public class ItemDetailDlgClickListener implements BTDialog.OnDlgClickListener {
     public void onPositiveClick() {
         // Positive adds to the cart with true, which the cart reply reads as a request to finish
         // afterwards.
-        MallItemDetailActivity.addToCartOf(activity, true);
+        MallItemDetailActivity.callAddToCart(activity, true);
     }
 
     @Override

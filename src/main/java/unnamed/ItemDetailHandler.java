@@ -19,7 +19,7 @@ public class ItemDetailHandler extends Handler {
          switch (msg.what) {
             case 0: {
                 activity.hideWaitDialog();
-                MallItemDetailActivity.openCustomizeOf(activity, MallItemDetailActivity.getNumIid(activity),
+                MallItemDetailActivity.callOpenCustomize(activity, MallItemDetailActivity.getNumIid(activity),
                         MallItemDetailActivity.getTemplateId(activity), false);
                 // The load-thread reference is cleared so that a later request can start a new
                 // thread.

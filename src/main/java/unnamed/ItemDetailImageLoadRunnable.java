@@ -19,6 +19,6 @@ class ItemDetailImageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Sets the bitmap as the cover of the page given by pageIndex.
-        MallItemDetailActivity.setCoverBitmapOf(owner.activity, bitmap, pageIndex);
+        MallItemDetailActivity.callSetCoverBitmap(owner.activity, bitmap, pageIndex);
     }
 }

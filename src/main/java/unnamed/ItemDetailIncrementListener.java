@@ -19,7 +19,7 @@ public class ItemDetailIncrementListener implements View.OnClickListener {
             int count = Integer.valueOf(MallItemDetailActivity.getCountText(activity)
                     .getText().toString());
             ++count;
-            MallItemDetailActivity.updatePageCountOf(activity, count);
+            MallItemDetailActivity.callUpdatePageCount(activity, count);
         }
     }
 }

@@ -14,6 +14,6 @@ public class ItemDetailPagerCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the pager without changing any selection.
-        MallItemDetailActivity.setPagerVisibleOf(activity, false);
+        MallItemDetailActivity.callSetPagerVisible(activity, false);
     }
 }

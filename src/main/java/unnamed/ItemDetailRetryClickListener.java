@@ -15,7 +15,7 @@ public class ItemDetailRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Retries using the current item id and template id with the same false flag that the
         // handler uses.
-        MallItemDetailActivity.openCustomizeOf(activity, MallItemDetailActivity.getNumIid(activity),
+        MallItemDetailActivity.callOpenCustomize(activity, MallItemDetailActivity.getNumIid(activity),
                 MallItemDetailActivity.getTemplateId(activity), false);
     }
 }

@@ -21,6 +21,6 @@ class ItemDetailTimedImageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The item id goes along with the bitmap, so the activity can match the photo to its item.
-        MallItemDetailActivity.setPhotoBitmapOf(owner.activity, itemId, index, bitmap);
+        MallItemDetailActivity.callSetPhotoBitmap(owner.activity, itemId, index, bitmap);
     }
 }

@@ -21,6 +21,6 @@ class ItemImageLoadRunnable implements Runnable {
 
     public void run() {
         // The bitmap may be null; handling that is left to onThumbLoaded.
-        MallUserLikeListActivity.onThumbLoaded(owner.activity, itemId, position, bitmap);
+        MallUserLikeListActivity.notifyThumbLoaded(owner.activity, itemId, position, bitmap);
     }
 }

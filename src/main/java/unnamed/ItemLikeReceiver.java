@@ -18,18 +18,18 @@ public class ItemLikeReceiver implements BTMessageLooper.OnMessageListener {
         // A missing requestId reads as 0. That never matches, because a pending id of 0 means no
         // request is waiting.
         int requestId = msg.getData().getInt("requestId", 0);
-        if (TreasuryWebActivity.getPendingRequestId(activity) != 0 && TreasuryWebActivity.getPendingRequestId(activity) == requestId) {
+        if (TreasuryWebActivity.getPendingFavoriteRequest(activity) != 0 && TreasuryWebActivity.getPendingFavoriteRequest(activity) == requestId) {
             // Clearing the pending id first makes a repeated reply with the same id a no-op.
-            TreasuryWebActivity.setPendingRequestId(activity, 0);
+            TreasuryWebActivity.setPendingFavoriteRequest(activity, 0);
             // error 12001 is treated like success
             if (TreasuryWebActivity.isMessageOK(msg) || msg.arg1 == 12001) {
-                TreasuryWebActivity.getLikeView(activity).setText(2131297327);
-                TreasuryWebActivity.setFavorited(activity, true);
+                TreasuryWebActivity.getFavoriteText(activity).setText(2131297327);
+                TreasuryWebActivity.setLiked(activity, true);
             } else {
-                TreasuryWebActivity.setFavorited(activity, false);
+                TreasuryWebActivity.setLiked(activity, false);
                 CommonUI.showError(activity, msg.arg1);
             }
-            TreasuryWebActivity.onRequestDone(activity);
+            TreasuryWebActivity.refreshLikeIcon(activity);
             if (TreasuryWebActivity.getHandler(activity) != null) {
                 // The requesting flag is cleared 1000 ms after the reply. Without a handler it is
                 // not cleared here.

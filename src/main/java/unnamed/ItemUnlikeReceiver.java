@@ -18,18 +18,18 @@ public class ItemUnlikeReceiver implements BTMessageLooper.OnMessageListener {
         int requestId = msg.getData().getInt("requestId", 0);
         // Replies are matched by requestId, and a missing id reads as 0 and is ignored. The
         // pending id is cleared first, so a repeated reply does nothing.
-        if (TreasuryWebActivity.getPendingRequestId(activity) != 0 && TreasuryWebActivity.getPendingRequestId(activity) == requestId) {
-            TreasuryWebActivity.setPendingRequestId(activity, 0);
+        if (TreasuryWebActivity.getPendingFavoriteRequest(activity) != 0 && TreasuryWebActivity.getPendingFavoriteRequest(activity) == requestId) {
+            TreasuryWebActivity.setPendingFavoriteRequest(activity, 0);
             if (TreasuryWebActivity.isMessageOK(msg)) {
-                TreasuryWebActivity.getLikeView(activity).setText(2131297329);
-                TreasuryWebActivity.setFavorited(activity, false);
+                TreasuryWebActivity.getFavoriteText(activity).setText(2131297329);
+                TreasuryWebActivity.setLiked(activity, false);
             } else {
                 // On failure the item stays favorited and the error is shown. Unlike the like
                 // path, error 12001 is not treated as success.
-                TreasuryWebActivity.setFavorited(activity, true);
+                TreasuryWebActivity.setLiked(activity, true);
                 CommonUI.showError(activity, msg.arg1);
             }
-            TreasuryWebActivity.onRequestDone(activity);
+            TreasuryWebActivity.refreshLikeIcon(activity);
             if (TreasuryWebActivity.getHandler(activity) != null) {
                 TreasuryWebActivity.getHandler(activity).postDelayed(new ItemUnlikeResetTask(this), 1000);
             }

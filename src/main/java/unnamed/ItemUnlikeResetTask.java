@@ -14,6 +14,6 @@ class ItemUnlikeResetTask implements Runnable {
 
     @Override
     public void run() {
-        TreasuryWebActivity.setRequesting(handler.activity, false);
+        TreasuryWebActivity.showToolBar(handler.activity, false);
     }
 }

@@ -31,7 +31,7 @@ public class LargeViewActivityListMessageListener implements BTMessageLooper.OnM
             return;
         }
 
-        LargeViewActivity.setLoadingStateFor(activity, 0);
+        LargeViewActivity.callSetLoadingState(activity, 0);
         if (LargeViewActivity.isMessageOK(msg)) {
             LargeViewActivity.setDataUpdated(activity, true);
             boolean refresh = bundle.getBoolean("refresh", false);
@@ -40,7 +40,7 @@ public class LargeViewActivityListMessageListener implements BTMessageLooper.OnM
             if (refresh) {
                 //重新载入数据
                 LargeViewActivity.setCurrentPosition(activity, 0);
-                List items = LargeViewActivity.getActivityItems(activity, 0L, 0L, LargeViewActivity.isFavorOnly(activity));
+                List items = LargeViewActivity.callCollectActivityItems(activity, 0L, 0L, LargeViewActivity.isFavorOnly(activity));
                 LargeViewActivity.getLargeView(activity).setActivityItems(items, LargeViewActivity.getBid(activity));
                 if (!LargeViewActivity.isPaused(activity)) {
                     LargeViewActivity.getLargeView(activity).requestLayout();
@@ -49,7 +49,7 @@ public class LargeViewActivityListMessageListener implements BTMessageLooper.OnM
                 String value = (LargeViewActivity.getCurrentPosition(activity)+1) + "/" + LargeViewActivity.getLargeView(activity).getPhotoCount();
                 LargeViewActivity.getPageIndexText(activity).setText(value);
             } else {
-                LargeViewActivity.appendActivities(activity, activities);
+                LargeViewActivity.callAppendActivities(activity, activities);
             }
         } else if (LargeViewActivity.isMessageError(msg)) {
             if (!LargeViewActivity.isPaused(activity)) {

@@ -16,6 +16,6 @@ public class LargeViewDescriptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LargeViewActivity.hideDescription(activity);
+        LargeViewActivity.callHideDescriptionView(activity);
     }
 }

@@ -15,7 +15,7 @@ public class LargeViewDialogConfirmListener implements BTDialog.OnDlgClickListen
 
     @Override
     public void onPositiveClick() {
-        LargeViewActivity.deleteCurrentPhoto(activity);
+        LargeViewActivity.callDeleteCurrent(activity);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class LargeViewFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LargeViewActivity.finishWithResultFor(activity);
+        LargeViewActivity.callBackWithResult(activity);
     }
 }

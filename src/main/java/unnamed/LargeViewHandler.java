@@ -20,10 +20,10 @@ public class LargeViewHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                LargeViewActivity.setProgressVisibleFor(activity, true);
+                LargeViewActivity.callSetProgressVisible(activity, true);
                 break;
             case 2:
-                LargeViewActivity.setProgressVisibleFor(activity, false);
+                LargeViewActivity.callSetProgressVisible(activity, false);
                 break;
         }
     }

@@ -53,12 +53,12 @@ public class LargeViewLoadListener implements BTMessageLooper.OnMessageListener 
                     actId = mi.actId;
                     itemId = mi.itemId;
                 }
-                LargeViewActivity.loadActivityItemsFor(activity, actId, itemId, LargeViewActivity.isFavorOnly(activity));
+                LargeViewActivity.callLoadActivities(activity, actId, itemId, LargeViewActivity.isFavorOnly(activity));
                 LargeViewActivity.getLargeView(activity).start();
 
                 // Nothing left to show, so the screen closes with its result.
                 if (LargeViewActivity.getLargeView(activity).getPhotoCount() <= 0) {
-                    LargeViewActivity.finishWithResultFor(activity);
+                    LargeViewActivity.callBackWithResult(activity);
                     return;
                 }
 
@@ -78,11 +78,11 @@ public class LargeViewLoadListener implements BTMessageLooper.OnMessageListener 
 
             } else {
                 long actId = bundle.getLong("actid", 0);
-                LargeViewActivity.setActivity(activity, LargeViewActivity.getActivityManager(activity).findActivity(LargeViewActivity.getBid(activity), actId));
+                LargeViewActivity.setCurrentActivity(activity, LargeViewActivity.getActivityMgrOf(activity).findActivity(LargeViewActivity.getBid(activity), actId));
 
                 // Keeps only items whose type is 0, skipping null items and null types; if none
                 // match the list becomes null.
-                actItemList = LargeViewActivity.getActivity(activity).getItemList();
+                actItemList = LargeViewActivity.getCurrentActivity(activity).getItemList();
                 if (actItemList != null) {
                     ActivityItem item;
                     List<ActivityItem> photoItemList = null;

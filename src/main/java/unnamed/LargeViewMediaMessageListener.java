@@ -43,12 +43,12 @@ public class LargeViewMediaMessageListener implements BTMessageLooper.OnMessageL
                     actId = item.actId;
                     itemId = item.itemId;
                 }
-                LargeViewActivity.loadActivityItemsFor(activity, actId, itemId, LargeViewActivity.isFavorOnly(activity));
+                LargeViewActivity.callLoadActivities(activity, actId, itemId, LargeViewActivity.isFavorOnly(activity));
 
                 LargeViewActivity.getLargeView(activity).start();
                 // Finishes with a result once no photos remain.
                 if (LargeViewActivity.getLargeView(activity).getPhotoCount() <= 0) {
-                    LargeViewActivity.finishWithResultFor(activity);
+                    LargeViewActivity.callBackWithResult(activity);
                 } else {
                     if (LargeViewActivity.getPageIndexText(activity) != null) {
                         String value;

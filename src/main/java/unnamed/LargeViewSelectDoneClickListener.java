@@ -37,7 +37,7 @@ public class LargeViewSelectDoneClickListener implements View.OnClickListener {
                     }
                 }
             }
-            LargeViewActivity.updateSelectedCount(activity);
+            LargeViewActivity.callUpdateSelectedCountText(activity);
         }
 
         Intent it = new Intent();

@@ -33,12 +33,12 @@ public class LargeViewSinaAuthListener implements AgencySNS.OnSinaAuthListener {
                 if (mi.type == 1) {
                     isVideo = true;
                 }
-                act = LargeViewActivity.getActivityManager(activity).findActivity(LargeViewActivity.getBid(activity), mi.actId);
-            } else if (Utils.getActiItem(LargeViewActivity.getActivity(activity).getItemList(), 1) != null) {
+                act = LargeViewActivity.getActivityMgrOf(activity).findActivity(LargeViewActivity.getBid(activity), mi.actId);
+            } else if (Utils.getActiItem(LargeViewActivity.getCurrentActivity(activity).getItemList(), 1) != null) {
                 isVideo = true;
-                act = LargeViewActivity.getActivity(activity);
+                act = LargeViewActivity.getCurrentActivity(activity);
             } else {
-                act = LargeViewActivity.getActivity(activity);
+                act = LargeViewActivity.getCurrentActivity(activity);
             }
 
             if (isVideo) {

@@ -107,15 +107,15 @@ public class LitNewsAdapter extends BaseAdapter {
             Bitmap bm = null;
             LitNewsActivity.ArticleItem citem = (LitNewsActivity.ArticleItem) item;
             try {
-                ((LitNewListItemView) convertView).setInfo(citem, LitNewsActivity.getImageWidth(this.activity), LitNewsActivity.getImageHeight(this.activity));
+                ((LitNewListItemView) convertView).setInfo(citem, LitNewsActivity.getItemWidth(this.activity), LitNewsActivity.getItemHeight(this.activity));
                 // In cache-only mode just the cached file is decoded, and only when a path exists;
                 // otherwise the activity fetches or queues the image.
-                if (LitNewsActivity.useCacheOnly(this.activity)) {
+                if (LitNewsActivity.isScrolling(this.activity)) {
                     if (!TextUtils.isEmpty(citem.cachedFile)) {
-                        bm = BTEngine.singleton().getImageLoader().getCacheBitmap(citem.cachedFile, LitNewsActivity.getImageWidth(this.activity), LitNewsActivity.getImageHeight(this.activity), 0.0f, 2);
+                        bm = BTEngine.singleton().getImageLoader().getCacheBitmap(citem.cachedFile, LitNewsActivity.getItemWidth(this.activity), LitNewsActivity.getItemHeight(this.activity), 0.0f, 2);
                     }
                 } else {
-                    bm = LitNewsActivity.getArticleBitmap(this.activity, citem);
+                    bm = LitNewsActivity.loadPicture(this.activity, citem);
                 }
                 // A bitmap in hand marks the item as loaded and drops its pending loader tag, so a
                 // late callback does not repeat the work.
@@ -137,7 +137,7 @@ public class LitNewsAdapter extends BaseAdapter {
             MoreItemHolder holder2 = (MoreItemHolder) convertView.getTag();
             if (holder2 != null) {
                 // The footer spinner shows only while more items load; 0 is VISIBLE, 8 is GONE.
-                if (LitNewsActivity.isLoadingMore(this.activity)) {
+                if (LitNewsActivity.isMoreItemVisible(this.activity)) {
                     holder2.progressBar.setVisibility(0);
                 } else {
                     holder2.progressBar.setVisibility(8);

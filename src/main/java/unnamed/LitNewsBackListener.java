@@ -17,6 +17,6 @@ public class LitNewsBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        LitNewsActivity.callFinishWithOk(activity);
+        LitNewsActivity.finishWithResult(activity);
     }
 }

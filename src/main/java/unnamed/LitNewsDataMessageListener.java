@@ -32,7 +32,7 @@ public class LitNewsDataMessageListener implements BTMessageLooper.OnMessageList
 
         // The list state is reset before the result is looked at, so a failure also clears
         // loading.
-        LitNewsActivity.callSetListState(activity, 0, false, false);
+        LitNewsActivity.updateListState(activity, 0, false, false);
 
         if (LitNewsActivity.isMessageOK(msg)) {
             // Any successful response resets the unread news counters.
@@ -57,15 +57,15 @@ public class LitNewsDataMessageListener implements BTMessageLooper.OnMessageList
             }
 
             if (success) {
-                LitNewsActivity.callSetNewsList(activity, newsList, hasMore);
+                LitNewsActivity.addNewsList(activity, newsList, hasMore);
             } else {
-                LitNewsActivity.callRefreshNewsList(activity);
+                LitNewsActivity.reloadNewsList(activity);
             }
         } else {
             // With nothing shown yet an error view replaces the list; otherwise the error is shown
             // over the existing items.
             if (LitNewsActivity.getItems(activity) == null || LitNewsActivity.getItems(activity).isEmpty()) {
-                LitNewsActivity.callSetEmptyView(activity, true, true);
+                LitNewsActivity.showEmptyView(activity, true, true);
             } else {
                 CommonUI.showError(activity, msg.arg1);
             }

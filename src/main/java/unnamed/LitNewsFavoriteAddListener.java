@@ -23,7 +23,7 @@ public class LitNewsFavoriteAddListener implements BTMessageLooper.OnMessageList
         // A missing item id reads as 0.
         int id = data.getInt("item_id", 0);
         if (LitNewsActivity.isMessageOK(msg)) {
-            LitNewsActivity.callSetArticleLiked(activity, id, true);
+            LitNewsActivity.updateArticleLiked(activity, id, true);
             LitNewsActivity.setNeedRefreshAdapter(activity, true);
         }
     }

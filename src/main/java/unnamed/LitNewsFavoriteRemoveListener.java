@@ -23,7 +23,7 @@ public class LitNewsFavoriteRemoveListener implements BTMessageLooper.OnMessageL
         // A missing item id reads as 0.
         int id = data.getInt("item_id", 0);
         if (LitNewsActivity.isMessageOK(msg)) {
-            LitNewsActivity.callSetArticleLiked(activity, id, false);
+            LitNewsActivity.updateArticleLiked(activity, id, false);
             LitNewsActivity.setNeedRefreshAdapter(activity, true);
         }
     }

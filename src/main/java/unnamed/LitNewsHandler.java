@@ -20,12 +20,12 @@ public class LitNewsHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                LitNewsActivity.callIncrementComeInCount(activity);
-                LitNewsActivity.callScheduleHandlerMessage(activity);
+                LitNewsActivity.increaseComeInCount(activity);
+                LitNewsActivity.startHandlerTimer(activity);
                 // A cancel is also issued on the fourth pass, right after another message was
                 // scheduled.
                 if (LitNewsActivity.getComeInCount(activity) == 4) {
-                    LitNewsActivity.callCancelHandlerMessage(activity);
+                    LitNewsActivity.stopHandlerTimer(activity);
                 }
                 break;
         }

@@ -23,6 +23,6 @@ class LitNewsImageRunnable implements Runnable {
     @Override
     public void run() {
         // Reaches the activity through the listener that created this runnable.
-        LitNewsActivity.callSetPicture(listener.activity, index, position, bitmap);
+        LitNewsActivity.updateArticlePicture(listener.activity, index, position, bitmap);
     }
 }

@@ -18,6 +18,6 @@ public class LitNewsItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        LitNewsActivity.callOnItemClick(activity, (ListView) adapterView, view, i, l);
+        LitNewsActivity.handleListItemClick(activity, (ListView) adapterView, view, i, l);
     }
 }

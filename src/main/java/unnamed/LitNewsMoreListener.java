@@ -17,6 +17,6 @@ public class LitNewsMoreListener implements TitleBar.OnMoreListener {
 
     @Override
     public void onMore(View v) {
-        LitNewsActivity.callShowOptionsDialog(activity);
+        LitNewsActivity.showMoreMenu(activity);
     }
 }

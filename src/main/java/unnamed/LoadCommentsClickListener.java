@@ -21,7 +21,7 @@ public class LoadCommentsClickListener implements View.OnClickListener {
         if(!TreasuryArtCommentActivity.isSubmitting(activity)) {
             // type 1008 is submitted as type 0
             int btj_type = activity.mType == 1008 ? 0 : activity.mType;
-            TreasuryArtCommentActivity.submitCommentFor(activity, btj_type, activity.mItemId, TreasuryArtCommentActivity.getReplyToId(activity));
+            TreasuryArtCommentActivity.sendComment(activity, btj_type, activity.mItemId, TreasuryArtCommentActivity.getReplyToId(activity));
         }
     }
 }

@@ -30,10 +30,10 @@ class LoadUserDataTask implements Runnable {
         // Update UI with loaded user data
         if (userData != null) {
             PersonInfo.setUserData(this.owner.info, userData);
-            PersonInfo.updateUserViews(this.owner.info, userData);
+            PersonInfo.refreshUserData(this.owner.info, userData);
             // The avatar is loaded only after the user data is stored, so the profile fields and
             // picture come from the same record.
-            PersonInfo.loadAvatar(this.owner.info, userData.getAvatar(), PersonInfo.getUid(this.owner.info), false);
+            PersonInfo.reloadAvatar(this.owner.info, userData.getAvatar(), PersonInfo.getUid(this.owner.info), false);
         }
     }
 }

@@ -15,10 +15,10 @@ public class LocalAudioClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is ignored when no local audio listener is set; otherwise passes the id, path
         // and url.
-        if (ActiLocalListItemView.audioListenerOf(view) != null) {
-            ActiLocalListItemView.audioListenerOf(view)
-                    .onLocalAudioPlay(ActiLocalListItemView.actIdOf(view), ActiLocalListItemView.audioPathOf(view)
-                            , ActiLocalListItemView.audioUrlOf(view));
+        if (ActiLocalListItemView.accessAudioPlayListener(view) != null) {
+            ActiLocalListItemView.accessAudioPlayListener(view)
+                    .onLocalAudioPlay(ActiLocalListItemView.accessActId(view), ActiLocalListItemView.accessAudioPath(view)
+                            , ActiLocalListItemView.accessAudioUrl(view));
         }
     }
 }

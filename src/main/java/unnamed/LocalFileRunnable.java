@@ -19,13 +19,13 @@ public class LocalFileRunnable implements Runnable {
     public void run() {
         File file = new File(path);
         if (file.exists()) {
-            VideoPlayer.setSourceUri(player, Uri.fromFile(file));
+            VideoPlayer.setUri(player, Uri.fromFile(file));
         }
         // When the file is missing the earlier source URI is still used; both setters run, the URI
         // call last.
-        VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getSourceUri(player).getPath());
-        VideoPlayer.getVideoView(player).setVideoURI(VideoPlayer.getSourceUri(player));
-        VideoPlayer.notifyPrepared(player);
+        VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getUri(player).getPath());
+        VideoPlayer.getVideoView(player).setVideoURI(VideoPlayer.getUri(player));
+        VideoPlayer.callStartPlayback(player);
     }
 
     final VideoPlayer player;

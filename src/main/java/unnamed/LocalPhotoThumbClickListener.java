@@ -13,8 +13,8 @@ public class LocalPhotoThumbClickListener implements ActiImageView.OnThumbClickL
     @Override
     public void onThumbClick(int index) {
         // Forwards the tapped index and activity id; does nothing without a local photo listener.
-        if (ActiLocalListItemView.photoListenerOf(view) != null) {
-            ActiLocalListItemView.photoListenerOf(view).onLocalPhotoClick(ActiLocalListItemView.actIdOf(view), index);
+        if (ActiLocalListItemView.accessPhotoClickListener(view) != null) {
+            ActiLocalListItemView.accessPhotoClickListener(view).onLocalPhotoClick(ActiLocalListItemView.accessActId(view), index);
         }
     }
 }

@@ -15,6 +15,6 @@ public class LogisticsBackListener implements TitleBar.OnBackListener {
     @Override
     public void onBack(View view) {
         // Back closes the screen directly instead of stepping back in web history.
-        MallLogisticsActivity.close(this.activity);
+        this.activity.close();
     }
 }

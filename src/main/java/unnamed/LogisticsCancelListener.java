@@ -15,6 +15,6 @@ public class LogisticsCancelListener implements TitleBar.OnCancelListener {
     @Override
     public void onCancel(View view) {
         // Cancel closes the logistics screen, the same as back.
-        MallLogisticsActivity.close(this.activity);
+        this.activity.close();
     }
 }

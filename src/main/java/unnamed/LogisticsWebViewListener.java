@@ -42,8 +42,7 @@ public class LogisticsWebViewListener implements WebViewEx.BTWebViewListener {
     @Override
     public void onPageFinished(WebViewEx webView, String url) {
         // The navigation controls follow whether the page history can go back.
-        MallLogisticsActivity.updateNavigation(this.activity,
-                webView.canGoBack());
+        this.activity.updateNavigation(webView.canGoBack());
     }
 
     @Override
@@ -55,6 +54,6 @@ public class LogisticsWebViewListener implements WebViewEx.BTWebViewListener {
     @Override
     public void onReceivedTitle(WebViewEx webView, String title) {
         // The title bar mirrors the page title.
-        MallLogisticsActivity.getTitleBar(this.activity).setTitle(title);
+        this.activity.getTitleBar().setTitle(title);
     }
 }

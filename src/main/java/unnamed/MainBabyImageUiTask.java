@@ -26,6 +26,6 @@ class MainBabyImageUiTask implements Runnable {
     @Override
     public void run() {
         // Arguments are exactly those captured when the load finished.
-        PgntMainActivity.onBabyImageLoaded(owner.page, babyId, width, type, bitmap);
+        PgntMainActivity.onItemImageLoaded(owner.page, babyId, width, type, bitmap);
     }
 }

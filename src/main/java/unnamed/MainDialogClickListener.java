@@ -4,7 +4,7 @@ import com.dw.btime.shopping.bpgnt.PgntMainActivity;
 import com.dw.btime.shopping.view.BTDialog;
 
 /**
- * Positive button disables scrolling on the main page; negative does nothing.
+ * Positive button opens baby create for the born baby (no second prompt); negative does nothing.
  */
 public class MainDialogClickListener implements BTDialog.OnDlgClickListener {
     final PgntMainActivity page;
@@ -15,7 +15,7 @@ public class MainDialogClickListener implements BTDialog.OnDlgClickListener {
 
     @Override
     public void onPositiveClick() {
-        PgntMainActivity.setScrollEnabled(page, false);
+        PgntMainActivity.openBabyCreate(page, false);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class MainGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // A scroll is claimed only inside the header and when mostly horizontal.
-        if (!PgntMainActivity.isEventInHeader(page, e2)) {
+        if (!PgntMainActivity.isHeaderTouched(page, e2)) {
             return false;
         }
-        if (!PgntMainActivity.isEventInHeader(page, e2)) {
+        if (!PgntMainActivity.isHeaderTouched(page, e2)) {
             return false;
         }
         // A mostly vertical scroll is left to the list.
@@ -55,15 +55,15 @@ public class MainGestureListener implements GestureDetector.OnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean result = false;
         // Both the start and end of the fling must fall inside the header.
-        if (PgntMainActivity.isEventInHeader(page, e1)) {
-            if (PgntMainActivity.isEventInHeader(page, e2)) {
-                if (PgntMainActivity.isFlingValid(page, e1, e2)) {
+        if (PgntMainActivity.isHeaderTouched(page, e1)) {
+            if (PgntMainActivity.isHeaderTouched(page, e2)) {
+                if (PgntMainActivity.isHorizontalFling(page, e1, e2)) {
                     // A rightward fling goes to the previous day, leftward to the next; zero speed
                     // moves nothing yet still counts as handled.
                     if (velocityX > 0) {
-                        PgntMainActivity.showPreviousDay(page);
+                        PgntMainActivity.showPrev(page);
                     } else if (velocityX < 0) {
-                        PgntMainActivity.showNextDay(page);
+                        PgntMainActivity.showNext(page);
                     }
                     result = true;
                 }

@@ -20,9 +20,9 @@ public class MainMediaDialogListener implements BTDialog.OnDlgListItemClickListe
     public void onListItemClick(int index) {
         HashMap<String, String> ctParam = new HashMap<>();
         if (index == 0) {
-            PgntMainActivity.addActivityFromPhoto(page);
+            PgntMainActivity.importFromGallery(page);
         } else if (index == 1) {
-            PgntMainActivity.addActivityFromVideo(page);
+            PgntMainActivity.selectVideo2(page);
         }
         // The event is logged for every choice, with an empty parameter map.
         Flurry.logEvent("Add Activity By Media Result", ctParam);

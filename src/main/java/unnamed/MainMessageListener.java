@@ -19,6 +19,6 @@ public class MainMessageListener implements BTMessageLooper.OnMessageListener {
     public void onMessage(Message msg) {
         // The notice is hidden whether or not the message succeeded.
         PgntMainActivity.setNoticeVisible(page, false);
-        PgntMainActivity.handlePregnantInfo(page, msg);
+        PgntMainActivity.onPregnantInfoMessage(page, msg);
     }
 }

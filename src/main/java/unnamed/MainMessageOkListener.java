@@ -6,7 +6,7 @@ import com.dw.btime.shopping.bpgnt.PgntMainActivity;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 
 /**
- * Sets the message flag only on success; a failure leaves it as is.
+ * On a successful care-data list reply, rebuilds the care reminder rows; a failure leaves them as they are.
  */
 public class MainMessageOkListener implements BTMessageLooper.OnMessageListener {
     final PgntMainActivity page;
@@ -17,9 +17,9 @@ public class MainMessageOkListener implements BTMessageLooper.OnMessageListener 
 
     @Override
     public void onMessage(Message msg) {
-        // A failed message leaves any earlier true value in place.
+        // A failed message leaves the rows as they are.
         if (PgntMainActivity.isMessageOK(msg)) {
-            PgntMainActivity.setMessageOk(page, true);
+            PgntMainActivity.refreshCareRemind(page, true);
         }
     }
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Plain holder for four text fields; all start as null.
+ * Plain holder for the after-sale form's four text fields (count, reason, amount, description);
+ * all start as null.
  */
 public class MallApplyFieldHolder {
-    public String text1;
-    public String text2;
-    public String text3;
-    public String text4;
+    public String countText;
+    public String reasonText;
+    public String amountText;
+    public String descriptionText;
 
     public MallApplyFieldHolder() {
     }

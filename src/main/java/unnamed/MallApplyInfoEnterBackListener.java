@@ -18,6 +18,6 @@ public class MallApplyInfoEnterBackListener implements OnBackListener {
     @Override
     public void onBack(View view) {
         // Hides the keyboard before finishing so it does not linger over the previous screen.
-        MallApplyInfoEnterActivity.hideKeyboardAndFinish(this.activity);
+        MallApplyInfoEnterActivity.closePage(this.activity);
     }
 }

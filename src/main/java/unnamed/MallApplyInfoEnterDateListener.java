@@ -36,7 +36,7 @@ public class MallApplyInfoEnterDateListener implements OnDlgDatePickerListener {
             instance.set(14, 0);
             Date time = instance.getTime();
             // Dates after today are rejected with a tip and the previous date is kept.
-            if (MallApplyInfoEnterActivity.isDateAfterToday(this.activity, time)) {
+            if (MallApplyInfoEnterActivity.checkDateAfterToday(this.activity, time)) {
                 CommonUI.showTipInfo(this.activity, R.string.str_return_time_error);
                 return;
             }

@@ -17,6 +17,6 @@ public class MallApplyInfoEnterFifthClickListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Same action as the fourth click listener; both open the date picker.
-        MallApplyInfoEnterActivity.showDatePicker(this.activity);
+        MallApplyInfoEnterActivity.openDatePicker(this.activity);
     }
 }

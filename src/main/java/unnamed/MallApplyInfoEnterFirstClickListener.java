@@ -17,6 +17,6 @@ public class MallApplyInfoEnterFirstClickListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // All validation and sending are left to the activity.
-        MallApplyInfoEnterActivity.submitLogistics(this.activity);
+        MallApplyInfoEnterActivity.submit(this.activity);
     }
 }

@@ -17,6 +17,6 @@ public class MallApplyInfoEnterFourthClickListener implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // Same action as the fifth click listener; both open the date picker.
-        MallApplyInfoEnterActivity.showDatePicker(this.activity);
+        MallApplyInfoEnterActivity.openDatePicker(this.activity);
     }
 }

@@ -18,6 +18,6 @@ public class MallApplyInfoEnterItemSelectListener implements OnDlgListItemClickL
     @Override
     public void onListItemClick(int i) {
         // The index must fall within the array given at construction, otherwise this throws.
-        MallApplyInfoEnterActivity.setCompanyName(this.activity, this.items[i]);
+        MallApplyInfoEnterActivity.selectCompany(this.activity, this.items[i]);
     }
 }

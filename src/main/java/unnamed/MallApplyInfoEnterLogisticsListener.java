@@ -19,20 +19,20 @@ public class MallApplyInfoEnterLogisticsListener implements OnMessageListener {
     @Override
     public void onMessage(Message msg) {
         // The progress indicator is hidden on both success and failure.
-        MallApplyInfoEnterActivity.setProgressVisible(this.activity, false);
+        MallApplyInfoEnterActivity.showProgress(this.activity, false);
         if (MallApplyInfoEnterActivity.isMessageOK(msg)) {
             LogisticsCompanyRes logisticsCompanyRes = (LogisticsCompanyRes) msg.obj;
             if (logisticsCompanyRes != null) {
                 MallApplyInfoEnterActivity.setCompanies(this.activity, logisticsCompanyRes.getLogisticsCompanies());
                 // Blank entries are dropped right after the list is stored, so the picker never
                 // shows them.
-                MallApplyInfoEnterActivity.removeEmptyCompanies(this.activity);
+                MallApplyInfoEnterActivity.clearEmptyCompanies(this.activity);
             }
             // A successful reply with a null body still hides the empty view.
-            MallApplyInfoEnterActivity.setEmptyViewVisible(this.activity, false, false);
+            MallApplyInfoEnterActivity.showEmptyView(this.activity, false, false);
             return;
         }
         // Any failed reply shows the empty view instead of a partial list.
-        MallApplyInfoEnterActivity.setEmptyViewVisible(this.activity, true, true);
+        MallApplyInfoEnterActivity.showEmptyView(this.activity, true, true);
     }
 }

@@ -17,6 +17,6 @@ public class MallApplyInfoEnterSecondClickListener implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // Same action as the third click listener; both open the company dialog.
-        MallApplyInfoEnterActivity.showCompanyDialog(this.activity);
+        MallApplyInfoEnterActivity.openCompanyDialog(this.activity);
     }
 }

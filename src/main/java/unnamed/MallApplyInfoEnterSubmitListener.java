@@ -21,7 +21,7 @@ public class MallApplyInfoEnterSubmitListener implements OnMessageListener {
         // The wait dialog is dismissed before either outcome so it never stays up after a reply.
         this.activity.hideWaitDialog();
         if (MallApplyInfoEnterActivity.isMessageOK(msg)) {
-            MallApplyInfoEnterActivity.finishWithResult(this.activity);
+            MallApplyInfoEnterActivity.closeWithResult(this.activity);
         } else {
             // arg1 carries the error code shown to the user.
             CommonUI.showError(this.activity, msg.arg1);

@@ -17,6 +17,6 @@ public class MallApplyInfoEnterThirdClickListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Same action as the second click listener; both open the company dialog.
-        MallApplyInfoEnterActivity.showCompanyDialog(this.activity);
+        MallApplyInfoEnterActivity.openCompanyDialog(this.activity);
     }
 }

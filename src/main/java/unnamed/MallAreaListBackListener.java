@@ -17,6 +17,6 @@ public class MallAreaListBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        MallAreaListActivity.closeActivity(activity);
+        MallAreaListActivity.close(activity);
     }
 }

@@ -36,14 +36,14 @@ public class MallCrazyBuySearchAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as empty, so the list view shows no rows rather than failing.
-        return MallCrazyBuySearchActivity.c(activity) == null ? 0 : MallCrazyBuySearchActivity.c(activity).size();
+        return MallCrazyBuySearchActivity.getItems(activity) == null ? 0 : MallCrazyBuySearchActivity.getItems(activity).size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns null for a null list or any position outside 0..size-1 instead of throwing.
-        return (MallCrazyBuySearchActivity.c(activity) == null || position < 0 || position >= MallCrazyBuySearchActivity.c(activity).size())
-                        ? null : MallCrazyBuySearchActivity.c(activity).get(position);
+        return (MallCrazyBuySearchActivity.getItems(activity) == null || position < 0 || position >= MallCrazyBuySearchActivity.getItems(activity).size())
+                        ? null : MallCrazyBuySearchActivity.getItems(activity).get(position);
     }
 
     @Override
@@ -92,14 +92,14 @@ public class MallCrazyBuySearchAdapter extends BaseAdapter {
                     ((MallRecommItemView) v).setOnItemClickListener(activity);
                     // Only the final row of the list is flagged as last.
                     boolean isLast = position == getCount() - 1;
-                    ((MallRecommItemView) v).setInfo(recommDoubleItem, MallCrazyBuySearchActivity.d(activity),
+                    ((MallRecommItemView) v).setInfo(recommDoubleItem, MallCrazyBuySearchActivity.getScreenWidth(activity),
                             isLast, false);
                     ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
                     Bitmap leftThumb = null;
                     if (recommDoubleItem.recommItem1 != null) {
                         // When this flag is set, only a bitmap already cached on disk is used;
                         // otherwise the activity is asked for the thumbnail.
-                        if (MallCrazyBuySearchActivity.e(activity)) {
+                        if (MallCrazyBuySearchActivity.isScrolling(activity)) {
                             // No cached file path means no thumbnail, so the view is given null.
                             if (!TextUtils.isEmpty(recommDoubleItem.recommItem1.cachedFile)) {
                                 leftThumb = imageLoader.getCacheBitmap(recommDoubleItem.recommItem1.cachedFile,
@@ -107,7 +107,7 @@ public class MallCrazyBuySearchAdapter extends BaseAdapter {
                                         recommDoubleItem.recommItem1.photoHeight, 0, 2);
                             }
                         } else {
-                            leftThumb = MallCrazyBuySearchActivity.a(activity, recommDoubleItem.recommItem1);
+                            leftThumb = MallCrazyBuySearchActivity.loadThumb(activity, recommDoubleItem.recommItem1);
                         }
                         // A bitmap in hand marks the item loaded (state 2) and drops its pending
                         // load tag.
@@ -120,14 +120,14 @@ public class MallCrazyBuySearchAdapter extends BaseAdapter {
                     // Same lookup as the left thumbnail, for the second item of the pair.
                     if (recommDoubleItem.recommItem2 != null) {
                         Bitmap rightThumb = null;
-                        if (MallCrazyBuySearchActivity.e(activity)) {
+                        if (MallCrazyBuySearchActivity.isScrolling(activity)) {
                             if (!TextUtils.isEmpty(recommDoubleItem.recommItem2.cachedFile)) {
                                 rightThumb = imageLoader.getCacheBitmap(recommDoubleItem.recommItem2.cachedFile,
                                         recommDoubleItem.recommItem2.photoWidth,
                                         recommDoubleItem.recommItem2.photoHeight, 0, 2);
                             }
                         } else {
-                            rightThumb = MallCrazyBuySearchActivity.a(activity, recommDoubleItem.recommItem2);
+                            rightThumb = MallCrazyBuySearchActivity.loadThumb(activity, recommDoubleItem.recommItem2);
                         }
                         if (rightThumb != null) {
                             recommDoubleItem.recommItem2.loadState = 2;
@@ -145,7 +145,7 @@ public class MallCrazyBuySearchAdapter extends BaseAdapter {
                 if (holder != null) {
                     // The progress bar is shown only while the activity reports more items
                     // loading.
-                    if (MallCrazyBuySearchActivity.f(activity)) {
+                    if (MallCrazyBuySearchActivity.isFooterVisible(activity)) {
                         holder.progressBar.setVisibility(View.VISIBLE);
                     }else {
                         holder.progressBar.setVisibility(View.GONE);

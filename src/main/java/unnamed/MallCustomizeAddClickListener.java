@@ -30,7 +30,7 @@ class MallCustomizeAddClickListener implements View.OnClickListener {
         MallMgr mallMgr = BTEngine.singleton().getMallMgr();
         // The picker may add at most max minus current pages, and it reuses the last selection
         // state kept in MallMgr.
-        MallCustomizeActivity.startCloudAlbumSelect(this.owner.activity, mallMgr.getLastSelectBid(),
+        MallCustomizeActivity.accessSelectPhotoFromCloudAlbum(this.owner.activity, mallMgr.getLastSelectBid(),
                 this.max - MallCustomizeActivity.getPageCount(this.owner.activity), true, true, true,
                 false, mallMgr.getLastStatusPos(), mallMgr.getLastSelYear(), mallMgr.getLastSelMon(),
                 mallMgr.getLastSelType(), mallMgr.getLastSelView(), mallMgr.getLastAlbumPos(),

@@ -19,14 +19,14 @@ public class MallDetailItemCommentClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         Intent intent;
-        intent = new Intent(MallDetailListView.getActivity(MallDetailListView.ItemDetailAdapter.getOwner(adapter)),
+        intent = new Intent(MallDetailListView.getActivity(adapter.getOwner()),
                 MallMommyBuyCommentListActivity.class);
         // The receiving activity reads the item id from the "item_id" extra and the screen type
         // from "activity_type", so these keys must match what it expects.
-        intent.putExtra("item_id", MallDetailListView.getItemId(MallDetailListView.ItemDetailAdapter.getOwner(adapter)));
+        intent.putExtra("item_id", MallDetailListView.getItemId(adapter.getOwner()));
         intent.putExtra("activity_type", 2);
         // The same owner activity that built the intent starts it. The intent has no new-task
         // flag, so it needs that activity context.
-        MallDetailListView.getActivity(MallDetailListView.ItemDetailAdapter.getOwner(adapter)).startActivity(intent);
+        MallDetailListView.getActivity(adapter.getOwner()).startActivity(intent);
     }
 }

@@ -29,8 +29,8 @@ public class MallDetailListViewImageListener implements ImageLoader.OnLoadedList
     @Override
     public void onLoad(Object data, String url, int loadedFrom, Bitmap bitmap) {
         // Hand the loaded bitmap over to the UI thread
-        if (MallDetailListView.getHandler(this.listView) != null) {
-            MallDetailListView.getHandler(this.listView).post(new MallDetailListViewImageRunnable(this, this.itemId, loadedFrom, bitmap));
+        if (MallDetailListView.getMessageHandler(this.listView) != null) {
+            MallDetailListView.getMessageHandler(this.listView).post(new MallDetailListViewImageRunnable(this, this.itemId, loadedFrom, bitmap));
         }
     }
 }

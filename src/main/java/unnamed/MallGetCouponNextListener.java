@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.engine.BTEngine;

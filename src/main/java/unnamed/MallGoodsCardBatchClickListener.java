@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import android.view.View;
 
 import com.dw.btime.shopping.mall.MallGoodsCardActivity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -99,7 +100,7 @@ public class MallGoodsCardCheckoutListener implements View.OnClickListener {
                         CommonUI.showTipInfo(this.activity, 2131297846);
                     } else {
                         MallOrderList orderListInfo = new MallOrderList();
-                        orderListInfo.setList(orderList);
+                        orderListInfo.setList(new ArrayList<MallOrder>(orderList));
                         Intent intent = new Intent(this.activity, MallOrderConfirmActivity.class);
                         // The order list goes to the confirm screen through MallMgr rather than
                         // the intent; request code 101 identifies its result.

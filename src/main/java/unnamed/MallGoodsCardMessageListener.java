@@ -42,7 +42,7 @@ public class MallGoodsCardMessageListener implements BTMessageLooper.OnMessageLi
                             MallGoodsCardActivity.confirmOrders(this.activity,((MallOrderGroup) groupList.get(0)));
                             return;
                         } else {
-                            MallGoodsCardActivity.setSellerGroups(this.activity, MallGoodsCardActivity.readMsgInfo(this.activity, msg));
+                            MallGoodsCardActivity.openOrderPrepare(this.activity, this.activity.getMsgInfo(msg));
                             return;
                         }
                     }

@@ -29,8 +29,8 @@ public class MallImgLayerImageListener implements ImageLoader.OnLoadedListener {
      */
     @Override
     public void onLoad(Object data, String url, int loadedFrom, Bitmap bitmap) {
-        if (MallImgLayerView.extractHandler(this.layerView) != null) {
-            MallImgLayerView.extractHandler(this.layerView).post(new MallImgLayerImageRunnable(this, bitmap, this.width, this.height));
+        if (MallImgLayerView.getLayerHandler(this.layerView) != null) {
+            MallImgLayerView.getLayerHandler(this.layerView).post(new MallImgLayerImageRunnable(this, bitmap, this.width, this.height));
         }
     }
 }

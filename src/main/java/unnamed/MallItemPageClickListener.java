@@ -23,37 +23,37 @@ class MallItemPageClickListener implements View.OnClickListener {
     @SuppressWarnings("rawtypes")
     public void onClick(View view) {
         // Selection is cleared first, so any early return below leaves nothing selected.
-        MallItemDetailActivity.clearSelectionOf(pageView.activity);
+        MallItemDetailActivity.callClearSelection(pageView.activity);
         // Every exit refreshes the grid adapters so the cleared or new selection is redrawn.
         if ((MallItemDetailActivity.getGridViews(pageView.activity) == null) || (pageView.pageIndex < 0) || (pageView.pageIndex >= MallItemDetailActivity.getGridViews(pageView.activity).size())) {
-            MallItemDetailActivity.notifyGridAdaptersOf(pageView.activity);
+            MallItemDetailActivity.callNotifyGridAdapters(pageView.activity);
             return;
         }
 
         GridView grid = (GridView) MallItemDetailActivity.getGridViews(pageView.activity).get(pageView.pageIndex);
         if ((grid == null) || (grid.getAdapter() == null)) {
-            MallItemDetailActivity.notifyGridAdaptersOf(pageView.activity);
+            MallItemDetailActivity.callNotifyGridAdapters(pageView.activity);
             return;
         }
 
         GridPageAdapter adapter = (GridPageAdapter) grid.getAdapter();
         if (adapter == null) {
-            MallItemDetailActivity.notifyGridAdaptersOf(pageView.activity);
+            MallItemDetailActivity.callNotifyGridAdapters(pageView.activity);
             return;
         }
 
         List<Common.Item> items = adapter.getItems();
         if ((items == null) || (pageView.itemIndex < 0) || (pageView.itemIndex >= items.size())) {
-            MallItemDetailActivity.notifyGridAdaptersOf(pageView.activity);
+            MallItemDetailActivity.callNotifyGridAdapters(pageView.activity);
             return;
         }
 
         Common.Item item = items.get(pageView.itemIndex);
         if (item == null) {
-            MallItemDetailActivity.notifyGridAdaptersOf(pageView.activity);
+            MallItemDetailActivity.callNotifyGridAdapters(pageView.activity);
             return;
         }
         ((GridPageItem) item).selected = true;
-        MallItemDetailActivity.notifyGridAdaptersOf(pageView.activity);
+        MallItemDetailActivity.callNotifyGridAdapters(pageView.activity);
     }
 }

@@ -36,10 +36,10 @@ public class MallOrderBatchDeleteHandler implements BTMessageLooper.OnMessageLis
                 activity.setEmptyVisible(false, false);
             }
         } else if (!activity.mPause) {
-            if (TextUtils.isEmpty(MallMyOrderListActivity.parseErrorInfo(activity, msg))) {
+            if (TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity, msg.arg1);
             } else {
-                CommonUI.showError(activity, MallMyOrderListActivity.parseErrorInfo(activity, msg));
+                CommonUI.showError(activity, activity.getErrorInfo(msg));
             }
         }
     }

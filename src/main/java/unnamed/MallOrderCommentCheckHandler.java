@@ -53,10 +53,10 @@ public class MallOrderCommentCheckHandler implements BTMessageLooper.OnMessageLi
                 CommonUI.showTipInfo(activity, new StringBuilder(String.valueOf(activity.getResources().getString(R.string.mall_err_too_old_order_to_comment))).append(activity.getResources().getString(R.string.str_contact_service)).toString());
             }
         } else if (!activity.mPause) {
-            if (TextUtils.isEmpty(MallMyOrderListActivity.parseErrorInfo(activity, msg))) {
+            if (TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity, msg.arg1);
             } else {
-                CommonUI.showError(activity, MallMyOrderListActivity.parseErrorInfo(activity, msg));
+                CommonUI.showError(activity, activity.getErrorInfo(msg));
             }
         }
     }

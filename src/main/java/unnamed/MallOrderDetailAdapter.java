@@ -185,7 +185,7 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                             .initPageView(myOrderGoodItem.imgPageSet,
                                     activity.mThumbWidth,
                                     activity.mThumbHeight,
-                                    activity.mDensity, MallOrderDetailBaseActivity.getHandler(activity));
+                                    activity.mDensity, activity.mHandler);
                     if (imgPageView != null) {
                         ((MallMyOrderGoodItemView) view)
                                 .addPageView(imgPageView);

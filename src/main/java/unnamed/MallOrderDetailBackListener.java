@@ -17,6 +17,6 @@ public class MallOrderDetailBackListener implements OnBackListener {
 
     @Override
     public void onBack(View v) {
-        MallOrderDetailListActivity.finishWithResultOf(activity);
+        activity.finishWithResult();
     }
 }

@@ -23,15 +23,15 @@ public class MallOrderDetailFinishListener implements OnMessageListener {
         activity.hideWaitDialog();
         if (MallOrderDetailListActivity.isMessageOK(msg)) {
             MallOrderDetailListActivity.setNeedResult(activity, true);
-            MallOrderDetailListActivity.setServerMsgTip(activity, MallOrderDetailListActivity.readMsgInfo(activity, msg));
+            MallOrderDetailListActivity.setServerMsgTip(activity, activity.getMsgInfo(msg));
             activity.finish();
         } else {
             // No error is shown while the activity is paused. The dialog is already hidden by this
             // point.
             if (activity.mPause) return;
-            if (!TextUtils.isEmpty(MallOrderDetailListActivity.readErrorInfo(activity, msg))) {
+            if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity,
-                        MallOrderDetailListActivity.readErrorInfo(activity, msg));
+                        activity.getErrorInfo(msg));
             } else {
                 CommonUI.showError(activity, msg.arg1);
             }

@@ -27,9 +27,9 @@ public class MallOrderDetailRefreshListener implements OnMessageListener {
         } else {
             // No error is shown while the activity is paused.
             if (activity.mPause) return;
-            if (!TextUtils.isEmpty(MallOrderDetailListActivity.readErrorInfo(activity, msg))) {
+            if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity,
-                        MallOrderDetailListActivity.readErrorInfo(activity, msg));
+                        activity.getErrorInfo(msg));
             } else {
                 CommonUI.showError(activity, msg.arg1);
             }

@@ -26,9 +26,9 @@ public class MallOrderDetailReloadListener implements OnMessageListener {
             MallOrderDetailListActivity.refreshBottomButtonsOf(activity);
         } else {
             if (activity.mPause) return;
-            if (!TextUtils.isEmpty(MallOrderDetailListActivity.readErrorInfo(activity, msg))) {
+            if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity,
-                        MallOrderDetailListActivity.readErrorInfo(activity, msg));
+                        activity.getErrorInfo(msg));
             } else {
                 CommonUI.showError(activity, msg.arg1);
             }

@@ -32,10 +32,10 @@ public class MallOrderItemDeleteHandler implements BTMessageLooper.OnMessageList
                 activity.setEmptyVisible(false, false);
             }
         } else if (!activity.mPause) {
-            if (TextUtils.isEmpty(MallMyOrderListActivity.parseErrorInfo(activity, msg))) {
+            if (TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity, msg.arg1);
             } else {
-                CommonUI.showError(activity, MallMyOrderListActivity.parseErrorInfo(activity, msg));
+                CommonUI.showError(activity, activity.getErrorInfo(msg));
             }
         }
     }

@@ -116,7 +116,7 @@ public class MallOrderListAdapter extends BaseAdapter {
                         goodItem.loadState = 2;
                         ((MallMyOrderGoodItemView) convertView).addPageView(pageView);
                     } else {
-                        pageView = activity.initPageView(goodItem.imgPageSet, activity.mThumbWidth, activity.mThumbHeight, activity.mDensity, MallMyOrderListActivity.getHandler(activity));
+                        pageView = activity.initPageView(goodItem.imgPageSet, activity.mThumbWidth, activity.mThumbHeight, activity.mDensity, MallMyOrderListActivity.handlerOf(activity));
                         if (pageView != null) {
                             ((MallMyOrderGoodItemView) convertView).addPageView(pageView);
                             activity.addPageViewToCache(goodItem.oid, goodItem.gid, pageView);
@@ -188,7 +188,7 @@ public class MallOrderListAdapter extends BaseAdapter {
             ((MallMyOrderOperItemView) convertView).setOnOperClickListener(activity);
             ((MallMyOrderOperItemView) convertView).setInfo(waitToPayOrderCommonItem);
         } else if (item.type == 2) {
-            ((TextView) convertView.findViewById(2131428405)).setText(MallMyOrderListActivity.getServerMsgTip(activity));
+            ((TextView) convertView.findViewById(2131428405)).setText(MallMyOrderListActivity.serverMsgTipOf(activity));
         } else {
             Common.MoreItemHolder holder = (Common.MoreItemHolder) convertView.getTag();
             if (holder != null) {

@@ -33,9 +33,9 @@ public class MallOrderListLoadHandler implements BTMessageLooper.OnMessageListen
         long cur = System.currentTimeMillis();
         // Keeps the refresh indicator up for at least one second. With a refresh 400 ms ago,
         // message 7 is posted after 600 ms.
-        if (cur - MallMyOrderListActivity.getLastRefreshTime(activity) < 1000) {
-            if (MallMyOrderListActivity.getHandler(activity) != null) {
-                MallMyOrderListActivity.getHandler(activity).sendEmptyMessageDelayed(7, 1000 - (cur - MallMyOrderListActivity.getLastRefreshTime(activity)));
+        if (cur - MallMyOrderListActivity.lastRefreshTimeOf(activity) < 1000) {
+            if (MallMyOrderListActivity.handlerOf(activity) != null) {
+                MallMyOrderListActivity.handlerOf(activity).sendEmptyMessageDelayed(7, 1000 - (cur - MallMyOrderListActivity.lastRefreshTimeOf(activity)));
             }
         } else {
             // A second or more has passed, so the loading state is cleared at once.
@@ -66,10 +66,10 @@ public class MallOrderListLoadHandler implements BTMessageLooper.OnMessageListen
         } else if (activity.mItems == null || activity.mItems.size() == 0) {
             activity.setEmptyVisible(true, true);
         } else if (!activity.mPause) {
-            if (TextUtils.isEmpty(MallMyOrderListActivity.parseErrorInfo(activity, msg))) {
+            if (TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                 CommonUI.showError(activity, msg.arg1);
             } else {
-                CommonUI.showError(activity, MallMyOrderListActivity.parseErrorInfo(activity, msg));
+                CommonUI.showError(activity, activity.getErrorInfo(msg));
             }
         }
     }

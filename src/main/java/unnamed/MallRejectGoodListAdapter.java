@@ -102,7 +102,7 @@ public class MallRejectGoodListAdapter extends BaseAdapter {
                         } else {
                             pageView = activity.initPageView(goodItem.imgPageSet,
                                     activity.mThumbWidth, activity.mThumbHeight, activity.mDensity,
-                                    MallRejectGoodListActivity.getMessageHandler(activity));
+                                    activity.mHandler);
                             if (pageView != null) {
                                 ((MallRejectGoodItemView) view).addPageView(pageView);
                                 activity.addPageViewToCache(goodItem.oid,

@@ -47,7 +47,7 @@ public class MallReturnGoodsLoadListener implements BTMessageLooper.OnMessageLis
                 MallReturnGoodsActivity.getTitleBar(activity).setRightTool(-1);
             }
 
-            String message = MallReturnGoodsActivity.getErrorInfoFrom(activity, msg);
+            String message = activity.getErrorInfo(msg);
             if (!TextUtils.isEmpty(message)) {
                 MallOrder order = BTEngine.singleton().getMallMgr().getMallOrder(
                         MallReturnGoodsActivity.getOrderId(activity));
@@ -86,7 +86,7 @@ public class MallReturnGoodsLoadListener implements BTMessageLooper.OnMessageLis
 
         if (MallReturnGoodsActivity.isMessageOK(msg)) {
             if (res != null && res.getReject() != null) {
-                MallReturnGoodsActivity.setServerMsgTip(activity, MallReturnGoodsActivity.getMsgInfoFrom(activity, msg));
+                MallReturnGoodsActivity.setServerMsgTip(activity, activity.getMsgInfo(msg));
                 MallReturnGoodsActivity.showTipFrom(activity, MallReturnGoodsActivity.getServerMsgTip(activity));
 
                 // An empty user message leaves the fields editable and keeps the right tool.

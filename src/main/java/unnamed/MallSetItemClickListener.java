@@ -24,7 +24,7 @@ public class MallSetItemClickListener implements AdapterView.OnItemClickListener
 			if(item != null) {
 				// The selection is updated before the listener is told, so the listener sees the
 				// new set already selected.
-				MallSetActionBar.selectSetIn(bar, item.setid, true);
+				MallSetActionBar.applySelectedSet(bar, item.setid, true);
 				if(MallSetActionBar.getItemClickListener(bar) != null) {
 					// false marks this as a list pick, unlike the bar click which passes true.
 					MallSetActionBar.getItemClickListener(bar).onSetActionBarItemClick(item.setid, false);

@@ -18,6 +18,6 @@ public class MallUserLikeBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View view) {
-        MallUserLikeListActivity.finishActivity(activity);
+        MallUserLikeListActivity.onBack(activity);
     }
 }

@@ -16,7 +16,7 @@ public class MallUserLikeItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts the header count so the index points into the data list, not the list view
         // rows.
-        MallUserLikeListActivity.openItemDetailFrom(activity,
+        MallUserLikeListActivity.onItemClicked(activity,
                 position - MallUserLikeListActivity.getListView(activity).getHeaderViewsCount());
     }
 }

@@ -14,7 +14,7 @@ public class MamiYinGuideClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The activity is looked up again before the call and the click is ignored when the view
         // has no activity.
-        if (AlbumStatisListView.getActivity(albumView) != null)
-            AlbumStatisListView.getActivity(albumView).toMamiYinGuide();
+        if (AlbumStatisListView.getHostActivity(albumView) != null)
+            AlbumStatisListView.getHostActivity(albumView).toMamiYinGuide();
     }
 }

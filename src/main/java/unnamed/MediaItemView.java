@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.CommentActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.AudioPlayerView;

@@ -19,12 +19,12 @@ class MediaLoadTask implements Runnable {
     private final int height;
     private final int width;
     private final Bitmap bitmap;
-    final LargeViewLoadListener owner;
+    final LargeViewLoadListener2 owner;
     private final PageManager callback;
     private final LargeView.MediaItem mediaItem;
     private final int type;
 
-    MediaLoadTask(LargeViewLoadListener listener, int pageType, PageManager callbackRef, String filePath, int pageIndex, Bitmap result, LargeView.MediaItem item, int requestWidth, int requestHeight, long requestTime) {
+    MediaLoadTask(LargeViewLoadListener2 listener, int pageType, PageManager callbackRef, String filePath, int pageIndex, Bitmap result, LargeView.MediaItem item, int requestWidth, int requestHeight, long requestTime) {
         owner = listener;
         type = pageType;
         callback = callbackRef;

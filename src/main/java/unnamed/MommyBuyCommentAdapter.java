@@ -57,20 +57,20 @@ public class MommyBuyCommentAdapter extends BaseAdapter {
      */
     void onPhotoLoaded(long itemId, int state, Bitmap bitmap) {
         // The callback can arrive after the screen is gone, so nothing is touched then.
-        if (MallMommyBuyCommentListActivity.isDestroyed(activity)) {
+        if (MallMommyBuyCommentListActivity.accessDestroyed(activity)) {
             return;
         }
-        int firstPos = MallMommyBuyCommentListActivity.getListView(activity).getFirstVisiblePosition();
-        int lastPos = MallMommyBuyCommentListActivity.getListView(activity).getLastVisiblePosition();
+        int firstPos = MallMommyBuyCommentListActivity.accessListView(activity).getFirstVisiblePosition();
+        int lastPos = MallMommyBuyCommentListActivity.accessListView(activity).getLastVisiblePosition();
 
-        if (MallMommyBuyCommentListActivity.getItems(activity) == null
-                || MallMommyBuyCommentListActivity.getItems(activity).isEmpty()) {
+        if (MallMommyBuyCommentListActivity.accessItems(activity) == null
+                || MallMommyBuyCommentListActivity.accessItems(activity).isEmpty()) {
             return;
         }
 
         // Only the first photo item with this id is updated; duplicate ids after it are ignored.
         ActiListItem.ItemPhoto photo = null;
-        for (Object obj : MallMommyBuyCommentListActivity.getItems(activity)) {
+        for (Object obj : MallMommyBuyCommentListActivity.accessItems(activity)) {
             Common.Item item = (Common.Item) obj;
             if (item != null && item.type == PHOTO_ITEM
                     && item.id == itemId) {
@@ -102,7 +102,7 @@ public class MommyBuyCommentAdapter extends BaseAdapter {
         int count = lastVisibleIndex - firstVisibleIndex;
         MallDetailPhotoView v = null;
         for (int i = 0; i <= count; ++i) {
-            View view = MallMommyBuyCommentListActivity.getListView(activity).getChildAt(i);
+            View view = MallMommyBuyCommentListActivity.accessListView(activity).getChildAt(i);
             if (view instanceof MallDetailPhotoView) {
                 v = (MallDetailPhotoView) view;
                 Object tag = v.getTag();
@@ -141,12 +141,12 @@ public class MommyBuyCommentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return MallMommyBuyCommentListActivity.getItems(activity).size();
+        return MallMommyBuyCommentListActivity.accessItems(activity).size();
     }
 
     @Override
     public Object getItem(int i) {
-        return MallMommyBuyCommentListActivity.getItems(activity).get(i);
+        return MallMommyBuyCommentListActivity.accessItems(activity).get(i);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MommyBuyCommentAdapter extends BaseAdapter {
         if (item.fileData == null || item.url == null) {
             fillPhotoDisplaySize(item);
         }
-        view.setItem(item, MallMommyBuyCommentListActivity.getScreenWidth(activity));
+        view.setItem(item, MallMommyBuyCommentListActivity.accessScreenWidth(activity));
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(item.cachedFile)) {
             bitmap = BTEngine.singleton().getImageLoader().getCacheBitmap(item.cachedFile);
@@ -322,12 +322,12 @@ public class MommyBuyCommentAdapter extends BaseAdapter {
                 item.displayHeight = height;
 
                 // scale down to the screen width, keeping the aspect ratio
-                if (item.displayWidth > MallMommyBuyCommentListActivity.getScreenWidth(activity)) {
+                if (item.displayWidth > MallMommyBuyCommentListActivity.accessScreenWidth(activity)) {
                     // Example: 1440x960 on a 720-wide screen gives ratio 0.5 and a 720x480 display
                     // size.
-                    float ratio = MallMommyBuyCommentListActivity.getScreenWidth(activity) * 1.0f
+                    float ratio = MallMommyBuyCommentListActivity.accessScreenWidth(activity) * 1.0f
                             / item.displayWidth;
-                    item.displayWidth = MallMommyBuyCommentListActivity.getScreenWidth(activity);
+                    item.displayWidth = MallMommyBuyCommentListActivity.accessScreenWidth(activity);
                     item.displayHeight = (int) (height * ratio);
                 }
 

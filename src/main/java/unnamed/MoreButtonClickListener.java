@@ -16,6 +16,6 @@ public class MoreButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TreasuryWebActivity.showMoreMenu(activity);
+        TreasuryWebActivity.showFontBar(activity, true);
     }
 }

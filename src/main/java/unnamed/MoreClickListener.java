@@ -17,6 +17,6 @@ public class MoreClickListener implements TitleBar.OnMoreListener {
 
     @Override
     public void onMore(View v) {
-        PgntBabyCreate.showRelationDialog(page);
+        PgntBabyCreate.accessShowRelationDialog(page);
     }
 }

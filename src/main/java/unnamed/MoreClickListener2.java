@@ -35,7 +35,7 @@ class MoreClickListener2 implements View.OnClickListener {
             // URLs the app can parse go to the in-app handler; the others open in the Help web
             // view.
             if (btUrl != null) {
-                PgntMainActivity.loadBTUrl(adapter.activity, btUrl, null);
+                PgntMainActivity.loadUrl(adapter.activity, btUrl, null);
             } else {
                 Intent intent1 = new Intent(adapter.activity, Help.class);
                 intent1.putExtra("webview_url", url);

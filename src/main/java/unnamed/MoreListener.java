@@ -18,6 +18,6 @@ public class MoreListener implements TitleBar.OnMoreListener {
 
     @Override
     public void onMore(View v) {
-        PgntPrenatalCare.showActionDialog(care);
+        PgntPrenatalCare.showSelectDialog(care);
     }
 }

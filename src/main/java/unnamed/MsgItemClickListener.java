@@ -19,6 +19,6 @@ public class MsgItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With one header, position 1 becomes index 0; tapping a header gives a negative index.
-        MsgActivity.handleItemClick(activity, (ListView) parent, view, position - activity.mListView.getHeaderViewsCount(), id);
+        MsgActivity.accessListItemClick(activity, (ListView) parent, view, position - activity.mListView.getHeaderViewsCount(), id);
     }
 }

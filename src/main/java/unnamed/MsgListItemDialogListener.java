@@ -24,7 +24,7 @@ public class MsgListItemDialogListener implements BTDialog.OnDlgListItemClickLis
             return;
         String name = names[index];
         if (target.equals(name)) {
-            MsgActivity.showConfirmDialog(activity);
+            MsgActivity.accessShowClearNotificationsDialog(activity);
         }
     }
 }

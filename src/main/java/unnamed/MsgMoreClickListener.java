@@ -17,6 +17,6 @@ public class MsgMoreClickListener implements TitleBar.OnMoreListener {
 
     @Override
     public void onMore(View v) {
-        MsgActivity.showListOptions(activity);
+        MsgActivity.accessShowMoreDialog(activity);
     }
 }

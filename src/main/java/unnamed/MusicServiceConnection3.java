@@ -34,10 +34,10 @@ public class MusicServiceConnection3 implements ServiceConnection {
         TreasuryAudioPlayActivity.getMusicService(this.activity).registerCallback(this.activity);
         // When a local file is missing, a stop dialog appears, and the item setup and playlist
         // copy are skipped.
-        if (TreasuryAudioPlayActivity.callHasMissingLocalFile(this.activity)) {
-            TreasuryAudioPlayActivity.callShowStopDialog(this.activity);
+        if (TreasuryAudioPlayActivity.checkLocalFileMissing(this.activity)) {
+            TreasuryAudioPlayActivity.requestPlayConfirm(this.activity);
         } else {
-            TreasuryAudioPlayActivity.callInitMusicItem(this.activity, TreasuryAudioPlayActivity.isMusicPlay(this.activity), TreasuryAudioPlayActivity.isFromParentAst(this.activity), TreasuryAudioPlayActivity.isFromTreasurySearch(this.activity), TreasuryAudioPlayActivity.isFromDownloadList(this.activity), TreasuryAudioPlayActivity.isFromPgntMain(this.activity));
+            TreasuryAudioPlayActivity.requestInitMusicItem(this.activity, TreasuryAudioPlayActivity.isMusicPlay(this.activity), TreasuryAudioPlayActivity.isFromParentAst(this.activity), TreasuryAudioPlayActivity.isFromTreasurySearch(this.activity), TreasuryAudioPlayActivity.isFromDownloadList(this.activity), TreasuryAudioPlayActivity.isFromPgntMain(this.activity));
             if (TreasuryAudioPlayActivity.getMusicService(this.activity).getState() == MusicService.State.Playing && TreasuryAudioPlayActivity.getPlayButton(this.activity) != null) {
                 TreasuryAudioPlayActivity.getPlayButton(this.activity).setImageResource(2130837982);
             }
@@ -56,6 +56,6 @@ public class MusicServiceConnection3 implements ServiceConnection {
             TreasuryAudioPlayActivity.getTimerView(this.activity).setText(2131297713);
         }
         // The play mode icon always follows the service's mode after binding.
-        TreasuryAudioPlayActivity.callRefreshPlayModeIcon(this.activity);
+        TreasuryAudioPlayActivity.requestRefreshPlayMode(this.activity);
     }
 }

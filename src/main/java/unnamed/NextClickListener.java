@@ -23,8 +23,8 @@ public class NextClickListener implements TitleBar.OnNextListener {
         if (PgntBabyCreate.getEdcTime(page) <= 0) {
             CommonUI.showTipInfo(page, R.string.str_baby_create_illegal_empty_birthday_error_info);
         } else {
-            page.showWaitDialog();
-            PgntBabyCreate.createBaby3(page);
+            page.showProgressDialog();
+            PgntBabyCreate.accessCreateBaby(page);
         }
     }
 }

@@ -20,16 +20,16 @@ public class NextClickListener3 implements OnNextListener {
 	@Override
 	public void onNext(View v) {
 		BabyCreateActivity
-				.hideKeyboard(activity,
+				.hideSoftKeyboard(activity,
 						BabyCreateActivity.getBirthdayEdit(activity));
 		if (BabyCreateActivity.getBabyId(activity) > 0) {
-			if (BabyCreateActivity.isDataChanged(activity))
-				BabyCreateActivity.saveBaby(activity, true);
+			if (BabyCreateActivity.checkDataChanged(activity))
+				BabyCreateActivity.requestSaveBaby(activity, true);
 			else {
-				BabyCreateActivity.startInviteActivity(activity);
+				BabyCreateActivity.launchInvite(activity);
 			}
 		} else {
-			BabyCreateActivity.saveBaby(activity, false);
+			BabyCreateActivity.requestSaveBaby(activity, false);
 		}
 	}
 }

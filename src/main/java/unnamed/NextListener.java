@@ -16,6 +16,6 @@ public class NextListener implements TitleBar.OnNextListener {
     public void onNext(View view) {
         // The title bar's next button opens customization for the current item's numIid and
         // template.
-        MallItemDetailActivity.openCustomizeOf(this.activity, MallItemDetailActivity.getNumIid(this.activity), MallItemDetailActivity.getTemplateId(this.activity), true);
+        MallItemDetailActivity.callOpenCustomize(this.activity, MallItemDetailActivity.getNumIid(this.activity), MallItemDetailActivity.getTemplateId(this.activity), true);
     }
 }

@@ -18,6 +18,6 @@ public class NoDisturbBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        NoDisturbActivity.closeActivity(activity);
+        NoDisturbActivity.close(activity);
     }
 }

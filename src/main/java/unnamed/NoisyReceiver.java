@@ -34,7 +34,7 @@ public class NoisyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Pauses only if playing, so a paused video stays untouched.
         if (VideoPlayer.getVideoView(player).isPlaying()) {
-            VideoPlayer.pausePlayback(player);
+            VideoPlayer.callPausePlayback(player);
         }
     }
 

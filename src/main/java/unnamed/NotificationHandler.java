@@ -39,10 +39,10 @@ public class NotificationHandler extends Handler {
                         && !config.isTokenInvalid()) {
                     engine.getMsgMgr().getUnreadCount("all", true);
                 }
-                long interval = NotificationService.getCheckInterval(service);
+                long interval = NotificationService.computeCheckInterval(service);
                 // A negative interval stops polling by removing any queued poll.
                 if (interval >= 0) {
-                    NotificationService.scheduleNofiMsg(service, interval);
+                    NotificationService.rescheduleNofiMsg(service, interval);
                 } else {
                     if (NotificationService.getHandler(service) != null) {
                         if (NotificationService.getHandler(service).hasMessages(1)) {
@@ -83,7 +83,7 @@ public class NotificationHandler extends Handler {
                     }
                 }
                 // Always reschedules, even with no babies.
-                NotificationService.scheduleDailyReminder(service);
+                NotificationService.rescheduleDailyReminder(service);
             }
             break;
             case 4: {
@@ -95,7 +95,7 @@ public class NotificationHandler extends Handler {
                     //主动查询未读消息
                     if (NotificationService.getHandler(service) != null) {
                         if (!NotificationService.getHandler(service).hasMessages(1)) { //立刻请求查询
-                            NotificationService.scheduleNofiMsg(service, 0);
+                            NotificationService.rescheduleNofiMsg(service, 0);
                         }
                     }
                 } else {
@@ -108,7 +108,7 @@ public class NotificationHandler extends Handler {
                     }
                 }
                 // The check always repeats every 6 hours.
-                NotificationService.scheduleUnreadCheck(service, 21600000);
+                NotificationService.rescheduleUnreadCheck(service, 21600000);
             }
             break;
             case 6: {
@@ -117,7 +117,7 @@ public class NotificationHandler extends Handler {
                 if (Utils.isBabyCreator(config.getCreateBid()) && !Utils.isPregnancy(config.getCreateBid())) {
                     String temp = (String) msg.obj;
                     notifyMgr.showTakeAndUploadPhotoNotification(service, 1001, temp);
-                    NotificationService.scheduleTakePhotoReminder(service);
+                    NotificationService.rescheduleTakePhotoReminder(service);
                 }
             }
             break;
@@ -126,7 +126,7 @@ public class NotificationHandler extends Handler {
                 if (Utils.isAdimin()) {
                     String temp = (String) msg.obj;
                     notifyMgr.showTakeAndUploadPhotoNotification(service, 1001, temp);
-                    NotificationService.scheduleUploadPhotoReminder(service);
+                    NotificationService.rescheduleUploadPhotoReminder(service);
                 }
             }
             break;

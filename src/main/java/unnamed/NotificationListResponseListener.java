@@ -66,8 +66,8 @@ public class NotificationListResponseListener implements BTMessageLooper.OnMessa
                 // badge is updated.
                 BTEngine.singleton().getConfig().setUnreadNotiCount(0);
                 msgMgr.resetUnreadCount("notification", 0);
-                if (MsgActivity.getTabParent(activity) != null) {
-                    MsgActivity.getTabParent(activity).setMsgCount(Utils.getMsgCount());
+                if (MsgActivity.accessMainTabActivity(activity) != null) {
+                    MsgActivity.accessMainTabActivity(activity).setMsgCount(Utils.getMsgCount());
                 }
                 activity.updateList(notiList);
             }

@@ -19,7 +19,7 @@ public class NotificationMessageListener implements BTMessageLooper.OnMessageLis
     @Override
     public void onMessage(Message msg) {
         if (msg.what == 1) {
-            NotificationService.scheduleTakePhotoReminder(service);
+            NotificationService.rescheduleTakePhotoReminder(service);
         } else if (msg.what == 2) {
             // The handler may be gone while the service shuts down, so it is checked each time.
             if (NotificationService.getHandler(service) != null) {

@@ -17,6 +17,6 @@ public class NotificationRefreshListener implements BTMessageLooper.OnMessageLis
 
     @Override
     public void onMessage(Message msg) {
-        NotificationService.scheduleUploadPhotoReminder(service);
+        NotificationService.rescheduleUploadPhotoReminder(service);
     }
 }

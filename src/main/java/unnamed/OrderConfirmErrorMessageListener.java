@@ -22,18 +22,18 @@ public class OrderConfirmErrorMessageListener implements BTMessageLooper.OnMessa
         // Loading state is reset before any branch, so the spinner stops on every reply.
         activity.setState(0, false, false);
         if (MallOrderConfirmActivity.isMessageOK(msg)) {
-            MallOrderConfirmActivity.setServerMsgTip(activity, MallOrderConfirmActivity.extractMsgInfo(activity, msg));
+            MallOrderConfirmActivity.setServerMsgTip(activity, activity.getMsgInfo(msg));
             activity.initDta();
             activity.updateList();
             MallOrderConfirmActivity.refreshPrice(activity);
         } else if (msg.arg1 == 14013) {
-            if (!TextUtils.isEmpty(MallOrderConfirmActivity.extractErrorInfo(activity, msg))) {
-                MallOrderConfirmActivity.showServerTip(activity, MallOrderConfirmActivity.extractErrorInfo(activity, msg));
+            if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
+                MallOrderConfirmActivity.showServerTip(activity, activity.getErrorInfo(msg));
             }
         } else if (!activity.mPause) {
             // Other failures show server text, else the arg1 code, and only while not paused.
-            if (!TextUtils.isEmpty(MallOrderConfirmActivity.extractErrorInfo(activity, msg)))
-                CommonUI.showError(activity, MallOrderConfirmActivity.extractErrorInfo(activity, msg));
+            if (!TextUtils.isEmpty(activity.getErrorInfo(msg)))
+                CommonUI.showError(activity, activity.getErrorInfo(msg));
             else
                 CommonUI.showError(activity, msg.arg1);
         }

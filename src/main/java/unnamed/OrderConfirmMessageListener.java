@@ -23,7 +23,7 @@ public class OrderConfirmMessageListener implements BTMessageLooper.OnMessageLis
         activity.hideWaitDialog();
 
         if (MallOrderConfirmActivity.isMessageOK(msg)) {
-            MallOrderConfirmActivity.setServerMsgTip(activity, MallOrderConfirmActivity.extractMsgInfo(activity, msg));
+            MallOrderConfirmActivity.setServerMsgTip(activity, activity.getMsgInfo(msg));
             // Data is rebuilt before the list is redrawn and the price refreshed, so both use the
             // new data.
             activity.initDta();
@@ -32,8 +32,8 @@ public class OrderConfirmMessageListener implements BTMessageLooper.OnMessageLis
         } else if (!activity.mPause) {
             // Server text is preferred; otherwise the numeric code in arg1 is shown. Nothing
             // appears while paused.
-            if (!TextUtils.isEmpty(MallOrderConfirmActivity.extractErrorInfo(activity, msg)))
-                CommonUI.showError(activity, MallOrderConfirmActivity.extractErrorInfo(activity, msg));
+            if (!TextUtils.isEmpty(activity.getErrorInfo(msg)))
+                CommonUI.showError(activity, activity.getErrorInfo(msg));
             else
                 CommonUI.showError(activity, msg.arg1);
         }

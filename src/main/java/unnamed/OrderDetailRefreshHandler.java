@@ -27,9 +27,9 @@ public class OrderDetailRefreshHandler implements BTMessageLooper.OnMessageListe
             MallOrderDetailListActivity.onOrderDetailUpdated(activity);
         } else {
             if (!activity.mPause) {
-                if (!TextUtils.isEmpty(MallOrderDetailListActivity.getErrorInfo(activity, msg))) {
+                if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                     CommonUI.showError(activity,
-                            MallOrderDetailListActivity.getErrorInfo(activity, msg));
+                            activity.getErrorInfo(msg));
                 } else {
                     CommonUI.showError(activity, msg.arg1);
                 }

@@ -17,6 +17,6 @@ public class OriginFileBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        OriginFileActivity.closeActivity(activity);
+        OriginFileActivity.close(activity);
     }
 }

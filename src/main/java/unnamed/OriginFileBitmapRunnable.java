@@ -16,9 +16,9 @@ class OriginFileBitmapRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap b = OriginFileActivity.loadImage(owner.activity);
+        Bitmap b = OriginFileActivity.loadBitmap(owner.activity);
         if (b != null) {
-            OriginFileActivity.onImageLoaded(owner.activity, 0, b);
+            OriginFileActivity.deliverImage(owner.activity, 0, b);
         }
     }
 }

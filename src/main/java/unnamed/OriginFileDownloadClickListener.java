@@ -25,7 +25,7 @@ public class OriginFileDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String, String> map;
         if (Utils.networkIsAvailable(activity)) {
-            if (OriginFileActivity.isVideoFile(activity)) {
+            if (OriginFileActivity.canPlayVideo(activity)) {
                 activity.saveVideo(false, OriginFileActivity.getFileData(activity));
             } else {
                 activity.savePhoto(false, OriginFileActivity.getFileData(activity));
@@ -35,7 +35,7 @@ public class OriginFileDownloadClickListener implements View.OnClickListener {
         }
         // The click is logged with its media type whether or not the save started.
         map = new HashMap<>();
-        if (OriginFileActivity.isVideoFile(activity)) {
+        if (OriginFileActivity.canPlayVideo(activity)) {
             map.put("Type", "Video");
         } else {
             map.put("Type", "Photo");

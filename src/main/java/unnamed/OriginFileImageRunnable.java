@@ -20,6 +20,6 @@ class OriginFileImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        OriginFileActivity.onImageLoaded(owner.activity, loadId, bitmap);
+        OriginFileActivity.deliverImage(owner.activity, loadId, bitmap);
     }
 }

@@ -25,14 +25,14 @@ public class OriginFileLoadListener implements BTMessageLooper.OnMessageListener
         // A request id of 0 means none is pending; replies for other ids are ignored.
         if (OriginFileActivity.getRequestId(activity) != 0 && OriginFileActivity.getRequestId(activity) == requestId) {
             // The toolbar is hidden for both success and failure.
-            OriginFileActivity.setToolbarVisible(activity, false);
+            OriginFileActivity.showToolbar(activity, false);
             if (OriginFileActivity.isMessageOK(msg)) {
                 FileDataRes fileDataRes = (FileDataRes) msg.obj;
                 if (fileDataRes != null) {
                     OriginFileActivity.setFileData(activity, fileDataRes.getFileData());
                 }
                 // The play button is updated even when the reply has no body.
-                OriginFileActivity.updatePlayButton(activity);
+                OriginFileActivity.refreshPlayButton(activity);
                 activity.runOnUiThread(new OriginFileBitmapRunnable(this));
             } else {
                 CommonUI.showError(activity, msg.arg1);

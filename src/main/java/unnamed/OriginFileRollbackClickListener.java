@@ -40,7 +40,7 @@ public class OriginFileRollbackClickListener implements View.OnClickListener {
         }
         // Logged with the media type even when offline and nothing was returned.
         map = new HashMap<>();
-        if (OriginFileActivity.isVideoFile(activity)) {
+        if (OriginFileActivity.canPlayVideo(activity)) {
             map.put("Type", "Video");
         } else {
             map.put("Type", "Photo");

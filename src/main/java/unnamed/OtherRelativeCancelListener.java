@@ -17,7 +17,7 @@ public class OtherRelativeCancelListener implements TitleBar.OnCancelListener {
 
     @Override
     public void onCancel(View v) {
-        OtherRelative.hideKeyboard(relative, OtherRelative.getRelativeEditText(relative));
+        OtherRelative.dismissKeyboard(relative, OtherRelative.getRelativeEditText(relative));
         relative.finish();
     }
 }

@@ -37,7 +37,7 @@ public class OtherRelativeConfirmListener implements TitleBar.OnConfirmListener 
                 }
             }
             // The keyboard is hidden before finishing, on the success path only.
-            OtherRelative.hideKeyboard(relative, OtherRelative.getRelativeEditText(relative));
+            OtherRelative.dismissKeyboard(relative, OtherRelative.getRelativeEditText(relative));
             Intent intent = new Intent();
             intent.putExtra("relativeId", OtherRelative.getRelativeId(relative));
             intent.putExtra("reltitle", title);

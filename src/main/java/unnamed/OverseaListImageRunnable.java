@@ -25,7 +25,7 @@ class OverseaListImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MallCrazyBuyOverseaList.applyLoadedImage(owner.list, itemId, position, bitmap, column);
+		MallCrazyBuyOverseaList.notifyImageLoaded(owner.list, itemId, position, bitmap, column);
 	}
 
 }

@@ -19,7 +19,7 @@ public class OverseaListItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the first sale entry's link; a missing item, an empty list or no url listener does
 		// nothing.
-		MallSaleUIItem item = (MallSaleUIItem) MallCrazyBuyOverseaList.findSaleItem(list, position);
+		MallSaleUIItem item = (MallSaleUIItem) MallCrazyBuyOverseaList.getSaleItem(list, position);
 		if(item != null && item.dataList != null && !item.dataList.isEmpty()) {
 			MallSaleUIItem.MallSaleDataItem dataItem = item.dataList.get(0);
 			if(dataItem != null && list.mCrazyUrlClickListener != null) {

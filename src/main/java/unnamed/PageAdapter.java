@@ -23,7 +23,7 @@ public class PageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return TreasuryPageActivity.getCategories(activity) == null ? 0 : TreasuryPageActivity.getCategories(activity).size();
+        return TreasuryPageActivity.categoriesOf(activity) == null ? 0 : TreasuryPageActivity.categoriesOf(activity).size();
     }
 
     @Override
@@ -40,9 +40,9 @@ public class PageAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
         TreasuryContentListView view = new TreasuryContentListView(context);
         // A position outside the list gives id -1 and non-recommended, rather than throwing.
-        view.onCreate(activity, getCategoryId(position), TreasuryPageActivity.getContentType(activity)
-                , TreasuryPageActivity.getScreenWidth(activity), TreasuryPageActivity.getProgressHandler(activity)
-                , activity, activity, TreasuryPageActivity.getDensity(activity), isRecommended(position));
+        view.onCreate(activity, getCategoryId(position), TreasuryPageActivity.contentTypeOf(activity)
+                , TreasuryPageActivity.screenWidthOf(activity), TreasuryPageActivity.progressHandlerOf(activity)
+                , activity, activity, TreasuryPageActivity.densityOf(activity), isRecommended(position));
         if (view != null) {
             ((ViewPager) container).addView(view, 0);
         }
@@ -62,8 +62,8 @@ public class PageAdapter extends PagerAdapter {
 
     private Category getCategory(int position) {
         // Shared bounds and null guard for every per-position lookup.
-        if (TreasuryPageActivity.getCategories(activity) != null && position >= 0 && position < TreasuryPageActivity.getCategories(activity).size()) {
-            return TreasuryPageActivity.getCategories(activity).get(position);
+        if (TreasuryPageActivity.categoriesOf(activity) != null && position >= 0 && position < TreasuryPageActivity.categoriesOf(activity).size()) {
+            return TreasuryPageActivity.categoriesOf(activity).get(position);
         }
         return null;
     }

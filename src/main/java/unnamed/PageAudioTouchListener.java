@@ -31,9 +31,9 @@ public class PageAudioTouchListener implements View.OnTouchListener {
                 TreasuryAudioItem data = null;
                 MusicService.State state = null;
                 Flurry.logEvent("Play Library Album");
-                if (TreasuryPageActivity.getMusicService(activity) != null) {
-                    data = TreasuryPageActivity.getMusicService(activity).getCurMusicItem();
-                    state = TreasuryPageActivity.getMusicService(activity).getState();
+                if (TreasuryPageActivity.musicServiceOf(activity) != null) {
+                    data = TreasuryPageActivity.musicServiceOf(activity).getCurMusicItem();
+                    state = TreasuryPageActivity.musicServiceOf(activity).getState();
                 }
                 if (data != null) {
                     Intent intent = new Intent(activity, TreasuryAudioPlayActivity.class);

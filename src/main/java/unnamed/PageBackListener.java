@@ -17,6 +17,6 @@ public class PageBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        TreasuryPageActivity.finishActivity(activity);
+        TreasuryPageActivity.finishActivityOf(activity);
     }
 }

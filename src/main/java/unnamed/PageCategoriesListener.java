@@ -30,18 +30,18 @@ public class PageCategoriesListener implements BTMessageLooper.OnMessageListener
         }
         TreasuryMgr mgr = BTEngine.singleton().getTreasuryMgr();
         // A zero id means nothing is pending, so late or foreign replies are dropped.
-        if (TreasuryPageActivity.getRequestId(activity) == 0) {
+        if (TreasuryPageActivity.requestIdOf(activity) == 0) {
             return;
         }
-        if (TreasuryPageActivity.getRequestId(activity) != requestId) {
+        if (TreasuryPageActivity.requestIdOf(activity) != requestId) {
             return;
         }
-        TreasuryPageActivity.setLoadingState(activity, 0);
+        TreasuryPageActivity.zoomToScaleOf(activity, 0);
         // Clear the pending id before processing so a duplicate reply is ignored.
-        TreasuryPageActivity.setRequestId(activity, 0);
+        TreasuryPageActivity.setRequestIdOf(activity, 0);
         if (TreasuryPageActivity.isMessageOK(msg)) {
-            TreasuryPageActivity.setCategories(activity, mgr.getCategories(TreasuryPageActivity.getContentType(activity)));
-            TreasuryPageActivity.refreshCategoryPages(activity);
+            TreasuryPageActivity.setCategories(activity, mgr.getCategories(TreasuryPageActivity.contentTypeOf(activity)));
+            TreasuryPageActivity.refreshCategoryPagesOf(activity);
             // Despite its name, "empty" is true on success; it is passed negated, so only a failed
             // load flags the empty view as an error.
             empty = true;
@@ -50,8 +50,8 @@ public class PageCategoriesListener implements BTMessageLooper.OnMessageListener
                 CommonUI.showError(activity, msg.arg1);
             }
         }
-        if (TreasuryPageActivity.getCategories(activity) == null || TreasuryPageActivity.getCategories(activity).isEmpty()) {
-            TreasuryPageActivity.setEmptyVisible(activity, true, !empty);
+        if (TreasuryPageActivity.categoriesOf(activity) == null || TreasuryPageActivity.categoriesOf(activity).isEmpty()) {
+            TreasuryPageActivity.setEmptyVisibleOf(activity, true, !empty);
         }
     }
 }

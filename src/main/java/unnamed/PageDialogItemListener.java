@@ -20,13 +20,13 @@ public class PageDialogItemListener implements BTDialog.OnDlgListItemClickListen
     public void onListItemClick(int which) {
         if(multiOption) {
             if(which == 0) {
-                TreasuryPageActivity.openFavList(activity);
+                TreasuryPageActivity.markInviteOverlayOf(activity);
             } else if(which == 1) {
-                TreasuryPageActivity.openDownloadList(activity);
+                TreasuryPageActivity.getAdScreenIntentOf(activity);
             }
         } else {
             if(which == 0) {
-                TreasuryPageActivity.openFavList(activity);
+                TreasuryPageActivity.markInviteOverlayOf(activity);
             }
         }
     }

@@ -20,21 +20,21 @@ public class PageHandler extends Handler {
         switch (msg.what) {
             case 512:
                 // step the title icon level through 0..7 and schedule the next step
-                if (TreasuryPageActivity.getTitleIcon(activity) != null) {
-                    TreasuryPageActivity.getTitleIcon(activity).setLevel(TreasuryPageActivity.getSelectedTab(activity));
+                if (TreasuryPageActivity.titleIconOf(activity) != null) {
+                    TreasuryPageActivity.titleIconOf(activity).setLevel(TreasuryPageActivity.selectedTabOf(activity));
                 }
                 // Selected-tab storage doubles as the animation frame counter, wrapping 7 back to
                 // 0.
-                TreasuryPageActivity.setSelectedTab(activity, TreasuryPageActivity.getSelectedTab(activity) + 1);
-                if (TreasuryPageActivity.getSelectedTab(activity) > 7) {
-                    TreasuryPageActivity.setSelectedTab(activity, 0);
+                TreasuryPageActivity.setSelectedTabOf(activity, TreasuryPageActivity.selectedTabOf(activity) + 1);
+                if (TreasuryPageActivity.selectedTabOf(activity) > 7) {
+                    TreasuryPageActivity.setSelectedTabOf(activity, 0);
                 }
                 // Reposts itself every 150 ms, so the loop runs until message 512 is removed from
                 // the handler.
-                TreasuryPageActivity.getProgressHandler(activity).sendEmptyMessageDelayed(512, 150);
+                TreasuryPageActivity.progressHandlerOf(activity).sendEmptyMessageDelayed(512, 150);
                 break;
             case 256:
-                TreasuryPageActivity.setListStateByCid(activity, msg.arg1);
+                TreasuryPageActivity.scaleToZoomOf(activity, msg.arg1);
                 break;
             default:
                 break;

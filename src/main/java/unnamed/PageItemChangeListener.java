@@ -22,7 +22,7 @@ public class PageItemChangeListener implements BTMessageLooper.OnMessageListener
         int itemId = bl.getInt("item_id", 0);
         int type = bl.getInt("type", -1);
         if(TreasuryPageActivity.isMessageOK(msg)) {
-            TreasuryPageActivity.updateFavState3(activity, itemId, type, false);
+            TreasuryPageActivity.updateFavState2Of(activity, itemId, type, false);
         }
     }
 }

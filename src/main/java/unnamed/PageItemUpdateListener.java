@@ -23,7 +23,7 @@ public class PageItemUpdateListener implements BTMessageLooper.OnMessageListener
         int type = bl.getInt("type", -1);
         // Code 12001 is treated like success, so the item is still marked as favourite.
         if(TreasuryPageActivity.isMessageOK(msg) || msg.arg1 == 12001) {
-            TreasuryPageActivity.updateFavState3(activity, itemId, type, true);
+            TreasuryPageActivity.updateFavState2Of(activity, itemId, type, true);
         }
     }
 }

@@ -17,7 +17,7 @@ public class PageMoreListener implements TitleBar.OnMoreListener {
 
     @Override
     public void onMore(View view) {
-        boolean recipe = TreasuryPageActivity.getContentType(activity) == 5;
-        TreasuryPageActivity.showSortDialog(activity, recipe);
+        boolean recipe = TreasuryPageActivity.contentTypeOf(activity) == 5;
+        TreasuryPageActivity.showSortDialogOf(activity, recipe);
     }
 }

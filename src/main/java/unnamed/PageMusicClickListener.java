@@ -16,8 +16,8 @@ public class PageMusicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (TreasuryPageActivity.getMusicService(activity) != null) {
-            TreasuryPageActivity.togglePlayback(activity);
+        if (TreasuryPageActivity.musicServiceOf(activity) != null) {
+            TreasuryPageActivity.shouldLaunchAdScreenOf(activity);
         }
     }
 }

@@ -20,8 +20,8 @@ public class PageNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (Utils.networkIsAvailable(activity)) {
-            if (TreasuryPageActivity.getMusicService(activity) != null) {
-                TreasuryPageActivity.getMusicService(activity).next();
+            if (TreasuryPageActivity.musicServiceOf(activity) != null) {
+                TreasuryPageActivity.musicServiceOf(activity).next();
             }
         } else {
             CommonUI.showTipInfo(activity, R.string.err_network_service);

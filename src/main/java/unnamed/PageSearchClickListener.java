@@ -25,10 +25,10 @@ public class PageSearchClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, TreasurySearchListActivity.class);
         // Only content types 0 and 2 map to search types (1 and 4); any other type starts search
         // with no type extras.
-        if (TreasuryPageActivity.getContentType(activity) == 0) {
+        if (TreasuryPageActivity.contentTypeOf(activity) == 0) {
             intent.putExtra("type", 1);
             intent.putExtra("treasury_page_type", 1);
-        } else if (TreasuryPageActivity.getContentType(activity) == 2) {
+        } else if (TreasuryPageActivity.contentTypeOf(activity) == 2) {
             intent.putExtra("type", 4);
             intent.putExtra("treasury_page_type", 4);
         }

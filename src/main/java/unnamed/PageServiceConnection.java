@@ -21,25 +21,25 @@ public class PageServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Unregister before nulling the reference, or the callback could not be removed.
-        TreasuryPageActivity.getMusicService(activity).unregisterCallback(activity);
-        TreasuryPageActivity.setMusicService(activity, null);
+        TreasuryPageActivity.musicServiceOf(activity).unregisterCallback(activity);
+        TreasuryPageActivity.setMusicServiceOf(activity, null);
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        TreasuryPageActivity.setMusicService(activity, ((MusicService.MusicBinder) service).getService());
+        TreasuryPageActivity.setMusicServiceOf(activity, ((MusicService.MusicBinder) service).getService());
         // Read the current track before registering the callback; the title shown below comes from
         // this snapshot.
-        TreasuryAudioItem data = TreasuryPageActivity.getMusicService(activity).getCurMusicItem();
-        TreasuryPageActivity.getMusicService(activity).registerCallback(activity);
-        if (TreasuryPageActivity.getMusicService(activity).isPlayed()) {
-            MusicService.State state = TreasuryPageActivity.getMusicService(activity).getState();
+        TreasuryAudioItem data = TreasuryPageActivity.musicServiceOf(activity).getCurMusicItem();
+        TreasuryPageActivity.musicServiceOf(activity).registerCallback(activity);
+        if (TreasuryPageActivity.musicServiceOf(activity).isPlayed()) {
+            MusicService.State state = TreasuryPageActivity.musicServiceOf(activity).getState();
             // The player bar is shown only if something has played and the playlist is non-empty.
-            if (!TreasuryPageActivity.getMusicService(activity).isPlayListEmpty()) {
-                TreasuryPageActivity.setPlayerBarVisible(activity, true);
-                TreasuryPageActivity.updatePlayState(activity, state);
+            if (!TreasuryPageActivity.musicServiceOf(activity).isPlayListEmpty()) {
+                TreasuryPageActivity.setPlayerBarVisibleOf(activity, true);
+                TreasuryPageActivity.updatePlayStateOf(activity, state);
                 if (data != null) {
-                    TreasuryPageActivity.setTitleText(activity, data.title);
+                    TreasuryPageActivity.saveVideoFileOf(activity, data.title);
                 }
             }
         }

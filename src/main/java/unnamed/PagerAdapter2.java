@@ -51,7 +51,7 @@ public class PagerAdapter2 extends PagerAdapter {
     public Object instantiateItem(View view, int position) {
         // Grid views are cached per position and created lazily.
         if (MallItemDetailActivity.getGridViews(PagerAdapter2.this.activity) == null) {
-            MallItemDetailActivity.setGridViewsOf(PagerAdapter2.this.activity, new ArrayList());
+            MallItemDetailActivity.setGridViews(PagerAdapter2.this.activity, new ArrayList());
         }
         GridView curGrid = null;
         if ((MallItemDetailActivity.getGridViews(PagerAdapter2.this.activity) != null) && (position >= 0) && (position < MallItemDetailActivity.getGridViews(PagerAdapter2.this.activity).size())) {

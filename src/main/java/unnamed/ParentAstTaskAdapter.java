@@ -37,17 +37,17 @@ public class ParentAstTaskAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null item list counts as empty, so the list shows no rows.
-        return ParentAstTaskListActivity.getItems(activity) == null ? 0 : ParentAstTaskListActivity.getItems(activity).size();
+        return ParentAstTaskListActivity.accessItems(activity) == null ? 0 : ParentAstTaskListActivity.accessItems(activity).size();
     }
 
     @Override
     public Object getItem(int arg0) {
         // Out-of-range positions and a null list yield null rather than throwing.
-        if (ParentAstTaskListActivity.getItems(activity) == null || arg0 < 0 || arg0 >= ParentAstTaskListActivity
-                .getItems(activity).size()) {
+        if (ParentAstTaskListActivity.accessItems(activity) == null || arg0 < 0 || arg0 >= ParentAstTaskListActivity
+                .accessItems(activity).size()) {
             return null;
         }
-        return ParentAstTaskListActivity.getItems(activity).get(arg0);
+        return ParentAstTaskListActivity.accessItems(activity).get(arg0);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class ParentAstTaskAdapter extends BaseAdapter {
             if (item.type == 2) {
                 aItem = (TreasuryArticleItem) item;
                 // The thumbnail may be null if not yet loaded; setPicture receives it anyway.
-                bitmap = ParentAstTaskListActivity.loadThumb(activity, aItem, 2);
+                bitmap = ParentAstTaskListActivity.accessLoadThumb(activity, aItem, 2);
             } else if (item.type == 3) {
                 rItem = (TreasuryRecipeItem) item;
-                bitmap = ParentAstTaskListActivity.loadThumb(activity, rItem, 3);
+                bitmap = ParentAstTaskListActivity.accessLoadThumb(activity, rItem, 3);
             }
             try {
                 // The same width and height are passed for both icon size slots.
@@ -142,7 +142,7 @@ public class ParentAstTaskAdapter extends BaseAdapter {
             }
         } else if (item.type == 4) {
             TreasuryAudioItem audioItem = (TreasuryAudioItem) item;
-            Bitmap bitmap = ParentAstTaskListActivity.loadThumb(activity, audioItem, 4);
+            Bitmap bitmap = ParentAstTaskListActivity.accessLoadThumb(activity, audioItem, 4);
             try {
                 ((TreasuryAudioItemView) view).setInfo(audioItem, false, true, false);
                 ((TreasuryAudioItemView) view).setThumb(bitmap);

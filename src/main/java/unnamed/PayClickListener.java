@@ -29,8 +29,8 @@ public class PayClickListener implements View.OnClickListener {
                     null, true, 2131296331, 2131296338, new PayDialogListener(this));
             return;
         }
-        int requestId = activity.toPay(0l, MallOrderConfirmActivity.readFromMommyDetail(activity),
-                MallOrderConfirmActivity.readBuyImmediately(activity));
+        int requestId = activity.toPay(0l, MallOrderConfirmActivity.fromMommyDetailOf(activity),
+                MallOrderConfirmActivity.buyImmediatelyOf(activity));
         // The request id is stored so the trade reply can be matched to this request.
         MallOrderConfirmActivity.setAddTradeRequestId(activity, requestId);
     }

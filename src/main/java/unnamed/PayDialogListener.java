@@ -17,8 +17,8 @@ class PayDialogListener implements BTDialog.OnDlgClickListener {
     public void onPositiveClick() {
         // Same call as the pay button's direct path, so both record the trade request id the same
         // way.
-        int requestId = parent.activity.toPay(0l, MallOrderConfirmActivity.readFromMommyDetail(parent.activity),
-                MallOrderConfirmActivity.readBuyImmediately(parent.activity));
+        int requestId = parent.activity.toPay(0l, MallOrderConfirmActivity.fromMommyDetailOf(parent.activity),
+                MallOrderConfirmActivity.buyImmediatelyOf(parent.activity));
         MallOrderConfirmActivity.setAddTradeRequestId(parent.activity, requestId);
     }
 

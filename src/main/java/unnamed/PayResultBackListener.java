@@ -15,6 +15,6 @@ public class PayResultBackListener  implements TitleBar.OnBackListener{
 
     @Override
     public void onBack(View v) {
-        MallPayResultActivity.goBack(activity);
+        MallPayResultActivity.back(activity);
     }
 }

@@ -41,19 +41,19 @@ public class PayResultQueryHandler implements BTMessageLooper.OnMessageListener{
                         status = pay.getPayStatus().intValue();
                     }
 
-                    MallPayResultActivity.setPaySucceed(activity, (status ==100 ? true : false));
-                    MallPayResultActivity.updateTitleBar(activity, MallPayResultActivity.isPaySucceed(activity));
-                    MallPayResultActivity.updateResultViews(activity, MallPayResultActivity.isPaySucceed(activity));
-                    MallPayResultActivity.setPayResult(activity, pay);
-                    MallPayResultActivity.setEmptyVisible(activity, false);
+                    MallPayResultActivity.setPayResult(activity, (status ==100 ? true : false));
+                    MallPayResultActivity.updateTitle(activity, MallPayResultActivity.isPayResult(activity));
+                    MallPayResultActivity.updateState(activity, MallPayResultActivity.isPayResult(activity));
+                    MallPayResultActivity.showTradeResult(activity, pay);
+                    MallPayResultActivity.updateEmptyView2(activity, false);
                 } else {
-                    MallPayResultActivity.setEmptyVisible(activity, true);
+                    MallPayResultActivity.updateEmptyView2(activity, true);
                 }
             }else{
-                MallPayResultActivity.setEmptyVisible(activity, true);
+                MallPayResultActivity.updateEmptyView2(activity, true);
                 if(!activity.mPause){
-                    if (!TextUtils.isEmpty(MallPayResultActivity.getErrorInfo(activity, msg))) {
-                        CommonUI.showError(activity, MallPayResultActivity.getErrorInfo(activity, msg));
+                    if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
+                        CommonUI.showError(activity, activity.getErrorInfo(msg));
                     } else {
                         CommonUI.showError(activity, msg.arg1);
                     }

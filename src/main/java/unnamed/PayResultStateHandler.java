@@ -19,13 +19,13 @@ public class PayResultStateHandler implements BTMessageLooper.OnMessageListener{
     public void onMessage(Message msg) {
         activity.hideWaitDialog();
         if (activity.isMessageOK(msg)){
-            MallPayResultActivity.setPaySucceed(activity, true);
-            MallPayResultActivity.updateTitleBar(activity, MallPayResultActivity.isPaySucceed(activity));
-            MallPayResultActivity.updateResultViews(activity, MallPayResultActivity.isPaySucceed(activity));
+            MallPayResultActivity.setPayResult(activity, true);
+            MallPayResultActivity.updateTitle(activity, MallPayResultActivity.isPayResult(activity));
+            MallPayResultActivity.updateState(activity, MallPayResultActivity.isPayResult(activity));
         } else {
             if (!activity.mPause) {
-                if (!TextUtils.isEmpty(MallPayResultActivity.getErrorInfo(activity, msg))) {
-                    CommonUI.showError(activity, MallPayResultActivity.getErrorInfo(activity, msg));
+                if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
+                    CommonUI.showError(activity, activity.getErrorInfo(msg));
                 } else {
                     CommonUI.showError(activity, msg.arg1);
                 }

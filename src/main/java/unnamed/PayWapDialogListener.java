@@ -13,7 +13,7 @@ public class PayWapDialogListener  implements BTDialog.OnDlgClickListener{
 
     @Override
     public void onPositiveClick() {
-        MallPayWapAvtivity.finishPay(activity, false);
+        MallPayWapAvtivity.handlePayResult(activity, false);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class PayWapTradeStatusHandler  implements BTMessageLooper.OnMessageListe
                 MallTrade tra = res.getTrade();
                 if(tra != null && tra.getStatus() != null){
                     if(tra.getStatus() == 1){
-                        MallPayWapAvtivity.finishPay(activity, true);
+                        MallPayWapAvtivity.handlePayResult(activity, true);
                     }else{
-                        MallPayWapAvtivity.showUnpaidDialog(activity);
+                        MallPayWapAvtivity.markInviteOverlay(activity);
                     }
                 }
             }

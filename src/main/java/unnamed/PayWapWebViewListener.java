@@ -24,7 +24,7 @@ public class PayWapWebViewListener implements WebViewEx.BTWebViewListener{
     public void onProgressChanged(WebViewEx view, int newProgress) {
 
         if (newProgress == 100) {
-            MallPayWapAvtivity.getProgressBar(activity).setVisibility(View.GONE);
+            MallPayWapAvtivity.getProgressView(activity).setVisibility(View.GONE);
         }
     }
 
@@ -46,18 +46,18 @@ public class PayWapWebViewListener implements WebViewEx.BTWebViewListener{
         if (BTEngine.singleton().getConfig().isTestServer()) {
             if ("http://pay.test.mall.example/alipay/wap/merchant_url"
                     .equals(url)) {
-                MallPayWapAvtivity.finishPay(activity, false);
+                MallPayWapAvtivity.handlePayResult(activity, false);
             } else if (url != null && url
                     .startsWith("http://pay.test.mall.example/alipay/wap/call_back_url")) {
-                MallPayWapAvtivity.finishPay(activity, true);
+                MallPayWapAvtivity.handlePayResult(activity, true);
             }
         }else{
             if ("http://pay.mall.example/alipay/wap/merchant_url"
                     .equals(url)) {
-                MallPayWapAvtivity.finishPay(activity, false);
+                MallPayWapAvtivity.handlePayResult(activity, false);
             } else if (url != null && url
                     .startsWith("http://pay.mall.example/alipay/wap/call_back_url")) {
-                MallPayWapAvtivity.finishPay(activity, true);
+                MallPayWapAvtivity.handlePayResult(activity, true);
             }
         }
         view.loadUrl(url);

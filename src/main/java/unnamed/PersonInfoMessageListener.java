@@ -19,9 +19,9 @@ public class PersonInfoMessageListener implements BTMessageLooper.OnMessageListe
 
     @Override
     public void onMessage(Message msg) {
-        PersonInfo.setHeaderVisible(info, false);
-        if (PersonInfo.getImageOverlay(info) != null) {
-            PersonInfo.getImageOverlay(info).setEnabled(true);
+        PersonInfo.toggleHeader(info, false);
+        if (PersonInfo.getOverlayView(info) != null) {
+            PersonInfo.getOverlayView(info).setEnabled(true);
         }
         // On success the user data is reloaded on the UI thread; otherwise the error code is
         // shown.

@@ -180,7 +180,7 @@ public class PgntListAdapter extends BaseAdapter {
                         bitmap = imageLoader.getCacheBitmap(articleItem.cacheFile, PgntMainActivity.getImageWidth(activity), PgntMainActivity.getImageHeight(activity), 0, 2);
                     }
                 } else {
-                    bitmap = PgntMainActivity.loadItemBitmap(activity, articleItem, 5);
+                    bitmap = PgntMainActivity.loadItemImage(activity, articleItem, 5);
                 }
                 // Any error while binding is swallowed and leaves the row as it was.
                 try {
@@ -218,7 +218,7 @@ public class PgntListAdapter extends BaseAdapter {
                         bitmap = imageLoader.getCacheBitmap(recipeItem.cacheFile, w, h, 0, 2);
                     }
                 } else {
-                    bitmap = PgntMainActivity.loadItemBitmap(activity, recipeItem, 7);
+                    bitmap = PgntMainActivity.loadItemImage(activity, recipeItem, 7);
                 }
                 try {
                     ((RecipeItemView)view).setInfo(recipeItem);
@@ -237,7 +237,7 @@ public class PgntListAdapter extends BaseAdapter {
                         bitmap = imageLoader.getCacheBitmap(audioItem.cacheFilename, PgntMainActivity.getImageWidth(activity), PgntMainActivity.getImageHeight(activity), 0, 2);
                     }
                 } else {
-                    bitmap = PgntMainActivity.loadItemBitmap(activity, audioItem, 6);
+                    bitmap = PgntMainActivity.loadItemImage(activity, audioItem, 6);
                 }
                 try {
                     ((TreasuryAudioItemView)view).setInfo(audioItem, false, false, true);
@@ -289,17 +289,17 @@ public class PgntListAdapter extends BaseAdapter {
             BabyAdItem adItem = (BabyAdItem)item;
             if (adItem != null) {
                 // The ad view is sized for its slot before the bitmap is set.
-                PgntMainActivity.updateAdViewSize(activity, (ImageView)view, adItem.position);
+                PgntMainActivity.setAdLayoutParams(activity, (ImageView)view, adItem.position);
                 ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
                 Bitmap bitmap;
                 if (PgntMainActivity.isScrolling(activity)) {
                     bitmap = null;
                     if (!TextUtils.isEmpty(adItem.label)) {
-                        int height = PgntMainActivity.getAdHeight(activity, adItem.position);
+                        int height = PgntMainActivity.scaleToZoom(activity, adItem.position);
                         bitmap = imageLoader.getCacheBitmap(adItem.label, PgntMainActivity.getScreenWidth(activity), height, 0, 2);
                     }
                 } else {
-                    bitmap = PgntMainActivity.loadItemBitmap(activity, adItem, 9);
+                    bitmap = PgntMainActivity.loadItemImage(activity, adItem, 9);
                 }
                 try {
                     // A null bitmap shows a light grey placeholder instead of the previous row's

@@ -18,12 +18,14 @@ public class PhotoGalleryHandler extends Handler {
     }
 
     /**
-     * Any message at all only sets the received flag. Its what and data fields are not read.
+     * The deferred indicator message: once the pager has laid out, the dots mark the page shown.
+     * Its what and data fields are not read.
      */
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        PhotoGalleryViewActivity.setMessageReceived(this.activity, true);
+        PhotoGalleryViewActivity.updateCurrentIndication(this.activity,
+                PhotoGalleryViewActivity.getCurrentIndexOf(this.activity));
     }
 }

@@ -83,7 +83,7 @@ public class PhotoListAdapter extends BaseAdapter {
                         bitmap = loader.getCacheBitmap(itemPhoto.cachedFile, itemPhoto.displayWidth, itemPhoto.displayHeight, 0.0f, 2);
                     }
                 } else {
-                    bitmap = MallItemDetailActivity.loadPhotoBitmapOf(activity, itemPhoto);
+                    bitmap = MallItemDetailActivity.callLoadPhotoBitmap(activity, itemPhoto);
                 }
 
                 // Once a bitmap is in hand the photo is marked loaded (state 2) and its pending

@@ -21,8 +21,8 @@ class PhotoLoadListener2 implements ImageLoader.OnLoadedListener {
     @Override
     public void onLoad(Object key, String url, int state, Bitmap bitmap) {
         // With no handler the result is dropped, so the photo keeps its loading state.
-        if (MallMommyBuyCommentListActivity.getHandler(adapter.activity) != null) {
-            MallMommyBuyCommentListActivity.getHandler(adapter.activity)
+        if (MallMommyBuyCommentListActivity.accessHandler(adapter.activity) != null) {
+            MallMommyBuyCommentListActivity.accessHandler(adapter.activity)
                     .post(new PhotoLoadRunnable2(this, itemId, state, bitmap));
         }
     }

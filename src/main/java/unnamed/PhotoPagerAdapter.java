@@ -23,7 +23,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return PhotoGalleryViewActivity.getPhotos(this.activity) == null ? 0 : PhotoGalleryViewActivity.getPhotos(this.activity).size();
+        return PhotoGalleryViewActivity.getPhotoList(this.activity) == null ? 0 : PhotoGalleryViewActivity.getPhotoList(this.activity).size();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(View container, final int position) {
         View view = null;
         if (position >= 0 && position < getCount()) {
-            ActiListItem.ItemPhoto photo = (ActiListItem.ItemPhoto) PhotoGalleryViewActivity.getPhotos(this.activity).get(position);
+            ActiListItem.ItemPhoto photo = (ActiListItem.ItemPhoto) PhotoGalleryViewActivity.getPhotoList(this.activity).get(position);
             if (photo != null) {
                 view = new PhotoItemView2(this.activity, this.context);
                 ((PhotoItemView2) view).setPhoto(photo);
@@ -51,7 +51,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                         ((PhotoItemView2) view).setThumbnail(bmp);
                     }
                 }
-                Bitmap cache = PhotoGalleryViewActivity.getCachedBitmap(this.activity, position);
+                Bitmap cache = PhotoGalleryViewActivity.getBitmapAt(this.activity, position);
                 if (cache != null) {
                     ((PhotoItemView2) view).setImage(cache, photo.cachedFile);
                 }
@@ -74,7 +74,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(View container, int position, Object object) {
-        PhotoGalleryViewActivity.setCurrentView(this.activity, (View) object);
+        PhotoGalleryViewActivity.setCurrentPhotoView(this.activity, (View) object);
     }
 
     @Override

@@ -29,7 +29,7 @@ class PhotoUploadRunnable3 implements Runnable {
 	
 	@Override
 	public void run() {
-		BabyCreateActivity.onAvatarUploaded(this.owner.activity,
+		BabyCreateActivity.handleAvatarUploaded(this.owner.activity,
 				this.current, this.total,
 				this.fd, this.name, this.flag);
 	}

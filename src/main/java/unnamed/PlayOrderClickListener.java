@@ -18,6 +18,6 @@ public class PlayOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         Flurry.logEvent("Play Audio Order");
-        TreasuryAudioPlayActivity.callSwitchPlayMode(this.activity);
+        TreasuryAudioPlayActivity.requestSwitchPlayMode(this.activity);
     }
 }

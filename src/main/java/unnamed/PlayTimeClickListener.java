@@ -18,6 +18,6 @@ public class PlayTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         Flurry.logEvent("Play Audio Time");
-        TreasuryAudioPlayActivity.callShowTimerDialog(this.activity);
+        TreasuryAudioPlayActivity.requestTimerDialog(this.activity);
     }
 }

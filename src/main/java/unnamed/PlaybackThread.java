@@ -13,7 +13,7 @@ public class PlaybackThread extends Thread {
 
     @Override
     public void run() {
-        VideoPlayer.runPlayback(player);
+        VideoPlayer.callRunProxyServer(player);
     }
 
     final VideoPlayer player;

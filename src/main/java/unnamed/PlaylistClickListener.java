@@ -16,6 +16,6 @@ public class PlaylistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        TreasuryAudioPlayActivity.callShowPlayListBar(this.activity);
+        TreasuryAudioPlayActivity.requestShowPlayList(this.activity);
     }
 }

@@ -26,6 +26,6 @@ class PrenatalBitmapTask implements Runnable {
     @Override
     public void run() {
         // Only forwards; reads owner.care when run, not when the task was built.
-        PgntPrenatalCare.applyPhotoBitmapFor(owner.care, pageId, offsetX, offsetY, bitmap);
+        PgntPrenatalCare.deliverPhotoBitmap(owner.care, pageId, offsetX, offsetY, bitmap);
     }
 }

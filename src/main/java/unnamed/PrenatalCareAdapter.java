@@ -91,7 +91,7 @@ public class PrenatalCareAdapter extends BaseAdapter {
                             } else {
                                // When not scrolling, the care screen supplies the bitmap for photo
                                // i, which may start a load.
-                               cacheBitmap = PgntPrenatalCare.fetchPhotoBitmapFor(this.care, inf, i);
+                               cacheBitmap = PgntPrenatalCare.fetchBitmap(this.care, inf, i);
                             }
                         	
                             // loadState 2 marks a photo whose bitmap is already present.

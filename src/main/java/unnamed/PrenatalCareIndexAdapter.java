@@ -96,7 +96,7 @@ public class PrenatalCareIndexAdapter extends BaseAdapter implements Filterable 
 			PrenatalCareViewHolder2 holder = (PrenatalCareViewHolder2) convertView.getTag();
 			String searchText;
 			// The tip text format depends on index mode; both fill in the trimmed search input.
-			if (PgntPrenatalCustom.isIndex(custom)) {
+			if (PgntPrenatalCustom.isIndexMode(custom)) {
 				searchText = custom.getResources().getString(2131298343, PgntPrenatalCustom.getSearchInput(custom).getText().toString().trim());
 			} else {
 				searchText = custom.getResources().getString(2131298342, PgntPrenatalCustom.getSearchInput(custom).getText().toString().trim());

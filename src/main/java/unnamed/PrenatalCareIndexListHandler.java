@@ -20,7 +20,7 @@ public class PrenatalCareIndexListHandler implements BTMessageLooper.OnMessageLi
 
     @Override
     public void onMessage(Message msg) {
-        PgntPrenatalCustom.applyState(custom, 0);
+        PgntPrenatalCustom.setState(custom, 0);
         if (PgntPrenatalCustom.isMessageOK(msg)) {
             PrenatalCareIndexListRes res = (PrenatalCareIndexListRes)msg.obj;
             if (res != null) {

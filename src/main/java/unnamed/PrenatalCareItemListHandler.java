@@ -20,7 +20,7 @@ public class PrenatalCareItemListHandler implements BTMessageLooper.OnMessageLis
 
     @Override
     public void onMessage(Message msg) {
-        PgntPrenatalCustom.applyState(custom, 0);
+        PgntPrenatalCustom.setState(custom, 0);
         if (PgntPrenatalCustom.isMessageOK(msg)) {
             PrenatalCareItemListRes res = (PrenatalCareItemListRes) msg.obj;
             if (res != null) {

@@ -22,10 +22,10 @@ public class PrenatalCareMessageListener implements BTMessageLooper.OnMessageLis
     public void onMessage(Message msg) {
         // Acts only on successful messages for this screen's bid. The careid defaults to 0 when
         // absent, and the looked-up data may be null.
-        if (PhotoGalleryViewActivity.isMessageOK(msg) && msg.getData().getLong("bid", 0) == PhotoGalleryViewActivity.getBid(this.activity)) {
+        if (PhotoGalleryViewActivity.isMessageOK(msg) && msg.getData().getLong("bid", 0) == PhotoGalleryViewActivity.getBabyId(this.activity)) {
             long careId = msg.getData().getLong("careid", 0);
-            PrenatalCareData careData = BTEngine.singleton().getPregnantMgr().findPrenatalCareData(PhotoGalleryViewActivity.getBid(this.activity), careId);
-            PhotoGalleryViewActivity.setPrenatalCareData(this.activity, careData);
+            PrenatalCareData careData = BTEngine.singleton().getPregnantMgr().findPrenatalCareData(PhotoGalleryViewActivity.getBabyId(this.activity), careId);
+            PhotoGalleryViewActivity.reloadPrenatalPhotos(this.activity, careData);
         }
     }
 }

@@ -19,36 +19,36 @@ public class PrepareSourceRunnable implements Runnable {
     public void run() {
         // Mode 0 prepares the source, mode 1 does nothing, and any other mode shows an error.
         if (mode == 0) {
-            VideoPlayer.setBufferOffset(player, seekPosition);
+            VideoPlayer.setTotalSize(player, seekPosition);
             //检查是否已缓存
-            String tmpPath = VideoPlayer.getTempPath(player, VideoPlayer.getFilePath(player));
+            String tmpPath = VideoPlayer.callBuildTempPath(player, VideoPlayer.getLocalPath(player));
             File tmpFile = new File(tmpPath);
             if (tmpFile.exists()) {
                 // A temp file of exactly the expected length is complete, so it is renamed to the
                 // final path and played locally.
-                if (tmpFile.length() == VideoPlayer.getFileLength(player)) {
+                if (tmpFile.length() == VideoPlayer.getTotalSize(player)) {
                     //文件缓存完成，更新文件名
-                    tmpFile.renameTo(new File(VideoPlayer.getFilePath(player)));
-                    VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getFilePath(player));
+                    tmpFile.renameTo(new File(VideoPlayer.getLocalPath(player)));
+                    VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getLocalPath(player));
                 } else {
                     // 文件缓存未完成，长度超出时删除文件
-                    if (tmpFile.length() > VideoPlayer.getFileLength(player)) {
+                    if (tmpFile.length() > VideoPlayer.getTotalSize(player)) {
                         // A longer temp file cannot be valid, so it is deleted; a shorter one is
                         // kept for further caching.
                         tmpFile.delete();
                     }
-                    VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getSourceUrl(player));
+                    VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.callBuildProxyUrl(player));
                 }
             } else {
                 //文件尚未缓存
-                VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.getSourceUrl(player));
+                VideoPlayer.getVideoView(player).setVideoPath(VideoPlayer.callBuildProxyUrl(player));
             }
-            VideoPlayer.notifyPrepared(player);
+            VideoPlayer.callStartPlayback(player);
         } else if (mode != 1) {
             // Drops all pending callbacks and messages before showing the error, so no queued
             // update overwrites it.
-            VideoPlayer.getHandler(player).removeCallbacksAndMessages(null);
-            VideoPlayer.getController(player).showErrorMessage(VideoPlayer.getContext(player).getString(2131297204));
+            VideoPlayer.getProgressHandler(player).removeCallbacksAndMessages(null);
+            VideoPlayer.getControllerOverlay(player).showErrorMessage(VideoPlayer.getContext(player).getString(2131297204));
         }
     }
 

@@ -12,10 +12,10 @@ public class ProgressSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        int currentPosition = VideoPlayer.getCurrentPosition(player);
+        int currentPosition = VideoPlayer.callUpdateTimes(player);
         // The delay lands on the next second boundary: at 2300 ms it waits 700 ms; at 2000 ms a
         // full 1000 ms.
-        VideoPlayer.getHandler(player).postDelayed(VideoPlayer.getProgressSyncRunnable(player),
+        VideoPlayer.getProgressHandler(player).postDelayed(VideoPlayer.getResumeRunnable(player),
                 1000 - (currentPosition % 1000));
     }
 

@@ -13,11 +13,11 @@ public class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         if (VideoPlayer.getVideoView(player).isPlaying()) {
-            VideoPlayer.getController(player).showPlaying();
+            VideoPlayer.getControllerOverlay(player).showPlaying();
         } else {
             // Reposts the player's stored updater, not this instance, so removing that one
             // callback stops polling.
-            VideoPlayer.getHandler(player).postDelayed(VideoPlayer.getProgressUpdater(player), 250);
+            VideoPlayer.getProgressHandler(player).postDelayed(VideoPlayer.getProgressChecker(player), 250);
         }
     }
 

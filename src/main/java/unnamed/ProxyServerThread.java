@@ -75,9 +75,9 @@ public class ProxyServerThread extends Thread {
         HttpGetProxyUtils proxyUtils;
         try {
             //创建Parser
-            parser = new HttpParser(VideoPlayer.getProxyHost(player),
-                    VideoPlayer.getProxyPort(player), VideoPlayer.getProxyHeaders(player),
-                    VideoPlayer.getProxyTag(player));
+            parser = new HttpParser(VideoPlayer.getHost(player),
+                    VideoPlayer.getRemotePort(player), VideoPlayer.getLocalHost(player),
+                    VideoPlayer.getLocalPort(player));
             //获取用户请求
             while (true) {
                 // Reads until the parser has a full request; end of stream leaves the request null
@@ -92,7 +92,7 @@ public class ProxyServerThread extends Thread {
                     break;
                 }
             }
-            proxyUtils = new HttpGetProxyUtils(clientSocket, VideoPlayer.getSocketTimeout(player));
+            proxyUtils = new HttpGetProxyUtils(clientSocket, VideoPlayer.getSocketAddress(player));
             //请求服务器
             int len;
             boolean headerIsSent = false;
@@ -103,7 +103,7 @@ public class ProxyServerThread extends Thread {
                 while (true) {
                     // Checked before every read so stopping the player ends relaying within one
                     // read.
-                    if (VideoPlayer.isStopped(player) || serverSocket == null) {
+                    if (VideoPlayer.isDestroyed(player) || serverSocket == null) {
                         break;
                     } else if ((len = serverSocket.getInputStream().read(buf)) != -1) {
                         // After the response header is sent, chunks go to the player and to the
@@ -118,11 +118,11 @@ public class ProxyServerThread extends Thread {
                                 // file so later code sees the final file.
                                 synchronized (VideoPlayer.getCacheLock(player)) {
                                     if (VideoPlayer.getCacheFile(player) != null
-                                            && VideoPlayer.getCacheFile(player).length() == VideoPlayer.getFileLength(player)) {
+                                            && VideoPlayer.getCacheFile(player).length() == VideoPlayer.getTotalSize(player)) {
                                         VideoPlayer.getCacheFile(player).close();
                                         VideoPlayer.setCacheFile(player, null);
-                                        new File(VideoPlayer.getTempPath(player, VideoPlayer.getFilePath(player)))
-                                                .renameTo(new File(VideoPlayer.getFilePath(player)));
+                                        new File(VideoPlayer.callBuildTempPath(player, VideoPlayer.getLocalPath(player)))
+                                                .renameTo(new File(VideoPlayer.getLocalPath(player)));
                                     }
                                 }
                             } catch (IOException e) {
@@ -186,9 +186,9 @@ public class ProxyServerThread extends Thread {
                                 // Advances the cache write position and tells the handler the new
                                 // buffered position in message 1.
                                 proxyResponse.startPosition += proxyResponse.other.length;
-                                Message message = VideoPlayer.getHandler(player).obtainMessage(1);
+                                Message message = VideoPlayer.getProgressHandler(player).obtainMessage(1);
                                 message.obj = proxyResponse.startPosition;
-                                VideoPlayer.getHandler(player).sendMessage(message);
+                                VideoPlayer.getProgressHandler(player).sendMessage(message);
                                 continue;
                             } else {
                                 continue;
@@ -208,9 +208,9 @@ public class ProxyServerThread extends Thread {
                             // Each chunk moves the cache write position on by its length; the
                             // handler hears the new offset.
                             proxyResponse.startPosition += len;
-                            Message message = VideoPlayer.getHandler(player).obtainMessage(1);
+                            Message message = VideoPlayer.getProgressHandler(player).obtainMessage(1);
                             message.obj = proxyResponse.startPosition;
-                            VideoPlayer.getHandler(player).sendMessage(message);
+                            VideoPlayer.getProgressHandler(player).sendMessage(message);
                         }
                     } else {
                         break;
@@ -228,11 +228,11 @@ public class ProxyServerThread extends Thread {
                 // Runs on every exit so a cache that reached full length is always closed and
                 // renamed to the final path.
                 synchronized (VideoPlayer.getCacheLock(player)) {
-                    if (VideoPlayer.getCacheFile(player) != null && VideoPlayer.getCacheFile(player).length() == VideoPlayer.getFileLength(player)) {
+                    if (VideoPlayer.getCacheFile(player) != null && VideoPlayer.getCacheFile(player).length() == VideoPlayer.getTotalSize(player)) {
                         VideoPlayer.getCacheFile(player).close();
                         VideoPlayer.setCacheFile(player, null);
-                        new File(VideoPlayer.getTempPath(player, VideoPlayer.getFilePath(player)))
-                                .renameTo(new File(VideoPlayer.getFilePath(player)));
+                        new File(VideoPlayer.callBuildTempPath(player, VideoPlayer.getLocalPath(player)))
+                                .renameTo(new File(VideoPlayer.getLocalPath(player)));
                     }
                 }
             } catch (IOException e) {

@@ -20,6 +20,6 @@ class QQShareResultTask implements Runnable {
 
     @Override
     public void run() {
-        TreasuryWebActivity.onQQShareResult(listener.activity, resultCode, resultMessage, shareType);
+        TreasuryWebActivity.onShareAuthError(listener.activity, resultCode, resultMessage, shareType);
     }
 }

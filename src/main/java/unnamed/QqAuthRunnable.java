@@ -22,6 +22,6 @@ class QqAuthRunnable implements Runnable {
      */
     @Override
     public void run() {
-        LoginBaseActivity.onQQAuth(owner.activity, accessToken, openId, nickName, requestCode);
+        LoginBaseActivity.accessLoginWithSns(owner.activity, accessToken, openId, nickName, requestCode);
     }
 }

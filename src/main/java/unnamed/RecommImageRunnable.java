@@ -20,6 +20,6 @@ class RecommImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        MallRecommBaseListActivity.onThumbLoaded(owner.activity, itemId, position,bitmap);
+        MallRecommBaseListActivity.onImageLoaded(owner.activity, itemId, position,bitmap);
     }
 }

@@ -20,6 +20,6 @@ public class RecorderButtonClickListener implements View.OnClickListener
     public void onClick(View v) 
     {
         // Every click is forwarded to the recorder's button handler.
-        AddRecoder.handleButtonClick(recorder);
+        AddRecoder.callShowDeleteDialog(recorder);
     }
 }

@@ -16,8 +16,8 @@ public class RecorderCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog) 
     {
-        // Marked canceled before finish so the activity can tell a cancel from a normal exit.
-        AddRecoder.setCanceled(recorder, true);
+        // Marked canceled before finish so the loading thread stops and posts no result.
+        AddRecoder.setLoadCancelled(recorder, true);
         recorder.finish();
     }
 }

@@ -22,7 +22,7 @@ public class RecorderCaptureSourceListener implements BTDialog.OnDlgListItemClic
         }
         else if(pos == 1)
         {
-            recorder.selectVideoFromGallery(AddRecoder.getBid(recorder), true);
+            recorder.selectVideoFromGallery(AddRecoder.getBabyId(recorder), true);
         }
     }
 }

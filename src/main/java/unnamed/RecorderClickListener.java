@@ -17,6 +17,6 @@ public class RecorderClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Forwards every click, whatever the view, to the recorder.
-        AddRecoder.handleClick(recorder);
+        AddRecoder.callOpenPrivacyPicker(recorder);
     }
 }

@@ -16,7 +16,7 @@ public class RecorderConfirmDialogListener implements BTDialog.OnDlgClickListene
     public void onPositiveClick()
     {
         // Only the positive choice acts; declining leaves state unchanged.
-        AddRecoder.doConfirm(recorder);
+        AddRecoder.callDeleteAudio(recorder);
     }
     
     @Override

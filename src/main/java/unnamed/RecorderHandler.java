@@ -19,9 +19,9 @@ public class RecorderHandler extends Handler
     {
         switch (msg.what) 
         {
-        // Message 101 signals playback finished; other codes are ignored.
+        // Message 101 refreshes the location line; other codes are ignored.
         case 101:
-            AddRecoder.onPlayDone(recorder);
+            AddRecoder.callRefreshLocationText(recorder);
             break;
         default:
             break;

@@ -18,6 +18,6 @@ public class RecorderItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
     {
         // Passes all arguments unchanged to the recorder's item-click handler.
-        AddRecoder.handleItemClick(recorder, parent, view, position, id);
+        AddRecoder.callOnSmileyItemClick(recorder, parent, view, position, id);
     }
 }

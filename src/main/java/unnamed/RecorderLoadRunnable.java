@@ -17,6 +17,6 @@ class RecorderLoadRunnable implements Runnable
     public void run()
     {
         // Runs on the UI thread with the count taken in the loader thread.
-        AddRecoder.onItemsLoaded(loader.recorder, count);
+        AddRecoder.callOnUrisLoaded(loader.recorder, count);
     }
 }

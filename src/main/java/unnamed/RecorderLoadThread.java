@@ -19,9 +19,9 @@ public class RecorderLoadThread extends Thread
     @Override
     public void run()
     {
-        // Runs off the UI thread; the result is posted back only if the recorder is not exiting.
-        AddRecoder.loadItems(recorder, items);
-        if (!AddRecoder.isExiting(recorder)) 
+        // Runs off the UI thread; the result is posted back only if loading was not cancelled.
+        AddRecoder.callLoadUris(recorder, items);
+        if (!AddRecoder.isLoadCancelled(recorder)) 
         {
             int pages = 0;
             if (items != null) 

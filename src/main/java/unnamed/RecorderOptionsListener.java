@@ -15,23 +15,23 @@ public class RecorderOptionsListener implements BTDialog.OnDlgListItemClickListe
     @Override
     public void onListItemClick(int pos) {
         // Only lists of two or three entries act, and only the first two positions do anything;
-        // both are blocked while processing.
+        // both are blocked once the photo limit is reached.
         if(options != null)
         {
             if(options.length == 2)
             {
                 if(pos == 0)
                 {
-                    if(!AddRecoder.isProcessing(recorder))
+                    if(!AddRecoder.callIsPhotoLimitReached(recorder))
                     {
-                        AddRecoder.takeFromCamera(recorder);
+                        AddRecoder.callStartCamera(recorder);
                     }
                 }
                 else if(pos == 1)
                 {
-                    if(!AddRecoder.isProcessing(recorder))
+                    if(!AddRecoder.callIsPhotoLimitReached(recorder))
                     {
-                        AddRecoder.pickFromGallery(recorder);
+                        AddRecoder.callPickFromGallery(recorder);
                     }
                 }
             }
@@ -39,16 +39,16 @@ public class RecorderOptionsListener implements BTDialog.OnDlgListItemClickListe
             {
                 if(pos == 0)
                 {
-                    if(!AddRecoder.isProcessing(recorder))
+                    if(!AddRecoder.callIsPhotoLimitReached(recorder))
                     {
-                        AddRecoder.takeFromCamera(recorder);
+                        AddRecoder.callStartCamera(recorder);
                     }
                 }
                 else if(pos == 1)
                 {
-                    if(!AddRecoder.isProcessing(recorder))
+                    if(!AddRecoder.callIsPhotoLimitReached(recorder))
                     {
-                        AddRecoder.pickFromGallery(recorder);
+                        AddRecoder.callPickFromGallery(recorder);
                     }
                 }
             }

@@ -18,6 +18,6 @@ public class RecorderPickerItemListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
     {
         // Passes all arguments unchanged to the picker-item handler.
-        AddRecoder.handlePickerItemClick(recorder, parent, view, position, id);
+        AddRecoder.callOnFtItemClick(recorder, parent, view, position, id);
     }
 }

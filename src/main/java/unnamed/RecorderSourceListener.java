@@ -25,7 +25,7 @@ public class RecorderSourceListener implements BTDialog.OnDlgListItemClickListen
         else if(pos == 1)
         {
             AddRecoder.setFromCamera(recorder, false);
-            recorder.selectVideoFromGallery(AddRecoder.getBid(recorder), true);
+            recorder.selectVideoFromGallery(AddRecoder.getBabyId(recorder), true);
         }
     }
 }

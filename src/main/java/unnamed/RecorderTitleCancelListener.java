@@ -18,7 +18,7 @@ public class RecorderTitleCancelListener implements TitleBar.OnCancelListener
     public void onCancel(View v) 
     {
         // The keyboard is hidden before the cancel handler runs.
-        AddRecoder.hideSoftKeyBoard(recorder, AddRecoder.getEditView(recorder));
-        AddRecoder.handleCancel(recorder);
+        AddRecoder.callHideKeyboard(recorder, AddRecoder.getContentInput(recorder));
+        AddRecoder.callExitEditor(recorder);
     }
 }

@@ -21,21 +21,21 @@ public class RecorderToggleClickListener implements View.OnClickListener
     {
         Drawable drawable;
         // Flips the toggle flag and picks the matching icon.
-        if (!AddRecoder.isToggled(recorder)) 
+        if (!AddRecoder.isFtChecked(recorder)) 
         {
-            AddRecoder.setToggled(recorder, true);
+            AddRecoder.setFtChecked(recorder, true);
             drawable = recorder.getResources().getDrawable(2130838356);
         } 
         else 
         {
-            AddRecoder.setToggled(recorder, false);
+            AddRecoder.setFtChecked(recorder, false);
             drawable = recorder.getResources().getDrawable(2130838355);
         }
         // Bounds must be set, since setCompoundDrawables does not size the drawable.
         drawable.setBounds(0, 0,  drawable.getMinimumWidth(), drawable.getMinimumHeight());
         toggleView.setCompoundDrawables(drawable, null, null, null);
-        String content = AddRecoder.getTextInput(recorder).getText().toString();
+        String content = AddRecoder.getFtNameText(recorder).getText().toString();
         // Reapplies the current input text so it reflects the new toggle state.
-        AddRecoder.updateText(recorder, content, false);
+        AddRecoder.callUpdateFtText(recorder, content, false);
     }
 }

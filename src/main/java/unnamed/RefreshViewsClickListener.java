@@ -16,6 +16,6 @@ public class RefreshViewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PgntBabyCreate.refreshViews(page);
+        PgntBabyCreate.accessRefreshViews(page);
     }
 }

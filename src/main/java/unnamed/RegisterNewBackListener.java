@@ -22,6 +22,6 @@ public class RegisterNewBackListener implements TitleBar.OnBackListener {
         // finish() only schedules teardown, so the keyboard call that follows still runs on a live
         // activity.
         registerNew.finish();
-        RegisterNew.hideSoftKeyboard(registerNew, RegisterNew.getInputView(registerNew));
+        RegisterNew.hideSoftInput(registerNew, RegisterNew.getPhoneEdit(registerNew));
     }
 }

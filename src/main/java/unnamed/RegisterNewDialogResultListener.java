@@ -24,7 +24,7 @@ public class RegisterNewDialogResultListener implements BTDialog.OnDlgClickListe
     public void onPositiveClick() {
         Intent intent = new Intent();
         intent.putExtra("registered", true);
-        intent.putExtra("registered_info", RegisterNew.getPhone(registerNew));
+        intent.putExtra("registered_info", RegisterNew.getPendingPhone(registerNew));
         // -1 is Activity.RESULT_OK, and the caller reads the "registered" flag and the phone from
         // the intent.
         registerNew.setResult(-1, intent);

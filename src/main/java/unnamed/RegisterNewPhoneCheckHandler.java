@@ -43,12 +43,12 @@ public class RegisterNewPhoneCheckHandler implements BTMessageLooper.OnMessageLi
                     CommonUI.showTipInfo(registerNew, 0x7f090797);
                 } else if (RegisterNew.isMultiple(registerNew)) {
                     Intent intent2 = new Intent(registerNew, RegisterMult.class);
-                    intent2.putExtra("phone", RegisterNew.getPhone(registerNew));
+                    intent2.putExtra("phone", RegisterNew.getPendingPhone(registerNew));
                     // Request code 134 marks the RegisterMult result in onActivityResult.
                     registerNew.startActivityForResult(intent2, 134);
                 } else {
                     Intent intent = new Intent(registerNew, ValidatePhone.class);
-                    intent.putExtra("phone", RegisterNew.getPhone(registerNew));
+                    intent.putExtra("phone", RegisterNew.getPendingPhone(registerNew));
                     intent.putExtra("frombanding", RegisterNew.isFromBanding(registerNew));
                     intent.putExtra("ismodify", RegisterNew.isModify(registerNew));
                     intent.putExtra("isfromforgetcode", RegisterNew.isFromForgetCode(registerNew));

@@ -23,14 +23,14 @@ public class RegisterNewSendCodeHandler implements BTMessageLooper.OnMessageList
         // Replies tagged "fromlogin" belong to another screen and are skipped, so this screen's
         // dialog and state are left alone.
         if (!message.getData().getBoolean("fromlogin", false)) {
-            RegisterNew.hideSoftKeyboard(registerNew, RegisterNew.getInputView(registerNew));
+            RegisterNew.hideSoftInput(registerNew, RegisterNew.getPhoneEdit(registerNew));
             registerNew.hideWaitDialog();
             registerNew.mState = 0;
             if (RegisterNew.isMessageOK(message)) {
                 // The tip is the resource text followed directly by the phone number.
-                RegisterNew.showSentTip(registerNew, (new StringBuilder(String.valueOf(registerNew.getResources().getString(0x7f090792)))).append(RegisterNew.getPhone(registerNew)).toString());
+                RegisterNew.showMessageDialog(registerNew, (new StringBuilder(String.valueOf(registerNew.getResources().getString(0x7f090792)))).append(RegisterNew.getPendingPhone(registerNew)).toString());
             } else if (message.arg1 == 2012 && RegisterNew.isMultiple(registerNew)) {
-                RegisterNew.onPhoneRegistered(registerNew);
+                RegisterNew.showRegisterTipDialog(registerNew);
             } else if (!TextUtils.isEmpty(registerNew.getErrorInfo(message))) {
                 CommonUI.showError(registerNew, registerNew.getErrorInfo(message));
             } else {

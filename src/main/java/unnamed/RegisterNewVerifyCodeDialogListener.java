@@ -39,7 +39,7 @@ public class RegisterNewVerifyCodeDialogListener implements BTDialog.OnDlgClickL
         // State 8 stays set until a reply handler resets it to 0.
         registerNew.mState = 8;
         // The last argument is 0 in multiple mode and 1 otherwise.
-        BTEngine.singleton().getUserMgr().acquireVertifyCode(RegisterNew.getPhone(registerNew), 1, i, RegisterNew.isMultiple(registerNew) ? 0 : 1);
+        BTEngine.singleton().getUserMgr().acquireVertifyCode(RegisterNew.getPendingPhone(registerNew), 1, i, RegisterNew.isMultiple(registerNew) ? 0 : 1);
         registerNew.showWaitDialog();
         // The analytics event is logged only for a plain registration that came from login, with
         // none of the other entry flags set.

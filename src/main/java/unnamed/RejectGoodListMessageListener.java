@@ -49,7 +49,7 @@ public class RejectGoodListMessageListener implements BTMessageLooper.OnMessageL
         // error text, it is shown in the empty view and editing is locked.
         if (data != null && data.getRc() == 14014) {
             MallRejectGoodListActivity.setBottomBarVisibleFrom(activity, false);
-            String message = MallRejectGoodListActivity.getErrorInfoFrom(activity, msg);
+            String message = activity.getErrorInfo(msg);
             if (!TextUtils.isEmpty(message)) {
                 MallOrder order = BTEngine.singleton().getMallMgr().getMallOrder(
                         MallRejectGoodListActivity.getOrderId(activity));
@@ -93,7 +93,7 @@ public class RejectGoodListMessageListener implements BTMessageLooper.OnMessageL
 
         // With a null response, only the next-button update and data load at the end run.
         if (data != null) {
-            MallRejectGoodListActivity.setServerMsgTip(activity, MallRejectGoodListActivity.getMsgInfoFrom(activity, msg));
+            MallRejectGoodListActivity.setServerMsgTip(activity, activity.getMsgInfo(msg));
             if (MallRejectGoodListActivity.isMessageOK(msg)) {
                 MallRejectGoodListActivity.setRejectData(activity, data.getReject());
 

@@ -21,7 +21,7 @@ public class RelaAddClickListener
     {
         // Passes the item position to the add listener. A click with no listener registered does
         // nothing.
-        if (RelaListItemView.getOnAddClickListener(view) != null)
-            RelaListItemView.getOnAddClickListener(view).onAdd(RelaListItemView.getPosition(view));
+        if (view.getOnAddClickListener() != null)
+            view.getOnAddClickListener().onAdd(view.getPosition());
     }
 }

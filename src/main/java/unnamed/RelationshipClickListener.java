@@ -39,7 +39,7 @@ public class RelationshipClickListener implements View.OnClickListener {
 									.getRelativeTitle(activity)));
 		}
 		// The picker opens in both branches.
-		BabyCreateActivity.startRelativeSelect(activity);
+		BabyCreateActivity.launchRelativeCodeList(activity);
 	}
 
 }

@@ -90,7 +90,7 @@ public class RelationshipListAdapter extends BaseAdapter {
                 try {
                     ((RelaListItemView) view1).setInfo(relItem);
                     // Both false flags are passed through unchanged to getAvatar.
-                    Bitmap bitmap = RelationshipList.getAvatar(relationshipList, relItem, false, false);
+                    Bitmap bitmap = RelationshipList.loadAvatarFor(relationshipList, relItem, false, false);
                     ((RelaListItemView) view1).setHeadIcon(bitmap, Utils.isMan(relItem.relative));
                 } catch (ClassCastException classcastexception) {
                 }

@@ -16,8 +16,8 @@ public class RelationshipListBabaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!RelationshipList.hasParent(relationshipList, true)) {
-            RelationshipList.inviteRelative(relationshipList, false, true, "relationship_baba");
+        if (!RelationshipList.openParentInfo(relationshipList, true)) {
+            RelationshipList.startInvite(relationshipList, false, true, "relationship_baba");
         }
     }
 }

@@ -18,6 +18,6 @@ public class RelationshipListBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View view) {
-        RelationshipList.goBack(relationshipList);
+        RelationshipList.finishList(relationshipList);
     }
 }

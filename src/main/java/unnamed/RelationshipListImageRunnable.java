@@ -30,6 +30,6 @@ class RelationshipListImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        RelationshipList.onAvatarLoaded(imageListener.relationshipList, bid, index, isFirstPage, isRefresh, bitmap);
+        RelationshipList.notifyAvatarLoaded(imageListener.relationshipList, bid, index, isFirstPage, isRefresh, bitmap);
     }
 }

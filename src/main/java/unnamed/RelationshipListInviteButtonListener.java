@@ -19,6 +19,6 @@ public class RelationshipListInviteButtonListener implements TitleBar.OnInviteLi
 
     @Override
     public void onInvite(View view) {
-        RelationshipList.inviteRelative(relationshipList, true, false, "relationship_right");
+        RelationshipList.startInvite(relationshipList, true, false, "relationship_right");
     }
 }

@@ -18,6 +18,6 @@ public class RelationshipListInviteListener implements TitleBar.OnInviteListener
 
     @Override
     public void onInvite(View view) {
-        RelationshipList.inviteRelative(relationshipList, true, false, "relationship_right");
+        RelationshipList.startInvite(relationshipList, true, false, "relationship_right");
     }
 }

@@ -24,7 +24,7 @@ public class RelationshipListItemClickListener implements AdapterView.OnItemClic
         index = index - RelationshipList.getListView(relationshipList).getHeaderViewsCount();
         if (RelationshipList.getAdapter(relationshipList) != null && RelationshipList.getAdapter(relationshipList).getItem(index) != null
                 && ((Common.Item) RelationshipList.getAdapter(relationshipList).getItem(index)).type == 0) {
-            RelationshipList.onRelativeClick(relationshipList, index);
+            RelationshipList.openItemAt(relationshipList, index);
         }
     }
 }

@@ -16,8 +16,8 @@ public class RelationshipListMamaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!RelationshipList.hasParent(relationshipList, false)) {
-            RelationshipList.inviteRelative(relationshipList, false, false, "relationship_mama");
+        if (!RelationshipList.openParentInfo(relationshipList, false)) {
+            RelationshipList.startInvite(relationshipList, false, false, "relationship_mama");
         }
     }
 }

@@ -17,6 +17,6 @@ class RelationshipListNullItemClickListener implements RelaListItemNullView.OnIt
 
     @Override
     public void onItemClick(boolean flag, int index) {
-        RelationshipList.inviteRelative(adapter.relationshipList, true, false, "relationship_recommend");
+        RelationshipList.startInvite(adapter.relationshipList, true, false, "relationship_recommend");
     }
 }

@@ -21,7 +21,7 @@ public class RelationshipListRecommendClickListener implements View.OnClickListe
     public void onClick(View view) {
         Flurry.logEvent("Open Relative Recommend list");
         Intent intent = new Intent(relationshipList, RelativeRecListActivity.class);
-        intent.putExtra("bid", RelationshipList.getBid(relationshipList));
+        intent.putExtra("bid", RelationshipList.getBabyId(relationshipList));
         // Request code 83 marks this result in onActivityResult.
         relationshipList.startActivityForResult(intent, 83);
     }

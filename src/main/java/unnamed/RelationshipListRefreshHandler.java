@@ -28,6 +28,6 @@ public class RelationshipListRefreshHandler implements BTMessageLooper.OnMessage
             CommonUI.showError(relationshipList, message.arg1);
         }
         // The list is rebuilt even after a failure, so the cached data stays in view.
-        RelationshipList.updateList(relationshipList);
+        RelationshipList.refreshRelativeList(relationshipList);
     }
 }

@@ -23,6 +23,6 @@ public class RelationshipListRefreshListener implements BTListView.OnRefreshList
     public void onRefresh() {
         Flurry.logEvent("Refresh relationship list");
         // The false flag is passed through unchanged to refreshRelativeList.
-        RelationshipList.getBabyMgr(relationshipList).refreshRelativeList(RelationshipList.getBid(relationshipList), false);
+        RelationshipList.getBabyMgr(relationshipList).refreshRelativeList(RelationshipList.getBabyId(relationshipList), false);
     }
 }

@@ -26,8 +26,8 @@ public class RelationshipListTouchListener implements View.OnTouchListener {
             int i = (int) motionevent.getX();
             int j = (int) motionevent.getY();
             if (relationshipList.isPointInInviteArea(i, j)) {
-                RelationshipList.setInviteTipVisible(relationshipList, false);
-                RelationshipList.inviteRelative(relationshipList, true, false, "relationship_right");
+                RelationshipList.showInviteArea(relationshipList, false);
+                RelationshipList.startInvite(relationshipList, true, false, "relationship_right");
             }
             break;
         }

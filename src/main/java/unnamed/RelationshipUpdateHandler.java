@@ -25,9 +25,9 @@ public class RelationshipUpdateHandler implements OnMessageListener {
 		if (BabyCreateActivity.isMessageOK(msg)) {
 			Flurry.logEvent("Update Relationship info successfully");
 			int reqId = msg.getData().getInt("requestId", 0);
-			BabyCreateActivity.onRelativeUpdated(activity, reqId);
+			BabyCreateActivity.handleRelativeUpdated(activity, reqId);
 		} else {
-			activity.markInviteOverlay();
+			activity.hideWaitDialog();
 			if (!TextUtils.isEmpty(activity.getErrorInfo(msg)))
 				CommonUI.showError(activity, activity.getErrorInfo(msg));
 			else

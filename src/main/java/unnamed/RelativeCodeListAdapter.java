@@ -23,17 +23,17 @@ public class RelativeCodeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (RelativeCodeList.getCodes(relativeCodeList) == null) {
+        if (RelativeCodeList.getRelationships(relativeCodeList) == null) {
             return 0;
         } else {
-            return RelativeCodeList.getCodes(relativeCodeList).size();
+            return RelativeCodeList.getRelationships(relativeCodeList).size();
         }
     }
 
     @Override
     public Object getItem(int i) {
-        if (RelativeCodeList.getCodes(relativeCodeList) != null && i >= 0 && i < RelativeCodeList.getCodes(relativeCodeList).size()) {
-            return RelativeCodeList.getCodes(relativeCodeList).get(i);
+        if (RelativeCodeList.getRelationships(relativeCodeList) != null && i >= 0 && i < RelativeCodeList.getRelationships(relativeCodeList).size()) {
+            return RelativeCodeList.getRelationships(relativeCodeList).get(i);
         } else {
             return null;
         }

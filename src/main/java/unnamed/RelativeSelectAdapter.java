@@ -100,7 +100,7 @@ public class RelativeSelectAdapter extends BaseAdapter{
 					((RelaListItemView)itemLayout).setPosition(position);
 					((RelaListItemView)itemLayout).setSelectInfo(relItem);
 
-					Bitmap bitmap = RelativeSelectListActivity.callLoadAvatar(mActivity, relItem);
+					Bitmap bitmap = RelativeSelectListActivity.callLoadAvatarBitmap(mActivity, relItem);
 					((RelaListItemView)itemLayout).setHeadIcon(bitmap, Utils.isMan(relItem.relative));
 				}catch(Exception e) {
 

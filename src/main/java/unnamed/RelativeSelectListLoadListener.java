@@ -48,10 +48,10 @@ public class RelativeSelectListLoadListener implements OnMessageListener {
            // From care, the list is filtered by the creator id; otherwise it is filtered by the
            // activity owner's uid.
            if (RelativeSelectListActivity.isFromCare(this.activity)){
-               RelativeSelectListActivity.applyRelativeFilter(this.activity, reList, relationId);
+               RelativeSelectListActivity.callApplyRelativeFilter(this.activity, reList, relationId);
           }else{
 
-              RelativeSelectListActivity.applyRelativeUidFilter(this.activity, reList, RelativeSelectListActivity.getActivityOwnerId(this.activity));
+              RelativeSelectListActivity.callApplyRelativeUidFilter(this.activity, reList, RelativeSelectListActivity.getActivityOwnerId(this.activity));
           }
 
          }

@@ -17,6 +17,6 @@ public class ReplyCancelListener implements TitleBar.OnCancelListener {
 
     @Override
     public void onCancel(View v) {
-        ForumReplyPostActivity.cancelPost(activity);
+        ForumReplyPostActivity.onBackRequested(activity);
     }
 }

@@ -23,6 +23,6 @@ class ReplyFileUploadRunnable implements Runnable {
 
     public void run() {
         // The activity is reached through the listener that created this runnable.
-        ForumReplyPostActivity.onFileUploadResult(outer.activity, bizType, index, filePath, fileData);
+        ForumReplyPostActivity.onUploadResult(outer.activity, bizType, index, filePath, fileData);
     }
 }

@@ -22,19 +22,19 @@ public class ReplyImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An empty or null path counts as no photo.
-        if (!TextUtils.isEmpty(ForumReplyPostActivity.getPhotoPath(activity))) {
+        if (!TextUtils.isEmpty(ForumReplyPostActivity.getImageData(activity))) {
             Intent intent = new Intent(activity, LargeViewActivity.class);
             intent.putExtra("view_local_file", true);
             intent.putExtra("from_forum", true);
             ArrayList<String> filenames = new ArrayList<String>();
-            filenames.add(ForumReplyPostActivity.getPhotoPath(activity));
+            filenames.add(ForumReplyPostActivity.getImageData(activity));
             // The viewer gets a one-item list that holds only the current photo path.
             intent.putStringArrayListExtra("filename", filenames);
 
             // Request code 40 identifies this viewer's result in the activity's result handling.
             activity.startActivityForResult(intent, 40);
         } else {
-            ForumReplyPostActivity.selectPhoto(activity);
+            ForumReplyPostActivity.openPhotoSourceDialog(activity);
         }
     }
 }

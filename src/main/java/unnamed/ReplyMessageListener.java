@@ -20,7 +20,7 @@ public class ReplyMessageListener implements BTMessageLooper.OnMessageListener {
     public void onMessage(Message msg) {
         // Progress and the submitting flag are cleared on every result, so a failed attempt can be
         // resubmitted.
-        ForumReplyPostActivity.hideProgress(activity);
+        ForumReplyPostActivity.dismissWaitDialog(activity);
         ForumReplyPostActivity.setSubmitting(activity, false);
         if (ForumReplyPostActivity.isMessageOK(msg)) {
             activity.finish();

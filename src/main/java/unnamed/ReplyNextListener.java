@@ -25,7 +25,7 @@ public class ReplyNextListener implements TitleBar.OnNextListener {
     public void onNext(View v) {
         // Repeated taps are ignored while a submission is still in progress.
         if (!ForumReplyPostActivity.isSubmitting(activity)) {
-            ForumReplyPostActivity.submitPost(activity, id1, id2, id3);
+            ForumReplyPostActivity.requestSubmit(activity, id1, id2, id3);
         }
     }
 }

@@ -22,9 +22,9 @@ public class ReplyPhotoSourceListener implements BTDialog.OnDlgListItemClickList
         if (index == 0) {
             activity.selectPhotoFromCamera(false);
         } else if (index == 1) {
-            ForumReplyPostActivity.selectPhotoFromGallery(activity, 0L, false);
+            ForumReplyPostActivity.openGallery(activity, 0L, false);
         } else if (index == 2) {
-            ForumReplyPostActivity.selectPhotoFromCloudAlbum(activity, id, 1, false, false, false);
+            ForumReplyPostActivity.openCloudAlbum(activity, id, 1, false, false, false);
         }
     }
 }

@@ -17,6 +17,6 @@ public class ReportBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        ForumReportMgrActivity.finishActivity(activity);
+        ForumReportMgrActivity.getAdScreenIntent(activity);
     }
 }

@@ -4,7 +4,7 @@ import com.dw.btime.shopping.forum.ForumReportMgrActivity;
 import com.dw.btime.shopping.view.BTDialog;
 
 /**
- * Options menu for a reported item; only the first option does anything.
+ * Options menu for a reported item; its only option silences the author after a confirmation.
  */
 public class ReportOptionListener implements BTDialog.OnDlgListItemClickListener {
     final ForumReportMgrActivity activity;
@@ -26,8 +26,8 @@ public class ReportOptionListener implements BTDialog.OnDlgListItemClickListener
         // The position is bounds-checked against the options array before use.
         if (pos >= 0 && pos < options.length) {
             if (pos == 0) {
-                // The first option opens a further options dialog with the same three ids.
-                ForumReportMgrActivity.showOptionsDialog(activity, id1, id2, id3);
+                // The first option asks to confirm silencing the author, with the same three ids.
+                ForumReportMgrActivity.showConfirmDialog(activity, id1, id2, id3);
             }
         }
     }

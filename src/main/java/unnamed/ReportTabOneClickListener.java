@@ -20,7 +20,7 @@ public class ReportTabOneClickListener implements View.OnClickListener {
         if (ForumReportMgrActivity.getLoadState(activity) == 0) {
             if (ForumReportMgrActivity.getReportType(activity) != 1) {
                 ForumReportMgrActivity.setReportType(activity, 1);
-                ForumReportMgrActivity.selectTab(activity, ForumReportMgrActivity.getReportType(activity));
+                ForumReportMgrActivity.updateTabs(activity, ForumReportMgrActivity.getReportType(activity));
             }
         }
     }

@@ -20,7 +20,7 @@ public class ReportTabZeroClickListener implements View.OnClickListener {
         if (ForumReportMgrActivity.getLoadState(activity) == 0) {
             if (ForumReportMgrActivity.getReportType(activity) != 0) {
                 ForumReportMgrActivity.setReportType(activity, 0);
-                ForumReportMgrActivity.selectTab(activity, ForumReportMgrActivity.getReportType(activity));
+                ForumReportMgrActivity.updateTabs(activity, ForumReportMgrActivity.getReportType(activity));
             }
         }
     }

@@ -23,6 +23,6 @@ class ReportedPostImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        ForumReportedPostListActivity.applyAvatarFor(imageLoadListener.reportedPostActivity, itemId, position, bitmap);
+        ForumReportedPostListActivity.handleAvatarLoaded(imageLoadListener.reportedPostActivity, itemId, position, bitmap);
     }
 }

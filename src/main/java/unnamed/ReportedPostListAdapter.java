@@ -94,7 +94,7 @@ public class ReportedPostListAdapter extends BaseAdapter {
                     ((ForumTopicDetailView) v).setPosition(position);
                     ((ForumTopicDetailView) v).setListener(reportedPostActivity);
                     ((ForumTopicDetailView) v).setInfo(topicItem, ForumReportedPostListActivity.getScreenWidth(reportedPostActivity), ForumReportedPostListActivity.getScreenHeight(reportedPostActivity), ForumReportedPostListActivity.getDensity(reportedPostActivity));
-                    Bitmap bitmap = ForumReportedPostListActivity.loadAvatar(reportedPostActivity, topicItem);
+                    Bitmap bitmap = ForumReportedPostListActivity.requestAvatar(reportedPostActivity, topicItem);
                     boolean isMan = false;
                     // Gender defaults to not-man when user info is missing.
                     if(topicItem != null && topicItem.userInfo != null) {

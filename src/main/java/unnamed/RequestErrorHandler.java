@@ -24,9 +24,9 @@ public class RequestErrorHandler implements OnMessageListener {
 		if (activity.mCancelled)
 			return;
 		if (BabyCreateActivity.isMessageOK(msg)) {
-			BabyCreateActivity.onBabyUpdated(activity, reqId);
+			BabyCreateActivity.handleBabyUpdated(activity, reqId);
 		} else {
-			activity.markInviteOverlay();
+			activity.hideWaitDialog();
 			CommonUI.showError(activity, msg.arg1);
 		}
 	}

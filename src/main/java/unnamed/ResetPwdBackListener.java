@@ -18,7 +18,7 @@ public class ResetPwdBackListener implements TitleBar.OnBackListener {
     @Override
     public void onBack(View v) {
         // Hides the keyboard before finishing so it is not left open over the previous screen.
-        ResetPwd.hideSoftInput(resetPwd, ResetPwd.getPasswordInput(resetPwd));
+        ResetPwd.hideKeyboard(resetPwd, ResetPwd.getPasswordInput(resetPwd));
         resetPwd.finish();
     }
 }

@@ -24,7 +24,7 @@ public class ResetPwdResultListener implements BTMessageLooper.OnMessageListener
         resetPwd.hideWaitDialog();
         if (ResetPwd.isMessageOK(msg)) {
             Flurry.logEvent("Forget password successfully");
-            if (ResetPwd.getIsPhone(resetPwd)) {
+            if (ResetPwd.isPhoneReset(resetPwd)) {
                 // The success tip names the channel used, phone or email, and then the screen
                 // closes.
                 CommonUI.showTipInfo(resetPwd, R.string.sms_sended_for_phone);

@@ -26,7 +26,7 @@ public class ResetPwdSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String value = ResetPwd.getPasswordInput(resetPwd).getText().toString();
         // The same input field holds a phone number or an email depending on the screen mode.
-        if (ResetPwd.getIsPhone(resetPwd)) {
+        if (ResetPwd.isPhoneReset(resetPwd)) {
             if (value != null &&
                     !value.equals("")) {
                 if (Utils.isVaildPhonum(value)) {

@@ -17,6 +17,6 @@ public class SaveClickListener2 implements TitleBar.OnSaveListener {
 
     @Override
     public void onSave(View v) {
-        PgntPrenatalCustom.triggerSave(custom);
+        PgntPrenatalCustom.saveCareName(custom);
     }
 }

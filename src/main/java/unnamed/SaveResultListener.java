@@ -20,7 +20,7 @@ public class SaveResultListener implements BTMessageLooper.OnMessageListener {
 
     @Override
     public void onMessage(Message msg) {
-        page.hideWaitDialog();
+        page.dismissProgressDialog();
         if (PgntBabyCreate.isMessageOK(msg)) {
             page.setResult(Activity.RESULT_OK);
             page.finish();

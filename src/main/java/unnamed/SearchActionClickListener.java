@@ -15,6 +15,6 @@ public class SearchActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Leaves search mode when clicked.
-        MallCrazyBuySearchActivity.exitSearch(activity);
+        MallCrazyBuySearchActivity.closeSearch(activity);
     }
 }

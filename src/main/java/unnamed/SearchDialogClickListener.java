@@ -14,7 +14,7 @@ public class SearchDialogClickListener implements BTDialog.OnDlgClickListener {
     @Override
     public void onPositiveClick() {
         // Runs only on confirmation; the negative button does nothing.
-        MallCrazyBuySearchActivity.clearSearchHistory(activity);
+        MallCrazyBuySearchActivity.clearHistory(activity);
     }
 
     @Override

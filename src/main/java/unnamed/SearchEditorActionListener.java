@@ -20,7 +20,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
         // Only the IME done action submits; returning false for other actions leaves default
         // handling in place.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            MallCrazyBuySearchActivity.submitSearch(activity);
+            MallCrazyBuySearchActivity.startSearch(activity);
             ret = true;
         }
         return ret;

@@ -18,6 +18,6 @@ public class SearchHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Assumes the search field exists; unlike other listeners there is no null check.
         MallCrazyBuySearchActivity.getSearchEdit(activity).setText(keyword);
-        MallCrazyBuySearchActivity.submitSearch(activity);
+        MallCrazyBuySearchActivity.startSearch(activity);
     }
 }

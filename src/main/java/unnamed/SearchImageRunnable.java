@@ -22,6 +22,6 @@ class SearchImageRunnable implements Runnable {
     @Override
     public void run() {
         // Forwards the request id, index and bitmap to the activity; runs on the UI thread.
-        MallCrazyBuySearchActivity.applyThumb(this.searchImageLoadListener.activity, requestId, i, bitmap);
+        MallCrazyBuySearchActivity.onThumbLoaded(this.searchImageLoadListener.activity, requestId, i, bitmap);
     }
 }

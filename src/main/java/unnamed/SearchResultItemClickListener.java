@@ -17,6 +17,6 @@ public class SearchResultItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts the list header count so the position passed on indexes data items, not header
         // rows.
-        PgntPrenatalCustom.dispatchItemClick(custom, (ListView)parent, view, position - PgntPrenatalCustom.getListView(custom).getHeaderViewsCount(), id);
+        PgntPrenatalCustom.onListItemClick(custom, (ListView)parent, view, position - PgntPrenatalCustom.getListView(custom).getHeaderViewsCount(), id);
     }
 }

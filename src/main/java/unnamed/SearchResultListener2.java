@@ -24,7 +24,7 @@ public class SearchResultListener2 implements BTMessageLooper.OnMessageListener 
     public void onMessage(Message message) {
         Bundle data = message.getData();
         int requestId = data.getInt("requestId", 0);
-        MallCrazyBuySearchActivity.setState(activity, 0);
+        MallCrazyBuySearchActivity.changeState(activity, 0);
         if (MallCrazyBuySearchActivity.isMessageOK(message)) {
             SaleSearchItemListRes res = (SaleSearchItemListRes) message.obj;
 
@@ -38,7 +38,7 @@ public class SearchResultListener2 implements BTMessageLooper.OnMessageListener 
                 // More pages are assumed when a full page of the requested count came back; null
                 // items means no more.
                 boolean hasMore = (items != null) && (items.size() >= count);
-                MallCrazyBuySearchActivity.appendSearchResults(activity, items, hasMore);
+                MallCrazyBuySearchActivity.addSearchResults(activity, items, hasMore);
             } else {
                 // History lists are created lazily before the keyword is recorded.
                 if (MallCrazyBuySearchActivity.getSearchKeys(activity) == null) {
@@ -48,21 +48,21 @@ public class SearchResultListener2 implements BTMessageLooper.OnMessageListener 
                     MallCrazyBuySearchActivity.setHistoryKeys(activity, new ArrayList<String>());
                 }
                 // Duplicate keywords are kept out of both lists.
-                if (MallCrazyBuySearchActivity.isNewKeyword(activity, MallCrazyBuySearchActivity.getKeyword(activity))) {
+                if (MallCrazyBuySearchActivity.checkNewKeyword(activity, MallCrazyBuySearchActivity.getKeyword(activity))) {
                     MallCrazyBuySearchActivity.getHistoryKeys(activity).add(MallCrazyBuySearchActivity.getKeyword(activity));
                     MallCrazyBuySearchActivity.getSearchKeys(activity).add(MallCrazyBuySearchActivity.getKeyword(activity));
                 }
                 // A null response leaves the previous results in place.
                 if (res != null) {
                     List<SearchItem> items = res.getList();
-                    MallCrazyBuySearchActivity.setSearchResults(activity, items);
+                    MallCrazyBuySearchActivity.showSearchResults(activity, items);
                 }
             }
         } else {
             // The empty state is shown only for a failed fresh search; a failed load-more keeps
             // the items already shown.
             if ((MallCrazyBuySearchActivity.getRequestId(activity) == 0) || (MallCrazyBuySearchActivity.getRequestId(activity) != requestId)) {
-                MallCrazyBuySearchActivity.showEmptyState(activity, true, true, null);
+                MallCrazyBuySearchActivity.updateEmptyView(activity, true, true, null);
             }
             // The error toast is suppressed while the activity is paused.
             if (!MallCrazyBuySearchActivity.isPaused(activity)) {

@@ -31,8 +31,8 @@ public class SearchTextWatcher implements TextWatcher {
         } else {
             MallCrazyBuySearchActivity.setMode(activity, 1);
         }
-        MallCrazyBuySearchActivity.updateSearchButtonText(activity);
+        MallCrazyBuySearchActivity.refreshSearchButtonText(activity);
         // The clear icon is shown only while there is text.
-        MallCrazyBuySearchActivity.setClearIconVisible(activity, !TextUtils.isEmpty(s));
+        MallCrazyBuySearchActivity.updateClearIcon(activity, !TextUtils.isEmpty(s));
     }
 }

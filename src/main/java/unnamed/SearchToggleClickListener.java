@@ -17,9 +17,9 @@ public class SearchToggleClickListener implements View.OnClickListener {
         // Mode 1 is set by the text watcher when the field is empty, so the button then exits
         // instead of searching.
         if (MallCrazyBuySearchActivity.getMode(activity) == 1) {
-            MallCrazyBuySearchActivity.exitSearch(activity);
+            MallCrazyBuySearchActivity.closeSearch(activity);
         } else {
-            MallCrazyBuySearchActivity.submitSearch(activity);
+            MallCrazyBuySearchActivity.startSearch(activity);
         }
     }
 }

@@ -14,7 +14,7 @@ public class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener 
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        VideoPlayer.setSeekComplete(player, true);
+        VideoPlayer.setPendingSeek(player, true);
     }
 
     final VideoPlayer player;

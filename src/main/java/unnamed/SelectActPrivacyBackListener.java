@@ -17,6 +17,6 @@ public class SelectActPrivacyBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View ignored) {
-        SelectActPrivacyActivity.handleBack(activity);
+        SelectActPrivacyActivity.goBack(activity);
     }
 }

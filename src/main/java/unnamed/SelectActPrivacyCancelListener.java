@@ -17,6 +17,6 @@ public class SelectActPrivacyCancelListener implements TitleBar.OnCancelListener
 
     @Override
     public void onCancel(View v) {
-        SelectActPrivacyActivity.handleBack(activity);
+        SelectActPrivacyActivity.goBack(activity);
     }
 }

@@ -19,29 +19,29 @@ public class SelectActPrivacyConfirmListener implements TitleBar.OnConfirmListen
 
     @Override
     public void onConfirm(View v) {
-        if (SelectActPrivacyActivity.getIsFromSecretTip(activity)) {
+        if (SelectActPrivacyActivity.isOpenedFromSecretTip(activity)) {
             // From the secret tip, a changed privacy type is returned directly.
             if (SelectActPrivacyActivity.getInitialPrivacy(activity) !=
                     SelectActPrivacyActivity.getPrivacyType(activity)) {
-                SelectActPrivacyActivity.returnResult(activity);
-            } else if (SelectActPrivacyActivity.getIsEdited(activity)) {
+                SelectActPrivacyActivity.setFullResult(activity);
+            } else if (SelectActPrivacyActivity.isFamilyEdited(activity)) {
                 // With the type unchanged but edited, type 3 returns the full result; other types
                 // only flag selected_family_back.
                 if (SelectActPrivacyActivity.getPrivacyType(activity) == 3) {
-                    SelectActPrivacyActivity.returnResult(activity);
+                    SelectActPrivacyActivity.setFullResult(activity);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("selected_family_back", true);
                     activity.setResult(Activity.RESULT_OK, intent);
                 }
             }
-        } else if (SelectActPrivacyActivity.getIsFromCare(activity)) {
+        } else if (SelectActPrivacyActivity.isOpenedFromCare(activity)) {
             // From care, the visibility is saved and the screen stays open, since the early return
             // skips finish.
-            SelectActPrivacyActivity.saveVisibility(activity);
+            SelectActPrivacyActivity.submitPrivacy(activity);
             return;
         } else {
-            SelectActPrivacyActivity.setResultPrivacy(activity);
+            SelectActPrivacyActivity.setPrivacyResult(activity);
         }
         // In the secret tip case with no change and no edit, the screen closes with no result set.
         activity.finish();

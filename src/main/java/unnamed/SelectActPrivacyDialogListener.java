@@ -18,7 +18,7 @@ public class SelectActPrivacyDialogListener implements BTDialog.OnDlgClickListen
 
     @Override
     public void onPositiveClick() {
-        SelectActPrivacyActivity.openInvite(activity, option == 0);
+        SelectActPrivacyActivity.inviteRelative(activity, option == 0);
     }
 
     @Override

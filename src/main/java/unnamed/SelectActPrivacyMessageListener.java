@@ -19,7 +19,7 @@ public class SelectActPrivacyMessageListener implements BTMessageLooper.OnMessag
 
     @Override
     public void onMessage(Message msg) {
-        SelectActPrivacyActivity.setPanelVisibility(activity, View.VISIBLE);
-        SelectActPrivacyActivity.updateMomDadOption(activity);
+        SelectActPrivacyActivity.updatePanel(activity, View.VISIBLE);
+        SelectActPrivacyActivity.refreshMomDadOption(activity);
     }
 }

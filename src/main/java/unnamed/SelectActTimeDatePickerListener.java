@@ -6,7 +6,6 @@ import android.widget.DatePicker;
 import com.dw.btime.shopping.SelectActTimeActivity;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
-import com.dw.btime.shopping.view.BTDialog.OnDatePickerDlgClickListener;
 
 import java.util.Calendar;
 
@@ -32,12 +31,9 @@ public class SelectActTimeDatePickerListener implements View.OnClickListener {
             c.setTimeInMillis(System.currentTimeMillis());
         // The current time is passed with the start date, and the day, month and year are taken in
         // the default time zone.
-        BTDialog.showDatePickerDialog(activity, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), System.currentTimeMillis(), 0, new OnDatePickerDlgClickListener() {
+        BTDialog.showDatePickerDialog(activity, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), System.currentTimeMillis(), 0, new BTDialog.OnDlgDatePickerListener() {
             @Override
-            public void onPositiveClick(DatePicker datePicker) {
-                int year = datePicker.getYear();
-                int month = datePicker.getMonth();
-                int day = datePicker.getDayOfMonth();
+            public void onDateSeted(DatePicker datePicker, int year, int month, int day) {
                 Calendar c = Calendar.getInstance();
                 // Month from DatePicker is zero-based, the same as Calendar.MONTH, so no offset is
                 // needed.
@@ -46,7 +42,7 @@ public class SelectActTimeDatePickerListener implements View.OnClickListener {
                 c.set(Calendar.DAY_OF_MONTH, day);
                 // The time of day is cleared so the result holds the picked date only.
                 Utils.cleanTimeInCalendar(c);
-                SelectActTimeActivity.returnSelectedTime(activity, c.getTimeInMillis(), 1);
+                SelectActTimeActivity.selectTime(activity, c.getTimeInMillis(), 1);
             }
         });
     }

@@ -18,6 +18,6 @@ public class SelectActTimeResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectActTimeActivity.returnSelectedTime(activity, timeMillis, 0);
+        SelectActTimeActivity.selectTime(activity, timeMillis, 0);
     }
 }

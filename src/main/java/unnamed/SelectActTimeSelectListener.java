@@ -18,6 +18,6 @@ public class SelectActTimeSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectActTimeActivity.returnSelectedTime(activity, timeMillis, 1);
+        SelectActTimeActivity.selectTime(activity, timeMillis, 1);
     }
 }

@@ -6,7 +6,7 @@ import com.dw.btime.shopping.SelectBabyDialog;
 import com.dw.btime.shopping.TitleBar;
 
 /**
- * Back forwards a share result with arguments 0 and 1, then closes the dialog.
+ * Back sets a share result with arguments 0 and 1, then closes the dialog.
  */
 public class SelectBabyDialogBackListener implements TitleBar.OnBackListener {
     final SelectBabyDialog dialog;
@@ -17,7 +17,7 @@ public class SelectBabyDialogBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        SelectBabyDialog.forwardShareResult(dialog, 0, 1);
+        SelectBabyDialog.setShareResult(dialog, 0, 1);
         dialog.finish();
     }
 }

@@ -28,7 +28,7 @@ class SettingQqAuthRunnable implements Runnable {
         if (!TextUtils.isEmpty(ret)) {
             CommonUI.showTipInfo(listener.setting, ret);
         } else if (!TextUtils.isEmpty(token) || !TextUtils.isEmpty(openId)) {
-            Setting.shareApp(listener.setting, authMode);
+            Setting.requestShareApp(listener.setting, authMode);
         }
     }
 }

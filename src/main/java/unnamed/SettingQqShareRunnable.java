@@ -20,6 +20,6 @@ class SettingQqShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        Setting.handleAuthResult(listener.setting, result, action, shareType);
+        Setting.onAuthResult(listener.setting, result, action, shareType);
     }
 }

@@ -19,12 +19,12 @@ public class SettingShareBarListener implements BTShareBar.OnShareBarClickListen
     @Override
     public void onShow() {
         // Showing the bar sets the phone-bind dot visible, and hiding it clears the dot.
-        Setting.setPhoneBindDotVisible(setting, true);
+        Setting.showPhoneBindDot(setting, true);
     }
 
     @Override
     public void onHide() {
-        Setting.setPhoneBindDotVisible(setting, false);
+        Setting.showPhoneBindDot(setting, false);
     }
 
     @Override
@@ -33,15 +33,15 @@ public class SettingShareBarListener implements BTShareBar.OnShareBarClickListen
         // authorization first.
         if (type == 4) {
             if (Utils.getSinaState() == 2) {
-                Setting.shareApp(setting, 0);
+                Setting.requestShareApp(setting, 0);
             } else {
-                Setting.startSinaAuth(setting, false, 0);
+                Setting.requestSinaAuth(setting, false, 0);
             }
         } else if (type == 5) {
             if (Utils.getTencentState() == 2) {
-                Setting.shareApp(setting, 2);
+                Setting.requestShareApp(setting, 2);
             } else {
-                Setting.startQqAuth(setting, false, 2, 0);
+                Setting.requestQqAuth(setting, false, 2, 0);
             }
         } else if (type == 6) {
             // Types 6, 2, 0 and 1 each report a recommend code before sharing: 1001, 105, 102 and

@@ -14,6 +14,6 @@ class SettingSinaAuthRunnable implements Runnable {
 
     @Override
     public void run() {
-        Setting.shareApp(listener.setting, 0);
+        Setting.requestShareApp(listener.setting, 0);
     }
 }

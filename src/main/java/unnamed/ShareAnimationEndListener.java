@@ -7,9 +7,9 @@ import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.R;
 
 class ShareAnimationEndListener implements Animation.AnimationListener {
-    final ShareButtonClickListener owner;
+    final ShareButtonClickListener2 owner;
 
-    ShareAnimationEndListener(final ShareButtonClickListener owner) {
+    ShareAnimationEndListener(final ShareButtonClickListener2 owner) {
         this.owner = owner;
     }
 

@@ -31,16 +31,16 @@ public class ShareBarItemClickListener implements AdapterView.OnItemClickListene
         {
             if(isMultiSelect)
             {
-                BTShareBar.dispatchFullItemClick(shareBar, parent, view, position, id);
+                BTShareBar.dispatchReportShareClick(shareBar, parent, view, position, id);
             }
             else
             {
-                BTShareBar.dispatchSdkItemClick(shareBar, parent, view, position, id);
+                BTShareBar.dispatchFullShareClick(shareBar, parent, view, position, id);
             }
         }
         else
         {
-            BTShareBar.dispatchSimpleItemClick(shareBar, parent, view, position, id);
+            BTShareBar.dispatchSimpleShareClick(shareBar, parent, view, position, id);
         }
     }
 }

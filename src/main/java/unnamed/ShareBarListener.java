@@ -15,16 +15,16 @@ public class ShareBarListener implements BTShareBar.OnShareBarClickListener {
 
     @Override
     public void onShow() {
-        TreasuryWebActivity.setShareBarShown(activity, true);
+        TreasuryWebActivity.showOverlay(activity, true);
     }
 
     @Override
     public void onHide() {
-        TreasuryWebActivity.setShareBarShown(activity, false);
+        TreasuryWebActivity.showOverlay(activity, false);
     }
 
     @Override
     public void onShare(int index) {
-        TreasuryWebActivity.setIndex(activity, index);
+        TreasuryWebActivity.shareTo(activity, index);
     }
 }

@@ -22,6 +22,6 @@ class SinaAuthRunnable implements Runnable {
      */
     @Override
     public void run() {
-        LoginBaseActivity.onSinaAuth(listener.activity, accessToken, openId, nickName, requestCode);
+        LoginBaseActivity.accessLoginWithSns(listener.activity, accessToken, openId, nickName, requestCode);
     }
 }

@@ -18,8 +18,8 @@ public class SinaShareAuthListener implements AgencySNS.OnSinaAuthListener {
     @Override
     public void onAuth(int error, String token, String uid, String userName) {
         if (error == 0) {
-            BTEngine.singleton().getAgencySNS().sendImageToSina(this.activity, PhotoGalleryViewActivity.getCurrentPhoto(this.activity).cachedFile,
-                    "activity", PhotoGalleryViewActivity.getBid(this.activity));
+            BTEngine.singleton().getAgencySNS().sendImageToSina(this.activity, PhotoGalleryViewActivity.getCurrentPhotoOf(this.activity).cachedFile,
+                    "activity", PhotoGalleryViewActivity.getBabyId(this.activity));
         }
     }
 }

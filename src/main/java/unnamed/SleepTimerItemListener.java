@@ -17,28 +17,28 @@ public class SleepTimerItemListener implements BTDialog.OnDlgListItemClickListen
     @Override
     public void onListItemClick(final int position) {
         if (position == 0) {
-            TreasuryAudioPlayActivity.callSetLimitCount(this.activity, 1);
+            TreasuryAudioPlayActivity.applyLimitCount(this.activity, 1);
         } else if (position == 1) {
-            TreasuryAudioPlayActivity.callSetLimitCount(this.activity, 5);
+            TreasuryAudioPlayActivity.applyLimitCount(this.activity, 5);
         } else if (position == 2) {
-            TreasuryAudioPlayActivity.callSetLimitCount(this.activity, 10);
+            TreasuryAudioPlayActivity.applyLimitCount(this.activity, 10);
         } else if (position == 3) {
-            TreasuryAudioPlayActivity.callSetLimitCount(this.activity, 20);
+            TreasuryAudioPlayActivity.applyLimitCount(this.activity, 20);
         } else if (position == 4) {
             // Times are in milliseconds; 600000 is 10 minutes.
-            TreasuryAudioPlayActivity.callSetLimitTime(this.activity, 600000L);
+            TreasuryAudioPlayActivity.applyLimitTime(this.activity, 600000L);
         } else if (position == 5) {
-            TreasuryAudioPlayActivity.callSetLimitTime(this.activity, 1200000L);
+            TreasuryAudioPlayActivity.applyLimitTime(this.activity, 1200000L);
         } else if (position == 6) {
-            TreasuryAudioPlayActivity.callSetLimitTime(this.activity, 1800000L);
+            TreasuryAudioPlayActivity.applyLimitTime(this.activity, 1800000L);
         } else if (position == 7) {
-            TreasuryAudioPlayActivity.callSetLimitTime(this.activity, 3600000L);
+            TreasuryAudioPlayActivity.applyLimitTime(this.activity, 3600000L);
         } else if (position == 8) {
             // Zeroing the count and time limits before turning on always play removes any earlier
             // timer.
-            TreasuryAudioPlayActivity.callSetLimitCount(this.activity, 0);
-            TreasuryAudioPlayActivity.callSetLimitTime(this.activity, 0L);
-            TreasuryAudioPlayActivity.callSetAlwaysPlay(this.activity, true);
+            TreasuryAudioPlayActivity.applyLimitCount(this.activity, 0);
+            TreasuryAudioPlayActivity.applyLimitTime(this.activity, 0L);
+            TreasuryAudioPlayActivity.applyAlwaysPlay(this.activity, true);
         }
     }
 }

@@ -24,17 +24,17 @@ public class SubmitClickListener implements View.OnClickListener {
             MallMgr mallMgr = BTEngine.singleton().getMallMgr();
             // With no positive maximum from the activity the limit is 50, so 0 gives 50.
             int i = MallItemDetailActivity.getMaxPages(this.activity) > 0 ? MallItemDetailActivity.getMaxPages(this.activity) : 50;
-            MallItemDetailActivity.selectCloudPhotos(this.activity, mallMgr.getLastSelectBid(), i, true, true, true, false, mallMgr.getLastStatusPos(), mallMgr.getLastSelYear(), mallMgr.getLastSelMon(), mallMgr.getLastSelType(), mallMgr.getLastSelView(), mallMgr.getLastAlbumPos(), null);
+            MallItemDetailActivity.callSelectPhotoFromCloudAlbum(this.activity, mallMgr.getLastSelectBid(), i, true, true, true, false, mallMgr.getLastStatusPos(), mallMgr.getLastSelYear(), mallMgr.getLastSelMon(), mallMgr.getLastSelType(), mallMgr.getLastSelView(), mallMgr.getLastAlbumPos(), null);
             return;
         }if (MallItemDetailActivity.isItemLoaded(this.activity)) {
             // More than one page set shows the page picker at once. Otherwise the sets load in the
             // background behind a wait dialog.
             if ((MallItemDetailActivity.getPageSets(this.activity) != null) && (MallItemDetailActivity.getPageSets(this.activity).size() > 1)) {
-                MallItemDetailActivity.setPagerVisibleOf(this.activity, true);
+                MallItemDetailActivity.callSetPagerVisible(this.activity, true);
                 return;
             }
             this.activity.showWaitDialog();
-            MallItemDetailActivity.startLoadThreadOf(this.activity);
+            MallItemDetailActivity.callStartLoadThread(this.activity);
             return;
         }
     }

@@ -17,7 +17,7 @@ public class SubmitClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		BabyCreateActivity.startPgntBabyCreate(activity);
+		BabyCreateActivity.launchPgntBabyCreate(activity);
 	}
 
 }

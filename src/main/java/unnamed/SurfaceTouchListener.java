@@ -15,7 +15,7 @@ public class SurfaceTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        VideoPlayer.getController(player).show();
+        VideoPlayer.getControllerOverlay(player).show();
         return true;
     }
 

@@ -53,10 +53,10 @@ public class TagAlbumMessageHandler
         this.activity.onMoreList(null, null, list, 5, bool);
       }
     }
-    else if ((this.activity.mGetContent) && (TreasuryTagListActivity.getRequestId(this.activity) != 0) && (TreasuryTagListActivity.getRequestId(this.activity) == j))
+    else if ((this.activity.mGetContent) && (TreasuryTagListActivity.requestIdOf(this.activity) != 0) && (TreasuryTagListActivity.requestIdOf(this.activity) == j))
     {
       // The request is cleared first so that a repeated response cannot refresh twice.
-      TreasuryTagListActivity.setRequestId2(this.activity, 0);
+      TreasuryTagListActivity.setRequestIdOf(this.activity, 0);
       this.activity.mGetContent = false;
       if (TreasuryTagListActivity.isMessageOK(paramMessage))
       {
@@ -69,13 +69,13 @@ public class TagAlbumMessageHandler
         // While tags are still loading, the album refresh is skipped, and mGetIsOK records the
         // success.
         if (!this.activity.mGetTags) {
-          this.activity.refreshOK(null, null, list, null, TreasuryTagListActivity.getContentType(this.activity), false, false);
+          this.activity.refreshOK(null, null, list, null, TreasuryTagListActivity.contentTypeOf(this.activity), false, false);
         }
       }
       else if (TreasuryTagListActivity.isMessageError(paramMessage))
       {
         if (!this.activity.mGetTags) {
-          this.activity.refreshOK(null, null, null, null, TreasuryTagListActivity.getContentType(this.activity), false, false);
+          this.activity.refreshOK(null, null, null, null, TreasuryTagListActivity.contentTypeOf(this.activity), false, false);
         }
         // A toast is shown over existing results unless the activity is paused. With no results,
         // the empty view is shown.

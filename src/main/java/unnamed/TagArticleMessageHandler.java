@@ -52,11 +52,11 @@ public class TagArticleMessageHandler
         this.activity.onMoreList(list, null, null, 0, bool);
       }
     }
-    else if ((this.activity.mGetContent) && (TreasuryTagListActivity.getRequestId(this.activity) != 0) && (TreasuryTagListActivity.getRequestId(this.activity) == j))
+    else if ((this.activity.mGetContent) && (TreasuryTagListActivity.requestIdOf(this.activity) != 0) && (TreasuryTagListActivity.requestIdOf(this.activity) == j))
     {
       // The request id and mGetContent are cleared first, so any later duplicate of this response
       // no longer matches.
-      TreasuryTagListActivity.setRequestId2(this.activity, 0);
+      TreasuryTagListActivity.setRequestIdOf(this.activity, 0);
       this.activity.mGetContent = false;
       if (TreasuryTagListActivity.isMessageOK(paramMessage))
       {
@@ -72,13 +72,13 @@ public class TagArticleMessageHandler
         // While tags are still loading, the refresh is deferred, and mGetIsOK records the success
         // for later.
         if (!this.activity.mGetTags) {
-          this.activity.refreshOK(list, null, null, topicList, TreasuryTagListActivity.getContentType(this.activity), false, false);
+          this.activity.refreshOK(list, null, null, topicList, TreasuryTagListActivity.contentTypeOf(this.activity), false, false);
         }
       }
       else if (TreasuryTagListActivity.isMessageError(paramMessage))
       {
         if (!this.activity.mGetTags) {
-          this.activity.refreshOK(null, null, null, null, TreasuryTagListActivity.getContentType(this.activity), false, false);
+          this.activity.refreshOK(null, null, null, null, TreasuryTagListActivity.contentTypeOf(this.activity), false, false);
         }
         // An error toast is shown only when results are visible and the activity is not paused.
         // With no results, the empty view is shown instead.

@@ -21,6 +21,6 @@ public class TagListBackListener
   @Override
   public void onBack(View paramView)
   {
-    TreasuryTagListActivity.finishWithResult(this.activity);
+    TreasuryTagListActivity.markInviteOverlayOf(this.activity);
   }
 }

@@ -52,10 +52,10 @@ public class TagRecipeMessageHandler
         this.activity.onMoreList(null, list, null, 2, bool);
       }
     }
-    else if ((this.activity.mGetContent) && (TreasuryTagListActivity.getRequestId(this.activity) != 0) && (TreasuryTagListActivity.getRequestId(this.activity) == j))
+    else if ((this.activity.mGetContent) && (TreasuryTagListActivity.requestIdOf(this.activity) != 0) && (TreasuryTagListActivity.requestIdOf(this.activity) == j))
     {
       // The content request is cleared so that duplicate responses are ignored.
-      TreasuryTagListActivity.setRequestId2(this.activity, 0);
+      TreasuryTagListActivity.setRequestIdOf(this.activity, 0);
       this.activity.mGetContent = false;
       if (TreasuryTagListActivity.isMessageOK(paramMessage))
       {
@@ -68,13 +68,13 @@ public class TagRecipeMessageHandler
         // While tags are loading, the refresh is deferred, and mGetIsOK records that the content
         // arrived.
         if (!this.activity.mGetTags) {
-          this.activity.refreshOK(null, list, null, null, TreasuryTagListActivity.getContentType(this.activity), false, false);
+          this.activity.refreshOK(null, list, null, null, TreasuryTagListActivity.contentTypeOf(this.activity), false, false);
         }
       }
       else if (TreasuryTagListActivity.isMessageError(paramMessage))
       {
         if (!this.activity.mGetTags) {
-          this.activity.refreshOK(null, null, null, null, TreasuryTagListActivity.getContentType(this.activity), false, false);
+          this.activity.refreshOK(null, null, null, null, TreasuryTagListActivity.contentTypeOf(this.activity), false, false);
         }
         // Errors are surfaced as a toast over existing results only when the activity is not
         // paused. Otherwise the empty view is shown.

@@ -22,7 +22,7 @@ public class TimeLineLocalItemClickListener implements AdapterView.OnItemClickLi
         int hCount = this.activity.mListView.getHeaderViewsCount();
         Item item = (Item) this.activity.mAdapter.getItem(position - hCount);
         if (item != null && item.type == 0) {
-            TimeLineLocalActivity.openAddRecoder(this.activity, ((ActiListItem) item).id, ((ActiListItem) item).actId);
+            TimeLineLocalActivity.editActivity(this.activity, this.activity.mCurBid, ((ActiListItem) item).actId);
         }
     }
 }

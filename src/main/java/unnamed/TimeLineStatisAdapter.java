@@ -56,7 +56,7 @@ public class TimeLineStatisAdapter extends BaseAdapter {
         } else {
             view = convertView;
         }
-        ((ActiStatItemView) view).setInfo(TimeLineStatisActivity.getBaby6(this.activity).getNickName(), item, position, TimeLineStatisActivity.getBaby6(this.activity).getBirthday());
+        ((ActiStatItemView) view).setInfo(TimeLineStatisActivity.getBaby(this.activity).getNickName(), item, position, TimeLineStatisActivity.getBaby(this.activity).getBirthday());
         ImageLoader imgLoader = BTEngine.singleton().getImageLoader();
         // A row with no photos returns before any image lookup.
         if (item.photoList == null || item.photoList.isEmpty()) {

@@ -29,7 +29,7 @@ public class TimeLineStatisItemClickListener implements AdapterView.OnItemClickL
             map.put("From", "timeline year");
             Flurry.logEvent("Open TimeLine month", map);
             Intent intent = new Intent(this.activity, TimeLineCellActivity.class);
-            intent.putExtra("bid", TimeLineStatisActivity.getBaby6(this.activity).getBID());
+            intent.putExtra("bid", TimeLineStatisActivity.getBaby(this.activity).getBID());
             intent.putExtra("year", item.year);
             // StatItem months are zero-based, while the cell screen gets one-based months: 0 is
             // sent as 1.

@@ -15,6 +15,6 @@ public class TitleBackListener2 implements TitleBar.OnBackListener {
     @Override
     public void onBack(View back) {
         // Back from the title bar uses the same handleBack path as cancel.
-        TreasuryWebActivity.handleBack(activity);
+        TreasuryWebActivity.closePage(activity);
     }
 }

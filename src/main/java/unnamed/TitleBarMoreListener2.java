@@ -18,6 +18,6 @@ public class TitleBarMoreListener2 implements TitleBar.OnMoreListener{
 
     @Override
     public void onMore(View view) {
-        TreasuryArtCommentActivity.showOptionsDialogFor(activity);
+        TreasuryArtCommentActivity.initOptionsDialog(activity);
     }
 }

@@ -15,6 +15,6 @@ public class TitleCancelListener implements TitleBar.OnCancelListener {
     @Override
     public void onCancel(View cancel) {
         // Cancel behaves exactly like back, since both go through handleBack.
-        TreasuryWebActivity.handleBack(activity);
+        TreasuryWebActivity.closePage(activity);
     }
 }

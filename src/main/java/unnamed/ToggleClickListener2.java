@@ -18,9 +18,9 @@ public class ToggleClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (BabyCreateActivity.isNeedPgntDialog(activity))
-			BabyCreateActivity.showPgntChoiceDialog(activity);
+			BabyCreateActivity.confirmExit(activity);
 		else {
-			BabyCreateActivity.submitBornBaby(activity);
+			BabyCreateActivity.submitBorn(activity);
 		}
 	}
 

@@ -17,10 +17,10 @@ public class TopicListAddListener implements TitleBar.OnAddListener {
 
 	@Override
 	public void onAdd(View v) {
-		if (ForumGroupTopicListActivity.hasJoined(activity)) {
-			ForumGroupTopicListActivity.startCreateTopic(activity);
+		if (ForumGroupTopicListActivity.getHasJoined(activity)) {
+			ForumGroupTopicListActivity.createTopic(activity);
 		} else {
-			ForumGroupTopicListActivity.showLeaveGroupDialog(activity);
+			ForumGroupTopicListActivity.showJoinDialog(activity);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class TopicListBackListener implements TitleBar.OnBackListener {
 
 	@Override
 	public void onBack(View v) {
-		ForumGroupTopicListActivity.finishWithResult(activity);
+		ForumGroupTopicListActivity.leave(activity);
 	}
 
 	final ForumGroupTopicListActivity activity;

@@ -19,6 +19,6 @@ public class TopicListBackListener2 implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View view) {
-        ForumTopicListActivity.finishWithResult(activity);
+        ForumTopicListActivity.finishPage(activity);
     }
 }

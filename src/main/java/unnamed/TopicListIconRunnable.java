@@ -18,7 +18,7 @@ class TopicListIconRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ForumGroupTopicListActivity.setGroupPicture(listener.activity, loadId, bitmap);
+		ForumGroupTopicListActivity.updateGroupPicture(listener.activity, loadId, bitmap);
 	}
 
 	final TopicListIconLoadListener listener;

@@ -20,7 +20,7 @@ public class TopicListLatestClickListener implements View.OnClickListener {
 		// literal.
 		if (ForumGroupTopicListActivity.getLoadState(activity) == 0
 				&& ForumGroupTopicListActivity.getScope(activity) != "latest") {
-			ForumGroupTopicListActivity.selectScope(activity, "latest");
+			ForumGroupTopicListActivity.changeScope(activity, "latest");
 		}
 	}
 

@@ -20,7 +20,7 @@ public class TopicListLatestReplyClickListener implements View.OnClickListener {
 		// literal.
 		if (ForumGroupTopicListActivity.getLoadState(activity) == 0
 				&& ForumGroupTopicListActivity.getScope(activity) != "latest_reply") {
-			ForumGroupTopicListActivity.selectScope(activity, "latest_reply");
+			ForumGroupTopicListActivity.changeScope(activity, "latest_reply");
 		}
 	}
 

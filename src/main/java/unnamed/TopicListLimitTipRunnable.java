@@ -40,7 +40,7 @@ class TopicListLimitTipRunnable implements Runnable {
 		}
 		// When the join came from a reply attempt, topic creation continues afterwards.
 		if (isReply) {
-			ForumGroupTopicListActivity.startCreateTopic(listener.activity);
+			ForumGroupTopicListActivity.createTopic(listener.activity);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class TopicListLoadListener implements BTMessageLooper.OnMessageListener 
 		List<Topic> topics = null;
 		// Loading state is reset before any branch, so an early return still leaves the list able
 		// to load again.
-		ForumGroupTopicListActivity.setLoadState(activity, 0, false, false);
+		ForumGroupTopicListActivity.updateLoadState(activity, 0, false, false);
 		if (ForumGroupTopicListActivity.isMessageOK(msg)) {
 			// Results for a scope other than the current one are dropped, so switching tabs
 			// mid-load does not show stale topics.
@@ -39,15 +39,15 @@ public class TopicListLoadListener implements BTMessageLooper.OnMessageListener 
 				TopicListRes res = (TopicListRes) msg.obj;
 				if (res != null) {
 					topics = res.getList();
-					ForumGroupTopicListActivity.applyGroup(activity, res.getGroup());
-					ForumGroupTopicListActivity.showGroupInfo(activity, res.getGroup());
+					ForumGroupTopicListActivity.updateGroupState(activity, res.getGroup());
+					ForumGroupTopicListActivity.refreshGroupInfo(activity, res.getGroup());
 				}
 			}
 		} else {
 			// With nothing on screen a failure shows the empty view and stops; with items already
 			// shown, they stay and an error is shown unless paused.
 			if (ForumGroupTopicListActivity.getItems(activity) == null || ForumGroupTopicListActivity.getItems(activity).isEmpty()) {
-				ForumGroupTopicListActivity.setEmptyVisible(activity, true, true);
+				ForumGroupTopicListActivity.updateEmptyVisible(activity, true, true);
 				return;
 			} else {
 				if (!ForumGroupTopicListActivity.isPaused(activity)) {
@@ -64,10 +64,10 @@ public class TopicListLoadListener implements BTMessageLooper.OnMessageListener 
 				// means more, 15 means none.
 				more = topics.size() >= count;
 			}
-			ForumGroupTopicListActivity.bindTopics(activity, topics, more);
+			ForumGroupTopicListActivity.appendTopics(activity, topics, more);
 		} else if (ForumGroupTopicListActivity.getRefreshRequestId(activity) != 0l && ForumGroupTopicListActivity.getRefreshRequestId(activity) == requestId) {
 			// A matching refresh reply reloads the list instead of binding topics.
-			ForumGroupTopicListActivity.loadTopicList(activity);
+			ForumGroupTopicListActivity.rebuildTopicItems(activity);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class TopicListSelectedClickListener implements View.OnClickListener {
 		// literal.
 		if (ForumGroupTopicListActivity.getLoadState(activity) == 0
 				&& ForumGroupTopicListActivity.getScope(activity) != "selected") {
-			ForumGroupTopicListActivity.selectScope(activity, "selected");
+			ForumGroupTopicListActivity.changeScope(activity, "selected");
 		}
 	}
 

@@ -19,8 +19,8 @@ public class TopicListTitleClickListener implements TitleBar.OnClickTitleListene
 	public void onClickTitle(View v) {
 		// Any exception from the list view is swallowed so a title tap never crashes the page.
 		try {
-			if (ForumGroupTopicListActivity.getListView(activity) != null) {
-				ForumGroupTopicListActivity.getListView(activity).setSelection(0);
+			if (ForumGroupTopicListActivity.getTopicListView(activity) != null) {
+				ForumGroupTopicListActivity.getTopicListView(activity).setSelection(0);
 			}
 		} catch (Exception e) {
 		}

@@ -24,7 +24,7 @@ public class TopicListUnReadListener implements BTMessageLooper.OnMessageListene
 			ForumMgr forumMgr = BTEngine.singleton().getForumMgr();
 			int count = 0;
 			count = forumMgr.getTopicUnReadCount(ForumGroupTopicListActivity.getGroupId(activity)) + forumMgr.getPostUnReadCount(ForumGroupTopicListActivity.getGroupId(activity));
-			ForumGroupTopicListActivity.updateUnreadBadge(activity, count);
+			ForumGroupTopicListActivity.refreshUnreadBadge(activity, count);
 		}
 	}
 

@@ -16,6 +16,6 @@ public class TreasuryCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TreasuryAddCommentActivity.handleBackFor(activity);
+        TreasuryAddCommentActivity.performBack(activity);
     }
 }

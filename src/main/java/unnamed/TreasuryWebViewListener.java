@@ -28,10 +28,10 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
     public boolean shouldOverrideUrlLoading(WebViewEx view, String url) {
         // The home and openbrowser=1 checks apply only when the title is unlocked and links are
         // navigable. Otherwise the URL is loaded in place.
-        if (!TreasuryWebActivity.isTitleLocked(activity)
-                && TreasuryWebActivity.isLinkNavigable(activity)) {
+        if (!TreasuryWebActivity.isWebGoneBack(activity)
+                && TreasuryWebActivity.isTitleLoaded(activity)) {
             // The home URL is always loaded in place, even if it contains openbrowser=1.
-            if (!url.equals(TreasuryWebActivity.getHomeUrl(activity))) {
+            if (!url.equals(TreasuryWebActivity.getPendingCallbackTarget(activity))) {
                 // links marked with openbrowser=1 are opened in the external browser
                 if (url.contains("openbrowser=1")) {
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.addTrackIdToURL(url)));
@@ -50,14 +50,14 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
             view.loadUrl(Utils.addTrackIdToURL(url));
         }
         // content type 1008 keeps its title unchanged
-        if (TreasuryWebActivity.isTitleLocked(activity)
+        if (TreasuryWebActivity.isWebGoneBack(activity)
                 && TreasuryWebActivity.isTitleBarShown(activity)
                 && TreasuryWebActivity.getContentType(activity) != 1008) {
-            TreasuryWebActivity.getTitleBar(activity).setTitle(TreasuryWebActivity.getTitleFor(activity, url));
+            TreasuryWebActivity.getTitleBar(activity).setTitle(TreasuryWebActivity.fetchWebTitle(activity, url));
         }
         // The title lock lasts for one navigation. It is cleared whichever branch ran, so the lock
         // check above must come before this line.
-        TreasuryWebActivity.setTitleLocked(activity, false);
+        TreasuryWebActivity.setWebGoneBack(activity, false);
         return true;
     }
 
@@ -73,7 +73,7 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
         if (TreasuryWebActivity.isTitleBarShown(activity)
                 && TreasuryWebActivity.getContentType(activity) != 1008) {
             TreasuryWebActivity.getTitleBar(activity).setTitle(title);
-            TreasuryWebActivity.updateHistory(activity, view.getUrl(), title);
+            TreasuryWebActivity.putWebTitle(activity, view.getUrl(), title);
         }
     }
 
@@ -82,20 +82,19 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
         TreasuryWebActivity.updateProgress(activity, newProgress);
         // Progress 100 ends the loading state. onPageFinished then clears it again.
         if (newProgress == 100) {
-            TreasuryWebActivity.setLoading(activity, false);
+            TreasuryWebActivity.showLoading(activity, false);
         }
     }
 
 
     @Override
     public void onPageStarted(WebViewEx view, String url, Bitmap favicon) {
-        // While a request is in flight, page starts are ignored, including the title update. The
-        // reset tasks clear that flag 1000 ms after a reply.
-        if (!TreasuryWebActivity.isRequesting(activity)) {
-            if (!TreasuryWebActivity.isTitleLocked(activity)
-                    && TreasuryWebActivity.isLinkNavigable(activity)) {
+        // Once the activity is destroyed, page starts are ignored, including the title update.
+        if (!TreasuryWebActivity.isActivityDestroyed(activity)) {
+            if (!TreasuryWebActivity.isWebGoneBack(activity)
+                    && TreasuryWebActivity.isTitleLoaded(activity)) {
                 // Unlike shouldOverrideUrlLoading, the home URL is not reloaded from here.
-                if (!url.equals(TreasuryWebActivity.getHomeUrl(activity))) {
+                if (!url.equals(TreasuryWebActivity.getPendingCallbackTarget(activity))) {
                     if (url.contains("openbrowser=1")) {
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.addTrackIdToURL(url)));
                         activity.startActivity(it);
@@ -103,31 +102,31 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
                         Utils.sendAdScreenBroadcast(activity, true);
                     } else if (Utils.networkIsAvailable(activity)) {
                         view.loadUrl(Utils.addTrackIdToURL(url));
-                        TreasuryWebActivity.loadPage(activity, false, false);
+                        TreasuryWebActivity.showEmptyState(activity, false, false);
                     } else {
-                        TreasuryWebActivity.setLoading(activity, false);
-                        TreasuryWebActivity.loadPage(activity, true, true);
+                        TreasuryWebActivity.showLoading(activity, false);
+                        TreasuryWebActivity.showEmptyState(activity, true, true);
                     }
                 }
             }
-            if (TreasuryWebActivity.isTitleLocked(activity)
+            if (TreasuryWebActivity.isWebGoneBack(activity)
                     && TreasuryWebActivity.isTitleBarShown(activity)
                     && TreasuryWebActivity.getContentType(activity) != 1008) {
-                TreasuryWebActivity.getTitleBar(activity).setTitle(TreasuryWebActivity.getTitleFor(activity, url));
+                TreasuryWebActivity.getTitleBar(activity).setTitle(TreasuryWebActivity.fetchWebTitle(activity, url));
             }
-            TreasuryWebActivity.setTitleLocked(activity, false);
+            TreasuryWebActivity.setWebGoneBack(activity, false);
         }
     }
 
     @Override
     public void onPageFinished(WebViewEx view, String url) {
-        TreasuryWebActivity.clearLoading(activity);
-        TreasuryWebActivity.setUserTouching(activity, false);
+        TreasuryWebActivity.sendProgressMsg(activity);
+        TreasuryWebActivity.setTitleLoaded(activity, false);
         // The URL is read from the view, not from the url argument, and back-navigation state is
         // refreshed.
-        TreasuryWebActivity.setCurrentUrl(activity, view.getUrl());
-        TreasuryWebActivity.setTitleLocked(activity, false);
-        TreasuryWebActivity.setCanGoBack(activity, view.canGoBack());
+        TreasuryWebActivity.setPendingCallbackTarget(activity, view.getUrl());
+        TreasuryWebActivity.setWebGoneBack(activity, false);
+        TreasuryWebActivity.updateBackTool(activity, view.canGoBack());
     }
 
     @Override

@@ -19,7 +19,7 @@ public class UpdateBabyInfoListener implements BTMessageLooper.OnMessageListener
 
     @Override
     public void onMessage(Message msg) {
-        page.hideWaitDialog();
+        page.dismissProgressDialog();
         if (msg.getData().getInt("requestId", 0) == PgntBabyCreate.getSaveResult(page)) {
             // Defaults to -1 when the message carries no type.
             int type = msg.getData().getInt("update_babyinfo_type", -1);
@@ -27,7 +27,7 @@ public class UpdateBabyInfoListener implements BTMessageLooper.OnMessageListener
                 PgntBabyCreate.setResultOk(page, true);
                 // The baby is reloaded from the local manager so the page shows saved data.
                 PgntBabyCreate.setBaby(page, BTEngine.singleton().getBabyMgr().getBaby(PgntBabyCreate.getBabyId(page)));
-                PgntBabyCreate.refreshField(page, type);
+                PgntBabyCreate.accessRefreshField(page, type);
             } else {
                 CommonUI.showError(page, msg.arg1);
             }

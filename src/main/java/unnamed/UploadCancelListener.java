@@ -19,7 +19,7 @@ public class UploadCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		activity.markInviteOverlay();
+		activity.hideWaitDialog();
 		activity.mCancelled = true;
 		BTEngine.singleton().getBabyMgr().cancelRequest(activity.mRequestId);
 		activity.mRequestId = 0;

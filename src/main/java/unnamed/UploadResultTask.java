@@ -23,11 +23,11 @@ class UploadResultTask implements Runnable {
      */
     @Override
     public void run() {
-        PersonInfo.setUploading(this.owner.personInfoActivity, false);
+        PersonInfo.toggleLoading(this.owner.personInfoActivity, false);
 
         // On failure a tip is shown unless tips are suppressed, and the avatar stays unchanged.
         if (!ErrorCode.isOK(this.resultCode)) {
-            if (!PersonInfo.isTipSuppressed(this.owner.personInfoActivity)) {
+            if (!PersonInfo.isPaused(this.owner.personInfoActivity)) {
                 CommonUI.showTipInfo(this.owner.personInfoActivity, 2131297434);
             }
             return;
@@ -35,24 +35,24 @@ class UploadResultTask implements Runnable {
 
         if (this.fileData != null) {
             // Upload successful, update avatar
-            PersonInfo.setAvatarChanged(this.owner.personInfoActivity, true);
+            PersonInfo.setAvatarUploaded(this.owner.personInfoActivity, true);
 
             // Convert FileData to JSON and set as avatar
             String avatarJson = GsonUtil.createGson().toJson(this.fileData);
             // The avatar is stored as the FileData serialized to JSON, and that same string is
             // then read back to load the image.
-            PersonInfo.setAvatar(this.owner.personInfoActivity, avatarJson);
+            PersonInfo.setAvatarData(this.owner.personInfoActivity, avatarJson);
 
             // Update avatar image view
-            PersonInfo.loadAvatar(
+            PersonInfo.reloadAvatar(
                     this.owner.personInfoActivity,
-                    PersonInfo.getAvatar(this.owner.personInfoActivity),
+                    PersonInfo.getAvatarData(this.owner.personInfoActivity),
                     PersonInfo.getUserData(this.owner.personInfoActivity).getUID(),
                     false
             );
         } else {
             // No file data returned
-            if (!PersonInfo.isTipSuppressed(this.owner.personInfoActivity)) {
+            if (!PersonInfo.isPaused(this.owner.personInfoActivity)) {
                 // A success code with no file data counts as a failure.
                 CommonUI.showTipInfo(this.owner.personInfoActivity, 2131297434);
             }

@@ -85,7 +85,7 @@ public class UserLikeListAdapter extends BaseAdapter {
                 ((MallLikeListItemView)retView).setOnMoreClickListener(this.activity);
                 ((MallLikeListItemView)retView).setInfo(recommItem, position);
                 // The thumbnail may be null; setThumb receives it either way.
-                Bitmap thumb = MallUserLikeListActivity.loadItemThumb(activity, recommItem);
+                Bitmap thumb = MallUserLikeListActivity.getItemThumb(activity, recommItem);
                 ((MallLikeListItemView)retView).setThumb(thumb);
             } catch (Exception e) { }
         } else {

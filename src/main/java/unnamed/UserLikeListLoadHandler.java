@@ -27,7 +27,7 @@ public class UserLikeListLoadHandler implements OnMessageListener {
         int requestId = requestBundle.getInt("requestId", 0);
         // The list state is reset first so loading indicators clear on every reply, including
         // failed ones.
-        MallUserLikeListActivity.setListState(activity, 0, false, false);
+        MallUserLikeListActivity.updateListState(activity, 0, false, false);
         if (MallUserLikeListActivity.isMessageOK(msg)) {
             MallItemRecommendListRes res = (MallItemRecommendListRes)msg.obj;
             List items = null;
@@ -47,7 +47,7 @@ public class UserLikeListLoadHandler implements OnMessageListener {
                 }
             }
             if (isCurrentRequest) {
-                MallUserLikeListActivity.appendRecommItems(activity, items, isRefresh);
+                MallUserLikeListActivity.addRecommItems(activity, items, isRefresh);
             } else {
                 // Replies to stale requests are not appended; the list is rebuilt from current
                 // data instead.
@@ -56,7 +56,7 @@ public class UserLikeListLoadHandler implements OnMessageListener {
         } else if (MallUserLikeListActivity.getItems(activity) == null ||
                 MallUserLikeListActivity.getItems(activity).size() == 0) {
             // With nothing shown, a failure becomes the empty state rather than an error message.
-            MallUserLikeListActivity.setEmptyState(activity, true, true);
+            MallUserLikeListActivity.showEmpty(activity, true, true);
         } else if (!MallUserLikeListActivity.isActivityPaused(activity)) {
             // Errors are only shown while the activity is in the foreground.
             CommonUI.showError(activity, msg.arg1);

@@ -21,7 +21,7 @@ public class VaccineAddListener implements OnAddListener
     @Override
     public void onAdd(final View view) {
         if (Utils.isDueDate(VaccineActivity.getBirthday(this.vaccineActivity))) {
-            VaccineActivity.showBirthdayConfirm(this.vaccineActivity);
+            VaccineActivity.showBirthdayPrompt(this.vaccineActivity);
         }
         else {
             VaccineActivity.showAddVaccineDialog(this.vaccineActivity);

@@ -18,6 +18,6 @@ public class VaccineBackListener implements OnBackListener
     
     @Override
     public void onBack(final View view) {
-        VaccineActivity.finishWithResult(this.vaccineActivity);
+        VaccineActivity.closeActivity(this.vaccineActivity);
     }
 }

@@ -19,7 +19,7 @@ public class VaccineCallbackMessageListener implements OnMessageListener
     @Override
     public void onMessage(final Message message) {
         if (message.getData().getBoolean("vacc_call_back", false)) {
-            VaccineActivity.handleVaccineResult(this.vaccineActivity, message);
+            VaccineActivity.onVaccineMessage(this.vaccineActivity, message);
         }
     }
 }

@@ -16,6 +16,6 @@ public class VaccineCellStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VaccineCellActivity.showTypePicker(cellActivity);
+        VaccineCellActivity.updateAdScreenCanLaunch(cellActivity);
     }
 }

@@ -24,6 +24,6 @@ public class VaccineCellTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // A null date means the currently selected date is kept for the comparison.
-        VaccineCellActivity.hasChanges(cellActivity, null, VaccineCellActivity.getStatus(cellActivity));
+        VaccineCellActivity.updateChangedFlag(cellActivity, null, VaccineCellActivity.getStatus(cellActivity));
     }
 }

@@ -43,9 +43,9 @@ public class VaccineDatePickedListener implements BTDialog.OnDlgDatePickerListen
             // The formatter is built on each pick from the app's current date pattern.
             SimpleDateFormat sdf = new SimpleDateFormat(CommonUI.getDataFormat(cellActivity));
             VaccineCellActivity.getDateText(cellActivity).setText(sdf.format(VaccineCellActivity.getSelectedDate(cellActivity)));
-            VaccineCellActivity.getDateText(cellActivity).setTextColor(VaccineCellActivity.getColor2(cellActivity, R.color.content_font));
+            VaccineCellActivity.getDateText(cellActivity).setTextColor(VaccineCellActivity.getColor3(cellActivity, R.color.content_font));
             if(!skipUpdate){
-                VaccineCellActivity.hasChanges(cellActivity, d, VaccineCellActivity.getStatus(cellActivity));
+                VaccineCellActivity.updateChangedFlag(cellActivity, d, VaccineCellActivity.getStatus(cellActivity));
             }
         }
 

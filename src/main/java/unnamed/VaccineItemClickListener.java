@@ -21,6 +21,6 @@ public class VaccineItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, int headerViewsCount, final long n) {
         headerViewsCount -= VaccineActivity.getListView(this.vaccineActivity).getHeaderViewsCount();
-        VaccineActivity.openVaccineCell(this.vaccineActivity, (ListView)adapterView, view, headerViewsCount, n);
+        VaccineActivity.onVaccineItemClick(this.vaccineActivity, (ListView)adapterView, view, headerViewsCount, n);
     }
 }

@@ -20,7 +20,7 @@ public class VaccineMessageListener implements OnMessageListener
     public void onMessage(final Message message) {
         if (!VaccineActivity.isPaused(this.vaccineActivity)) {
             VaccineActivity.isMessageOK(message);
-            VaccineActivity.refreshList(this.vaccineActivity, false, true);
+            VaccineActivity.refreshVaccineList(this.vaccineActivity, false, true);
         }
     }
 }

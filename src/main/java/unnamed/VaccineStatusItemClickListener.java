@@ -27,7 +27,7 @@ public class VaccineStatusItemClickListener implements BTDialog.OnDlgListItemCli
         // leaves the status as it was but still sets that label.
         VaccineCellActivity.getStatusText(cellActivity).setText(statusLabels[which]);
         // The change check runs after the status is set, so it sees the new value.
-        VaccineCellActivity.hasChanges(cellActivity, null, VaccineCellActivity.getStatus(cellActivity));
-        VaccineCellActivity.updateStatusTextColor(cellActivity);
+        VaccineCellActivity.updateChangedFlag(cellActivity, null, VaccineCellActivity.getStatus(cellActivity));
+        VaccineCellActivity.markInviteOverlay(cellActivity);
     }
 }

@@ -21,6 +21,6 @@ public class ValidatePhoneExitListener implements BTDialog.OnDlgClickListener {
         // The keyboard is hidden after finish is called; finish does not end the activity on the
         // spot.
         phoneActivity.finish();
-        ValidatePhone.hideKeyboardOf(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
+        ValidatePhone.hideSoftInput(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
     }
 }

@@ -22,11 +22,11 @@ public class ValidatePhoneHandler extends Handler {
         if (msg.what == 1) {
             // At a count of 1 the resend button is enabled and the count is reset, which stops the
             // chain of delayed messages.
-            if (ValidatePhone.getCountdown() == 1) {
-                ValidatePhone.updateResendButtonOf(phoneActivity, true);
-                ValidatePhone.resetCountdownOf(phoneActivity);
+            if (ValidatePhone.getCountdownSeconds() == 1) {
+                ValidatePhone.updateResendButton(phoneActivity, true);
+                ValidatePhone.resetCountdown(phoneActivity);
             } else{
-                ValidatePhone.decrementCountdownOf(phoneActivity);
+                ValidatePhone.updateAdScreenCanLaunch(phoneActivity);
                 ValidatePhone.updateResendTextOf(phoneActivity);
                 // Schedules the next tick one second (1000 ms) later.
                 ValidatePhone.getCountdownHandler(phoneActivity).sendEmptyMessageDelayed(1, 1000);

@@ -26,8 +26,8 @@ public class ValidatePhoneResendClickListener implements View.OnClickListener {
                 type,
                 1);
         // The button stays disabled until the countdown reaches 1.
-        ValidatePhone.updateResendButtonOf(phoneActivity, false);
-        ValidatePhone.startCountdownOf(phoneActivity);
+        ValidatePhone.updateResendButton(phoneActivity, false);
+        ValidatePhone.onLeaveApp(phoneActivity);
         phoneActivity.showWaitDialog();
     }
 }

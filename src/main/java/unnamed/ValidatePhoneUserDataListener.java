@@ -54,7 +54,7 @@ public class ValidatePhoneUserDataListener implements BTMessageLooper.OnMessageL
                     intent.putExtra("code", code);
                     intent.putExtra("isfromforgetcode", ValidatePhone.isFromForgetCode(phoneActivity));
                     phoneActivity.startActivityForResult(intent, 115);
-                    ValidatePhone.hideKeyboardOf(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
+                    ValidatePhone.hideSoftInput(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
                 }
             } else if (ValidatePhone.isFromBanding(phoneActivity) || ValidatePhone.isModify(phoneActivity)) {
                 if(curUser != null){
@@ -78,7 +78,7 @@ public class ValidatePhoneUserDataListener implements BTMessageLooper.OnMessageL
                     intent.putExtra("ismodify", ValidatePhone.isModify(phoneActivity));
                     intent.putExtra("frombanding", ValidatePhone.isFromBanding(phoneActivity));
                     phoneActivity.startActivityForResult(intent, 114);
-                    ValidatePhone.hideKeyboardOf(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
+                    ValidatePhone.hideSoftInput(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
                 }else if (existPwd == 1) {
                     UserData userData = new UserData();
                     userData.setPhone(ValidatePhone.getPhone(phoneActivity));
@@ -119,7 +119,7 @@ public class ValidatePhoneUserDataListener implements BTMessageLooper.OnMessageL
                     intent.putExtra("code", code);
                     phoneActivity.startActivityForResult(intent, 115);
                 }
-                ValidatePhone.hideKeyboardOf(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
+                ValidatePhone.hideSoftInput(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
             }
         }else{
             if (!TextUtils.isEmpty(phoneActivity.getErrorInfo(msg))) {

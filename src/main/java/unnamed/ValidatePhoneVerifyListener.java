@@ -27,7 +27,7 @@ public class ValidatePhoneVerifyListener implements BTMessageLooper.OnMessageLis
         phoneActivity.hideWaitDialog();
         phoneActivity.mState = 0;
         if(ValidatePhone.isMessageOK(msg)){
-            ValidatePhone.hideKeyboardOf(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
+            ValidatePhone.hideSoftInput(phoneActivity, ValidatePhone.getCodeInput(phoneActivity));
             phoneActivity.setResult(Activity.RESULT_OK);
             phoneActivity.finish();
         }else{

@@ -36,7 +36,7 @@ public class VerifyLoginMessageListener implements BTMessageLooper.OnMessageList
         if (ok) {
             // If the user cancelled while the login was in flight, the session is marked logged
             // out instead of finishing the screen.
-            if(!activity.mLoginRequest.canceled){
+            if(!activity.mLoginRequest.cancelled){
                 Map<String,String> parameters = new HashMap<String,String>();
                 parameters.put("Type", "qinbaobao account");
                 Flurry.logEvent("Login successfully", parameters);

@@ -30,12 +30,12 @@ public class VideoRecorderMessageHandler extends Handler {
                     recorder.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     break;
                 case 5:
-                    VideoRecorder.updateTimerOf(recorder);
+                    VideoRecorder.updateTimer(recorder);
                     break;
                 // what 6 toggles the mode icon and schedules the next timer update.
                 case 6:
-                    VideoRecorder.toggleModeIconOf(recorder);
-                    VideoRecorder.scheduleTimerUpdateOf(recorder);
+                    VideoRecorder.getAdScreenIntent(recorder);
+                    VideoRecorder.scheduleTimerUpdate(recorder);
                     break;
                 default:
                     // Unknown codes are only logged, which keeps stray messages harmless.

@@ -19,7 +19,7 @@ public class VideoRecorderStartRunnable implements Runnable {
                 // The flag is cleared first, so a retry that succeeds does not leave an old
                 // failure set.
                 VideoRecorder.setCameraFailed(recorder, false);
-                VideoRecorder.startPreviewOf(recorder);
+                VideoRecorder.startPreview(recorder);
             } catch (CameraHardwareException e) {
                 VideoRecorder.setCameraFailed(recorder, true);
             } catch (RuntimeException e) {

@@ -17,11 +17,11 @@ public class VideoRecorderToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (VideoRecorder.isRecording(recorder)) {
-            VideoRecorder.stopRecordingOf(recorder);
+            VideoRecorder.stopVideoRecording(recorder);
             // The result is returned only after recording stops, so the output is complete.
-            VideoRecorder.finishWithResultOf(recorder, true);
+            VideoRecorder.finishWithResult(recorder, true);
         } else {
-            VideoRecorder.startRecordingOf(recorder);
+            VideoRecorder.startVideoRecording(recorder);
         }
     }
 }

@@ -16,6 +16,6 @@ class WeixinAuthRunnable implements Runnable {
      */
     @Override
     public void run() {
-        LoginBaseActivity.onWeixinAuth(receiver.activity, authCode);
+        LoginBaseActivity.accessOnSnsAuthResult(receiver.activity, authCode);
     }
 }

@@ -76,6 +76,12 @@ public class AppServer {
         this.dataDir = dataDir;
         new StartApi(this);
         new FileApi(this);
+        new RecordApi(this);
+        new AccountApi(this);
+        new PregnantApi(this);
+        new ParentAstApi(this);
+        new FamilyApi(this);
+        new GrowthApi(this);
     }
 
     /** With the app's own secret and the data files under stubs/. */
@@ -122,6 +128,10 @@ public class AppServer {
 
     public Gson getGson() {
         return gson;
+    }
+
+    public File getDataDir() {
+        return dataDir;
     }
 
     /** Registers a path that needs a token handed out by /auth. */

@@ -1,9 +1,12 @@
 // Part of the server stand-in (see AppServer): the paths that start and sign-in call — /auth,
 // register, login, logout, the app update and client config checks, and what the main tab screen
-// asks for first (unread counts, remind config, baby list, baby merge check). Operator content
-// (client config, newest app version, host country) comes from data/start.json.
+// asks for first (unread counts, remind config, baby list, baby merge check), the launch ad and
+// the web pages' addresses. Operator content (client config, newest app version, host country,
+// the ad, the web pages) comes from data/start.json; the ad's picture from the data folder.
 package com.dw.btime.shopping.server;
 
+import com.bravero.webser.adscreen.api.AdScreen;
+import com.bravero.webser.adscreen.api.AdScreenRes;
 import com.bravero.webser.auth.api.AuthRes;
 import com.bravero.webser.baby.api.BabyData;
 import com.bravero.webser.baby.api.BabyListRes;
@@ -13,6 +16,10 @@ import com.bravero.webser.commons.api.AppVersionRes;
 import com.bravero.webser.commons.api.ClientConfigRes;
 import com.bravero.webser.commons.api.CommonRes;
 import com.bravero.webser.commons.api.HostRes;
+import com.bravero.webser.commons.api.WebViewInfo;
+import com.bravero.webser.commons.api.WebViewInfoRes;
+import com.bravero.webser.integral.api.IntegralWebInfo;
+import com.bravero.webser.integral.api.IntegralWebInfoRes;
 import com.bravero.webser.remind.api.RemindRes;
 import com.bravero.webser.remind.api.UserRemindConfig;
 import com.bravero.webser.remind.api.UserRemindConfigRes;
@@ -23,6 +30,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
@@ -84,6 +94,73 @@ public class StartApi {
         server.register("/baby/meger/check", new AppServer.Route() {
             public Object handle(ServerRequest req) { return mergeCheck(req); }
         });
+        server.register("/adcreen/item/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return adScreen(); }
+        });
+        server.register("/adscreen/item/visit", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return new CommonRes(); }
+        });
+        server.register("/web/url/info/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return webInfo(req); }
+        });
+        server.register("/integral/url/info/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return integralUrl(); }
+        });
+        server.registerPrefix("/data/", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return dataFile(req); }
+        });
+    }
+
+    /** The ad of data's "adScreen", if any; a picture path on this server gets its full address. */
+    private Object adScreen() {
+        AdScreenRes res = new AdScreenRes();
+        if (data.has("adScreen")) {
+            AdScreen ad = gson.fromJson(data.get("adScreen"), AdScreen.class);
+            if (ad.getImg() != null && ad.getImg().startsWith("/")) {
+                ad.setImg(server.getBaseUrl() + ad.getImg());
+            }
+            res.setData(ad);
+        }
+        return res;
+    }
+
+    /** The address of the page that data's "webInfo" keeps under the caller's "webinfo" name. */
+    private Object webInfo(ServerRequest req) {
+        JsonObject pages = data.has("webInfo") ? data.getAsJsonObject("webInfo") : new JsonObject();
+        String name = req.param("webinfo");
+        if (name == null || !pages.has(name)) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such page");
+        }
+        WebViewInfo web = new WebViewInfo();
+        web.setUrl(pages.get(name).getAsString());
+        WebViewInfoRes res = new WebViewInfoRes();
+        res.setWeb(web);
+        return res;
+    }
+
+    private Object integralUrl() {
+        IntegralWebInfoRes res = new IntegralWebInfoRes();
+        if (data.has("integralUrl")) {
+            IntegralWebInfo info = new IntegralWebInfo();
+            info.setUrl(data.get("integralUrl").getAsString());
+            res.setInfo(info);
+        }
+        return res;
+    }
+
+    /** Serves /data/<name> from the data folder (the ad's picture). */
+    private Object dataFile(ServerRequest req) {
+        String name = req.path.substring("/data/".length());
+        File f = new File(server.getDataDir(), name);
+        if (name.contains("/") || !f.isFile()) {
+            return null;
+        }
+        try {
+            return new AppServer.RawReply(name.endsWith(".png") ? "image/png" : "image/jpeg",
+                    Files.readAllBytes(f.toPath()));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Hands out a token; a caller that still holds a known token keeps its session. */

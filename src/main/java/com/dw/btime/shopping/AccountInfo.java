@@ -28,13 +28,13 @@ import unnamed.AccountCancelListener;
 import unnamed.AccountInfoConfirmListener;
 import unnamed.DialogChoiceListener;
 import unnamed.EmailUnbindResultHandler;
-import unnamed.HasPwdResultHandler;
+import unnamed.BindResultHandler;
 import unnamed.ListItemClickListener2;
-import unnamed.PhoneUnbindResultHandler;
+import unnamed.EmailBindResultHandler;
 import unnamed.QQAuthListener;
 import unnamed.SinaAuthListener4;
-import unnamed.SnsBindResultHandler;
-import unnamed.SnsListResultHandler;
+import unnamed.SnsAuthResultHandler;
+import unnamed.RequestResultHandler;
 import unnamed.SnsUnbindResultHandler;
 import unnamed.TitleBarBackListener;
 import unnamed.UnbindEmailListener;
@@ -284,11 +284,11 @@ public class AccountInfo extends BaseActivity implements View.OnClickListener{
 	 */
 	@Override
 	public void onRegisterMessageReceiver() {
-		registerMessageReceiver("/user/has/pwd", new HasPwdResultHandler(this));
-		registerMessageReceiver("/user/bind/sns", new SnsBindResultHandler(this));
+		registerMessageReceiver("/user/has/pwd", new BindResultHandler(this));
+		registerMessageReceiver("/user/bind/sns", new SnsAuthResultHandler(this));
 		registerMessageReceiver("/user/unbind/sns", new SnsUnbindResultHandler(this));
-		registerMessageReceiver("/user/sns/list/get", new SnsListResultHandler(this));
-		registerMessageReceiver("/user/unbind/phone", new PhoneUnbindResultHandler(this));
+		registerMessageReceiver("/user/sns/list/get", new RequestResultHandler(this));
+		registerMessageReceiver("/user/unbind/phone", new EmailBindResultHandler(this));
 		registerMessageReceiver("/user/unbind/email", new EmailUnbindResultHandler(this));
 	}
 	

@@ -41,15 +41,11 @@ import com.dw.btime.shopping.view.ActiListItem.ActCommentItem;
 import com.dw.btime.shopping.view.ActiListItem.ItemPhoto;
 import com.dw.btime.shopping.view.ActiListItem.QuickLikeItem;
 import com.dw.btime.shopping.view.ActiListItemView;
-import com.dw.btime.shopping.view.ActiListItemView.OnAudioPlayListener;
 import com.dw.btime.shopping.view.ActiListItemView.OnCommentClickListener;
-import com.dw.btime.shopping.view.ActiListItemView.OnPhotoClickListener;
 import com.dw.btime.shopping.view.ActiListItemView.OnReuploadListener;
 import com.dw.btime.shopping.view.ActiListItemView.OnSecretTipClickListener;
 import com.dw.btime.shopping.view.ActiListItemView.OnShowOperListener;
 import com.dw.btime.shopping.view.ActiLocalListItemView;
-import com.dw.btime.shopping.view.ActiLocalListItemView.OnAudioPlayListener;
-import com.dw.btime.shopping.view.ActiLocalListItemView.OnPhotoClickListener;
 import com.dw.btime.shopping.view.ActiStatItemView;
 import com.dw.btime.shopping.view.ActiStatItemView.StatItem;
 import com.dw.btime.shopping.view.AudioPlayerView;
@@ -275,6 +271,14 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         registerMessageReceiver("/acti/quicklike/remove", new QuickLikeDeleteResultHandler(this));
     }
 
+    public static void releaseView(ActiListActivity activity, View view) {
+        activity.releaseView(view);
+    }
+
+    public static void releaseViewGroup(ActiListActivity activity, ViewGroup container) {
+        activity.releaseViewGroup(container);
+    }
+
     /**
      * Walks the whole view tree depth first and releases every descendant, not just the direct
      * children.
@@ -386,6 +390,14 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
      * Async result for an activity thumbnail. It applies only if the photo is still in the loading
      * state (1). Load states are 0 idle, 1 loading, 2 loaded, 3 failed.
      */
+    public static void onVideoImageLoaded(ActiListActivity activity, long actId, int index, int errCode, Bitmap bitmap) {
+        activity.onVideoImageLoaded(actId, index, errCode, bitmap);
+    }
+
+    public static void onStatImageLoaded(ActiListActivity activity, long sid, int index, int errCode, Bitmap bitmap) {
+        activity.onStatImageLoaded(sid, index, errCode, bitmap);
+    }
+
     private void onVideoImageLoaded(long actId, int index, int errCode, Bitmap bitmap) {
         if (mItems == null || mListView == null) {
             return;
@@ -550,17 +562,17 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
      * identify the page being edited.
      */
     @Override
-    protected int getYear() {
+    public int getYear() {
         return 0;
     }
     
     @Override
-    protected int getMonth() {
+    public int getMonth() {
         return 0;
     }
     
     @Override
-    protected boolean isTimeline() {
+    public boolean isTimeline() {
         return true;
     }
 
@@ -1471,7 +1483,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
     }
 
     @Override
-    protected String getImageSharePath(long actId) {
+    public String getImageSharePath(long actId) {
         ActiListItem item = getActItemById(actId);
         String path = null;
         if( item != null ) {
@@ -1626,7 +1638,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
     }
 
   @Override
-  protected void addQuickLike(int index) {
+  public void addQuickLike(int index) {
       // mIsCreating blocks re-entry until this request is done. Every early return resets it, but
       // the successful paths leave it set for the result handler to clear.
       if(mIsCreating){
@@ -1701,7 +1713,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
   }
     
   @Override
-  protected void addComment() {
+  public void addComment() {
       if(mIsCreating){
           return;
       }
@@ -1803,7 +1815,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
   }
 
     @Override
-    protected void editActivity(long actId) {
+    public void editActivity(long actId) {
         
     }
 
@@ -1947,6 +1959,10 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
         private LayoutInflater inflater;
         private Context context;
         final ActiListActivity activity;
+
+        public static ActiListActivity getActivity(TimelineAdapter adapter) {
+            return adapter.activity;
+        }
 
         public TimelineAdapter(ActiListActivity activity, Context context) {
             this.activity = activity;

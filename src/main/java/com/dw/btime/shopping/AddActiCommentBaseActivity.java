@@ -1176,7 +1176,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
             // Id 256 is a modal wait dialog that cannot be cancelled.

@@ -141,7 +141,6 @@ public class AddBabyMult extends BaseActivity implements View.OnClickListener {
         return dialog;
     }
     
-    @Override
     public void hideWaitDialog() {
         try {
             // dismissDialog throws if the dialog was never shown; that case is ignored.

@@ -70,14 +70,14 @@ public class AddPhotoBaseActivity extends BaseActivity {
      * The camera path and the selected video survive recreation while another app is in front.
      * Without this, the result for request 200 or 204 would find these fields null.
      */
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("camera_file", cameraFile);
         outState.putString("video_file", videoFile);
         outState.putLong("video_time", videoTime);
     }
 
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         cameraFile = savedInstanceState.getString("camera_file");
         videoFile = savedInstanceState.getString("video_file");
@@ -91,7 +91,7 @@ public class AddPhotoBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results reach the hooks. Every other result code falls to the second
         // switch further down.
@@ -363,7 +363,7 @@ public class AddPhotoBaseActivity extends BaseActivity {
     }
 
     @Override
-    public Dialog onCreateDialog(int id) {
+    protected Dialog onCreateDialog(int id) {
         switch (id) {
             // 256 is the upload progress dialog and 257 is the loading dialog. Neither can be
             // cancelled with back.
@@ -432,11 +432,11 @@ public class AddPhotoBaseActivity extends BaseActivity {
         registerMessageReceiver("/commons/app/update", new VersionUpdateListener(AddPhotoBaseActivity.this));
     }
 
-    public void onSelectPhoto(String filename, long time) {
+    protected void onSelectPhoto(String filename, long time) {
 
     }
 
-    public void onSelectPhotoList(ArrayList<String> filenames, long[] filedates, int[] widths, int[] heights, boolean autoImport) {
+    protected void onSelectPhotoList(ArrayList<String> filenames, long[] filedates, int[] widths, int[] heights, boolean autoImport) {
 
     }
 
@@ -1021,7 +1021,7 @@ public class AddPhotoBaseActivity extends BaseActivity {
         int count = filenames.size();
         for (int i = 0; i < count; i++) {
             calrightNow.setTimeInMillis(filedate[i]);
-            ClipParams params = new ClipParams();
+            ClipParams params = new ClipParams(null);
             params.mode = i;
             params.duration = filedate[i];
             params.sampleRate = calrightNow.get(Calendar.YEAR);
@@ -1050,7 +1050,7 @@ public class AddPhotoBaseActivity extends BaseActivity {
                 paramsLast = item;
             }
 
-            DownloadInfo bitmap = new DownloadInfo();
+            DownloadInfo bitmap = new DownloadInfo(null);
             // paramsLast is the current sorted item, and its mode points back into the unsorted
             // input arrays.
             bitmap.path = filenames.get(paramsLast.mode);
@@ -1370,5 +1370,17 @@ public class AddPhotoBaseActivity extends BaseActivity {
      */
     public static void showClipUpgradeDialogFor(AddPhotoBaseActivity activity, String filename) {
         activity.saveVideoFile(filename);
+    }
+
+    public static long getVersionCheckId(AddPhotoBaseActivity activity) {
+        return activity.versionCheckId;
+    }
+
+    public static void setVersionCheckId(AddPhotoBaseActivity activity, long id) {
+        activity.versionCheckId = id;
+    }
+
+    public static String getVideoFile(AddPhotoBaseActivity activity) {
+        return activity.videoFile;
     }
 }

@@ -100,7 +100,7 @@ import unnamed.RecorderCaptureSourceListener;
 import unnamed.AudioDiscardDialogListener;
 import unnamed.EditCancelDialogListener;
 import unnamed.ImageDownloadListener2;
-import unnamed.ImageLoadListener3;
+import unnamed.AddRecoderThumbLoadListener;
 import unnamed.RecorderTitleCancelListener;
 import unnamed.AddRecoderDeleteListener;
 import unnamed.AddRecoderMessageListener;
@@ -216,6 +216,15 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
 	private Dialog progressDialog;
 	private AudioRecorder recorder;
 	private Handler handler = new RecorderHandler(this);
+	private boolean saving = false;
+
+	public static boolean isSaving(AddRecoder recoder) {
+		return recoder.saving;
+	}
+
+	public static void setSaving(AddRecoder recoder, boolean saving) {
+		recoder.saving = saving;
+	}
 
 	public static EditText getContentInput(AddRecoder recoder) {
 		return recoder.contentInput;
@@ -4074,7 +4083,7 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
 					}
 				}
 				if (!TextUtils.isEmpty(token)) {
-					ImageLoadListener3 listener = new ImageLoadListener3(AddRecoder.this);
+					AddRecoderThumbLoadListener listener = new AddRecoderThumbLoadListener(AddRecoder.this);
 
 					Bitmap bmp = BTEngine.singleton().getImageLoader().getBitmapFitIn(token, fitInUrl, originUrl,
 							degree, fileId, listener, null);
@@ -4280,7 +4289,7 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
     }
 
 	@Override
-	protected long getDownloadId() {
+	public long getDownloadId() {
 		return mDownloadId;
 	}
 }

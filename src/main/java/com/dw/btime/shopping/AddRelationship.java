@@ -29,6 +29,14 @@ import com.dw.btime.shopping.view.BTDialog;
 
 import java.util.HashMap;
 
+import unnamed.AddRelationshipBackListener;
+import unnamed.AddRelationshipCancelListener;
+import unnamed.AddRelationshipConfirmDialogListener;
+import unnamed.AddRelationshipGuardianClickListener;
+import unnamed.AddRelationshipMessageListener;
+import unnamed.AddRelationshipRelativeCodeClickListener;
+import unnamed.AddRelationshipSaveListener;
+
 /**
  * Screen for setting how the user identified by "uid" relates to baby "bid": title, relationship
  * code and guardian right. It edits a copy of the stored relative and only sends it to the baby
@@ -63,6 +71,48 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
      * instead of finishing at once.
      */
     private boolean needConfirm = false;
+
+    // Accessors used by the listener classes
+    public static void tryExit(AddRelationship activity) {
+        activity.shouldLaunchAdScreen();
+    }
+
+    public static void hideKeyboard(AddRelationship activity, EditText text) {
+        activity.hideKeyboard(text);
+    }
+
+    public static EditText getTitleEdit(AddRelationship activity) {
+        return activity.titleEdit;
+    }
+
+    public static long getBabyId(AddRelationship activity) {
+        return activity.babyId;
+    }
+
+    public static Relative getRelative2(AddRelationship activity) {
+        return activity.relative;
+    }
+
+    public static int getRelationship(AddRelationship activity) {
+        return activity.relationship;
+    }
+
+    public static int getGuardianRight(AddRelationship activity) {
+        return activity.guardianRight;
+    }
+
+    public static void setNeedConfirm(AddRelationship activity, boolean needConfirm) {
+        activity.needConfirm = needConfirm;
+    }
+
+    public static boolean isRelationChanged(AddRelationship activity, Relative relative, int relationship,
+            String name, int guardianRight, String relationshipName) {
+        return activity.isRelationChanged(relative, relationship, name, guardianRight, relationshipName);
+    }
+
+    public static void saveRelation(AddRelationship activity, long relativeId, boolean isRegister) {
+        activity.saveRelation(relativeId, isRegister);
+    }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,20 +155,10 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		// when there is none. A relative with a null relationship gets neither listener.
 		if (relative != null && relative.getRelationship() != null) {
 			titleBar.setLeftTool(6);
-			titleBar.setOnCancelListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					shouldLaunchAdScreen();
-				}
-			});
+			titleBar.setOnCancelListener(new AddRelationshipCancelListener(this));
 		} else if (relative == null) {
 			titleBar.setLeftTool(1);
-			titleBar.setOnBackListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					shouldLaunchAdScreen();
-				}
-			});
+			titleBar.setOnBackListener(new AddRelationshipBackListener(this));
 		}
 		
 		titleEdit = (EditText) findViewById(R.id.edt_relationship_title);
@@ -140,19 +180,9 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		hint.setLayoutParams(lp);
 		relationshipArrow = (ImageView) findViewById(R.id.img_relationship_arrow);
 		relationshipView = (TextView) findViewById(R.id.txv_relationship);
-		relationshipView.setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				goSelectRelationCode(isRegister);
-			}
-		});
+		relationshipView.setOnClickListener(new AddRelationshipRelativeCodeClickListener(this));
 		View guardianLayout = findViewById(R.id.ll_guardian);
-		guardianLayout.setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				goSelectGuardian();
-			}
-		});
+		guardianLayout.setOnClickListener(new AddRelationshipGuardianClickListener(this));
 		guardianView = (TextView) findViewById(R.id.txv_guardian);
 		guardianArrow = (ImageView) findViewById(R.id.img_guardian_arrow);
 	
@@ -244,12 +274,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		// viewers can only leave.
 		if(isAdminRight || isSelf){
 			titleBar.setRightTool(7);
-			titleBar.setOnSaveListener(new View.OnClickListener(){
-				@Override
-				public void onClick(View v) {
-					saveRelation(uid, isRegister);
-				}
-			});
+			titleBar.setOnSaveListener(new AddRelationshipSaveListener(this, uid, isRegister));
 			titleEdit.addTextChangedListener(new TextWatcher(){
 
 				@Override
@@ -291,17 +316,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 	private boolean updateAdScreenCanLaunch(){
 		if(needConfirm){
 			BTDialog.showCommonDialog(this, 2131296340, 2131296821, null, true, 2131296331, 2131296337,
-					new BTDialog.CommonBtnListener() {
-						
-						@Override
-						public void onRBtnClick(View v) {
-							AddRelationship.this.finish();
-						}
-						
-						@Override
-						public void onLBtnClick(View v) {
-						}
-					});
+					new AddRelationshipConfirmDialogListener(this));
 		}
 		return needConfirm;
 	}
@@ -501,17 +516,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 	 
 	@Override
 	public void onRegisterMessageReceiver() {
-		registerMessageReceiver("/baby/relative/info/update", new MessageReceiver() {
-			@Override
-			public void onMessageReceive(XMsg message) {
-				markInviteOverlay();
-				// The progress dialog is dismissed on any result, but the screen closes only on
-				// arg1 == 200. Otherwise the user stays on it to retry.
-				if (message.arg1 == 200) {
-					finish();
-				}
-	        }
-        });
+		registerMessageReceiver("/baby/relative/info/update", new AddRelationshipMessageListener(this));
 	}
 
     @Override

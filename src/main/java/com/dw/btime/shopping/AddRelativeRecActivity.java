@@ -19,6 +19,12 @@ import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.Utils;
 
+import unnamed.AddRelativeRecActivityCancelListener;
+import unnamed.AddRelativeRecActivityConfirmListener;
+import unnamed.AddRelativeRecActivityGuardianClickListener;
+import unnamed.AddRelativeRecActivityMessageListener;
+import unnamed.AddRelativeRecActivityRelativeCodeClickListener;
+
 /**
  * Screen for adding a relative to baby "bid" for user "uid". The title may come in already filled
  * from "relative_title". There is no modify path and no confirm on leave.
@@ -47,6 +53,27 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
      */
     private long addedRelativeId = 0;
 
+    // Accessors used by the listener classes
+    public static void tryExit(AddRelativeRecActivity activity) {
+        activity.updateAdScreenCanLaunch();
+    }
+
+    public static long getAddedRelativeId(AddRelativeRecActivity activity) {
+        return activity.addedRelativeId;
+    }
+
+    public static void setAddedRelativeId(AddRelativeRecActivity activity, long id) {
+        activity.addedRelativeId = id;
+    }
+
+    public static long getUserId(AddRelativeRecActivity activity) {
+        return activity.userId;
+    }
+
+    public static void saveRelative(AddRelativeRecActivity activity, long relativeId) {
+        activity.saveRelative(relativeId);
+    }
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -63,20 +90,10 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 		titleBar.setTitle(2131296943);
 		titleBar.setOnTouchListener(this);
 		titleBar.setLeftTool(6);
-		titleBar.setOnCancelListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// Despite the name, this only finishes the activity. Nothing entered is kept.
-				updateAdScreenCanLaunch();
-			}
-		});
+		// Cancel only finishes the activity. Nothing entered is kept.
+		titleBar.setOnCancelListener(new AddRelativeRecActivityCancelListener(this));
 		titleBar.setRightTool(14);
-		titleBar.setOnConfirmListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				saveRelative(userId);
-			}
-		});
+		titleBar.setOnConfirmListener(new AddRelativeRecActivityConfirmListener(this));
 		
 		titleEdit = (EditText) findViewById(R.id.edt_relationship_title);
 		titleEdit.setOnTouchListener(this);
@@ -88,21 +105,9 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 		}
 
 		relationshipView = (TextView) findViewById(R.id.txv_relationship);
-		relationshipView.setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				// Passes false even when adding oneself, unlike the edit screen, which passes
-				// isRegister.
-				goSelectRelationCode(false);
-			}
-		});
+		relationshipView.setOnClickListener(new AddRelativeRecActivityRelativeCodeClickListener(this));
 		View guardianLayout = findViewById(R.id.ll_guardian);
-		guardianLayout.setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				goSelectGuardian();
-			}
-		});
+		guardianLayout.setOnClickListener(new AddRelativeRecActivityGuardianClickListener(this));
 		guardianView = (TextView) findViewById(R.id.txv_guardian);
 		if(guardianRight == 1){
         	guardianView.setText(2131296948);
@@ -115,18 +120,7 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 
 	@Override
 	public void onRegisterMessageReceiver() {
-		registerMessageReceiver("/baby/relative/add", new MessageReceiver() {
-			@Override
-			public void onMessageReceive(XMsg message) {
-				// Finishes on any reply to the pending add, whatever its result. The id is reset
-				// so that a second message does nothing.
-				if (addedRelativeId != 0) {
-					addedRelativeId = 0;
-					markInviteOverlay();
-					finish();
-				}
-	        }
-        });
+		registerMessageReceiver("/baby/relative/add", new AddRelativeRecActivityMessageListener(this));
 	}
 
 	@Override

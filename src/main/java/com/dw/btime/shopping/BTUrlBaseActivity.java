@@ -763,7 +763,7 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 	 * callbacks can fire.
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		SsoHandler ssoHandler = BTEngine.singleton().getAgencySNS().getSsoHandler();
 		if (ssoHandler != null) {

@@ -121,6 +121,150 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
 
     private boolean paused = false;
 
+    // Accessors used by the listener classes
+    public static void setBabyData(BabyInfoActivity activity, BabyData baby) {
+        activity.baby = baby;
+    }
+
+    public static BabyData getBabyData(BabyInfoActivity activity) {
+        return activity.baby;
+    }
+
+    public static long getBabyId(BabyInfoActivity activity) {
+        return activity.babyId;
+    }
+
+    public static boolean isPaused(BabyInfoActivity activity) {
+        return activity.paused;
+    }
+
+    public static void setInfoChanged(BabyInfoActivity activity, boolean changed) {
+        activity.modified = changed;
+    }
+
+    public static void setUpdating(BabyInfoActivity activity, boolean updating) {
+        activity.showLoading(updating);
+    }
+
+    public static void setCoverUploading(BabyInfoActivity activity, boolean uploading) {
+        activity.updateCoverIndicator(uploading);
+    }
+
+    public static EditText getBirthdayView(BabyInfoActivity activity) {
+        return activity.birthdayEdit;
+    }
+
+    public static EditText getSchoolDayView(BabyInfoActivity activity) {
+        return activity.lunarDateEdit;
+    }
+
+    public static EditText getBirthTimeView(BabyInfoActivity activity) {
+        return activity.birthTimeEdit;
+    }
+
+    public static boolean isInvalidDate(BabyInfoActivity activity, Date date) {
+        return activity.isFutureBirthday(date);
+    }
+
+    public static void updateDate(BabyInfoActivity activity, int type, Date date) {
+        activity.updateBirthday(type, date);
+    }
+
+    public static void updateGender(BabyInfoActivity activity, String gender) {
+        activity.saveVideoFile(gender);
+    }
+
+    public static void updateFieldView(BabyInfoActivity activity, int type) {
+        activity.refreshFields(type);
+    }
+
+    public static void onSettingUpdated(BabyInfoActivity activity) {
+        activity.refreshGender();
+    }
+
+    /** Redraws every field from the held baby, after the server sent a new copy of it. */
+    public static void updateBabyViews(BabyInfoActivity activity) {
+        if (activity.baby == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(activity.baby.getNickName())) {
+            activity.nicknameEdit.setText(activity.baby.getNickName());
+        }
+        if (activity.baby.getBirthday() != null) {
+            activity.refreshFields(3);
+        }
+        activity.refreshGender();
+        activity.refreshBloodType();
+    }
+
+    public static void onFileUploaded(BabyInfoActivity activity, int status, int requestId, FileData file) {
+        activity.onAvatarUploaded(status, requestId, file);
+    }
+
+    public static void onSecondFileUploaded(BabyInfoActivity activity, int status, int requestId, FileData file) {
+        activity.onCoverUploaded(status, requestId, file);
+    }
+
+    public static void onImageLoaded(BabyInfoActivity activity, int state, Bitmap bitmap) {
+        activity.setCoverBitmap(state, bitmap);
+    }
+
+    public static void onSecondImageLoaded(BabyInfoActivity activity, int state, Bitmap bitmap) {
+        activity.setAvatarBitmap(state, bitmap);
+    }
+
+    public static void finishEditing(BabyInfoActivity activity) {
+        activity.finishEditing();
+    }
+
+    public static void showResetInviteCodeDlg(BabyInfoActivity activity) {
+        activity.onLeaveApp();
+    }
+
+    public static void showDeleteBabyDlg(BabyInfoActivity activity) {
+        activity.showRemoveRelativeDialog();
+    }
+
+    public static void requestBabyInfo(BabyInfoActivity activity) {
+        activity.openGrowthPage();
+    }
+
+    public static void startEditActivity(BabyInfoActivity activity, int viewId) {
+        activity.editBabyField(viewId);
+    }
+
+    public static void showTimePicker(BabyInfoActivity activity) {
+        activity.showTimePicker();
+    }
+
+    public static void showDatePicker(BabyInfoActivity activity, int mode) {
+        activity.showDatePicker(mode);
+    }
+
+    public static void showGenderDialog(BabyInfoActivity activity) {
+        activity.showGenderDialog();
+    }
+
+    public static void showInviteCode(BabyInfoActivity activity) {
+        activity.showBidDialog();
+    }
+
+    /**
+     * The title bar menu: a guardian (right 1) may reset the invitation code or leave the baby,
+     * anyone else may only leave it.
+     */
+    public static void showMoreDlg(BabyInfoActivity activity, int right) {
+        String[] options;
+        if (right == 1) {
+            options = new String[] {activity.getString(R.string.str_reset_invite_code),
+                    activity.getString(R.string.str_remove_baby)};
+        } else {
+            options = new String[] {activity.getString(R.string.str_remove_baby)};
+        }
+        BTDialog.showListDialog(activity, R.string.str_more, options, true,
+                new BabyInfoOptionClickListener(activity, options, right == 1 ? 1 : 0));
+    }
+
     /**
      * A baby chosen from the apply list is taken from the config's selected object, not looked up
      * by id. Without a baby the screen finishes at once, because every later step reads it.

@@ -419,7 +419,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         BabyMgr bm = BTEngine.singleton().getBabyMgr();
         mPause = false;
@@ -698,7 +698,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
         }
     }
 
-    public static MainTabActivity mainTabOf(BabyListActivity activity) {
+    public static MainTabActivity getMainTab(BabyListActivity activity) {
         return activity.getMainTab();
     }
 

@@ -241,6 +241,116 @@ public class CommentActivity extends AddActiCommentBaseActivity
     public static boolean hasMedia(CommentActivity commentActivity) {
         return commentActivity.hasMedia;
     }
+
+    // The names the list rows and message listeners use for the members above.
+
+    public static long getActId(CommentActivity commentActivity) {
+        return commentActivity.activityId;
+    }
+
+    public static void setActivityId(CommentActivity commentActivity, long activityId) {
+        commentActivity.activityId = activityId;
+    }
+
+    public static ActiListItem getActiDetail(CommentActivity commentActivity) {
+        return commentActivity.actiItem;
+    }
+
+    public static List getItems(CommentActivity commentActivity) {
+        return commentActivity.itemList;
+    }
+
+    public static void refreshActivity(CommentActivity commentActivity, long id) {
+        commentActivity.loadActivity(id);
+    }
+
+    public static BabyData getBabyData(CommentActivity commentActivity) {
+        return BTEngine.singleton().getBabyMgr().getBaby(commentActivity.babyId);
+    }
+
+    public static BabyData getGrowthBaby(CommentActivity commentActivity) {
+        return getBabyData(commentActivity);
+    }
+
+    /** The growth entry opens nothing from the album or without the baby. */
+    public static boolean isGrowthDisabled(CommentActivity commentActivity) {
+        return commentActivity.fromAlbum || getBabyData(commentActivity) == null;
+    }
+
+    /** The number of comments (praise_count to the caller). */
+    public static int getCommentCount(CommentActivity commentActivity) {
+        return commentActivity.praiseCount;
+    }
+
+    public static void setCommentCount(CommentActivity commentActivity, int count) {
+        commentActivity.praiseCount = Math.max(count, 0);
+    }
+
+    public static void setNeedsReload(CommentActivity commentActivity, boolean needsReload) {
+        commentActivity.dataChanged = needsReload;
+    }
+
+    /** true: a silent reload runs; false: no load is shown any more. */
+    public static void setRefreshing(CommentActivity commentActivity, boolean refreshing) {
+        commentActivity.setLoadState(refreshing ? LOAD_STATE_LOADING : LOAD_STATE_NONE, false);
+    }
+
+    public static boolean isLoadingMore(CommentActivity commentActivity) {
+        return commentActivity.loadState == LOAD_STATE_MORE;
+    }
+
+    public static CharSequence getCommentText(CommentActivity commentActivity, String name, CharSequence text,
+                                              boolean nameLink) {
+        return commentActivity.buildReplyText(name, text, nameLink);
+    }
+
+    /** 1 when the user may delete the activity (its owner, or a baby right of 1), else 0. */
+    public static int getDeleteRight(CommentActivity commentActivity) {
+        Activity act = commentActivity.activity;
+        if (act == null) {
+            return 0;
+        }
+        long uid = BTEngine.singleton().getUserMgr().getUID();
+        boolean owner = act.getOwner() != null && act.getOwner() == uid;
+        return owner || Utils.getBabyRight(getBabyData(commentActivity)) == 1 ? 1 : 0;
+    }
+
+    /** Nothing is deleted from a detail opened in the album. */
+    public static boolean isDeleteDisabled(CommentActivity commentActivity) {
+        return commentActivity.fromAlbum;
+    }
+
+    /** The media rows offer their operations to whoever may change the activity. */
+    public static int getOperMode(CommentActivity commentActivity) {
+        return commentActivity.fromAlbum ? 0 : getDeleteRight(commentActivity);
+    }
+
+    public static int getItemLocation(CommentActivity commentActivity, int pos) {
+        return commentActivity.getPhotoViewType(pos);
+    }
+
+    public static void addToLoadList(CommentActivity commentActivity, ItemPhoto photo, int pos) {
+        commentActivity.loadPhotoFile(photo, pos);
+    }
+
+    public static Bitmap getPhotoBitmap(CommentActivity commentActivity, ItemPhoto photo, int pos) {
+        return fetchPhotoBitmap(commentActivity, photo, pos);
+    }
+
+    public static void openPhoto(CommentActivity commentActivity, long id) {
+        commentActivity.openPhotoGallery(id);
+    }
+
+    /** Opens the gallery at the first photo. */
+    public static void showPhotos(CommentActivity commentActivity) {
+        ActiListItem item = commentActivity.actiItem;
+        long id = item != null && item.photoList != null && !item.photoList.isEmpty() ? item.photoList.get(0).id : 0;
+        commentActivity.openPhotoGallery(id);
+    }
+
+    public static void playAudio(CommentActivity commentActivity, boolean comment, long commentId) {
+        toggleAudio(commentActivity, comment, commentId);
+    }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -605,7 +715,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
     }
     
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
@@ -616,7 +726,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
         Dialog dialog;
 
         switch (id) {
@@ -662,7 +772,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
     }
 
     @Override
-    protected void showWaitDialog() {
+    public void showWaitDialog() {
         try {
             showDialog(MSG_GET_ACTIVITY);
         } catch (Exception e) {
@@ -1330,7 +1440,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
         // When no path can be resolved, nothing plays, although the previous audio has already
         // been stopped.
         if (path != null) {
-            PlayState state = new PlayState(null);
+            PlayState state = new PlayState();
             state.position = commentId;
             state.playing = comment;
             audioPlayer.startPlay(path, url, state);
@@ -1705,7 +1815,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
 	 * that id is 0, no item is added, but the input is still cleared.
 	 */
 	@Override
-	protected void addComment() {
+	public void addComment() {
 		if (!paused) {
             String comment = mCommentEt.getText().toString().trim();
             if ("".equals(comment)) {
@@ -1785,7 +1895,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
      * owner, so each user keeps at most one like on the activity.
      */
     @Override
-    protected void addQuickLike(int itemType) {
+    public void addQuickLike(int itemType) {
         if (!mIsCreating) {
             mIsCreating = true;
             BTEngine engine = BTEngine.singleton();
@@ -2418,7 +2528,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
     }
     
     @Override
-    protected String getImageSharePath(long act) {
+    public String getImageSharePath(long act) {
         return sharePath;
     }
     
@@ -2445,7 +2555,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
     }
     
     @Override
-    protected void setCommentOverlayVisible(boolean visible, String name) {
+    public void setCommentOverlayVisible(boolean visible, String name) {
         setOverlayVisible(visible, name);
     }
 

@@ -20,9 +20,9 @@ import com.dw.btime.shopping.util.Utils;
 
 import unnamed.EditAccountInfoCancelListener;
 import unnamed.EditAccountInfoDialogCancelListener;
-import unnamed.EditAccountInfoPasswordChangeListener;
-import unnamed.EditAccountInfoProfileUpdateListener;
-import unnamed.EditAccountInfoRelativeAddListener;
+import unnamed.EditAccountInfoUpdateListener;
+import unnamed.EditAccountInfoMessageListener;
+import unnamed.EditAccountInfoSubmitListener;
 import unnamed.EditAccountInfoSaveListener;
 
 /**
@@ -160,9 +160,9 @@ public class EditAccountInfo extends BaseActivity{
 	
 	@Override
 	public void onRegisterMessageReceiver() {
-		registerMessageReceiver("/user/profile/update", new EditAccountInfoProfileUpdateListener(this));
-		registerMessageReceiver("/user/password/change", new EditAccountInfoPasswordChangeListener(this));
-		registerMessageReceiver("/baby/relative/add/current_user", new EditAccountInfoRelativeAddListener(this));
+		registerMessageReceiver("/user/profile/update", new EditAccountInfoMessageListener(this));
+		registerMessageReceiver("/user/password/change", new EditAccountInfoUpdateListener(this));
+		registerMessageReceiver("/baby/relative/add/current_user", new EditAccountInfoSubmitListener(this));
 	}
 	
 	@Override

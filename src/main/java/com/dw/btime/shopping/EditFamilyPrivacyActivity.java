@@ -700,7 +700,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
       View localView2 = this.relativeGrid.getChildAt(k - i);
       try
       {
-        ImageView localImageView = (ImageView)localView2.findViewById(R.id.avatar);
+        ImageView localImageView = (ImageView)localView2.findViewById(R.id.portrait);
         // A recycled child without an ImageView avatar, or a null view, throws; the exception is
         // swallowed and the state stays 2.
         localImageView.setImageBitmap(bitmap);

@@ -26,7 +26,7 @@ public class FavoriteItemActivity extends BaseActivity implements View.OnClickLi
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
 
             @Override
-            public void onBack() {
+            public void onBack(View v) {
                 finish();
             }
         });

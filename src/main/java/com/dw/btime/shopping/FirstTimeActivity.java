@@ -1337,4 +1337,96 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
         }
     }
 
+    // Accessors for the screen's helpers in package unnamed
+    public static List<FTListItem> getItems(FirstTimeActivity a) {
+        return a.items;
+    }
+
+    public static FirstTimeAdapter2 getAdapter(FirstTimeActivity a) {
+        return a.adapter;
+    }
+
+    public static BTListView getListView(FirstTimeActivity a) {
+        return a.listView;
+    }
+
+    public static long getBabyId(FirstTimeActivity a) {
+        return a.babyId;
+    }
+
+    public static Date getBirthday(FirstTimeActivity a) {
+        return a.birthday;
+    }
+
+    public static boolean isPaused(FirstTimeActivity a) {
+        return a.paused;
+    }
+
+    public static boolean isScrolling(FirstTimeActivity a) {
+        return a.scrolling;
+    }
+
+    public static boolean isRefreshing(FirstTimeActivity a) {
+        return a.refreshing;
+    }
+
+    public static void setRefreshing(FirstTimeActivity a, boolean refreshing) {
+        a.refreshing = refreshing;
+    }
+
+    public static void setReloadPending(FirstTimeActivity a, boolean pending) {
+        a.reloadPending = pending;
+    }
+
+    public static int getRequestResult(FirstTimeActivity a) {
+        return a.requestResult;
+    }
+
+    public static void setRequestResult(FirstTimeActivity a, int requestResult) {
+        a.requestResult = requestResult;
+    }
+
+    public static void rebuildItems(FirstTimeActivity a) {
+        a.updateAdScreenCanLaunch();
+    }
+
+    public static void requestMoreList(FirstTimeActivity a) {
+        a.shouldLaunchAdScreen();
+    }
+
+    public static void finishWithResult(FirstTimeActivity a) {
+        a.onLeaveApp();
+    }
+
+    public static void openAddRecorder(FirstTimeActivity a, int selectedIndex, String selectTitle) {
+        a.openAddRecorder(selectedIndex, selectTitle);
+    }
+
+    public static void openComment(FirstTimeActivity a, ActiListItem acti) {
+        a.openComment(acti);
+    }
+
+    public static void replaceActivityItem(FirstTimeActivity a, long actId) {
+        a.replaceActivityItem(actId);
+    }
+
+    public static void updateLocalActivity(FirstTimeActivity a, long oriActId, long actId) {
+        a.updateLocalActivity(oriActId, actId);
+    }
+
+    public static void loadActivities(FirstTimeActivity a, List<Activity> list, boolean more) {
+        a.loadActivities(list, more);
+    }
+
+    public static Bitmap loadActivityBitmap(FirstTimeActivity a, ActiListItem item, int index, boolean needCount) {
+        return a.loadActivityBitmap(item, index, needCount);
+    }
+
+    public static void onAvatarBitmapLoaded(FirstTimeActivity a, Object tag, int status, Bitmap bitmap) {
+        a.onAvatarBitmapLoaded(tag, status, bitmap);
+    }
+
+    public static void onItemBitmapLoaded(FirstTimeActivity a, long actId, int index, int errorCode, Bitmap bitmap) {
+        a.onItemBitmapLoaded(actId, index, errorCode, bitmap);
+    }
 }

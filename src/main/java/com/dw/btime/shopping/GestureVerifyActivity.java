@@ -38,6 +38,7 @@ public class GestureVerifyActivity extends Activity {
 	private EditText confirmInput;
 	private boolean resetRequested = false;
 	private boolean dialogShowing = false;
+	private boolean backPressed = false;
 
 	// Accessors used by the listener classes
 	public static EditText getPwdInput(GestureVerifyActivity activity) {
@@ -54,6 +55,10 @@ public class GestureVerifyActivity extends Activity {
 
 	public static void setResetRequested(GestureVerifyActivity activity, boolean requested) {
 		activity.resetRequested = requested;
+	}
+
+	public static void setBackPressed(GestureVerifyActivity activity, boolean pressed) {
+		activity.backPressed = pressed;
 	}
 
 	public static void setDialogShowing(GestureVerifyActivity activity, boolean showing) {
@@ -139,7 +144,7 @@ public class GestureVerifyActivity extends Activity {
 	@Override
 	protected void onPause () {
 		super.onPause();
-		if (!verifySuccess && !resetRequested && !dialogShowing) {
+		if (!verifySuccess && !resetRequested && !dialogShowing && !backPressed) {
 			Intent i = new Intent(this, GestureVerifyActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(i);

@@ -72,7 +72,7 @@ import unnamed.LargeViewSinaAuthListener;
 import unnamed.LargeViewFileListTypeToken;
 import unnamed.LargeViewCancelListener;
 import unnamed.LargeViewBackClickListener;
-import unnamed.LargeViewRemoveClickListener;
+import unnamed.LargeViewDeleteClickListener;
 import unnamed.LargeViewEditPhotoClickListener;
 import unnamed.LargeViewShareClickListener;
 import unnamed.LargeViewSaveClickListener;
@@ -451,7 +451,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		View back = bottomBar.findViewById(R.id.btn_back);
 		back.setOnClickListener(new LargeViewBackClickListener(this));
 		View remove = bottomBar.findViewById(R.id.btn_remove);
-		remove.setOnClickListener(new LargeViewRemoveClickListener(this));
+		remove.setOnClickListener(new LargeViewDeleteClickListener(this));
 		View editPhoto = findViewById(R.id.btn_edit_photo);
 		editPhoto.setOnClickListener(new LargeViewEditPhotoClickListener(this));
 		if (viewLocalFile) {
@@ -1367,7 +1367,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int dlgId) {
+	public Dialog onCreateDialog(int dlgId) {
 		Dialog dialog;
 		switch (dlgId) {
 		case DIALOG_WAITING:
@@ -1410,7 +1410,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	@Override
-	protected void showWaitDialog() {
+	public void showWaitDialog() {
 		try {
 			showDialog(DIALOG_WAITING);
 		} catch (Exception e) {
@@ -2314,4 +2314,20 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
             }
         }
     }
+
+	public static void onDeleteClick(LargeViewActivity activity) {
+		activity.confirmRemoveCurrent();
+	}
+
+	public static void callSaveCurrent(LargeViewActivity activity) {
+		activity.onLeaveApp();
+	}
+
+	public static void toggleBars(LargeViewActivity activity) {
+		if (activity.barVisible) {
+			activity.hideBars();
+		} else {
+			activity.showBars();
+		}
+	}
 }

@@ -31,6 +31,7 @@ import com.dw.btime.shopping.view.Common;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.LocationFixListener;
 import unnamed.LocationListAdapter;
 import unnamed.PoiItem2;
 
@@ -88,7 +89,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
-            public void onBack() {
+            public void onBack(View v) {
                 shouldLaunchAdScreen();
             }
         });
@@ -111,25 +112,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
         buildItemList();
 
         locationManager = new LocationManager(this, null);
-        locationManager.setLocListener(new LocationManager.LocListener() {
-            @Override
-            public void onLocation(Object param) {
-                // Location callbacks that arrive after the activity has moved on to reverse
-                // geocoding or searching are ignored.
-                if(state != LocationActivity.LOC_CURRENT) {
-                    return;
-                }
-                int type = LOC_NONE;
-                if(param instanceof Integer)
-                    type = (Integer) param;
-                LocationActivity.this.onLocationResult(type, locationManager.getAddress());
-            }
-
-            @Override
-            public boolean needReverseGeocoder() {
-                return false;
-            }
-        });
+        locationManager.setLocListener(new LocationFixListener(this));
         // Listening must be stopped in onDestroy while state is still LOC_CURRENT, otherwise the
         // manager keeps recording.
         locationManager.recordLocation(true);
@@ -345,22 +328,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
             buildItemList();
             // Current location is turned on again with a fresh listener; state returns to
             // LOC_CURRENT so its callback is accepted.
-            locationManager.setLocListener(new LocationManager.LocListener() {
-                @Override
-                public void onLocation(Object param) {
-                    if(state != LocationActivity.LOC_CURRENT) {
-                        return;
-                    }
-                    int type = LOC_NONE;
-                    if(param instanceof Integer)
-                        type = (Integer) param;
-                    LocationActivity.this.onLocationResult(type, locationManager.getAddress());
-                }
-                @Override
-                public boolean needReverseGeocoder() {
-                    return false;
-                }
-            });
+            locationManager.setLocListener(new LocationFixListener(this));
             locType = LocationActivity.LOC_CURRENT;
             locationManager.recordLocation(true);
             state = LocationActivity.LOC_CURRENT;
@@ -614,5 +582,137 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
             if(canLoadMore)
                 updateAdScreenCanLaunch();
         }
+    }
+
+    // Accessors for the screen's helpers in package unnamed
+    public static List<PoiItem2> getItems(LocationActivity a) {
+        return a.items;
+    }
+
+    public static LayoutInflater getInflater(LocationActivity a) {
+        return a.inflater;
+    }
+
+    public static int getNormalColor(LocationActivity a) {
+        return a.normalColor;
+    }
+
+    public static int getSelectedColor(LocationActivity a) {
+        return a.selectedColor;
+    }
+
+    public static Common.Item getHeaderItem(LocationActivity a) {
+        return a.headerItem;
+    }
+
+    public static LocationManager getLocationManager(LocationActivity a) {
+        return a.locationManager;
+    }
+
+    public static double getLatitude(LocationActivity a) {
+        return a.latitude;
+    }
+
+    public static void setLatitude(LocationActivity a, double latitude) {
+        a.latitude = latitude;
+    }
+
+    public static double getLongitude(LocationActivity a) {
+        return a.longitude;
+    }
+
+    public static void setLongitude(LocationActivity a, double longitude) {
+        a.longitude = longitude;
+    }
+
+    public static int getState(LocationActivity a) {
+        return a.state;
+    }
+
+    public static void setState(LocationActivity a, int state) {
+        a.state = state;
+        if (a.adapter != null)
+            a.adapter.notifyDataSetChanged();
+    }
+
+    /** True while locating, reverse geocoding or searching (states 1, 2 and 4). */
+    public static boolean isReadyState(LocationActivity a) {
+        return a.onLeaveApp();
+    }
+
+    public static boolean getCanLoadMore(LocationActivity a) {
+        return a.canLoadMore;
+    }
+
+    public static void setCanLoadMore(LocationActivity a, boolean canLoadMore) {
+        a.canLoadMore = canLoadMore;
+    }
+
+    public static int getLocType(LocationActivity a) {
+        return a.locType;
+    }
+
+    public static Utils.LatLong getPhotoLocation(LocationActivity a) {
+        return a.photoLocation;
+    }
+
+    public static Utils.LatLong getActivityLocation(LocationActivity a) {
+        return a.activityLocation;
+    }
+
+    public static boolean isCurrentAvailable(LocationActivity a) {
+        return a.currentAvailable;
+    }
+
+    public static void setCurrentAvailable(LocationActivity a, boolean available) {
+        a.currentAvailable = available;
+    }
+
+    public static void setResultAddress(LocationActivity a, String address) {
+        a.resultAddress = address;
+    }
+
+    public static PoiSearch.Query getPoiQuery(LocationActivity a) {
+        return a.poiQuery;
+    }
+
+    public static PoiResult getPoiResult(LocationActivity a) {
+        return a.poiResult;
+    }
+
+    public static void setPoiResult(LocationActivity a, PoiResult result) {
+        a.poiResult = result;
+    }
+
+    public static int getPageNum(LocationActivity a) {
+        return a.pageNum;
+    }
+
+    public static void addPoiItems(LocationActivity a, List<PoiItem> pois) {
+        a.addPoiItems(pois);
+    }
+
+    public static void reverseGeocode(LocationActivity a) {
+        a.markInviteOverlay();
+    }
+
+    public static void loadNextPage(LocationActivity a) {
+        a.updateAdScreenCanLaunch();
+    }
+
+    public static void selectLocationType(LocationActivity a, int t) {
+        a.selectLocationType(t);
+    }
+
+    public static void onItemClick(LocationActivity a, ListView parent, View view, int position, long id) {
+        a.onItemClickImpl(parent, view, position, id);
+    }
+
+    public static void onLocationResult(LocationActivity a, int type, String result) {
+        a.onLocationResult(type, result);
+    }
+
+    public static void cancel(LocationActivity a) {
+        a.shouldLaunchAdScreen();
     }
 }

@@ -23,20 +23,14 @@ public class LocationManualActivity extends BaseActivity{
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
-            public void onBack() {
+            public void onBack(android.view.View v) {
                 hideKeyboard(addressInput);
                 finish();
             }
         });
         titleBar.setRightTool(5);
-        titleBar.setOnOkListener(new TitleBar.OnOkListener() {
-            @Override
-            public void onOk() {
-                // OK only hides the keyboard and closes. No result is set, so the caller's
-                // RESULT_OK branch does not run.
-                getAdScreenIntent();
-            }
-        });
+        // OK hands the typed address back to the caller (see LocationManualOkListener).
+        titleBar.setOnOkListener(new unnamed.LocationManualOkListener(this));
     }
     private void markInviteOverlay(){
         Intent intent=getIntent();
@@ -59,5 +53,18 @@ public class LocationManualActivity extends BaseActivity{
             // HIDE_NOT_ALWAYS leaves the keyboard up if the user opened it explicitly.
             imm.hideSoftInputFromWindow(edit.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    // Accessors for the screen's helpers in package unnamed
+    public static EditText getAddressInput(LocationManualActivity a) {
+        return a.addressInput;
+    }
+
+    public static void hideKeyboard(LocationManualActivity a, EditText edit) {
+        a.hideKeyboard(edit);
+    }
+
+    public static void confirmInput(LocationManualActivity a) {
+        a.getAdScreenIntent();
     }
 }

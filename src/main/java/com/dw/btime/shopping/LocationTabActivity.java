@@ -43,7 +43,7 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
-            public void onBack() {
+            public void onBack(View v) {
                 shouldLaunchAdScreen();
             }
         });
@@ -51,7 +51,7 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         btn.setText(R.string.str_location_manual_title);
         titleBar.setOnOkListener(new TitleBar.OnOkListener() {
             @Override
-            public void onOk() {
+            public void onOk(View v) {
                 Intent intent=new Intent(LocationTabActivity.this,LocationManualActivity.class);
                 // Only the photo tab passes its title on to prefill the manual screen.
                 if(currentIndex == 0)
@@ -287,5 +287,38 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
         }
+    }
+
+    // Accessors for the screen's helpers in package unnamed
+    public static View[] getPages(LocationTabActivity a) {
+        return a.pages;
+    }
+
+    public static void setPages(LocationTabActivity a, View[] pages) {
+        a.pages = pages;
+    }
+
+    public static int getCurrentIndex(LocationTabActivity a) {
+        return a.currentIndex;
+    }
+
+    public static void setCurrentIndex(LocationTabActivity a, int index) {
+        a.currentIndex = index;
+    }
+
+    public static void selectTab(LocationTabActivity a, int index) {
+        a.selectTab(index);
+    }
+
+    public static boolean isManual(LocationTabActivity a) {
+        return a.manual;
+    }
+
+    public static String getTabTitle(LocationTabActivity a) {
+        return a.title;
+    }
+
+    public static void closeTab(LocationTabActivity a) {
+        a.shouldLaunchAdScreen();
     }
 }

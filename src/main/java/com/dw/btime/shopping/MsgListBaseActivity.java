@@ -948,7 +948,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
     }
 
     @Override
-    protected Dialog onCreateDialog(final int id) {
+    public Dialog onCreateDialog(final int id) {
         switch (id) {
             // 256 is the wait dialog's id, used by showWaitDialog and hideWaitDialog.
             case 256: {

@@ -80,7 +80,7 @@ public class PerAccountInfo extends LoginBaseActivity implements AgencySNS.onSns
     private void markInviteOverlay(){
         // A canceled registration request does not navigate on; it only sets the logout flag in
         // Config.
-        if(!mRegisterRequest.canceled){
+        if(!mRegisterRequest.cancelled){
         	getAdScreenIntent();
         }else{
             BTEngine.singleton().getConfig().setLogout(true);
@@ -103,9 +103,9 @@ public class PerAccountInfo extends LoginBaseActivity implements AgencySNS.onSns
 		// Both states are reset before the result is checked, so they are cleared on success,
 		// error and cancel alike.
 		mState = 0;
-		mLoginRequest.state = 0;
+		mLoginRequest.requestId = 0;
 		if (isMessageOK(msg)) {
-		    if(!mLoginRequest.canceled){
+		    if(!mLoginRequest.cancelled){
 		        Map<String, String> pm = new HashMap<String, String>();
 		        int type = BTEngine.singleton().getConfig().getLoginType();
 		        // The event is logged while pm is still empty; the "Type" entries are added after

@@ -206,6 +206,10 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		activity.setPageText(position);
 	}
 
+	public static int getCurrentIndexOf(PhotoGalleryViewActivity activity) {
+		return activity.getCurrentIndex();
+	}
+
 	public static void requestExit(PhotoGalleryViewActivity activity) {
 		activity.exitIfSpecified();
 	}
@@ -1116,7 +1120,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	@Override
-	protected void showWaitDialog() {
+	public void showWaitDialog() {
 		try {
 			showDialog(DIALOG_WAITING);
 		} catch (Exception e) {

@@ -176,14 +176,14 @@ public class Register extends LoginBaseActivity implements
 		// The account type is cleared so that this counts as a native account rather than an SNS
 		// one.
 		data.setAccountType(null);
-		mLoginRequest.b = false;
+		mLoginRequest.cancelled = false;
 		// State 5 marks a register in flight, and the returned id is kept so that onLoginDone can
 		// reset both.
 		mState = 5;
 		if(fromLogin){
-			mRegisterRequest.a = BTEngine.singleton().getUserMgr().register(data, true, true,null,false);
+			mRegisterRequest.requestId = BTEngine.singleton().getUserMgr().register(data, true, true,null,false);
 		}else{
-			mRegisterRequest.a = BTEngine.singleton().getUserMgr().register(data, false, true,null,false);
+			mRegisterRequest.requestId = BTEngine.singleton().getUserMgr().register(data, false, true,null,false);
 		}
 		showWaitDialog();
 	}
@@ -191,7 +191,7 @@ public class Register extends LoginBaseActivity implements
 	public void onLoginDone(Message msg) {
 		hideWaitDialog();
 		mState = 0;
-		mRegisterRequest.a = 0;
+		mRegisterRequest.requestId = 0;
 		if (isMessageOK(msg)) {
 			Map<String, String> flurryParams = new HashMap<String, String>();
 			int loginType = BTEngine.singleton().getConfig().getLoginType();

@@ -220,6 +220,13 @@ public class RegisterFinish extends LoginBaseActivity {
 		return ctx.isRebind;
 	}
 	
+	/**
+	 * Plain registration: none of the forget-code, binding, modify or email flags is set.
+	 */
+	public static boolean isRegistration(RegisterFinish ctx) {
+		return !ctx.isFromForgetCode && !ctx.isFromBanding && !ctx.isModify && !ctx.isFromEmail;
+	}
+
 	public static boolean isFromEmail(RegisterFinish ctx) {
 		return ctx.isFromEmail;
 	}

@@ -87,6 +87,21 @@ public class RegisterNew extends LoginBaseActivity {
         return registerNew.isFromDialog;
     }
 
+    /**
+     * Plain registration (no binding, modify or forgot-password flag) takes code, password and
+     * nickname on one screen (RegisterMult) and asks the server for the simple code send.
+     */
+    public static boolean isMultiple(RegisterNew registerNew) {
+        return !registerNew.fromBanding && !registerNew.isModify && !registerNew.isFromForgetCode;
+    }
+
+    /**
+     * Only LoginActivity passes "is_from_register"; any other caller counts as another page.
+     */
+    public static boolean isFromOtherPage(RegisterNew registerNew) {
+        return !registerNew.isFromRegister;
+    }
+
     public static String getPendingPhone(RegisterNew registerNew) {
 
         return registerNew.pendingPhone;
@@ -154,10 +169,10 @@ public class RegisterNew extends LoginBaseActivity {
     @Override
     public void onRegisterMessageReceiver() {
         super.onRegisterMessageReceiver();
-        // Code-send and phone-validate replies drive moving to the next screen; this screen reacts
-        // only through these handlers.
-        registerMessageReceiver("/identification/phone/cert/code/send", new RegisterNewSendCodeHandler(this));
-        registerMessageReceiver("/identification/phone/validate",
+        // The phone-validate reply (tagged "fromlogin" by UserMgr) offers to send the code; the
+        // code-send reply (tagged "type") moves to the next screen.
+        registerMessageReceiver("/identification/phone/validate", new RegisterNewSendCodeHandler(this));
+        registerMessageReceiver("/identification/phone/cert/code/send",
                 new RegisterNewPhoneCheckHandler(this));
 
     }

@@ -30,6 +30,15 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
 
+import unnamed.RelativeInfoBackListener;
+import unnamed.RelativeInfoImageListener;
+import unnamed.RelativeInfoInviteCodeListener;
+import unnamed.RelativeInfoModifyListener;
+import unnamed.RelativeInfoRemoveDialogListener;
+import unnamed.RelativeInfoRightClickListener;
+import unnamed.RelativeInfoSaveListener;
+import unnamed.RelativeInfoUserHandler;
+
 /**
  * Screen showing one relative of a baby, keyed by the "bid" and "uid" extras; controls shown
  * depend on whether the viewer is the baby's master and whether the relative is the viewer.
@@ -61,6 +70,39 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 	 */
 	private boolean resultChanged = false;	
 	private boolean fromPrivacy = false;
+
+	// Accessors used by the listener classes
+	public static long getBabyId(RelativeInfo activity) {
+		return activity.babyId;
+	}
+
+	public static long getUserId(RelativeInfo activity) {
+		return activity.userId;
+	}
+
+	public static Relative getRelative3(RelativeInfo activity) {
+		return activity.relative;
+	}
+
+	public static TextView getProfileView(RelativeInfo activity) {
+		return activity.profileView;
+	}
+
+	public static void finishWithResult(RelativeInfo activity) {
+		activity.finishWithResult();
+	}
+
+	public static void showTipOrDialog(RelativeInfo activity, String rsName, int relativeRight) {
+		activity.showTipOrDialog(rsName, relativeRight);
+	}
+
+	public static void loadAvatar(RelativeInfo activity, String avatar, long userId) {
+		activity.loadAvatar(avatar, userId);
+	}
+
+	public static void onAvatarLoaded(RelativeInfo activity, int errCode, Bitmap bitmap) {
+		activity.onAvatarLoaded(errCode, bitmap);
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,20 +145,10 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle(R.string.str_family_title);
 		titleBar.setLeftTool(1);
-		titleBar.setOnBackListener(new TitleBar.OnBackListener() {
-			@Override
-			public void onBack() {
-				finishWithResult();
-			}
-		});
+		titleBar.setOnBackListener(new RelativeInfoBackListener(this));
 
 		View view = findViewById(R.id.action_layout);
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showTipOrDialog(relative.getTitle(), Utils.getRelativeRight(relative));
-			}
-		});
+		view.setOnClickListener(new RelativeInfoRightClickListener(this));
 		relationshipView = (TextView)findViewById(R.id.realtion_ship_text);
 		titleView = (TextView)findViewById(R.id.title_text);
 		profileView = (TextView)findViewById(R.id.profile_text);		
@@ -190,16 +222,7 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 			// No edit tool when opened from privacy or when relativeId is 0.
 			if (!fromPrivacy && relativeId != 0) {
 				titleBar.setRightTool(15);
-				titleBar.setOnModifyListener(new TitleBar.OnModifyListener() {					
-					@Override
-					public void onModify() {
-						Intent intent = new Intent(RelativeInfo.this, RelativeActionActivity.class);
-						intent.putExtra("baby_id", relative.getBID());
-						intent.putExtra("fromLaunch", true);
-						intent.putExtra("member", relative);
-						startActivityForResult(intent, 20);
-					}
-				});
+				titleBar.setOnModifyListener(new RelativeInfoModifyListener(this));
 			}
 		}
 		if (isMyself) {			
@@ -240,52 +263,17 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 			}
 			BTDialog.showCommonDialog(RelativeInfo.this, getResources().getString(R.string.str_dlg_title), msg, 
 					null, true, getResources().getString(R.string.str_ok), getResources().getString(R.string.str_cancel),
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							getAdScreenIntent();
-							BTEngine.singleton().getBabyMgr().removeRelative(babyId, userId);
-						}
-					});
+					new RelativeInfoRemoveDialogListener(this));
 		}
 	}
 	
 	@Override
 	public void onRegisterMessageReceiver() {
-		registerMessageReceiver("/user/profile/get", new BTUIHandler() {
-			@Override
-			public void handleMsg(Message msg) {
-				if (msg.arg1 == 0) {
-					if (msg.obj != null && msg.obj instanceof UserData) {
-						UserData userData = (UserData)msg.obj;
-						loadAvatar(userData.getAvatar(), userId);
-					}
-				}
-			}
-		});
-		registerMessageReceiver("/baby/relative/remove", new BTUIHandler() {
-			@Override
-			public void handleMsg(Message msg) {
-				// The waiting dialog is dismissed whether the request succeeded or failed.
-				markInviteOverlay();
-				if (msg.arg1 == 0){
-					// On success the caller gets RESULT_OK so it can refresh its list.
-					setResult(RESULT_OK);
-					finish();
-				} else {
-					CommonUI.showTipInfo(RelativeInfo.this, R.string.err_unknown);
-				}
-			}
-		});
-		registerMessageReceiver("/baby/invitation/code/reset", new BTUIHandler() {
-			@Override
-			public void handleMsg(Message msg) {
-				markInviteOverlay();
-				if (msg.arg1 != 0) {
-					CommonUI.showTipInfo(RelativeInfo.this, R.string.relative_invite_fail_the);
-				}
-			}
-		});
+		registerMessageReceiver("/user/profile/get", new RelativeInfoUserHandler(this));
+		// A removal also resets the invitation code, so the removed relative's code stops
+		// working; the screen closes once the reset is confirmed.
+		registerMessageReceiver("/baby/relative/remove", new RelativeInfoInviteCodeListener(this));
+		registerMessageReceiver("/baby/invitation/code/reset", new RelativeInfoSaveListener(this));
 	}
 	
 	/**
@@ -305,10 +293,9 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 			// The cache file name for a URL is the MD5 of uid + url; if hashing fails, it falls
 			// back to <uid>.jpg.
 			if (avatar.contains("http")) {
-				MD5Digest mD5Digest = new MD5Digest();	
 				String userName=null;
 				try {
-					userName = mD5Digest.md5crypt(userId+avatar);
+					userName = new MD5Digest().md5crypt(userId+avatar);
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}
@@ -373,9 +360,9 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			} else if (!TextUtils.isEmpty(fileName)) {
-				// One listener object serves as both the download and the get callback, and it is
-				// also the handle later given to loadCancel.
-				BitmapImageListener imageListener = new BitmapImageListener();
+				// One listener object serves as both the load callback and its tag, and it is also
+				// the handle later given to loadCancel.
+				RelativeInfoImageListener imageListener = new RelativeInfoImageListener(this);
 				BTEngine.singleton().getImageLoader().getBitmapFitOut(fileName, fileUrl, length, length, fileId,
 						imageListener, imageListener);
 				avatarState = 1;
@@ -594,39 +581,5 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 				titleBar.setRightTool(-1);
 			}
 		}		
-	}
-	
-	/**
-	 * Every success or failure path ends in onAvatarLoaded, which only acts while a load is
-	 * pending.
-	 */
-	public class BitmapImageListener implements ImageDownloadListener, ImageGetListener {
-		@Override
-		public void onImageDownloadOK(String url, CbDownload cbDownload, Bitmap bitmap) {
-			onAvatarLoaded(0, bitmap);			
-		}
-
-		@Override
-		public void onImageError(String url, CbDownload cbDownload, int error) {
-			onAvatarLoaded(0, null);
-			
-		}
-
-		@Override
-		public void onImageGetOK(String url, Bitmap bitmap) {
-			onAvatarLoaded(0, bitmap);	
-		}
-
-		@Override
-		public void onImageGetError(String url) {
-			onAvatarLoaded(0, null);
-			
-		}
-
-		@Override
-		public void onCbDownload(CbDownload cb) {
-			
-		}
-		
 	}
 }

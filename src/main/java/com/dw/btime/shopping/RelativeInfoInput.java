@@ -9,12 +9,24 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import unnamed.RelativeInfoInputCancelListener;
+import unnamed.RelativeInfoInputConfirmListener;
+
 /**
  * Edits a free-text relationship name of at most 20 characters, returned under the "name" extra.
  */
 public class RelativeInfoInput extends BaseActivity {
 
 	private EditText inputField;
+
+	// Accessors used by the listener classes
+	public static EditText getInputField(RelativeInfoInput activity) {
+		return activity.inputField;
+	}
+
+	public static void hideKeyboard(RelativeInfoInput activity, EditText et) {
+		activity.hideKeyboard(et);
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,25 +38,9 @@ public class RelativeInfoInput extends BaseActivity {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle(getResources().getString(R.string.str_headpattern));
 		titleBar.setLeftTool(6);
-		titleBar.setOnCancelListener(new TitleBar.OnCancelListener() {
-			@Override
-			public void onCancel() {
-				hideKeyboard(inputField);
-				finish();
-			}
-		});
+		titleBar.setOnCancelListener(new RelativeInfoInputCancelListener(this));
 		titleBar.setRightTool(14);
-		titleBar.setOnConfirmListener(new TitleBar.OnConfirmListener() {
-			@Override
-			public void onConfirm() {
-				hideKeyboard(inputField);
-				String name = inputField.getText().toString();
-				Intent intent = new Intent();
-				intent.putExtra("name", name);
-				setResult(RESULT_OK, intent);
-				finish();
-			}
-		});
+		titleBar.setOnConfirmListener(new RelativeInfoInputConfirmListener(this));
 		inputField.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

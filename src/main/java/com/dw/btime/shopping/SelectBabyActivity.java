@@ -54,7 +54,7 @@ public class SelectBabyActivity extends SelectBabyBaseActivity {
     }
 
     @Override
-    protected void updateBabyList(List<BabyData> babyList, int first,
+    public void updateBabyList(List<BabyData> babyList, int first,
                                   boolean isPull, boolean isMore, boolean needRefresh) {
         List<BabyData> tempList = new ArrayList<BabyData>();
         if (isFromMall || mFromShare) {

@@ -47,7 +47,7 @@ public class SelectBabyDialog extends SelectBabyBaseActivity {
     }
 
     @Override
-    protected void updateBabyList(List<BabyData> list, int position, boolean showRecord, boolean disableWall, boolean showEmpty) {
+    public void updateBabyList(List<BabyData> list, int position, boolean showRecord, boolean disableWall, boolean showEmpty) {
         // The list passed in is ignored. Only babies from getAllowAddActBabies are shown.
         list = BTEngine.singleton().getBabyMgr().getAllowAddActBabies();
 

@@ -24,7 +24,7 @@ import unnamed.SendInviteHistoryTypeToken;
 import unnamed.SendInviteOkListener;
 import unnamed.SendInviteSecondClickListener;
 import unnamed.SendInviteShareListener;
-import unnamed.SendInviteWechatTypeToken;
+import unnamed.SendInviteMapTypeToken;
 
 /**
  * Shows a baby's invite code and sends it by SMS, QQ or WeChat. The baby comes from the "bid"
@@ -252,7 +252,7 @@ public class SendInvite extends BaseActivity{
         String webpageUrl = null;
 
         if(!TextUtils.isEmpty(json)){
-            Type type = new SendInviteWechatTypeToken(this).getType();
+            Type type = new SendInviteMapTypeToken(this).getType();
             HashMap<String, String> map = null;
             try{
                 map = GsonUtil.createGson().fromJson(json, type);

@@ -703,7 +703,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
     }
 
     @Override
-    protected void editActivity(long actId) {
+    public void editActivity(long actId) {
         ActiListItem item = getActItemById(actId);
         if (item == null) {
             return;
@@ -748,12 +748,12 @@ public class TimeLineCellActivity extends ActiListActivity implements
     }
 
     @Override
-    protected int getYear() {
+    public int getYear() {
         return year;
     }
 
     @Override
-    protected int getMonth() {
+    public int getMonth() {
         return month;
     }
 
@@ -770,7 +770,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
     }
 
     @Override
-    protected void setCommentOverlayVisible(boolean show, String token) {
+    public void setCommentOverlayVisible(boolean show, String token) {
         setCommentViewAllVisible(show, token);
     }
 

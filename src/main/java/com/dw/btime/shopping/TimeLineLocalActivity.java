@@ -407,7 +407,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		return 3;
 	}
 	@Override
-    protected void notifyDataChanged() {
+    public void notifyDataChanged() {
         setCommentCursorVisible(true);
     }
 }

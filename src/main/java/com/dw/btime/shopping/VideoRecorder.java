@@ -181,7 +181,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 

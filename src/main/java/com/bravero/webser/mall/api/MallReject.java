@@ -6,6 +6,7 @@ import java.util.List;
  * A refund request of an order: the goods sent back and the user's message (a MallRejectReason as JSON).
  */
 public class MallReject {
+    private Long rid;
     private Long oid;
     private String userMessage;
     private List<MallRejectGoods> list;
@@ -41,5 +42,13 @@ public class MallReject {
 
     public void setOrder(MallOrder order) {
         this.order = order;
+    }
+
+    public Long getRid() {
+        return rid;
+    }
+
+    public void setRid(Long rid) {
+        this.rid = rid;
     }
 }

@@ -7,6 +7,7 @@ public class MallRejectGoods {
     private MallGoods item;
     private Integer status;
     private String reason;
+    private Integer num;
 
     public MallGoods getItem() {
         return item;
@@ -30,5 +31,13 @@ public class MallRejectGoods {
 
     public void setReason(String reason) {
         this.reason = reason;
+    }
+
+    public Integer getNum() {
+        return num;
+    }
+
+    public void setNum(Integer num) {
+        this.num = num;
     }
 }

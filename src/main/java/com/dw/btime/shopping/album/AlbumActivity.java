@@ -844,7 +844,26 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
     }
 
     @Override
-    protected long getDownloadId() {
+    public long getDownloadId() {
         return mDownloadId;
+    }
+
+    // Static bridges for the helper classes of this screen.
+    public static LinkedHashSet<String> getSelectedFiles(AlbumActivity o) { return o.selectedFiles; }
+    public static HashMap<String, Long> getSelectedDates(AlbumActivity o) { return o.selectedDates; }
+    public static int getCurrentView2(AlbumActivity o) { return o.currentView; }
+    public static AlbumListView getAlbumListView(AlbumActivity o) { return o.albumListView; }
+    public static AlbumStatisListView getStatisListView(AlbumActivity o) { return o.statisListView; }
+    public static boolean isFromMall(AlbumActivity o) { return o.fromMall; }
+    public static long getBabyId(AlbumActivity o) { return o.babyId; }
+    public static void finishSelection(AlbumActivity o) { o.finishSelection(); }
+    public static void viewSelectedPhotos(AlbumActivity o) { o.viewSelectedPhotos(); }
+    public static void handleBackNavigation(AlbumActivity o) { o.updateAdScreenCanLaunch(); }
+    public static void showViewModeDialog(AlbumActivity o) { o.getAdScreenIntent(); }
+    public static void openSelectBaby(AlbumActivity o) { o.shareSinaItem(); }
+    public static void saveLastSelectState(AlbumActivity o, long lastSelectBid, int lastSelView, int lastSelYear,
+            int lastSelMon, int lastSelType, int lastSelStatusPos, int lastSelAlbumPos) {
+        o.saveLastSelectState(lastSelectBid, lastSelView, lastSelYear, lastSelMon, lastSelType,
+                lastSelStatusPos, lastSelAlbumPos);
     }
 }

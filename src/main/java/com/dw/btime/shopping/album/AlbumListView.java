@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 
 import com.bravero.webser.activity.api.Activity;
@@ -37,7 +38,7 @@ import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import unnamed.AlbumHeadClickListener;
+import unnamed.AlbumListMamiYinGuideListener;
 import unnamed.AlbumListLoadHandler;
 import unnamed.AlbumListMessageHandler;
 import unnamed.AlbumListUpdateHandler;
@@ -94,7 +95,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
      */
     private void finishPull() {
         headView = layoutInflater.inflate(R.layout.album_head_view, null);
-        headView.setOnClickListener(new AlbumHeadClickListener(this));
+        headView.setOnClickListener(new AlbumListMamiYinGuideListener(this));
         listView.addHeaderView(headView, null, false);
     }
 
@@ -1179,4 +1180,43 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
     public interface OnClickThumbnailListener {
         void onClickThumbnail(long actId, long itemId, int year, int month, int type, String filterType);
     }
+
+    // Static bridges for the helper classes of this screen.
+    public static void setLoadingMore(AlbumListView o, boolean value) { o.loadingMore = value; }
+    public static List<Item> getDataList(AlbumListView o) { return o.dataList; }
+    public static LayoutInflater getLayoutInflater(AlbumListView o) { return o.layoutInflater; }
+    public static boolean isLoadingMore(AlbumListView o) { return o.loadingMore; }
+    public static boolean isStopped(AlbumListView o) { return o.stopped; }
+    public static int getRequestId(AlbumListView o) { return o.requestId; }
+    public static void setRequestId(AlbumListView o, int value) { o.requestId = value; }
+    public static OnAlbumUpdateListener getAlbumUpdateListener(AlbumListView o) { return o.albumUpdateListener; }
+    public static void updateRefreshState(AlbumListView o, int state, boolean visual) { o.updateRefreshState(state, visual); }
+    public static void cancelThumbnailLoads(AlbumListView o) { o.cancelThumbnailLoads(); }
+    public static String getFilterType(AlbumListView o) { return o.filterType; }
+    public static long getBabyId(AlbumListView o) { return o.babyId; }
+    public static int getYear2(AlbumListView o) { return o.year; }
+    public static int getMonth2(AlbumListView o) { return o.month; }
+    public static int getType2(AlbumListView o) { return o.type; }
+    public static int getItemCount(AlbumListView o) { return o.itemCount; }
+    public static int countItems(AlbumListView o, List<Activity> acList) { return o.countItems(acList); }
+    public static void setDataList(AlbumListView o, List<Item> value) { o.dataList = value; }
+    public static void appendActivities(AlbumListView o, List<Activity> acList, boolean hasMore, boolean isNew) { o.appendActivities(acList, hasMore, isNew); }
+    public static int getMinLoadNum(AlbumListView o) { return o.minLoadNum; }
+    public static void loadMore(AlbumListView o) { o.loadMore(); }
+    public static AlbumStatisListView.OnShowEmptyViewListener getEmptyViewListener(AlbumListView o) { return o.emptyViewListener; }
+    public static boolean isPaused(AlbumListView o) { return o.paused; }
+    public static AlbumActivity getActivity(AlbumListView o) { return o.activity; }
+    public static void handleActivityUpdate(AlbumListView o, Message msg) { o.handleActivityUpdate(msg); }
+    public static AlbumListAdapter getAdapter(AlbumListView o) { return o.adapter; }
+    public static int getHorizontalSpacing(AlbumListView o) { return o.horizontalSpacing; }
+    public static int getVerticalSpacing(AlbumListView o) { return o.verticalSpacing; }
+    public static boolean isSelectable(AlbumListView o) { return o.selectable; }
+    public static boolean isFileSelected(AlbumListView o, String postfix) { return o.isFileSelected(postfix); }
+    public static OnSelectedListener getSelectedListener(AlbumListView o) { return o.selectedListener; }
+    public static void loadFileData(AlbumListView o, ActivityItemData data) { o.loadFileData(data); }
+    public static boolean isScrolling(AlbumListView o) { return o.scrolling; }
+    public static Bitmap loadThumbnail(AlbumListView o, ActivityItemData data) { return o.loadThumbnail(data); }
+    public static void setItemCount(AlbumListView o, int value) { o.itemCount = value; }
+    public static void onThumbnailLoaded(AlbumListView o, long actId, long id, int err, Bitmap bmp) { o.onThumbnailLoaded(actId, id, err, bmp); }
+    public static void onThumbnailClick(AlbumListView o, long actId, long itemId) { o.onThumbnailClick(actId, itemId); }
 }

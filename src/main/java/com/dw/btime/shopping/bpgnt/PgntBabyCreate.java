@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.GenderCheckedChangeListener;
+import unnamed.BabyRelationCheckListener;
 import unnamed.BabyCreateDialogListener;
 import unnamed.BabyDeleteDialogListener;
 import unnamed.GenderSelectListener2;
@@ -44,8 +44,8 @@ import unnamed.BackClickListener2;
 import unnamed.CancelClickListener;
 import unnamed.NextClickListener;
 import unnamed.BabyCreateFirstClickListener;
-import unnamed.BabyCreateSecondClickListener;
-import unnamed.BabyCreateThirdClickListener;
+import unnamed.BabyInfoEditClickListener;
+import unnamed.GenderClickListener;
 import unnamed.BabyTypeDialogListener;
 
 /**
@@ -69,7 +69,7 @@ public class PgntBabyCreate extends BaseActivity {
 	private SimpleDateFormat dateFormat;
 	private String gender, nickName;
 
-	private CompoundButton.OnCheckedChangeListener genderChangeListener = new GenderCheckedChangeListener(this);
+	private CompoundButton.OnCheckedChangeListener genderChangeListener = new BabyRelationCheckListener(this);
 
 	public static String errorInfoOf(PgntBabyCreate create, Message message) {
 		return create.getErrorInfo(message);
@@ -179,9 +179,9 @@ public class PgntBabyCreate extends BaseActivity {
 		birthdayView = (TextView)findViewById(R.id.tv_edc);
 		birthdayView.setOnClickListener(new BabyCreateFirstClickListener(this));
 		nicknameView = (TextView)findViewById(R.id.tv_nickname);
-		nicknameView.setOnClickListener(new BabyCreateSecondClickListener(this));
+		nicknameView.setOnClickListener(new BabyInfoEditClickListener(this));
 		genderView = (TextView)findViewById(R.id.tv_gender);
-		genderView.setOnClickListener(new BabyCreateThirdClickListener(this));
+		genderView.setOnClickListener(new GenderClickListener(this));
 		editContainer = findViewById(R.id.edit_container);
 		createContainer = findViewById(R.id.create_container);
 		if(fromEdit){
@@ -247,6 +247,10 @@ public class PgntBabyCreate extends BaseActivity {
 		intent.putExtra("babyinfo_edit_type", 0);
 		// Request code 64 is matched in onActivityResult to reload the nickname.
 		startActivityForResult(intent, 64);
+	}
+
+	public static void accessRefreshViews(PgntBabyCreate create) {
+		create.refreshViews();
 	}
 
 	private void refreshViews(){

@@ -92,10 +92,10 @@ import unnamed.MainItemClickListener;
 import unnamed.MainMediaDialogListener;
 import unnamed.MainDialogClickListener;
 import unnamed.MainGestureListener;
-import unnamed.MainClickListenerA;
+import unnamed.HideOverlayClickListener;
 import unnamed.MainLargeViewListener;
-import unnamed.MainClickListenerB;
-import unnamed.MainClickListenerC;
+import unnamed.RefreshOverlayClickListener;
+import unnamed.EditBabyClickListener;
 import unnamed.MainImageLoadListener;
 import unnamed.MainBabyImageListener;
 import unnamed.MainMessageListener;
@@ -286,7 +286,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("bid", babyId);
     }
@@ -364,7 +364,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
 
     private void getAdScreenIntent() {
         overlayView = findViewById(R.id.overlay);
-        overlayView.setOnClickListener(new MainClickListenerA(this));
+        overlayView.setOnClickListener(new HideOverlayClickListener(this));
         largeView = (LargeView) findViewById(R.id.large_view);
         largeView.setListener(new MainLargeViewListener(this));
         progressBar = (ProgressBar) findViewById(R.id.pb);
@@ -985,7 +985,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         View view = LayoutInflater.from(this).inflate(2130903393, null);
         view.setTag(1000);
         avatarView = (ImageView) view.findViewById(R.id.avatar);
-        avatarView.setOnClickListener(new MainClickListenerB(this));
+        avatarView.setOnClickListener(new RefreshOverlayClickListener(this));
         dateView = (TextView) view.findViewById(R.id.date);
         lengthView = (TextView) view.findViewById(R.id.length);
         weightView = (TextView) view.findViewById(R.id.weight);
@@ -993,7 +993,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         trimesterView = (TextView) view.findViewById(R.id.trimester);
         editView = (ImageView) view.findViewById(R.id.edit_icon);
         tipView = (TextView) view.findViewById(R.id.tip);
-        editView.setOnClickListener(new MainClickListenerC(this));
+        editView.setOnClickListener(new EditBabyClickListener(this));
         listView.addHeaderView(view);
     }
 
@@ -2315,7 +2315,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         handleActivityResult(requestCode, resultCode, data);
@@ -2692,7 +2692,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     // The download id comes from the tab host when one exists, otherwise the inherited value is
     // kept.
     @Override
-    protected long getDownloadId() {
+    public long getDownloadId() {
         if (getTabActivity() != null)
             mDownloadId = getTabActivity().getDownLoadId();
         return mDownloadId;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BackClickListener;
+import unnamed.BackClickListener3;
 import unnamed.AddClickListener;
 import unnamed.CareMessageHandler;
 import unnamed.CareMessageListener;
@@ -147,7 +147,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         titleBar.setTitle(R.string.str_pgnt_prenatal_care_title);
         titleBar.setOnClickTitleListener(new ScrollToTopListener(this));
         titleBar.setLeftTool(1);
-        titleBar.setOnBackListener(new BackClickListener(this));
+        titleBar.setOnBackListener(new BackClickListener3(this));
         // The timeline entry shows the "more" tool; otherwise only the baby's creator gets the add
         // tool, and other users get no right tool.
         if (fromTimeline) {
@@ -206,7 +206,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_ADD && data != null) {
@@ -771,9 +771,9 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
                         if (!items.isEmpty()) {
                             Item item1 = items.get(items.size() - 1);
                             if (item1 != null && item1.type == 1) {
-                                PrenatalCareDataItem it = (PrenatalCareDataItem) item1;
-                                if (it != null) {
-                                    it.islast = false;
+                                PrenatalCareDataItem it1 = (PrenatalCareDataItem) item1;
+                                if (it1 != null) {
+                                    it1.islast = false;
                                 }
                             }
                         }

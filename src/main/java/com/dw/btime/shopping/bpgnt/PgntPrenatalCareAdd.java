@@ -215,6 +215,50 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
         initCareViews();
         initThumbView();
     }
+
+    // Static entry points for the screen's listeners, handler and save threads in package unnamed.
+    public static boolean isChanged(PgntPrenatalCareAdd a) { return a.changed; }
+    public static void setChanged(PgntPrenatalCareAdd a, boolean changed) { a.changed = changed; }
+    public static void setNeedSort(PgntPrenatalCareAdd a, boolean needSort) { a.needSort = needSort; }
+    public static boolean isEditMode(PgntPrenatalCareAdd a) { return a.editMode; }
+    public static boolean isCustom(PgntPrenatalCareAdd a) { return a.isCustom; }
+    public static String getCareName(PgntPrenatalCareAdd a) { return a.careName; }
+    public static TextView getItemNameView(PgntPrenatalCareAdd a) { return a.itemNameView; }
+    public static TextView getExamDateView(PgntPrenatalCareAdd a) { return a.examDateView; }
+    public static SimpleDateFormat getDateFormat(PgntPrenatalCareAdd a) { return a.dateFormat; }
+    public static Date getExamDate(PgntPrenatalCareAdd a) { return a.examDate; }
+    public static void setExamDate(PgntPrenatalCareAdd a, Date date) { a.examDate = date; }
+    public static PrenatalCareData getOriginalData(PgntPrenatalCareAdd a) { return a.originalData; }
+    public static void setSaveThread(PgntPrenatalCareAdd a, Thread thread) { a.saveThread = thread; }
+    public static String describeError(PgntPrenatalCareAdd a, Message msg) { return a.getErrorInfo(msg); }
+    public static void dismissLoadDialog(PgntPrenatalCareAdd a) { a.hideLoadDataDialog(); }
+    public static String callFormatExamLabel(PgntPrenatalCareAdd a, Date date) { return a.getRemainingDaysText(date); }
+    public static void callConfirmDiscard(PgntPrenatalCareAdd a) { a.showExceedDialog(); }
+    public static void callConfirmItemAction(PgntPrenatalCareAdd a, int idx, boolean index) { a.showMarkConfirmDialog(idx, index); }
+    public static void callShowDeleteConfirm(PgntPrenatalCareAdd a) { a.showDeleteDialog(); }
+    public static void callDeleteAndFinish(PgntPrenatalCareAdd a) { a.deleteAndFinish(); }
+    public static void callCopyReportFiles(PgntPrenatalCareAdd a, PrenatalCareData data) { a.copyLocalFiles(data); }
+    public static void callSendSaveMessage(PgntPrenatalCareAdd a, PrenatalCareData data, int dataId) { a.sendSaveMessage(data, dataId); }
+    public static void callSaveNewCareData(PgntPrenatalCareAdd a, PrenatalCareData data) { a.addCareDataAndFinish(data); }
+    public static void callSaveEditCareData(PgntPrenatalCareAdd a, PrenatalCareData data) { a.editCareDataAndFinish(data); }
+    public static void callSaveNewCare(PgntPrenatalCareAdd a) { a.saveAdd(); }
+    public static void callSaveEditedCare(PgntPrenatalCareAdd a) { a.saveEdit(); }
+    public static void callShowSuffixChoice(PgntPrenatalCareAdd a, List<String> suffixList, int idx, int index) { a.showSuffixDialog(suffixList, idx, index); }
+    public static int callIndexOfSuffix(PgntPrenatalCareAdd a, List<String> suffixList, String suffix) { return a.getSuffixIndex(suffixList, suffix); }
+    public static void callSetIndexSuffix(PgntPrenatalCareAdd a, int index, String label) { a.setIndexSuffix(index, label); }
+    public static void callSetIndexValue(PgntPrenatalCareAdd a, String val, int idx) { a.setIndexValue(val, idx); }
+    public static void callRemoveIndex(PgntPrenatalCareAdd a, int idx) { a.removeIndex(idx); }
+    public static void callRemoveItem(PgntPrenatalCareAdd a, int idx) { a.removeItem(idx); }
+    public static void callSetItemChecked(PgntPrenatalCareAdd a, int idx, boolean delete) { a.toggleItemStatus(idx, delete); }
+    public static boolean callIsMaxPhotos(PgntPrenatalCareAdd a) { return a.isPhotoCountExceeded(); }
+    public static void callPickPhotoFromCamera(PgntPrenatalCareAdd a) { a.takePhoto(); }
+    public static void callPickPhotoFromGallery(PgntPrenatalCareAdd a) { a.pickFromGallery(); }
+    public static void callOpenCustomIndex(PgntPrenatalCareAdd a, boolean index) { a.startCustom(index); }
+    public static void callOpenCustomName(PgntPrenatalCareAdd a) { a.editCareName(); }
+    public static void callOpenDescUrl(PgntPrenatalCareAdd a) { a.openDesUrl(); }
+    public static void callOpenUrl(PgntPrenatalCareAdd a, String address) { a.openUrl(address); }
+    public static void callPickExamDate(PgntPrenatalCareAdd a) { a.showDatePicker(); }
+
     // Shown when the chosen exam date is past the pregnancy limit. The confirm action is handled
     // by DialogListener.
     private void showExceedDialog() {
@@ -225,7 +269,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
 
 
     @Override
-    protected void onSaveInstanceState(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // photoFiles may be null here, and the list is restored as null.
         savedInstanceState.putStringArrayList("files", photoFiles);
@@ -249,7 +293,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         // The super call restores view state first, and the fields are then set again from the
         // same keys that onCreate already read.
         super.onRestoreInstanceState(savedInstanceState);
@@ -898,7 +942,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     @Override
-    protected void onSelectPhoto(String srcFile, long size) {
+    public void onSelectPhoto(String srcFile, long size) {
         super.onSelectPhoto(srcFile, size);
         if (photoFiles == null) {
             photoFiles = new ArrayList<String>();
@@ -915,7 +959,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     @Override
-    protected void onSelectPhotoList(ArrayList<String> photoUrls, long[] vids, int[] totalSize,
+    public void onSelectPhotoList(ArrayList<String> photoUrls, long[] vids, int[] totalSize,
                                      int[] selectedSize, boolean photoOverlimit) {
         super.onSelectPhotoList(photoUrls, vids, totalSize, selectedSize, photoOverlimit);
         if (photoUrls != null && photoUrls.size() > 0) {
@@ -937,7 +981,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 40) {
@@ -1366,7 +1410,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
+    public Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
             // Dialog 256 is the wait dialog. The user cannot cancel it, so it only closes through
@@ -1398,7 +1442,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     @Override
-    protected void showWaitDialog() {
+    public void showWaitDialog() {
         try {
             showDialog(256);
         } catch (Exception e) {

@@ -44,6 +44,7 @@ import com.bravero.webser.mall.api.MallTradePayInfoListRes;
 import com.bravero.webser.mall.api.MallTradeRes;
 import com.bravero.webser.mall.api.afterSale.AfterSaleApply;
 import com.bravero.webser.mall.api.afterSale.AfterSaleApplyRes;
+import com.bravero.webser.mall.api.afterSale.AfterSaleInfoRes;
 import com.bravero.webser.mall.api.afterSale.Logistics;
 import com.bravero.webser.mall.api.afterSale.LogisticsCompanyRes;
 import com.bravero.webser.mall.api.sale.ISale;
@@ -1353,6 +1354,22 @@ public class MallMgr extends BaseMgr {
         params.put("oid", oid);
         return mRPCClient.runPost(ISale.APIPATH_V4_AFTERSALE_USER_APPLY_ADD, params, apply,
                 AfterSaleApplyRes.class, new AfterSaleAddListener(this, oid, update));
+    }
+
+    /** The after-sale progress of one goods: the application, its records and explanations. */
+    public int requestAfterSaleInfo(long gid) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("gid", gid);
+        return mRPCClient.runGet(ISale.APIPATH_V4_AFTERSALE_APPLY_INFO_GET, params,
+                AfterSaleInfoRes.class, new MallNoOpResponseListener(this), null);
+    }
+
+    /** Withdraws the after-sale application of one goods; the reply carries the updated progress. */
+    public int requestCancelAfterSale(long gid) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("gid", gid);
+        return mRPCClient.runPost(ISale.APIPATH_V4_AFTERSALE_USER_APPLY_CANCEL, params, null,
+                AfterSaleInfoRes.class, new MallNoOpResponseListener(this));
     }
 
     public int requestGetLogistics() {

@@ -45,7 +45,7 @@ import unnamed.EventCreateReportBackListener;
 import unnamed.EventCreateReportClickListener;
 import unnamed.ReportContentTextWatcher;
 import unnamed.ReportTitleTextWatcher;
-import unnamed.EventCreateReportThumbListener;
+import unnamed.ReportImageLoadListener;
 import unnamed.EventCreateReportMessageListener;
 import unnamed.EventCreateReportDialogListener;
 import unnamed.EventCreateReportItemClickListener;
@@ -390,7 +390,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         // that is already cached is set at once; otherwise the thumb listener sets it when the
         // load finishes.
         if (!TextUtils.isEmpty(url)) {
-            EventCreateReportThumbListener listener = new EventCreateReportThumbListener(this);
+            ReportImageLoadListener listener = new ReportImageLoadListener(this);
             Bitmap bitmap = BTEngine.singleton().getImageLoader().getImageThumbnail(
                     url, path, w, h, 2,
                     fid, listener, imageView);
@@ -402,7 +402,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
     }
 
-    public static void showImage(EventCreateReportActivity activity, ImageView imageView, Bitmap bitmap) {
+    public static void setThumbBitmap(EventCreateReportActivity activity, ImageView imageView, Bitmap bitmap) {
         activity.setImageOrPlaceholder(imageView, bitmap);
     }
 
@@ -530,7 +530,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
     }
 
-    public static void updateExperienceCount(EventCreateReportActivity activity, int size) {
+    public static void setExperienceCount(EventCreateReportActivity activity, int size) {
         activity.setExperienceCountText(size);
     }
 
@@ -542,7 +542,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
     }
 
-    public static void updateAdvantageCount(EventCreateReportActivity activity, int size) {
+    public static void setAdvantageCount(EventCreateReportActivity activity, int size) {
         activity.setAdvantageCountText(size);
     }
 
@@ -582,7 +582,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         registerMessageReceiver("/event/trial/report/add", new EventCreateReportMessageListener(this));
     }
 
-    public static void onBack(EventCreateReportActivity activity) {
+    public static void handleBack(EventCreateReportActivity activity) {
         activity.updateAdScreenCanLaunch();
     }
 
@@ -627,7 +627,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         return reached;
     }
 
-    public static void startCamera(EventCreateReportActivity activity) {
+    public static void takeCamera(EventCreateReportActivity activity) {
         activity.takeCamera();
     }
 
@@ -635,7 +635,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         selectPhotoFromCamera(false);
     }
 
-    public static void startGallery(EventCreateReportActivity activity) {
+    public static void pickFromGallery(EventCreateReportActivity activity) {
         activity.pickFromGallery();
     }
 
@@ -690,7 +690,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
     }
 
-    public static void submit(EventCreateReportActivity activity) {
+    public static void submitReport(EventCreateReportActivity activity) {
         activity.submitReport();
     }
 
@@ -875,7 +875,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
     }
 
-    public static void hideSoftKeyboard(EventCreateReportActivity activity, EditText editText) {
+    public static void hideKeyboard(EventCreateReportActivity activity, EditText editText) {
         activity.hideKeyboard(editText);
     }
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.EventPostGameCancelListener;
+import unnamed.EventPostGameCreateCancelListener;
 import unnamed.EventPostGameImageLoadListener;
 import unnamed.EventPostGameDialogListener;
 import unnamed.EventPostGameVideoItemClickListener;
@@ -103,6 +103,123 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
     private int                        maxPhotoCount      = 0;
     private boolean                    backPressed        = false;
     private long                       videoDuration      = 0l;
+
+    // accessors used by the listener classes
+    public static ArrayList<String> getPhotoPaths(EventPostGameCreateActivity activity) {
+        return activity.photoPaths;
+    }
+
+    public static int getMaxPhotoCount(EventPostGameCreateActivity activity) {
+        return activity.maxPhotoCount;
+    }
+
+    public static int getTopicAction(EventPostGameCreateActivity activity) {
+        return activity.topicAction;
+    }
+
+    public static EditText getDesEditText(EventPostGameCreateActivity activity) {
+        return activity.desEditText;
+    }
+
+    public static TextView getWordCountText(EventPostGameCreateActivity activity) {
+        return activity.wordCountText;
+    }
+
+    public static AudioRecorder getAudioRecorder(EventPostGameCreateActivity activity) {
+        return activity.audioRecorder;
+    }
+
+    public static TextView getAudioTimeText(EventPostGameCreateActivity activity) {
+        return activity.audioTimeText;
+    }
+
+    public static TextView getAudioStatusText(EventPostGameCreateActivity activity) {
+        return activity.audioStatusText;
+    }
+
+    public static ImageButton getAudioPlayButton(EventPostGameCreateActivity activity) {
+        return activity.audioPlayButton;
+    }
+
+    public static TextView getAudioDeleteText(EventPostGameCreateActivity activity) {
+        return activity.audioDeleteText;
+    }
+
+    public static ImageView getVideoThumbView(EventPostGameCreateActivity activity) {
+        return activity.videoThumbView;
+    }
+
+    public static long getAudioTime(EventPostGameCreateActivity activity) {
+        return activity.audioTime;
+    }
+
+    public static void setAudioTime(EventPostGameCreateActivity activity, long audioTime) {
+        activity.audioTime = audioTime;
+    }
+
+    public static void setAudioFile(EventPostGameCreateActivity activity, String audioFile) {
+        activity.audioFile = audioFile;
+    }
+
+    public static void setAudioLevel(EventPostGameCreateActivity activity, int level) {
+        activity.updateVolumeLevel(level);
+    }
+
+    public static String formatAudioDuration(EventPostGameCreateActivity activity, long duration) {
+        return activity.formatDuration(duration);
+    }
+
+    public static void clearAudio(EventPostGameCreateActivity activity) {
+        activity.deleteAudio();
+    }
+
+    public static void openMedia(EventPostGameCreateActivity activity) {
+        activity.shouldLaunchAdScreen();
+    }
+
+    public static void showPhotoOptionsMenu(EventPostGameCreateActivity activity) {
+        activity.showPhotoOptionsForBaby();
+    }
+
+    public static void clearPhotoList(EventPostGameCreateActivity activity) {
+        activity.getAdScreenIntent();
+    }
+
+    public static void refreshVideoPanel(EventPostGameCreateActivity activity) {
+        activity.updateAdScreenCanLaunch();
+    }
+
+    public static boolean hasReachedPhotoLimit(EventPostGameCreateActivity activity) {
+        return activity.showPhotoLimitTip();
+    }
+
+    public static void openGallery(EventPostGameCreateActivity activity) {
+        activity.selectGalleryPhotos();
+    }
+
+    public static void openCamera(EventPostGameCreateActivity activity) {
+        activity.takePhotoFromCamera();
+    }
+
+    public static void pickCloudPhotos(EventPostGameCreateActivity activity, long bid, int count, boolean isMall, boolean needCheck, boolean multiSel) {
+        activity.selectPhotoFromCloudAlbum(bid, count, isMall, needCheck, multiSel);
+    }
+
+    public static void pickCloudVideo(EventPostGameCreateActivity activity, long bid) {
+        activity.selectVideoFromCloudAlbum(bid);
+    }
+
+    public static EventPost buildEventPost(EventPostGameCreateActivity activity) {
+        return activity.createEventPost();
+    }
+
+    public static void onBackRequested(EventPostGameCreateActivity activity) {
+        activity.handleBack();
+    }
+
+    public static void showKeyboard(EventPostGameCreateActivity activity, EditText editText) {
+        activity.showKeyboardOn(editText);
+    }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,11 +276,11 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_event_create_destext);
         titleBar.setLeftTool(6);
-        titleBar.setOnCancelListener(new EventPostGameCancelListener(this));
+        titleBar.setOnCancelListener(new EventPostGameCreateCancelListener(this));
         tipText = (TextView) findViewById(R.id.tip_text);
 
         View shareView = titleBar.setRightTool(12);
-        Button shareButton = (Button) shareView.findViewById(R.id.share);
+        Button shareButton = (Button) shareView.findViewById(R.id.tv_tool);
         shareButton.setText(R.string.str_share_send);
         titleBar.setOnShareListener(new EventPostGameShareListener(this));
 
@@ -1021,7 +1138,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
     }
 
     @Override
-    protected long getDownloadId() {
+    public long getDownloadId() {
         return mDownloadId;
     }
 

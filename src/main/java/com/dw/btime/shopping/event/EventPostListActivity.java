@@ -93,75 +93,75 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	private boolean							backPressed = false;
 
 	// accessors used by the listener classes
-	public static boolean accessLoadBTUrl(EventPostListActivity activity, BTUrl url, OnBTUrlListener listener) {
+	public static boolean loadTopicUrl(EventPostListActivity activity, BTUrl url, OnBTUrlListener listener) {
 		return activity.loadBTUrl(url, listener);
 	}
 
-	public static long accessTopicId(EventPostListActivity activity) {
+	public static long getTopicId(EventPostListActivity activity) {
 		return activity.topicId;
 	}
 
-	public static boolean accessSkipEnd(EventPostListActivity activity) {
+	public static boolean isModuleSkip(EventPostListActivity activity) {
 		return activity.skipEnd;
 	}
 
-	public static String accessTopicTitle(EventPostListActivity activity) {
+	public static String getTopicTitle(EventPostListActivity activity) {
 		return activity.topicTitle;
 	}
 
-	public static String accessTopicDes(EventPostListActivity activity) {
+	public static String getTopicDes(EventPostListActivity activity) {
 		return activity.topicDes;
 	}
 
-	public static String accessTopicPicture(EventPostListActivity activity) {
+	public static String getTopicPicture(EventPostListActivity activity) {
 		return activity.topicPicture;
 	}
 
-	public static int accessTopicType(EventPostListActivity activity) {
+	public static int getTypeValue(EventPostListActivity activity) {
 		return activity.topicType;
 	}
 
-	public static int accessTopicStatus(EventPostListActivity activity) {
+	public static int getTopicStatus(EventPostListActivity activity) {
 		return activity.topicStatus;
 	}
 
-	public static String accessPostScope(EventPostListActivity activity) {
+	public static String getScopeValue(EventPostListActivity activity) {
 		return activity.postScope;
 	}
 
-	public static ImageView accessThumbView(EventPostListActivity activity) {
+	public static ImageView getThumbView(EventPostListActivity activity) {
 		return activity.thumbView;
 	}
 
-	public static void accessSetPostNum(EventPostListActivity activity, int postNum) {
+	public static void assignPostNum(EventPostListActivity activity, int postNum) {
 		activity.postNum = postNum;
 	}
 
-	public static int accessPostNum(EventPostListActivity activity) {
+	public static int getPostNumValue(EventPostListActivity activity) {
 		return activity.postNum;
 	}
 
-	public static String accessAction(EventPostListActivity activity) {
+	public static String getScopeText(EventPostListActivity activity) {
 		return activity.action;
 	}
 
-	public static String accessTopicSecret(EventPostListActivity activity) {
+	public static String getTopicSecret(EventPostListActivity activity) {
 		return activity.topicSecret;
 	}
 
-	public static void accessSetLoadDone(EventPostListActivity activity, boolean loadDone) {
+	public static void setLoadDone(EventPostListActivity activity, boolean loadDone) {
 		activity.loadDone = loadDone;
 	}
 
-	public static boolean accessLoadDone(EventPostListActivity activity) {
+	public static boolean isLoadDone(EventPostListActivity activity) {
 		return activity.loadDone;
 	}
 
-	public static void accessSetHelpClicked(EventPostListActivity activity, boolean helpClicked) {
+	public static void setHelpClicked(EventPostListActivity activity, boolean helpClicked) {
 		activity.helpClicked = helpClicked;
 	}
 
-	public static boolean accessHelpClicked(EventPostListActivity activity) {
+	public static boolean isHelpClicked(EventPostListActivity activity) {
 		return activity.helpClicked;
 	}
 	
@@ -270,7 +270,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     }
 	
 	@Override
-	protected void setPopipBgVisible(boolean visible) {
+	public void setPopipBgVisible(boolean visible) {
     	if (popupBg != null) {
     		if (visible) {
     			if (popupBg.getVisibility() == View.INVISIBLE || popupBg.getVisibility() == View.GONE) {
@@ -284,7 +284,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     	}
     }
 
-	public static void accessMarkInviteOverlay(EventPostListActivity activity) {
+	public static void openHelpFrom(EventPostListActivity activity) {
 		activity.markInviteOverlay();
 	}
 	
@@ -305,7 +305,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
    	}
    }
 
-	public static void accessGetPostThumbPath(EventPostListActivity activity, EventPostListItem postItem) {
+	public static void showItemMenuFrom(EventPostListActivity activity, EventPostListItem postItem) {
 		activity.getPostThumbPath(postItem);
 	}
 
@@ -325,7 +325,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 				new EventPostItemMenuListener(this, menuItem, copyThumbUrl, postItem, copyOriginalUrl));
 	}
 
-	public static void accessApplyTopic(EventPostListActivity activity, EventTopic topic) {
+	public static void applyTopicFrom(EventPostListActivity activity, EventTopic topic) {
 		activity.applyTopic(topic);
 	}
 	
@@ -381,7 +381,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	    	}
 	    }
 
-	 public static void accessGetAdScreenIntent(EventPostListActivity activity) {
+	 public static void onLoadFinishedFrom(EventPostListActivity activity) {
 		 activity.getAdScreenIntent();
 	 }
 
@@ -407,7 +407,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	    	}
 	    }
 
-	 public static void accessCheckSelfPosted(EventPostListActivity activity, List<EventPost> posts) {
+	 public static void checkSelfPostedFrom(EventPostListActivity activity, List<EventPost> posts) {
 		 activity.checkSelfPosted(posts);
 	 }
 	    
@@ -739,7 +739,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		}
 	}
 
-	public static void accessSetHeaderVisible(EventPostListActivity activity, boolean visible) {
+	public static void setHeaderVisibleFrom(EventPostListActivity activity, boolean visible) {
 		activity.setHeaderVisible(visible);
 	}
 	
@@ -790,7 +790,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		}
 	}
 
-	public static void accessUpdateJoinState(EventPostListActivity activity) {
+	public static void updateJoinStateFrom(EventPostListActivity activity) {
 		activity.updateJoinState();
 	}
 	
@@ -836,7 +836,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		setHeaderVisible(true);
 	}
 
-	public static void accessBindHeader(EventPostListActivity activity, EventTopic topic) {
+	public static void bindTopicFrom(EventPostListActivity activity, EventTopic topic) {
 		activity.bindHeader(topic);
 	}
 	
@@ -1329,7 +1329,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		}
 	}
 
-    public static void accessOnLeaveApp(EventPostListActivity activity) {
+    public static void finishWithResultFrom(EventPostListActivity activity) {
     	activity.onLeaveApp();
     }
     
@@ -1347,7 +1347,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
                 true, 2131296331, 2131296337, new EventPostShareDialogListener(this));
     }
 
-    public static void accessScaleToZoom(EventPostListActivity activity, int contentId) {
+    public static void showErrorDialogFrom(EventPostListActivity activity, int contentId) {
     	activity.scaleToZoom(contentId);
     }
     

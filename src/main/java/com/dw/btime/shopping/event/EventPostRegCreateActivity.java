@@ -81,7 +81,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
         titleBar.setLeftTool(6);
         titleBar.setOnCancelListener(new EventPostRegCreateCancelListener(this));
         View tool = titleBar.setRightTool(12);
-        Button txtButton = (Button)tool.findViewById(R.id.txt_button);
+        Button txtButton = (Button)tool.findViewById(R.id.tv_tool);
         txtButton.setText(2131297092);
         titleBar.setOnShareListener(new EventPostRegCreateShareListener(this));
 

@@ -43,10 +43,12 @@ import java.util.List;
 
 import unnamed.EventReportListAdapter;
 import unnamed.EventReportListAvatarLoadListener;
+import unnamed.EventReportListBackListener;
 import unnamed.EventReportListClickListener;
 import unnamed.EventReportListItemClickListener;
 import unnamed.EventReportListMessageListener;
 import unnamed.EventReportListPhotoLoadListener;
+import unnamed.EventReportListTitleClickListener;
 
 /**
  * @brief 试用报告列表
@@ -80,6 +82,91 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 	private int mode = TYPE_REPORT;
 	
 	private boolean hasNewReport = false;
+
+	// accessors used by the listener classes
+	public static List<Common.Item> getItems(EventReportListActivity activity) {
+		return activity.items;
+	}
+
+	public static ListView getListView(EventReportListActivity activity) {
+		return activity.listView;
+	}
+
+	public static int getScreenWidth(EventReportListActivity activity) {
+		return activity.screenWidth;
+	}
+
+	public static boolean isScrolling(EventReportListActivity activity) {
+		return activity.scrolling;
+	}
+
+	public static boolean getLoadingMore(EventReportListActivity activity) {
+		return activity.loadingMore;
+	}
+
+	public static long getRefreshTag(EventReportListActivity activity) {
+		return activity.refreshTag;
+	}
+
+	public static int getMode(EventReportListActivity activity) {
+		return activity.mode;
+	}
+
+	public static void setMode(EventReportListActivity activity, int mode) {
+		activity.mode = mode;
+	}
+
+	public static Bitmap loadAvatar(EventReportListActivity activity, EventReportItem item) {
+		return activity.loadAvatar(item);
+	}
+
+	public static Bitmap loadThumb(EventReportListActivity activity, EventReportItem report, int idx) {
+		return activity.loadThumb(report, idx);
+	}
+
+	public static void onPhotoLoaded(EventReportListActivity activity, long id, int idx, int index, Bitmap bitmap) {
+		activity.onPhotoLoaded(id, idx, index, bitmap);
+	}
+
+	public static void onAvatarLoaded(EventReportListActivity activity, long id, int index, Bitmap bitmap) {
+		activity.onAvatarLoaded(id, index, bitmap);
+	}
+
+	public static void finishActivity(EventReportListActivity activity) {
+		activity.onLeaveApp();
+	}
+
+	public static void openCreateReport(EventReportListActivity activity) {
+		activity.updateAdScreenCanLaunch();
+	}
+
+	public static void openReport(EventReportListActivity activity, ListView parent, View view, int position, long id) {
+		activity.openReport(parent, view, position, id);
+	}
+
+	public static void setListState(EventReportListActivity activity, int state, boolean fromCode, boolean useless) {
+		activity.setListState(state, fromCode, useless);
+	}
+
+	public static void setReports(EventReportListActivity activity, List<TrialReport> reports, boolean addMore) {
+		activity.setReports(reports, addMore);
+	}
+
+	public static void refreshList(EventReportListActivity activity) {
+		activity.shouldLaunchAdScreen();
+	}
+
+	public static void setBottomVisible(EventReportListActivity activity, boolean visible) {
+		activity.setBottomVisible(visible);
+	}
+
+	public static boolean isMoreType(EventReportListActivity activity, int mode) {
+		return activity.isMoreType(mode);
+	}
+
+	public static void setEmptyState(EventReportListActivity activity, boolean isEmpty, boolean loading) {
+		activity.setEmptyState(isEmpty, loading);
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -171,21 +258,8 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tv_title);
 		titleBar.setTitle(2131297824);
 		titleBar.setLeftTool(1);
-		titleBar.setOnBackListener(new TitleBar.OnBackListener() {
-
-			@Override
-			public void onBack() {
-				onLeaveApp();
-			}
-		});
-		titleBar.setOnClickTitleListener(new TitleBar.OnClickTitleListener() {
-
-			@Override
-			public void onClickTitle() {
-				if(listView != null)
-					listView.setSelection(0);
-			}
-		});
+		titleBar.setOnBackListener(new EventReportListBackListener(this));
+		titleBar.setOnClickTitleListener(new EventReportListTitleClickListener(this));
 	}
 	
 	private void getAdScreenIntent() {

@@ -92,35 +92,35 @@ public class EventTopicListActivity extends BTUrlBaseActivity
     public static final int TYPE_MORE = 1;
     public static final int TYPE_DIVIDER = 2;
 
-    public static boolean accessRedDotShown(EventTopicListActivity activity) {
+    public static boolean isRedDotShown(EventTopicListActivity activity) {
         return activity.redDotShown;
     }
 
-    public static long accessRefreshRequestId(EventTopicListActivity activity) {
+    public static long getRefreshRequestId(EventTopicListActivity activity) {
         return activity.refreshRequestId;
     }
 
-    public static List<Common.Item> accessItems(EventTopicListActivity activity) {
+    public static List<Common.Item> getItems(EventTopicListActivity activity) {
         return activity.items;
     }
 
-    public static ListView accessListView(EventTopicListActivity activity) {
+    public static ListView getListView(EventTopicListActivity activity) {
         return activity.listView;
     }
 
-    public static boolean accessScrolling(EventTopicListActivity activity) {
+    public static boolean isScrolling(EventTopicListActivity activity) {
         return activity.scrolling;
     }
 
-    public static void accessSetLocationManager(EventTopicListActivity activity, LocationManager locationManager) {
+    public static void setLocationManager(EventTopicListActivity activity, LocationManager locationManager) {
         activity.locationManager = locationManager;
     }
 
-    public static LocationManager accessLocationManager(EventTopicListActivity activity) {
+    public static LocationManager getLocationManager(EventTopicListActivity activity) {
         return activity.locationManager;
     }
 
-    public static int accessRedDotShowCount(EventTopicListActivity activity) {
+    public static int getRedDotShowCount(EventTopicListActivity activity) {
         return activity.redDotShowCount;
     }
 
@@ -182,7 +182,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         locationManager.recordLocation(true);
     }
 
-    public static void accessMarkInviteOverlay(EventTopicListActivity activity) {
+    public static void requestAddress(EventTopicListActivity activity) {
         activity.markInviteOverlay();
     }
 
@@ -330,7 +330,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         return false;
     }
 
-    public static void accessGetAdScreenIntent(EventTopicListActivity activity) {
+    public static void finishWithResult(EventTopicListActivity activity) {
         activity.getAdScreenIntent();
     }
 
@@ -339,7 +339,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         finish();
     }
 
-    public static void accessUpdateTopicList(EventTopicListActivity activity, List<EventTopic> eventTopics, boolean tail) {
+    public static void updateTopicList(EventTopicListActivity activity, List<EventTopic> eventTopics, boolean tail) {
         activity.updateTopicList(eventTopics, tail);
     }
 
@@ -379,7 +379,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    public static void accessOnTopicItemClick(EventTopicListActivity activity, ListView l, View v, int position, long id) {
+    public static void onTopicItemClick(EventTopicListActivity activity, ListView l, View v, int position, long id) {
         activity.onTopicItemClick(l, v, position, id);
     }
 
@@ -450,7 +450,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    public static void accessUpdateAdScreenCanLaunch(EventTopicListActivity activity) {
+    public static void rebuildTopicList(EventTopicListActivity activity) {
         activity.updateAdScreenCanLaunch();
     }
 
@@ -532,7 +532,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    public static void accessShowEmptyView(EventTopicListActivity activity, boolean show, boolean hint) {
+    public static void showEmptyView(EventTopicListActivity activity, boolean show, boolean hint) {
         activity.showEmptyView(show, hint);
     }
 
@@ -540,7 +540,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         Utils.setEmptyViewVisible(emptyView, EventTopicListActivity.this, show, hint);
     }
 
-    public static void accessSetRefreshState(EventTopicListActivity activity, int state, boolean future, boolean internal) {
+    public static void setRefreshState(EventTopicListActivity activity, int state, boolean future, boolean internal) {
         activity.setRefreshState(state, future, internal);
     }
 
@@ -606,7 +606,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    public static Bitmap accessLoadBanner(EventTopicListActivity activity, EventTopicItem topicItem) {
+    public static Bitmap loadBanner(EventTopicListActivity activity, EventTopicItem topicItem) {
         return activity.loadBanner(topicItem);
     }
 
@@ -697,7 +697,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         return bm;
     }
 
-    public static void accessOnBannerLoaded(EventTopicListActivity activity, long tid, int format, Bitmap bm) {
+    public static void onBannerLoaded(EventTopicListActivity activity, long tid, int format, Bitmap bm) {
         activity.onBannerLoaded(tid, format, bm);
     }
 
@@ -859,7 +859,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    public static void accessShareSinaItem(EventTopicListActivity activity) {
+    public static void incrementViewCount(EventTopicListActivity activity) {
         activity.shareSinaItem();
     }
 
@@ -867,7 +867,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         redDotShowCount++;
     }
 
-    public static void accessScheduleRefreshTick(EventTopicListActivity activity) {
+    public static void scheduleRefreshTick(EventTopicListActivity activity) {
         activity.scheduleRefreshTick();
     }
 
@@ -879,7 +879,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         handler.sendEmptyMessageDelayed(1, 1000);
     }
 
-    public static void accessCancelRefreshTick(EventTopicListActivity activity) {
+    public static void cancelRefreshTick(EventTopicListActivity activity) {
         activity.cancelRefreshTick();
     }
 

@@ -177,6 +177,10 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 		return activity.loadItemThumb(item);
 	}
 	
+	public static boolean isLoadingMore(ForumAllGroupListActivity activity) {
+		return activity.listState == 3;
+	}
+
 	public static void onThumbLoaded(ForumAllGroupListActivity activity, long gid, int errCode, Bitmap bm) {
 		activity.onThumbLoaded(gid, errCode, bm);
 	}

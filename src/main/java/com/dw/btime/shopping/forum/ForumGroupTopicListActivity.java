@@ -1025,9 +1025,9 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
                 // back to the default icon.
                 if (group.getPicture().contains("http")) {
                     fullUrl = group.getPicture();
-                    MD5Digest md52 = new MD5Digest();
                     String key = null;
                     try {
+                        MD5Digest md52 = new MD5Digest();
                         key = md52.md5crypt(groupId + group.getPicture());
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();

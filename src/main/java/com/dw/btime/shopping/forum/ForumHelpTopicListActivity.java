@@ -493,4 +493,42 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
     	public TextView mCountTv;
     	public TextView mCountSTv;
     }
+
+    // Accessors for the helper classes of package unnamed.
+    public static ForumHelpTopicListAdapter getAdapter(ForumHelpTopicListActivity a) {
+        return a.adapter;
+    }
+    public static long getGroupId(ForumHelpTopicListActivity a) {
+        return a.groupId;
+    }
+    public static ListView getListView(ForumHelpTopicListActivity a) {
+        return a.listView;
+    }
+    public static String getScope(ForumHelpTopicListActivity a) {
+        return a.scope;
+    }
+    public static long getSearchSeq(ForumHelpTopicListActivity a) {
+        return a.searchSeq;
+    }
+    public static List<Common.Item> getTopicItems(ForumHelpTopicListActivity a) {
+        return a.topicItems;
+    }
+    public static boolean isFooterVisible(ForumHelpTopicListActivity a) {
+        return a.footerVisible;
+    }
+    public static boolean isPaused(ForumHelpTopicListActivity a) {
+        return a.paused;
+    }
+    public static void setStateOf(ForumHelpTopicListActivity a, int state) {
+        a.setState(state);
+    }
+    public static void setTopicsOf(ForumHelpTopicListActivity a, List<Topic> topics, boolean hasMore) {
+        a.setTopics(topics, hasMore);
+    }
+    public static void reloadTopicsOf(ForumHelpTopicListActivity a, boolean showTip) {
+        a.reloadTopics(showTip);
+    }
+    public static void finishWithResult(ForumHelpTopicListActivity a) {
+        a.finishWithResult();
+    }
 }

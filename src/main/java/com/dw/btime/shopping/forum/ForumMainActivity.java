@@ -470,7 +470,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
     }
 
     @Override
-    protected void showWaitDialog() {
+    public void showWaitDialog() {
         try {
             showDialog(DLG_WAIT);
         } catch (Exception e) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -134,12 +136,12 @@ import unnamed.TopicExitResultHandler;
 import unnamed.UserBlockHandler;
 import unnamed.UserUnblockHandler;
 import unnamed.PlainTipResultHandler;
-import unnamed.RecommendAddResultHandler;
-import unnamed.BlacklistRemoveResultHandler;
-import unnamed.TopicIgnoreResultHandler;
-import unnamed.PutRemoveResultHandler;
-import unnamed.FirstPostPieceListToken;
-import unnamed.PutTopResultHandler;
+import unnamed.PlainTipResultHandlerB;
+import unnamed.PlainTipResultHandlerC;
+import unnamed.PlainTipResultHandlerD;
+import unnamed.PlainTipResultHandlerE;
+import unnamed.PostPieceListToken2;
+import unnamed.PlainTipResultHandlerF;
 import unnamed.ReplyRequestResultHandler;
 import unnamed.TopicImageLoadListener;
 import unnamed.TopicActionMenuListener;
@@ -150,12 +152,12 @@ import unnamed.DeleteByOptListener;
 import unnamed.TopicOptionsItemClickListener;
 import unnamed.UpdateReceiverListener;
 import unnamed.ReportListener;
-import unnamed.NewPostPieceListToken;
-import unnamed.ForumTopicDetailDoneClickListener;
-import unnamed.ForumTopicDetailPhotoClickListener;
+import unnamed.PostPieceListToken3;
+import unnamed.BottomBarClickListener;
+import unnamed.LargeImageClickListener;
 import unnamed.TopicDetailAdapter;
 import unnamed.ActionMenuAdapter;
-import unnamed.ActionMenuItem;
+import unnamed.MenuItem2;
 
 public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.OnTouchListener,
         Animation.AnimationListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
@@ -270,6 +272,10 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private String topicSecret;
     private String moduleSecret;
     private boolean skipModule;
+    // Request id of a group join started from this screen, matched by ReplyRequestResultHandler.
+    private int groupAddTaskId;
+    // Posts delayed work for the helper listeners on the UI thread.
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -557,7 +563,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
      */
     private void cacheFirstText(Post post) {
         if (post != null && !TextUtils.isEmpty(post.getData())) {
-            Type type = new FirstPostPieceListToken(this).getType();
+            Type type = new PostPieceListToken2(this).getType();
             ArrayList<PostPiece> pieces;
             try {
                 // Post data is a JSON list of pieces. Parse errors are treated as no pieces.
@@ -680,11 +686,11 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void initInputPanel() {
         inputPanel = findViewById(R.id.ll_input_panel);
         View done = inputPanel.findViewById(R.id.send_btn);
-        done.setOnClickListener(new ForumTopicDetailDoneClickListener(this));
+        done.setOnClickListener(new BottomBarClickListener(this));
 
         photoPreview = (ImageView) inputPanel.findViewById(R.id.image_view);
         photoPreview.setVisibility(View.VISIBLE);
-        photoPreview.setOnClickListener(new ForumTopicDetailPhotoClickListener(this));
+        photoPreview.setOnClickListener(new LargeImageClickListener(this));
         expressionToggle = (ImageView) inputPanel.findViewById(R.id.expression_toggle);
         expressionToggle.setOnClickListener(new ForumTopicToggleListener(this));
         inputEdit = (EditText) inputPanel.findViewById(R.id.input_content);
@@ -775,7 +781,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void handleMenuClick(AdapterView<?> parent, View view, int position, long id, Topic topic) {
         setActionPanelVisible(false);
         if (actionAdapter != null && actionAdapter.getItem(position) != null) {
-            ActionMenuItem menuItem = (ActionMenuItem) actionAdapter.getItem(position);
+            MenuItem2 menuItem = (MenuItem2) actionAdapter.getItem(position);
             String label = menuItem.label;
             boolean selected = menuItem.enabled;
             Resources resources = getResources();
@@ -1236,11 +1242,11 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         registerMessageReceiver("/forum/opt/selected/add", new UserBlockHandler(this));
         registerMessageReceiver("/forum/opt/selected/remove", new UserUnblockHandler(this));
         registerMessageReceiver("/forum/opt/blacklist/add", new PlainTipResultHandler(this));
-        registerMessageReceiver("/forum/opt/topic/recommend/add", new RecommendAddResultHandler(this));
-        registerMessageReceiver("/forum/opt/blacklist/remove", new BlacklistRemoveResultHandler(this));
-        registerMessageReceiver("/forum/opt/topic/ignore", new TopicIgnoreResultHandler(this));
-        registerMessageReceiver("/forum/opt/put/remove", new PutRemoveResultHandler(this));
-        registerMessageReceiver("/forum/opt/put/top", new PutTopResultHandler(this));
+        registerMessageReceiver("/forum/opt/topic/recommend/add", new PlainTipResultHandlerB(this));
+        registerMessageReceiver("/forum/opt/blacklist/remove", new PlainTipResultHandlerC(this));
+        registerMessageReceiver("/forum/opt/topic/ignore", new PlainTipResultHandlerD(this));
+        registerMessageReceiver("/forum/opt/put/remove", new PlainTipResultHandlerE(this));
+        registerMessageReceiver("/forum/opt/put/top", new PlainTipResultHandlerF(this));
         registerMessageReceiver("/forum/group/add", new ReplyRequestResultHandler(this));
     }
 
@@ -1763,8 +1769,8 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                 if (avatar.contains("http")) {
                     url = avatar;
                     String md5 = null;
-                    MD5Digest digest = new MD5Digest();
                     try {
+                        MD5Digest digest = new MD5Digest();
                         md5 = digest.md5crypt(String.valueOf(uid) + avatar);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
@@ -1968,7 +1974,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         if ("all".equals(postScope) || "latest".equals(postScope)) {
             // The scope entry appears only in "all" or "latest" and is marked enabled in "latest".
             // handleMenuClick relies on this to pick the target scope.
-            ActionMenuItem menuItem = new ActionMenuItem(this, getResources().getString(2131297673));
+            MenuItem2 menuItem = new MenuItem2(this, getResources().getString(2131297673));
             menuItem.enabled = "latest".equals(postScope);
             items.add(menuItem);
         }
@@ -1976,22 +1982,22 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             StringBuffer sb = new StringBuffer();
             sb.append(getResources().getString(2131296337));
             sb.append(getResources().getString(2131296319));
-            items.add(new ActionMenuItem(this, sb.toString()));
+            items.add(new MenuItem2(this, sb.toString()));
         } else {
-            items.add(new ActionMenuItem(this, getResources().getString(2131296319)));
+            items.add(new MenuItem2(this, getResources().getString(2131296319)));
         }
-        items.add(new ActionMenuItem(this, getResources().getString(2131297535)));
+        items.add(new MenuItem2(this, getResources().getString(2131297535)));
         if (BTEngine.singleton().getUserMgr().getUID() != ownerId) {
-            items.add(new ActionMenuItem(this, getResources().getString(2131297546)));
+            items.add(new MenuItem2(this, getResources().getString(2131297546)));
         }
         if (isHost) {
             if (topicSelected) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(getResources().getString(2131296337));
                 sb.append(getResources().getString(2131297504));
-                items.add(new ActionMenuItem(this, sb.toString()));
+                items.add(new MenuItem2(this, sb.toString()));
             } else {
-                items.add(new ActionMenuItem(this, getResources().getString(2131297505)));
+                items.add(new MenuItem2(this, getResources().getString(2131297505)));
             }
         }
 
@@ -2019,15 +2025,15 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             StringBuffer sb = new StringBuffer();
             sb.append(getResources().getString(2131297550));
             sb.append(getResources().getString(2131297528));
-            items.add(new ActionMenuItem(this, sb.toString()));
+            items.add(new MenuItem2(this, sb.toString()));
         }
 
         if (reportable) {
-            items.add(new ActionMenuItem(this, getResources().getString(2131296484)));
+            items.add(new MenuItem2(this, getResources().getString(2131296484)));
         }
 
         if (Utils.IS_FORUM_OPERATER) {
-            items.add(new ActionMenuItem(this, getResources().getString(2131297596)));
+            items.add(new MenuItem2(this, getResources().getString(2131297596)));
         }
 
         if (actionAdapter != null) {
@@ -2839,7 +2845,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                 forumMgr.insertUploadedImg(datas);
             }
         }
-        post.setData(gson.toJson(postPieces, new NewPostPieceListToken(this).getType()));
+        post.setData(gson.toJson(postPieces, new PostPieceListToken3(this).getType()));
         post.setWithPhoto(hasImg);
         post.setTid(topicId);
         // reply-to is set only when a positive target was given and its prefix was still in the
@@ -2942,5 +2948,452 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                 }
             }
         }
+    }
+
+    // Accessors for the helper classes of package unnamed.
+    public static void appendPageDigit(ForumTopicDetailActivity a, int p0) {
+        a.appendPageDigit(p0);
+    }
+    public static String callBuildShareUrl(ForumTopicDetailActivity a) {
+        return a.buildShareUrl();
+    }
+    public static void callChangeScope(ForumTopicDetailActivity a, String p0) {
+        a.changeScope(p0);
+    }
+    public static void callClearReplyTo(ForumTopicDetailActivity a) {
+        a.clearReplyTo();
+    }
+    public static void callConfirmTopicAction(ForumTopicDetailActivity a, long p0, long p1, boolean p2, boolean p3) {
+        a.confirmTopicAction(p0, p1, p2, p3);
+    }
+    public static void callConfirmTopicSelect(ForumTopicDetailActivity a, ForumTopicDetailItem p0, boolean p1) {
+        a.confirmTopicSelect(p0, p1);
+    }
+    public static void callFinishWithResult(ForumTopicDetailActivity a) {
+        a.finishWithResult();
+    }
+    public static boolean callHasNickname(ForumTopicDetailActivity a) {
+        return a.hasNickname();
+    }
+    public static Bitmap callLoadAvatar(ForumTopicDetailActivity a, ForumTopicDetailItem p0) {
+        return a.loadAvatar(p0);
+    }
+    public static void callLoadShareImage(ForumTopicDetailActivity a) {
+        a.loadShareImage();
+    }
+    public static void callOnAvatarLoaded(ForumTopicDetailActivity a, long p0, int p1, Bitmap p2) {
+        a.onAvatarLoaded(p0, p1, p2);
+    }
+    public static void callOnUploadResult(ForumTopicDetailActivity a, int p0, int p1, String p2, FileData p3) {
+        a.onUploadResult(p0, p1, p2, p3);
+    }
+    public static void callSetActionPanelVisible(ForumTopicDetailActivity a, boolean p0) {
+        a.setActionPanelVisible(p0);
+    }
+    public static void callSetExpressionVisible(ForumTopicDetailActivity a, boolean p0) {
+        a.setExpressionVisible(p0);
+    }
+    public static void callShowDeleteDialog(ForumTopicDetailActivity a, boolean p0, int p1) {
+        a.showDeleteDialog(p0, p1);
+    }
+    public static void callShowLoginDialog(ForumTopicDetailActivity a) {
+        a.showLoginDialog();
+    }
+    public static void callShowOptionDialog(ForumTopicDetailActivity a) {
+        a.showOptionDialog();
+    }
+    public static void callShowPostMenu(ForumTopicDetailActivity a, int p0, ForumTopicDetailItem p1) {
+        a.showPostMenu(p0, p1);
+    }
+    public static void callShowRemoveOptDialog(ForumTopicDetailActivity a) {
+        a.showRemoveOptDialog();
+    }
+    public static void callUpdateFlags(ForumTopicDetailActivity a, Topic p0) {
+        a.updateFlags(p0);
+    }
+    public static List<FileData> getAttachedFiles(ForumTopicDetailActivity a) {
+        return a.attachedFiles;
+    }
+    public static int getAvatarHeight(ForumTopicDetailActivity a) {
+        return a.avatarHeight;
+    }
+    public static int getAvatarWidth(ForumTopicDetailActivity a) {
+        return a.avatarWidth;
+    }
+    public static int getCurPage(ForumTopicDetailActivity a) {
+        return a.curPage;
+    }
+    public static float getDensity(ForumTopicDetailActivity a) {
+        return a.density;
+    }
+    public static String getFirstText(ForumTopicDetailActivity a) {
+        return a.firstText;
+    }
+    public static long getGroupId(ForumTopicDetailActivity a) {
+        return a.groupId;
+    }
+    public static String getGroupName(ForumTopicDetailActivity a) {
+        return a.groupName;
+    }
+    public static int getGroupTag(ForumTopicDetailActivity a) {
+        return a.groupTag;
+    }
+    public static int getHeightDiff(ForumTopicDetailActivity a) {
+        return a.heightDiff;
+    }
+    public static EditText getInputEdit(ForumTopicDetailActivity a) {
+        return a.inputEdit;
+    }
+    public static List<Common.Item> getItems(ForumTopicDetailActivity a) {
+        return a.items;
+    }
+    public static TopicDetailAdapter getListAdapter(ForumTopicDetailActivity a) {
+        return a.listAdapter;
+    }
+    public static int getListOffset(ForumTopicDetailActivity a) {
+        return a.listOffset;
+    }
+    public static int getListTop(ForumTopicDetailActivity a) {
+        return a.listTop;
+    }
+    public static ListView getListView(ForumTopicDetailActivity a) {
+        return a.listView;
+    }
+    public static Common.Item getLoadMoreItem(ForumTopicDetailActivity a) {
+        return a.loadMoreItem;
+    }
+    public static int getLoadState(ForumTopicDetailActivity a) {
+        return a.loadState;
+    }
+    public static int getOwnPostNum(ForumTopicDetailActivity a) {
+        return a.ownPostNum;
+    }
+    public static long getOwnerId(ForumTopicDetailActivity a) {
+        return a.ownerId;
+    }
+    public static ImageView getPhotoPreview(ForumTopicDetailActivity a) {
+        return a.photoPreview;
+    }
+    public static int getPostNum(ForumTopicDetailActivity a) {
+        return a.postNum;
+    }
+    public static String getPostScope(ForumTopicDetailActivity a) {
+        return a.postScope;
+    }
+    public static long getReplyToPid(ForumTopicDetailActivity a) {
+        return a.replyToPid;
+    }
+    public static String getScope(ForumTopicDetailActivity a) {
+        return a.scope;
+    }
+    public static int getScreenHeight(ForumTopicDetailActivity a) {
+        return a.screenHeight;
+    }
+    public static int getScreenWidth(ForumTopicDetailActivity a) {
+        return a.screenWidth;
+    }
+    public static String getSelectedFilePath(ForumTopicDetailActivity a) {
+        return a.selectedFilePath;
+    }
+    public static Bitmap getShareBitmap(ForumTopicDetailActivity a) {
+        return a.shareBitmap;
+    }
+    public static String getShareImageUrl(ForumTopicDetailActivity a) {
+        return a.shareImageUrl;
+    }
+    public static long getTopicAuthorId(ForumTopicDetailActivity a) {
+        return a.topicAuthorId;
+    }
+    public static long getTopicId(ForumTopicDetailActivity a) {
+        return a.topicId;
+    }
+    public static String getTopicTitle(ForumTopicDetailActivity a) {
+        return a.topicTitle;
+    }
+    public static boolean isDeleting(ForumTopicDetailActivity a) {
+        return a.deleting;
+    }
+    public static boolean isExpressionShown(ForumTopicDetailActivity a) {
+        return a.expressionShown;
+    }
+    public static boolean isFromMsg(ForumTopicDetailActivity a) {
+        return a.fromMsg;
+    }
+    public static boolean isFromRecommend(ForumTopicDetailActivity a) {
+        return a.fromRecommend;
+    }
+    public static boolean isFromSearch(ForumTopicDetailActivity a) {
+        return a.fromSearch;
+    }
+    public static boolean isHasJoined(ForumTopicDetailActivity a) {
+        return a.hasJoined;
+    }
+    public static boolean isInBackground(ForumTopicDetailActivity a) {
+        return a.inBackground;
+    }
+    public static boolean isLoadingFlag(ForumTopicDetailActivity a) {
+        return a.loadingFlag;
+    }
+    public static boolean isReceiverNotify(ForumTopicDetailActivity a) {
+        return a.receiverNotify;
+    }
+    public static boolean isScrolling(ForumTopicDetailActivity a) {
+        return a.scrolling;
+    }
+    public static boolean isSending(ForumTopicDetailActivity a) {
+        return a.sending;
+    }
+    public static boolean isSkipModule(ForumTopicDetailActivity a) {
+        return a.skipModule;
+    }
+    public static void setDeleting(ForumTopicDetailActivity a, boolean v) {
+        a.deleting = v;
+    }
+    public static void setExpressionShown(ForumTopicDetailActivity a, boolean v) {
+        a.expressionShown = v;
+    }
+    public static void setHasJoined(ForumTopicDetailActivity a, boolean v) {
+        a.hasJoined = v;
+    }
+    public static void setListOffset(ForumTopicDetailActivity a, int v) {
+        a.listOffset = v;
+    }
+    public static void setListTop(ForumTopicDetailActivity a, int v) {
+        a.listTop = v;
+    }
+    public static void setLoadState(ForumTopicDetailActivity a, int p0) {
+        a.setLoadState(p0);
+    }
+    public static void setReceiverNotify(ForumTopicDetailActivity a, boolean v) {
+        a.receiverNotify = v;
+    }
+    public static void setTopicChanged(ForumTopicDetailActivity a, boolean v) {
+        a.topicChanged = v;
+    }
+    public static void setTopicSelected(ForumTopicDetailActivity a, boolean v) {
+        a.topicSelected = v;
+    }
+    public static String callBuildReplyPrefix(ForumTopicDetailActivity a, long p0) {
+        return a.buildReplyPrefix(p0);
+    }
+    public static void callConfirmBlacklist(ForumTopicDetailActivity a, boolean p0, long p1, long p2) {
+        a.confirmBlacklist(p0, p1, p2);
+    }
+    public static void callHideKeyboard(ForumTopicDetailActivity a, EditText p0) {
+        a.hideKeyboard(p0);
+    }
+    public static void callOnReplyClick(ForumTopicDetailActivity a, boolean p0, long p1, int p2) {
+        a.onReplyClick(p0, p1, p2);
+    }
+    public static void callOpenEditPost(ForumTopicDetailActivity a, long p0, ForumTopicDetailItem p1) {
+        a.openEditPost(p0, p1);
+    }
+    public static void callShowKeyboard(ForumTopicDetailActivity a, EditText p0) {
+        a.showKeyboard(p0);
+    }
+    public static void callSubmitPost(ForumTopicDetailActivity a, long p0, long p1, long p2) {
+        a.submitPost(p0, p1, p2);
+    }
+    public static void setOwnPostNum(ForumTopicDetailActivity a, int v) {
+        a.ownPostNum = v;
+    }
+    public static void setPostNum(ForumTopicDetailActivity a, int v) {
+        a.postNum = v;
+    }
+    public static CharSequence callBuildSpannedText(ForumTopicDetailActivity a, String p0, String p1) {
+        return a.buildSpannedText(p0, p1);
+    }
+    public static void addPost(ForumTopicDetailActivity a, Post post) {
+        a.insertNewPost(post);
+    }
+    public static void appendPostList(ForumTopicDetailActivity a, List<Post> posts, int page) {
+        a.onPostsLoaded(posts, page);
+    }
+    public static void updatePostList(ForumTopicDetailActivity a, List<Post> posts, int page) {
+        a.onPostsReplaced(posts, page);
+    }
+    public static void updateTopicInfo(ForumTopicDetailActivity a, Topic topic, boolean isSkip) {
+        a.applyTopic(topic, isSkip);
+    }
+    public static void setTopic(ForumTopicDetailActivity a, Topic topic) {
+        a.updateFlags(topic);
+    }
+    public static Topic callFindTopic(ForumTopicDetailActivity a) {
+        return a.findTopic();
+    }
+    public static Topic getOptionItems(ForumTopicDetailActivity a) {
+        return a.findTopic();
+    }
+    public static void callUpdateOptionItems(ForumTopicDetailActivity a) {
+        a.buildActionMenu();
+    }
+    public static void callShowWaitDialog(ForumTopicDetailActivity a) {
+        a.showWaitDialog();
+    }
+    public static void callHideWaitDialog(ForumTopicDetailActivity a) {
+        a.hideWaitDialog();
+    }
+    public static void hideWaitDialog(ForumTopicDetailActivity a) {
+        a.hideWaitDialog();
+    }
+    public static void callSavePhoto(ForumTopicDetailActivity a, boolean local, FileData file) {
+        a.savePhoto(local, file);
+    }
+    public static void callSelectPhotoFromCloudAlbum(ForumTopicDetailActivity a, long bid, int count, boolean isMall,
+            boolean needCheck, boolean multiSel) {
+        a.selectPhotoFromCloudAlbum(bid, count, isMall, needCheck, multiSel);
+    }
+    public static void callSelectPhotoFromGallery(ForumTopicDetailActivity a, long bid, boolean upload) {
+        a.selectPhotoFromGallery(bid, upload);
+    }
+    public static TopicDetailAdapter getAdapter(ForumTopicDetailActivity a) {
+        return a.listAdapter;
+    }
+    public static long getCollectRequestId(ForumTopicDetailActivity a) {
+        return a.favoriteTaskId;
+    }
+    public static void setCollectRequestId(ForumTopicDetailActivity a, long id) {
+        a.favoriteTaskId = id;
+    }
+    public static TextView getCollectTipView(ForumTopicDetailActivity a) {
+        return a.favoriteText;
+    }
+    public static void showCollectTip(ForumTopicDetailActivity a) {
+        a.setFloatingBarVisible(true);
+    }
+    public static void setCollectTipVisible(ForumTopicDetailActivity a, boolean visible) {
+        a.setFloatingBarVisible(visible);
+    }
+    public static void setCollected(ForumTopicDetailActivity a, boolean collected) {
+        a.favorite = collected;
+        a.updateFavoriteIcon();
+    }
+    public static Handler getUiHandler(ForumTopicDetailActivity a) {
+        return a.uiHandler;
+    }
+    public static Handler getHandler(ForumTopicDetailActivity a) {
+        return a.uiHandler;
+    }
+    public static String getFilterKeyword(ForumTopicDetailActivity a) {
+        return a.shareText;
+    }
+    public static void setFilterKeyword(ForumTopicDetailActivity a, String text) {
+        a.shareText = text;
+    }
+    public static boolean isConfirmPending(ForumTopicDetailActivity a) {
+        return a.textChanging;
+    }
+    public static void setConfirmPending(ForumTopicDetailActivity a, boolean pending) {
+        a.textChanging = pending;
+    }
+    public static boolean isPendingReport(ForumTopicDetailActivity a) {
+        return a.textReplacing;
+    }
+    public static void setPendingReport(ForumTopicDetailActivity a, boolean pending) {
+        a.textReplacing = pending;
+    }
+    public static long getMorePostRequestId(ForumTopicDetailActivity a) {
+        return a.loadMoreTaskId;
+    }
+    public static long getPostListRequestId(ForumTopicDetailActivity a) {
+        return a.postListTaskId;
+    }
+    public static long getTopicRequestId(ForumTopicDetailActivity a) {
+        return a.topicTaskId;
+    }
+    public static int getPendingRequestId(ForumTopicDetailActivity a) {
+        return a.groupAddTaskId;
+    }
+    public static void setPendingRequestId(ForumTopicDetailActivity a, int id) {
+        a.groupAddTaskId = id;
+    }
+    public static long getOwnerUid(ForumTopicDetailActivity a) {
+        return a.ownerId;
+    }
+    public static int getOwnerPostCount(ForumTopicDetailActivity a) {
+        return a.ownPostNum;
+    }
+    public static void setOwnerPostCount(ForumTopicDetailActivity a, int count) {
+        a.ownPostNum = count;
+    }
+    public static int getPostCount(ForumTopicDetailActivity a) {
+        return a.postNum;
+    }
+    public static void setPostCount(ForumTopicDetailActivity a, int count) {
+        a.postNum = count;
+    }
+    public static int getPageIndex(ForumTopicDetailActivity a) {
+        return a.curPage;
+    }
+    public static void setPageIndex(ForumTopicDetailActivity a, int page) {
+        a.curPage = page;
+    }
+    public static TextView getPageInputView(ForumTopicDetailActivity a) {
+        return a.pageNumText;
+    }
+    public static void setInputPageNumber(ForumTopicDetailActivity a, int pageNum) {
+        a.setPageNumber(pageNum);
+    }
+    public static void setPageBarVisible(ForumTopicDetailActivity a, boolean visible) {
+        a.setOptionMenuVisible(visible);
+    }
+    public static void loadPosts(ForumTopicDetailActivity a, long topicId, int pageNo, String scope, boolean loadMore) {
+        a.loadPostPage(topicId, pageNo, scope, loadMore);
+    }
+    public static String getPostFilter(ForumTopicDetailActivity a) {
+        return a.postScope;
+    }
+    public static void switchPostFilter(ForumTopicDetailActivity a, String scope) {
+        a.changeScope(scope);
+    }
+    public static EditText getReplyEditText(ForumTopicDetailActivity a) {
+        return a.inputEdit;
+    }
+    public static void hideSoftInput(ForumTopicDetailActivity a) {
+        a.hideKeyboard(a.inputEdit);
+    }
+    public static void updateReplyBar(ForumTopicDetailActivity a) {
+        a.clearSelectedFile();
+        a.clearReplyTo();
+    }
+    public static void setHeightDiff(ForumTopicDetailActivity a, int diff) {
+        a.heightDiff = diff;
+        // A difference above 100 pixels means the soft keyboard is up.
+        if (diff > 100) {
+            a.keyboardHeight = diff;
+        }
+    }
+    public static boolean isSoftInputShown(ForumTopicDetailActivity a) {
+        return a.keyboardHeight > 0;
+    }
+    public static void onSoftInputHidden(ForumTopicDetailActivity a, boolean hidden) {
+        if (hidden) {
+            a.keyboardHeight = 0;
+        }
+    }
+    public static boolean isPaused(ForumTopicDetailActivity a) {
+        return a.inBackground;
+    }
+    public static boolean isSkipTopic(ForumTopicDetailActivity a) {
+        return a.skipModule;
+    }
+    public static void setDataChanged(ForumTopicDetailActivity a, boolean changed) {
+        a.topicChangedFlag = changed;
+    }
+    public static void setPostAdded(ForumTopicDetailActivity a, boolean added) {
+        a.topicChanged = added;
+    }
+    public static void setSendingPost(ForumTopicDetailActivity a, boolean sending) {
+        a.sending = sending;
+    }
+    public static void setEmptyVisible(ForumTopicDetailActivity a, boolean visible, boolean isError) {
+        a.setEmptyView(visible, isError);
+    }
+    public static long getUserId(ForumTopicDetailActivity a) {
+        return a.userId;
+    }
+    public static void callHandleMenuClick(ForumTopicDetailActivity a, AdapterView<?> parent, View view, int position,
+            long id, Topic topic) {
+        a.handleMenuClick(parent, view, position, id, topic);
     }
 }

@@ -25,8 +25,8 @@ import unnamed.ForumTopicListItemClickListener;
 import unnamed.ForumTopicListMessageListener;
 import unnamed.ForumTopicListAdapter;
 import unnamed.ForumTopicSearchMessageListener;
-import unnamed.TopicListBackListener;
-import unnamed.TopicListTitleClickListener;
+import unnamed.TopicListBackListener2;
+import unnamed.TopicListTitleClickListener2;
 
 /**
  * Topic list screen for one forum scope (group, latest, selected, favorite, reply, owned or scope
@@ -149,8 +149,8 @@ public class ForumTopicListActivity extends BaseActivity implements RefreshableV
             titleBar.setTitle(topicTitle);
         }
         titleBar.setLeftTool(1);
-        titleBar.setOnBackListener(new TopicListBackListener(this));
-        titleBar.setOnClickTitleListener(new TopicListTitleClickListener(this));
+        titleBar.setOnBackListener(new TopicListBackListener2(this));
+        titleBar.setOnClickTitleListener(new TopicListTitleClickListener2(this));
 
         loadingView = findViewById(R.id.ll_loading);
 
@@ -496,6 +496,10 @@ public class ForumTopicListActivity extends BaseActivity implements RefreshableV
         }
     }
 
+    public static void scrollToPosition(ForumTopicListActivity activity, int position) {
+        getListView(activity).setSelection(position);
+    }
+
     public static void finishPage(ForumTopicListActivity activity) {
         activity.finishWithResult();
     }
@@ -562,5 +566,4 @@ public class ForumTopicListActivity extends BaseActivity implements RefreshableV
             }
         }
     }
-
 }

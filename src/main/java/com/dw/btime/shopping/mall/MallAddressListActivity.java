@@ -526,4 +526,45 @@ public class MallAddressListActivity extends BaseActivity
         intent.putExtra("id", aid);
         startActivityForResult(intent, 103);
     }
+
+    // Accessors for the screen's listeners and adapter (package unnamed).
+    public static List<Common.Item> getItems(MallAddressListActivity activity) {
+        return activity.items;
+    }
+
+    public static ListView getListView(MallAddressListActivity activity) {
+        return activity.listView;
+    }
+
+    public static boolean isPaused(MallAddressListActivity activity) {
+        return activity.paused;
+    }
+
+    public static void setAutoSelectPending(MallAddressListActivity activity, boolean pending) {
+        activity.autoSelectPending = pending;
+    }
+
+    public static void saveAndFinish(MallAddressListActivity activity) {
+        activity.updateAdScreenCanLaunch();
+    }
+
+    public static void handleItemClick(MallAddressListActivity activity, ListView lv, View v, int position, long id) {
+        activity.selectAddressAt(lv, v, position, id);
+    }
+
+    public static void setLoadingState(MallAddressListActivity activity, int status) {
+        activity.updateLoadingView(status);
+    }
+
+    public static void refreshAddressList(MallAddressListActivity activity) {
+        activity.markInviteOverlay();
+    }
+
+    public static void setEmptyState(MallAddressListActivity activity, boolean empty, boolean anim) {
+        activity.updateEmptyView(empty, anim);
+    }
+
+    public static void openEditAddress(MallAddressListActivity activity, long aid) {
+        activity.openEditAddress(aid);
+    }
 }

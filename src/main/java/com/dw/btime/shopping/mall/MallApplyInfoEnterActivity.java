@@ -174,9 +174,9 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
 
     private void updateAdScreenCanLaunch() {
         remarkEdit.addTextChangedListener(new RemarkTextWatcher(MallApplyInfoEnterActivity.this));
-        companyTipView.setOnClickListener(new MallApplyInfoEnterFirstClickListener(this));
+        companyTipView.setOnClickListener(new MallApplyInfoEnterThirdClickListener(this));
         companyEdit.setOnClickListener(new MallApplyInfoEnterSecondClickListener(this));
-        submitView.setOnClickListener(new MallApplyInfoEnterThirdClickListener(this));
+        submitView.setOnClickListener(new MallApplyInfoEnterFirstClickListener(this));
         companySelectView.setOnClickListener(new MallApplyInfoEnterFourthClickListener(this));
         dateEdit.setOnClickListener(new MallApplyInfoEnterFifthClickListener(this));
     }

@@ -56,7 +56,7 @@ import unnamed.MallApplyReturnHelpClickListener;
 import unnamed.MallApplyReturnFirstClickListener;
 import unnamed.MallApplyReturnSecondClickListener;
 import unnamed.DescriptionTextWatcher;
-import unnamed.MallApplyReturnReasonSelectListener;
+import unnamed.MallApplyReturnReasonListener;
 import unnamed.MallApplyFieldHolder;
 
 public class MallApplyReturnActivity extends MallOrderBaseActivity implements MallReturnPhtotBaseView.OnThumbClickListener{
@@ -218,7 +218,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
     }
 
     @Override
-    protected void loadImageDone(String url, int loadState,
+    public void loadImageDone(String url, int loadState,
                                  Bitmap bitmap) {
         if (topItemView != null){
             topItemView.setThumb(bitmap);
@@ -325,8 +325,8 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         countEdit.addTextChangedListener(new CountTextWatcher(this));
         amountEdit.addTextChangedListener(new MallApplyReturnPriceTextWatcher(this));
         reasonArrow.setOnClickListener(new MallApplyReturnHelpClickListener(this));
-        reasonSelectView.setOnClickListener(new MallApplyReturnFirstClickListener(this));
-        submitArea.setOnClickListener(new MallApplyReturnSecondClickListener(this));
+        reasonSelectView.setOnClickListener(new MallApplyReturnSecondClickListener(this));
+        submitArea.setOnClickListener(new MallApplyReturnFirstClickListener(this));
         descriptionEdit.addTextChangedListener(new DescriptionTextWatcher(this));
     }
 
@@ -510,7 +510,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
     private void showReasonList(){
         String[] items = shareSinaItem();
         if (items != null && items.length > 0){
-            BTDialog.showListDialog(this, R.string.mall_select_return_reason, items, true, new MallApplyReturnReasonSelectListener(this, items));
+            BTDialog.showListDialog(this, R.string.mall_select_return_reason, items, true, new MallApplyReturnReasonListener(this, items));
         }
     }
 
@@ -1081,6 +1081,20 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
                     itemPhotos = null;
                 }
             }
+        }
+    }
+
+    public static void setProgressVisible(MallApplyReturnActivity activity, boolean visible) {
+        activity.updateEmptyView(visible);
+    }
+
+    public static void showReasonDialog(MallApplyReturnActivity activity) {
+        activity.showReasonList();
+    }
+
+    public static void setReasonText(MallApplyReturnActivity activity, String reason) {
+        if (activity.reasonView != null) {
+            activity.reasonView.setText(reason);
         }
     }
 }

@@ -84,7 +84,7 @@ public class MallCommentGoodListActivity extends MallOrderBaseActivity implement
         if (adapter == null) {
             // The adapter is created once and reused if bindOrder runs again. The item list it
             // shows is stored in mItems just before.
-            adapter = new MallCommentGoodListAdapter(this, null);
+            adapter = new MallCommentGoodListAdapter(this);
         }
         mListView.setAdapter(adapter);
     }

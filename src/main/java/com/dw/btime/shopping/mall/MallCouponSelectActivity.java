@@ -126,7 +126,7 @@ MallCouponItemView.OnSelectListener {
             couponList.setVisibility(View.GONE);
             setEmptyState(true, false);
         } else {
-            couponAdapter = new MallCouponSelectAdapter(this, null);
+            couponAdapter = new MallCouponSelectAdapter(this);
             couponList.setAdapter(couponAdapter);
         }
 

@@ -23,7 +23,7 @@ import unnamed.OpenGetCouponListener;
 import unnamed.CouponTabPageListener;
 import unnamed.CouponTabMessageListener;
 import unnamed.CouponTabCancelListener;
-import unnamed.MallCouponTabPagerAdapter;
+import unnamed.CouponTabPagerAdapter;
 
 import android.os.Message;
 /**
@@ -62,7 +62,7 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
         findViewById(R.id.ll_tab_one).setOnClickListener(new MallCouponTabActivity.TabOnClickListener(this, 0));
         findViewById(R.id.ll_tab_two).setOnClickListener(new MallCouponTabActivity.TabOnClickListener(this, 1));
         viewPager = (ViewPager) findViewById(R.id.vp_contents);
-        viewPager.setAdapter(new MallCouponTabPagerAdapter(this, null));
+        viewPager.setAdapter(new CouponTabPagerAdapter(this, null));
         viewPager.setOnPageChangeListener(new CouponTabPageListener(this));
         // The pager starts on page 0 and the headers are set to match; a page change after this
         // goes through the page listener.

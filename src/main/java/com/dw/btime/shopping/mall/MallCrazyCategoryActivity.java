@@ -61,8 +61,8 @@ import unnamed.CategoryTitleHeightUpdater;
 import unnamed.CategoryTouchHandler;
 import unnamed.CouponReceiveListener;
 import unnamed.MallCrazyCategoryAdapter;
-import unnamed.RecommThumbLoadListener;
-import unnamed.SetActionBarTouchListener;
+import unnamed.CategoryItemLoadListener;
+import unnamed.CategoryTouchConsumer;
 import unnamed.TextItem;
 
 @SuppressLint({"ClickableViewAccessibility", "InflateParams"})
@@ -106,7 +106,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 
 		setActionBar = (MallSetActionBar) findViewById(R.id.set_action_bar);
 		setActionBar.setListener(this);
-		setActionBar.setOnTouchListener(new SetActionBarTouchListener(this));
+		setActionBar.setOnTouchListener(new CategoryTouchConsumer(this));
 		backIcon.setOnTouchListener(new CategoryTouchHandler(this));
 
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -820,7 +820,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 
 				item.cachedFile = cachePath;
 				if (!TextUtils.isEmpty(cachePath)) {
-					RecommThumbLoadListener listener = new RecommThumbLoadListener(this, tag, index);
+					CategoryItemLoadListener listener = new CategoryItemLoadListener(this, tag, index);
 					item.loadTag = listener;
 					bitmap = BTEngine.singleton().getImageLoader().getImageThumbnail(
 							cachePath, url, item.photoWidth, item.photoHeight, 2, fileId,

@@ -45,7 +45,6 @@ import java.util.List;
 
 import unnamed.CustomizeTouchListener;
 import unnamed.CustomizeNoopTouchListener;
-import unnamed.CustomizeLeaveListener;
 import unnamed.CustomizeDiscardListener;
 import unnamed.CustomizeBackListener;
 import unnamed.CustomizeCancelListener;
@@ -1070,7 +1069,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
                 true,
                 R.string.str_common_cancel,
                 R.string.str_common_ok,
-                new CustomizeLeaveListener(this));
+                new CustomizeExitDialogListener(this));
     }
     
     // Edit tools swap the count text and left button for the right button. Growable types also
@@ -2306,5 +2305,244 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
                 }
             }
         }
+    }
+
+    // Accessors under the names the pager adapter, listeners and views (package unnamed) use.
+    public static ArrayList<ImgPage> getPages(MallCustomizeActivity activity) {
+        return activity.pages;
+    }
+
+    public static ArrayList<ImgPage> getOriginalPages(MallCustomizeActivity activity) {
+        return activity.originalPages;
+    }
+
+    public static ImgPageSet getPageSet(MallCustomizeActivity activity) {
+        return activity.pageSet;
+    }
+
+    public static List<Integer> getFilledPages(MallCustomizeActivity activity) {
+        return activity.filledPages;
+    }
+
+    public static MallCustomizePagerAdapter getPagerAdapter(MallCustomizeActivity activity) {
+        return activity.pagerAdapter;
+    }
+
+    public static Handler getHandler(MallCustomizeActivity activity) {
+        return activity.handler;
+    }
+
+    public static TextView getHintText(MallCustomizeActivity activity) {
+        return activity.hintText;
+    }
+
+    public static int getScreenWidth(MallCustomizeActivity activity) {
+        return activity.screenWidth;
+    }
+
+    public static int getScreenHeight(MallCustomizeActivity activity) {
+        return activity.screenHeight;
+    }
+
+    public static float getDensity(MallCustomizeActivity activity) {
+        return activity.density;
+    }
+
+    public static float getDpi(MallCustomizeActivity activity) {
+        return activity.dpi;
+    }
+
+    public static int getTemplateType(MallCustomizeActivity activity) {
+        return activity.templateType;
+    }
+
+    public static int getPageCount(MallCustomizeActivity activity) {
+        return activity.pageCount;
+    }
+
+    public static int getPhotoCount(MallCustomizeActivity activity) {
+        return activity.photoCount;
+    }
+
+    public static int getMinPages(MallCustomizeActivity activity) {
+        return activity.minPages;
+    }
+
+    public static int getMaxPages(MallCustomizeActivity activity) {
+        return activity.maxPages;
+    }
+
+    public static long getGoodsId(MallCustomizeActivity activity) {
+        return activity.goodsId;
+    }
+
+    public static boolean isEditMode(MallCustomizeActivity activity) {
+        return activity.editMode;
+    }
+
+    public static void setEditMode(MallCustomizeActivity activity, boolean editMode) {
+        activity.editMode = editMode;
+    }
+
+    public static boolean isModified(MallCustomizeActivity activity) {
+        return activity.modified;
+    }
+
+    public static void setModified(MallCustomizeActivity activity, boolean modified) {
+        activity.modified = modified;
+    }
+
+    public static boolean isFromEdit(MallCustomizeActivity activity) {
+        return activity.fromEdit;
+    }
+
+    public static boolean isFromMallCard(MallCustomizeActivity activity) {
+        return activity.fromMallCard;
+    }
+
+    public static boolean isViewOnly(MallCustomizeActivity activity) {
+        return activity.viewOnly;
+    }
+
+    public static void setPageSelectLocked(MallCustomizeActivity activity, boolean locked) {
+        activity.pageSelectLocked = locked;
+    }
+
+    public static void setCustomView(MallCustomizeActivity activity, View view) {
+        activity.customView = view;
+    }
+
+    public static boolean checkCanEditPhotos(MallCustomizeActivity activity) {
+        return activity.canEditPhotos();
+    }
+
+    public static void refreshTextAndTools(MallCustomizeActivity activity) {
+        activity.refreshTextTools();
+    }
+
+    public static void refreshPageNavCountOf(MallCustomizeActivity activity) {
+        activity.refreshPrintNumPanel();
+    }
+
+    public static int[] getViewLocation(MallCustomizeActivity activity) {
+        return activity.readViewLocation();
+    }
+
+    public static int locateLayerIndex(MallCustomizeActivity activity, int x, int y) {
+        return activity.findLayerIndexAt(x, y);
+    }
+
+    public static void refreshEditState(MallCustomizeActivity activity) {
+        activity.updateEditState();
+    }
+
+    public static void saveImageLayersNow(MallCustomizeActivity activity) {
+        activity.saveImageLayers();
+    }
+
+    public static void handleBackPress(MallCustomizeActivity activity) {
+        activity.handleBack();
+    }
+
+    public static int getCurrentPrintNum(MallCustomizeActivity activity) {
+        return activity.getAdScreenIntent();
+    }
+
+    public static void refreshNav(MallCustomizeActivity activity, int printNum) {
+        activity.refreshNavState(printNum);
+    }
+
+    public static int getPrintNumAt(MallCustomizeActivity activity, int pageIndex) {
+        return activity.getPrintNumOfPage(pageIndex);
+    }
+
+    public static void updatePageNumText(MallCustomizeActivity activity, int pageNum) {
+        activity.setPageNumText(pageNum);
+    }
+
+    public static void updatePrevButtonState(MallCustomizeActivity activity, int printNum) {
+        activity.setPrevEnabled(printNum);
+    }
+
+    public static void refreshToolPanel(MallCustomizeActivity activity, int pageIndex) {
+        activity.updateToolPanel(pageIndex);
+    }
+
+    public static void revertLayers(MallCustomizeActivity activity) {
+        activity.revertCurrentLayersNow();
+    }
+
+    public static void toggleBottomBar(MallCustomizeActivity activity, boolean visible) {
+        activity.setBottomBarVisible(visible);
+    }
+
+    public static View getCurrentPageView(MallCustomizeActivity activity) {
+        return activity.findCurrentPageView();
+    }
+
+    public static void promptExit(MallCustomizeActivity activity) {
+        activity.showExitDialog();
+    }
+
+    public static ArrayList<String> getSelectedPaths(MallCustomizeActivity activity) {
+        return activity.collectImgSrcs();
+    }
+
+    public static int getEmptyPhotoCount(MallCustomizeActivity activity) {
+        return activity.countEmptyPhotos();
+    }
+
+    public static void promptPhotoCount(MallCustomizeActivity activity, int validCount) {
+        activity.showPhotoCountDialog(validCount);
+    }
+
+    /** Keeps the visible page's edited layers in the page data before the pages are handed on. */
+    public static void syncLayerDataFrom(MallCustomizeActivity activity) {
+        activity.saveCurrentTextLayersNow();
+    }
+
+    public static String getUnfilledPages(MallCustomizeActivity activity) {
+        return activity.getUnfilledPageNumbers();
+    }
+
+    /** Tells which pages (one-based numbers, comma separated) still lack photos. */
+    public static void showMessage(MallCustomizeActivity activity, String unfilledPages) {
+        CommonUI.showTipInfo(activity, activity.getResources().getString(R.string.str_mall_customize_unfilled_pages, unfilledPages));
+    }
+
+    public static boolean isPageFilled(MallCustomizeActivity activity, int pageIndex) {
+        return activity.checkPageFilled(pageIndex);
+    }
+
+    public static boolean isFilledPage(MallCustomizeActivity activity, int index) {
+        return activity.isFilledPage(index);
+    }
+
+    public static void setNavVisible(MallCustomizeActivity activity, boolean show) {
+        activity.setNavVisible(show);
+    }
+
+    public static int getCurrentPosition(MallCustomizeActivity activity) {
+        return activity.getCurrentPosition();
+    }
+
+    public static boolean checkVisibleText(MallCustomizeActivity activity) {
+        return activity.hasVisibleText();
+    }
+
+    public static void saveTextLayersDefault(MallCustomizeActivity activity) {
+        activity.saveTextLayersNoTime();
+    }
+
+    public static void saveCurrentTextLayers(MallCustomizeActivity activity) {
+        activity.saveCurrentTextLayersNow();
+    }
+
+    public static void refreshTextToggleState(MallCustomizeActivity activity, boolean clear) {
+        activity.refreshTextToggle(clear);
+    }
+
+    public static void showPreviewAt(MallCustomizeActivity activity, boolean show, int paddingLeft, int paddingTop) {
+        activity.showPreview(show, paddingLeft, paddingTop);
     }
 }

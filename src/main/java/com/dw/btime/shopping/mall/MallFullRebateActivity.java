@@ -177,4 +177,11 @@ public class MallFullRebateActivity extends BaseActivity {
         adapter = null;
     }
 
+    public static List<Common.Item> getItems(MallFullRebateActivity activity) {
+        return activity.items;
+    }
+
+    public static void closeActivity(MallFullRebateActivity activity) {
+        activity.closeActivity();
+    }
 }

@@ -105,4 +105,21 @@ public class MallGetCouponActivity extends BaseActivity {
         finish();
     }
 
+    // Accessors used by the listener classes.
+    public static void closeActivity(MallGetCouponActivity activity) {
+        activity.closeActivity();
+    }
+
+    public static boolean isSubmitting(MallGetCouponActivity activity) {
+        return activity.submitting;
+    }
+
+    public static void setSubmitting(MallGetCouponActivity activity, boolean submitting) {
+        activity.submitting = submitting;
+    }
+
+    public static EditText getCodeInput(MallGetCouponActivity activity) {
+        return activity.couponCodeInput;
+    }
+
 }

@@ -58,6 +58,8 @@ import unnamed.GoodsMessageResetListener;
 import unnamed.GoodCountUpdateListener;
 import unnamed.GoodsRefreshMessageListener;
 import unnamed.SelectionState2;
+import com.dw.btime.shopping.util.bturl.BTUrl;
+import com.dw.btime.shopping.util.bturl.OnBTUrlListener;
 import unnamed.GoodsCardAdapter;
 import unnamed.HeaderItem;
 import unnamed.RebateItem;
@@ -1381,4 +1383,127 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
                 }
             }
         }
+
+    // Accessors for the cart's adapter and listeners (package unnamed).
+    public static boolean isEditMode(MallGoodsCardActivity activity) {
+        return activity.editMode;
+    }
+
+    public static void setEditMode(MallGoodsCardActivity activity, boolean editMode) {
+        activity.editMode = editMode;
+    }
+
+    public static boolean isSelectAll(MallGoodsCardActivity activity) {
+        return activity.selectAll;
+    }
+
+    public static void setSelectAll(MallGoodsCardActivity activity, boolean selectAll) {
+        activity.selectAll = selectAll;
+    }
+
+    public static boolean isCheckPending(MallGoodsCardActivity activity) {
+        return activity.checkPending;
+    }
+
+    public static void setCheckPending(MallGoodsCardActivity activity, boolean pending) {
+        activity.checkPending = pending;
+    }
+
+    public static int getLastNum(MallGoodsCardActivity activity) {
+        return activity.lastNum;
+    }
+
+    public static void setLastNum(MallGoodsCardActivity activity, int requestId) {
+        activity.lastNum = requestId;
+    }
+
+    public static List<MallGoods> getUpdatedGoods(MallGoodsCardActivity activity) {
+        return activity.updatedGoods;
+    }
+
+    public static List<SelectionState2> getSellerGroups(MallGoodsCardActivity activity) {
+        return activity.sellerGroups;
+    }
+
+    public static void setSellerGroups(MallGoodsCardActivity activity, List<SelectionState2> states) {
+        activity.sellerGroups = states;
+    }
+
+    public static View.OnClickListener getClickListener(MallGoodsCardActivity activity) {
+        return activity.clickListener;
+    }
+
+    public static void updateHeaderView(MallGoodsCardActivity activity, TextView textView, HeaderItem headerItem) {
+        activity.setHeaderText(textView, headerItem);
+    }
+
+    public static void handleSellerResult(MallGoodsCardActivity activity, Message msg, boolean byUserAccept) {
+        activity.handleCartResult(msg, byUserAccept);
+    }
+
+    public static void handleItemClick(MallGoodsCardActivity activity, ListView list, View view, int position, long id) {
+        activity.openItemDetail(list, view, position, id);
+    }
+
+    public static List<MallGoods> getCheckedGoods(MallGoodsCardActivity activity) {
+        return activity.collectCheckedGoods();
+    }
+
+    public static ArrayList<Long> getSellerIds(MallGoodsCardActivity activity) {
+        return activity.collectSellerIds();
+    }
+
+    public static ArrayList<MallGoods> getSelectedGoods(MallGoodsCardActivity activity, long sid) {
+        return activity.collectSelectedGoods(sid);
+    }
+
+    public static boolean isGroupPayable(MallGoodsCardActivity activity, MallOrderGroup group) {
+        return activity.isPayable(group);
+    }
+
+    public static void confirmOrders(MallGoodsCardActivity activity, MallOrderGroup group) {
+        activity.openOrderConfirm(group);
+    }
+
+    /** Several seller groups: the prepare screen lets the user choose, titled with the server's message. */
+    public static void openOrderPrepare(MallGoodsCardActivity activity, String title) {
+        activity.saveVideoFile(title);
+    }
+
+    public static boolean isAllSelected(MallGoodsCardActivity activity) {
+        return activity.isAllItemsSelected();
+    }
+
+    public static void selectAllItems(MallGoodsCardActivity activity, boolean isSelected) {
+        activity.updateEmptyView(isSelected);
+    }
+
+    public static void updatePriceView(MallGoodsCardActivity activity) {
+        activity.updateTotalPrice();
+    }
+
+    public static void updateSummary(MallGoodsCardActivity activity) {
+        activity.updateSelectAllState();
+    }
+
+    public static void updateConfirmButton(MallGoodsCardActivity activity) {
+        activity.updateButtonText();
+    }
+
+    public static void refreshList(MallGoodsCardActivity activity) {
+        activity.updateAdScreenCanLaunch();
+    }
+
+    public static void loadUrl(MallGoodsCardActivity activity, BTUrl btUrl, OnBTUrlListener listener) {
+        activity.loadBTUrl(btUrl, listener);
+    }
+
+    public static void finishActivity(MallGoodsCardActivity activity) {
+        activity.closeActivity();
+    }
+
+
+    public static void confirmDelete(MallGoodsCardActivity activity, List<String> ids, int msgId) {
+        activity.showDeleteDialog(ids, msgId);
+    }
 }

@@ -418,4 +418,47 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
             mMoreRequestId = BTEngine.singleton().getMallMgr().refreshBuyerRecord(mNumId, timestamp);
         }
     }
+
+    // Accessors used by the listener classes.
+    public static List<MallItemBuyerRecord> getBuyerRecords(MallGroupBuyItemDetailActivity activity) {
+        return activity.buyerRecords;
+    }
+
+    public static void setBuyerRecords(MallGroupBuyItemDetailActivity activity, List<MallItemBuyerRecord> records) {
+        activity.buyerRecords = records;
+    }
+
+    public static List<UserData> getBuyerUsers(MallGroupBuyItemDetailActivity activity) {
+        return activity.buyerUsers;
+    }
+
+    public static void setBuyerUsers(MallGroupBuyItemDetailActivity activity, List<UserData> users) {
+        activity.buyerUsers = users;
+    }
+
+    public static void refreshBuyerRecordsOf(MallGroupBuyItemDetailActivity activity, List<MallItemBuyerRecord> records,
+            List<UserData> users, boolean hasMore) {
+        activity.refreshBuyerRecords(records, users, hasMore);
+    }
+
+    public static void showBuyerRecordsOf(MallGroupBuyItemDetailActivity activity, List<MallItemBuyerRecord> records,
+            List<UserData> users) {
+        activity.showBuyerRecords(records, users);
+    }
+
+    public static String getErrorInfoOf(MallGroupBuyItemDetailActivity activity, android.os.Message msg) {
+        return activity.getErrorInfo(msg);
+    }
+
+    public static void closeActivity(MallGroupBuyItemDetailActivity activity) {
+        activity.updateAdScreenCanLaunch();
+    }
+
+    public static void applyItemData(MallGroupBuyItemDetailActivity activity, MallItemData itemData) {
+        activity.bindItemData(itemData);
+    }
+
+    public static void updateBuyButtonOf(MallGroupBuyItemDetailActivity activity, boolean autoShowSku, SecKillState secKillState) {
+        activity.updateBuyButton(autoShowSku, secKillState);
+    }
 }

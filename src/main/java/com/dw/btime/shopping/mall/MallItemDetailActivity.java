@@ -65,7 +65,7 @@ import java.util.List;
 import unnamed.ItemDetailHandler;
 import unnamed.ItemDetailDecrementListener;
 import unnamed.ItemDetailIncrementListener;
-import unnamed.ItemDetailConfirmClickListener;
+import unnamed.ItemDetailBuyConfirmListener;
 import unnamed.ItemDetailTouchListener;
 import unnamed.ItemDetailPageChangeListener;
 import unnamed.ItemDetailPagerCloseListener;
@@ -82,7 +82,7 @@ import unnamed.ItemDetailDlgClickListener;
 import unnamed.ItemDetailTimedImageLoadListener;
 import unnamed.ImgPageListTypeToken;
 import unnamed.ItemDetailPageImageLoadListener;
-import unnamed.ItemDetailTitleClickListener;
+import unnamed.TitleClickListener3;
 import unnamed.CustomizeClickListener;
 import unnamed.SubmitClickListener;
 import unnamed.AddToCartClickListener;
@@ -90,11 +90,11 @@ import unnamed.BuyNowClickListener;
 import unnamed.NextListener;
 import unnamed.CoverClickListener;
 import unnamed.PhotoListAdapter;
-import unnamed.PhotoItemView;
+import unnamed.PhotoItemView3;
 import unnamed.GridPageAdapter;
+import unnamed.GridPageItemView;
 import unnamed.GridPageItem;
-import unnamed.GridItemLoadTag;
-import unnamed.ItemDetailPagerAdapter;
+import unnamed.PagerAdapter2;
 
 /**
  * Detail screen for one mall item. It shows the cover or the customized page, the extra item
@@ -189,7 +189,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         titleBar.setTitle(2131297866);
         TextView txtBack = (TextView) titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new ItemDetailBackListener(this));
-        titleBar.setOnClickTitleListener(new ItemDetailTitleClickListener(this));
+        titleBar.setOnClickTitleListener(new TitleClickListener3(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(txtBack);
         statusView = findViewById(2131427354);
@@ -370,7 +370,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         ImageView btnPlus = (ImageView) pageBar.findViewById(2131428251);
         btnPlus.setOnClickListener(new ItemDetailIncrementListener(this));
         Button btnAdd = (Button) pageBar.findViewById(2131428338);
-        btnAdd.setOnClickListener(new ItemDetailConfirmClickListener(this));
+        btnAdd.setOnClickListener(new ItemDetailBuyConfirmListener(this));
         countText = (TextView) pageBar.findViewById(2131428250);
         updatePageCount(1);
         pageBar.setOnTouchListener(new ItemDetailTouchListener(this));
@@ -417,7 +417,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
             viewPager.setNeedDoubleHeight(true);
         }
         viewPager.setNeedWrapContent(true);
-        viewPager.setAdapter(new ItemDetailPagerAdapter(this, null));
+        viewPager.setAdapter(new PagerAdapter2(this, null));
         viewPager.setOnPageChangeListener(new ItemDetailPageChangeListener(this, indicator));
         ImageView btnCancel = (ImageView) pagerView.findViewById(2131428334);
         btnCancel.setOnClickListener(new ItemDetailPagerCloseListener(this));
@@ -880,8 +880,8 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
                                 // This converts the item index back to a child index of the
                                 // visible views. In the example above, item 2 maps to child 0.
                                 View child = listView.getChildAt(i - firstVisible + headCount);
-                                if (child != null && child instanceof PhotoItemView) {
-                                    ((PhotoItemView) child).setPhoto(bm);
+                                if (child != null && child instanceof PhotoItemView3) {
+                                    ((PhotoItemView3) child).showBitmap(bm);
                                 } 
                             }
                             
@@ -1442,10 +1442,10 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
                                 photoItem.loadState = 2;
                                 if (i >= firstVisible - headCount && i < firstVisible - headCount + count) {
                                     View child = listView.getChildAt(i - firstVisible + headCount);
-                                    if (child instanceof PhotoItemView) {
+                                    if (child instanceof PhotoItemView3) {
                                         try {
-                                            PhotoItemView photoItemView = (PhotoItemView) child;
-                                            photoItemView.setPhoto(bitmap);
+                                            PhotoItemView3 photoItemView = (PhotoItemView3) child;
+                                            photoItemView.showBitmap(bitmap);
                                         } catch (ClassCastException e) {
                                             
                                         }
@@ -1493,20 +1493,20 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         }
     }
     
-    private Bitmap loadGridItemBitmap(GridPageItem gridItem, GridItemLoadTag tag) {
+    private Bitmap loadGridItemBitmap(GridPageItem gridItem, GridPageItemView tag) {
         if (gridItem != null) {
             String file = null;
             String url = null;
             long id = gridItem.id;
             // An empty gsonData marks the item as loading without issuing any request.
-            if (!TextUtils.isEmpty(gridItem.gsonData)) {
+            if (!TextUtils.isEmpty(gridItem.thumbJson)) {
                 int width = getResources().getDimensionPixelSize(2131165523);
                 int height = getResources().getDimensionPixelSize(2131165524);
                 long fid = 0;
                 Gson gson = GsonUtil.createGson();
                 FileData fileData = null;
                 try {
-                    fileData = gson.fromJson(gridItem.gsonData, FileData.class);
+                    fileData = gson.fromJson(gridItem.thumbJson, FileData.class);
                 } catch (Exception e) {
                     //do nothing
                 }
@@ -1528,15 +1528,15 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
                                 url, width, height, 2,
                                 fid, loadListener, tag);
                         if (bm != null) {
-                            gridItem.loadState = 2;
+                            gridItem.state = 2;
                         } else {
-                            gridItem.loadState = 1;
+                            gridItem.state = 1;
                         }
                     }
                     return bm;
                 }
             } else {
-                gridItem.loadState = 1;
+                gridItem.state = 1;
             }
         }
         return null;
@@ -1974,7 +1974,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
     }
     
     public static Bitmap callLoadGridItemBitmap(MallItemDetailActivity activity, GridPageItem gridItem,
-            GridItemLoadTag tag) {
+            GridPageItemView tag) {
         return activity.loadGridItemBitmap(gridItem, tag);
     }
     

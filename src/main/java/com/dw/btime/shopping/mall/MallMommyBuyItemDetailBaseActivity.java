@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AvatarLoadListener;
+import unnamed.DetailImageLoadListener;
 import unnamed.DetailImageHandlerListener;
 
 import android.content.Context;
@@ -355,7 +355,7 @@ public class MallMommyBuyItemDetailBaseActivity extends MallRecommBaseListActivi
             if (!TextUtils.isEmpty(cachedFile)) {
                 // The listener is keyed by record id, so the finished load is matched back to its
                 // row by rid rather than by position.
-                AvatarLoadListener avatarLoadListener = new AvatarLoadListener(this, rid);
+                DetailImageLoadListener avatarLoadListener = new DetailImageLoadListener(this, rid);
                 item.loadTag = avatarLoadListener;
                 Bitmap bitmap = BTEngine.singleton().getImageLoader().getImageThumbnail(cachedFile, avatarUrl,
                         width, height, 2, fid, avatarLoadListener, item.loadTag);

@@ -718,12 +718,12 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
     }
 
     @Override
-    protected int getAddTradeRequestId() {
+    public int getAddTradeRequestId() {
         return addTradeRequestId;
     }
 
     @Override
-    protected int getLogisticsRequestId() {
+    public int getLogisticsRequestId() {
         return logisticsRequestId;
     }
 
@@ -748,5 +748,9 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
         } else if (getResources().getString(R.string.str_pay_for_phone).equals(operateName)) {//立即支付
             addTradeRequestId = toPay(oid, false, false);
         }
+    }
+
+    public static void goBack(MallMyOrderListActivity activity) {
+        activity.shouldLaunchAdScreen();
     }
 }

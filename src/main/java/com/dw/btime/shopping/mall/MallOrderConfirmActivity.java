@@ -255,7 +255,7 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
     }
 
     @Override
-    protected boolean isConfirm() {
+    public boolean isConfirm() {
         return true;
     }
 
@@ -265,7 +265,7 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
     }
 
     @Override
-    protected int getAddTradeRequestId() {
+    public int getAddTradeRequestId() {
         return addTradeRequestId;
     }
 

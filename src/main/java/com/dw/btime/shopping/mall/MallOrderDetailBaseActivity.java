@@ -319,7 +319,7 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
 		startActivityForResult(idCardIntent, 126);    
 	}
   
-    protected class MallOrderGoodInfoItem extends Common.Item {
+    public class MallOrderGoodInfoItem extends Common.Item {
         public long postfee;
         public int num;
         public long orderAmount;
@@ -360,7 +360,7 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
         }
     }
     
-    protected class MallOrderAddressItem extends Common.Item {
+    public class MallOrderAddressItem extends Common.Item {
 
     	public boolean hasAddress;
         public String zip;
@@ -657,4 +657,12 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
 		
 	}
 
+    // Accessors for the detail adapter (package unnamed).
+    public static String getServerMsgTip(MallOrderDetailBaseActivity activity) {
+        return activity.mServerMsgTip;
+    }
+
+    public static boolean hasItemOfType(MallOrderDetailBaseActivity activity, int itemType) {
+        return activity.scaleToZoom(itemType);
+    }
 }

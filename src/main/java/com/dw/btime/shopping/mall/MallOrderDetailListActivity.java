@@ -18,6 +18,8 @@ import com.bravero.webser.mall.api.MallOrder;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.bravero.webser.mall.api.MallOrdersRes;
+import android.os.Message;
 import com.dw.btime.shopping.engine.MallMgr;
 import com.dw.btime.shopping.util.GsonUtil;
 
@@ -110,7 +112,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
     }
 
     @Override
-    protected boolean isOrderDetailList() {
+    public boolean isOrderDetailList() {
         return true;
     }
     
@@ -146,11 +148,14 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
     }
 
     /**
-     * Inflating the stub works only once, so this method must run a single time per activity.
+     * The stub is inflated on the first call; later calls (after the order's status changed) bind
+     * the same bar again and refresh which buttons it shows.
      */
     private void markInviteOverlay() {
-        ViewStub stub = (ViewStub)findViewById(R.id.ll_bottom_bar);
-        bottomBar = stub.inflate();
+        if (bottomBar == null) {
+            ViewStub stub = (ViewStub)findViewById(R.id.ll_bottom_bar);
+            bottomBar = stub.inflate();
+        }
 
         payLayout = bottomBar.findViewById(R.id.ll_pay_layout);
         priceText = (TextView)bottomBar.findViewById(R.id.tv_price);
@@ -284,22 +289,22 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
     }
 
     @Override
-    protected boolean isDetail() {
+    public boolean isDetail() {
         return true;
     }
 
     @Override
-    protected int getAddTradeRequestId() {
+    public int getAddTradeRequestId() {
         return addTradeRequestId;
     }
 
     @Override
-    protected int getLogisticsRequestId() {
+    public int getLogisticsRequestId() {
         return logisticsRequestId;
     }
 
     @Override
-    protected void setLogisticsRequestId(int id) {
+    public void setLogisticsRequestId(int id) {
         this.logisticsRequestId = id;
     }
     
@@ -445,5 +450,42 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
         intent.putExtra("mall_order_id", mCurOid);
         // Request code 140 must match the case in onActivityResult.
         startActivityForResult(intent, 140);
+    }
+
+    // Accessors for the detail screen's handlers and listeners (package unnamed).
+    private int detailRequestId = 0;
+
+    public static void setRequestId(MallOrderDetailListActivity activity, int requestId) {
+        activity.detailRequestId = requestId;
+    }
+
+    public static void setNeedResult(MallOrderDetailListActivity activity, boolean needResult) {
+        activity.needResult = needResult;
+    }
+
+    public static void setOrderChanged(MallOrderDetailListActivity activity, boolean changed) {
+        activity.orderChanged = changed;
+    }
+
+    /** The orders reply of a detail, confirm or coupon request. */
+    public static MallOrdersRes parseOrderDetail(MallOrderDetailListActivity activity, Message msg) {
+        return msg != null && msg.obj instanceof MallOrdersRes ? (MallOrdersRes) msg.obj : null;
+    }
+
+    /** initDta reads the orders reply from MallMgr's temporary slot. */
+    public static void setOrderDetail(MallOrderDetailListActivity activity, MallOrdersRes res) {
+        if (res != null) {
+            MallMgr.setTempOrdersRes(BTEngine.singleton().getMallMgr(), res);
+        }
+    }
+
+    /** After new order data is bound: the loading state ends and the bottom bar follows the status. */
+    public static void onOrderDetailUpdated(MallOrderDetailListActivity activity) {
+        activity.scaleToZoom(0);
+        activity.markInviteOverlay();
+    }
+
+    public static void refreshBottomButtonsOf(MallOrderDetailListActivity activity) {
+        activity.markInviteOverlay();
     }
 }

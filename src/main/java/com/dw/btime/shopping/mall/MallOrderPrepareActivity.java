@@ -269,7 +269,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     }
 
     @Override
-    protected MallFullRebateData getMallFullRebateData(int pos) {
+    public MallFullRebateData getMallFullRebateData(int pos) {
         MallFullRebateData rebate = null;
         // Positions of 0 or less are not group ids and are passed to the base class.
         if(pos > 0){
@@ -290,7 +290,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     }
 
     @Override
-    protected List<MallFullRebateItem> getMallFullRebateItems(int pos) {
+    public List<MallFullRebateItem> getMallFullRebateItems(int pos) {
         List<MallFullRebateItem> rebateItems = null;
         if(pos > 0){
             int px = zoomToScale(pos);
@@ -310,7 +310,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     }
 
     @Override
-    protected void submitOrder(int pos) {
+    public void submitOrder(int pos) {
         // The position is turned back into a group index and checked against the group list's
         // bounds.
         int px = zoomToScale(pos);
@@ -346,7 +346,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     }
 
     @Override
-    protected boolean isPrepare() {
+    public boolean isPrepare() {
         return true;
     }
 
@@ -392,4 +392,8 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     }
     
     
+
+    public static void goBack(MallOrderPrepareActivity activity) {
+        activity.getAdScreenIntent();
+    }
 }

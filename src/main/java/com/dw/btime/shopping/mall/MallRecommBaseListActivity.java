@@ -364,8 +364,8 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 				if (item.url.contains("http")) {
 					absoluteUrl = item.url;
 					String strMd5 = null;
-					MD5Digest md5 = new MD5Digest();
 					try {
+						MD5Digest md5 = new MD5Digest();
 						strMd5 = md5.md5crypt(item.num_iid + item.url);
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();
@@ -712,7 +712,7 @@ public class MallRecommBaseListActivity extends BTUrlBaseActivity implements Abs
 		if (goods == null) {
 			return;
 		}
-		List<MallOrder> orderList = new ArrayList<MallOrder>();
+		ArrayList<MallOrder> orderList = new ArrayList<MallOrder>();
 		List<MallGoods> mGoodsList = new ArrayList<MallGoods>();
 		mGoodsList.add(goods);
 		MallOrder deliveryG = new MallOrder();

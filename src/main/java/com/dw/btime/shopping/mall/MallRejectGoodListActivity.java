@@ -558,4 +558,93 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 		public long gid;
 		public int num;
 	}
+
+	// Accessors for the screen's adapter and listeners (package unnamed).
+	public static String getServerMsgTip(MallRejectGoodListActivity activity) {
+		return activity.mServerMsgTip;
+	}
+
+	public static void showTipFrom(MallRejectGoodListActivity activity, String tip) {
+		activity.saveVideoFile(tip);
+	}
+
+	public static int getRequestId(MallRejectGoodListActivity activity) {
+		return activity.requestId;
+	}
+
+	public static long getOrderId(MallRejectGoodListActivity activity) {
+		return activity.orderId;
+	}
+
+	public static TitleBar getTitleBar(MallRejectGoodListActivity activity) {
+		return activity.titleBar;
+	}
+
+	public static TextView getEmptyText(MallRejectGoodListActivity activity) {
+		return activity.emptyText;
+	}
+
+	public static EditText getReasonEdit(MallRejectGoodListActivity activity) {
+		return activity.reasonEdit;
+	}
+
+	public static EditText getRemarkEdit(MallRejectGoodListActivity activity) {
+		return activity.remarkEdit;
+	}
+
+	public static MallReject getRejectData(MallRejectGoodListActivity activity) {
+		return activity.rejectData;
+	}
+
+	public static void setRejectData(MallRejectGoodListActivity activity, MallReject rejectData) {
+		activity.rejectData = rejectData;
+	}
+
+	public static void setBottomBarVisibleFrom(MallRejectGoodListActivity activity, boolean visible) {
+		activity.setBottomBarVisible(visible);
+	}
+
+	public static void setEmptyViewVisibleFrom(MallRejectGoodListActivity activity, boolean visible) {
+		activity.setEmptyViewVisible(visible);
+	}
+
+	public static void setListVisibleFrom(MallRejectGoodListActivity activity, boolean visible) {
+		activity.setListVisible(visible);
+	}
+
+	public static void setReasonPanelVisibleFrom(MallRejectGoodListActivity activity, boolean visible) {
+		activity.setReasonPanelVisible(visible);
+	}
+
+	public static void inflateReasonPanelFrom(MallRejectGoodListActivity activity) {
+		activity.getAdScreenIntent();
+	}
+
+	public static void updateNextButtonFrom(MallRejectGoodListActivity activity, boolean hasRejectGoods) {
+		activity.updateEmptyView(hasRejectGoods);
+	}
+
+	public static void loadRejectDataFrom(MallRejectGoodListActivity activity) {
+		activity.onLeaveApp();
+	}
+
+	public static void goBack(MallRejectGoodListActivity activity, boolean success) {
+		activity.finishWithResult(success);
+	}
+
+	public static boolean isAllSelected(MallRejectGoodListActivity activity) {
+		return activity.shouldLaunchAdScreen();
+	}
+
+	public static void setAllSelected(MallRejectGoodListActivity activity, boolean selected) {
+		activity.setAllSelected(selected);
+	}
+
+	public static void refreshSelectState(MallRejectGoodListActivity activity) {
+		activity.updateAdScreenCanLaunch();
+	}
+
+	public static List<RejectInfo> getSelectedItems(MallRejectGoodListActivity activity) {
+		return activity.markInviteOverlay();
+	}
 }

@@ -242,4 +242,81 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 		}
 	}
 	
+
+	// Accessors for the screen's listeners (package unnamed).
+	public static void closeActivityFrom(MallReturnGoodsActivity activity) {
+		activity.closeActivity();
+	}
+
+	public static EditText getRemarkEdit(MallReturnGoodsActivity activity) {
+		return activity.remarkEdit;
+	}
+
+	public static EditText getReasonEdit(MallReturnGoodsActivity activity) {
+		return activity.reasonEdit;
+	}
+
+	public static RelativeLayout getReasonLayout(MallReturnGoodsActivity activity) {
+		return activity.reasonLayout;
+	}
+
+	public static TitleBar getTitleBar(MallReturnGoodsActivity activity) {
+		return activity.titleBar;
+	}
+
+	public static TextView getHeaderText(MallReturnGoodsActivity activity) {
+		return activity.headerText;
+	}
+
+	public static long getOrderId(MallReturnGoodsActivity activity) {
+		return activity.orderId;
+	}
+
+	public static String getItemId(MallReturnGoodsActivity activity) {
+		return activity.itemId;
+	}
+
+	public static int getRequestId(MallReturnGoodsActivity activity) {
+		return activity.requestId;
+	}
+
+	public static boolean isPaused(MallReturnGoodsActivity activity) {
+		return activity.paused;
+	}
+
+	public static String getServerMsgTip(MallReturnGoodsActivity activity) {
+		return activity.mServerMsgTip;
+	}
+
+	public static void setServerMsgTip(MallReturnGoodsActivity activity, String tip) {
+		activity.mServerMsgTip = tip;
+	}
+
+	public static void showTipFrom(MallReturnGoodsActivity activity, String tip) {
+		activity.saveVideoFile(tip);
+	}
+
+	public static MallGoods findGoodsByIdFrom(MallReturnGoodsActivity activity, List<MallGoods> items, long gid) {
+		return activity.findGoodsById(items, gid);
+	}
+
+	public static void showProgressDialogFrom(MallReturnGoodsActivity activity) {
+		activity.getAdScreenIntent();
+	}
+
+	public static void hideProgressDialogFrom(MallReturnGoodsActivity activity) {
+		activity.updateAdScreenCanLaunch();
+	}
+
+	public static void setProgressStateFrom(MallReturnGoodsActivity activity, int type) {
+		activity.setProgressState(type);
+	}
+
+	public static void setEmptyViewVisibleFrom(MallReturnGoodsActivity activity, boolean visible) {
+		activity.setEmptyViewVisible(visible);
+	}
+
+	public static void setClearButtonVisibleFrom(MallReturnGoodsActivity activity, boolean visible) {
+		activity.setClearButtonVisible(visible);
+	}
 }

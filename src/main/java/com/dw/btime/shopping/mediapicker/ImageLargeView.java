@@ -17,8 +17,8 @@ import com.dw.btime.shopping.R;
 
 import unnamed.ImageLoadNotifier;
 import unnamed.LargeImageLoader;
-import unnamed.LargeViewGestureListener;
-import unnamed.PageManager;
+import unnamed.PickerGestureListener;
+import unnamed.PickerPageManager;
 import unnamed.PendingRequests;
 import unnamed.ScrollRunnable;
 import unnamed.ZoomablePage;
@@ -58,7 +58,7 @@ public class ImageLargeView extends View {
     private float dragAnchor;
     private int dragDirection = LEFT;
     private Paint backgroundPaint;
-    private PageManager pageManager;
+    private PickerPageManager pageManager;
     private LargeImageLoader loader;
     private IImageList imageList = ImageManager.makeEmptyImageList();
     private int imageCount;
@@ -111,7 +111,7 @@ public class ImageLargeView extends View {
         return largeView.pageSpacing;
     }
 
-    public static PageManager getPageManagerOf(ImageLargeView largeView) {
+    public static PickerPageManager getPageManagerOf(ImageLargeView largeView) {
         return largeView.pageManager;
     }
 
@@ -157,7 +157,7 @@ public class ImageLargeView extends View {
 
         placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cloud_info_loading);
 
-        LargeViewGestureListener gestureListener = new LargeViewGestureListener(this, null);
+        PickerGestureListener gestureListener = new PickerGestureListener(this);
         gestureDetector = new ComplexGestureDetector(context, gestureListener);
     }
 
@@ -230,7 +230,7 @@ public class ImageLargeView extends View {
     }
 
     public void start(int position) {
-        pageManager = new PageManager(this);
+        pageManager = new PickerPageManager(this);
         if (loader == null) {
             loader = new LargeImageLoader(getContext().getContentResolver());
         }
@@ -238,7 +238,7 @@ public class ImageLargeView extends View {
     }
 
     public void start(Uri uri) {
-        pageManager = new PageManager(this);
+        pageManager = new PickerPageManager(this);
         if (loader == null) {
             loader = new LargeImageLoader(getContext().getContentResolver());
         }

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.BabyListBaseActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
@@ -53,13 +54,13 @@ public class ParentAstBabyList extends BabyListBaseActivity {
                 R.dimen.list_separator_height));
         mListView.setOnItemClickListener(new ParentAstBabyItemClickListener(this));
         BabyMgr mgr = BTEngine.singleton().getBabyMgr();
-        List<Common.BabyItem> babyList = mgr.getBabyList();
+        List<BabyData> babyList = mgr.getBabyList();
         // Fills the list with the babies that getParentBabys keeps from the full baby list.
         updateBabyList(mgr.getParentBabys(babyList), 0, false, true, false);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -148,7 +149,7 @@ public class ParentAstBabyList extends BabyListBaseActivity {
                             // When no update is reported the whole list is rebuilt from BabyMgr,
                             // the same way onCreate does it.
                             BabyMgr mgr = BTEngine.singleton().getBabyMgr();
-                            List<Common.BabyItem> babyList = mgr.getBabyList();
+                            List<BabyData> babyList = mgr.getBabyList();
                             updateBabyList(mgr.getParentBabys(babyList), 0, false, true, false);
                         }
                     }

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import unnamed.ToolBarBackListener;
 import unnamed.AvatarLoadCallback;
-import unnamed.ThumbLoadCallback;
+import unnamed.TaskThumbLoadCallback;
 import unnamed.ToolBarMoreListener;
 import unnamed.ItemClickListener2;
 import unnamed.MusicServiceConnection2;
@@ -1179,7 +1179,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
                         + ".jpg";
                 // The callback is also the load tag stored on the row, which lets
                 // updateAdScreenCanLaunch cancel it.
-                ThumbLoadCallback callback = new ThumbLoadCallback(this, id, type);
+                TaskThumbLoadCallback callback = new TaskThumbLoadCallback(this, id, type);
                 ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
                 Bitmap bmp = null;
                 if (type == ITEM_TYPE_ARTICLE) {

@@ -134,7 +134,7 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         float density = displayMetrics.density;
-		setContentView(2130903219);
+		setContentView(R.layout.treasury_download_list);
 		
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tb_title);
 		titleBar.setTitle(2131297714);

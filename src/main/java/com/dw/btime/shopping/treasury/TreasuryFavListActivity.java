@@ -34,6 +34,23 @@ public class TreasuryFavListActivity extends TreasuryBaseActivity {
     private int itemId;
     private boolean liked = false;
 
+    // Static accessors used by the helper classes in the unnamed package.
+    public static int getRequestId(TreasuryFavListActivity activity) {
+        return activity.requestId;
+    }
+
+    public static void assignRequestId(TreasuryFavListActivity activity, int requestId) {
+        activity.requestId = requestId;
+    }
+
+    public static int getContentType(TreasuryFavListActivity activity) {
+        return activity.contentType;
+    }
+
+    public static void finishWithResult(TreasuryFavListActivity activity) {
+        activity.finishWithResult();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -46,6 +46,39 @@ public class TreasuryMainActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("HandlerLeak")
     private Handler handler = new LoadingAnimHandler2(this);
 
+    // Static accessors used by the helper classes in the unnamed package.
+    public static ImageView getPlayIcon(TreasuryMainActivity activity) {
+        return activity.playIcon;
+    }
+
+    public static int getMode(TreasuryMainActivity activity) {
+        return activity.mode;
+    }
+
+    public static void setMode(TreasuryMainActivity activity, int mode) {
+        activity.mode = mode;
+    }
+
+    public static Handler getHandler(TreasuryMainActivity activity) {
+        return activity.handler;
+    }
+
+    public static MusicService getMusicService(TreasuryMainActivity activity) {
+        return activity.musicService;
+    }
+
+    public static void setMusicService(TreasuryMainActivity activity, MusicService service) {
+        activity.musicService = service;
+    }
+
+    public static void refreshPlayState(TreasuryMainActivity activity, State state) {
+        activity.refreshPlayState(state);
+    }
+
+    public static void exit(TreasuryMainActivity activity) {
+        activity.markInviteOverlay();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

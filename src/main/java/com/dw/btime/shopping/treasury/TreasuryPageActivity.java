@@ -95,7 +95,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         activity.categories = categories;
     }
 
-    public static List categoriesOf(TreasuryPageActivity activity) {
+    public static List<Category> categoriesOf(TreasuryPageActivity activity) {
         return activity.categories;
     }
 

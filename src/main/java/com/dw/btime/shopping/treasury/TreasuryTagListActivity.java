@@ -55,7 +55,7 @@ public class TreasuryTagListActivity extends TreasuryBaseActivity {
         contentType = getIntent().getIntExtra("treasury_content_type", -1);
         tagId = getIntent().getIntExtra("treasury_tag_id", -1);
         mForumKeyword = getIntent().getStringExtra("treasury_tag_name");
-        setContentView(2130903418);
+        setContentView(R.layout.treasury_list);
         mTitleBar = (TitleBar) findViewById(R.id.treasury_list_title);
         mTitleBar.setTitle(mForumKeyword);
         mTitleBar.setLeftTool(1);

@@ -49,13 +49,13 @@ import unnamed.RecipeByIdReceiver;
 import unnamed.QQAuthCallback;
 import unnamed.TencentShareCallback;
 import unnamed.WebViewTouchListener;
-import unnamed.TreasuryMoreListener;
-import unnamed.TreasuryCancelListener;
-import unnamed.TreasuryBackListener;
+import unnamed.FontScaleMoreListener;
+import unnamed.TitleCancelListener;
+import unnamed.TitleBackListener2;
 import unnamed.ImageDownloadCallback;
 import unnamed.LikeClickListener;
-import unnamed.TreasuryCommentListener;
-import unnamed.ShareClickListener;
+import unnamed.CommentButtonClickListener;
+import unnamed.ShareButtonClickListener;
 
 @SuppressLint("ClickableViewAccessibility")
 public class TreasuryWebActivity extends BTUrlBaseActivity{
@@ -267,6 +267,14 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         activity.handleShareAuthError(errorCode, errorDesc, platform);
     }
 
+    public static void setShareUrl(TreasuryWebActivity activity, String url) {
+        activity.shareUrl = url;
+    }
+
+    public static boolean isTitleBarShown(TreasuryWebActivity activity) {
+        return activity.mTitleBar != null && activity.mTitleBar.getVisibility() == View.VISIBLE;
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -358,7 +366,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         if(mType == 1008 || mType == 0){
             ImageView rightTool = (ImageView)mTitleBar.setRightTool(11);
             rightTool.setImageResource(2130838581);
-            mTitleBar.setOnMoreListener(new TreasuryMoreListener(this));
+            mTitleBar.setOnMoreListener(new FontScaleMoreListener(this));
             Config config = BTEngine.singleton().getConfig();
             // From ICE_CREAM_SANDWICH on, zoom size is used; older systems fall back to the scale
             // size.
@@ -470,10 +478,10 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
             if(text != null){
                 text.setText(2131296284);
             }
-            mTitleBar.setOnCancelListener(new TreasuryCancelListener(this));
+            mTitleBar.setOnCancelListener(new TitleCancelListener(this));
         }else{
             mTitleBar.setLeftTool(1);
-            mTitleBar.setOnBackListener(new TreasuryBackListener(this));
+            mTitleBar.setOnBackListener(new TitleBackListener2(this));
         }
     }
 
@@ -628,13 +636,13 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         View likeBtn = bottomBar.findViewById(R.id.rl_like);
         likeBtn.setOnClickListener(new LikeClickListener(this));
         View commentBtn = bottomBar.findViewById(R.id.rl_comment);
-        commentBtn.setOnClickListener(new TreasuryCommentListener(this));
+        commentBtn.setOnClickListener(new CommentButtonClickListener(this));
         likeIcon = (ImageView)bottomBar.findViewById(R.id.iv_like);
         updateLikeIcon();
         View shareBtn = bottomBar.findViewById(R.id.rl_share);
         commentCountText = (TextView)bottomBar.findViewById(R.id.tv_comment_count);
         updateCommentCount(commentNum);
-        shareBtn.setOnClickListener(new ShareClickListener(this));
+        shareBtn.setOnClickListener(new ShareButtonClickListener(this));
     }
 
     private void updateCommentCount(int num){
@@ -900,7 +908,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
     }
 
     @Override
-    protected void onActivityResult(int requestCode,int resultCode, Intent data) {
+    public void onActivityResult(int requestCode,int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             // 88 returns the full new count; 87 means one comment was added.
@@ -1016,7 +1024,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
     }
 
     @Override
-    protected void onQQShared(String cb, int errorCode) {
+    public void onQQShared(String cb, int errorCode) {
         if(mWebView != null){
             mWebView.callJSFunction(cb, errorCode == 0 ? "0" : "-1");
         }

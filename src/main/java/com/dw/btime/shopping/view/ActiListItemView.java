@@ -152,6 +152,60 @@ public class ActiListItemView extends LinearLayout {
 	private static FontAdjust fontAdjust = new FontAdjust();
 	private static ForegroundColorSpan[] labelSpans = new ForegroundColorSpan[2];
 	private static ForegroundColorSpan[] hwSpans = new ForegroundColorSpan[5];
+
+	// Accessors for the click listeners of the row and its comment views.
+
+	public static long getActIdOf(ActiListItemView view) {
+		return view.actId;
+	}
+
+	public static int getPrivacyType(ActiListItemView view) {
+		return view.privacyType;
+	}
+
+	public static int getPositionOf(ActiListItemView view) {
+		return view.position;
+	}
+
+	public static String getAudioPath(ActiListItemView view) {
+		return view.audioPath;
+	}
+
+	public static String getAudioUrl(ActiListItemView view) {
+		return view.audioUrl;
+	}
+
+	public static TextView getSecretTipText(ActiListItemView view) {
+		return view.secretTipText;
+	}
+
+	public static EllipsizingTextView getDesText(ActiListItemView view) {
+		return view.desText;
+	}
+
+	public static OnReuploadListener getReuploadListener(ActiListItemView view) {
+		return view.reuploadListener;
+	}
+
+	public static OnAudioPlayListener getAudioPlayListener(ActiListItemView view) {
+		return view.audioPlayListener;
+	}
+
+	public static OnPhotoClickListener getPhotoClickListener(ActiListItemView view) {
+		return view.photoClickListener;
+	}
+
+	public static OnShowOperListener getShowOperListener(ActiListItemView view) {
+		return view.showOperListener;
+	}
+
+	public static OnCommentClickListener getCommentClickListener(ActiListItemView view) {
+		return view.commentClickListener;
+	}
+
+	public static OnSecretTipClickListener getSecretTipClickListener(ActiListItemView view) {
+		return view.secretTipClickListener;
+	}
 	
 	public ActiListItemView(Context context) {
 		super(context);
@@ -1238,6 +1292,14 @@ public class ActiListItemView extends LinearLayout {
 	
 	public class ActiCommentSayView extends LinearLayout {
 		private TextView sayText;
+
+		public static ActiListItemView getOwner(ActiCommentSayView view) {
+			return view.owner();
+		}
+
+		private ActiListItemView owner() {
+			return ActiListItemView.this;
+		}
 		
 		public ActiCommentSayView(Context context) {
 			super(context);
@@ -1258,6 +1320,14 @@ public class ActiListItemView extends LinearLayout {
 	
 	public class ActiCommentMoreView extends LinearLayout {
 		private TextView countText;
+
+		public static ActiListItemView getOwner(ActiCommentMoreView view) {
+			return view.owner();
+		}
+
+		private ActiListItemView owner() {
+			return ActiListItemView.this;
+		}
 		
 		public ActiCommentMoreView(Context context, int totalCount) {
 			super(context);
@@ -1279,6 +1349,18 @@ public class ActiListItemView extends LinearLayout {
 	public class ActiCommentView extends LinearLayout {
 		private TextView commentText;
 		private long cid;
+
+		public static ActiListItemView getOwner(ActiCommentView view) {
+			return view.owner();
+		}
+
+		private ActiListItemView owner() {
+			return ActiListItemView.this;
+		}
+
+		public static long getCidOf(ActiCommentView view) {
+			return view.cid;
+		}
 		
 		public ActiCommentView(Context context) {
 			super(context);
@@ -1321,6 +1403,26 @@ public class ActiListItemView extends LinearLayout {
 		private long cid;
 		private String audioUrl;
 		private String audioPath;
+
+		public static ActiListItemView getOwner(ActiAudioCommentView view) {
+			return view.owner();
+		}
+
+		private ActiListItemView owner() {
+			return ActiListItemView.this;
+		}
+
+		public static long getCidOf(ActiAudioCommentView view) {
+			return view.cid;
+		}
+
+		public static String getAudioPathOf(ActiAudioCommentView view) {
+			return view.audioPath;
+		}
+
+		public static String getAudioUrlOf(ActiAudioCommentView view) {
+			return view.audioUrl;
+		}
 		
 		public ActiAudioCommentView(Context context) {
 			super(context);

@@ -161,6 +161,10 @@ public class Common {
         public Item(int type) {
             this.type = type;
         }
+
+        /** Clears the item's data so it can be filled again; subclasses that hold data override it. */
+        public void reset() {
+        }
     }
 
     /**

@@ -154,7 +154,7 @@ public class LargeView extends View {
 		moreThreshold = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 				getResources().getDisplayMetrics()) + 0.5);
 
-		gestureDetector = new GestureDetector(context, new LargeViewGestureListener(this));
+		gestureDetector = new GestureDetector(context, new LargeViewGestureListener(this, null));
 		
 		scroller = new Scroller(getContext());
 		findScrollFields();
@@ -971,6 +971,42 @@ public class LargeView extends View {
 	private void updateTiles() {
 		PageManager.triggerPreload(tileManager);
 	}
+
+	// Static bridges for the page manager, page renderers, gesture and load listeners.
+	public static int getCurrentIndex(LargeView v) { return v.currentIndex; }
+	public static List getMediaItems(LargeView v) { return v.mediaItems; }
+	public static int getItemWidth(LargeView v) { return v.itemWidth; }
+	public static int getItemHeight(LargeView v) { return v.itemHeight; }
+	public static int getItemSpacing(LargeView v) { return v.itemSpacing; }
+	public static int getContentHeight(LargeView v) { return v.contentHeight; }
+	public static int getPageStride(LargeView v) { return v.pageStride; }
+	public static int getMaxScrollX(LargeView v) { return v.maxScrollX; }
+	public static Bitmap getErrorBitmap(LargeView v) { return v.errorBitmap; }
+	public static Bitmap getPlaceholderBitmap(LargeView v) { return v.placeholderBitmap; }
+	public static Rect getClipRect(LargeView v) { return v.clipRect; }
+	public static Rect getTempRect(LargeView v) { return v.tempRect; }
+	public static Paint getPaint(LargeView v) { return v.paint; }
+	public static Handler getHandler(LargeView v) { return v.handler; }
+	public static int getLastX(LargeView v) { return v.lastX; }
+	public static void setLastX(LargeView v, int x) { v.lastX = x; }
+	public static int getLastY(LargeView v) { return v.lastY; }
+	public static void setLastY(LargeView v, int y) { v.lastY = y; }
+	public static int getSavedScrollX(LargeView v) { return v.savedScrollX; }
+	public static void setSavedScrollX(LargeView v, int x) { v.savedScrollX = x; }
+	public static int getPhotoCount2(LargeView v) { return v.photoCount; }
+	public static LargeView.Listener getListener(LargeView v) { return v.listener; }
+	public static boolean isViewReady(LargeView v) { return v.isReady(); }
+	public static Scroller getScroller(LargeView v) { return v.scroller; }
+	public static Runnable getLayoutRunnable(LargeView v) { return v.layoutRunnable; }
+	public static PageManager getTileManager(LargeView v) { return v.tileManager; }
+	public static boolean isTouchAllowed(LargeView v) { return v.touchAllowed; }
+	public static float getPullDistance(LargeView v) { return v.pullDistance; }
+	public static void setPullDistance(LargeView v, float d) { v.pullDistance = d; }
+	public static void animateToIndex(LargeView v, int index, float velocity) { v.animateToIndex(index, velocity); }
+	public static void zoomAt(LargeView v, MotionEvent e) { v.zoomAt(e); }
+	public static boolean requestItemLoad(LargeView v, int index) { return v.requestItemLoad(index); }
+	public static boolean cancelItemLoad(LargeView v, int index) { return v.cancelItemLoad(index); }
+	public static void refreshTiles(LargeView v) { if (v.tileManager != null) v.updateTiles(); }
 
 	public static void Assert(boolean cond) {
 		if (!cond) {

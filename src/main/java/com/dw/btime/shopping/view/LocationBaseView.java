@@ -28,12 +28,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.GeocodeListener;
-import unnamed.LocationItemClickListener;
+import unnamed.LocationItemClickListener2;
 import unnamed.PoiSearchListener;
 
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import unnamed.MoreClickListener;
+import unnamed.MoreClickListener3;
 import android.widget.ImageView;
 /**
  * Base list view for choosing a location. Subclasses fill mItems once in onTabSelected; then a
@@ -111,7 +111,7 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 		mListView.setDivider(new ColorDrawable(res.getColor(R.color.block_background)));
 		mListView.setDividerHeight(res.getDimensionPixelSize(R.dimen.user_thread_item_diver_size));
 		mListView.setOnScrollListener(this);
-		mListView.setOnItemClickListener(new LocationItemClickListener(this));
+		mListView.setOnItemClickListener(new LocationItemClickListener2(this));
 	}
 	
 	protected void setEmptyVisible(boolean show) {
@@ -455,7 +455,7 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
     				moreItemHolder.loading = view.findViewById(R.id.loading_text);
     				((TextView)moreItemHolder.loading).setText(R.string.search_loading);
     				view.setTag(moreItemHolder);
-    				view.setOnClickListener(new MoreClickListener(this));
+    				view.setOnClickListener(new MoreClickListener3(this));
     			} else {
     				view = new LocationBaseView.LocationItemView(mOwner, mContext);
     			}

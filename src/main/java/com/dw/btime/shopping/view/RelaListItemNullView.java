@@ -151,6 +151,15 @@ public class RelaListItemNullView extends LinearLayout {
         this.position = position;
     }
 
+    // Accessors used by the listener classes
+    public static int getPosition(RelaListItemNullView view) {
+        return view.position;
+    }
+
+    public static RelaListItemNullView.OnItemClickListener getOnItemClickListener(RelaListItemNullView view) {
+        return view.onItemClickListener;
+    }
+
     public void setOnItemClickListener(RelaListItemNullView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }

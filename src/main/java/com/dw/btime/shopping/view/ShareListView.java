@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dw.btime.R;
+import com.dw.btime.shopping.R;
 
 /**
  * A ListView whose first header is a share toolbar, hidden by a negative top padding and revealed
@@ -42,6 +42,10 @@ public class ShareListView extends ListView{
 	private int totalItemCount = -1;
 	private boolean toolBarShown = false;
 	
+	public static ShareListView.OnShareListener getShareListener(ShareListView view) {
+		return view.shareListener;
+	}
+
 	public ShareListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		

@@ -569,7 +569,7 @@ public class PgntAddPrenatalCareThumbView extends BaseThumbView implements View.
     }
 
     @Override
-    protected void setImageThumb(Bitmap bitmap, int index) {
+    public void setImageThumb(Bitmap bitmap, int index) {
         if (index == 0) {
             if (bitmap != null) {
                 photoView1.setImageBitmap(bitmap);

@@ -1224,4 +1224,93 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
             }
         }
     }
+
+    // Accessors for the helper classes of package unnamed.
+    public static void dismissWaitDialog(ForumGroupListView a) {
+        a.dismissWaitDialog();
+    }
+    public static BaseActivity getActivity(ForumGroupListView a) {
+        return a.activity;
+    }
+    public static ForumGroupListAdapter2 getAdapter(ForumGroupListView a) {
+        return a.adapter;
+    }
+    public static int getAddRequestId(ForumGroupListView a) {
+        return a.addRequestId;
+    }
+    public static ViewFlipper getBannerFlipper(ForumGroupListView a) {
+        return a.bannerFlipper;
+    }
+    public static int getItemHeight(ForumGroupListView a) {
+        return a.itemHeight;
+    }
+    public static int getItemWidth(ForumGroupListView a) {
+        return a.itemWidth;
+    }
+    public static List<Common.Item> getItems(ForumGroupListView a) {
+        return a.items;
+    }
+    public static int getJoinRequestId(ForumGroupListView a) {
+        return a.joinRequestId;
+    }
+    public static ListView getListView(ForumGroupListView a) {
+        return a.listView;
+    }
+    public static void handleItemClick(ForumGroupListView a, AdapterView<?> p0, View p1, int p2, long p3) {
+        a.handleItemClick(p0, p1, p2, p3);
+    }
+    public static boolean isMessageError(ForumGroupListView a, Message p0) {
+        return a.isMessageError(p0);
+    }
+    public static boolean isMessageOk(ForumGroupListView a, Message p0) {
+        return a.isMessageOk(p0);
+    }
+    public static boolean isPaused(ForumGroupListView a) {
+        return a.paused;
+    }
+    public static boolean isScrolling(ForumGroupListView a) {
+        return a.scrolling;
+    }
+    public static Bitmap loadGroupThumb(ForumGroupListView a, ForumGroupItem p0) {
+        return a.loadGroupThumb(p0);
+    }
+    public static void onBannerClick(ForumGroupListView a) {
+        a.onBannerClick();
+    }
+    public static void onThumbLoaded(ForumGroupListView a, final long p0, int p1, final Bitmap p2) {
+        a.onThumbLoaded(p0, p1, p2);
+    }
+    public static void refreshBanners(ForumGroupListView a) {
+        a.refreshBanners();
+    }
+    public static void reloadGroups(ForumGroupListView a) {
+        a.reloadGroups();
+    }
+    public static void removeBanner(ForumGroupListView a) {
+        a.removeBanner();
+    }
+    public static void setEmptyVisible(ForumGroupListView a, boolean p0, boolean p1) {
+        a.setEmptyVisible(p0, p1);
+    }
+    public static void setJoinRequestId(ForumGroupListView a, int v) {
+        a.joinRequestId = v;
+    }
+    public static void setRefreshState(ForumGroupListView a, int p0, boolean p1, boolean p2) {
+        a.setRefreshState(p0, p1, p2);
+    }
+    public static void showDeleteDialog(ForumGroupListView a, final long p0) {
+        a.showDeleteDialog(p0);
+    }
+    public static void showItemMenu(ForumGroupListView a, final int p0) {
+        a.showItemMenu(p0);
+    }
+    public static void showWaitDialog(ForumGroupListView a) {
+        a.showWaitDialog();
+    }
+    public static int getRefreshRequestId(ForumGroupListView a) {
+        return a.refreshRequestId;
+    }
+    public static void updateGroups(ForumGroupListView a, List<ForumGroup> groups, boolean moreStatus) {
+        a.updateGroups(groups, moreStatus);
+    }
 }

@@ -163,4 +163,12 @@ public class ForumGroupView extends LinearLayout {
     public interface OnAddGroupClickListener {
         public void onAddGroup(long gid);
     }
+
+    // Accessors for the helper classes of package unnamed.
+    public static OnAddGroupClickListener getAddGroupClickListener(ForumGroupView a) {
+        return a.addGroupClickListener;
+    }
+    public static long getGid(ForumGroupView a) {
+        return a.gid;
+    }
 }

@@ -1148,4 +1148,21 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
 
         public void onDismissWaitDlg();
     }
+
+    // Accessors for the helper classes of package unnamed.
+    public static void showItemMenu(ForumMsgListView a, ForumTopicDetailItem p0) {
+        a.showItemMenu(p0);
+    }
+    public static int getRefreshResult(ForumMsgListView a) {
+        return a.mRefreshResult;
+    }
+    public static void appendNotifications(ForumMsgListView a, List<Notification> list, boolean hasMore) {
+        a.appendNotifications(list, hasMore);
+    }
+    public static void updateNotifications(ForumMsgListView a, List<Notification> list) {
+        a.showNotifications(list);
+    }
+    public static void setEmptyViewVisible(ForumMsgListView a, boolean visible, boolean withAnim) {
+        a.setEmptyViewVisible(visible, withAnim);
+    }
 }

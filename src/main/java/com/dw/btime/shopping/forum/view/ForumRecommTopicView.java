@@ -84,7 +84,7 @@ public class ForumRecommTopicView extends LinearLayout {
         if (topicItem.postNum >= 0)
             count = topicItem.postNum;
         String countStr = String.valueOf(count);
-        String timeSpanStr = Common.getTimeSpan(getContext(), topicItem.updateTime);
+        CharSequence timeSpanStr = Common.getTimeSpan(getContext(), topicItem.updateTime);
         timeView.setText(getResources().getString(R.string.str_recom_topic_update_info, timeSpanStr, countStr));
 
         ForumMgr forumMgr = BTEngine.singleton().getForumMgr();

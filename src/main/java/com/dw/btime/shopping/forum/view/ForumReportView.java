@@ -159,7 +159,7 @@ public class ForumReportView extends LinearLayout implements OnLoadedListener {
             if (time == null) {
                 time = new Date();
             }
-            String strTime = Common.getTimeSpan(mContext, time);
+            CharSequence strTime = Common.getTimeSpan(mContext, time);
             mTimeView.setText(strTime);
 
             ForumUserInfo infoUser = item.userInfo;

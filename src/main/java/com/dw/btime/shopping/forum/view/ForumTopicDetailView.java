@@ -1022,4 +1022,32 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
         public boolean onLoadUrl(BTUrl btUrl);
     }
 
+    // Accessors for the helper classes of package unnamed.
+    public static String getReplyText(ForumTopicDetailView a) {
+        return a.getReplyText();
+    }
+    public static ForumTopicDetailItem getTopicItem(ForumTopicDetailView a) {
+        return a.getTopicItem();
+    }
+    public static boolean isExpanded(ForumTopicDetailView a) {
+        return a.isExpanded();
+    }
+    public static void setExpanded(ForumTopicDetailView a, boolean p0) {
+        a.setExpanded(p0);
+    }
+    public static void setReplyText(ForumTopicDetailView a, String p0) {
+        a.setReplyText(p0);
+    }
+    public static Context getHostContext(ForumTopicDetailView a) {
+        return a.mContext;
+    }
+    public static int getHostPosition(ForumTopicDetailView a) {
+        return a.mPosition;
+    }
+    public static WebViewEx getHostWebView(ForumTopicDetailView a) {
+        return a.mWebView;
+    }
+    public static OnImgClickListener getImgClickListener(ForumTopicDetailView a) {
+        return a.mListener;
+    }
 }

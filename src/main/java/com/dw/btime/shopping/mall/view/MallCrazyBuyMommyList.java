@@ -62,7 +62,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
     }
 
     @Override
-    protected void onListItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         if (recommAdapter != null) {
             // Adapter positions exclude list headers, so the header count is subtracted first.
             int pos = position - mListView.getHeaderViewsCount();

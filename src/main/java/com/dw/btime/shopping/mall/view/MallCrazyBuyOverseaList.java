@@ -87,7 +87,7 @@ public class MallCrazyBuyOverseaList extends MallCrazyBuyBaseListView implements
     }
 
     @Override
-    protected void onListItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         if (adapter != null && mListView != null) {
             // Header views occupy the first ListView positions, so they are subtracted to get the

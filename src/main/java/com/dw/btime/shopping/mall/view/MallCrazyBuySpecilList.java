@@ -105,7 +105,7 @@ public class MallCrazyBuySpecilList extends MallCrazyBuyBaseListView
     }
 
     @Override
-    protected void onListItemClick(ListView listView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         if (adapter != null && mListView != null) {
             // Click positions include the header that holds the banner; subtracting the header
             // count turns them into an index into the adapter's items.

@@ -50,7 +50,6 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.DetailDataMessageListener;
-import unnamed.DetailImageLoadListener;
 import unnamed.DetailImageLoadListener2;
 import unnamed.DetailItemClickListener;
 import unnamed.DetailThumbLoadListener;
@@ -905,7 +904,7 @@ public class MallDetailListView extends FrameLayout implements MallBaseInfoView.
         if (!TextUtils.isEmpty(destFile)) {
             mallDetailBrandItem.avatarPhoto.loadTag = new DetailImageLoadListener2(MallDetailListView.this, brandId);
             bitmap = BTEngine.singleton().getImageLoader().getBitmapFitOut(destFile, fileUrl, mallDetailBrandItem.avatarPhoto.displayWidth, mallDetailBrandItem.avatarPhoto.displayHeight, fid,
-                    (DetailImageLoadListener) mallDetailBrandItem.avatarPhoto.loadTag, mallDetailBrandItem.avatarPhoto.loadTag, true);
+                    (DetailImageLoadListener2) mallDetailBrandItem.avatarPhoto.loadTag, mallDetailBrandItem.avatarPhoto.loadTag, true);
             if (bitmap != null) {
                 mallDetailBrandItem.avatarPhoto.loadState = 2;
             } else {
@@ -1199,6 +1198,11 @@ public class MallDetailListView extends FrameLayout implements MallBaseInfoView.
         private Context context;
         public ItemDetailAdapter(Context context){
             this.context = context;
+        }
+
+        // The list view that owns this adapter, for the click listener classes.
+        public MallDetailListView getOwner() {
+            return MallDetailListView.this;
         }
 
         @Override

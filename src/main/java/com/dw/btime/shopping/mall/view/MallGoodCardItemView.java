@@ -281,4 +281,20 @@ public class MallGoodCardItemView extends MallGoodItemBaseView {
         void onDelete(long uid);
     }
 
+    // Accessors for the row's click listeners (package unnamed).
+    public static OnOperClickListener getOperListener(MallGoodCardItemView view) {
+        return view.operListener;
+    }
+
+    public static long getGid(MallGoodCardItemView view) {
+        return view.gid;
+    }
+
+    public static long getSid(MallGoodCardItemView view) {
+        return view.sid;
+    }
+
+    public static boolean isSelected(MallGoodCardItemView view) {
+        return view.selected;
+    }
 }

@@ -52,4 +52,13 @@ public class MallGoodCommentItemView extends MallGoodItemBaseView {
     public interface OnMallCommentItemClickListener {
         void OnMallCommentItemClick(long gid);
     }
+
+    // Accessors used by the click listener classes.
+    public static OnMallCommentItemClickListener getClickListener(MallGoodCommentItemView view) {
+        return view.clickListener;
+    }
+
+    public static long getGid(MallGoodCommentItemView view) {
+        return view.gid;
+    }
 }

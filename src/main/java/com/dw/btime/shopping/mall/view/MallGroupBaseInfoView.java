@@ -271,4 +271,25 @@ public class MallGroupBaseInfoView extends LinearLayout {
             boolean onGroupDetail();
             boolean onRecord();
         }
+
+    // Accessors used by the click listener classes.
+    public static MallGroupBaseInfoView.OnBaseInfoClickListener getClickListener(MallGroupBaseInfoView view) {
+        return view.clickListener;
+    }
+
+    public static TextView getGroupDetailView(MallGroupBaseInfoView view) {
+        return view.groupDetailView;
+    }
+
+    public static TextView getRecordView(MallGroupBaseInfoView view) {
+        return view.recordView;
+    }
+
+    public static ImageView getLeftImageView(MallGroupBaseInfoView view) {
+        return view.leftImageView;
+    }
+
+    public static ImageView getRightImageView(MallGroupBaseInfoView view) {
+        return view.rightImageView;
+    }
 }

@@ -124,4 +124,13 @@ public class MallLikeListItemView extends LinearLayout {
     public interface OnMoreClickListener{
        public abstract void onMoreClick(long l);
     }
+
+    // Accessors used by the click listener classes.
+    public static MallLikeListItemView.OnMoreClickListener getMoreClickListener(MallLikeListItemView view) {
+        return view.moreClickListener;
+    }
+
+    public static long getNumId(MallLikeListItemView view) {
+        return view.numId;
+    }
 }

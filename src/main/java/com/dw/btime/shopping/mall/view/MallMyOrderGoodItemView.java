@@ -160,4 +160,13 @@ public class MallMyOrderGoodItemView extends MallGoodItemBaseView {
     public interface OnReturnClickListener {
         public abstract void onReturn(long l, int i);
     }
+
+    // Accessors for the row's click listener (package unnamed).
+    public static MallMyOrderGoodItemView.OnReturnClickListener getReturnListener(MallMyOrderGoodItemView view) {
+        return view.returnListener;
+    }
+
+    public static long getGid(MallMyOrderGoodItemView view) {
+        return view.gid;
+    }
 }

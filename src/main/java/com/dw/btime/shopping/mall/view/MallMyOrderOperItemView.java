@@ -171,4 +171,13 @@ public class MallMyOrderOperItemView extends LinearLayout {
     public interface OnOperClickListener{
        public abstract void onOper(long l, String s);
     }
+
+    // Accessors for the row's click listeners (package unnamed).
+    public static MallMyOrderOperItemView.OnOperClickListener getOperListener(MallMyOrderOperItemView view) {
+        return view.operListener;
+    }
+
+    public static long getOrderId(MallMyOrderOperItemView view) {
+        return view.orderId;
+    }
 }

@@ -128,4 +128,17 @@ public class MallOrderAddrItemView extends LinearLayout {
         public abstract void onAddrClick();
         public abstract void onEmpty();
     }
+
+    // Accessors for the row's click listener (package unnamed).
+    public static MallOrderAddrItemView.OnAddrClickListener getAddrListener(MallOrderAddrItemView view) {
+        return view.addrListener;
+    }
+
+    public static boolean hasAddress(MallOrderAddrItemView view) {
+        return view.hasAddress;
+    }
+
+    public static boolean isEditable(MallOrderAddrItemView view) {
+        return view.editable;
+    }
 }

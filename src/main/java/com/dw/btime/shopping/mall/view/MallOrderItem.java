@@ -24,6 +24,17 @@ import java.util.List;
  * {@link MallOrder}
  */
 public class MallOrderItem extends Common.Item {
+    // Operations a my-orders row reports (MallMyOrderOperItemView.OnOperClickListener). The order
+    // list matches them against its localized button texts (str_delete_order, str_close_order,
+    // check_logistic_btn_title, to_comment, havc_received, str_pay_for_phone), so each value is
+    // the text of that string resource.
+    public static final String OPER_DEL = "Delete order";
+    public static final String OPER_CANCEL = "Cancel order";
+    public static final String OPER_LOGISTICS = "View logistics";
+    public static final String OPER_REMIND = "Remind to ship";
+    public static final String OPER_COMMENT = "Write a review";
+    public static final String OPER_CONFIRM = "Confirm receipt";
+    public static final String OPER_PAY = "Pay now";
     public long uid;
     public long oid;
     public int num; //商品数

@@ -81,4 +81,13 @@ public class MallPinnedListItemView extends RelativeLayout implements MallCrazyC
          */
         public void onSetItemClick(long sId, boolean changeSet, boolean showAll);
     }
+
+    // Accessors for the "more" click listener (package unnamed).
+    public static MallPinnedListItemView.OnSetItemClickListener getItemClickListener(MallPinnedListItemView view) {
+        return view.itemClickListener;
+    }
+
+    public static boolean isShowAll(MallPinnedListItemView view) {
+        return view.showAll;
+    }
 }

@@ -517,4 +517,25 @@ public class MallRecommItemView extends LinearLayout{
 	public interface OnItemClickListener {
 		public abstract void onItemClick(long iid, int custom);
 	}
+
+	// Accessors used by the click listener classes.
+	public static OnItemClickListener getOnItemClickListener(MallRecommItemView view) {
+		return view.onItemClickListener;
+	}
+
+	public static long getLeftNumIid(MallRecommItemView view) {
+		return view.leftNumIid;
+	}
+
+	public static int getLeftCustom(MallRecommItemView view) {
+		return view.leftCustom;
+	}
+
+	public static long getRightNumIid(MallRecommItemView view) {
+		return view.rightNumIid;
+	}
+
+	public static int getRightCustom(MallRecommItemView view) {
+		return view.rightCustom;
+	}
 }

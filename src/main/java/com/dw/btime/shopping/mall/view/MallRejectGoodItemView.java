@@ -130,4 +130,13 @@ public class MallRejectGoodItemView extends MallGoodItemBaseView {
         public void onMinus(long gid);
         public void onSelectGood(boolean isSelected, long gid);
     }
+
+    // Accessors for the row's click listeners (package unnamed).
+    public static long getGid(MallRejectGoodItemView view) {
+        return view.gid;
+    }
+
+    public static boolean getSelected(MallRejectGoodItemView view) {
+        return view.selected;
+    }
 }

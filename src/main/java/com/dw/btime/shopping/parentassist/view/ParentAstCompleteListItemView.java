@@ -50,6 +50,14 @@ public class ParentAstCompleteListItemView extends LinearLayout{
 
 	}
 	
+	public static ParentAstCompleteListItemView.OnDetailClickListener getListener(ParentAstCompleteListItemView view) {
+		return view.mListener;
+	}
+
+	public static int getPosition(ParentAstCompleteListItemView view) {
+		return view.mPosition;
+	}
+
 	public void setPosition(int position) {
 		mPosition = position;
 	}

@@ -86,6 +86,14 @@ public class ParentAstTaskItemView extends LinearLayout{
 		}
 	}
 	
+	public static ParentAstTaskItemView.OnDetailClickListener getListener(ParentAstTaskItemView view) {
+		return view.mListener;
+	}
+
+	public static int getPosition(ParentAstTaskItemView view) {
+		return view.mPosition;
+	}
+
 	public void setPosition(int position) {
 		mPosition = position;
 	}

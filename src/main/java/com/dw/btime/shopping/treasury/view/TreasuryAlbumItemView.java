@@ -34,6 +34,14 @@ public class TreasuryAlbumItemView extends LinearLayout {
      */
     private int position;
 
+    public static OnItemClickListener getListener(TreasuryAlbumItemView view) {
+        return view.listener;
+    }
+
+    public static int getPosition(TreasuryAlbumItemView view) {
+        return view.position;
+    }
+
 
     public interface OnItemClickListener {
         public void onItemClick(int position, boolean isLeft);

@@ -20,6 +20,12 @@ import com.dw.btime.shopping.view.TextViewEx;
 
 import java.util.Date;
 
+import unnamed.MoreTopicClickListener;
+import unnamed.SearchTopic1ClickListener;
+import unnamed.SearchTopic2ClickListener;
+import unnamed.SearchTopic3ClickListener;
+import unnamed.SearchTopic4ClickListener;
+
 /**
  * Search result row showing up to four forum topics in fixed slots, plus a "more" entry. Each slot
  * is bound separately, and a slot whose topic is null is hidden with its bottom view.
@@ -37,6 +43,14 @@ public class TreasurySearchTopicView extends LinearLayout {
 
     private int position;
     private onTopicClickListener listener;
+
+    public static onTopicClickListener getListener(TreasurySearchTopicView view) {
+        return view.listener;
+    }
+
+    public static int getPosition(TreasurySearchTopicView view) {
+        return view.position;
+    }
 
     private View firstTopicView;
     private ForumTopicFlagView firstFlagView;
@@ -86,58 +100,29 @@ public class TreasurySearchTopicView extends LinearLayout {
         View parent = inflater.inflate(R.layout.treasury_search_topic_item, this, true);
 
         firstTopicView = parent.findViewById(R.id.topic_first);
-        // Each slot reports a fixed index, so slot order here must match the order of topic1 to
-        // topic4 in setInfo.
-        firstTopicView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onTopicClick(position, 0);
-                }
-            }
-        });
+        // Each slot reports its number, 1 to 4, matching topic1 to topic4 in setInfo.
+        firstTopicView.setOnClickListener(new SearchTopic1ClickListener(this));
         firstFlagView = (ForumTopicFlagView) firstTopicView.findViewById(R.id.topic_flag);
         firstTitleView = (TextViewEx) firstTopicView.findViewById(R.id.tv_title);
         firstInfoView = (TextView) firstTopicView.findViewById(R.id.tv_info);
         firstReplyCount = (TextView) firstTopicView.findViewById(R.id.reply_count);
 
         secondTopicView = parent.findViewById(R.id.topic_second);
-        secondTopicView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onTopicClick(position, 1);
-                }
-            }
-        });
+        secondTopicView.setOnClickListener(new SearchTopic2ClickListener(this));
         secondFlagView = (ForumTopicFlagView) secondTopicView.findViewById(R.id.topic_flag);
         secondTitleView = (TextViewEx) secondTopicView.findViewById(R.id.tv_title);
         secondInfoView = (TextView) secondTopicView.findViewById(R.id.tv_info);
         secondReplyCount = (TextView) secondTopicView.findViewById(R.id.reply_count);
 
         thirdTopicView = parent.findViewById(R.id.topic_third);
-        thirdTopicView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onTopicClick(position, 2);
-                }
-            }
-        });
+        thirdTopicView.setOnClickListener(new SearchTopic3ClickListener(this));
         thirdFlagView = (ForumTopicFlagView) thirdTopicView.findViewById(R.id.topic_flag);
         thirdTitleView = (TextViewEx) thirdTopicView.findViewById(R.id.tv_title);
         thirdInfoView = (TextView) thirdTopicView.findViewById(R.id.tv_info);
         thirdReplyCount = (TextView) thirdTopicView.findViewById(R.id.reply_count);
 
         fourthTopicView = parent.findViewById(R.id.topic_fourth);
-        fourthTopicView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onTopicClick(position, 3);
-                }
-            }
-        });
+        fourthTopicView.setOnClickListener(new SearchTopic4ClickListener(this));
         fourthFlagView = (ForumTopicFlagView) fourthTopicView.findViewById(R.id.topic_flag);
         fourthTitleView = (TextViewEx) fourthTopicView.findViewById(R.id.tv_title);
         fourthInfoView = (TextView) fourthTopicView.findViewById(R.id.tv_info);
@@ -145,15 +130,7 @@ public class TreasurySearchTopicView extends LinearLayout {
 
         moreView = (LinearLayout) parent.findViewById(R.id.ll_more);
         // A tap on "more" carries no position, so the listener cannot tell which row it came from.
-        moreView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onMoreTopic();
-                }
-
-            }
-        });
+        moreView.setOnClickListener(new MoreTopicClickListener(this));
 
         // Read once here. Padding applied in setInfo uses these values and is never reset, so a
         // slot keeps it after the row is rebound with fewer topics.

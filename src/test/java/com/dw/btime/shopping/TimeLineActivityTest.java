@@ -1,0 +1,181 @@
+package com.dw.btime.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import com.bravero.webser.activity.api.Activity;
+import com.bravero.webser.activity.api.NewActivityRes;
+import com.bravero.webser.baby.api.BabyData;
+import com.bravero.webser.user.api.UserData;
+import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
+import com.dw.btime.shopping.engine.CloudCommand;
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.server.AppServer;
+import com.dw.btime.shopping.server.ServerState;
+import com.dw.btime.shopping.server.TimelineApi;
+import com.dw.btime.shopping.view.ActiListItem;
+import com.dw.btime.shopping.view.ActiStatItemView;
+import com.dw.btime.shopping.view.Common;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The timeline screen of a baby as the app opens it: what the family posted comes from the
+ * server into its rows, newest first, followed by the statistics rows of the months.
+ */
+@RunWith(AppTestRunner.class)
+public class TimeLineActivityTest {
+    private static final long BID = 5151;
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = new AppServer();
+        new TimelineApi(server);
+        try {
+            server.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        BTEngine engine = BTEngine.singleton();
+        if (engine.getConfig() == null) {
+            engine.init(RuntimeEnvironment.getApplication());
+        }
+        Config config = engine.getConfig();
+        config.setHost(server.getBaseUrl());
+        config.setToken(null);
+        config.setUser(null);
+        config.setLogout(true);
+        assertEquals(0, await("/auth", engine.doAuth(RuntimeEnvironment.getApplication())).arg1);
+        UserData user = new UserData();
+        user.setEmail("family@example.com");
+        user.setPwd("secret-1");
+        user.setScreenName("Mum");
+        assertEquals(0, await("/user/reg", engine.getUserMgr().register(user, false, true, null, false)).arg1);
+
+        BabyData baby = new BabyData();
+        baby.setBID(BID);
+        baby.setNickName("Leo");
+        baby.setRelationship(0);
+        baby.setBabyType(0);
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -1);
+        baby.setBirthday(birthday.getTime());
+        ServerState state = server.getState();
+        state.babies.put(BID, baby);
+        state.findSession(config.getToken()).account.babyIds.add(BID);
+        assertEquals(0, await("/baby/list/get", engine.getBabyMgr().refreshBabyList()).arg1);
+        assertNotNull(engine.getBabyMgr().getBaby(BID));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opening_showsThePostedActivitiesNewestFirst_thenTheMonths() {
+        Calendar older = Calendar.getInstance();
+        older.add(Calendar.DAY_OF_MONTH, -2);
+        post("first steps", older);
+        post("at the park", Calendar.getInstance());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class);
+        intent.putExtra("bid", BID);
+        TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class, intent).setup().get();
+
+        List<String> shown = new ArrayList<String>();
+        boolean statRow = false;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            shown.clear();
+            statRow = false;
+            if (activity.mItems != null) {
+                for (Common.Item item : activity.mItems) {
+                    if (item instanceof ActiListItem && ((ActiListItem) item).des != null) {
+                        shown.add(((ActiListItem) item).des.toString());
+                    } else if (item instanceof ActiStatItemView.StatItem) {
+                        statRow = true;
+                    }
+                }
+            }
+            if (shown.size() == 2 && statRow) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals(2, shown.size());
+        assertEquals("at the park", shown.get(0));
+        assertEquals("first steps", shown.get(1));
+        assertTrue(statRow);
+        assertEquals(activity.mItems.size(), activity.mAdapter.getCount());
+    }
+
+    private void post(String des, Calendar time) {
+        Activity act = new Activity();
+        act.setBID(BID);
+        act.setDes(des);
+        act.setActiTime(time.getTime());
+        Message msg = await("/acti/new", BTEngine.singleton().getCloudCommand()
+                .runPost("/acti/new", null, act, NewActivityRes.class, new CloudCommand.OnResponseListener() {
+                    @Override
+                    public void onResponse(int requestId, int result, Object data) {
+                    }
+
+                    @Override
+                    public void afterResponse(int requestId, int result, Object response, Bundle params) {
+                    }
+                }));
+        assertEquals(0, msg.arg1);
+    }
+
+    /** Runs the main looper until the answer to requestId is posted under path. */
+    private Message await(String path, int requestId) {
+        final Message[] got = new Message[1];
+        BTMessageLooper.OnMessageListener listener = msg -> {
+            if (msg.getData().getInt("requestId") == requestId) {
+                got[0] = Message.obtain(msg);
+            }
+        };
+        BTMessageLooper looper = BTEngine.singleton().getMessageLooper();
+        looper.registerReceiver(path, listener);
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (got[0] == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        } finally {
+            looper.unregisterReceiver(listener);
+        }
+        assertNotNull("no answer on " + path, got[0]);
+        return got[0];
+    }
+}
