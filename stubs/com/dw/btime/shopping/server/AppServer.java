@@ -82,6 +82,8 @@ public class AppServer {
         new ParentAstApi(this);
         new FamilyApi(this);
         new GrowthApi(this);
+        new MallApi(this);
+        new LibraryApi(this);
     }
 
     /** With the app's own secret and the data files under stubs/. */

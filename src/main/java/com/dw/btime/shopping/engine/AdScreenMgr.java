@@ -82,6 +82,8 @@ public class AdScreenMgr extends BaseMgr {
             // local time check
             long localTimeMS = BTEngine.singleton().getConfig().getAdScreenLocalTime();
             if (localTimeMS <= 0l) {
+                // no ad stored yet: pull one for a later call
+                refreshAdScreen();
                 locked = false;
             }
             
@@ -264,6 +266,7 @@ public class AdScreenMgr extends BaseMgr {
     }
     
     private void saveScreen(AdScreen screen) {
+        BTEngine.singleton().getConfig().setAdScreenLocalTime(System.currentTimeMillis());
         SharedPreferences.Editor editor = prefs.edit();
         // Null fields leave the earlier stored values in place. The URL and string fields are
         // always overwritten.

@@ -52,7 +52,7 @@ import unnamed.WebViewTouchListener;
 import unnamed.FontScaleMoreListener;
 import unnamed.TitleCancelListener;
 import unnamed.TitleBackListener2;
-import unnamed.ImageDownloadCallback;
+import unnamed.ImageLoadListener3;
 import unnamed.LikeClickListener;
 import unnamed.CommentButtonClickListener;
 import unnamed.ShareButtonClickListener;
@@ -561,7 +561,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
             }else{
                 itemPictureUrl = TreasuryMgr.getLocalCacheFileName(url);
             }
-            ImageDownloadCallback callback = new ImageDownloadCallback(this, itemPictureUrl, shareType);
+            ImageLoadListener3 callback = new ImageLoadListener3(this, itemPictureUrl, shareType);
             BTEngine.singleton().getImageLoader().downloadFile(url, itemPictureUrl, callback);
         }
     }

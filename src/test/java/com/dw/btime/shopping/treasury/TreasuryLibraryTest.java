@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +21,11 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.musicplayer.MusicService;
 import com.dw.btime.shopping.server.AppServer;
 import com.dw.btime.shopping.server.LibraryApi;
+import com.dw.btime.shopping.treasury.view.TreasuryCommentItem;
+import com.dw.btime.shopping.treasury.view.TreasuryRecipeItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,14 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The library's lists as a signed-in user sees them against the server stand-in: a tag's
- * articles newest first, an article liked from the reader showing in the favourites, and a like
- * the server refuses leaving the favourites empty.
+ * The library as a signed-in user uses it against the server stand-in: a tag's articles newest
+ * first, an article liked from the reader showing in the favourites, a like the server refuses
+ * leaving the favourites empty, comments (an empty one refused, a posted one listed), search and an album's audios.
  */
 @RunWith(AppTestRunner.class)
 public class TreasuryLibraryTest {
@@ -116,6 +124,78 @@ public class TreasuryLibraryTest {
         ListView list = (ListView) favourites.findViewById(R.id.lv_list);
         assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void emptyCommentIsRefused_postedCommentIsListedAgainOnReopen() {
+        TreasuryArtCommentActivity comments = openComments();
+        waitUntil(() -> comments.mState == 0);
+        View send = comments.findViewById(R.id.btn_send);
+        send.performClick();
+        waitUntil(() -> "Please write a comment first".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, listCount(comments));
+
+        ((EditText) comments.findViewById(R.id.et_send)).setText("Very useful, thanks");
+        send.performClick();
+        waitUntil(() -> listCount(comments) == 1);
+
+        TreasuryArtCommentActivity reopened = openComments();
+        waitUntil(() -> listCount(reopened) == 1);
+        TreasuryCommentItem item = (TreasuryCommentItem) reopened.mItems.get(0);
+        assertEquals(101, item.itemId);
+    }
+
+    @Test
+    public void searchShowsHotKeys_andTheItemsHoldingTheKey() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TreasurySearchListActivity.class);
+        TreasurySearchListActivity search = Robolectric.buildActivity(TreasurySearchListActivity.class, intent).setup().get();
+        GridView keys = (GridView) search.findViewById(R.id.gv_old_keys);
+        waitUntil(() -> keys.getAdapter() != null && keys.getAdapter().getCount() == 4);
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("puree");
+        search.findViewById(R.id.tv_search).performClick();
+        ListView results = (ListView) search.findViewById(R.id.lv_result);
+        waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            titles.add(((TreasuryRecipeItem) results.getAdapter().getItem(i)).title);
+        }
+        assertTrue(titles.toString(), titles.contains("Carrot puree") && titles.contains("Apple puree"));
+    }
+
+    @Test
+    public void albumListsItsAudios_andStartsTheFirst() {
+        // Opening an album starts its first audio: the player is given a one-second sound.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The album screen binds the music service; the test hands it a running one.
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                music.onBind(new Intent(RuntimeEnvironment.getApplication(), MusicService.class)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TreasuryAlbumActivity.class);
+        intent.putExtra("treasury_album_id", 501);
+        intent.putExtra("treasury_album_title", "Lullabies");
+        TreasuryAlbumActivity album = Robolectric.buildActivity(TreasuryAlbumActivity.class, intent).setup().get();
+        ListView list = (ListView) album.findViewById(R.id.lv_album);
+        waitUntil(() -> TreasuryAlbumActivity.getAdapter(album) != null && TreasuryAlbumActivity.getAdapter(album).getCount() == 2);
+        View first = TreasuryAlbumActivity.getAdapter(album).getView(0, null, list);
+        assertEquals("Twinkle twinkle", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        View second = TreasuryAlbumActivity.getAdapter(album).getView(1, null, list);
+        assertEquals("Rock-a-bye baby", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> music.getCurMusicItem() != null);
+        assertEquals(201, music.getCurMusicItem().audId);
+    }
+
+    private TreasuryArtCommentActivity openComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TreasuryArtCommentActivity.class);
+        intent.putExtra("treasury_content_type", 0);
+        intent.putExtra("treasury_item_id", 101);
+        return Robolectric.buildActivity(TreasuryArtCommentActivity.class, intent).setup().get();
+    }
+
+    private static int listCount(TreasuryArtCommentActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.lv_list);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     private TreasuryFavListActivity openFavourites() {

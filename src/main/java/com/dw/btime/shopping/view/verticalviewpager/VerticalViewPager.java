@@ -291,12 +291,8 @@ public class VerticalViewPager extends ViewGroup {
                     } else if (velocity > minFlingVelocity || offset < -height / 3) {
                         target = currentItem - 1;
                     }
+                    // Settles on the target page, or back on the current one.
                     setCurrentItem(target, true);
-                    if (target == currentItem && scroller.isFinished()) {
-                        scroller.startScroll(0, getScrollY(), 0, currentItem * height - getScrollY(), 300);
-                        setScrollState(SCROLL_STATE_SETTLING);
-                        invalidate();
-                    }
                 }
                 dragging = false;
                 velocityTracker.recycle();

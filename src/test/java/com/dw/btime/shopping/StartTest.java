@@ -1,0 +1,126 @@
+package com.dw.btime.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dw.btime.shopping.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
+
+/**
+ * The start: Launcher's choice of screen, password sign-in from the login screen to the main tabs,
+ * and a failed sign-in's error.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MyApplication.class)
+public class StartTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void launcherOpensLoginWhenSignedOutAndTheMainTabsWhenSignedIn() {
+        assertEquals(LoginActivity.class.getName(), nextScreen(Robolectric.buildActivity(Launcher.class).setup().get()));
+
+        session.signIn("mum@example.com", "secret-1");
+        assertEquals(MainTabActivity.class.getName(), nextScreen(Robolectric.buildActivity(Launcher.class).setup().get()));
+    }
+
+    @Test
+    public void signInWithPasswordOpensTheMainTabs_aWrongPasswordShowsTheError() {
+        session.signIn("dad@example.com", "secret-2");
+        session.await("/user/logout", session.engine.getUserMgr().logout(false));
+        session.await("/auth", session.engine.doAuth(session.engine.getContext()));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("is_logout", true)).setup().get();
+        ((EditText) login.findViewById(R.id.userNameEt)).setText("dad@example.com");
+        ((EditText) login.findViewById(R.id.passwordEt)).setText("wrong");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ((EditText) login.findViewById(R.id.passwordEt)).setText("secret-2");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals(MainTabActivity.class.getName(), nextScreen(login));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+    }
+
+    @Test
+    public void theServersAdShowsWhenTheUserComesBackAndClosesAfterItsTime() throws Exception {
+        session.stop();
+        File data = Files.createTempDirectory("server-data").toFile();
+        for (File f : AppServer.defaultDataDir().listFiles()) {
+            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        }
+        File start = new File(data, "start.json");
+        String json = new String(Files.readAllBytes(start.toPath()), StandardCharsets.UTF_8).trim();
+        json = json.substring(0, json.length() - 1) + ", \"adScreen\": {\"id\": 7, \"img\": \"/data/ad.png\","
+                + " \"mode\": 1, \"maxCount\": 3, \"showDuration\": 2000, \"startTime\": 0,"
+                + " \"endTime\": 4102444800000}}";
+        Files.write(start.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        ImageIO.write(new BufferedImage(32, 48, BufferedImage.TYPE_INT_RGB), "png", new File(data, "ad.png"));
+        System.setProperty("server.data", data.getPath());
+        try {
+            session = AppSession.start();
+        } finally {
+            System.clearProperty("server.data");
+        }
+        session.signIn("ad@example.com", "secret-3");
+        Robolectric.buildActivity(Launcher.class).setup();
+
+        // the first resume pulls the ad and its picture; coming back to the app shows it
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> session.engine.getAdScreenMgr().getAdScreenImagePath() != null
+                && new File(session.engine.getAdScreenMgr().getAdScreenImagePath()).length() > 0);
+        main.pause().stop().restart().start().resume();
+        assertEquals(AdScreenActivity.class.getName(), nextScreen(main.get()));
+
+        AdScreenActivity ad = Robolectric.buildActivity(AdScreenActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, ad.findViewById(R.id.ad_image).getVisibility());
+        AppSession.idle(2100);
+        assertEquals(true, ad.isFinishing());
+    }
+
+    /** Runs the looper (Launcher waits a second) until the activity opens another screen. */
+    private static String nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull("no screen opened", next[0]);
+        return next[0].getComponent().getClassName();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            AppSession.idle(50);
+        }
+    }
+}

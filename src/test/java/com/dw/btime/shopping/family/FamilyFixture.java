@@ -1,0 +1,92 @@
+package com.dw.btime.shopping.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Message;
+
+import com.bravero.webser.baby.api.BabyData;
+import com.bravero.webser.baby.api.IBaby;
+import com.bravero.webser.baby.api.NewBabyRes;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.view.BTDialog;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+/** Test support of the family tests: a signed-in session with babies made through the app. */
+final class FamilyFixture {
+    private FamilyFixture() {
+    }
+
+    /** Starts the stand-in and signs a fresh account in. */
+    static AppSession signedIn(String email) throws Exception {
+        BTDialog.setIsShowing(false);
+        AppSession session = AppSession.start();
+        session.signIn(email, "secret-1");
+        return session;
+    }
+
+    /** Creates a one-year-old baby as its mum through BabyMgr and reloads the list; its bid. */
+    static long baby(AppSession session, String name) {
+        BabyData baby = new BabyData();
+        baby.setNickName(name);
+        baby.setGender("m");
+        baby.setRelationship(IBaby.RELATIONSHIP_CODE_MAMA);
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -1);
+        baby.setBirthday(birthday.getTime());
+        Message msg = session.await("/baby/new", session.engine.getBabyMgr().createBaby(baby, "Mum"));
+        assertEquals(0, msg.arg1);
+        long bid = ((NewBabyRes) msg.obj).getBID();
+        assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
+        return bid;
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppSession.idle(20);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** The showing alert's title, message and items, joined by newlines ("" when none shows). */
+    static String alertText() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        ShadowAlertDialog shadow = shadowOf(dialog);
+        StringBuilder sb = new StringBuilder();
+        sb.append(shadow.getTitle()).append('\n').append(shadow.getMessage());
+        if (dialog.getListView() != null && shadow.getItems() != null) {
+            for (CharSequence item : shadow.getItems()) {
+                sb.append('\n').append(item);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Taps item i of the showing list alert. */
+    static void tapItem(int i) {
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+        AppSession.idle(20);
+    }
+
+    /** Taps a button (AlertDialog.BUTTON_POSITIVE, ...) of the showing alert. */
+    static void tapButton(int which) {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+        AppSession.idle(20);
+    }
+
+    static BTEngine engine() {
+        return BTEngine.singleton();
+    }
+}

@@ -1,0 +1,206 @@
+package com.dw.btime.shopping.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import com.bravero.webser.forum.api.Post;
+import com.bravero.webser.forum.api.PostListRes;
+import com.bravero.webser.forum.api.PostPiece;
+import com.bravero.webser.user.api.UserData;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.BTMessageLooper;
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
+import com.dw.btime.shopping.server.AppServer;
+import com.dw.btime.shopping.server.ForumApi;
+import com.dw.btime.shopping.util.GsonUtil;
+import com.dw.btime.shopping.view.Common;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A forum topic as a member reads and answers it: the topic and its replies come from the server
+ * into the rows, a reply typed and sent shows at the end and is stored on the server, and an
+ * empty reply is refused with a tip before anything is sent.
+ */
+@RunWith(AppTestRunner.class)
+public class ForumTopicDetailActivityTest {
+    /** A topic of data/forum.json ("Night feeds"), with its text and one reply. */
+    private static final long TID = 5002;
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = new AppServer();
+        new ForumApi(server);
+        try {
+            server.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        BTEngine engine = BTEngine.singleton();
+        if (engine.getConfig() == null) {
+            engine.init(RuntimeEnvironment.getApplication());
+        }
+        Config config = engine.getConfig();
+        config.setHost(server.getBaseUrl());
+        config.setToken(null);
+        config.setUser(null);
+        config.setLogout(true);
+        assertEquals(0, await("/auth", engine.doAuth(RuntimeEnvironment.getApplication())).arg1);
+        UserData user = new UserData();
+        user.setEmail("forum@example.com");
+        user.setPwd("secret-1");
+        user.setScreenName("Mum");
+        assertEquals(0, await("/user/reg", engine.getUserMgr().register(user, false, true, null, false)).arg1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opening_showsTheTopicThenItsReplies_andASentReplyIsAddedAndStored() {
+        ForumTopicDetailActivity activity = open();
+        List<String> shown = waitForTexts(activity, 2);
+        assertEquals(2, shown.size());
+        assertEquals("Our son wakes every two hours. Tips for the night shift?", shown.get(0));
+        assertEquals("Take turns with your partner and keep the lights low.", shown.get(1));
+
+        ForumTopicDetailActivity.getInputEdit(activity).setText("We sing very quietly.");
+        activity.findViewById(R.id.send_btn).performClick();
+
+        shown = waitForTexts(activity, 3);
+        assertEquals(3, shown.size());
+        assertEquals("We sing very quietly.", shown.get(2));
+        assertEquals("", ForumTopicDetailActivity.getInputEdit(activity).getText().toString());
+
+        Message msg = await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all"));
+        assertEquals(0, msg.arg1);
+        List<Post> stored = ((PostListRes) msg.obj).getList();
+        assertEquals(3, stored.size());
+        assertEquals("We sing very quietly.", textOf(stored.get(2).getData()));
+        assertEquals(BTEngine.singleton().getUserMgr().getUID(), stored.get(2).getUid().longValue());
+    }
+
+    @Test
+    public void anEmptyReply_isRefusedWithATip_andNothingIsSent() {
+        ForumTopicDetailActivity activity = open();
+        assertEquals(2, waitForTexts(activity, 2).size());
+
+        ForumTopicDetailActivity.getInputEdit(activity).setText("   ");
+        activity.findViewById(R.id.send_btn).performClick();
+        idle(600);
+
+        assertEquals(activity.getString(R.string.str_forum_content_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, texts(activity).size());
+        Message msg = await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all"));
+        assertEquals(2, ((PostListRes) msg.obj).getList().size());
+        assertFalse(ForumTopicDetailActivity.isSending(activity));
+    }
+
+    /** Opens the topic by id, as a link or a notification does. */
+    private ForumTopicDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumTopicDetailActivity.class);
+        intent.putExtra("forum_topic_id", TID);
+        intent.putExtra("is_module_skip", true);
+        return Robolectric.buildActivity(ForumTopicDetailActivity.class, intent).setup().get();
+    }
+
+    /** The text of each post row, in list order, once at least count rows show (10 s at most). */
+    private List<String> waitForTexts(ForumTopicDetailActivity activity, int count) {
+        List<String> shown = texts(activity);
+        long end = System.currentTimeMillis() + 10000;
+        while (shown.size() < count && System.currentTimeMillis() < end) {
+            idle(100);
+            shown = texts(activity);
+        }
+        return shown;
+    }
+
+    private static List<String> texts(ForumTopicDetailActivity activity) {
+        List<String> shown = new ArrayList<String>();
+        List<Common.Item> items = ForumTopicDetailActivity.getItems(activity);
+        if (items != null) {
+            for (Common.Item item : items) {
+                if (item instanceof ForumTopicDetailItem) {
+                    StringBuilder sb = new StringBuilder();
+                    List<PostPiece> pieces = ((ForumTopicDetailItem) item).postPieces;
+                    if (pieces != null) {
+                        for (PostPiece piece : pieces) {
+                            if (piece.getType() != null && piece.getType() == 0) {
+                                sb.append(piece.getData());
+                            }
+                        }
+                    }
+                    shown.add(sb.toString());
+                }
+            }
+        }
+        return shown;
+    }
+
+    private static String textOf(String data) {
+        List<PostPiece> pieces = GsonUtil.createGson().fromJson(data, new TypeToken<List<PostPiece>>() { }.getType());
+        assertNotNull(pieces);
+        assertTrue(pieces.size() > 0);
+        return pieces.get(0).getData();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Runs the main looper until the answer to requestId is posted under path. */
+    private Message await(String path, int requestId) {
+        final Message[] got = new Message[1];
+        BTMessageLooper.OnMessageListener listener = msg -> {
+            if (msg.getData().getInt("requestId") == requestId) {
+                got[0] = Message.obtain(msg);
+            }
+        };
+        BTMessageLooper looper = BTEngine.singleton().getMessageLooper();
+        looper.registerReceiver(path, listener);
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (got[0] == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        } finally {
+            looper.unregisterReceiver(listener);
+        }
+        assertNotNull("no answer on " + path, got[0]);
+        return got[0];
+    }
+}

@@ -1,0 +1,730 @@
+// Part of the server stand-in (see AppServer): the mall order paths MallMgr calls — the cart
+// (count, list, add, update, check, delete), preparing and placing orders, the order list and
+// details, cancel, delete and confirm, trades and their pay results, and the receiver addresses.
+// Goods take their title and price from the catalogue in data/mall.json (the browsing part's
+// file); carts, orders, trades and addresses are kept in memory per user. No payment service
+// exists here: a trade is paid only when it costs nothing ("/pay/trade"), so the pay result of
+// any other trade answers unpaid.
+package com.dw.btime.shopping.server;
+
+import com.bravero.webser.commons.api.CommonRes;
+import com.bravero.webser.mall.api.Location;
+import com.bravero.webser.mall.api.MallAddress;
+import com.bravero.webser.mall.api.MallAddressListRes;
+import com.bravero.webser.mall.api.MallAddressRes;
+import com.bravero.webser.mall.api.MallGoods;
+import com.bravero.webser.mall.api.MallGoodsCountRes;
+import com.bravero.webser.mall.api.MallGoodsRes;
+import com.bravero.webser.mall.api.MallOrder;
+import com.bravero.webser.mall.api.MallOrderGroup;
+import com.bravero.webser.mall.api.MallOrderGroupRes;
+import com.bravero.webser.mall.api.MallOrderList;
+import com.bravero.webser.mall.api.MallOrderListRes;
+import com.bravero.webser.mall.api.MallOrdersRes;
+import com.bravero.webser.mall.api.MallSeller;
+import com.bravero.webser.mall.api.MallTrade;
+import com.bravero.webser.mall.api.MallTradeRes;
+import com.bravero.webser.mall.api.sale.SaleCartRes;
+import com.bravero.webser.mall.api.sale.SaleRebateGoods;
+import com.bravero.webser.mall.api.sale.SaleSellerGoods;
+import com.bravero.webser.mall.api.sale.TradePayResult;
+import com.bravero.webser.mall.api.sale.TradePayResultRes;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MallOrderApi {
+
+    /** Order states (ISale.TRADE_*). */
+    static final int WAIT_PAY = 0;
+    static final int WAIT_SEND = 1;
+    static final int FINISHED = 5;
+    static final int CANCELLED = 10;
+    /** A trade's pay status once paid (TradePayResult.payStatus), else unpaid. */
+    static final int PAID = 100;
+    static final int UNPAID = 1;
+
+    private final ServerState state;
+    private final Gson gson;
+    private final Map<Long, JsonObject> items = new HashMap<Long, JsonObject>();
+    private final MallSeller seller = new MallSeller();
+
+    private final Map<Long, List<MallGoods>> carts = new HashMap<Long, List<MallGoods>>();
+    private final Map<Long, List<MallOrder>> orders = new HashMap<Long, List<MallOrder>>();
+    private final Map<Long, List<MallAddress>> addresses = new HashMap<Long, List<MallAddress>>();
+    private final Map<Long, MallTrade> trades = new LinkedHashMap<Long, MallTrade>();
+
+    public MallOrderApi(AppServer server) {
+        this.state = server.getState();
+        this.gson = server.getGson();
+        JsonElement d = server.loadData("mall");
+        if (d != null && d.isJsonObject() && d.getAsJsonObject().has("items")) {
+            for (JsonElement e : d.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject o = e.getAsJsonObject();
+                items.put(o.get("numIId").getAsLong(), o);
+            }
+        }
+        seller.setSid(1L);
+        seller.setNick("Mall");
+        seller.setFreeDelivery(1);
+
+        server.register("/v4/mall/goods/count", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return goodsCount(req); }
+        });
+        server.register("/v4/mall/goods/list/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return cart(req); }
+        });
+        server.register("/v4/mall/goods/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return addGoods(req); }
+        });
+        server.register("/v4/mall/goods/update", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return updateGoods(req); }
+        });
+        server.register("/v4/mall/goods/check/update", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return checkGoods(req); }
+        });
+        server.register("/v4/mall/goodss/delete", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return deleteGoods(req); }
+        });
+        server.register("/v4/mall/orders/prepare", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return prepare(req); }
+        });
+        server.register("/v4/mall/orders/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return addOrders(req); }
+        });
+        server.register("/v4/mall/order/list/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return orderList(req); }
+        });
+        server.register("/v4/mall/orders/detail/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return orderDetail(req); }
+        });
+        server.register("/v4/mall/orders/cancel", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return changeOrders(req, CANCELLED); }
+        });
+        server.register("/v4/mall/orders/delete", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return changeOrders(req, -1); }
+        });
+        server.register("/v4/mall/order/confirm", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return confirm(req); }
+        });
+        server.register("/v4/mall/trade/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return addTrade(req); }
+        });
+        server.register("/v4/mall/trade/info/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return tradeInfo(req); }
+        });
+        server.register("/pay/trade", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return payFree(req); }
+        });
+        server.register("/v4/trade/result/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return payResult(req); }
+        });
+        server.register("/mall/receiver/address/list/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return addressList(req); }
+        });
+        server.register("/mall/address/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return saveAddress(req, true); }
+        });
+        server.register("/mall/address/update", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return saveAddress(req, false); }
+        });
+        server.register("/mall/address/remove", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return removeAddress(req); }
+        });
+    }
+
+    private long uid(ServerRequest req) {
+        return req.account() != null ? req.account().uid : 0;
+    }
+
+    private synchronized <T> List<T> listOf(Map<Long, List<T>> map, long uid) {
+        List<T> list = map.get(uid);
+        if (list == null) {
+            list = new ArrayList<T>();
+            map.put(uid, list);
+        }
+        return list;
+    }
+
+    private static int intOf(Integer v, int def) {
+        return v != null ? v : def;
+    }
+
+    private static long longOf(Long v) {
+        return v != null ? v : 0;
+    }
+
+    // ---- cart ----
+
+    /** Price of one piece: the model's (promotion price first), else the item's. */
+    private long priceOf(JsonObject item, Long modelId) {
+        JsonObject chosen = item;
+        if (modelId != null && item.has("models")) {
+            for (JsonElement e : item.getAsJsonArray("models")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.has("mid") && m.get("mid").getAsLong() == modelId) {
+                    chosen = m;
+                }
+            }
+        }
+        if (chosen.has("pricePro") && chosen.get("pricePro").getAsLong() > 0) {
+            return chosen.get("pricePro").getAsLong();
+        }
+        return chosen.has("price") ? chosen.get("price").getAsLong() : 0;
+    }
+
+    private Object goodsCount(ServerRequest req) {
+        int count = 0;
+        for (MallGoods g : listOf(carts, uid(req))) {
+            count += intOf(g.getNum(), 1);
+        }
+        MallGoodsCountRes res = new MallGoodsCountRes();
+        res.setCount(count);
+        return res;
+    }
+
+    private SaleCartRes cartRes(long uid) {
+        List<MallGoods> cart = listOf(carts, uid);
+        long amount = 0;
+        for (MallGoods g : cart) {
+            // checked 0 marks a goods chosen for checkout
+            if (intOf(g.getChecked(), 0) == 0) {
+                amount += longOf(g.getPrice()) * intOf(g.getNum(), 1);
+            }
+        }
+        SaleRebateGoods group = new SaleRebateGoods();
+        group.setGoodsList(new ArrayList<MallGoods>(cart));
+        SaleSellerGoods sellerGoods = new SaleSellerGoods();
+        sellerGoods.setSeller(seller);
+        List<SaleRebateGoods> groups = new ArrayList<SaleRebateGoods>();
+        groups.add(group);
+        sellerGoods.setRebateGoodsList(groups);
+        SaleCartRes res = new SaleCartRes();
+        List<SaleSellerGoods> sellers = new ArrayList<SaleSellerGoods>();
+        if (!cart.isEmpty()) {
+            sellers.add(sellerGoods);
+        }
+        res.setSellerGoodsList(sellers);
+        res.setAmount(amount);
+        return res;
+    }
+
+    private Object cart(ServerRequest req) {
+        return cartRes(uid(req));
+    }
+
+    private Object addGoods(ServerRequest req) {
+        MallGoods in = req.body(MallGoods.class);
+        if (in == null || in.getNumIId() == null || !items.containsKey(in.getNumIId())) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such item");
+        }
+        JsonObject item = items.get(in.getNumIId());
+        List<MallGoods> cart = listOf(carts, uid(req));
+        MallGoods goods = null;
+        int pieces = Math.max(1, intOf(in.getNum(), 1));
+        synchronized (this) {
+            for (MallGoods g : cart) {
+                // the same model without own customizing adds to the pieces already there
+                if (in.getNumIId().equals(g.getNumIId()) && String.valueOf(in.getModelId()).equals(String.valueOf(g.getModelId()))
+                        && in.getCustomData() == null && g.getCustomData() == null) {
+                    goods = g;
+                }
+            }
+            if (goods == null) {
+                goods = in;
+                goods.setGid(state.newId());
+                goods.setUid(uid(req));
+                goods.setNum(0);
+                goods.setTitle(item.get("title").getAsString());
+                goods.setPrice(priceOf(item, in.getModelId()));
+                goods.setSeller(seller);
+                goods.setStatus(0);
+                goods.setItemStatus(0);
+                goods.setChecked(0);
+                goods.setCustom(intOf(in.getCustom(), 0));
+                goods.setQuantity(item.has("quantity") ? item.get("quantity").getAsInt() : 0);
+                goods.setCreateTime(new Date());
+                cart.add(goods);
+            }
+            goods.setNum(intOf(goods.getNum(), 0) + pieces);
+        }
+        MallGoodsRes res = new MallGoodsRes();
+        res.setGoods(goods);
+        int count = 0;
+        for (MallGoods g : cart) {
+            count += intOf(g.getNum(), 1);
+        }
+        res.setCartCount(count);
+        return res;
+    }
+
+    private MallGoods findGoods(long uid, Long gid) {
+        for (MallGoods g : listOf(carts, uid)) {
+            if (gid != null && gid.equals(g.getGid())) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private Object updateGoods(ServerRequest req) {
+        MallGoods in = req.body(MallGoods.class);
+        MallGoods g = in == null ? null : findGoods(uid(req), in.getGid());
+        if (g == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such goods");
+        }
+        synchronized (this) {
+            if (in.getNum() != null && in.getNum() > 0) {
+                g.setNum(in.getNum());
+            }
+            if (in.getCustomData() != null) {
+                g.setCustomData(in.getCustomData());
+            }
+        }
+        return cartRes(uid(req));
+    }
+
+    private Object checkGoods(ServerRequest req) {
+        List<MallGoods> in = req.body(new TypeToken<List<MallGoods>>() {}.getType());
+        if (in != null) {
+            synchronized (this) {
+                for (MallGoods c : in) {
+                    MallGoods g = c == null ? null : findGoods(uid(req), c.getGid());
+                    if (g != null && c.getChecked() != null) {
+                        g.setChecked(c.getChecked());
+                    }
+                }
+            }
+        }
+        return cartRes(uid(req));
+    }
+
+    private Object deleteGoods(ServerRequest req) {
+        List<String> gids = req.body(new TypeToken<List<String>>() {}.getType());
+        if (gids != null) {
+            synchronized (this) {
+                List<MallGoods> cart = listOf(carts, uid(req));
+                for (int i = cart.size() - 1; i >= 0; i--) {
+                    if (gids.contains(String.valueOf(cart.get(i).getGid()))) {
+                        cart.remove(i);
+                    }
+                }
+            }
+        }
+        return cartRes(uid(req));
+    }
+
+    // ---- orders ----
+
+    private Location defaultReceiver(long uid) {
+        for (MallAddress a : listOf(addresses, uid)) {
+            if (Boolean.TRUE.equals(a.getIsDefault())) {
+                try {
+                    return gson.fromJson(a.getJsonData(), Location.class);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One order of the given goods (not yet placed: no oid), priced from the goods. */
+    private MallOrder orderOf(long uid, List<MallGoods> goods) {
+        MallOrder order = new MallOrder();
+        order.setUid(uid);
+        order.setSeller(seller);
+        ArrayList<MallGoods> list = new ArrayList<MallGoods>();
+        long amount = 0;
+        int num = 0;
+        for (MallGoods g : goods) {
+            MallGoods known = findGoods(uid, g.getGid());
+            MallGoods one = known != null ? known : g;
+            if (one.getPrice() == null && one.getNumIId() != null && items.containsKey(one.getNumIId())) {
+                one.setPrice(priceOf(items.get(one.getNumIId()), one.getModelId()));
+                one.setTitle(items.get(one.getNumIId()).get("title").getAsString());
+            }
+            list.add(one);
+            amount += longOf(one.getPrice()) * intOf(one.getNum(), 1);
+            num += intOf(one.getNum(), 1);
+        }
+        order.setGoodsList(list);
+        order.setNum(num);
+        order.setAmount(amount);
+        order.setPostFee(0L);
+        order.setDiscount(0L);
+        order.setPayment(amount);
+        order.setReceiver(defaultReceiver(uid));
+        return order;
+    }
+
+    private Object prepare(ServerRequest req) {
+        List<MallGoods> goods = req.body(new TypeToken<List<MallGoods>>() {}.getType());
+        if (goods == null || goods.isEmpty()) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no goods");
+        }
+        MallOrder order = orderOf(uid(req), goods);
+        MallOrderGroup group = new MallOrderGroup();
+        List<MallOrder> list = new ArrayList<MallOrder>();
+        list.add(order);
+        group.setOrders(list);
+        group.setPayable(true);
+        group.setAmount(order.getAmount());
+        group.setPostfee(0L);
+        group.setRebate(0L);
+        group.setPayment(order.getPayment());
+        MallOrderGroupRes res = new MallOrderGroupRes();
+        List<MallOrderGroup> groups = new ArrayList<MallOrderGroup>();
+        groups.add(group);
+        res.setGroups(groups);
+        return res;
+    }
+
+    private MallOrdersRes ordersRes(List<MallOrder> list) {
+        MallOrdersRes res = new MallOrdersRes();
+        long amount = 0;
+        long payment = 0;
+        for (MallOrder o : list) {
+            amount += longOf(o.getAmount());
+            payment += longOf(o.getPayment());
+        }
+        res.setList(new ArrayList<MallOrder>(list));
+        res.setAmount(amount);
+        res.setPostfee(0L);
+        res.setDiscount(0L);
+        res.setRebate(0L);
+        res.setPayment(payment);
+        return res;
+    }
+
+    /** Places the orders: each gets an id and waits for payment; its goods leave the cart. */
+    private Object addOrders(ServerRequest req) {
+        MallOrderList in = req.body(MallOrderList.class);
+        if (in == null || in.getList() == null || in.getList().isEmpty()) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no orders");
+        }
+        long uid = uid(req);
+        List<MallOrder> placed = new ArrayList<MallOrder>();
+        synchronized (this) {
+            for (MallOrder o : in.getList()) {
+                if (o == null || o.getGoodsList() == null || o.getGoodsList().isEmpty()) {
+                    continue;
+                }
+                MallOrder order = orderOf(uid, o.getGoodsList());
+                if (o.getReceiver() != null) {
+                    order.setReceiver(o.getReceiver());
+                }
+                order.setRemark(o.getRemark());
+                order.setOid(state.newId());
+                order.setStatus(WAIT_PAY);
+                order.setReject(0);
+                order.setCreateTime(new Date());
+                order.setUpdateTime(new Date());
+                listOf(orders, uid).add(0, order);
+                placed.add(order);
+                List<MallGoods> cart = listOf(carts, uid);
+                for (MallGoods g : order.getGoodsList()) {
+                    cart.remove(g);
+                }
+            }
+        }
+        return ordersRes(placed);
+    }
+
+    private MallOrder findOrder(long uid, long oid) {
+        for (MallOrder o : listOf(orders, uid)) {
+            if (o.getOid() != null && o.getOid() == oid) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The list tabs: -1 all, 0 to pay, 1 to be sent or received, 2 to review. */
+    private static boolean inTab(int type, int status) {
+        switch (type) {
+            case 0:
+                return status == WAIT_PAY;
+            case 1:
+                return status >= WAIT_SEND && status <= 4;
+            case 2:
+                return status == FINISHED;
+            default:
+                return true;
+        }
+    }
+
+    private Object orderList(ServerRequest req) {
+        int type = req.intParam("type", -1);
+        long start = req.longParam("start", 0);
+        int count = req.intParam("count", 20);
+        List<MallOrder> list = new ArrayList<MallOrder>();
+        // start is the id of the last order already shown; newer orders come first
+        boolean past = start <= 0;
+        for (MallOrder o : listOf(orders, uid(req))) {
+            if (!past) {
+                past = o.getOid() == start;
+                continue;
+            }
+            if (inTab(type, intOf(o.getStatus(), 0)) && list.size() < count) {
+                list.add(o);
+            }
+        }
+        MallOrderListRes res = new MallOrderListRes();
+        res.setList(list);
+        return res;
+    }
+
+    /** The oids parameter: a JSON array of ids (numbers or strings). */
+    private List<Long> oidsOf(String json) {
+        List<Long> ids = new ArrayList<Long>();
+        if (json == null) {
+            return ids;
+        }
+        try {
+            JsonArray array = gson.fromJson(json, JsonArray.class);
+            for (JsonElement e : array) {
+                ids.add(Long.parseLong(e.getAsString()));
+            }
+        } catch (Exception e) {
+            // a malformed list names no order
+        }
+        return ids;
+    }
+
+    private Object orderDetail(ServerRequest req) {
+        List<MallOrder> list = new ArrayList<MallOrder>();
+        for (Long oid : oidsOf(req.param("oids"))) {
+            MallOrder o = findOrder(uid(req), oid);
+            if (o != null) {
+                list.add(o);
+            }
+        }
+        return ordersRes(list);
+    }
+
+    /** Cancels (to CANCELLED) or deletes (status -1) the orders named in the body. */
+    private Object changeOrders(ServerRequest req, int status) {
+        List<String> oids = req.body(new TypeToken<List<String>>() {}.getType());
+        List<MallOrder> changed = new ArrayList<MallOrder>();
+        if (oids != null) {
+            synchronized (this) {
+                for (String id : oids) {
+                    MallOrder o;
+                    try {
+                        o = findOrder(uid(req), Long.parseLong(id));
+                    } catch (NumberFormatException e) {
+                        o = null;
+                    }
+                    if (o == null) {
+                        continue;
+                    }
+                    if (status < 0) {
+                        listOf(orders, uid(req)).remove(o);
+                    } else if (intOf(o.getStatus(), 0) == WAIT_PAY || intOf(o.getStatus(), 0) == WAIT_SEND) {
+                        o.setStatus(status);
+                        o.setUpdateTime(new Date());
+                    }
+                    changed.add(o);
+                }
+            }
+        }
+        MallOrderListRes res = new MallOrderListRes();
+        res.setList(changed);
+        return res;
+    }
+
+    private Object confirm(ServerRequest req) {
+        MallOrder o = findOrder(uid(req), req.longParam("oid", 0));
+        if (o == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such order");
+        }
+        int s = intOf(o.getStatus(), 0);
+        if (s >= 2 && s <= 4) {
+            o.setStatus(FINISHED);
+            o.setUpdateTime(new Date());
+        }
+        List<MallOrder> one = new ArrayList<MallOrder>();
+        one.add(o);
+        return ordersRes(one);
+    }
+
+    // ---- trades and payment ----
+
+    private Object addTrade(ServerRequest req) {
+        MallTrade in = req.body(MallTrade.class);
+        if (in == null || in.getOrders() == null || in.getOrders().isEmpty()) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no orders");
+        }
+        List<MallOrder> list = new ArrayList<MallOrder>();
+        long payment = 0;
+        for (MallOrder o : in.getOrders()) {
+            MallOrder known = o == null || o.getOid() == null ? null : findOrder(uid(req), o.getOid());
+            if (known != null && intOf(known.getStatus(), 0) == WAIT_PAY) {
+                list.add(known);
+                payment += longOf(known.getPayment());
+            }
+        }
+        if (list.isEmpty()) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "nothing to pay");
+        }
+        MallTrade trade = new MallTrade();
+        trade.setTid(state.newId());
+        trade.setUid(uid(req));
+        trade.setStatus(WAIT_PAY);
+        trade.setPayment(payment);
+        trade.setOrders(list);
+        synchronized (this) {
+            trades.put(trade.getTid(), trade);
+        }
+        MallTradeRes res = new MallTradeRes();
+        res.setTrade(trade);
+        return res;
+    }
+
+    private MallTrade findTrade(ServerRequest req) {
+        MallTrade t = trades.get(req.longParam("tid", 0));
+        return t != null && t.getUid() != null && t.getUid() == uid(req) ? t : null;
+    }
+
+    private Object tradeInfo(ServerRequest req) {
+        MallTrade t = findTrade(req);
+        if (t == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such trade");
+        }
+        MallTradeRes res = new MallTradeRes();
+        res.setTrade(t);
+        return res;
+    }
+
+    /** Settles a trade that costs nothing: its orders move on to be sent. */
+    private Object payFree(ServerRequest req) {
+        MallTrade t = findTrade(req);
+        if (t == null || longOf(t.getPayment()) > 0) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "trade needs payment");
+        }
+        synchronized (this) {
+            t.setStatus(WAIT_SEND);
+            for (MallOrder o : t.getOrders()) {
+                o.setStatus(WAIT_SEND);
+                o.setUpdateTime(new Date());
+            }
+        }
+        return new CommonRes();
+    }
+
+    /** The trade's own state decides; what the app reports (status) does not make it paid. */
+    private Object payResult(ServerRequest req) {
+        MallTrade t = findTrade(req);
+        if (t == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such trade");
+        }
+        TradePayResult r = new TradePayResult();
+        r.setPayStatus(intOf(t.getStatus(), 0) == WAIT_SEND ? PAID : UNPAID);
+        r.setPayment(t.getPayment());
+        Location receiver = t.getOrders().isEmpty() ? null : t.getOrders().get(0).getReceiver();
+        if (receiver != null) {
+            r.setReceiverName(receiver.getName());
+            r.setReceiverPhone(receiver.getPhone());
+            r.setShipAddress(join(receiver.getProvince(), receiver.getCity(), receiver.getDistrict(),
+                    receiver.getAddress()));
+        }
+        TradePayResultRes res = new TradePayResultRes();
+        res.setTradePayResult(r);
+        return res;
+    }
+
+    private static String join(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String p : parts) {
+            if (p != null && p.length() > 0) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(p);
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---- addresses ----
+
+    private Object addressList(ServerRequest req) {
+        MallAddressListRes res = new MallAddressListRes();
+        res.setList(new ArrayList<MallAddress>(listOf(addresses, uid(req))));
+        return res;
+    }
+
+    /**
+     * Adds or updates an address. The first address, or one sent as default, becomes the only
+     * default.
+     */
+    private Object saveAddress(ServerRequest req, boolean add) {
+        MallAddress in = req.body(MallAddress.class);
+        if (in == null || in.getJsonData() == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no address");
+        }
+        long uid = uid(req);
+        List<MallAddress> list = listOf(addresses, uid);
+        MallAddress saved = null;
+        synchronized (this) {
+            if (add) {
+                saved = in;
+                saved.setId(state.newId());
+                saved.setUid(uid);
+                saved.setStatus(0);
+                saved.setCreateTime(new Date());
+                if (list.isEmpty()) {
+                    saved.setIsDefault(true);
+                }
+                list.add(saved);
+            } else {
+                for (MallAddress a : list) {
+                    if (a.getId() != null && a.getId().equals(in.getId())) {
+                        saved = a;
+                    }
+                }
+                if (saved == null) {
+                    return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such address");
+                }
+                saved.setJsonData(in.getJsonData());
+                if (in.getIsDefault() != null) {
+                    saved.setIsDefault(in.getIsDefault());
+                }
+            }
+            saved.setUpdateTime(new Date());
+            if (Boolean.TRUE.equals(saved.getIsDefault())) {
+                for (MallAddress a : list) {
+                    if (a != saved) {
+                        a.setIsDefault(false);
+                    }
+                }
+            }
+        }
+        MallAddressRes res = new MallAddressRes();
+        res.setAddress(saved);
+        return res;
+    }
+
+    private Object removeAddress(ServerRequest req) {
+        long id = req.longParam("id", 0);
+        synchronized (this) {
+            List<MallAddress> list = listOf(addresses, uid(req));
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getId() != null && list.get(i).getId() == id) {
+                    list.remove(i);
+                }
+            }
+        }
+        return new CommonRes();
+    }
+}
