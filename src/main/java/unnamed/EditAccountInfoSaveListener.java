@@ -21,18 +21,18 @@ public class EditAccountInfoSaveListener
   public void onSave(View paramView)
   {
     int i = EditAccountInfo.getEditType(this.activity);
-    // Types 3 and 4 add the current user, 5 changes the password, and any other type saves the
-    // account info.
+    // Types 3 (change) and 4 (set) save the password, 5 adds the current user as a relative,
+    // and any other type saves the account info.
     if ((i != 3) && (i != 4))
     {
       if (i == 5)
-        EditAccountInfo.changePassword(this.activity);
+        EditAccountInfo.addCurUser(this.activity);
       else
         EditAccountInfo.save(this.activity, EditAccountInfo.getEditType(this.activity));
     }
     else
     {
-      EditAccountInfo.addCurUser(this.activity);
+      EditAccountInfo.changePassword(this.activity);
     }
   }
 }

@@ -32,17 +32,17 @@ public class GenderCheckedListener implements CompoundButton.OnCheckedChangeList
 			return;
 		int id = buttonView.getId();
 		switch (id) {
-			case R.id.gender_female:
+			case R.id.check_female:
 				BabyCreateActivity.getFemaleCheck(activity).setChecked(true);
 				BabyCreateActivity.getFemaleCheck(activity).setEnabled(false);
 				BabyCreateActivity.setGender(activity, "f");
 				break;
-			case R.id.gender_male:
+			case R.id.check_male:
 				BabyCreateActivity.getMaleCheck(activity).setChecked(true);
 				BabyCreateActivity.getMaleCheck(activity).setEnabled(false);
 				BabyCreateActivity.setGender(activity, "m");
 				break;
-			case R.id.gender_unknown:
+			case R.id.check_unknown:
 				BabyCreateActivity.getUnknownGenderCheck(activity).setChecked(true);
 				BabyCreateActivity.getUnknownGenderCheck(activity).setEnabled(false);
 				BabyCreateActivity.setGender(activity, "n");

@@ -3,10 +3,13 @@ package unnamed;
 import android.os.Bundle;
 
 import com.dw.btime.shopping.engine.CloudCommand;
+import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.engine.MsgMgr;
+import com.dw.btime.shopping.engine.dao.MsgDao;
 
 /**
- * Reply to removing notifications; the message screen updates its list from the result.
+ * Reply to removing all notifications: once the server agrees, the stored messages are dropped,
+ * and the message screen updates its list from what is left.
  */
 public class MsgDeleteAllListener implements CloudCommand.OnResponseListener {
     final MsgMgr msgMgr;
@@ -17,6 +20,9 @@ public class MsgDeleteAllListener implements CloudCommand.OnResponseListener {
 
     @Override
     public void onResponse(int requestId, int result, Object data) {
+        if (ErrorCode.isOK(result)) {
+            MsgDao.Instance().deleteAll();
+        }
     }
 
     @Override

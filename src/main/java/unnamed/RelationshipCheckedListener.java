@@ -32,7 +32,7 @@ public class RelationshipCheckedListener implements CompoundButton.OnCheckedChan
 			return;
 		int id = buttonView.getId();
 		switch (id) {
-			case R.id.relation_dad:
+			case R.id.check_dad:
 				BabyCreateActivity.getDadCheck(activity).setChecked(true);
 				BabyCreateActivity.getDadCheck(activity).setEnabled(false);
 				BabyCreateActivity.setRelativeTitle(activity, activity
@@ -42,7 +42,7 @@ public class RelationshipCheckedListener implements CompoundButton.OnCheckedChan
 								.getRelationshipByTitle(BabyCreateActivity
 										.getRelativeTitle(activity)));
 				break;
-			case R.id.relation_mom:
+			case R.id.check_mom:
 				BabyCreateActivity.getMomCheck(activity).setChecked(true);
 				BabyCreateActivity.getMomCheck(activity).setEnabled(false);
 				BabyCreateActivity.setRelativeTitle(activity, activity

@@ -1,6 +1,7 @@
 // Part of the server stand-in (see AppServer): the account part's paths — profile get and update,
 // password checks and changes, phone and email binding, phone verification codes (sign in, reset,
-// register), SNS accounts, sign-out of other devices, push on/off and feedback. Verification codes
+// register), phone registration, SNS accounts, sign-out of other devices, push on/off, feedback
+// and reports of the app recommended to friends. Verification codes
 // are random; as no SMS can be sent, the stand-in keeps the last code per phone (lastCode) and
 // prints it, the way an SMS gateway's log would show it.
 package com.dw.btime.shopping.server;
@@ -46,6 +47,8 @@ public class AccountApi {
     private final Map<Long, String> pushTokens = new HashMap<Long, String>();
     /** Feedback texts in the order they came. */
     public final List<String> feedback = new ArrayList<String>();
+    /** Reports of the app recommended to friends, as "uid:channel", in the order they came. */
+    public final List<String> recommendations = new ArrayList<String>();
 
     public AccountApi(AppServer server) {
         this.state = server.getState();
@@ -118,6 +121,13 @@ public class AccountApi {
         });
         server.register("/commons/feedback", new AppServer.Route() {
             public Object handle(ServerRequest req) { return addFeedback(req); }
+        });
+        server.register("/commons/user/recommend/us/report", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return addRecommendation(req); }
+        });
+        // Registered after StartApi's: a phone account needs the code sent to that phone.
+        server.register("/user/reg", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return register(req); }
         });
     }
 
@@ -614,6 +624,54 @@ public class AccountApi {
         }
     }
 
+    /**
+     * Registers an email or phone account (as StartApi did); a phone account's validationCode
+     * must be the code sent to it (coded like a password when simple = 0) or one this session
+     * has checked.
+     */
+    private Object register(ServerRequest req) {
+        UserData user = req.body(UserData.class);
+        if (user == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no user");
+        }
+        String name = !empty(user.getEmail()) ? user.getEmail() : user.getPhone();
+        String pwd = state.decodePassword(user.getPwd(), req.session.token);
+        if (empty(name) || empty(pwd)) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "account and password are needed");
+        }
+        if (empty(user.getEmail())) {
+            String code = req.param("validationCode");
+            if (code != null && req.intParam("simple", 1) == 0) {
+                code = state.decodePassword(code, req.session.token);
+            }
+            synchronized (this) {
+                if (!codeAccepted(req, name, empty(code) ? null : code)) {
+                    return AppServer.error(ERR_CODE_WRONG, "wrong verification code");
+                }
+            }
+        }
+        synchronized (state) {
+            if (state.findAccount(name) != null) {
+                return AppServer.error(StartApi.ERR_ACCOUNT_EXISTED, "this account is already registered");
+            }
+            ServerState.Account account = new ServerState.Account();
+            account.uid = state.newId();
+            user.setUID(account.uid);
+            user.setPwd(null);
+            user.setAccountType(0);
+            user.setRegTime(new Date());
+            account.user = user;
+            account.password = pwd;
+            state.accounts.put(account.uid, account);
+            if (req.boolParam("autoLogin")) {
+                req.session.account = account;
+            }
+            LoginRes res = loginRes(account);
+            res.setNewUser(true);
+            return res;
+        }
+    }
+
     private Object pushOn(ServerRequest req) {
         synchronized (state) {
             ServerState.Account account = req.account();
@@ -633,6 +691,13 @@ public class AccountApi {
             }
             return new CommonRes();
         }
+    }
+
+    private Object addRecommendation(ServerRequest req) {
+        synchronized (this) {
+            recommendations.add(req.longParam("uid", 0) + ":" + req.intParam("channel", 0));
+        }
+        return new CommonRes();
     }
 
     /** The body is the feedback text as a JSON string. */

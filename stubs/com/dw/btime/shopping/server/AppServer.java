@@ -84,6 +84,7 @@ public class AppServer {
         new GrowthApi(this);
         new MallApi(this);
         new LibraryApi(this);
+        new EventApi(this);
     }
 
     /** With the app's own secret and the data files under stubs/. */

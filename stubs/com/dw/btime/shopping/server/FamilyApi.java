@@ -1,8 +1,9 @@
 // Part of the server stand-in (see AppServer): the paths of the baby and family screens — create a
 // baby, update it, its born record, its relatives (list, add, edit, remove, join by invitation
-// code), the invitation code reset, relative suggestions, the invite message templates and the
-// baby merge start. Babies live in ServerState.babies and each account's babyIds; the relatives
-// of each baby are kept here. The invite templates (operator content) come from data/family.json.
+// code), the invitation code reset, relative suggestions, the invite message templates, the
+// baby merge start and the one-post file upload of the avatar and cover. Babies live in
+// ServerState.babies and each account's babyIds; the relatives of each baby are kept here. The
+// invite templates (operator content) come from data/family.json.
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.baby.api.BabyData;
@@ -18,6 +19,8 @@ import com.bravero.webser.baby.api.RelativeRecommend;
 import com.bravero.webser.baby.api.RelativeRecommendListRes;
 import com.bravero.webser.baby.api.RelativeRes;
 import com.bravero.webser.commons.api.CommonRes;
+import com.bravero.webser.file.api.FileData;
+import com.bravero.webser.file.api.FileDataRes;
 import com.bravero.webser.user.api.UserData;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -101,6 +104,43 @@ public class FamilyApi {
         server.register("/baby/meger/start", new AppServer.Route() {
             public Object handle(ServerRequest req) { return mergeStart(req); }
         });
+        server.register("/file/upload", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return uploadOnePost(req); }
+        });
+    }
+
+    /**
+     * A file posted whole (the "file" part), as the baby avatar and cover uploads send it: kept
+     * like the block uploads of FileApi and served back under /files/.
+     */
+    private Object uploadOnePost(ServerRequest req) {
+        byte[] content = req.part("file");
+        if (content == null || content.length == 0) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no file");
+        }
+        ServerState.StoredFile f = new ServerState.StoredFile();
+        f.fid = state.newId();
+        f.secret = state.randomHex(16);
+        f.owner = req.account() != null ? req.account().uid : 0;
+        f.size = content.length;
+        f.data = content;
+        f.farm = req.params.containsKey("farm") ? req.intParam("farm", 1) : 1;
+        f.contentType = (content[0] & 0xff) == 0xff ? "image/jpeg" : (content[0] & 0xff) == 0x89 ? "image/png" : "application/octet-stream";
+        f.uploadTime = System.currentTimeMillis();
+        synchronized (state) {
+            state.files.put(f.fid, f);
+        }
+        FileData d = new FileData();
+        d.setFid(f.fid);
+        d.setSecret(f.secret);
+        d.setOwner(f.owner);
+        d.setFarm(f.farm);
+        d.setSize(f.size);
+        d.setStatus(0);
+        d.setUploadTime(new Date(f.uploadTime));
+        FileDataRes res = new FileDataRes();
+        res.setFileData(d);
+        return res;
     }
 
     private static CommonRes needLogin() {

@@ -47,10 +47,10 @@ import java.util.Map;
 
 public class MallApi {
 
-    /** A coupon code that no coupon model has. */
-    public static final int ERR_COUPON_CODE = 5001;
-    /** The user already holds as many of this coupon as it allows. */
-    public static final int ERR_COUPON_TAKEN = 5002;
+    /** A coupon code that no coupon model has (the app shows err_coupon_model_not_exist). */
+    public static final int ERR_COUPON_CODE = 14025;
+    /** The user already holds as many of this coupon as it allows (err_coupon_model_has_added). */
+    public static final int ERR_COUPON_TAKEN = 14022;
     /** No item has that id. */
     public static final int ERR_NO_ITEM = 5003;
 

@@ -88,6 +88,7 @@ public class BabyInfoBaseActivity extends BaseActivity {
             mAvatarFile = savedInstanceState.getString("avatar_file");
             mCoverFile = savedInstanceState.getString("cover_file");
         } else {
+            new File(Config.getCaptureTempPath()).mkdirs();
             // A fresh start deletes leftover temp files, so existAvatar and existCover only report
             // images picked in this session.
             f = new File(Config.getCaptureTempPath(), "capture.jpg");

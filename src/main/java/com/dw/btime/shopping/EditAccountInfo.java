@@ -72,7 +72,7 @@ public class EditAccountInfo extends BaseActivity{
 	    	nameInput = (EditText)findViewById(R.id.account_nikename);
 	    	TextView nameTitle = (TextView)findViewById(R.id.account_editable_title);
 	    	
-	    	// edit types: 0 nickname, 1 phone, 2 email, 3 add current user, 4 change password, 5 add relative
+	    	// edit types: 0 nickname, 1 phone, 2 email, 3 change password (old one asked), 4 set password, 5 add relative
 	    	if (editType == 4) {
 	    		newPasswordInput = (EditText)findViewById(R.id.account_pass2_input);
 		        confirmPasswordInput = (EditText)findViewById(R.id.account_pass3_input);

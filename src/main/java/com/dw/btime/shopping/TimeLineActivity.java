@@ -133,6 +133,8 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
     private static final int REFRESH_DELAY = 300;
     /** A second request for the relatives to post more is allowed once a day. */
     private static final long PUSH_OTHER_INTERVAL = 24L * 3600 * 1000;
+    /** The avatar hint shows once a run. */
+    private static boolean sAvatarHintShown;
 
     private boolean mFromMsg;
     private boolean mFromMsgInvite;
@@ -243,7 +245,9 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
             handleVaccineNotification();
         } else {
             checkNotBorn();
-            if (!mSuppressDialogs && mCurrentBaby.getAvatar() == null && Utils.getBabyRight(mCurrentBaby) == 1) {
+            if (!sAvatarHintShown && !mSuppressDialogs && mCurrentBaby.getAvatar() == null
+                    && Utils.getBabyRight(mCurrentBaby) == 1) {
+                sAvatarHintShown = true;
                 showAvatarHint();
             }
         }
@@ -742,20 +746,22 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
             }
             ActiStatItemView.StatItem item = new ActiStatItemView.StatItem(st, TYPE_STAT);
             int date = st.getDate();
-            // yyyymm is a month row (month kept zero-based), yyyy a year row.
+            // yyyymm is a month row (month kept zero-based), yyyy a year row (month -1).
             if (date > 9999) {
                 int[] seg = Utils.getDateSegment(date);
                 item.year = seg[0];
                 item.month = seg[1] - 1;
                 item.dateType = 1;
+                int months = (item.year - birth.get(Calendar.YEAR)) * 12 + item.month - birth.get(Calendar.MONTH);
+                item.relativeYear = months < 0 ? -1 : months / 12;
+                item.relativeMonth = months < 0 ? -1 : months % 12;
             } else {
                 item.year = date;
-                item.month = 0;
+                item.month = -1;
                 item.dateType = 2;
+                item.relativeYear = Math.max(item.year - birth.get(Calendar.YEAR), -1);
+                item.relativeMonth = -1;
             }
-            int months = (item.year - birth.get(Calendar.YEAR)) * 12 + item.month - birth.get(Calendar.MONTH);
-            item.relativeYear = months < 0 ? -1 : months / 12;
-            item.relativeMonth = months < 0 ? -1 : months % 12;
             item.count = st.getCount() != null ? st.getCount() : 0;
             items.add(item);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 
@@ -19,12 +20,14 @@ import com.dw.btime.shopping.server.AppServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test support: the server stand-in with the app pointed at it (as the start example does), the
- * music service's binder for the screens that bind it, a signed-in account, and waits on the main
+ * Test support: the server stand-in with the app pointed at it (as the start example does), a
+ * mounted external storage with room, the music service's binder for the screens that bind it, a signed-in account, and waits on the main
  * looper for the app's answers.
  * Use: session = AppSession.start(); ... session.stop() in @After.
  */
@@ -51,7 +54,9 @@ public class AppSession {
         AppServer server = new AppServer();
         server.start();
         AppSession session = new AppSession(server);
-        // the host's part: binding the music service hands over the service's own binder
+        // the host's part: the device's storage is there, and binding the music service hands over the service's own binder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         Application app = RuntimeEnvironment.getApplication();
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

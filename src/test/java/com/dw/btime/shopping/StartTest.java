@@ -95,19 +95,64 @@ public class StartTest {
             System.clearProperty("server.data");
         }
         session.signIn("ad@example.com", "secret-3");
-        Robolectric.buildActivity(Launcher.class).setup();
+        assertEquals(MainTabActivity.class.getName(), nextScreen(Robolectric.buildActivity(Launcher.class).setup().get()));
 
         // the first resume pulls the ad and its picture; coming back to the app shows it
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         waitFor(() -> session.engine.getAdScreenMgr().getAdScreenImagePath() != null
                 && new File(session.engine.getAdScreenMgr().getAdScreenImagePath()).length() > 0);
-        main.pause().stop().restart().start().resume();
+        leaveApp(true);
+        main.pause();
+        leaveApp(false);
+        main.resume();
         assertEquals(AdScreenActivity.class.getName(), nextScreen(main.get()));
 
         AdScreenActivity ad = Robolectric.buildActivity(AdScreenActivity.class).setup().get();
         assertEquals(android.view.View.VISIBLE, ad.findViewById(R.id.ad_image).getVisibility());
         AppSession.idle(2100);
         assertEquals(true, ad.isFinishing());
+    }
+
+    @Test
+    public void helpOpensThePageTheServerNames_anUnknownPageShowsTheError() {
+        session.signIn("help@example.com", "secret-4");
+        Help help = Robolectric.buildActivity(Help.class, new Intent()
+                .putExtra("webview_action", 1012).putExtra("web_info", "help")).setup().get();
+        android.webkit.WebView web = help.findViewById(R.id.wb_url);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(true, shadowOf(web).getLastLoadedUrl().startsWith("https://www.example.com/help.html?trackId="));
+
+        Help none = Robolectric.buildActivity(Help.class, new Intent()
+                .putExtra("webview_action", 1012).putExtra("web_info", "no-such-page")).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("no such page", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, none.findViewById(R.id.ll_nointernet).getVisibility());
+    }
+
+    @Test
+    public void logoutInSettingsGoesBackToTheLoginScreen() {
+        session.signIn("bye@example.com", "secret-5");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        setting.findViewById(R.id.txt_leave_current).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Launcher.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(false, session.engine.isLogin());
+        assertEquals(LoginActivity.class.getName(), nextScreen(Robolectric.buildActivity(Launcher.class, next[0]).setup().get()));
+    }
+
+    /** The host's part: the app's process goes to the background, or comes back. */
+    private static void leaveApp(boolean left) {
+        android.app.ActivityManager.RunningAppProcessInfo p = new android.app.ActivityManager.RunningAppProcessInfo();
+        p.processName = org.robolectric.RuntimeEnvironment.getApplication().getPackageName();
+        p.importance = left ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(p));
     }
 
     /** Runs the looper (Launcher waits a second) until the activity opens another screen. */

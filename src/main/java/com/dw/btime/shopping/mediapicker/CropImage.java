@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -130,7 +131,8 @@ public class CropImage extends Activity {
             out = Bitmap.createScaledBitmap(mCropped, mOutputX, mOutputY, true);
         }
         try {
-            OutputStream os = getContentResolver().openOutputStream(mOutput);
+            OutputStream os = "file".equals(mOutput.getScheme())
+                    ? new FileOutputStream(mOutput.getPath()) : getContentResolver().openOutputStream(mOutput);
             boolean ok = out.compress(Bitmap.CompressFormat.JPEG, 90, os);
             os.close();
             return ok;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravero.webser.event.api.EventPost;
@@ -23,7 +25,9 @@ import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.EventMgr;
 import com.dw.btime.shopping.event.view.EventPostListItem;
+import com.dw.btime.shopping.event.view.EventPostListItemView;
 import com.dw.btime.shopping.event.view.EventReportItem;
+import com.dw.btime.shopping.event.view.EventReportListItemView;
 import com.dw.btime.shopping.event.view.EventTopicItem;
 import com.dw.btime.shopping.server.AppServer;
 import com.dw.btime.shopping.server.EventApi;
@@ -130,11 +134,10 @@ public class EventScreensTest {
                         }
                     }
                 }
-                return !shown.isEmpty();
+                return shown.size() == 1 && "a big smile".equals(shown.get(0));
             }
         });
-        assertEquals(1, shown.size());
-        assertEquals("a big smile", shown.get(0));
+        assertTrue(rendersRow(activity.mListView, EventPostListItemView.class));
         TextView status = (TextView) activity.findViewById(R.id.event_topic_join_status_text);
         assertEquals(activity.getString(R.string.str_event_joined), status.getText().toString());
     }
@@ -180,11 +183,25 @@ public class EventScreensTest {
                         }
                     }
                 }
-                return !shown.isEmpty();
+                return shown.size() == 1 && "Soft and mild".equals(shown.get(0));
             }
         });
-        assertEquals(1, shown.size());
-        assertEquals("Soft and mild", shown.get(0));
+        assertTrue(rendersRow(EventReportListActivity.getListView(activity), EventReportListItemView.class));
+        // The report is written, so the bar that opens the form is gone.
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_comment_bottom).getVisibility());
+    }
+
+    /** Lays the list out on a phone-sized area and tells whether one of its rows is a rowType. */
+    private static boolean rendersRow(ListView list, Class<?> rowType) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowType.isInstance(list.getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -11,7 +11,7 @@ import com.bravero.webser.baby.api.BabyData;
 import com.bravero.webser.baby.api.IBaby;
 import com.bravero.webser.baby.api.NewBabyRes;
 import com.dw.btime.shopping.AppSession;
-import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.BTDialog;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,7 +86,11 @@ final class FamilyFixture {
         AppSession.idle(20);
     }
 
-    static BTEngine engine() {
-        return BTEngine.singleton();
+    /** Taps the tool in the right (or left) slot of the screen's title bar. */
+    static void tapTool(android.app.Activity screen, int barId, boolean right) {
+        android.view.View bar = screen.findViewById(barId);
+        android.view.ViewGroup slot = bar.findViewById(right ? R.id.tool_right : R.id.tool_left);
+        slot.getChildAt(0).performClick();
+        AppSession.idle(20);
     }
 }

@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 
 import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.PostListRes;
 import com.bravero.webser.forum.api.PostPiece;
-import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
-import com.dw.btime.shopping.engine.BTMessageLooper;
-import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.server.AppServer;
-import com.dw.btime.shopping.server.ForumApi;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.Common;
 import com.google.gson.reflect.TypeToken;
@@ -34,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,28 +44,7 @@ public class ForumTopicDetailActivityTest {
 
     @Before
     public void setUp() {
-        server = new AppServer();
-        new ForumApi(server);
-        try {
-            server.start();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        BTEngine engine = BTEngine.singleton();
-        if (engine.getConfig() == null) {
-            engine.init(RuntimeEnvironment.getApplication());
-        }
-        Config config = engine.getConfig();
-        config.setHost(server.getBaseUrl());
-        config.setToken(null);
-        config.setUser(null);
-        config.setLogout(true);
-        assertEquals(0, await("/auth", engine.doAuth(RuntimeEnvironment.getApplication())).arg1);
-        UserData user = new UserData();
-        user.setEmail("forum@example.com");
-        user.setPwd("secret-1");
-        user.setScreenName("Mum");
-        assertEquals(0, await("/user/reg", engine.getUserMgr().register(user, false, true, null, false)).arg1);
+        server = ForumTestSupport.startServerAndSignUp("forum@example.com");
     }
 
     @After
@@ -96,7 +68,7 @@ public class ForumTopicDetailActivityTest {
         assertEquals("We sing very quietly.", shown.get(2));
         assertEquals("", ForumTopicDetailActivity.getInputEdit(activity).getText().toString());
 
-        Message msg = await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all"));
+        Message msg = ForumTestSupport.await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all"));
         assertEquals(0, msg.arg1);
         List<Post> stored = ((PostListRes) msg.obj).getList();
         assertEquals(3, stored.size());
@@ -111,11 +83,11 @@ public class ForumTopicDetailActivityTest {
 
         ForumTopicDetailActivity.getInputEdit(activity).setText("   ");
         activity.findViewById(R.id.send_btn).performClick();
-        idle(600);
+        ForumTestSupport.idle(600);
 
         assertEquals(activity.getString(R.string.str_forum_content_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(2, texts(activity).size());
-        Message msg = await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all"));
+        Message msg = ForumTestSupport.await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all"));
         assertEquals(2, ((PostListRes) msg.obj).getList().size());
         assertFalse(ForumTopicDetailActivity.isSending(activity));
     }
@@ -133,7 +105,7 @@ public class ForumTopicDetailActivityTest {
         List<String> shown = texts(activity);
         long end = System.currentTimeMillis() + 10000;
         while (shown.size() < count && System.currentTimeMillis() < end) {
-            idle(100);
+            ForumTestSupport.idle(100);
             shown = texts(activity);
         }
         return shown;
@@ -166,41 +138,5 @@ public class ForumTopicDetailActivityTest {
         assertNotNull(pieces);
         assertTrue(pieces.size() > 0);
         return pieces.get(0).getData();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    /** Runs the main looper until the answer to requestId is posted under path. */
-    private Message await(String path, int requestId) {
-        final Message[] got = new Message[1];
-        BTMessageLooper.OnMessageListener listener = msg -> {
-            if (msg.getData().getInt("requestId") == requestId) {
-                got[0] = Message.obtain(msg);
-            }
-        };
-        BTMessageLooper looper = BTEngine.singleton().getMessageLooper();
-        looper.registerReceiver(path, listener);
-        try {
-            long end = System.currentTimeMillis() + 10000;
-            while (got[0] == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        } finally {
-            looper.unregisterReceiver(listener);
-        }
-        assertNotNull("no answer on " + path, got[0]);
-        return got[0];
     }
 }

@@ -1,0 +1,118 @@
+package com.dw.btime.shopping.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravero.webser.user.api.SnsAccount;
+import com.bravero.webser.user.api.SnsAccountListRes;
+import com.dw.btime.shopping.AccountInfo;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.EditAccountInfo;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.server.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The account screen: the signed-in user's email, Weibo bound through the SNS stand-in, and the
+ * password changed on the edit screen it opens.
+ */
+@RunWith(AppTestRunner.class)
+public class AccountBindingTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private AccountInfo openAccount() {
+        AccountInfo screen = Robolectric.buildActivity(AccountInfo.class, new Intent()).setup().get();
+        RegisterPhoneTest.waitUntil(() -> screen.findViewById(R.id.sina_weibo_container).isEnabled());
+        return screen;
+    }
+
+    private EditAccountInfo openPasswordEdit(AccountInfo account) {
+        account.findViewById(R.id.pwd_attr).performClick();
+        Intent edit = shadowOf(account).getNextStartedActivity();
+        assertEquals(EditAccountInfo.class.getName(), edit.getComponent().getClassName());
+        assertEquals(3, edit.getIntExtra("account_edit_type", -1));
+        return Robolectric.buildActivity(EditAccountInfo.class, edit).setup().get();
+    }
+
+    private static void save(EditAccountInfo screen, String old, String pwd, String confirm) {
+        ((EditText) screen.findViewById(R.id.account_curuser_pass_input)).setText(old);
+        ((EditText) screen.findViewById(R.id.account_curuser_input)).setText(pwd);
+        ((EditText) screen.findViewById(R.id.account_curuser_confirm_input)).setText(confirm);
+        ((ViewGroup) screen.findViewById(R.id.tool_right)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void weiboIsBound_andThePasswordChanged() {
+        long uid = session.signIn("mum@example.com", "secret-1");
+        AccountInfo screen = openAccount();
+        assertEquals("mum@example.com", ((TextView) screen.findViewById(R.id.mail_edit)).getText().toString());
+        TextView sina = screen.findViewById(R.id.sina_weibo_bind_status);
+        assertEquals(screen.getString(R.string.str_account_info_sns_unbind), sina.getText().toString());
+
+        screen.findViewById(R.id.sina_weibo_container).performClick();
+        RegisterPhoneTest.waitUntil(() -> screen.getString(R.string.str_account_info_sns_bind).equals(sina.getText().toString()));
+        SnsAccountListRes res = (SnsAccountListRes) session.await("/user/sns/list/get",
+                session.engine.getUserMgr().getSnsAccountList()).obj;
+        List<SnsAccount> bound = res.getList();
+        assertEquals(1, bound.size());
+        assertEquals(1, bound.get(0).getSnsType().intValue());
+
+        EditAccountInfo edit = openPasswordEdit(screen);
+        save(edit, "secret-1", "better-2", "better-2");
+        RegisterPhoneTest.waitUntil(edit::isFinishing);
+        assertEquals("better-2", session.server.getState().accounts.get(uid).password);
+    }
+
+    @Test
+    public void wrongOldPasswordOrMismatch_isRefused_andWeiboOfAnotherAccountIsNotBound() {
+        long uid = session.signIn("mum@example.com", "secret-1");
+        AccountInfo screen = openAccount();
+        EditAccountInfo edit = openPasswordEdit(screen);
+        save(edit, "secret-1", "better-2", "better-3");
+        AppSession.idle(100);
+        assertEquals(edit.getString(R.string.str_account_register_password_same_hint), ShadowToast.getTextOfLatestToast());
+        save(edit, "guess-1", "better-2", "better-2");
+        RegisterPhoneTest.waitUntil(() -> edit.getString(2131297170).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        ServerState.Account account = session.server.getState().accounts.get(uid);
+        assertEquals("secret-1", account.password);
+
+        // the same Weibo account bound by mum cannot be bound by dad
+        screen.findViewById(R.id.sina_weibo_container).performClick();
+        TextView sina = screen.findViewById(R.id.sina_weibo_bind_status);
+        RegisterPhoneTest.waitUntil(() -> screen.getString(R.string.str_account_info_sns_bind).equals(sina.getText().toString()));
+        session.engine.getConfig().setSinaAccount(null);
+        session.engine.getConfig().setSinaAuthInfo(null);
+        session.signIn("dad@example.com", "secret-1");
+        AccountInfo dads = openAccount();
+        dads.findViewById(R.id.sina_weibo_container).performClick();
+        RegisterPhoneTest.waitUntil(() -> dads.getString(2131297171).equals(ShadowToast.getTextOfLatestToast()));
+        TextView dadsSina = dads.findViewById(R.id.sina_weibo_bind_status);
+        assertEquals(dads.getString(R.string.str_account_info_sns_unbind), dadsSina.getText().toString());
+    }
+}

@@ -1,0 +1,119 @@
+package com.dw.btime.shopping.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravero.webser.user.api.UserData;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.ChooseProvince;
+import com.dw.btime.shopping.PersonInfo;
+import com.dw.btime.shopping.PersonInfoInput;
+import com.dw.btime.shopping.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The own profile: the name typed on the input screen and the place picked from the province
+ * list are saved to the server when the user leaves the profile.
+ */
+@RunWith(AppTestRunner.class)
+public class PersonInfoTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void pick(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (text.equals(adapter.getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private PersonInfoInput openNameInput(PersonInfo screen) {
+        screen.findViewById(R.id.rl_name).performClick();
+        Intent input = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PersonInfoInput.class.getName(), input.getComponent().getClassName());
+        return Robolectric.buildActivity(PersonInfoInput.class, input).setup().get();
+    }
+
+    private static void confirm(PersonInfoInput input, String text) {
+        ((EditText) input.findViewById(R.id.create_baby_name_input)).setText(text);
+        ((ViewGroup) input.findViewById(R.id.tool_right)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void nameAndPlaceAreEdited_andSavedOnLeaving() {
+        long uid = session.signIn("mum@example.com", "secret-1");
+        PersonInfo screen = Robolectric.buildActivity(PersonInfo.class, new Intent().putExtra("uid", uid)).setup().get();
+        TextView name = screen.findViewById(R.id.tv_name);
+        RegisterPhoneTest.waitUntil(() -> "mum".equals(name.getText().toString()));
+
+        PersonInfoInput input = openNameInput(screen);
+        assertEquals("mum", ((EditText) input.findViewById(R.id.create_baby_name_input)).getText().toString());
+        confirm(input, "Mum Lily");
+        shadowOf(screen).receiveResult(new Intent(screen, PersonInfoInput.class), Activity.RESULT_OK,
+                shadowOf(input).getResultIntent());
+        assertEquals("Mum Lily", name.getText().toString());
+
+        screen.findViewById(R.id.rl_location).performClick();
+        Intent choose = shadowOf(screen).getNextStartedActivity();
+        ChooseProvince places = Robolectric.buildActivity(ChooseProvince.class, choose).setup().get();
+        ListView list = places.findViewById(R.id.provinces_lv);
+        pick(list, "Jiangsu");
+        pick(list, "Suzhou");
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        assertEquals("Jiangsu Suzhou", ((TextView) screen.findViewById(R.id.tv_location)).getText().toString());
+
+        ((ViewGroup) screen.findViewById(R.id.tool_left)).getChildAt(0).performClick();
+        UserData stored = session.server.getState().accounts.get(uid).user;
+        RegisterPhoneTest.waitUntil(() -> "Mum Lily".equals(stored.getScreenName()));
+        assertEquals("Jiangsu Suzhou", stored.getLocation());
+        assertEquals("11", stored.getProvince());
+        assertEquals("1102", stored.getCity());
+    }
+
+    @Test
+    public void emptyName_isRefused_andAnotherUsersProfileIsReadOnly() {
+        long other = session.signIn("dad@example.com", "secret-1");
+        long uid = session.signIn("mum@example.com", "secret-1");
+        PersonInfo screen = Robolectric.buildActivity(PersonInfo.class, new Intent().putExtra("uid", uid)).setup().get();
+        PersonInfoInput input = openNameInput(screen);
+        confirm(input, "  ");
+        AppSession.idle(100);
+        assertEquals(input.getString(2131297441), ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
+
+        PersonInfo others = Robolectric.buildActivity(PersonInfo.class, new Intent().putExtra("uid", other)).setup().get();
+        TextView name = others.findViewById(R.id.tv_name);
+        RegisterPhoneTest.waitUntil(() -> "dad".equals(name.getText().toString()));
+        others.findViewById(R.id.rl_name).performClick();
+        assertEquals(null, shadowOf(others).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,78 @@
+package com.dw.btime.shopping.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.Setting;
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.server.AccountApi;
+import com.dw.btime.shopping.view.BTDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings screen: the font and Wi-Fi switches kept in the config, the app shared to WeChat
+ * (reported to the server), and signing out.
+ */
+@RunWith(AppTestRunner.class)
+public class SettingTest {
+    private AppSession session;
+    private AccountApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        api = new AccountApi(session.server);
+        BTDialog.sIsShowing = false;
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void switchesShareAndSignOut() {
+        long uid = session.signIn("mum@example.com", "secret-1");
+        Config config = session.config;
+        config.setIsLargeFont(false);
+        config.setIsUploadInWifi(false);
+        Setting screen = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
+
+        screen.findViewById(R.id.tb_font).performClick();
+        screen.findViewById(R.id.tb_wifi_upload).performClick();
+        assertTrue(config.isLargeFont());
+        assertTrue(config.isUploadInWifi());
+
+        screen.findViewById(R.id.txt_share_app).performClick();
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(bar.isShowing());
+        GridView items = bar.getContentView().findViewById(R.id.gv_actionbar_share);
+        items.performItemClick(null, 0, 0);
+        RegisterPhoneTest.waitUntil(() -> api.recommendations.contains(uid + ":102"));
+        assertFalse(bar.isShowing());
+
+        screen.findViewById(R.id.txt_leave_current).performClick();
+        RegisterPhoneTest.confirmDialog();
+        RegisterPhoneTest.waitUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("is_logout", false));
+        assertNull(session.server.getState().findSession(config.getToken()).account);
+    }
+}

@@ -1,0 +1,130 @@
+package com.dw.btime.shopping.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bravero.webser.baby.api.BabyData;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.BabyCreateActivity;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.mediapicker.CropImage;
+import com.dw.btime.shopping.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+/** Job 3.2: creating a baby with a cropped avatar, and the form's refusals. */
+@RunWith(AppTestRunner.class)
+public class FamilyBabyCreateTest {
+    private AppSession session;
+    private BabyCreateActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        session = FamilyFixture.signedIn("create@example.com");
+        screen = Robolectric.buildActivity(BabyCreateActivity.class, new Intent()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void fillingTheForm_withACroppedAvatar_createsTheBaby() throws Exception {
+        File picture = new File(screen.getCacheDir(), "pick.png");
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.baby_info_avatar).performClick();
+        FamilyFixture.tapItem(1);
+        ShadowActivity shadow = shadowOf(screen);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) ((ViewGroup) buttons).getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadow.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        ((EditText) screen.findViewById(R.id.baby_info_name_edit)).setText("Ann");
+        pickBirthday(-2);
+        ((CheckBox) screen.findViewById(R.id.check_male)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.check_mom)).setChecked(true);
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+
+        FamilyFixture.waitFor(screen::isFinishing);
+        long bid = shadow.getResultIntent().getLongExtra("bid", 0);
+        BabyData kept = session.server.getState().babies.get(bid);
+        assertNotNull(kept);
+        assertEquals("Ann", kept.getNickName());
+        assertEquals("m", kept.getGender());
+        assertNotNull(kept.getAvatar());
+        assertEquals(Utils.getRelationshipByTitle(screen.getString(R.string.str_relative_title_mom)),
+                (int) session.engine.getBabyMgr().getBaby(bid).getRelationship());
+    }
+
+    @Test
+    public void theFormRefusesMissingFields_aFutureBirthday_andATakenName() {
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+        assertEquals(screen.getString(R.string.str_baby_info_err_no_name), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.baby_info_name_edit)).setText("Leo");
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+        assertEquals(screen.getString(R.string.str_baby_info_err_no_birthday), ShadowToast.getTextOfLatestToast());
+
+        pickBirthday(1);
+        assertEquals(screen.getString(R.string.str_baby_info_err_birthday), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) screen.findViewById(R.id.baby_info_birthday_edit)).getText().toString());
+
+        FamilyFixture.baby(session, "Leo");
+        pickBirthday(-3);
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+        assertTrue(FamilyFixture.alertText().contains(screen.getString(R.string.str_baby_exist, "Leo")));
+        assertEquals(1, session.server.getState().babies.size());
+    }
+
+    /** Opens the birthday picker by touching the field and sets today plus days. */
+    private void pickBirthday(int days) {
+        View field = screen.findViewById(R.id.baby_info_birthday_edit);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        picker.getDatePicker().setMaxDate(Long.MAX_VALUE / 2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle(20);
+    }
+}

@@ -1,0 +1,111 @@
+package com.dw.btime.shopping.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+
+import com.bravero.webser.forum.api.Topic;
+import com.bravero.webser.forum.api.TopicListRes;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * A member starts a topic in a group: a topic with a title and a text is posted and then listed
+ * first among the group's latest topics, and a title shorter than the minimum is refused with a
+ * tip before anything is sent.
+ */
+@RunWith(AppTestRunner.class)
+public class ForumCreateTopicActivityTest {
+    /** "Newborn care" of data/forum.json. */
+    private static final long GID = 201;
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = ForumTestSupport.startServerAndSignUp("topic@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void posting_aTitleAndAText_listsTheTopicFirstInItsGroup() {
+        ForumCreateTopicActivity activity = open();
+        activity.mTitleEt.setText("Tummy time ideas");
+        activity.mContentEt.setText("What do you do for tummy time at three months?");
+        tapPost(activity);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            ForumTestSupport.idle(100);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        long tid = shadowOf(activity).getResultIntent().getLongExtra("forum_topic_id", 0);
+        assertTrue(tid > 0);
+
+        List<Topic> latest = latestTopics();
+        assertEquals(tid, latest.get(0).getTid().longValue());
+        assertEquals("Tummy time ideas", latest.get(0).getTitle());
+        assertEquals(BTEngine.singleton().getUserMgr().getUID(), latest.get(0).getUid().longValue());
+    }
+
+    @Test
+    public void aTooShortTitle_isRefusedWithATip_andNothingIsPosted() {
+        int before = latestTopics().size();
+        ForumCreateTopicActivity activity = open();
+        activity.mTitleEt.setText("Hi");
+        activity.mContentEt.setText("Is anyone awake?");
+        tapPost(activity);
+        ForumTestSupport.idle(600);
+
+        int min = activity.getResources().getInteger(R.integer.forum_title_min_num);
+        assertEquals(activity.getString(R.string.str_forum_create_topic_title_less, min),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(before, latestTopics().size());
+    }
+
+    private ForumCreateTopicActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumCreateTopicActivity.class);
+        intent.putExtra("forum_topic_group_id", GID);
+        return Robolectric.buildActivity(ForumCreateTopicActivity.class, intent).setup().get();
+    }
+
+    /** Taps the title bar's Post button, found by its label. */
+    private static void tapPost(ForumCreateTopicActivity activity) {
+        View post = ForumTestSupport.findByText(activity.findViewById(R.id.title_bar),
+                activity.getString(R.string.str_forum_add_post_submit_newtopic));
+        assertNotNull(post);
+        post.performClick();
+    }
+
+    /** The group's latest topics as the server lists them now. */
+    private static List<Topic> latestTopics() {
+        Message msg = ForumTestSupport.await("/forum/topic/get",
+                BTEngine.singleton().getForumMgr().refreshTopicList(0, "latest", GID, 0, false, true));
+        assertEquals(0, msg.arg1);
+        return ((TopicListRes) msg.obj).getList();
+    }
+}

@@ -1,0 +1,107 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bravero.webser.mall.api.MallGoods;
+import com.bravero.webser.mall.api.MallOrder;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.MyApplication;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.MallMgr;
+import com.dw.btime.shopping.mall.view.MallGoodItem;
+import com.dw.btime.shopping.view.Common;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The cart and orders (needs the server stand-in's MallOrderApi): goods put in the cart are listed
+ * on the cart screen, its checkout opens the order confirmation, which places the order unpaid,
+ * and the placed order is listed on my orders.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MyApplication.class)
+public class MallOrderFlowTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        session.signIn("cart@example.com", "secret-9");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void cartCheckoutPlacesAnUnpaidOrderThatMyOrdersLists() {
+        MallMgr mgr = session.engine.getMallMgr();
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(2);
+        assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false)).arg1);
+
+        MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
+        waitFor(() -> goodsRow(cart.mItems) != null);
+        MallGoodItem row = goodsRow(cart.mItems);
+        assertTrue("new goods are chosen for checkout", row.isSelected);
+        assertEquals(2, mgr.getGoodInCard(row.gid).getNum().intValue());
+
+        cart.findViewById(R.id.goodsels_text).performClick();
+        Intent confirm = nextScreen(cart);
+        assertEquals(MallOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+
+        Robolectric.buildActivity(MallOrderConfirmActivity.class, confirm).setup();
+        waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
+        MallOrder placed = mgr.getTempOrderList().get(0);
+        assertEquals(0, placed.getStatus().intValue());
+        assertEquals(2 * 4900L, placed.getPayment().longValue());
+
+        MallMyOrderListActivity orders = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
+        waitFor(() -> mgr.getMallOrderList() != null && !mgr.getMallOrderList().isEmpty());
+        assertEquals(placed.getOid(), mgr.getMallOrderList().get(0).getOid());
+        assertNotNull(orders.mItems);
+    }
+
+    private static MallGoodItem goodsRow(List<Common.Item> items) {
+        if (items != null) {
+            for (Common.Item item : items) {
+                if (item instanceof MallGoodItem) {
+                    return (MallGoodItem) item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            AppSession.idle(50);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+}
