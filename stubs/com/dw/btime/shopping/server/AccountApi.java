@@ -1,7 +1,7 @@
-// Part of the server stand-in (see AppServer): the account part's paths — profile get and update,
-// password checks and changes, phone and email binding, phone verification codes (sign in, reset,
-// register), phone registration, SNS accounts, sign-out of other devices, push on/off, feedback
-// and reports of the app recommended to friends. Verification codes
+// Part of the server stand-in (see AppServer): the account part's paths — registration (a phone
+// account needs its code), profile get and update, password checks and changes, phone and email
+// binding, phone verification codes (sign in, reset, register), SNS accounts, sign-out of other
+// devices, push on/off, feedback and reports of the app recommended to friends. Verification codes
 // are random; as no SMS can be sent, the stand-in keeps the last code per phone (lastCode) and
 // prints it, the way an SMS gateway's log would show it.
 package com.dw.btime.shopping.server;
@@ -44,11 +44,14 @@ public class AccountApi {
     /** SNS accounts bound to each uid. */
     private final Map<Long, List<SnsAccount>> sns = new HashMap<Long, List<SnsAccount>>();
     /** Push tokens by uid, while push is on. */
-    private final Map<Long, String> pushTokens = new HashMap<Long, String>();
+    public final Map<Long, String> pushTokens = new HashMap<Long, String>();
     /** Feedback texts in the order they came. */
     public final List<String> feedback = new ArrayList<String>();
-    /** Reports of the app recommended to friends, as "uid:channel", in the order they came. */
-    public final List<String> recommendations = new ArrayList<String>();
+    /**
+     * The users who recommended the app to friends, one entry a report. (The report's share
+     * channel does not arrive: every request's own "channel", the app's, takes its place.)
+     */
+    public final List<Long> recommendations = new ArrayList<Long>();
 
     public AccountApi(AppServer server) {
         this.state = server.getState();
@@ -695,7 +698,7 @@ public class AccountApi {
 
     private Object addRecommendation(ServerRequest req) {
         synchronized (this) {
-            recommendations.add(req.longParam("uid", 0) + ":" + req.intParam("channel", 0));
+            recommendations.add(req.longParam("uid", 0));
         }
         return new CommonRes();
     }

@@ -85,6 +85,8 @@ public class AppServer {
         new MallApi(this);
         new LibraryApi(this);
         new EventApi(this);
+        new ForumApi(this);
+        new TimelineApi(this);
     }
 
     /** With the app's own secret and the data files under stubs/. */

@@ -613,7 +613,8 @@ public class FamilyApi {
                         rec.setBid(bid);
                         rec.setRecUid(uid);
                         rec.setRecNickName(u != null ? u.getScreenName() : null);
-                        rec.setType(r.getRelationship());
+                        rec.setType(IBaby.RELATIVE_RECOMMEND_TYPE_BY_BABY);
+                        rec.setData(gson.toJson(r));
                         rec.setStatus(0);
                         rec.setAddTime(r.getCreateTime());
                         all.add(rec);

@@ -1,8 +1,10 @@
 // Part of the server stand-in (see AppServer): the mall order paths MallMgr calls — the cart
 // (count, list, add, update, check, delete), preparing and placing orders, the order list and
-// details, cancel, delete and confirm, trades and their pay results, and the receiver addresses.
-// Goods take their title and price from the catalogue in data/mall.json (the browsing part's
-// file); carts, orders, trades and addresses are kept in memory per user. No payment service
+// details, cancel, delete and confirm, trades and their pay results, the receiver addresses, and
+// after-sale requests (apply, progress, withdraw, return shipping). Goods take their title and
+// price from the catalogue in data/mall.json (the browsing part's file); the after-sale reasons,
+// delivery companies and explanations from data/mallorder.json. Carts, orders, trades, addresses
+// and after-sale requests are kept in memory per user. No payment service
 // exists here: a trade is paid only when it costs nothing ("/pay/trade"), so the pay result of
 // any other trade answers unpaid.
 package com.dw.btime.shopping.server;
@@ -24,6 +26,15 @@ import com.bravero.webser.mall.api.MallOrdersRes;
 import com.bravero.webser.mall.api.MallSeller;
 import com.bravero.webser.mall.api.MallTrade;
 import com.bravero.webser.mall.api.MallTradeRes;
+import com.bravero.webser.mall.api.afterSale.AfterSaleApply;
+import com.bravero.webser.mall.api.afterSale.AfterSaleApplyRes;
+import com.bravero.webser.mall.api.afterSale.AfterSaleInfoRes;
+import com.bravero.webser.mall.api.afterSale.AfterSaleReason;
+import com.bravero.webser.mall.api.afterSale.ConsultationRecord;
+import com.bravero.webser.mall.api.afterSale.Logistics;
+import com.bravero.webser.mall.api.afterSale.LogisticsCompany;
+import com.bravero.webser.mall.api.afterSale.LogisticsCompanyRes;
+import com.bravero.webser.mall.api.sale.ISale;
 import com.bravero.webser.mall.api.sale.SaleCartRes;
 import com.bravero.webser.mall.api.sale.SaleRebateGoods;
 import com.bravero.webser.mall.api.sale.SaleSellerGoods;
@@ -62,6 +73,10 @@ public class MallOrderApi {
     private final Map<Long, List<MallOrder>> orders = new HashMap<Long, List<MallOrder>>();
     private final Map<Long, List<MallAddress>> addresses = new HashMap<Long, List<MallAddress>>();
     private final Map<Long, MallTrade> trades = new LinkedHashMap<Long, MallTrade>();
+    /** After-sale requests by goods id, with their consultation records. */
+    private final Map<Long, AfterSaleApply> applies = new HashMap<Long, AfterSaleApply>();
+    private final Map<Long, List<ConsultationRecord>> records = new HashMap<Long, List<ConsultationRecord>>();
+    private final JsonObject data;
 
     public MallOrderApi(AppServer server) {
         this.state = server.getState();
@@ -73,6 +88,8 @@ public class MallOrderApi {
                 items.put(o.get("numIId").getAsLong(), o);
             }
         }
+        JsonElement own = server.loadData("mallorder");
+        this.data = own != null && own.isJsonObject() ? own.getAsJsonObject() : new JsonObject();
         seller.setSid(1L);
         seller.setNick("Mall");
         seller.setFreeDelivery(1);
@@ -127,6 +144,24 @@ public class MallOrderApi {
         });
         server.register("/v4/trade/result/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return payResult(req); }
+        });
+        server.register("/v4/mall/afterSale/user/apply/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return applyGet(req); }
+        });
+        server.register("/v4/mall/afterSale/user/apply/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return applyAdd(req); }
+        });
+        server.register("/v4/mall/afterSale/apply/info/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return applyInfo(req); }
+        });
+        server.register("/v4/mall/afterSale/user/apply/cancel", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return applyCancel(req); }
+        });
+        server.register("/v4/mall/afterSale/logistics/list", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return logisticsCompanies(); }
+        });
+        server.register("/v4/mall/afterSale/user/logistics/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return logisticsAdd(req); }
         });
         server.register("/mall/receiver/address/list/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return addressList(req); }
@@ -552,6 +587,10 @@ public class MallOrderApi {
         if (s >= 2 && s <= 4) {
             o.setStatus(FINISHED);
             o.setUpdateTime(new Date());
+            // a received order's goods may be taken to after-sale
+            for (MallGoods g : o.getGoodsList()) {
+                g.setAfterSaleStatus(ISale.AFTER_SALE_GOODS_APPLY);
+            }
         }
         List<MallOrder> one = new ArrayList<MallOrder>();
         one.add(o);
@@ -724,6 +763,210 @@ public class MallOrderApi {
                     list.remove(i);
                 }
             }
+        }
+        return new CommonRes();
+    }
+
+    // ---- after-sale ----
+
+    /** The goods (of one of the user's orders) and its order, or null. */
+    private Object[] goodsInOrders(long uid, long gid) {
+        for (MallOrder o : listOf(orders, uid)) {
+            if (o.getGoodsList() == null) {
+                continue;
+            }
+            for (MallGoods g : o.getGoodsList()) {
+                if (g.getGid() != null && g.getGid() == gid) {
+                    return new Object[] {g, o};
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<AfterSaleReason> reasons() {
+        List<AfterSaleReason> list = new ArrayList<AfterSaleReason>();
+        if (data.has("afterSaleReasons")) {
+            for (JsonElement e : data.getAsJsonArray("afterSaleReasons")) {
+                list.add(gson.fromJson(e, AfterSaleReason.class));
+            }
+        }
+        return list;
+    }
+
+    private String text(String key) {
+        return data.has(key) ? data.get(key).getAsString() : null;
+    }
+
+    /** The request for this goods, or a new one with the limits the goods allows. */
+    private AfterSaleApply applyOf(MallGoods g, MallOrder o) {
+        AfterSaleApply a = applies.get(g.getGid());
+        if (a == null) {
+            a = new AfterSaleApply();
+            a.setGid(g.getGid());
+            a.setOid(o.getOid());
+            a.setReturnGoodsNumLimit(intOf(g.getNum(), 1));
+            a.setRefundAmountLimit(longOf(g.getPrice()) * intOf(g.getNum(), 1));
+            a.setStatus(intOf(g.getAfterSaleStatus(), ISale.AFTER_SALE_GOODS_NOT_OPT));
+        }
+        return a;
+    }
+
+    private Object applyGet(ServerRequest req) {
+        Object[] found = goodsInOrders(uid(req), req.longParam("gid", 0));
+        if (found == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such goods");
+        }
+        AfterSaleApplyRes res = new AfterSaleApplyRes();
+        res.setTitle(text("afterSaleTitle"));
+        res.setAfterSaleAppy(applyOf((MallGoods) found[0], (MallOrder) found[1]));
+        res.setMallGoods((MallGoods) found[0]);
+        res.setAfterSaleReasons(reasons());
+        return res;
+    }
+
+    private void addRecord(ServerRequest req, long gid, String des) {
+        ConsultationRecord r = new ConsultationRecord();
+        r.setId(state.newId());
+        r.setRecordTime(new Date());
+        r.setRecordDes(des);
+        if (req.account() != null && req.account().user != null) {
+            r.setUserName(req.account().user.getScreenName());
+        }
+        List<ConsultationRecord> list = records.get(gid);
+        if (list == null) {
+            list = new ArrayList<ConsultationRecord>();
+            records.put(gid, list);
+        }
+        list.add(0, r);
+    }
+
+    /**
+     * Files (or, after the seller asked for changes, files again) a request: the count and refund
+     * stay within what the goods allows, and the request waits for review.
+     */
+    private Object applyAdd(ServerRequest req) {
+        AfterSaleApply in = req.body(AfterSaleApply.class);
+        Object[] found = in == null || in.getGid() == null ? null : goodsInOrders(uid(req), in.getGid());
+        if (found == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such goods");
+        }
+        MallGoods g = (MallGoods) found[0];
+        int st = intOf(g.getAfterSaleStatus(), 0);
+        if (st != ISale.AFTER_SALE_GOODS_APPLY && st != ISale.AFTER_SALE_GOODS_WAIT_UPDATE) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no after-sale for this goods now");
+        }
+        AfterSaleApply a;
+        synchronized (this) {
+            a = applyOf(g, (MallOrder) found[1]);
+            int count = intOf(in.getReturnGoodsNum(), 1);
+            long refund = longOf(in.getRefundAmount());
+            if (count <= 0 || count > intOf(a.getReturnGoodsNumLimit(), 1)
+                    || refund < 0 || refund > longOf(a.getRefundAmountLimit())) {
+                return AppServer.error(AppServer.RC_INVALID_PARAMETER, "count or refund out of range");
+            }
+            if (a.getId() == null) {
+                a.setId(state.newId());
+                a.setAddTime(new Date());
+            }
+            a.setAfterSaleType(in.getAfterSaleType());
+            a.setReturnGoodsReason(in.getReturnGoodsReason());
+            a.setAfterSaleDes(in.getAfterSaleDes());
+            a.setReturnGoodsNum(count);
+            a.setRefundAmount(refund);
+            a.setReturnGoodsDes(in.getReturnGoodsDes());
+            a.setProofJson(in.getProofJson());
+            a.setUpdateTime(new Date());
+            a.setStatus(ISale.AFTER_SALE_GOODS_AUDIT);
+            g.setAfterSaleStatus(ISale.AFTER_SALE_GOODS_AUDIT);
+            applies.put(g.getGid(), a);
+            addRecord(req, g.getGid(), in.getAfterSaleDes() != null ? in.getAfterSaleDes() : "After-sale requested");
+        }
+        AfterSaleApplyRes res = new AfterSaleApplyRes();
+        res.setTitle(text("afterSaleTitle"));
+        res.setAfterSaleAppy(a);
+        res.setMallGoods(g);
+        res.setAfterSaleReasons(reasons());
+        return res;
+    }
+
+    private AfterSaleInfoRes infoOf(MallGoods g, MallOrder o) {
+        AfterSaleApply a = applyOf(g, o);
+        AfterSaleInfoRes res = new AfterSaleInfoRes();
+        res.setTitle(text("afterSaleTitle"));
+        res.setAfterSaleAppy(a);
+        res.setMallGoods(g);
+        List<ConsultationRecord> list = records.get(g.getGid());
+        res.setConsultationRecords(list != null ? new ArrayList<ConsultationRecord>(list) : new ArrayList<ConsultationRecord>());
+        res.setApplyStatus(a.getStatus());
+        res.setExplanTitle(text("afterSaleExplanTitle"));
+        List<String> explanations = new ArrayList<String>();
+        if (data.has("afterSaleExplanations")) {
+            for (JsonElement e : data.getAsJsonArray("afterSaleExplanations")) {
+                explanations.add(e.getAsString());
+            }
+        }
+        res.setExplanDesList(explanations);
+        return res;
+    }
+
+    private Object applyInfo(ServerRequest req) {
+        Object[] found = goodsInOrders(uid(req), req.longParam("gid", 0));
+        if (found == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such goods");
+        }
+        return infoOf((MallGoods) found[0], (MallOrder) found[1]);
+    }
+
+    /** Withdraws a request not yet sent back; the goods may be taken to after-sale again. */
+    private Object applyCancel(ServerRequest req) {
+        long gid = req.longParam("gid", 0);
+        Object[] found = goodsInOrders(uid(req), gid);
+        AfterSaleApply a = applies.get(gid);
+        if (found == null || a == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such request");
+        }
+        int st = intOf(a.getStatus(), 0);
+        if (st != ISale.AFTER_SALE_GOODS_AUDIT && st != ISale.AFTER_SALE_GOODS_WAIT_UPDATE
+                && st != ISale.AFTER_SALE_GOODS_AGREE) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "request can no longer be withdrawn");
+        }
+        synchronized (this) {
+            a.setStatus(ISale.AFTER_SALE_APPLY_USER_CANCEL);
+            a.setUpdateTime(new Date());
+            ((MallGoods) found[0]).setAfterSaleStatus(ISale.AFTER_SALE_GOODS_APPLY);
+            addRecord(req, gid, "Request withdrawn");
+        }
+        return infoOf((MallGoods) found[0], (MallOrder) found[1]);
+    }
+
+    private Object logisticsCompanies() {
+        List<LogisticsCompany> list = new ArrayList<LogisticsCompany>();
+        if (data.has("logisticsCompanies")) {
+            for (JsonElement e : data.getAsJsonArray("logisticsCompanies")) {
+                list.add(gson.fromJson(e, LogisticsCompany.class));
+            }
+        }
+        LogisticsCompanyRes res = new LogisticsCompanyRes();
+        res.setLogisticsCompanies(list);
+        return res;
+    }
+
+    /** The return shipping of an accepted request: the goods are on their way back. */
+    private Object logisticsAdd(ServerRequest req) {
+        Logistics in = req.body(Logistics.class);
+        long gid = in != null && in.getGid() != null ? in.getGid() : 0;
+        AfterSaleApply a = applies.get(gid);
+        Object[] found = goodsInOrders(uid(req), gid);
+        if (in == null || a == null || found == null || intOf(a.getStatus(), 0) != ISale.AFTER_SALE_GOODS_AGREE
+                || in.getInvoiceNo() == null || in.getInvoiceNo().length() == 0) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no accepted request or no tracking number");
+        }
+        synchronized (this) {
+            a.setStatus(ISale.AFTER_SALE_GOODS_USER_SEND);
+            a.setUpdateTime(new Date());
+            ((MallGoods) found[0]).setAfterSaleStatus(ISale.AFTER_SALE_GOODS_USER_SEND);
+            addRecord(req, gid, join(in.getLogisticsCompany(), in.getInvoiceNo()));
         }
         return new CommonRes();
     }

@@ -620,6 +620,7 @@ public class PregnantUploader implements FileUploaderPost.FileUploadListener {
                                 // syncLock is held.
                                 lfd = gson.fromJson(item.getData(), LocalFileData.class);
                                 lfd.setActid(pcd.getId());
+                                lfd.setPid(pcd.getId());
                                 // position of the item in the report list
                                 lfd.setItemIndex(imageList.indexOf(item));
                                 // make sure status is pending

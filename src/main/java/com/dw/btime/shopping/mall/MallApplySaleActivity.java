@@ -20,6 +20,7 @@ import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.afterSale.AfterSaleApply;
 import com.bravero.webser.mall.api.afterSale.AfterSaleInfoRes;
 import com.bravero.webser.mall.api.afterSale.ConsultationRecord;
+import com.bravero.webser.mall.api.sale.ISale;
 import com.dw.btime.shopping.LargeViewActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
@@ -49,17 +50,10 @@ import unnamed.MallApplySaleToggleClickListener;
 /**
  * After-sale progress of one goods of an order: the application (count, refund, reason, photos),
  * the consultation records between buyer and seller, and the next step the buyer can take.
- * The status codes are those of the my-orders goods row: 2 rejected, 3 closed, 4 agreed (the
- * goods are to be sent back), 6 refunding, 8 returning, 9 exchanging, 10 completed.
+ * The status is the goods' after-sale state (ISale.AFTER_SALE_GOODS_*).
  */
 public class MallApplySaleActivity extends MallOrderBaseActivity implements
         MallReturnPhtotBaseView.OnThumbClickListener, AbsListView.OnScrollListener {
-
-    private static final int STATUS_REJECTED = 2;
-    private static final int STATUS_CLOSED = 3;
-    private static final int STATUS_AGREED = 4;
-    private static final int STATUS_REFUNDING = 6;
-    private static final int STATUS_COMPLETED = 10;
 
     private static final int REQUEST_EDIT_APPLY = 141;
     private static final int REQUEST_ENTER_LOGISTICS = 142;
@@ -332,26 +326,35 @@ public class MallApplySaleActivity extends MallOrderBaseActivity implements
     private String statusText(int status) {
         int res;
         switch (status) {
-            case STATUS_REJECTED:
+            case ISale.AFTER_SALE_GOODS_AUDIT:
                 res = R.string.mall_return_status_reject;
                 break;
-            case STATUS_CLOSED:
+            case ISale.AFTER_SALE_GOODS_WAIT_UPDATE:
                 res = R.string.mall_return_status_close;
                 break;
-            case STATUS_AGREED:
+            case ISale.AFTER_SALE_GOODS_AGREE:
                 res = R.string.mall_return_status_agree;
                 break;
-            case STATUS_REFUNDING:
+            case ISale.AFTER_SALE_GOODS_USER_SEND:
                 res = R.string.mall_return_status_refund;
                 break;
-            case 8:
+            case ISale.AFTER_SALE_GOODS_REFUNDING:
+                res = R.string.str_mall_apply_sale_refunding;
+                break;
+            case ISale.AFTER_SALE_GOODS_FINISHED:
                 res = R.string.mall_return_status_return;
                 break;
-            case 9:
+            case ISale.AFTER_SALE_GOODS_CLOSED:
                 res = R.string.mall_return_status_exchange;
                 break;
-            case STATUS_COMPLETED:
+            case ISale.AFTER_SALE_GOODS_CANCEL:
                 res = R.string.mall_return_status_completed;
+                break;
+            case ISale.AFTER_SALE_GOODS_REJECT:
+                res = R.string.str_mall_apply_sale_rejected;
+                break;
+            case ISale.AFTER_SALE_APPLY_USER_CANCEL:
+                res = R.string.str_mall_apply_sale_withdrawn;
                 break;
             default:
                 res = R.string.str_mall_apply_sale_pending;
@@ -361,16 +364,15 @@ public class MallApplySaleActivity extends MallOrderBaseActivity implements
     }
 
     /**
-     * Agreed: the buyer sends the goods back and enters the shipping. Rejected: the buyer may edit
-     * and send the application again. Either may still be withdrawn; a closed, refunding or
-     * completed application has no step left.
+     * Agreed: the buyer sends the goods back and enters the shipping. Waiting for changes: the
+     * buyer edits the application and sends it again. Until the goods are sent back the
+     * application may still be withdrawn.
      */
     private void updateBottomBar() {
-        boolean action = status == STATUS_AGREED || status == STATUS_REJECTED;
-        boolean cancel = status >= 0 && status != STATUS_CLOSED && status != STATUS_REFUNDING
-                && status != STATUS_COMPLETED;
+        boolean action = status == ISale.AFTER_SALE_GOODS_AGREE || status == ISale.AFTER_SALE_GOODS_WAIT_UPDATE;
+        boolean cancel = status == ISale.AFTER_SALE_GOODS_AUDIT || action;
         if (action) {
-            actionButton.setText(status == STATUS_AGREED
+            actionButton.setText(status == ISale.AFTER_SALE_GOODS_AGREE
                     ? R.string.str_mall_apply_sale_fill_logistics : R.string.str_mall_apply_sale_reapply);
             actionButton.setVisibility(View.VISIBLE);
         } else {
@@ -387,12 +389,12 @@ public class MallApplySaleActivity extends MallOrderBaseActivity implements
     }
 
     private void doAction() {
-        if (status == STATUS_AGREED) {
+        if (status == ISale.AFTER_SALE_GOODS_AGREE) {
             Intent intent = new Intent(this, MallApplyInfoEnterActivity.class);
             intent.putExtra("mall_goods_id", goodsId);
             intent.putExtra("mall_order_id", orderId);
             startActivityForResult(intent, REQUEST_ENTER_LOGISTICS);
-        } else if (status == STATUS_REJECTED) {
+        } else if (status == ISale.AFTER_SALE_GOODS_WAIT_UPDATE) {
             Intent intent = new Intent(this, MallApplyReturnActivity.class);
             intent.putExtra("mall_goods_id", goodsId);
             intent.putExtra("mall_order_id", orderId);
@@ -414,7 +416,7 @@ public class MallApplySaleActivity extends MallOrderBaseActivity implements
 
     private void updateExpandIcon() {
         if (expandIcon != null) {
-            expandIcon.setImageResource(expanded ? R.drawable.ic_good_selected : R.drawable.ic_good_unselected);
+            expandIcon.setImageResource(expanded ? R.drawable.ic_arrow_u : R.drawable.ic_arrow_d);
         }
     }
 

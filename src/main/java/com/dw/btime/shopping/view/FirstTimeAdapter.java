@@ -57,7 +57,7 @@ public class FirstTimeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FirstTimeViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.first_time_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.first_time_grid, parent, false);
             holder = new FirstTimeViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             holder.titleText = (TextView) convertView.findViewById(R.id.title);

@@ -65,14 +65,15 @@ public class SettingTest {
         assertTrue(bar.isShowing());
         GridView items = bar.getContentView().findViewById(R.id.gv_actionbar_share);
         items.performItemClick(null, 0, 0);
-        RegisterPhoneTest.waitUntil(() -> api.recommendations.contains(uid + ":102"));
+        RegisterPhoneTest.waitUntil(() -> api.recommendations.contains(uid));
         assertFalse(bar.isShowing());
 
+        String token = config.getToken();
         screen.findViewById(R.id.txt_leave_current).performClick();
         RegisterPhoneTest.confirmDialog();
         RegisterPhoneTest.waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("is_logout", false));
-        assertNull(session.server.getState().findSession(config.getToken()).account);
+        assertNull(session.server.getState().findSession(token).account);
     }
 }

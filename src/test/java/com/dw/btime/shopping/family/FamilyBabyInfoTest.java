@@ -82,7 +82,7 @@ public class FamilyBabyInfoTest {
         BabyInfoEditActivity editor = Robolectric.buildActivity(BabyInfoEditActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.et_baby_info_nick)).setText("  ");
         FamilyFixture.tapTool(editor, R.id.tb_edit_baby_info, true);
-        assertEquals(editor.getString(R.string.str_baby_nickname_warning), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.str_baby_name_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals("Leo", session.server.getState().babies.get(bid).getNickName());
 
@@ -90,7 +90,6 @@ public class FamilyBabyInfoTest {
         session.signIn("aunt@example.com", "secret-2");
         assertEquals(0, session.await("/baby/relative/add/current_user",
                 session.engine.getBabyMgr().addCurUser(baby.getBID() + baby.getSecret())).arg1);
-        assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
         BabyInfoActivity seen = open();
         assertFalse(seen.findViewById(R.id.nickname).isEnabled());
         FamilyFixture.tapTool(seen, R.id.title_bar, true);

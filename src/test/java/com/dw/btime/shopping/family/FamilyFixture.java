@@ -8,8 +8,10 @@ import android.app.AlertDialog;
 import android.os.Message;
 
 import com.bravero.webser.baby.api.BabyData;
+import com.bravero.webser.baby.api.BindRelativeRes;
 import com.bravero.webser.baby.api.IBaby;
 import com.bravero.webser.baby.api.NewBabyRes;
+import com.bravero.webser.baby.api.Relative;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.BTDialog;
@@ -46,6 +48,30 @@ final class FamilyFixture {
         long bid = ((NewBabyRes) msg.obj).getBID();
         assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
         return bid;
+    }
+
+    /** Signs the account in by email and password (as the login screen does). */
+    static void logIn(AppSession session, String email) {
+        assertEquals(0, session.await("/user/login", session.engine.getUserMgr().login(email, "secret-1")).arg1);
+    }
+
+    /**
+     * A new account (password "secret-1") joins the baby by its code and names itself (the part
+     * of its address before "@"); then email signs back in.
+     */
+    static long joins(AppSession session, long bid, String relative, String email) {
+        BabyData baby = session.server.getState().babies.get(bid);
+        long uid = session.signIn(relative, "secret-1");
+        Message joined = session.await("/baby/relative/add/current_user",
+                session.engine.getBabyMgr().addCurUser(baby.getBID() + baby.getSecret()));
+        assertEquals(0, joined.arg1);
+        Relative me = ((BindRelativeRes) joined.obj).getRelative();
+        me.setTitle(relative.substring(0, relative.indexOf('@')));
+        assertEquals(0, session.await("/baby/relative/info/update",
+                session.engine.getBabyMgr().updateRelativeInfo(me, false, false)).arg1);
+        logIn(session, email);
+        assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
+        return uid;
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

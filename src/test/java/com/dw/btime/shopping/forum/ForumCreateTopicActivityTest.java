@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * A member starts a topic in a group: a topic with a title and a text is posted and then listed
- * first among the group's latest topics, and a title shorter than the minimum is refused with a
+ * first among the group's latest topics (after the pinned ones), and a title shorter than the minimum is refused with a
  * tip before anything is sent.
  */
 @RunWith(AppTestRunner.class)
@@ -65,10 +65,18 @@ public class ForumCreateTopicActivityTest {
         long tid = shadowOf(activity).getResultIntent().getLongExtra("forum_topic_id", 0);
         assertTrue(tid > 0);
 
-        List<Topic> latest = latestTopics();
-        assertEquals(tid, latest.get(0).getTid().longValue());
-        assertEquals("Tummy time ideas", latest.get(0).getTitle());
-        assertEquals(BTEngine.singleton().getUserMgr().getUID(), latest.get(0).getUid().longValue());
+        // Pinned topics stay on top; the new topic leads the others.
+        Topic first = null;
+        for (Topic topic : latestTopics()) {
+            if (!Boolean.TRUE.equals(topic.getTop())) {
+                first = topic;
+                break;
+            }
+        }
+        assertNotNull(first);
+        assertEquals(tid, first.getTid().longValue());
+        assertEquals("Tummy time ideas", first.getTitle());
+        assertEquals(BTEngine.singleton().getUserMgr().getUID(), first.getUid().longValue());
     }
 
     @Test

@@ -1,0 +1,87 @@
+package com.dw.btime.shopping.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dw.btime.shopping.AlertAndNotify;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.NoDisturbActivity;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.Config;
+import com.dw.btime.shopping.server.AccountApi;
+import com.dw.btime.shopping.server.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * Notification settings: a kind of notice switched off is kept on the server, quiet hours are
+ * switched on, and turning push messages off hides the notice rows and stops push at the server.
+ */
+@RunWith(AppTestRunner.class)
+public class NotifySettingsTest {
+    private AppSession session;
+    private AccountApi api;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        api = new AccountApi(session.server);
+        uid = session.signIn("mum@example.com", "secret-1");
+        Config config = session.config;
+        config.setNofiMsgOn(true);
+        config.setNotifyNoDisturbOn(false);
+        config.setUserRemindConfig(null);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void mallNoticesOff_andQuietHoursOn() {
+        AlertAndNotify screen = Robolectric.buildActivity(AlertAndNotify.class, new Intent()).setup().get();
+        AppSession.idle(300);
+        screen.findViewById(R.id.row_toggle_news).findViewById(R.id.tb_toggle).performClick();
+        ServerState.Account account = session.server.getState().accounts.get(uid);
+        RegisterPhoneTest.waitUntil(() -> account.remindConfig != null
+                && account.remindConfig.getOffItems().contains("4"));
+
+        screen.findViewById(R.id.row_no_disturb_time).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        NoDisturbActivity quiet = Robolectric.buildActivity(NoDisturbActivity.class, next).setup().get();
+        View times = quiet.findViewById(R.id.no_disturb_time_layout);
+        assertEquals(View.GONE, times.getVisibility());
+        quiet.findViewById(R.id.no_disturb_toggle).performClick();
+        assertTrue(session.config.isNotifyNoDisturbOn());
+        assertEquals(View.VISIBLE, times.getVisibility());
+        assertEquals("22:00", ((TextView) quiet.findViewById(R.id.start_time_view)).getText().toString());
+    }
+
+    @Test
+    public void pushOff_hidesTheNoticeRows_andStopsPush() {
+        session.config.setGetuiClientId("client-1");
+        session.await("/push/on/getui", session.engine.getUserMgr().openGetuiPushService("client-1", true));
+        assertEquals("client-1", api.pushTokens.get(uid));
+
+        AlertAndNotify screen = Robolectric.buildActivity(AlertAndNotify.class, new Intent()).setup().get();
+        View notices = screen.findViewById(R.id.row_msg_notify);
+        assertEquals(View.VISIBLE, notices.getVisibility());
+        screen.findViewById(R.id.row_push_msg).findViewById(R.id.tb_toggle).performClick();
+        assertFalse(session.config.isNofiMsgOn());
+        assertEquals(View.GONE, notices.getVisibility());
+        RegisterPhoneTest.waitUntil(() -> !api.pushTokens.containsKey(uid));
+    }
+}
