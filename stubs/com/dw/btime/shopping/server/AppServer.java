@@ -87,6 +87,7 @@ public class AppServer {
         new EventApi(this);
         new ForumApi(this);
         new TimelineApi(this);
+        new MallOrderApi(this);
     }
 
     /** With the app's own secret and the data files under stubs/. */

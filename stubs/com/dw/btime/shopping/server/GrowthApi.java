@@ -1,8 +1,9 @@
-// Part of the server stand-in (see AppServer): the paths of part 07 (growth, vaccines, messages).
-// A baby's growth records and vaccine items are kept in memory per baby and answered from there;
-// the signed-in user's notifications are kept per account (nothing in the stand-in posts one yet,
-// so the list starts empty), and resetting an unread count clears it in the account's counts that
-// /remind/unread_count/get (StartApi) answers from.
+// Part of the server stand-in (see AppServer): the paths of part 07 (growth, vaccines, news,
+// messages). A baby's growth records and vaccine items are kept in memory per baby and answered
+// from there; the news items and the system messages are operator content read from
+// data/growth.json, each user's favourite news are kept per account; the signed-in user's
+// notifications are kept per account, starting with the system messages, and resetting an unread
+// count clears it in the account's counts that /remind/unread_count/get (StartApi) answers from.
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.baby.api.IBaby;
@@ -11,18 +12,27 @@ import com.bravero.webser.growth.api.GrowthData;
 import com.bravero.webser.growth.api.GrowthDataListRes;
 import com.bravero.webser.growth.api.GrowthDataRes;
 import com.bravero.webser.notification.api.Notification;
+import com.bravero.webser.news.api.LibNewsDataListRes;
+import com.bravero.webser.news.api.NewsData;
 import com.bravero.webser.notification.api.NotificationListRes;
+import com.bravero.webser.notification.api.SystemNotificationData;
 import com.bravero.webser.vaccine.api.BabyVaccineItem;
 import com.bravero.webser.vaccine.api.BabyVaccineListRes;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class GrowthApi {
 
@@ -30,9 +40,45 @@ public class GrowthApi {
     private final Map<Long, List<GrowthData>> growths = new HashMap<Long, List<GrowthData>>();
     private final Map<Long, List<BabyVaccineItem>> vaccines = new HashMap<Long, List<BabyVaccineItem>>();
     private final Map<Long, List<Notification>> notifications = new HashMap<Long, List<Notification>>();
+    private final Gson gson;
+    /** The news items, newest (highest id) first, and the system messages, from the data file. */
+    private final List<NewsData> news = new ArrayList<NewsData>();
+    private final List<SystemNotificationData> systemMessages = new ArrayList<SystemNotificationData>();
+    /** Ids of each user's favourite news, in the order they were added. */
+    private final Map<Long, Set<Integer>> favorites = new HashMap<Long, Set<Integer>>();
 
     public GrowthApi(AppServer server) {
         this.state = server.getState();
+        this.gson = server.getGson();
+        JsonElement d = server.loadData("growth");
+        if (d != null && d.isJsonObject()) {
+            JsonObject data = d.getAsJsonObject();
+            if (data.has("news")) {
+                for (JsonElement e : data.getAsJsonArray("news")) {
+                    news.add(gson.fromJson(e, NewsData.class));
+                }
+            }
+            if (data.has("system")) {
+                for (JsonElement e : data.getAsJsonArray("system")) {
+                    systemMessages.add(gson.fromJson(e, SystemNotificationData.class));
+                }
+            }
+        }
+        Collections.sort(news, new Comparator<NewsData>() {
+            public int compare(NewsData a, NewsData b) { return b.getId() - a.getId(); }
+        });
+        server.register("/news/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return newsGet(req, false); }
+        });
+        server.register("/news/favorite/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return newsGet(req, true); }
+        });
+        server.register("/news/favorite/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return favoriteSet(req, true); }
+        });
+        server.register("/news/favorite/del", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return favoriteSet(req, false); }
+        });
         server.register("/growth/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return growthGet(req); }
         });
@@ -286,10 +332,106 @@ public class GrowthApi {
         return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such vaccine item");
     }
 
+    private synchronized Set<Integer> favoritesOf(long uid) {
+        Set<Integer> set = favorites.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<Integer>();
+            favorites.put(uid, set);
+        }
+        return set;
+    }
+
+    private NewsData findNews(int id) {
+        for (NewsData n : news) {
+            if (n.getId() == id) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Newest first (the favourites: latest added first), count at most; with start, the page
+     * holds the items below that id (the favourites: after that item). Each carries the user's
+     * liked flag.
+     */
+    private Object newsGet(ServerRequest req, boolean favoritesOnly) {
+        ServerState.Account account = req.account();
+        if (account == null) {
+            return AppServer.error(AppServer.RC_NEED_LOGIN, "sign in first");
+        }
+        int count = Math.max(1, req.intParam("count", 20));
+        long start = req.longParam("start", 0);
+        ArrayList<NewsData> page = new ArrayList<NewsData>();
+        synchronized (this) {
+            Set<Integer> liked = favoritesOf(account.uid);
+            List<NewsData> all = new ArrayList<NewsData>();
+            if (favoritesOnly) {
+                for (Integer id : liked) {
+                    NewsData n = findNews(id);
+                    if (n != null) {
+                        all.add(0, n);
+                    }
+                }
+            } else {
+                all.addAll(news);
+            }
+            boolean started = start <= 0 || !favoritesOnly;
+            for (NewsData n : all) {
+                if (!started) {
+                    started = n.getId() == start;
+                    continue;
+                }
+                if (!favoritesOnly && start > 0 && n.getId() >= start) {
+                    continue;
+                }
+                if (page.size() >= count) {
+                    break;
+                }
+                NewsData copy = gson.fromJson(gson.toJson(n), NewsData.class);
+                copy.setLiked(liked.contains(n.getId()));
+                page.add(copy);
+            }
+        }
+        LibNewsDataListRes res = new LibNewsDataListRes();
+        res.setList(page);
+        return res;
+    }
+
+    private Object favoriteSet(ServerRequest req, boolean add) {
+        ServerState.Account account = req.account();
+        if (account == null) {
+            return AppServer.error(AppServer.RC_NEED_LOGIN, "sign in first");
+        }
+        int id = req.intParam("itemId", 0);
+        synchronized (this) {
+            if (findNews(id) == null) {
+                return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such news item");
+            }
+            if (add) {
+                favoritesOf(account.uid).add(id);
+            } else {
+                favoritesOf(account.uid).remove(id);
+            }
+        }
+        return new CommonRes();
+    }
+
+    /** The user's notifications, oldest first; a new account starts with the system messages. */
     private synchronized List<Notification> notificationsOf(long uid) {
         List<Notification> list = notifications.get(uid);
         if (list == null) {
             list = new ArrayList<Notification>();
+            for (SystemNotificationData sys : systemMessages) {
+                Notification n = new Notification();
+                n.setId(state.newId());
+                n.setType(1000);
+                n.setStatus(0);
+                n.setUid(uid);
+                n.setCreatetime(new Date());
+                n.setData(gson.toJson(sys));
+                list.add(n);
+            }
             notifications.put(uid, list);
         }
         return list;

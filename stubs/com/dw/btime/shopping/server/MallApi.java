@@ -141,6 +141,10 @@ public class MallApi {
         for (JsonElement e : array(data, "topics")) {
             SaleFieldTopic topic = gson.fromJson(e, SaleFieldTopic.class);
             topic.setPostNum(array(e.getAsJsonObject(), "items").size());
+            // A topic runs from a day ago until hoursLeft from now.
+            long now = System.currentTimeMillis();
+            topic.setStartTime(new Date(now - 24 * HOUR));
+            topic.setEndTime(new Date(now + e.getAsJsonObject().get("hoursLeft").getAsInt() * HOUR));
             all.add(topic);
         }
         SaleFieldTopicListRes res = new SaleFieldTopicListRes();

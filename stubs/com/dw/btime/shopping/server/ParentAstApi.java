@@ -1,13 +1,14 @@
 // Part of the server stand-in (see AppServer): the parent-assist paths — the tasks, library items
-// and tip for a baby's week of age, the list of tasks the user has finished, and marking a task
-// finished or not. The tasks, items and tips are operator content from data/parentassist.json;
-// which tasks each baby has finished is kept in memory.
+// and tip for a baby's week of age, the ids of that week's unfinished tasks, the list of tasks the
+// user has finished, and marking a task finished or not. The tasks, items and tips are operator
+// content from data/parentassist.json; which tasks each baby has finished is kept in memory.
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.commons.api.CommonRes;
 import com.bravero.webser.parentassist.api.ParentAssistItem;
 import com.bravero.webser.parentassist.api.ParentAssistListRes;
 import com.bravero.webser.parentassist.api.ParentTask;
+import com.bravero.webser.parentassist.api.ParentTaskIdListRes;
 import com.bravero.webser.parentassist.api.ParentTaskListRes;
 import com.bravero.webser.parentassist.api.ParentTip;
 import com.google.gson.JsonArray;
@@ -131,13 +132,20 @@ public class ParentAstApi {
         return res;
     }
 
+    /** The ids of the week's tasks the baby has not finished (the app counts them for its badge). */
     private Object taskList(ServerRequest req) {
         long bid = req.longParam("bid", 0);
         if (!ownBaby(req, bid)) {
             return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such baby");
         }
-        ParentTaskListRes res = new ParentTaskListRes();
-        res.setList(tasksForWeek(bid, req.longParam("week", 0)));
+        List<Integer> ids = new ArrayList<Integer>();
+        for (ParentTask task : tasksForWeek(bid, req.longParam("week", 0))) {
+            if (task.getStatus() != STATUS_COMPLETE) {
+                ids.add(task.getTaskId());
+            }
+        }
+        ParentTaskIdListRes res = new ParentTaskIdListRes();
+        res.setList(ids);
         return res;
     }
 

@@ -1124,7 +1124,7 @@ public class MallMgr extends BaseMgr {
      */
     public int refreshOrderDetail(String oids) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("oids", oids);
+        params.put("oids", Utils.paramURIEncode(oids));
         return mRPCClient.runGet(ISale.APIPATH_V4_MALL_ORDERS_DETAIL_GET, params,
                 MallOrdersRes.class, new MallOrdersLoadListener(this), null);
     }
@@ -1229,7 +1229,7 @@ public class MallMgr extends BaseMgr {
             return 0;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("oids", oids.toString().replace(" ", ""));
+        params.put("oids", Utils.paramURIEncode(oids.toString().replace(" ", "")));
         return mRPCClient.runGet(ISale.APIPATH_V4_MALL_ORDERS_DETAIL_GET, params,
                 MallOrdersRes.class, new MallOrdersSyncListener(this), null);
     }

@@ -10,6 +10,7 @@ import com.dw.btime.shopping.R;
 
 import java.util.Date;
 
+import unnamed.FTListItemClickListener;
 import unnamed.FTListItemHolder;
 
 /**
@@ -26,6 +27,8 @@ public class FTListItemView extends LinearLayout {
     private final FTListItemHolder rightHolder;
     private OnFTItemClickListener listener;
     private int position;
+    private final View primaryTarget;
+    private final View secondaryTarget;
 
     public FTListItemView(Context context) {
         super(context);
@@ -34,22 +37,27 @@ public class FTListItemView extends LinearLayout {
         View right = v.findViewById(R.id.rl_right_container);
         leftHolder = new FTListItemHolder(left, true);
         rightHolder = new FTListItemHolder(right, false);
-        left.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(true, position);
-                }
-            }
-        });
-        right.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(false, position);
-                }
-            }
-        });
+        primaryTarget = left;
+        secondaryTarget = right;
+        FTListItemClickListener click = new FTListItemClickListener(this);
+        left.setOnClickListener(click);
+        right.setOnClickListener(click);
+    }
+
+    public static View getPrimaryTarget(FTListItemView view) {
+        return view.primaryTarget;
+    }
+
+    public static View getSecondaryTarget(FTListItemView view) {
+        return view.secondaryTarget;
+    }
+
+    public static OnFTItemClickListener getOnItemClickListener(FTListItemView view) {
+        return view.listener;
+    }
+
+    public static int getItem(FTListItemView view) {
+        return view.position;
     }
 
     public static void showView(View view) {

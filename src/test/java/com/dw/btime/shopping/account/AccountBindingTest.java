@@ -16,6 +16,10 @@ import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.EditAccountInfo;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.RegisterNew;
+import com.dw.btime.shopping.ValidatePhone;
+import com.dw.btime.shopping.server.AccountApi;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.server.ServerState;
 
 import org.junit.After;
@@ -28,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The account screen: the signed-in user's email, Weibo bound through the SNS stand-in, and the
- * password changed on the edit screen it opens.
+ * The account screen: the signed-in user's email, Weibo bound through the SNS stand-in, the
+ * password changed on the edit screen it opens, and a phone bound with the code sent to it.
  */
 @RunWith(AppTestRunner.class)
 public class AccountBindingTest {
@@ -114,5 +118,28 @@ public class AccountBindingTest {
         RegisterPhoneTest.waitUntil(() -> dads.getString(2131297171).equals(ShadowToast.getTextOfLatestToast()));
         TextView dadsSina = dads.findViewById(R.id.sina_weibo_bind_status);
         assertEquals(dads.getString(R.string.str_account_info_sns_unbind), dadsSina.getText().toString());
+    }
+
+    @Test
+    public void phoneIsBound_withTheCodeSentToIt() {
+        AccountApi api = new AccountApi(session.server);
+        BTDialog.sIsShowing = false;
+        long uid = session.signIn("mum@example.com", "secret-1");
+        AccountInfo screen = openAccount();
+        screen.findViewById(R.id.phone_attr).performClick();
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RegisterNew.class.getName(), bind.getComponent().getClassName());
+        RegisterNew phone = Robolectric.buildActivity(RegisterNew.class, bind).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900139000");
+        phone.findViewById(R.id.btn_register_next).performClick();
+        RegisterPhoneTest.confirmDialog();
+        Intent next = RegisterPhoneTest.waitForStarted(phone);
+        assertEquals(ValidatePhone.class.getName(), next.getComponent().getClassName());
+
+        ValidatePhone validate = Robolectric.buildActivity(ValidatePhone.class, next).setup().get();
+        ((EditText) validate.findViewById(R.id.validate_code_etxt)).setText(api.lastCode("13900139000"));
+        validate.findViewById(R.id.submit_validate_code_btn).performClick();
+        RegisterPhoneTest.waitUntil(validate::isFinishing);
+        assertEquals("13900139000", session.server.getState().accounts.get(uid).user.getPhone());
     }
 }

@@ -152,7 +152,7 @@ public class PrivacyTest {
         password.setText("guess-12");
         verify.findViewById(R.id.gesture_submit).performClick();
         RegisterPhoneTest.waitUntil(() -> verify.getString(2131297170).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("01258".length() > 0, GesturePWDUtils.getGesturePWD() != null);
+        assertEquals("01258", GesturePWDUtils.getGesturePWD());
 
         password.setText("secret-1");
         verify.findViewById(R.id.gesture_submit).performClick();
@@ -163,7 +163,12 @@ public class PrivacyTest {
                         .getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(GesturePWDUtils.getGesturePWD() == null || GesturePWDUtils.getGesturePWD().isEmpty());
+        AppSession.idle(50);
+        assertEquals("", GesturePWDUtils.getGesturePWD());
+        assertTrue(verify.isFinishing());
+        // the lock screen hears of the reset and asks for a new pattern
+        Intent next = shadowOf(unlock).getNextStartedActivity();
+        assertEquals(GesturePWDCreateActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
+import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.BabyListActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.Common;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +60,34 @@ public class FamilyBabyListTest {
         assertEquals("Mia", names(list).get(0));
         assertFalse(session.server.getState().findSession(session.config.getToken()).account.babyIds.contains(leo));
         assertTrue(session.server.getState().findSession(session.config.getToken()).account.babyIds.contains(mia));
+    }
+
+    @Test
+    public void aLinksInvite_joinsOnce_andAWrongOneIsReported() {
+        long leo = FamilyFixture.baby(session, "Leo");
+        BabyData baby = session.server.getState().babies.get(leo);
+        session.signIn("granny@example.com", "secret-2");
+        ActivityController<BabyListActivity> controller = Robolectric.buildActivity(BabyListActivity.class).setup();
+        BabyListActivity list = controller.get();
+
+        invite(controller, baby.getBID() + baby.getSecret());
+        FamilyFixture.waitFor(() -> FamilyFixture.alertText().contains(list.getString(R.string.str_success_add_baby, "Leo")));
+        FamilyFixture.waitFor(() -> names(list).contains("Leo"));
+        FamilyFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
+
+        invite(controller, baby.getBID() + baby.getSecret());
+        FamilyFixture.waitFor(() -> FamilyFixture.alertText().contains(list.getString(R.string.str_already_relative_title)));
+        FamilyFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
+
+        invite(controller, leo + "nope");
+        FamilyFixture.waitFor(() -> FamilyFixture.alertText().contains(list.getString(R.string.str_add_baby_error)));
+        assertEquals("", session.config.getInvisIds());
+    }
+
+    /** The app opened from an invite link: the ids are stored, then the list gets the link's intent. */
+    private void invite(ActivityController<BabyListActivity> list, String ids) {
+        session.config.setInvisIds(ids);
+        list.newIntent(new Intent().putExtra("from_url", true));
     }
 
     private static List<String> names(BabyListActivity list) {

@@ -15,6 +15,7 @@ import com.bravero.webser.baby.api.Relative;
 import com.dw.btime.shopping.AddRelationship;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.GuardianList;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelationshipList;
 import com.dw.btime.shopping.RelativeCodeList;
@@ -27,10 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 3.5: the guardian sees the family, changes a relative's relationship and removes them. */
+/**
+ * Job 3.5: the guardian sees the family, changes a relative's relationship and rights and removes
+ * them; a guardian cannot be removed.
+ */
 @RunWith(AppTestRunner.class)
 public class FamilyRelativesTest {
     private AppSession session;
@@ -80,10 +85,17 @@ public class FamilyRelativesTest {
         assertTrue(codes.isFinishing());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(codes).getResultIntent());
         assertEquals(grandma, ((TextView) edit.findViewById(R.id.txv_relationship)).getText().toString());
+        edit.findViewById(R.id.ll_guardian).performClick();
+        Intent rights = shadowOf(edit).getNextStartedActivityForResult().intent;
+        GuardianList guardian = Robolectric.buildActivity(GuardianList.class, rights).setup().get();
+        ListView rightList = guardian.findViewById(R.id.guardian_list);
+        rightList.performItemClick(null, 2 + rightList.getHeaderViewsCount(), 0);
+        shadowOf(edit).receiveResult(rights, Activity.RESULT_OK, shadowOf(guardian).getResultIntent());
         FamilyFixture.tapTool(edit, R.id.rl_relative_title_bar, true);
         FamilyFixture.waitFor(() -> edit.isFinishing());
         Relative kept = kept(granny);
         assertEquals(3, (int) kept.getRelationship());
+        assertEquals(2, (int) kept.getRight());
 
         info.findViewById(R.id.action_layout).performClick();
         FamilyFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
@@ -92,6 +104,21 @@ public class FamilyRelativesTest {
     }
 
     /** The relative as the server lists it now (null when gone). */
+    @Test
+    public void aGuardianCannotBeRemoved() {
+        Relative made = session.engine.getBabyMgr().getRelative(bid, granny);
+        made.setRight(1);
+        assertEquals(0, session.await("/baby/relative/info/update",
+                session.engine.getBabyMgr().updateRelativeInfo(made, false, false)).arg1);
+        RelativeInfo info = Robolectric.buildActivity(RelativeInfo.class,
+                new Intent().putExtra("bid", bid).putExtra("uid", granny)).setup().get();
+        info.findViewById(R.id.action_layout).performClick();
+        AppSession.idle(20);
+        assertEquals(info.getString(R.string.str_relative_right_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", FamilyFixture.alertText());
+        assertEquals(1, (int) kept(granny).getRight());
+    }
+
     private Relative kept(long uid) {
         assertEquals(0, session.await("/baby/relative/list/get",
                 session.engine.getBabyMgr().refreshRelativeList(bid, false)).arg1);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bravero.webser.user.api.UserData;
@@ -20,6 +21,8 @@ import com.dw.btime.shopping.server.ForumApi;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The forum tests' host part: the server stand-in with the forum paths and a signed-up member. */
 final class ForumTestSupport {
@@ -77,6 +80,51 @@ final class ForumTestSupport {
             }
         }
         return null;
+    }
+
+    /** The texts of the shown text views under root, in layout order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Idles until a view under root shows text (10 s at most), and returns it. */
+    static View waitForText(View root, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        View found = findByText(root, text);
+        while (found == null && System.currentTimeMillis() < end) {
+            idle(100);
+            found = findByText(root, text);
+        }
+        assertNotNull("not shown: " + text + " in " + texts(root), found);
+        return found;
+    }
+
+    /** Taps the list row that shows text, as a user taps an item of a list. */
+    static void tapRow(View root, String text) {
+        View row = waitForText(root, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        idle(100);
     }
 
     /** Runs the main looper until the answer to requestId is posted under path. */

@@ -1,15 +1,19 @@
 package com.dw.btime.shopping.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
-import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.R;
 
 import org.junit.After;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -43,20 +48,43 @@ public class MallBuyTabTest {
 
     @Test
     public void buyTab_showsSaleTopics_thenGlobalAndMamiyinItems() {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.tv_buy).performClick();
-        Activity buy = MainTabActivity.getTabActivityManager(main).getActivity("buy");
-        assertTrue(buy instanceof MallCrazyBuyActivity);
-        View screen = buy.getWindow().getDecorView();
-        waitForText(screen, "First foods week");
-        assertTrue(MallCouponTest.texts(screen).contains("Sleep well"));
+        // The tab's intent as MainTabActivity makes it (Robolectric cannot host the tab children
+        // in its LocalActivityManager, so the screen is built on its own).
+        Activity buy = Robolectric.buildActivity(MallCrazyBuyActivity.class,
+                new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                        MallCrazyBuyActivity.class))).setup().get();
+        // the sale page: the topics with their time left and how many joined
+        waitForText(page(buy, 1), "2 joined");
+        List<String> sale = MallCouponTest.texts(page(buy, 1));
+        assertTrue(sale.contains("1 joined"));
+        assertFalse(sale.contains(buy.getString(R.string.topic_time_is_over)));
 
         buy.findViewById(R.id.ocean_tab).performClick();
-        waitForText(screen, "Imported infant formula stage 1");
-        assertFalse(MallCouponTest.texts(screen).contains("Silicone feeding spoon set"));
+        assertEquals(1, ((ViewPager) buy.findViewById(R.id.vp_contents)).getCurrentItem());
+        // the global page: a tile per global category; a tap opens that category
+        ViewGroup tiles = (ViewGroup) page(buy, 2).findViewById(R.id.flowlayout);
+        assertEquals(3, tiles.getChildCount());
+        tiles.getChildAt(0).performClick();
+        Intent category = shadowOf(buy).getNextStartedActivity();
+        assertEquals(MallCrazyCategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(26L, category.getLongExtra("mall_did", 0));
 
         buy.findViewById(R.id.mommy_yin_tab).performClick();
-        waitForText(screen, "Silicone feeding spoon set");
+        assertEquals(2, ((ViewPager) buy.findViewById(R.id.vp_contents)).getCurrentItem());
+        // the mamiyin page: the items with their prices (in fen on the server)
+        waitForText(page(buy, 3), "Organic baby rice cereal");
+        assertTrue(MallCouponTest.texts(page(buy, 3)).contains("¥49"));
+    }
+
+    /** The pager's page of a title bar tab (1 sale, 2 global, 3 mamiyin). */
+    private static View page(Activity buy, int tab) {
+        ViewPager pager = (ViewPager) buy.findViewById(R.id.vp_contents);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(tab).equals(pager.getChildAt(i).getTag())) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + tab);
     }
 
     static void waitForText(View screen, String text) {

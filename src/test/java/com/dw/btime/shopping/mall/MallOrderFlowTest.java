@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * The cart and orders (needs the server stand-in's MallOrderApi): goods put in the cart are listed
- * on the cart screen, its checkout opens the order confirmation, which places the order unpaid,
- * and the placed order is listed on my orders.
+ * on the cart screen, its checkout (through the server's prepare for several goods) opens the
+ * order confirmation, which places the order unpaid, and the placed order is listed on my orders.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MyApplication.class)
@@ -56,6 +56,11 @@ public class MallOrderFlowTest {
         goods.setModelId(100101L);
         goods.setNum(2);
         assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false)).arg1);
+        MallGoods other = new MallGoods();
+        other.setNumIId(1001L);
+        other.setModelId(100102L);
+        other.setNum(1);
+        assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(other, false)).arg1);
 
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
         waitFor(() -> goodsRow(cart.mItems) != null);
@@ -71,7 +76,8 @@ public class MallOrderFlowTest {
         waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
         MallOrder placed = mgr.getTempOrderList().get(0);
         assertEquals(0, placed.getStatus().intValue());
-        assertEquals(2 * 4900L, placed.getPayment().longValue());
+        assertEquals(2, placed.getGoodsList().size());
+        assertEquals(2 * 4900L + 8900L, placed.getPayment().longValue());
 
         MallMyOrderListActivity orders = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
         waitFor(() -> mgr.getMallOrderList() != null && !mgr.getMallOrderList().isEmpty());

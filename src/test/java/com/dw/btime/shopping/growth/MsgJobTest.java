@@ -1,0 +1,167 @@
+package com.dw.btime.shopping.growth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bravero.webser.activity.api.Activity;
+import com.bravero.webser.activity.api.Comment;
+import com.bravero.webser.activity.api.CommentNotificationData;
+import com.bravero.webser.baby.api.Relative;
+import com.bravero.webser.notification.api.Notification;
+import com.bravero.webser.notification.api.SystemNotificationData;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.Help;
+import com.dw.btime.shopping.MsgActivity;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.dao.MsgDao;
+import com.dw.btime.shopping.server.ServerState;
+import com.dw.btime.shopping.util.GsonUtil;
+import com.dw.btime.shopping.view.MsgListItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The Msg tab: the user's messages listed (which resets the unread count), opened and cleared. */
+@RunWith(AppTestRunner.class)
+public class MsgJobTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = GrowthFixture.signedIn("msg@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void listOpenClear() {
+        ServerState.Account account = session.server.getState().findSession(session.config.getToken()).account;
+        account.unread.put("notification", 1);
+        session.config.setUnreadNotiCount(1);
+
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup().get();
+        ListView list = msgs.findViewById(R.id.lv_msg);
+        GrowthFixture.waitFor(() -> rows(list).size() == 1);
+        assertEquals(msgs.getString(R.string.sys_msg_owner) + ": Welcome to the family diary", rows(list).get(0));
+        GrowthFixture.waitFor(() -> account.unread.get("notification") == 0);
+        assertEquals(0, session.config.getUnreadNotiCount());
+
+        // a system message with a page opens it in the in-app web view
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent page = shadowOf(msgs).getNextStartedActivity();
+        assertEquals(Help.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.com/help/welcome.html", page.getStringExtra("webview_url"));
+
+        // more, clear, confirm: the list empties here and on the server
+        GrowthFixture.tapRightTool(msgs.findViewById(R.id.title_bar));
+        GrowthFixture.tapItem(0);
+        GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
+        GrowthFixture.waitFor(() -> rows(list).isEmpty());
+        assertEquals(0, session.await("/notification/get", session.engine.getMsgMgr().refreshMsgList(20, 0L, true)).arg1);
+        assertEquals(0, session.engine.getMsgMgr().getMsgList(session.engine.getUserMgr().getUID()).size());
+    }
+
+    @Test
+    public void eachKindOfMessageOpensItsScreen() {
+        long bid = GrowthFixture.baby(session, "Leo");
+        long uid = session.engine.getUserMgr().getUID();
+        session.config.setUnreadNotiCount(0);
+        Activity acti = new Activity();
+        acti.setBID(bid);
+        acti.setActid(77L);
+        Comment comment = new Comment();
+        comment.setOwnerName("Dad");
+        comment.setText("so cute");
+        CommentNotificationData commented = new CommentNotificationData();
+        commented.setActivity(acti);
+        commented.setComment(comment);
+        Relative relative = new Relative();
+        relative.setBID(bid);
+        relative.setUID(uid + 1);
+        relative.setTitle("Grandma");
+        SystemNotificationData page = new SystemNotificationData();
+        page.setDes("Read this");
+        page.setUrl("https://www.example.com/outside.html");
+        page.setAction(3);
+        List<Notification> stored = new ArrayList<Notification>();
+        stored.add(message(1, uid, 3001, commented));
+        stored.add(message(2, uid, 7001, relative));
+        stored.add(message(3, uid, 1000, page));
+        MsgDao.Instance().deleteAll();
+        MsgDao.Instance().insertList(stored);
+
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup().get();
+        ListView list = msgs.findViewById(R.id.lv_msg);
+        assertEquals(3, rows(list).size());
+        Map<Integer, String> opened = new HashMap<Integer, String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof MsgListItem) {
+                list.performItemClick(null, i, 0);
+                Intent started = shadowOf(msgs).getNextStartedActivity();
+                opened.put(((MsgListItem) row).notiType, started.getComponent() != null
+                        ? started.getComponent().getShortClassName() + " " + started.getLongExtra("bid", 0)
+                        : started.getAction() + " " + started.getData().getHost());
+            }
+        }
+        assertEquals(".CommentActivity " + bid, opened.get(3001));
+        assertEquals(".RelationshipList " + bid, opened.get(7001));
+        assertEquals(Intent.ACTION_VIEW + " www.example.com", opened.get(1000));
+    }
+
+    @Test
+    public void failedLoadShowsTheEmptyView() {
+        session.stop();
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup().get();
+        GrowthFixture.waitFor(() -> msgs.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertTrue(rows(msgs.findViewById(R.id.lv_msg)).isEmpty());
+    }
+
+    private static Notification message(long id, long uid, int type, Object data) {
+        Notification n = new Notification();
+        n.setId(id);
+        n.setUid(uid);
+        n.setType(type);
+        n.setStatus(0);
+        n.setCreatetime(new Date(System.currentTimeMillis() - id * 1000L));
+        n.setData(GsonUtil.createGson().toJson(data));
+        return n;
+    }
+
+    /** "owner: content" of each message row. */
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object o = adapter.getItem(i);
+            if (o instanceof MsgListItem) {
+                shown.add(((MsgListItem) o).ownerName + ": " + ((MsgListItem) o).content);
+            }
+        }
+        return shown;
+    }
+}

@@ -1,0 +1,175 @@
+package com.dw.btime.shopping.growth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bravero.webser.vaccine.api.BabyVaccineItem;
+import com.bravero.webser.vaccine.api.VaccineInfo;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.VaccineActivity;
+import com.dw.btime.shopping.VaccineCellActivity;
+import com.dw.btime.shopping.view.Common;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The baby's vaccine schedule: the due vaccines marked done at the first visit, a later one marked
+ * done in its cell, an extra vaccine added and removed, all kept by the server.
+ */
+@RunWith(AppTestRunner.class)
+public class VaccineJobTest {
+    private AppSession session;
+    private long bid;
+
+    @Before
+    public void setUp() throws Exception {
+        session = GrowthFixture.signedIn("vacc@example.com");
+        bid = GrowthFixture.baby(session, "Mia");
+        // the schedule as the client config hands it over
+        List<VaccineInfo> schedule = new ArrayList<VaccineInfo>();
+        schedule.add(vaccine(1, "BCG", 1, 0));
+        schedule.add(vaccine(2, "Polio", 1, 2));
+        schedule.add(vaccine(3, "MMR", 1, 18));
+        schedule.add(vaccine(4, "Flu", 0, 6));
+        session.config.setVaccineList(schedule);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void scheduleMarkDoneAddRemove() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineActivity.class);
+        open.putExtra("bid", bid);
+        VaccineActivity screen = Robolectric.buildActivity(VaccineActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.listview_vaccine);
+        GrowthFixture.waitFor(() -> rows(list).size() == 3);
+        assertEquals("BCG:done, Polio:done, MMR:open", rows(list).toString().replaceAll("[\\[\\]]", ""));
+        assertEquals(2, stored().size());
+        // the first visit reminds to keep the baby's profile right
+        assertTrue(GrowthFixture.alertText().endsWith(screen.getString(R.string.str_show_baby_profile)));
+        GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
+
+        // MMR: open its cell and set it done
+        list.performItemClick(null, position(list, "MMR"), 0);
+        Intent cell = shadowOf(screen).getNextStartedActivity();
+        VaccineCellActivity mmr = Robolectric.buildActivity(VaccineCellActivity.class, cell).setup().get();
+        mmr.findViewById(R.id.fl_status).performClick();
+        GrowthFixture.tapItem(1);
+        GrowthFixture.tapLeftTool(mmr.findViewById(R.id.titlebar));
+        GrowthFixture.waitFor(mmr::isFinishing);
+        assertEquals(CommonUI.VaccineStatus.VACCINE_STATE_COMPLETEED, find(stored(), 3).getStatus().intValue());
+
+        // add a vaccine of one's own: the add tool, the manual entry, a name, finish
+        GrowthFixture.tapRightTool(screen.findViewById(R.id.title_bar));
+        GrowthFixture.tapItem(0);
+        VaccineCellActivity custom = Robolectric.buildActivity(VaccineCellActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) custom.findViewById(R.id.edt_custom_vaccine_name)).setText("Typhoid");
+        GrowthFixture.tapRightTool(custom.findViewById(R.id.titlebar));
+        GrowthFixture.waitFor(custom::isFinishing);
+        assertEquals(4, stored().size());
+
+        // a new visit lists it; its cell removes it
+        VaccineActivity again = Robolectric.buildActivity(VaccineActivity.class, open).setup().get();
+        ListView rows = again.findViewById(R.id.listview_vaccine);
+        GrowthFixture.waitFor(() -> rows(rows).contains("Typhoid:open"));
+        rows.performItemClick(null, position(rows, "Typhoid"), 0);
+        VaccineCellActivity typhoid = Robolectric.buildActivity(VaccineCellActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        GrowthFixture.tapRightTool(typhoid.findViewById(R.id.titlebar));
+        GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
+        GrowthFixture.waitFor(typhoid::isFinishing);
+        assertEquals(3, stored().size());
+    }
+
+    @Test
+    public void ownVaccineNeedsANameOfAtMost30Letters() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), VaccineCellActivity.class);
+        add.putExtra("bid", bid);
+        add.putExtra("vaccine_is_add", true);
+        add.putExtra("vaccine_is_custom_add", true);
+        VaccineCellActivity cell = Robolectric.buildActivity(VaccineCellActivity.class, add).setup().get();
+        EditText name = cell.findViewById(R.id.edt_custom_vaccine_name);
+        String[][] cases = {{"  ", cell.getString(R.string.vaccine_name_need)},
+                {"A vaccine with a name far too long", cell.getString(R.string.vaccine_name_more)}};
+        for (String[] c : cases) {
+            name.setText(c[0]);
+            GrowthFixture.tapRightTool(cell.findViewById(R.id.titlebar));
+            AppSession.idle(20);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!cell.isFinishing());
+        assertTrue(stored().isEmpty());
+    }
+
+    private List<BabyVaccineItem> stored() {
+        session.await("/vaccine/baby/data/get", session.engine.getVaccineMgr().refreshVaccineListByBid(bid, false));
+        List<BabyVaccineItem> items = session.engine.getVaccineMgr().getVaccineListByBid(bid);
+        return items != null ? items : new ArrayList<BabyVaccineItem>();
+    }
+
+    private static BabyVaccineItem find(List<BabyVaccineItem> items, int vaccId) {
+        for (BabyVaccineItem item : items) {
+            if (item.getVaccId() != null && item.getVaccId() == vaccId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** "name:done|open" of each row shown. */
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object o = adapter.getItem(i);
+            if (o instanceof Common.VaccineItem) {
+                Common.VaccineItem v = (Common.VaccineItem) o;
+                shown.add(v.name + (v.status == CommonUI.VaccineStatus.VACCINE_STATE_COMPLETEED ? ":done" : ":open"));
+            }
+        }
+        return shown;
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof Common.VaccineItem && name.equals(((Common.VaccineItem) o).name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static VaccineInfo vaccine(int id, String name, int type, int startMonth) {
+        VaccineInfo info = new VaccineInfo();
+        info.setId(id);
+        info.setName(name);
+        info.setType(type);
+        info.setStartTime(startMonth);
+        info.setEndTime(startMonth + 1);
+        return info;
+    }
+}
