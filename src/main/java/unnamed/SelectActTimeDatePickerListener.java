@@ -40,9 +40,10 @@ public class SelectActTimeDatePickerListener implements View.OnClickListener {
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
                 c.set(Calendar.DAY_OF_MONTH, day);
-                // The time of day is cleared so the result holds the picked date only.
+                // The time of day is cleared so the result holds the picked date only; type 2 is
+                // the custom date.
                 Utils.cleanTimeInCalendar(c);
-                SelectActTimeActivity.selectTime(activity, c.getTimeInMillis(), 1);
+                SelectActTimeActivity.selectTime(activity, c.getTimeInMillis(), 2);
             }
         });
     }

@@ -488,6 +488,10 @@ public class AccountApi {
             if (owner != null && owner != account) {
                 return AppServer.error(StartApi.ERR_ACCOUNT_EXISTED, "this email has an account");
             }
+            if (empty(pwd) && empty(account.password)) {
+                // an email account signs in with a password: the app asks for one first
+                return AppServer.error(ERR_NO_PASSWORD, "set a password for the email");
+            }
             account.user.setEmail(email);
             if (!empty(pwd)) {
                 account.password = pwd;
@@ -628,9 +632,9 @@ public class AccountApi {
     }
 
     /**
-     * Registers an email or phone account (as StartApi did); a phone account's validationCode
-     * must be the code sent to it (coded like a password when simple = 0) or one this session
-     * has checked.
+     * Registers an email or phone account (as StartApi did). A phone account's validationCode,
+     * when the app sends one (the phone sign-up screens always do), must be the code sent to that
+     * phone (coded like a password when simple = 0) or one this session has checked.
      */
     private Object register(ServerRequest req) {
         UserData user = req.body(UserData.class);
@@ -642,13 +646,14 @@ public class AccountApi {
         if (empty(name) || empty(pwd)) {
             return AppServer.error(AppServer.RC_INVALID_PARAMETER, "account and password are needed");
         }
-        if (empty(user.getEmail())) {
+        if (empty(user.getEmail()) && req.param("validationCode") != null) {
             String code = req.param("validationCode");
-            if (code != null && req.intParam("simple", 1) == 0) {
-                code = state.decodePassword(code, req.session.token);
+            if (req.intParam("simple", 1) == 0) {
+                String plain = state.decodePassword(code, req.session.token);
+                code = plain != null ? plain : "";
             }
             synchronized (this) {
-                if (!codeAccepted(req, name, empty(code) ? null : code)) {
+                if (!codeAccepted(req, name, code)) {
                     return AppServer.error(ERR_CODE_WRONG, "wrong verification code");
                 }
             }

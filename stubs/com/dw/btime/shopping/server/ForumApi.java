@@ -1050,7 +1050,8 @@ public class ForumApi {
     /**
      * Topics whose title or text holds the key (newest reply first, paged after the topic id
      * start), each as a search item holding the topic's JSON; the full search also lists the
-     * groups whose name or description holds it.
+     * groups whose name or description holds it (a group search lists those as its items). The
+     * help search (a new question's title) also finds the other topics sharing a word of it.
      */
     private Object search(ServerRequest req, boolean withGroups) {
         long uid = uid(req);
@@ -1063,9 +1064,20 @@ public class ForumApi {
                 if (gid > 0 && (t.getGroupid() == null || t.getGroupid() != gid)) {
                     continue;
                 }
+                if (!withGroups && t.getTid() == req.longParam("tid", 0)) {
+                    continue;
+                }
                 String text = (t.getTitle() + " " + text(posts.get(t.getTid()).get(0).getData())).toLowerCase();
                 if (text.contains(key)) {
                     found.add(t);
+                } else if (!withGroups) {
+                    // help: the asking topic's title finds other topics sharing one of its words
+                    for (String word : key.split("\\W+")) {
+                        if (word.length() > 3 && text.contains(word)) {
+                            found.add(t);
+                            break;
+                        }
+                    }
                 }
             }
         }
@@ -1081,17 +1093,31 @@ public class ForumApi {
         ForumSearchItemListRes res = new ForumSearchItemListRes();
         res.setList(items);
         res.setTopicUserList(usersOf(pageList, null));
-        if (withGroups && req.longParam("start", 0) <= 0) {
+        if (withGroups) {
             List<ForumGroup> groupList = new ArrayList<ForumGroup>();
+            List<Long> gids = new ArrayList<Long>();
             if (!key.isEmpty()) {
                 for (ForumGroup g : groups.values()) {
                     String text = (g.getName() + " " + g.getDesc()).toLowerCase();
                     if (text.contains(key)) {
                         groupList.add(groupFor(g, uid));
+                        gids.add(g.getGroupid());
                     }
                 }
             }
-            res.setGroupList(groupList);
+            if (req.intParam("type", 1) == 2) {
+                // a group search (IForum.FORUM_SEARCH_TYPE_GROUP): the items are the groups
+                items.clear();
+                for (ForumGroup g : page(groupList, gids, req.longParam("start", 0), req.intParam("count", 20))) {
+                    SearchItem item = new SearchItem();
+                    item.setType(2);
+                    item.setData(gson.toJson(g));
+                    items.add(item);
+                }
+            }
+            if (req.longParam("start", 0) <= 0) {
+                res.setGroupList(groupList);
+            }
         }
         return res;
     }

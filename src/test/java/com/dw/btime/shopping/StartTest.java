@@ -114,6 +114,24 @@ public class StartTest {
     }
 
     @Test
+    public void theBottomBarSwitchesTheTabs_theMoreTabShowsTheSignedInUser() {
+        session.signIn("tabs@example.com", "secret-6");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        android.app.LocalActivityManager tabs = MainTabActivity.getTabActivityManager(main);
+        AppSession.idle(200);
+        assertEquals(BabyListActivity.class, tabs.getCurrentActivity().getClass());
+        int[] buttons = {R.id.tv_parent, R.id.tv_buy, R.id.tv_msg, R.id.tv_more};
+        Class<?>[] screens = {BTParentActivity.class, com.dw.btime.shopping.mall.MallCrazyBuyActivity.class,
+                MsgActivity.class, BTMoreActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            AppSession.idle(200);
+            assertEquals(screens[i], tabs.getCurrentActivity().getClass());
+        }
+        assertEquals("tabs", ((android.widget.TextView) tabs.getCurrentActivity().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void helpOpensThePageTheServerNames_anUnknownPageShowsTheError() {
         session.signIn("help@example.com", "secret-4");
         Help help = Robolectric.buildActivity(Help.class, new Intent()

@@ -698,6 +698,18 @@ public class ActivityUploader implements FileUploaderPost.FileUploadListener {
                     if (a != null && a.getBID() != null) {
                         bid = a.getBID();
                     }
+                    // while its files are in flight the activity counts as uploading, so the
+                    // task's end keeps the temp folder that holds this copy
+                    synchronized (lock) {
+                        if (a != null) {
+                            if (uploadingActivities == null) {
+                                uploadingActivities = new ArrayList<>();
+                            }
+                            if (!uploadingActivities.contains(a)) {
+                                uploadingActivities.add(a);
+                            }
+                        }
+                    }
                 } else {
                     actid = 0;
                 }

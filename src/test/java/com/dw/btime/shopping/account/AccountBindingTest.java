@@ -11,13 +11,18 @@ import android.widget.TextView;
 
 import com.bravero.webser.user.api.SnsAccount;
 import com.bravero.webser.user.api.SnsAccountListRes;
+import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.AccountInfo;
+import com.dw.btime.shopping.AlreadyVertify;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.EditAccountInfo;
+import com.dw.btime.shopping.EmailBinding;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.RegisterFinish;
 import com.dw.btime.shopping.RegisterNew;
 import com.dw.btime.shopping.ValidatePhone;
+import com.dw.btime.shopping.engine.UserMgr;
 import com.dw.btime.shopping.server.AccountApi;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.server.ServerState;
@@ -29,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.List;
 
 /**
  * The account screen: the signed-in user's email, Weibo bound through the SNS stand-in, the
- * password changed on the edit screen it opens, and a phone bound with the code sent to it.
+ * password changed on the edit screen it opens, a phone bound with the code sent to it (taken
+ * from another account once the user confirms), and an email bound by a Weibo user (who sets a
+ * password for it first).
  */
 @RunWith(AppTestRunner.class)
 public class AccountBindingTest {
@@ -120,26 +128,92 @@ public class AccountBindingTest {
         assertEquals(dads.getString(R.string.str_account_info_sns_unbind), dadsSina.getText().toString());
     }
 
+    /** From the account screen to the code screen of the phone bind (RegisterNew in bind mode). */
+    private ValidatePhone startPhoneBind(AccountInfo screen, String number) {
+        screen.findViewById(R.id.phone_attr).performClick();
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RegisterNew.class.getName(), bind.getComponent().getClassName());
+        RegisterNew phone = Robolectric.buildActivity(RegisterNew.class, bind).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText(number);
+        phone.findViewById(R.id.btn_register_next).performClick();
+        RegisterPhoneTest.confirmDialog();
+        Intent next = RegisterPhoneTest.waitForStarted(phone);
+        assertEquals(ValidatePhone.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ValidatePhone.class, next).setup().get();
+    }
+
     @Test
     public void phoneIsBound_withTheCodeSentToIt() {
         AccountApi api = new AccountApi(session.server);
         BTDialog.sIsShowing = false;
         long uid = session.signIn("mum@example.com", "secret-1");
         AccountInfo screen = openAccount();
-        screen.findViewById(R.id.phone_attr).performClick();
-        Intent bind = shadowOf(screen).getNextStartedActivity();
-        assertEquals(RegisterNew.class.getName(), bind.getComponent().getClassName());
-        RegisterNew phone = Robolectric.buildActivity(RegisterNew.class, bind).setup().get();
-        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900139000");
-        phone.findViewById(R.id.btn_register_next).performClick();
-        RegisterPhoneTest.confirmDialog();
-        Intent next = RegisterPhoneTest.waitForStarted(phone);
-        assertEquals(ValidatePhone.class.getName(), next.getComponent().getClassName());
-
-        ValidatePhone validate = Robolectric.buildActivity(ValidatePhone.class, next).setup().get();
+        ValidatePhone validate = startPhoneBind(screen, "13900139000");
         ((EditText) validate.findViewById(R.id.validate_code_etxt)).setText(api.lastCode("13900139000"));
         validate.findViewById(R.id.submit_validate_code_btn).performClick();
         RegisterPhoneTest.waitUntil(validate::isFinishing);
         assertEquals("13900139000", session.server.getState().accounts.get(uid).user.getPhone());
+    }
+
+    @Test
+    public void weiboUserBindsAnEmail_settingAPasswordFirst() {
+        SnsAccount weibo = new SnsAccount();
+        weibo.setSnsType(1);
+        weibo.setSnsUid("77");
+        weibo.setSnsToken("token-77");
+        weibo.setScreenName("Weibo Mum");
+        weibo.setExpireDate(new Date(System.currentTimeMillis() + 3600000L));
+        assertEquals(0, session.await("/user/login/sns", session.engine.getUserMgr().loginBySns(weibo, true)).arg1);
+        long uid = session.engine.getUserMgr().getUID();
+
+        AccountInfo screen = openAccount();
+        screen.findViewById(R.id.mail_attr).performClick();
+        EmailBinding binding = Robolectric.buildActivity(EmailBinding.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        EditText email = binding.findViewById(R.id.aeb_edit);
+        email.setText("mum@example");
+        binding.findViewById(R.id.aeb_btn).performClick();
+        AppSession.idle(100);
+        assertEquals(binding.getString(R.string.err_email_bad), ShadowToast.getTextOfLatestToast());
+
+        email.setText("mum@example.com");
+        binding.findViewById(R.id.aeb_btn).performClick();
+        Intent next = RegisterPhoneTest.waitForStarted(binding);
+        assertEquals(RegisterFinish.class.getName(), next.getComponent().getClassName());
+        RegisterFinish finish = Robolectric.buildActivity(RegisterFinish.class, next).setup().get();
+        ((EditText) finish.findViewById(R.id.password_input)).setText("secret-1");
+        ((EditText) finish.findViewById(R.id.confirm_password_input)).setText("secret-1");
+        finish.findViewById(R.id.submit_button).performClick();
+        ServerState.Account account = session.server.getState().accounts.get(uid);
+        RegisterPhoneTest.waitUntil(() -> "mum@example.com".equals(account.user.getEmail()));
+        assertEquals("secret-1", account.password);
+    }
+
+    @Test
+    public void phoneOfAnotherAccount_movesToThisOneOnceConfirmed() {
+        AccountApi api = new AccountApi(session.server);
+        BTDialog.sIsShowing = false;
+        String number = "13700137000";
+        UserMgr users = session.engine.getUserMgr();
+        session.await("/identification/phone/cert/code/send", users.acquireVertifyCode(number, 1, 0, 0));
+        UserData dad = new UserData();
+        dad.setPhone(number);
+        dad.setPwd("secret-1");
+        dad.setScreenName("Dad");
+        assertEquals(0, session.await("/user/reg", users.register(dad, false, false, api.lastCode(number), true)).arg1);
+        long uid = session.signIn("mum@example.com", "secret-1");
+
+        ValidatePhone validate = startPhoneBind(openAccount(), number);
+        ((EditText) validate.findViewById(R.id.validate_code_etxt)).setText(api.lastCode(number));
+        validate.findViewById(R.id.submit_validate_code_btn).performClick();
+        Intent next = RegisterPhoneTest.waitForStarted(validate);
+        assertEquals(AlreadyVertify.class.getName(), next.getComponent().getClassName());
+        AlreadyVertify owner = Robolectric.buildActivity(AlreadyVertify.class, next).setup().get();
+        assertEquals("Dad", ((TextView) owner.findViewById(R.id.tv_name)).getText().toString());
+        owner.findViewById(R.id.btn_next).performClick();
+        RegisterPhoneTest.waitUntil(owner::isFinishing);
+        ServerState state = session.server.getState();
+        assertEquals(uid, state.findAccount(number).uid);
+        assertEquals("mum@example.com", state.findAccount(number).user.getEmail());
     }
 }

@@ -14,6 +14,7 @@ import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.NoDisturbActivity;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.SettingParentingActivity;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.server.AccountApi;
 import com.dw.btime.shopping.server.ServerState;
@@ -25,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * Notification settings: a kind of notice switched off is kept on the server, quiet hours are
- * switched on, and turning push messages off hides the notice rows and stops push at the server.
+ * Notification settings: kinds of notice switched off (here and among the parenting ones) are
+ * kept on the server, quiet hours are switched on, and turning push messages off hides the notice
+ * rows and stops push at the server.
  */
 @RunWith(AppTestRunner.class)
 public class NotifySettingsTest {
@@ -51,13 +53,20 @@ public class NotifySettingsTest {
     }
 
     @Test
-    public void mallNoticesOff_andQuietHoursOn() {
+    public void noticesOff_andQuietHoursOn() {
         AlertAndNotify screen = Robolectric.buildActivity(AlertAndNotify.class, new Intent()).setup().get();
         AppSession.idle(300);
         screen.findViewById(R.id.row_toggle_news).findViewById(R.id.tb_toggle).performClick();
         ServerState.Account account = session.server.getState().accounts.get(uid);
         RegisterPhoneTest.waitUntil(() -> account.remindConfig != null
                 && account.remindConfig.getOffItems().contains("4"));
+
+        screen.findViewById(R.id.row_parenting).performClick();
+        SettingParentingActivity parenting = Robolectric.buildActivity(SettingParentingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        parenting.findViewById(R.id.remind_item_2).findViewById(R.id.tbtn_1).performClick();
+        RegisterPhoneTest.waitUntil(() -> account.remindConfig.getOffItems().contains("2"));
+        assertTrue(account.remindConfig.getOffItems().contains("4"));
 
         screen.findViewById(R.id.row_no_disturb_time).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -19,17 +23,23 @@ import com.dw.btime.shopping.ChooseProvince;
 import com.dw.btime.shopping.PersonInfo;
 import com.dw.btime.shopping.PersonInfoInput;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.view.BTDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
- * The own profile: the name typed on the input screen and the place picked from the province
- * list are saved to the server when the user leaves the profile.
+ * The own profile: the name typed on the input screen, the place picked from the province list
+ * and an avatar picked from the gallery (uploaded) are saved to the server when the user leaves
+ * the profile.
  */
 @RunWith(AppTestRunner.class)
 public class PersonInfoTest {
@@ -115,5 +125,41 @@ public class PersonInfoTest {
         RegisterPhoneTest.waitUntil(() -> "dad".equals(name.getText().toString()));
         others.findViewById(R.id.rl_name).performClick();
         assertEquals(null, shadowOf(others).getNextStartedActivity());
+    }
+
+    @Test
+    public void avatarPickedFromTheGallery_isUploadedAndSaved() throws Exception {
+        long uid = session.signIn("mum@example.com", "secret-1");
+        PersonInfo screen = Robolectric.buildActivity(PersonInfo.class, new Intent().putExtra("uid", uid)).setup().get();
+        BTDialog.sIsShowing = false;
+        screen.findViewById(R.id.fl_head_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppSession.idle(50);
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        writePng(picked);
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        // the crop screen writes the square picture where it is asked to
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(out.getPath()));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        RegisterPhoneTest.waitUntil(() -> PersonInfo.getAvatarData(screen) != null);
+
+        ((ViewGroup) screen.findViewById(R.id.tool_left)).getChildAt(0).performClick();
+        UserData stored = session.server.getState().accounts.get(uid).user;
+        RegisterPhoneTest.waitUntil(() -> stored.getAvatar() != null);
+        assertEquals(PersonInfo.getAvatarData(screen), stored.getAvatar());
+        assertEquals(1, session.server.getState().files.size());
+    }
+
+    private static void writePng(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 80, 40));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 }

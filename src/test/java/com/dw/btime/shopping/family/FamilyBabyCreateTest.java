@@ -81,7 +81,7 @@ public class FamilyBabyCreateTest {
         pickBirthday(-2);
         ((CheckBox) screen.findViewById(R.id.check_male)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.check_mom)).setChecked(true);
-        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
 
         FamilyFixture.waitFor(screen::isFinishing);
         long bid = shadow.getResultIntent().getLongExtra("bid", 0);
@@ -96,11 +96,11 @@ public class FamilyBabyCreateTest {
 
     @Test
     public void theFormRefusesMissingFields_aFutureBirthday_andATakenName() {
-        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
         assertEquals(screen.getString(R.string.str_baby_info_err_no_name), ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.baby_info_name_edit)).setText("Leo");
-        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
         assertEquals(screen.getString(R.string.str_baby_info_err_no_birthday), ShadowToast.getTextOfLatestToast());
 
         pickBirthday(1);
@@ -109,7 +109,7 @@ public class FamilyBabyCreateTest {
 
         FamilyFixture.baby(session, "Leo");
         pickBirthday(-3);
-        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar, true);
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
         assertTrue(FamilyFixture.alertText().contains(screen.getString(R.string.str_baby_exist, "Leo")));
         assertEquals(1, session.server.getState().babies.size());
     }

@@ -59,7 +59,7 @@ public class FamilyBabyInfoTest {
         Intent edit = shadow.getNextStartedActivityForResult().intent;
         BabyInfoEditActivity editor = Robolectric.buildActivity(BabyInfoEditActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.et_baby_info_nick)).setText("Leon");
-        FamilyFixture.tapTool(editor, R.id.tb_edit_baby_info, true);
+        FamilyFixture.tapTool(editor, R.id.tb_edit_baby_info);
         FamilyFixture.waitFor(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("Leon", session.server.getState().babies.get(bid).getNickName());
@@ -67,7 +67,7 @@ public class FamilyBabyInfoTest {
         assertEquals("Leon", nickname.getText().toString());
 
         String secret = session.server.getState().babies.get(bid).getSecret();
-        FamilyFixture.tapTool(profile, R.id.title_bar, true);
+        FamilyFixture.tapTool(profile, R.id.title_bar);
         assertTrue(FamilyFixture.alertText().contains(profile.getString(R.string.str_reset_invite_code)));
         FamilyFixture.tapItem(0);
         FamilyFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
@@ -81,7 +81,7 @@ public class FamilyBabyInfoTest {
         Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
         BabyInfoEditActivity editor = Robolectric.buildActivity(BabyInfoEditActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.et_baby_info_nick)).setText("  ");
-        FamilyFixture.tapTool(editor, R.id.tb_edit_baby_info, true);
+        FamilyFixture.tapTool(editor, R.id.tb_edit_baby_info);
         assertEquals(editor.getString(R.string.str_baby_name_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals("Leo", session.server.getState().babies.get(bid).getNickName());
@@ -92,7 +92,7 @@ public class FamilyBabyInfoTest {
                 session.engine.getBabyMgr().addCurUser(baby.getBID() + baby.getSecret())).arg1);
         BabyInfoActivity seen = open();
         assertFalse(seen.findViewById(R.id.nickname).isEnabled());
-        FamilyFixture.tapTool(seen, R.id.title_bar, true);
+        FamilyFixture.tapTool(seen, R.id.title_bar);
         String menu = FamilyFixture.alertText();
         assertTrue(menu.contains(seen.getString(R.string.str_remove_baby)));
         assertFalse(menu.contains(seen.getString(R.string.str_reset_invite_code)));

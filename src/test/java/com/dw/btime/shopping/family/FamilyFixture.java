@@ -9,11 +9,11 @@ import android.os.Message;
 
 import com.bravero.webser.baby.api.BabyData;
 import com.bravero.webser.baby.api.BindRelativeRes;
-import com.bravero.webser.baby.api.IBaby;
 import com.bravero.webser.baby.api.NewBabyRes;
 import com.bravero.webser.baby.api.Relative;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,7 +39,7 @@ final class FamilyFixture {
         BabyData baby = new BabyData();
         baby.setNickName(name);
         baby.setGender("m");
-        baby.setRelationship(IBaby.RELATIONSHIP_CODE_MAMA);
+        baby.setRelationship(Utils.RELATIONSHIP_MOM);
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.YEAR, -1);
         baby.setBirthday(birthday.getTime());
@@ -112,10 +112,10 @@ final class FamilyFixture {
         AppSession.idle(20);
     }
 
-    /** Taps the tool in the right (or left) slot of the screen's title bar. */
-    static void tapTool(android.app.Activity screen, int barId, boolean right) {
+    /** Taps the tool in the right slot of the screen's title bar. */
+    static void tapTool(android.app.Activity screen, int barId) {
         android.view.View bar = screen.findViewById(barId);
-        android.view.ViewGroup slot = bar.findViewById(right ? R.id.tool_right : R.id.tool_left);
+        android.view.ViewGroup slot = bar.findViewById(R.id.tool_right);
         slot.getChildAt(0).performClick();
         AppSession.idle(20);
     }

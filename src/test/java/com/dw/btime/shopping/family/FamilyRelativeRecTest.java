@@ -70,7 +70,7 @@ public class FamilyRelativeRecTest {
         Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
         AddRelativeRecActivity form = Robolectric.buildActivity(AddRelativeRecActivity.class, add).setup().get();
 
-        FamilyFixture.tapTool(form, R.id.rl_relative_title_bar, true);
+        FamilyFixture.tapTool(form, R.id.rl_relative_title_bar);
         assertEquals(form.getString(R.string.str_relationship_none_add), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
@@ -78,7 +78,7 @@ public class FamilyRelativeRecTest {
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("select_relative_code", form.getString(R.string.str_relationship_1)));
-        FamilyFixture.tapTool(form, R.id.rl_relative_title_bar, true);
+        FamilyFixture.tapTool(form, R.id.rl_relative_title_bar);
         FamilyFixture.waitFor(form::isFinishing);
         shadowOf(screen).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals(1, item.status);
@@ -95,7 +95,7 @@ public class FamilyRelativeRecTest {
     @Test
     public void clearingTheSuggestions_emptiesTheList() {
         RelativeRecListActivity screen = open();
-        FamilyFixture.tapTool(screen, R.id.title, true);
+        FamilyFixture.tapTool(screen, R.id.title);
         FamilyFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
         FamilyFixture.waitFor(() -> rowOf(screen, dad) < 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());

@@ -66,7 +66,7 @@ public class FamilyRelativesTest {
         assertEquals(granny, open.getLongExtra("uid", 0));
         RelativeInfo info = Robolectric.buildActivity(RelativeInfo.class, open).setup().get();
 
-        FamilyFixture.tapTool(info, R.id.titlebar, true);
+        FamilyFixture.tapTool(info, R.id.titlebar);
         ShadowActivity infoShadow = shadowOf(info);
         Intent modify = infoShadow.getNextStartedActivityForResult().intent;
         AddRelationship edit = Robolectric.buildActivity(AddRelationship.class, modify).setup().get();
@@ -91,7 +91,7 @@ public class FamilyRelativesTest {
         ListView rightList = guardian.findViewById(R.id.guardian_list);
         rightList.performItemClick(null, 2 + rightList.getHeaderViewsCount(), 0);
         shadowOf(edit).receiveResult(rights, Activity.RESULT_OK, shadowOf(guardian).getResultIntent());
-        FamilyFixture.tapTool(edit, R.id.rl_relative_title_bar, true);
+        FamilyFixture.tapTool(edit, R.id.rl_relative_title_bar);
         FamilyFixture.waitFor(() -> edit.isFinishing());
         Relative kept = kept(granny);
         assertEquals(3, (int) kept.getRelationship());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.dw.btime.shopping.server.AppServer;
 import com.dw.btime.shopping.server.ForumApi;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,16 +106,40 @@ final class ForumTestSupport {
         }
     }
 
-    /** Idles until a view under root shows text (10 s at most), and returns it. */
+    /**
+     * Idles until a view under root shows text (10 s at most), scrolling the lists to the row
+     * that holds it as a user would, and returns it.
+     */
     static View waitForText(View root, String text) {
         long end = System.currentTimeMillis() + 10000;
         View found = findByText(root, text);
         while (found == null && System.currentTimeMillis() < end) {
             idle(100);
+            scrollTo(root, text);
             found = findByText(root, text);
         }
         assertNotNull("not shown: " + text + " in " + texts(root), found);
         return found;
+    }
+
+    private static void scrollTo(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (findByText(list.getAdapter().getView(i, null, (ViewGroup) list), text) != null) {
+                    list.setSelection(i);
+                    idle(50);
+                    return;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollTo(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
     }
 
     /** Taps the list row that shows text, as a user taps an item of a list. */
@@ -125,6 +152,29 @@ final class ForumTestSupport {
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         idle(100);
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    /** Picks the item showing text in the list dialog on screen. */
+    static void pick(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        android.widget.ListView list = dialog.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(null, i, i);
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 
     /** Runs the main looper until the answer to requestId is posted under path. */

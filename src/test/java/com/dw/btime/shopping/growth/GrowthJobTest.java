@@ -16,6 +16,8 @@ import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.GrowthInputActivity;
 import com.dw.btime.shopping.GrowthViewActivity;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TimeLineActivity;
+import com.dw.btime.shopping.VaccineActivity;
 import com.dw.btime.shopping.view.GrowthListItem;
 
 import org.junit.After;
@@ -94,6 +96,26 @@ public class GrowthJobTest {
         GrowthFixture.waitFor(() -> session.engine.getGrowthMgr().getGrowthList(bid, false).isEmpty());
         assertEquals(0, session.await("/growth/get", session.engine.getGrowthMgr().refreshGrowthList(bid, 0, 20, true)).arg1);
         assertTrue(session.engine.getGrowthMgr().getGrowthList(bid, false).isEmpty());
+    }
+
+    @Test
+    public void theTimelineHeadOpensGrowthAndVaccines() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class);
+        open.putExtra("bid", bid);
+        TimeLineActivity timeline = Robolectric.buildActivity(TimeLineActivity.class, open).setup().get();
+        AppSession.idle(50);
+        timeline.findViewById(R.id.growth).performClick();
+        Intent growth = shadowOf(timeline).getNextStartedActivity();
+        assertEquals(GrowthViewActivity.class.getName(), growth.getComponent().getClassName());
+        assertEquals(bid, growth.getLongExtra("bid", 0));
+
+        GrowthFixture.waitFor(() -> {
+            timeline.findViewById(R.id.tv_vaccine_name).performClick();
+            return shadowOf(timeline).peekNextStartedActivity() != null;
+        });
+        Intent vaccines = shadowOf(timeline).getNextStartedActivity();
+        assertEquals(VaccineActivity.class.getName(), vaccines.getComponent().getClassName());
+        assertEquals(bid, vaccines.getLongExtra("bid", 0));
     }
 
     @Test

@@ -3,15 +3,22 @@ package com.dw.btime.shopping.timeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.Bundle;
+import android.os.Message;
+
+import com.bravero.webser.activity.api.Activity;
+import com.bravero.webser.activity.api.NewActivityRes;
 import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.CloudCommand;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -37,6 +44,24 @@ final class TimelineFixture {
         assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
         assertNotNull(session.engine.getBabyMgr().getBaby(bid));
         return bid;
+    }
+
+    /** A text record the family posted earlier (as the record screen's upload sends it); its id. */
+    static long postRecord(AppSession session, long bid, String des) {
+        Activity act = new Activity();
+        act.setBID(bid);
+        act.setDes(des);
+        act.setActiTime(new Date());
+        Message msg = session.await("/acti/new", session.engine.getCloudCommand()
+                .runPost("/acti/new", null, act, NewActivityRes.class, new CloudCommand.OnResponseListener() {
+                    public void onResponse(int requestId, int result, Object data) {
+                    }
+
+                    public void afterResponse(int requestId, int result, Object response, Bundle params) {
+                    }
+                }));
+        assertEquals(0, msg.arg1);
+        return ((NewActivityRes) msg.obj).getActi().getActid();
     }
 
     /** A small JPEG picture on the device, as the camera or the gallery leaves it. */

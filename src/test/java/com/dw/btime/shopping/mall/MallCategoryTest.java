@@ -1,0 +1,73 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A category page (directory 26 of data/mall.json: sets "Feeding" and "Care", coupons "¥10 off"
+ * and "¥5 off") as the global page's tile opens it, and its coupon grab.
+ */
+@RunWith(AppTestRunner.class)
+public class MallCategoryTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        session.signIn("category@example.com", "secret-1");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void category_showsItsSetsAndItems_andGrabsACoupon() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCrazyCategoryActivity.class);
+        intent.putExtra("mall_did", 26L);
+        intent.putExtra("title", "Cross-border buying");
+        MallCrazyCategoryActivity category = Robolectric.buildActivity(MallCrazyCategoryActivity.class, intent).setup().get();
+        View screen = category.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(screen, "Coupons for new parents");
+        assertTrue(MallCouponTest.texts(screen).contains("Cross-border buying"));
+        assertTrue(MallCouponTest.texts(screen).contains("Feeding"));
+        assertTrue(MallCouponTest.texts(screen).contains("Organic baby rice cereal"));
+
+        // a tap on the coupon row opens the coupons; "Get" takes one
+        ListView list = (ListView) category.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (MallCouponTest.texts(list.getChildAt(i)).contains("Coupons for new parents")) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        AppSession.idle(100);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View coupons = popup.getContentView();
+        MallBuyTabTest.waitForText(coupons, "¥10 off");
+        ListView couponList = (ListView) coupons.findViewById(R.id.coupon_list);
+        View first = couponList.getChildAt(0);
+        assertEquals(category.getString(R.string.str_coupon_btn_text),
+                ((android.widget.TextView) first.findViewById(R.id.button)).getText().toString());
+        first.findViewById(R.id.button).performClick();
+        MallBuyTabTest.waitForText(couponList.getChildAt(0), category.getString(R.string.str_coupon_btn_text_2));
+    }
+}
