@@ -11,7 +11,10 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the AMap search SDK (not the real SDK). No map service is reached and no points of
- * interest are known: a search answers on the main thread with code 0 and an empty single page.
+ * interest are known: a search answers on the main thread with code 0 and a single page holding
+ * one place made from what the app passed (its words or else its category, at the centre of its
+ * bound), or an empty
+ * page when it passed no words.
  */
 public class PoiSearch {
 
@@ -126,7 +129,16 @@ public class PoiSearch {
         if (l == null) {
             return;
         }
-        final PoiResult result = new PoiResult(query, new ArrayList<PoiItem>(), 1);
+        ArrayList<PoiItem> places = new ArrayList<PoiItem>();
+        String words = query.getQueryString();
+        if (words == null || words.trim().length() == 0) {
+            words = query.getCategory();
+        }
+        if (words != null && words.trim().length() > 0 && query.getPageNum() == 0) {
+            LatLonPoint at = bound != null ? bound.getCenter() : null;
+            places.add(new PoiItem(words.trim(), at, words.trim(), query.getCity()));
+        }
+        final PoiResult result = new PoiResult(query, places, 1);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -64,6 +64,8 @@ public class AppServer {
     private final Gson gson = GsonUtil.createGson();
     private final ServerState state;
     private final File dataDir;
+    /** Keeps each baby's relatives; the baby list answers each relative with their own view. */
+    FamilyApi family;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -80,7 +82,7 @@ public class AppServer {
         new AccountApi(this);
         new PregnantApi(this);
         new ParentAstApi(this);
-        new FamilyApi(this);
+        family = new FamilyApi(this);
         new GrowthApi(this);
         new MallApi(this);
         new LibraryApi(this);

@@ -190,8 +190,11 @@ public class FamilyApi {
         return r.getRight() != null ? r.getRight() : IBaby.RELATIVE_RIGHT_WRITE;
     }
 
-    /** A copy of the baby as the account sees it: its own relationship and right. */
-    private BabyData viewOf(BabyData baby, ServerState.Account account) {
+    /**
+     * A copy of the baby as the account sees it: its own relationship and right (what
+     * /baby/list/get should answer each relative with).
+     */
+    BabyData viewOf(BabyData baby, ServerState.Account account) {
         BabyData copy = gson.fromJson(gson.toJson(baby), BabyData.class);
         Relative r = relativeOf(baby.getBID(), account.uid);
         if (r != null) {

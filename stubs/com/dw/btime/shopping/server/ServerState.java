@@ -131,4 +131,13 @@ public class ServerState {
             return null;
         }
     }
+
+    /** The HMAC the app checks a download address with, keyed with the shared secret. */
+    String sign(String data) {
+        try {
+            return com.dw.btime.shopping.util.Sha1Util.calculateRFC2104HMAC(data, appSecret);
+        } catch (java.security.SignatureException e) {
+            return null;
+        }
+    }
 }

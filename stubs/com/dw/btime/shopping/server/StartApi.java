@@ -267,6 +267,7 @@ public class StartApi {
                 }
                 if (latest.has("downloadUrl")) {
                     res.setDownloadUrl(server.getBaseUrl() + latest.get("downloadUrl").getAsString());
+                    res.setDownloadUrlSign(state.sign(res.getDownloadUrl()));
                 }
             }
         }
@@ -333,7 +334,7 @@ public class StartApi {
             for (Long bid : account.babyIds) {
                 BabyData baby = state.babies.get(bid);
                 if (baby != null) {
-                    list.add(baby);
+                    list.add(server.family != null ? server.family.viewOf(baby, account) : baby);
                 }
             }
         }

@@ -61,6 +61,9 @@ public class TimelineApi {
         server.register("/acti/statis/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return statis(req); }
         });
+        server.register("/acti/album/statis/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return albumStatis(req); }
+        });
         server.register("/acti/comment/reply/add", new AppServer.Route() {
             public Object handle(ServerRequest req) { return addComment(req); }
         });
@@ -374,6 +377,94 @@ public class TimelineApi {
             res.setBaby(baby);
         }
         return res;
+    }
+
+    /**
+     * The album's rows: per month (date yyyymm, newest first, count months from year/month back
+     * when given) the activities holding the asked media, with their photo and video counts. The
+     * first page starts with the totals: photos (count -1), videos (count -2) and the favorite
+     * items (count -3), each with its newest activities (for the cover).
+     */
+    private Object albumStatis(ServerRequest req) {
+        long bid = req.longParam("bid", 0);
+        if (!state.babies.containsKey(bid)) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such baby");
+        }
+        int count = req.intParam("count", 20);
+        int from = req.intParam("year", 0) * 100 + req.intParam("month", 0);
+        boolean first = from <= 0;
+        Map<Integer, ActivityStatis> rows = new LinkedHashMap<Integer, ActivityStatis>();
+        ActivityStatis photos = albumRow(-1, 0), videos = albumRow(-2, 0), favs = albumRow(-3, 0);
+        Calendar c = Calendar.getInstance();
+        synchronized (this) {
+            for (Activity a : listOf(bid)) {
+                if (!hasMedia(a, req) || a.getItemList() == null) {
+                    continue;
+                }
+                int p = 0, v = 0;
+                for (ActivityItem item : a.getItemList()) {
+                    int type = item.getType() != null ? item.getType() : -1;
+                    p += type == 0 ? 1 : 0;
+                    v += type == 1 ? 1 : 0;
+                }
+                c.setTimeInMillis(time(a));
+                int key = c.get(Calendar.YEAR) * 100 + c.get(Calendar.MONTH) + 1;
+                addToRow(photos, a, key, p, 0);
+                addToRow(videos, a, key, 0, v);
+                if (a.getLikeItems() != null && a.getLikeItems().length() > 2) {
+                    addToRow(favs, a, key, p, v);
+                }
+                if (!first && key > from) {
+                    continue;
+                }
+                ActivityStatis row = rows.get(key);
+                if (row == null) {
+                    if (rows.size() >= count) {
+                        continue;
+                    }
+                    row = albumRow(0, key);
+                    rows.put(key, row);
+                }
+                row.setCount(row.getCount() + 1);
+                addToRow(row, a, key, p, v);
+            }
+        }
+        List<ActivityStatis> list = new ArrayList<ActivityStatis>();
+        if (first) {
+            for (ActivityStatis total : new ActivityStatis[] {photos, videos, favs}) {
+                if (!total.getActList().isEmpty()) {
+                    list.add(total);
+                }
+            }
+        }
+        list.addAll(rows.values());
+        ActivityStatisListRes res = new ActivityStatisListRes();
+        res.setList(list);
+        return res;
+    }
+
+    private static ActivityStatis albumRow(int count, int date) {
+        ActivityStatis st = new ActivityStatis();
+        st.setCount(count);
+        st.setDate(date);
+        st.setPhotoNum(0);
+        st.setVideoNum(0);
+        st.setActList(new ArrayList<Activity>());
+        return st;
+    }
+
+    /** Counts an activity's photos and videos into a row (a total keeps its newest month as date). */
+    private static void addToRow(ActivityStatis row, Activity a, int key, int photos, int videos) {
+        if (photos + videos == 0 && row.getCount() < 0) {
+            return;
+        }
+        row.setPhotoNum(row.getPhotoNum() + photos);
+        row.setVideoNum(row.getVideoNum() + videos);
+        if (row.getDate() == null || row.getDate() == 0) {
+            row.setDate(key);
+            row.setUpdateTime(a.getUpdateTime());
+        }
+        row.getActList().add(a);
     }
 
     private Object addComment(ServerRequest req) {

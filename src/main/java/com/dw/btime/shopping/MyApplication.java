@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.dw.btime.shopping.engine.BTEngine;
@@ -52,6 +54,13 @@ public class MyApplication extends Application {
         }
 
         Config config = engine.getConfig();
+        // the version the update check compares with the server's newest
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            config.setVersionCode(info.versionCode);
+            config.setVersionName(info.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
         if (config.isNofiMsgOn()) {
             engine.openGetuiPushService(false, false);
         }

@@ -1185,7 +1185,8 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
             return;
         }
         int[] states = BTEngine.singleton().getActivityMgr().getActLocalState(mCurBid);
-        int waiting = states != null && states.length > 0 ? states[0] : 0;
+        // the counts come as {uploaded, failed or edited, uploading, waiting}
+        int waiting = states != null && states.length > 3 ? states[2] + states[3] : 0;
         int failed = states != null && states.length > 1 ? states[1] : 0;
         if (waiting <= 0 && failed <= 0) {
             mUploadBar.setVisibility(View.GONE);

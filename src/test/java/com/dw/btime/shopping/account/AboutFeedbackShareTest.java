@@ -69,7 +69,7 @@ public class AboutFeedbackShareTest {
         session.config.setVersionCode(1);
         About about = Robolectric.buildActivity(About.class, new Intent()).setup().get();
         about.findViewById(R.id.tv_about_version_bt).performClick();
-        RegisterPhoneTest.waitUntil(() -> about.getString(2131296985).equals(ShadowToast.getTextOfLatestToast()));
+        RegisterPhoneTest.waitUntil(() -> about.getString(R.string.str_about_latest_version).equals(ShadowToast.getTextOfLatestToast()));
 
         about.findViewById(R.id.tv_about_help_bt).performClick();
         Intent help = shadowOf(about).getNextStartedActivity();

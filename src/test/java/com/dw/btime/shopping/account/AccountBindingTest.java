@@ -109,7 +109,7 @@ public class AccountBindingTest {
         AppSession.idle(100);
         assertEquals(edit.getString(R.string.str_account_register_password_same_hint), ShadowToast.getTextOfLatestToast());
         save(edit, "guess-1", "better-2", "better-2");
-        RegisterPhoneTest.waitUntil(() -> edit.getString(2131297170).equals(ShadowToast.getTextOfLatestToast()));
+        RegisterPhoneTest.waitUntil(() -> edit.getString(R.string.err_user_2002).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         ServerState.Account account = session.server.getState().accounts.get(uid);
         assertEquals("secret-1", account.password);
@@ -123,7 +123,7 @@ public class AccountBindingTest {
         session.signIn("dad@example.com", "secret-1");
         AccountInfo dads = openAccount();
         dads.findViewById(R.id.sina_weibo_container).performClick();
-        RegisterPhoneTest.waitUntil(() -> dads.getString(2131297171).equals(ShadowToast.getTextOfLatestToast()));
+        RegisterPhoneTest.waitUntil(() -> dads.getString(R.string.err_user_2003).equals(ShadowToast.getTextOfLatestToast()));
         TextView dadsSina = dads.findViewById(R.id.sina_weibo_bind_status);
         assertEquals(dads.getString(R.string.str_account_info_sns_unbind), dadsSina.getText().toString());
     }

@@ -117,7 +117,7 @@ public class PersonInfoTest {
         PersonInfoInput input = openNameInput(screen);
         confirm(input, "  ");
         AppSession.idle(100);
-        assertEquals(input.getString(2131297441), ShadowToast.getTextOfLatestToast());
+        assertEquals(input.getString(R.string.str_person_info_input_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
 
         PersonInfo others = Robolectric.buildActivity(PersonInfo.class, new Intent().putExtra("uid", other)).setup().get();

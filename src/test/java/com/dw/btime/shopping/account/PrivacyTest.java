@@ -151,7 +151,7 @@ public class PrivacyTest {
         account.setText("mum@example.com");
         password.setText("guess-12");
         verify.findViewById(R.id.gesture_submit).performClick();
-        RegisterPhoneTest.waitUntil(() -> verify.getString(2131297170).equals(ShadowToast.getTextOfLatestToast()));
+        RegisterPhoneTest.waitUntil(() -> verify.getString(R.string.err_user_2002).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("01258", GesturePWDUtils.getGesturePWD());
 
         password.setText("secret-1");

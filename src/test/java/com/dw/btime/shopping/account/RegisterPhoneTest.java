@@ -115,10 +115,7 @@ public class RegisterPhoneTest {
         assertNotNull(code);
 
         submit(screen, code, "secret-1", "Lily");
-        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
-            AppSession.idle(20);
-        }
-        assertTrue(screen.isFinishing());
+        waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ServerState.Account account = session.server.getState().findAccount(PHONE);
         assertNotNull(account);

@@ -60,7 +60,7 @@ public class VisitorAndResetTest {
         PerAccountInfo screen = Robolectric.buildActivity(PerAccountInfo.class, new Intent()).setup().get();
         screen.findViewById(R.id.regedit_first_rg).performClick();
         RegisterPhoneTest.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(screen.getString(2131297169), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.err_user_2001), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertTrue(shadowOf(screen).getNextStartedActivity() == null);
     }
@@ -77,7 +77,7 @@ public class VisitorAndResetTest {
 
         input.setText("dad@example.com");
         screen.findViewById(R.id.btn_reset_password).performClick();
-        RegisterPhoneTest.waitUntil(() -> screen.getString(2131297169).equals(ShadowToast.getTextOfLatestToast()));
+        RegisterPhoneTest.waitUntil(() -> screen.getString(R.string.err_user_2001).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
         input.setText("mum@example.com");

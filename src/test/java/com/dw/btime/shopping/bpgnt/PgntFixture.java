@@ -59,7 +59,8 @@ public final class PgntFixture {
 
     /**
      * Builds a tab child with the tab screen as its parent, as the tab screen's activity manager
-     * does (under Robolectric that manager cannot start activities: ActivityThread has no system context).
+     * does (a child that manager starts under Robolectric sees no parent: ShadowActivity answers
+     * getParent() from its own field, which only setParent fills).
      */
     public static <T extends Activity> T tabChild(Activity tabs, Class<T> type, Intent intent) {
         ActivityController<T> child = Robolectric.buildActivity(type, intent);

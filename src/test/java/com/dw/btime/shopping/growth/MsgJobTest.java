@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,6 +77,8 @@ public class MsgJobTest {
 
         // more, clear, confirm: the list empties here and on the server
         GrowthFixture.tapRightTool(msgs.findViewById(R.id.title_bar));
+        assertEquals("Clear all messages",
+                shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
         GrowthFixture.tapItem(0);
         GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
         GrowthFixture.waitFor(() -> rows(list).isEmpty());

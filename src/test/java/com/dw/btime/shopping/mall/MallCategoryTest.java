@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A category page (directory 26 of data/mall.json: sets "Feeding" and "Care", coupons "¥10 off"
- * and "¥5 off") as the global page's tile opens it, and its coupon grab.
+ * and "¥5 off") as the global page's tile opens it, and its coupon grab; a set's and a brand's
+ * item lists.
  */
 @RunWith(AppTestRunner.class)
 public class MallCategoryTest {
@@ -52,7 +54,7 @@ public class MallCategoryTest {
         assertTrue(MallCouponTest.texts(screen).contains("Organic baby rice cereal"));
 
         // a tap on the coupon row opens the coupons; "Get" takes one
-        ListView list = (ListView) category.findViewById(R.id.list_view);
+        ListView list = (ListView) category.findViewById(R.id.mall_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (MallCouponTest.texts(list.getChildAt(i)).contains("Coupons for new parents")) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
@@ -62,12 +64,33 @@ public class MallCategoryTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View coupons = popup.getContentView();
-        MallBuyTabTest.waitForText(coupons, "¥10 off");
+        MallBuyTabTest.waitForText(coupons, "On orders over ¥99");
         ListView couponList = (ListView) coupons.findViewById(R.id.coupon_list);
         View first = couponList.getChildAt(0);
         assertEquals(category.getString(R.string.str_coupon_btn_text),
                 ((android.widget.TextView) first.findViewById(R.id.button)).getText().toString());
         first.findViewById(R.id.button).performClick();
         MallBuyTabTest.waitForText(couponList.getChildAt(0), category.getString(R.string.str_coupon_btn_text_2));
+    }
+
+    @Test
+    public void areaAndBrandLists_showTheirItems_andOpenAnItem() {
+        // the area of set "Care" as a mallarea link opens it
+        Intent area = new Intent(RuntimeEnvironment.getApplication(), MallAreaListActivity.class);
+        area.putExtra("mall_setid", 302L);
+        area.putExtra("title", "Care");
+        MallAreaListActivity care = Robolectric.buildActivity(MallAreaListActivity.class, area).setup().get();
+        View screen = care.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");
+        assertTrue(MallCouponTest.texts(screen).contains("Imported baby wipes, 6 packs"));
+        assertFalse(MallCouponTest.texts(screen).contains("Organic baby rice cereal"));
+
+        Intent brand = new Intent(RuntimeEnvironment.getApplication(), MallAreaListActivity.class);
+        brand.putExtra("mall_brand_id", 41);
+        brand.putExtra("title", "Little Grain");
+        MallAreaListActivity grain = Robolectric.buildActivity(MallAreaListActivity.class, brand).setup().get();
+        screen = grain.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(screen, "Organic baby rice cereal");
+        assertFalse(MallCouponTest.texts(screen).contains("Soft cotton baby wrap"));
     }
 }

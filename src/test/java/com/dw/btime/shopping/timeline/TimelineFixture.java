@@ -7,16 +7,22 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.bravero.webser.activity.api.Activity;
+import com.bravero.webser.activity.api.ActivityItem;
 import com.bravero.webser.activity.api.NewActivityRes;
 import com.bravero.webser.baby.api.BabyData;
+import com.bravero.webser.file.api.FileData;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.CloudCommand;
+import com.dw.btime.shopping.server.ServerState;
+import com.dw.btime.shopping.util.GsonUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -52,6 +58,46 @@ final class TimelineFixture {
         act.setBID(bid);
         act.setDes(des);
         act.setActiTime(new Date());
+        return post(session, act);
+    }
+
+    /** A record with count pictures, each a JPEG already stored on the server (as an upload leaves it). */
+    static long postPhotos(AppSession session, long bid, String des, int count) throws Exception {
+        ArrayList<ActivityItem> items = new ArrayList<ActivityItem>();
+        for (int i = 0; i < count; i++) {
+            ServerState.StoredFile f = new ServerState.StoredFile();
+            f.fid = session.server.getState().newId();
+            f.secret = session.server.getState().randomHex(16);
+            f.data = Files.readAllBytes(jpeg("p" + i + ".jpg", 40, 30).toPath());
+            f.size = f.data.length;
+            f.contentType = "image/jpeg";
+            f.farm = 1;
+            session.server.getState().files.put(f.fid, f);
+            FileData data = new FileData();
+            data.setFid(f.fid);
+            data.setSecret(f.secret);
+            data.setFarm(1);
+            data.setWidth(40);
+            data.setHeight(30);
+            ActivityItem item = new ActivityItem();
+            item.setType(0);
+            item.setData(GsonUtil.createGson().toJson(data));
+            items.add(item);
+        }
+        Activity act = new Activity();
+        act.setBID(bid);
+        act.setDes(des);
+        act.setActiTime(new Date());
+        act.setItemList(items);
+        return post(session, act);
+    }
+
+    /** The server file an uploaded item points at. */
+    static long fidOf(ActivityItem item) {
+        return GsonUtil.createGson().fromJson(item.getData(), FileData.class).getFid();
+    }
+
+    private static long post(AppSession session, Activity act) {
         Message msg = session.await("/acti/new", session.engine.getCloudCommand()
                 .runPost("/acti/new", null, act, NewActivityRes.class, new CloudCommand.OnResponseListener() {
                     public void onResponse(int requestId, int result, Object data) {
