@@ -166,7 +166,7 @@ public class ForumApi {
             public Object handle(ServerRequest req) { return report(req); }
         });
         server.register("/forum/opt/report/num/get", new AppServer.Route() {
-            public Object handle(ServerRequest req) { return reportNum(); }
+            public Object handle(ServerRequest req) { return reportNum(req); }
         });
         server.register("/forum/opt/post/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return reportedPostList(req); }
@@ -1143,10 +1143,27 @@ public class ForumApi {
         return ok();
     }
 
-    private Object reportNum() {
+    /** Reported topics and posts, of one group when groupid is given. */
+    private Object reportNum(ServerRequest req) {
+        long gid = req.longParam("groupid", 0);
+        int topicNum = 0;
+        int postNum = 0;
+        for (Long tid : reportedTopics) {
+            Topic t = topics.get(tid);
+            if (gid <= 0 || (t != null && t.getGroupid() != null && t.getGroupid() == gid)) {
+                topicNum++;
+            }
+        }
+        for (Long pid : reportedPosts) {
+            Post p = findPost(pid);
+            Topic t = p == null ? null : topics.get(p.getTid());
+            if (gid <= 0 || (t != null && t.getGroupid() != null && t.getGroupid() == gid)) {
+                postNum++;
+            }
+        }
         ForumReportNumRes res = new ForumReportNumRes();
-        res.setTopicNum(reportedTopics.size());
-        res.setPostNum(reportedPosts.size());
+        res.setTopicNum(topicNum);
+        res.setPostNum(postNum);
         return res;
     }
 

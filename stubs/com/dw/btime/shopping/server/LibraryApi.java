@@ -1,13 +1,17 @@
 // Part of the server stand-in (see AppServer): the library (treasury) paths — categories and tags,
 // the articles, recipes and albums of a category, one item by id, an album's audios, likes
-// (favourites) and the liked lists, comments, search and hot keys. The catalogue is operator
-// content from data/library.json; likes, comments and play/visit counts are kept in memory.
+// (favourites) and the liked lists, comments and the notices of replies to them, search and hot
+// keys. The catalogue is operator content from data/library.json; likes, comments, notices and
+// play/visit counts are kept in memory. News are articles too: a news item read by id and the
+// favourite-news search are answered from this server's own news paths.
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.commons.api.CommonRes;
 import com.bravero.webser.commons.api.SearchItem;
 import com.bravero.webser.library.api.Category;
+import com.bravero.webser.library.api.CategoryAlbum;
 import com.bravero.webser.library.api.CategoryListRes;
+import com.bravero.webser.library.api.CategoryRecipe;
 import com.bravero.webser.library.api.LibAlbum;
 import com.bravero.webser.library.api.LibAlbumListRes;
 import com.bravero.webser.library.api.LibAlbumRes;
@@ -29,7 +33,10 @@ import com.bravero.webser.library.api.LibSearchKey;
 import com.bravero.webser.library.api.LibSearchKeyListRes;
 import com.bravero.webser.library.api.TagInfo;
 import com.bravero.webser.library.api.TagInfoListRes;
+import com.bravero.webser.news.api.LibNewsDataListRes;
+import com.bravero.webser.news.api.NewsData;
 import com.bravero.webser.notification.api.Notification;
+import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -54,6 +61,11 @@ public class LibraryApi {
     static final int SEARCH_ARTICLE = 0;
     static final int SEARCH_AUDIO = 1;
     static final int SEARCH_RECIPE = 2;
+    /** The search's type flags (ILibrary.SEARCH_TYPE_*): which items a search asks for; none: all. */
+    static final int FLAG_ARTICLE = 1;
+    static final int FLAG_AUDIO = 2;
+    static final int FLAG_RECIPE = 4;
+    static final int FLAG_FAVNEWS = 2048;
 
     private final AppServer server;
     private final JsonObject data;
@@ -63,6 +75,8 @@ public class LibraryApi {
     /** Comments of every item, oldest first. */
     private final List<LibComment> comments = new ArrayList<LibComment>();
     private final Map<String, Integer> plays = new HashMap<String, Integer>();
+    /** Each user's notices of replies to their comments, newest first. */
+    private final Map<Long, List<Notification>> notes = new HashMap<Long, List<Notification>>();
     private long nextCommentId = 1;
 
     public LibraryApi(AppServer server) {
@@ -133,7 +147,7 @@ public class LibraryApi {
             public Object handle(ServerRequest req) { return reportComment(req); }
         });
         server.register("/lib/notification/get", new AppServer.Route() {
-            public Object handle(ServerRequest req) { return notifications(); }
+            public Object handle(ServerRequest req) { return notifications(req); }
         });
         server.register("/lib/items/search", new AppServer.Route() {
             public Object handle(ServerRequest req) { return search(req); }
@@ -233,6 +247,9 @@ public class LibraryApi {
         item.setPicture(str(o, "picture"));
         item.setSecret(str(o, "secret"));
         item.setSource(num(o, "source"));
+        if (o.has("publishTime")) {
+            item.setPublishTime(gson.fromJson(o.get("publishTime"), Date.class));
+        }
         item.setLiked(isLiked(uid, type, id));
         item.setCommentNum(commentCount(type, id));
         int likes = 0;
@@ -305,19 +322,37 @@ public class LibraryApi {
         return size < count && (start <= 0 || id <= start);
     }
 
-    private static boolean inCategory(JsonObject o, int cid) {
+    /** In the category cid or in one below it. */
+    private boolean inCategory(JsonObject o, int cid) {
         if (cid <= 0) {
             return true;
         }
-        if (num(o, "categoryId") == cid) {
+        Set<Integer> ids = new HashSet<Integer>();
+        collect(array("categories"), cid, false, ids);
+        if (ids.contains(num(o, "categoryId"))) {
             return true;
         }
         if (o.has("categories")) {
             for (JsonElement e : o.getAsJsonArray("categories")) {
-                if (e.getAsInt() == cid) return true;
+                if (ids.contains(e.getAsInt())) return true;
             }
         }
         return false;
+    }
+
+    /** Adds cid and the ids of the categories under it (found anywhere in the tree) to ids. */
+    private static void collect(JsonArray tree, int cid, boolean under, Set<Integer> ids) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            boolean in = under || num(c, "id") == cid;
+            if (in) {
+                ids.add(num(c, "id"));
+            }
+            if (c.has("list")) {
+                collect(c.getAsJsonArray("list"), cid, in, ids);
+            }
+        }
+        ids.add(cid);
     }
 
     private Object categories(ServerRequest req) {
@@ -331,6 +366,32 @@ public class LibraryApi {
         }
         CategoryListRes res = new CategoryListRes();
         res.setList(list);
+        // The first screen of a recipe or album page: the items of each second-level category.
+        List<CategoryRecipe> recipeMap = new ArrayList<CategoryRecipe>();
+        List<CategoryAlbum> albumMap = new ArrayList<CategoryAlbum>();
+        for (Category top : list) {
+            for (Category c : top.getList() == null ? new ArrayList<Category>() : top.getList()) {
+                if (type == TYPE_RECIPE) {
+                    CategoryRecipe cr = new CategoryRecipe();
+                    cr.setCategoryId(c.getId());
+                    cr.setRecipes(new ArrayList<LibRecipe>());
+                    for (JsonElement e : array("recipes")) {
+                        if (inCategory(e.getAsJsonObject(), c.getId())) cr.getRecipes().add(recipe(e.getAsJsonObject(), uid(req)));
+                    }
+                    recipeMap.add(cr);
+                } else if (type == TYPE_ALBUM) {
+                    CategoryAlbum ca = new CategoryAlbum();
+                    ca.setCategoryId(c.getId());
+                    ca.setAlbums(new ArrayList<LibAlbum>());
+                    for (JsonElement e : array("albums")) {
+                        if (inCategory(e.getAsJsonObject(), c.getId())) ca.getAlbums().add(album(e.getAsJsonObject(), uid(req)));
+                    }
+                    albumMap.add(ca);
+                }
+            }
+        }
+        res.setRecipeMap(recipeMap);
+        res.setAlbumMap(albumMap);
         return res;
     }
 
@@ -395,14 +456,22 @@ public class LibraryApi {
         return res;
     }
 
+    /** A library article, or a news item (news are articles, kept by this server's news part). */
     private Object articleById(ServerRequest req) {
-        JsonObject o = find("articles", req.intParam("id", -1));
-        if (o == null) {
-            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such article");
-        }
+        int id = req.intParam("id", -1);
+        JsonObject o = find("articles", id);
         LibArticleRes res = new LibArticleRes();
-        res.setData(article(o, uid(req)));
-        return res;
+        if (o != null) {
+            res.setData(article(o, uid(req)));
+            return res;
+        }
+        for (NewsData news : news("/news/get", req.param("token"))) {
+            if (news.getId() != null && news.getId() == id) {
+                res.setData(news);
+                return res;
+            }
+        }
+        return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such article");
     }
 
     private Object recipeById(ServerRequest req) {
@@ -543,6 +612,7 @@ public class LibraryApi {
         }
         LibCommentListRes res = new LibCommentListRes();
         res.setList(list);
+        res.setUserList(authors(list));
         return res;
     }
 
@@ -570,6 +640,22 @@ public class LibraryApi {
                 }
             }
             comments.add(c);
+            // The author of the comment replied to is told of the reply.
+            LibComment to = c.getReplyComment();
+            if (to != null && to.getUid() != null && to.getUid() != uid) {
+                Notification n = new Notification();
+                n.setId(c.getId());
+                n.setUid(to.getUid());
+                n.setStatus(0);
+                n.setData(gson.toJson(c));
+                n.setCreatetime(c.getCreateTime());
+                synchronized (notes) {
+                    if (!notes.containsKey(to.getUid())) {
+                        notes.put(to.getUid(), new ArrayList<Notification>());
+                    }
+                    notes.get(to.getUid()).add(0, n);
+                }
+            }
         }
         LibCommentRes res = new LibCommentRes();
         res.setComment(c);
@@ -606,10 +692,43 @@ public class LibraryApi {
         return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such comment");
     }
 
-    /** Replies to the user's comments are not turned into messages by this stand-in. */
-    private Object notifications() {
+    /** The users who wrote these comments (and the comments they reply to). */
+    private ArrayList<UserData> authors(List<LibComment> list) {
+        ArrayList<UserData> users = new ArrayList<UserData>();
+        Set<Long> seen = new HashSet<Long>();
+        for (LibComment c : list) {
+            for (LibComment one : new LibComment[]{c, c.getReplyComment()}) {
+                if (one != null && one.getUid() != null && seen.add(one.getUid())) {
+                    ServerState.Account account = server.getState().accounts.get(one.getUid());
+                    if (account != null && account.user != null) {
+                        users.add(account.user);
+                    }
+                }
+            }
+        }
+        return users;
+    }
+
+    /** The replies to the user's comments, newest first, count at most, below start when given. */
+    private Object notifications(ServerRequest req) {
+        long uid = uid(req);
+        int count = req.intParam("count", 20);
+        long start = req.longParam("start", 0);
+        ArrayList<Notification> page = new ArrayList<Notification>();
+        List<LibComment> replies = new ArrayList<LibComment>();
+        synchronized (notes) {
+            List<Notification> all = notes.get(uid);
+            for (int i = 0; all != null && i < all.size() && page.size() < count; i++) {
+                Notification n = all.get(i);
+                if (start <= 0 || n.getId() < start) {
+                    page.add(n);
+                    replies.add(gson.fromJson(n.getData(), LibComment.class));
+                }
+            }
+        }
         LibNotificationListRes res = new LibNotificationListRes();
-        res.setList(new ArrayList<Notification>());
+        res.setList(page);
+        res.setUserList(authors(replies));
         return res;
     }
 
@@ -630,7 +749,10 @@ public class LibraryApi {
         return item;
     }
 
-    /** Articles, audios and recipes whose title, description or key words hold the key. */
+    /**
+     * Articles, audios and recipes whose title, description or key words hold the key, of the
+     * kinds the type flags ask for; the favourite-news flag asks for the user's favourite news.
+     */
     private Object search(ServerRequest req) {
         String key = req.param("key");
         if (key == null || key.trim().isEmpty()) {
@@ -640,18 +762,29 @@ public class LibraryApi {
         int count = req.intParam("count", 20);
         int start = req.intParam("start", 0);
         long uid = uid(req);
+        int type = req.intParam("type", 0);
+        boolean favNews = (type & FLAG_FAVNEWS) != 0;
         List<SearchItem> all = new ArrayList<SearchItem>();
+        if (favNews) {
+            for (NewsData news : news("/news/favorite/get", req.param("token"))) {
+                if (matches(gson.toJsonTree(news).getAsJsonObject(), key)) all.add(searchItem(SEARCH_ARTICLE, news));
+            }
+        }
         for (JsonElement e : array("articles")) {
-            if (matches(e.getAsJsonObject(), key)) all.add(searchItem(SEARCH_ARTICLE, article(e.getAsJsonObject(), uid)));
+            JsonObject o = e.getAsJsonObject();
+            boolean wanted = !favNews && (type == 0 || (type & FLAG_ARTICLE) != 0);
+            if (wanted && matches(o, key)) all.add(searchItem(SEARCH_ARTICLE, article(o, uid)));
         }
         for (JsonElement e : array("albums")) {
             for (LibAudio audio : audiosOf(e.getAsJsonObject(), uid)) {
                 String title = audio.getTitle() == null ? "" : audio.getTitle().toLowerCase(Locale.US);
-                if (title.contains(key) || matches(e.getAsJsonObject(), key)) all.add(searchItem(SEARCH_AUDIO, audio));
+                boolean wanted = !favNews && (type == 0 || (type & FLAG_AUDIO) != 0);
+                if (wanted && (title.contains(key) || matches(e.getAsJsonObject(), key))) all.add(searchItem(SEARCH_AUDIO, audio));
             }
         }
         for (JsonElement e : array("recipes")) {
-            if (matches(e.getAsJsonObject(), key)) all.add(searchItem(SEARCH_RECIPE, recipe(e.getAsJsonObject(), uid)));
+            boolean wanted = !favNews && (type == 0 || (type & FLAG_RECIPE) != 0);
+            if (wanted && matches(e.getAsJsonObject(), key)) all.add(searchItem(SEARCH_RECIPE, recipe(e.getAsJsonObject(), uid)));
         }
         // start counts the items already shown.
         List<SearchItem> page = new ArrayList<SearchItem>();
@@ -661,6 +794,26 @@ public class LibraryApi {
         LibSearchItemListRes res = new LibSearchItemListRes();
         res.setList(page);
         return res;
+    }
+
+    /** The news (path "/news/get") or the user's favourites ("/news/favorite/get") as this server's news part lists them. */
+    private List<NewsData> news(String path, String token) {
+        try {
+            java.net.URL url = new java.net.URL(server.getBaseUrl() + path + "?count=1000&token="
+                    + java.net.URLEncoder.encode(token == null ? "" : token, "UTF-8"));
+            java.io.InputStream in = url.openStream();
+            try {
+                LibNewsDataListRes res = gson.fromJson(new java.io.InputStreamReader(in, "UTF-8"), LibNewsDataListRes.class);
+                if (res != null && res.getList() != null && res.getRc() == 0) {
+                    return res.getList();
+                }
+            } finally {
+                in.close();
+            }
+        } catch (java.io.IOException e) {
+            // no news part: no favourite news
+        }
+        return new ArrayList<NewsData>();
     }
 
     private Object hotKeys() {

@@ -7,7 +7,9 @@
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.commons.api.CommonRes;
+import com.bravero.webser.commons.api.MKeyValue;
 import com.bravero.webser.commons.api.SearchItem;
+import com.bravero.webser.forum.api.PostPiece;
 import com.bravero.webser.mall.api.MallComment;
 import com.bravero.webser.mall.api.MallCommentListRes;
 import com.bravero.webser.mall.api.MallCouponItem;
@@ -528,8 +530,19 @@ public class MallApi {
             c.setGid(numIid);
             c.setUid(o.get("uid").getAsLong());
             c.setRate(o.get("rate").getAsInt());
-            c.setData(o.get("data").getAsString());
-            c.setProp(o.has("prop") ? o.get("prop").getAsString() : null);
+            // The app reads a comment's text as a list of post pieces (type 0: text) and its
+            // chosen properties as key/value pairs, both as JSON.
+            PostPiece text = new PostPiece();
+            text.setType(0);
+            text.setData(o.get("data").getAsString());
+            c.setData(gson.toJson(java.util.Collections.singletonList(text)));
+            if (o.has("prop")) {
+                MKeyValue prop = new MKeyValue();
+                String[] kv = o.get("prop").getAsString().split(":", 2);
+                prop.setKey(kv[0]);
+                prop.setValue(kv.length > 1 ? kv[1] : "");
+                c.setProp(gson.toJson(java.util.Collections.singletonList(prop)));
+            }
             c.setCreateTime(hoursAgo(o));
             list.add(c);
         }

@@ -1,12 +1,14 @@
 // Part of the server stand-in (see AppServer): the mall order paths MallMgr calls — the cart
 // (count, list, add, update, check, delete), preparing and placing orders, the order list and
 // details, cancel, delete and confirm, trades and their pay results, the receiver addresses, and
-// after-sale requests (apply, progress, withdraw, return shipping). Goods take their title and
+// after-sale requests (apply, progress, withdraw, return shipping), the tracking page of a sent
+// order, and goods comments. Goods take their title and
 // price from the catalogue in data/mall.json (the browsing part's file); the after-sale reasons,
 // delivery companies and explanations from data/mallorder.json. Carts, orders, trades, addresses
 // and after-sale requests are kept in memory per user. No payment service
 // exists here: a trade is paid only when it costs nothing ("/pay/trade"), so the pay result of
-// any other trade answers unpaid.
+// any other trade answers unpaid; only the seller's side (shipAsSeller, agreeAfterSaleAsSeller: a
+// test's own calls) settles and sends an order and accepts an after-sale request.
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.commons.api.CommonRes;
@@ -14,17 +16,23 @@ import com.bravero.webser.mall.api.Location;
 import com.bravero.webser.mall.api.MallAddress;
 import com.bravero.webser.mall.api.MallAddressListRes;
 import com.bravero.webser.mall.api.MallAddressRes;
+import com.bravero.webser.mall.api.MallComment;
+import com.bravero.webser.mall.api.MallCommentRes;
 import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.MallGoodsCountRes;
 import com.bravero.webser.mall.api.MallGoodsRes;
+import com.bravero.webser.mall.api.MallLogistics;
+import com.bravero.webser.mall.api.MallLogisticsRes;
 import com.bravero.webser.mall.api.MallOrder;
 import com.bravero.webser.mall.api.MallOrderGroup;
 import com.bravero.webser.mall.api.MallOrderGroupRes;
 import com.bravero.webser.mall.api.MallOrderList;
 import com.bravero.webser.mall.api.MallOrderListRes;
+import com.bravero.webser.mall.api.MallOrdersData;
 import com.bravero.webser.mall.api.MallOrdersRes;
 import com.bravero.webser.mall.api.MallSeller;
 import com.bravero.webser.mall.api.MallTrade;
+import com.bravero.webser.mall.api.MallTradePayInfo;
 import com.bravero.webser.mall.api.MallTradeRes;
 import com.bravero.webser.mall.api.afterSale.AfterSaleApply;
 import com.bravero.webser.mall.api.afterSale.AfterSaleApplyRes;
@@ -52,6 +60,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class MallOrderApi {
 
@@ -77,8 +86,14 @@ public class MallOrderApi {
     private final Map<Long, AfterSaleApply> applies = new HashMap<Long, AfterSaleApply>();
     private final Map<Long, List<ConsultationRecord>> records = new HashMap<Long, List<ConsultationRecord>>();
     private final JsonObject data;
+    /** Comments by goods id. */
+    private final Map<Long, MallComment> comments = new HashMap<Long, MallComment>();
+    private static final Map<AppServer, MallOrderApi> byServer = new WeakHashMap<AppServer, MallOrderApi>();
 
     public MallOrderApi(AppServer server) {
+        synchronized (byServer) {
+            byServer.put(server, this);
+        }
         this.state = server.getState();
         this.gson = server.getGson();
         JsonElement d = server.loadData("mall");
@@ -117,6 +132,9 @@ public class MallOrderApi {
         });
         server.register("/v4/mall/orders/add", new AppServer.Route() {
             public Object handle(ServerRequest req) { return addOrders(req); }
+        });
+        server.register("/v4/mall/orders/update", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return updateOrders(req); }
         });
         server.register("/v4/mall/order/list/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return orderList(req); }
@@ -162,6 +180,15 @@ public class MallOrderApi {
         });
         server.register("/v4/mall/afterSale/user/logistics/add", new AppServer.Route() {
             public Object handle(ServerRequest req) { return logisticsAdd(req); }
+        });
+        server.register("/mall/logistics/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return logistics(req); }
+        });
+        server.register("/mall/goods/comment/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return commentGet(req); }
+        });
+        server.register("/mall/comment/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return commentAdd(req); }
         });
         server.register("/mall/receiver/address/list/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return addressList(req); }
@@ -388,6 +415,7 @@ public class MallOrderApi {
                 one.setPrice(priceOf(items.get(one.getNumIId()), one.getModelId()));
                 one.setTitle(items.get(one.getNumIId()).get("title").getAsString());
             }
+            one.setPayment(longOf(one.getPrice()) * intOf(one.getNum(), 1));
             list.add(one);
             amount += longOf(one.getPrice()) * intOf(one.getNum(), 1);
             num += intOf(one.getNum(), 1);
@@ -473,6 +501,30 @@ public class MallOrderApi {
             }
         }
         return ordersRes(placed);
+    }
+
+    /** A new receiver for unpaid orders (the coupon sent along gives no discount here). */
+    private Object updateOrders(ServerRequest req) {
+        MallOrdersData in = req.body(MallOrdersData.class);
+        List<MallOrder> list = new ArrayList<MallOrder>();
+        if (in != null && in.getList() != null) {
+            synchronized (this) {
+                for (MallOrder o : in.getList()) {
+                    MallOrder known = o == null || o.getOid() == null ? null : findOrder(uid(req), o.getOid());
+                    if (known != null && intOf(known.getStatus(), 0) == WAIT_PAY) {
+                        if (o.getReceiver() != null) {
+                            known.setReceiver(o.getReceiver());
+                        }
+                        known.setUpdateTime(new Date());
+                        list.add(known);
+                    }
+                }
+            }
+        }
+        if (list.isEmpty()) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no unpaid orders");
+        }
+        return ordersRes(list);
     }
 
     private MallOrder findOrder(long uid, long oid) {
@@ -625,9 +677,116 @@ public class MallOrderApi {
         synchronized (this) {
             trades.put(trade.getTid(), trade);
         }
+        // a trade that costs nothing is settled here (type 20), any other goes to the payment app
+        // (type 2) with the order string it signs
+        MallTradePayInfo payInfo = new MallTradePayInfo();
+        payInfo.setType(payment > 0 ? 2 : 20);
+        if (payment > 0) {
+            payInfo.setUrl("out_trade_no=\"" + trade.getTid() + "\"&total_fee=\""
+                    + String.format("%.2f", payment / 100.0) + "\"");
+        }
         MallTradeRes res = new MallTradeRes();
         res.setTrade(trade);
+        res.setPayInfo(payInfo);
         return res;
+    }
+
+    /**
+     * The seller's side, which the app never calls: the order (of any user) is paid outside the
+     * app and sent. True when an unpaid or paid order was sent.
+     */
+    public static boolean shipAsSeller(AppServer server, long oid) {
+        MallOrderApi api;
+        synchronized (byServer) {
+            api = byServer.get(server);
+        }
+        synchronized (api) {
+            for (List<MallOrder> list : api.orders.values()) {
+                for (MallOrder o : list) {
+                    int s = intOf(o.getStatus(), 0);
+                    if (o.getOid() != null && o.getOid() == oid && (s == WAIT_PAY || s == WAIT_SEND)) {
+                        o.setStatus(2);
+                        o.setUpdateTime(new Date());
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The seller's side, which the app never calls: accepts a request waiting for review. */
+    public static boolean agreeAfterSaleAsSeller(AppServer server, long gid) {
+        MallOrderApi api;
+        synchronized (byServer) {
+            api = byServer.get(server);
+        }
+        synchronized (api) {
+            AfterSaleApply a = api.applies.get(gid);
+            if (a == null || intOf(a.getStatus(), 0) != ISale.AFTER_SALE_GOODS_AUDIT) {
+                return false;
+            }
+            a.setStatus(ISale.AFTER_SALE_GOODS_AGREE);
+            a.setUpdateTime(new Date());
+            for (List<MallOrder> list : api.orders.values()) {
+                for (MallOrder o : list) {
+                    for (MallGoods g : o.getGoodsList()) {
+                        if (g.getGid() != null && g.getGid() == gid) {
+                            g.setAfterSaleStatus(ISale.AFTER_SALE_GOODS_AGREE);
+                        }
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    /** The tracking page of a sent order. */
+    private Object logistics(ServerRequest req) {
+        MallOrder o = findOrder(uid(req), req.longParam("oid", 0));
+        int s = o == null ? 0 : intOf(o.getStatus(), 0);
+        if (o == null || s < 2 || s > FINISHED || text("logisticsUrl") == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "order not sent");
+        }
+        MallLogistics l = new MallLogistics();
+        l.setOid(o.getOid());
+        l.setUrl(String.format(text("logisticsUrl"), o.getOid()));
+        MallLogisticsRes res = new MallLogisticsRes();
+        res.setData(l);
+        return res;
+    }
+
+    // ---- comments ----
+
+    private Object commentGet(ServerRequest req) {
+        MallCommentRes res = new MallCommentRes();
+        MallComment c = comments.get(req.longParam("gid", 0));
+        res.setData(c != null && c.getUid() != null && c.getUid() == uid(req) ? c : null);
+        return res;
+    }
+
+    /** A received goods is rated (1 to 5) once; sending again with its id edits the comment. */
+    private Object commentAdd(ServerRequest req) {
+        MallComment in = req.body(MallComment.class);
+        Object[] found = in == null || in.getGid() == null ? null : goodsInOrders(uid(req), in.getGid());
+        int rate = in == null ? 0 : intOf(in.getRate(), 0);
+        if (found == null || intOf(((MallOrder) found[1]).getStatus(), 0) != FINISHED || rate < 1 || rate > 5) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no received goods or no rating");
+        }
+        synchronized (this) {
+            MallComment c = comments.get(in.getGid());
+            if (c == null) {
+                c = in;
+                c.setCommentid(state.newId());
+                c.setUid(uid(req));
+                c.setCreateTime(new Date());
+                comments.put(in.getGid(), c);
+            }
+            c.setRate(rate);
+            c.setData(in.getData());
+            ((MallGoods) found[0]).setCommented(1);
+        }
+        return new CommonRes();
     }
 
     private MallTrade findTrade(ServerRequest req) {

@@ -1293,8 +1293,8 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 			}
 			BTDialog.showCommonDialog(LargeViewActivity.this, getResources()
 					.getString(R.string.str_delete_title), msg, null, true,
-					getResources().getString(R.string.str_cancel), getResources()
-							.getString(R.string.str_confirm),
+					getResources().getString(R.string.str_confirm), getResources()
+							.getString(R.string.str_cancel),
 					new LargeViewDialogConfirmListener(this));
 		}
 	}
@@ -1803,6 +1803,11 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	private void deleteCurrent() {
+		// files being picked or edited are only dropped from the lists handed back
+		if (viewLocalFile) {
+			removeCurrentItemFromLists();
+			return;
+		}
 		MediaItem mediaItem = largeView.getCurrentItem();
 		if (mediaItem == null || mediaItem.fileData == null) {
 			return;

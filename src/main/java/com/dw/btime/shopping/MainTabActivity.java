@@ -354,11 +354,18 @@ public class MainTabActivity extends AddPhotoBaseActivity {
 
     private void showTab(int index, Intent intent) {
         String tag = TAB_TAGS[index];
+        // The tab is current while its child starts, as isMoreTab() and the like are asked then.
+        int lastTab = mCurrentTab;
+        String lastTag = mCurrentTag;
+        mCurrentTab = index;
+        mCurrentTag = tag;
         Window window;
         try {
             window = mActivityManager.startActivity(tag, intent);
         } catch (RuntimeException e) {
             // A child that cannot start leaves the current tab in place.
+            mCurrentTab = lastTab;
+            mCurrentTag = lastTag;
             return;
         }
         if (index == TAB_TIMELINE) {
@@ -375,8 +382,6 @@ public class MainTabActivity extends AddPhotoBaseActivity {
             decor.setVisibility(View.VISIBLE);
             decor.requestFocus();
         }
-        mCurrentTab = index;
-        mCurrentTag = tag;
         updateBottomBar();
         // The comment overlay belongs to one timeline; it never follows a tab switch.
         setCommentViewAllVisible(false, null);

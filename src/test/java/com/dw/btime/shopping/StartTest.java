@@ -128,6 +128,7 @@ public class StartTest {
             AppSession.idle(200);
             assertEquals(screens[i], tabs.getCurrentActivity().getClass());
         }
+        assertEquals(main, tabs.getCurrentActivity().getParent());
         assertEquals("tabs", ((android.widget.TextView) tabs.getCurrentActivity().findViewById(R.id.tv_name)).getText().toString());
     }
 

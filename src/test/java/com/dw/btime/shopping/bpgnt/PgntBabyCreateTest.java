@@ -1,10 +1,12 @@
 package com.dw.btime.shopping.bpgnt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,12 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Job 9.2: creating a pregnancy from its due date, editing it, and the due-date rule. */
+/** Job 9.2: creating a pregnancy from its due date, editing it, its edit menu and the due-date rule. */
 @RunWith(AppTestRunner.class)
 public class PgntBabyCreateTest {
     private AppSession session;
@@ -89,5 +92,37 @@ public class PgntBabyCreateTest {
         });
         assertEquals(day.format(due.getTime()), day.format(session.server.getState().babies.get(bid).getBirthday()));
         assertTrue(edc.getText().length() > 0);
+    }
+
+    @Test
+    public void theEditMenuResetsTheInviteCode_andDeletesThePregnancy() {
+        long bid = PgntFixture.baby(session, "Bump", 60, IBaby.BABY_TYPE_PREGNANT);
+        String secret = session.server.getState().babies.get(bid).getSecret();
+        PgntBabyCreate screen = Robolectric.buildActivity(PgntBabyCreate.class,
+                new Intent().putExtra("from_edit", true).putExtra("bid", bid)).setup().get();
+        PgntFixture.tapTool(screen, R.id.titlebar, true);
+        tapMenu(0);
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PgntFixture.waitFor(() -> !secret.equals(session.server.getState().babies.get(bid).getSecret()));
+        String code = bid + session.server.getState().babies.get(bid).getSecret();
+        PgntFixture.waitFor(() -> String.valueOf(shadowOf(latest()).getMessage()).contains(code));
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle(20);
+
+        PgntFixture.tapTool(screen, R.id.titlebar, true);
+        tapMenu(1);
+        assertTrue(shadowOf(latest()).getMessage().toString().contains("Bump"));
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PgntFixture.waitFor(screen::isFinishing);
+        assertFalse(session.server.getState().findSession(session.config.getToken()).account.babyIds.contains(bid));
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void tapMenu(int item) {
+        shadowOf(latest()).clickOnItem(item);
+        AppSession.idle(20);
     }
 }

@@ -75,10 +75,9 @@ public class PgntMainActivityTest {
     public void withoutTheServer_theHomeTabShowsTheNetworkError() {
         long bid = PgntFixture.baby(session, "Bump", 100, IBaby.BABY_TYPE_PREGNANT);
         session.config.setLastViewBaby(bid);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
         session.server.stop();
-        PgntMainActivity home = PgntFixture.tabChild(main, PgntMainActivity.class, new Intent()
-                .putExtra("bid", main.getCurBid()).putExtra("from_pregnant", true));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
+        PgntMainActivity home = (PgntMainActivity) MainTabActivity.getTabActivityManager(main).getCurrentActivity();
         TextView error = home.findViewById(R.id.error);
         PgntFixture.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.str_util_empty_net_error), error.getText().toString());

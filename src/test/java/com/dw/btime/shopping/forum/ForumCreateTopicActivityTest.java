@@ -95,6 +95,46 @@ public class ForumCreateTopicActivityTest {
         assertEquals(before, latestTopics().size());
     }
 
+    @Test
+    public void editingMyTopic_changesItsTitleAndTextOnTheServer() {
+        ForumCreateTopicActivity create = open();
+        create.mTitleEt.setText("Tummy time ideas");
+        create.mContentEt.setText("What do you do for tummy time?");
+        tapPost(create);
+        long end = System.currentTimeMillis() + 10000;
+        while (!create.isFinishing() && System.currentTimeMillis() < end) {
+            ForumTestSupport.idle(100);
+        }
+        long tid = shadowOf(create).getResultIntent().getLongExtra("forum_topic_id", 0);
+        latestTopics();
+        Message msg = ForumTestSupport.await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(tid, 0, "all"));
+        long pid = ((com.bravero.webser.forum.api.PostListRes) msg.obj).getList().get(0).getPid();
+
+        // as the topic's own first post opens the editor from the topic screen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumEditTopicActivity.class);
+        intent.putExtra("forum_post_id", pid);
+        intent.putExtra("forum_topic_id", tid);
+        intent.putExtra("scope", "latest");
+        intent.putExtra("forum_topic_group_id", GID);
+        ForumEditTopicActivity edit = Robolectric.buildActivity(ForumEditTopicActivity.class, intent).setup().get();
+        assertEquals("Tummy time ideas", edit.mTitleEt.getText().toString());
+        edit.mTitleEt.setText("Tummy time at three months");
+        edit.mContentEt.setText("Which toys keep them interested?");
+        ForumTestSupport.findByText(edit.findViewById(R.id.title_bar), edit.getString(2131297513)).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!edit.isFinishing() && System.currentTimeMillis() < end) {
+            ForumTestSupport.idle(100);
+        }
+        assertTrue(edit.isFinishing());
+        Topic shown = null;
+        for (Topic topic : latestTopics()) {
+            if (topic.getTid() == tid) {
+                shown = topic;
+            }
+        }
+        assertEquals("Tummy time at three months", shown.getTitle());
+    }
+
     private ForumCreateTopicActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumCreateTopicActivity.class);
         intent.putExtra("forum_topic_group_id", GID);

@@ -2,16 +2,25 @@ package com.dw.btime.shopping.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bravero.webser.forum.api.ForumGroup;
 import com.bravero.webser.forum.api.ForumGroupRecommendListRes;
+import com.bravero.webser.forum.api.NewTopicData;
+import com.bravero.webser.forum.api.NewTopicRes;
+import com.bravero.webser.forum.api.Post;
+import com.bravero.webser.forum.api.PostListRes;
+import com.bravero.webser.forum.api.Topic;
+import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
+import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.server.AppServer;
 
 import org.junit.After;
@@ -25,7 +34,8 @@ import java.util.List;
 
 /**
  * Forum home: the groups page offers the groups to join, a group joined there moves to "my groups"
- * on the server, and the topics tab lists the recommended topics, selected ones first.
+ * on the server, the topics tab lists the recommended topics, and the messages tab shows a reply to
+ * my topic, answered from its menu.
  */
 @RunWith(AppTestRunner.class)
 public class ForumMainActivityTest {
@@ -63,5 +73,53 @@ public class ForumMainActivityTest {
         ForumTestSupport.waitForText(root, "Which pregnancy pillow worked for you?");
         List<String> shown = ForumTestSupport.texts(root);
         assertTrue(shown.toString(), shown.contains("Night feeds: how do you stay awake?"));
+    }
+
+    @Test
+    public void aReplyToMyTopic_showsAmongMyMessages() {
+        ForumMgr mgr = BTEngine.singleton().getForumMgr();
+        NewTopicData data = new NewTopicData();
+        Topic topic = new Topic();
+        topic.setGroupid(201L);
+        topic.setTitle("Swaddle or sleeping bag?");
+        data.setTopic(topic);
+        data.setPost(post("Which do you use in summer?"));
+        Message made = ForumTestSupport.await("/forum/topic/new", mgr.requestCreateTopic(data, "latest", 201, false));
+        long tid = ((NewTopicRes) made.obj).getTopic().getTid();
+
+        UserData dad = new UserData();
+        dad.setEmail("dad@example.com");
+        dad.setPwd("secret-2");
+        dad.setScreenName("Dad");
+        assertEquals(0, ForumTestSupport.await("/user/reg", BTEngine.singleton().getUserMgr().register(dad, false, true, null, false)).arg1);
+        Post reply = post("A light sleeping bag.");
+        reply.setTid(tid);
+        assertEquals(0, ForumTestSupport.await("/forum/post/new", mgr.requestCreatePost(reply, "all", tid, false)).arg1);
+        assertEquals(0, ForumTestSupport.await("/user/login", BTEngine.singleton().getUserMgr().login("home@example.com", "secret-1")).arg1);
+
+        ForumMainActivity activity = Robolectric.buildActivity(ForumMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumMainActivity.class)).setup().get();
+        activity.findViewById(R.id.t_container_msg).performClick();
+        ForumTestSupport.tapRow(activity.findViewById(R.id.vp_pager), "A light sleeping bag.");
+        ForumTestSupport.pick(activity.getString(2131297547) + activity.getString(2131296316));
+
+        Intent replyIntent = shadowOf(activity).getNextStartedActivity();
+        ForumReplyPostActivity replyScreen = Robolectric.buildActivity(ForumReplyPostActivity.class, replyIntent).setup().get();
+        ((EditText) replyScreen.findViewById(R.id.content_et)).setText("Thanks, we will try one.");
+        ForumTestSupport.findByText(replyScreen.findViewById(R.id.title_bar), replyScreen.getString(R.string.str_next)).performClick();
+        List<Post> stored = null;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ForumTestSupport.idle(100);
+            stored = ((PostListRes) ForumTestSupport.await("/forum/post/get", mgr.refreshPostList(tid, 0, "all")).obj).getList();
+        } while (stored.size() < 3 && System.currentTimeMillis() < end);
+        assertEquals(3, stored.size());
+        assertTrue(stored.get(2).getData().contains("Thanks, we will try one."));
+    }
+
+    private static Post post(String text) {
+        Post post = new Post();
+        post.setData("[{\"type\":0,\"data\":\"" + text + "\"}]");
+        return post;
     }
 }

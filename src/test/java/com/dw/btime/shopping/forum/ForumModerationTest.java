@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.bravero.webser.forum.api.ForumReportNumRes;
 import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.PostListRes;
 import com.dw.btime.shopping.AppTestRunner;
@@ -24,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Moderator tools: a reported reply shows among the reported posts and is deleted from there, and a
- * reported topic shows among the reported topics and opens for handling.
+ * Moderator tools: in a group host's report manager a reported topic is ignored and a reported
+ * reply deleted, and a reported topic shows among the operators' reported topics and opens.
  */
 @RunWith(AppTestRunner.class)
 public class ForumModerationTest {
@@ -46,20 +47,30 @@ public class ForumModerationTest {
         ForumMgr mgr = BTEngine.singleton().getForumMgr();
         long pid = posts(5002).get(1).getPid();
         assertEquals(0, ForumTestSupport.await("/forum/report", mgr.requestReport("post", pid, "")).arg1);
+        assertEquals(0, ForumTestSupport.await("/forum/report", mgr.requestReport("topic", 5002, "")).arg1);
         assertEquals(0, ForumTestSupport.await("/forum/report", mgr.requestReport("topic", 5003, "")).arg1);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumReportedPostListActivity.class);
-        intent.putExtra("scope", "report");
-        ForumReportedPostListActivity reported = Robolectric.buildActivity(ForumReportedPostListActivity.class, intent).setup().get();
-        View list = reported.findViewById(R.id.lv_container);
-        ForumTestSupport.tapRow(list, "Take turns with your partner and keep the lights low.");
-        ForumTestSupport.pick(reported.getString(R.string.str_treasury_opt_delete));
+        // the group host's report manager, as the group's topic list opens it: topics, then posts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumReportMgrActivity.class);
+        intent.putExtra("forum_topic_group_id", 201L);
+        ForumReportMgrActivity mgrScreen = Robolectric.buildActivity(ForumReportMgrActivity.class, intent).setup().get();
+        View list = mgrScreen.findViewById(R.id.lv);
+        tap(list, "Night feeds: how do you stay awake?", R.id.tv_ignore);
         long end = System.currentTimeMillis() + 10000;
+        while (reportedTopics() > 0 && System.currentTimeMillis() < end) {
+            ForumTestSupport.idle(100);
+        }
+        assertEquals(0, reportedTopics());
+
+        mgrScreen.findViewById(R.id.tab_1).performClick();
+        tap(list, "Take turns with your partner and keep the lights low.", R.id.tv_delete);
+        end = System.currentTimeMillis() + 10000;
         while (posts(5002).size() > 1 && System.currentTimeMillis() < end) {
             ForumTestSupport.idle(100);
         }
         assertEquals(1, posts(5002).size());
 
+        // the operators' list of reported topics, as the forum menu opens it
         intent = new Intent(RuntimeEnvironment.getApplication(), ForumReportTopicListActivity.class);
         intent.putExtra("forum_topic_group_id", -101L);
         intent.putExtra("scope", "report");
@@ -68,6 +79,20 @@ public class ForumModerationTest {
         Intent next = shadowOf(topics).getNextStartedActivity();
         assertEquals(ForumTopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5003L, next.getLongExtra("forum_topic_id", 0));
+    }
+
+    /** Taps the button of the report row that shows text. */
+    private static void tap(View list, String text, int button) {
+        View row = ForumTestSupport.waitForText(list, text);
+        while (row.findViewById(button) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(button).performClick();
+    }
+
+    private static int reportedTopics() {
+        return ((ForumReportNumRes) ForumTestSupport.await("/forum/opt/report/num/get",
+                BTEngine.singleton().getForumMgr().refreshReportNum(201)).obj).getTopicNum();
     }
 
     private static List<Post> posts(long tid) {

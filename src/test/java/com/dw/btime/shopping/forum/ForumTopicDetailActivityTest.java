@@ -92,6 +92,28 @@ public class ForumTopicDetailActivityTest {
         assertFalse(ForumTopicDetailActivity.isSending(activity));
     }
 
+    @Test
+    public void theMenusFavourite_listsTheTopicAmongMyFavourites() {
+        ForumTopicDetailActivity activity = open();
+        assertEquals(2, waitForTexts(activity, 2).size());
+        android.view.ViewGroup right = (android.view.ViewGroup) activity.findViewById(R.id.title_bar).findViewById(R.id.tool_right);
+        right.getChildAt(0).performClick();
+        ForumTestSupport.idle(500);
+        ForumTestSupport.tapRow(activity.findViewById(R.id.grid_view), activity.getString(2131296319));
+
+        long me = BTEngine.singleton().getUserMgr().getUID();
+        List<com.bravero.webser.forum.api.Topic> favourites = null;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ForumTestSupport.idle(100);
+            Message msg = ForumTestSupport.await("/forum/topic/get",
+                    BTEngine.singleton().getForumMgr().refreshTopicList(me, "favorite", 0, 0, false, true));
+            favourites = ((com.bravero.webser.forum.api.TopicListRes) msg.obj).getList();
+        } while (favourites.isEmpty() && System.currentTimeMillis() < end);
+        assertEquals(1, favourites.size());
+        assertEquals(TID, favourites.get(0).getTid().longValue());
+    }
+
     /** Opens the topic by id, as a link or a notification does. */
     private ForumTopicDetailActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumTopicDetailActivity.class);

@@ -99,11 +99,12 @@ public class NotifyJobTest {
 
         Utils.setVaccAlarmIntent(app);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        GrowthFixture.waitFor(() -> alarms.getScheduledAlarms().size() == 4);
-        // the earliest fires three days ahead
-        ShadowAlarmManager.ScheduledAlarm first = alarms.getScheduledAlarms().get(0);
+        GrowthFixture.waitFor(() -> alarms.getScheduledAlarms().size() >= 4);
+        // the earliest vaccine alarm fires three days ahead (a birthday alarm may be there too)
+        ShadowAlarmManager.ScheduledAlarm first = null;
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (a.getTriggerAtMs() < first.getTriggerAtMs()) {
+            boolean vaccine = shadowOf(a.operation).getSavedIntent().getStringExtra("alarm_vacc_name") != null;
+            if (vaccine && (first == null || a.getTriggerAtMs() < first.getTriggerAtMs())) {
                 first = a;
             }
         }

@@ -104,6 +104,16 @@ public class MallBrowseTest {
     }
 
     @Test
+    public void search_withNoMatch_saysNothingWasFound() {
+        MallCrazyBuySearchActivity activity = Robolectric.buildActivity(MallCrazyBuySearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallCrazyBuySearchActivity.class)).setup().get();
+        EditText edit = (EditText) activity.findViewById(R.id.et_text);
+        edit.setText("Stroller");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        MallBuyTabTest.waitForText(activity.getWindow().getDecorView(), activity.getString(R.string.str_search_no_result));
+    }
+
+    @Test
     public void likedItems_showWhatWasLiked_andNotWhatWasUnliked() {
         // The like button of the item detail screen makes these calls.
         MallMgr mgr = BTEngine.singleton().getMallMgr();

@@ -54,13 +54,7 @@ public class MallCategoryTest {
         assertTrue(MallCouponTest.texts(screen).contains("Organic baby rice cereal"));
 
         // a tap on the coupon row opens the coupons; "Get" takes one
-        ListView list = (ListView) category.findViewById(R.id.mall_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (MallCouponTest.texts(list.getChildAt(i)).contains("Coupons for new parents")) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-            }
-        }
-        AppSession.idle(100);
+        openCoupons(category);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View coupons = popup.getContentView();
@@ -71,10 +65,31 @@ public class MallCategoryTest {
                 ((android.widget.TextView) first.findViewById(R.id.button)).getText().toString());
         first.findViewById(R.id.button).performClick();
         MallBuyTabTest.waitForText(couponList.getChildAt(0), category.getString(R.string.str_coupon_btn_text_2));
+
+        // opened again, the page shows the coupon as received (the server keeps one per account)
+        category.finish();
+        MallCrazyCategoryActivity again = Robolectric.buildActivity(MallCrazyCategoryActivity.class, intent).setup().get();
+        MallBuyTabTest.waitForText(again.getWindow().getDecorView(), "Coupons for new parents");
+        openCoupons(again);
+        ListView againList = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.coupon_list);
+        MallBuyTabTest.waitForText(againList.getChildAt(0), again.getString(R.string.str_coupon_btn_text_2));
+        MallBuyTabTest.waitForText(againList.getChildAt(1), again.getString(R.string.str_coupon_btn_text));
+    }
+
+    /** Taps the category page's coupon row. */
+    private static void openCoupons(MallCrazyCategoryActivity category) {
+        ListView list = (ListView) category.findViewById(R.id.mall_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (MallCouponTest.texts(list.getChildAt(i)).contains("Coupons for new parents")) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        AppSession.idle(100);
     }
 
     @Test
-    public void areaAndBrandLists_showTheirItems_andOpenAnItem() {
+    public void areaAndBrandLists_showTheirOwnItems() {
         // the area of set "Care" as a mallarea link opens it
         Intent area = new Intent(RuntimeEnvironment.getApplication(), MallAreaListActivity.class);
         area.putExtra("mall_setid", 302L);

@@ -16,6 +16,8 @@ import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.bpgnt.PgntFixture;
 import com.dw.btime.shopping.parentassist.view.ParentAstTaskItem;
+import com.dw.btime.shopping.treasury.TreasuryWebActivity;
+import com.dw.btime.shopping.treasury.view.TreasuryArticleItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9.4: the tasks of a baby's week of age, completing one, and the list of completed tasks. */
+/** Job 9.4: the tasks and reading of a baby's week of age, completing a task, the completed list. */
 @RunWith(AppTestRunner.class)
 public class ParentAstTasksTest {
     private AppSession session;
@@ -60,6 +62,16 @@ public class ParentAstTasksTest {
         list.performItemClick(null, at, 0);
         PgntFixture.waitFor(() -> completed(bid).size() == 1);
         assertEquals(2, (int) completed(bid).get(0).getTaskId());
+
+        // the week's article opens in the library's page
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof TreasuryArticleItem) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Intent toArticle = shadowOf(tasks).getNextStartedActivityForResult().intent;
+        assertEquals(TreasuryWebActivity.class.getName(), toArticle.getComponent().getClassName());
+        assertEquals("https://www.example.com/lib/101.html", toArticle.getStringExtra("webview_url"));
 
         PgntFixture.tapTool(tasks, R.id.tb_title, true);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -83,4 +83,21 @@ public class PhotoGalleryTest {
         assertEquals(OriginFileActivity.class.getName(), original.getComponent().getClassName());
         assertEquals(TimelineFixture.fidOf(act.getItemList().get(1)), original.getLongExtra("id", 0));
     }
+
+    @Test
+    public void favouriteOfARecordDeletedMeanwhile_showsTheServersError() throws Exception {
+        long actId = TimelineFixture.postPhotos(session, BID, "snow", 1);
+        long item = onServer().getItemList().get(0).getItemid();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoGalleryViewActivity.class);
+        intent.putExtra("bid", BID);
+        intent.putExtra("actId", actId);
+        intent.putExtra("itemId", item);
+        PhotoGalleryViewActivity gallery = Robolectric.buildActivity(PhotoGalleryViewActivity.class, intent).setup().get();
+        AppSession.idle(50);
+        TimelineFixture.deleteOnServer(session, actId);
+
+        gallery.onVideoAction(VideoActionBar.ACTION_FAVOR);
+        assertTrue(TimelineFixture.until(() -> "no such activity".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!session.engine.getActivityMgr().isFavor(BID, actId, item));
+    }
 }

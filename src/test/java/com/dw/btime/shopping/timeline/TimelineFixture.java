@@ -10,6 +10,7 @@ import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.ActivityItem;
 import com.bravero.webser.activity.api.NewActivityRes;
 import com.bravero.webser.baby.api.BabyData;
+import com.bravero.webser.commons.api.CommonRes;
 import com.bravero.webser.file.api.FileData;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.R;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -54,10 +56,14 @@ final class TimelineFixture {
 
     /** A text record the family posted earlier (as the record screen's upload sends it); its id. */
     static long postRecord(AppSession session, long bid, String des) {
+        return postRecord(session, bid, des, new Date());
+    }
+
+    static long postRecord(AppSession session, long bid, String des, Date time) {
         Activity act = new Activity();
         act.setBID(bid);
         act.setDes(des);
-        act.setActiTime(new Date());
+        act.setActiTime(time);
         return post(session, act);
     }
 
@@ -99,16 +105,24 @@ final class TimelineFixture {
 
     private static long post(AppSession session, Activity act) {
         Message msg = session.await("/acti/new", session.engine.getCloudCommand()
-                .runPost("/acti/new", null, act, NewActivityRes.class, new CloudCommand.OnResponseListener() {
-                    public void onResponse(int requestId, int result, Object data) {
-                    }
-
-                    public void afterResponse(int requestId, int result, Object response, Bundle params) {
-                    }
-                }));
+                .runPost("/acti/new", null, act, NewActivityRes.class, NO_LISTENER));
         assertEquals(0, msg.arg1);
         return ((NewActivityRes) msg.obj).getActi().getActid();
     }
+
+    /** Another family member deletes the record on the server. */
+    static void deleteOnServer(AppSession session, long actId) {
+        assertEquals(0, session.await("/acti/del", session.engine.getCloudCommand().runPost("/acti/del", null,
+                Collections.singletonList(String.valueOf(actId)), CommonRes.class, NO_LISTENER)).arg1);
+    }
+
+    private static final CloudCommand.OnResponseListener NO_LISTENER = new CloudCommand.OnResponseListener() {
+        public void onResponse(int requestId, int result, Object data) {
+        }
+
+        public void afterResponse(int requestId, int result, Object response, Bundle params) {
+        }
+    };
 
     /** A small JPEG picture on the device, as the camera or the gallery leaves it. */
     static File jpeg(String name, int width, int height) throws Exception {

@@ -1150,8 +1150,9 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
     }
 
     // Accessors for the helper classes of package unnamed.
+    /** The message menu's first entry (reply): opens the reply screen for the item. */
     public static void showItemMenu(ForumMsgListView a, ForumTopicDetailItem p0) {
-        a.showItemMenu(p0);
+        a.replyToTopic(p0);
     }
     public static int getRefreshResult(ForumMsgListView a) {
         return a.mRefreshResult;

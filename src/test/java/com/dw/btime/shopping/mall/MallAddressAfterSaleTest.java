@@ -1,0 +1,236 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravero.webser.mall.api.Location;
+import com.bravero.webser.mall.api.MallAddress;
+import com.bravero.webser.mall.api.MallGoods;
+import com.bravero.webser.mall.api.MallGoodsRes;
+import com.bravero.webser.mall.api.MallOrder;
+import com.bravero.webser.mall.api.MallOrderList;
+import com.bravero.webser.mall.api.MallOrdersRes;
+import com.bravero.webser.mall.api.afterSale.AfterSaleApply;
+import com.bravero.webser.mall.api.afterSale.AfterSaleInfoRes;
+import com.bravero.webser.mall.api.sale.ISale;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.MyApplication;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TitleBar;
+import com.dw.btime.shopping.engine.MallMgr;
+import com.dw.btime.shopping.server.MallOrderApi;
+import com.dw.btime.shopping.util.GsonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Receiver addresses (create, edit, pick from the list) and after-sale on received goods (apply,
+ * progress, withdraw) with the server stand-in's MallOrderApi.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MyApplication.class)
+public class MallAddressAfterSaleTest {
+    private AppSession session;
+    private MallMgr mgr;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        session.signIn("aftersale@example.com", "secret-9");
+        mgr = session.engine.getMallMgr();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private List<MallAddress> serverAddresses() {
+        session.await("/mall/receiver/address/list/get", mgr.refreshAddresses());
+        return mgr.getAddresses();
+    }
+
+    private MallCreateAddressActivity fillAddress(long id, String name, String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCreateAddressActivity.class);
+        if (id > 0) {
+            intent.putExtra("id", id);
+        }
+        MallCreateAddressActivity page = Robolectric.buildActivity(MallCreateAddressActivity.class, intent).setup().get();
+        AppSession.idle(200);
+        ((EditText) page.findViewById(R.id.et_name)).setText(name);
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_zip)).setText("100000");
+        ((TextView) page.findViewById(R.id.tv_address_ei)).setText("Riverside");
+        ((EditText) page.findViewById(R.id.et_address)).setText("1 Elm Road");
+        page.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_SAVE).performClick();
+        return page;
+    }
+
+    @Test
+    public void addressesAreCreatedEditedAndPicked() {
+        MallCreateAddressActivity bad = fillAddress(0, "Ann Lee", "12");
+        AppSession.idle(200);
+        assertEquals(bad.getString(R.string.str_sms_phone_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(serverAddresses() == null || serverAddresses().isEmpty());
+
+        waitFor(fillAddress(0, "Ann Lee", "13800138000")::isFinishing);
+        waitFor(fillAddress(0, "Bo Chen", "13900139000")::isFinishing);
+        List<MallAddress> saved = serverAddresses();
+        assertEquals(2, saved.size());
+        MallAddress first = saved.get(0);
+        assertEquals("Ann Lee", GsonUtil.createGson().fromJson(first.getJsonData(), Location.class).getName());
+
+        waitFor(fillAddress(first.getId(), "Ann Lee-Wong", "13800138000")::isFinishing);
+        assertEquals("Ann Lee-Wong", GsonUtil.createGson().fromJson(serverAddresses().get(0).getJsonData(), Location.class).getName());
+
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MallAddressListActivity.class);
+        pick.putExtra("is_temp_order", true);
+        MallAddressListActivity list = Robolectric.buildActivity(MallAddressListActivity.class, pick).setup().get();
+        ListView rows = list.findViewById(R.id.lv_mall_addr_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
+        AppSession.idle(200);
+        list.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_BACK).performClick();
+        AppSession.idle(200);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(saved.get(1).getId().longValue(), shadowOf(list).getResultIntent().getLongExtra("id", 0));
+    }
+
+    /** A received order of one piece of item 1001 (49.00). */
+    private MallGoods receivedGoods(long[] oid) {
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(1);
+        MallGoods inCart = ((MallGoodsRes) session.await("/v4/mall/goods/add",
+                mgr.requestAddGoodToCard(goods, false)).obj).getGoods();
+        MallOrder order = new MallOrder();
+        ArrayList<MallGoods> list = new ArrayList<MallGoods>();
+        list.add(inCart);
+        order.setGoodsList(list);
+        MallOrderList orders = new MallOrderList();
+        ArrayList<MallOrder> all = new ArrayList<MallOrder>();
+        all.add(order);
+        orders.setList(all);
+        oid[0] = ((MallOrdersRes) session.await("/v4/mall/orders/add", mgr.requestAddOrder(orders)).obj)
+                .getList().get(0).getOid();
+        assertTrue(MallOrderApi.shipAsSeller(session.server, oid[0]));
+        session.await("/v4/mall/order/confirm", mgr.requestConfirmOrder(oid[0], true));
+        return inCart;
+    }
+
+    private int afterSaleStatus(long gid) {
+        AfterSaleInfoRes res = (AfterSaleInfoRes) session.await("/v4/mall/afterSale/apply/info/get",
+                mgr.requestAfterSaleInfo(gid)).obj;
+        return res.getApplyStatus();
+    }
+
+    @Test
+    public void afterSaleIsAppliedForFollowedAndWithdrawn() {
+        long[] oid = new long[1];
+        MallGoods goods = receivedGoods(oid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallApplyReturnActivity.class);
+        intent.putExtra("mall_goods_id", goods.getGid());
+        intent.putExtra("from_edit", false);
+        intent.putExtra("mall_order_id", oid[0]);
+        MallApplyReturnActivity apply = Robolectric.buildActivity(MallApplyReturnActivity.class, intent).setup().get();
+        AppSession.idle(500);
+        ((EditText) apply.findViewById(R.id.edit_count)).setText("1");
+        ((EditText) apply.findViewById(R.id.edit_amount)).setText("60.00");
+        ((EditText) apply.findViewById(R.id.edit_description)).setText("The seal was broken");
+        apply.findViewById(R.id.reason_area).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppSession.idle(100);
+        apply.findViewById(R.id.start_submit_area).performClick();
+        AppSession.idle(200);
+        assertEquals("a refund over the price is refused", apply.getString(R.string.mall_error_tip_msg_2),
+                ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.edit_amount)).setText("49.00");
+        apply.findViewById(R.id.start_submit_area).performClick();
+        waitFor(apply::isFinishing);
+        assertEquals(ISale.AFTER_SALE_GOODS_AUDIT, afterSaleStatus(goods.getGid()));
+
+        Intent progress = new Intent(RuntimeEnvironment.getApplication(), MallApplySaleActivity.class);
+        progress.putExtra("mall_goods_id", goods.getGid());
+        progress.putExtra("mall_order_id", oid[0]);
+        MallApplySaleActivity sale = Robolectric.buildActivity(MallApplySaleActivity.class, progress).setup().get();
+        waitFor(() -> sale.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) sale.findViewById(R.id.tv_status)).getText().length() > 0);
+        sale.findViewById(R.id.btn_cancel).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> afterSaleStatus(goods.getGid()) == ISale.AFTER_SALE_APPLY_USER_CANCEL);
+    }
+
+    @Test
+    public void acceptedReturnIsSentBackWithItsShipping() {
+        long[] oid = new long[1];
+        MallGoods goods = receivedGoods(oid);
+        AfterSaleApply apply = new AfterSaleApply();
+        apply.setGid(goods.getGid());
+        apply.setReturnGoodsNum(1);
+        apply.setRefundAmount(4900L);
+        session.await("/v4/mall/afterSale/user/apply/add", mgr.requestAddSaleAfter(apply, oid[0], true));
+        assertTrue(MallOrderApi.agreeAfterSaleAsSeller(session.server, goods.getGid()));
+
+        Intent progress = new Intent(RuntimeEnvironment.getApplication(), MallApplySaleActivity.class);
+        progress.putExtra("mall_goods_id", goods.getGid());
+        progress.putExtra("mall_order_id", oid[0]);
+        MallApplySaleActivity sale = Robolectric.buildActivity(MallApplySaleActivity.class, progress).setup().get();
+        waitFor(() -> sale.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+        sale.findViewById(R.id.btn_submit).performClick();
+        Intent enter = shadowOf(sale).getNextStartedActivity();
+        assertEquals(MallApplyInfoEnterActivity.class.getName(), enter.getComponent().getClassName());
+
+        MallApplyInfoEnterActivity page = Robolectric.buildActivity(MallApplyInfoEnterActivity.class, enter).setup().get();
+        AppSession.idle(500);
+        page.findViewById(R.id.company_tip).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((EditText) page.findViewById(R.id.invoice_etv)).setText("SW123456");
+        page.findViewById(R.id.submit_tv).performClick();
+        AppSession.idle(200);
+        assertEquals(page.getString(R.string.str_enter_sending_date), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.date_etv).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.idle(100);
+        page.findViewById(R.id.submit_tv).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(ISale.AFTER_SALE_GOODS_USER_SEND, afterSaleStatus(goods.getGid()));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            AppSession.idle(50);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+}

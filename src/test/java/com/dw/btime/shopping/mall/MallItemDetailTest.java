@@ -1,0 +1,140 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.server.MallOrderApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An item's detail screen (item 1001 of data/mall.json, rice cereal in 225 g and 450 g) as the buy
+ * tab's lists open it: its price, a size picked, a like and an add to the cart.
+ */
+@RunWith(AppTestRunner.class)
+public class MallItemDetailTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        // the cart's paths (part 13's handler; not yet in AppServer's list)
+        new MallOrderApi(session.server);
+        session.signIn("detail@example.com", "secret-1");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void detail_showsTheItem_likesIt_andAddsAChosenSizeToTheCart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallMommyBuyItemDetailActivity.class);
+        intent.putExtra("mall_numiid", 1001L);
+        MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, intent).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(screen, "Organic baby rice cereal");
+        assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
+
+        // like it
+        detail.findViewById(R.id.tv_btn1).performClick();
+        waitForToast(detail.getString(R.string.str_add_favorite_ok));
+
+        // add to the cart: the size must be chosen first; the 450 g size costs more
+        detail.findViewById(R.id.tv_btn3).performClick();
+        AppSession.idle(1000);
+        detail.findViewById(R.id.sku_ok_btn).performClick();
+        waitForToast(detail.getString(R.string.prop_select_str, "Size "));
+        click(screen, "450 g");
+        assertTrue(MallCouponTest.texts(screen).contains("¥89.00"));
+        detail.findViewById(R.id.sku_ok_btn).performClick();
+        waitForToast(detail.getString(R.string.str_item_detail_add_cart_success));
+        // the badge counts what the server's cart holds
+        MallBuyTabTest.waitForText(detail.findViewById(R.id.ll_item_bottom_btn_card_container), "1");
+    }
+
+    @Test
+    public void groupBuy_showsTheItemWithItsColours() {
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), MallGroupBuyItemDetailActivity.class);
+        group.putExtra("mall_numiid", 1002L);
+        MallGroupBuyItemDetailActivity groupBuy = Robolectric.buildActivity(MallGroupBuyItemDetailActivity.class, group).setup().get();
+        View screen = groupBuy.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");
+        assertTrue(MallCouponTest.texts(screen).contains("¥99.00"));
+        assertTrue(MallCouponTest.texts(screen).contains("Blue"));
+    }
+
+    @Test
+    public void soldOutItem_cannotBeAddedToTheCart() {
+        // item 1004: sale state 3, no stock
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallMommyBuyItemDetailActivity.class);
+        intent.putExtra("mall_numiid", 1004L);
+        MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, intent).setup().get();
+        MallBuyTabTest.waitForText(detail.getWindow().getDecorView(), "Silicone feeding spoon set");
+        assertFalse(detail.findViewById(R.id.tv_btn3).isEnabled());
+    }
+
+    @Test
+    public void comments_listTheItemsReviewsNewestFirst() {
+        // as the detail's comment row opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallMommyBuyCommentListActivity.class);
+        intent.putExtra("item_id", 1001L);
+        intent.putExtra("activity_type", 2);
+        MallMommyBuyCommentListActivity comments = Robolectric.buildActivity(MallMommyBuyCommentListActivity.class, intent).setup().get();
+        View screen = comments.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(screen, "Good cereal, the big pack lasts longer.");
+        java.util.List<String> shown = MallCouponTest.texts(screen);
+        // the summary, then the newest review first
+        assertTrue(shown.contains("2 reviews"));
+        assertTrue(shown.indexOf("Tom's dad") < shown.indexOf("Good cereal, the big pack lasts longer."));
+        assertFalse(shown.contains(comments.getString(R.string.str_mall_photo_comment_empty)));
+    }
+
+    /** Clicks the view showing text, or the first clickable view holding it. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppSession.idle(100);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitForToast(String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            AppSession.idle(50);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+}

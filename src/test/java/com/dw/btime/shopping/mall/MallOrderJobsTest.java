@@ -1,0 +1,275 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.bravero.webser.mall.api.MallAddress;
+import com.bravero.webser.mall.api.MallGoods;
+import com.bravero.webser.mall.api.MallGoodsRes;
+import com.bravero.webser.mall.api.MallOrder;
+import com.bravero.webser.mall.api.MallOrderList;
+import com.bravero.webser.mall.api.MallOrdersRes;
+import com.bravero.webser.mall.api.MallTrade;
+import com.bravero.webser.mall.api.MallTradeRes;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.MyApplication;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.MallMgr;
+import com.dw.btime.shopping.server.MallOrderApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * My orders and an order's detail screen with the server stand-in's MallOrderApi: paying (the
+ * Alipay stand-in answers unpaid), the WAP pay page, cancel, delete, confirm receipt, logistics
+ * and comments.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MyApplication.class)
+public class MallOrderJobsTest {
+    private AppSession session;
+    private MallMgr mgr;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        session.signIn("orders@example.com", "secret-9");
+        mgr = session.engine.getMallMgr();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** Places one unpaid order of one piece of item 1001 (model 100101) through the cart. */
+    private MallOrder placeOrder() {
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(1);
+        MallGoods inCart = ((MallGoodsRes) session.await("/v4/mall/goods/add",
+                mgr.requestAddGoodToCard(goods, false)).obj).getGoods();
+        MallOrder order = new MallOrder();
+        ArrayList<MallGoods> list = new ArrayList<MallGoods>();
+        list.add(inCart);
+        order.setGoodsList(list);
+        MallOrderList orders = new MallOrderList();
+        ArrayList<MallOrder> all = new ArrayList<MallOrder>();
+        all.add(order);
+        orders.setList(all);
+        return ((MallOrdersRes) session.await("/v4/mall/orders/add", mgr.requestAddOrder(orders)).obj).getList().get(0);
+    }
+
+    private MallOrderDetailListActivity openDetail(long oid) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MallOrderDetailListActivity.class);
+        intent.putExtra("id", oid);
+        MallOrderDetailListActivity detail = Robolectric.buildActivity(MallOrderDetailListActivity.class, intent).setup().get();
+        waitFor(() -> mgr.getMallOrder(oid) != null && detail.findViewById(R.id.btn_delete) != null);
+        AppSession.idle(200);
+        return detail;
+    }
+
+    private MallOrder serverOrder(long oid) {
+        MallOrdersRes res = (MallOrdersRes) session.await("/v4/mall/orders/detail/get",
+                mgr.refreshOrderDetail("[" + oid + "]")).obj;
+        return res.getList().isEmpty() ? null : res.getList().get(0);
+    }
+
+    private static void clickDialog(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(which).performClick();
+        AppSession.idle(100);
+    }
+
+    private static int orderRows(MallMyOrderListActivity list) {
+        int n = 0;
+        if (list.mItems != null) {
+            for (com.dw.btime.shopping.view.Common.Item item : list.mItems) {
+                n += item != null && item.type == 0 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void myOrdersListsEachTabAndOpensAnOrder() {
+        MallOrder unpaid = placeOrder();
+        MallOrder sent = placeOrder();
+        assertTrue(MallOrderApi.shipAsSeller(session.server, sent.getOid()));
+        MallMyOrderListActivity list = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
+        waitFor(() -> orderRows(list) == 2);
+        AppSession.idle(1100); // the list keeps its refresh indicator up for a second
+        list.findViewById(R.id.ll_pay_container).performClick();
+        waitFor(() -> orderRows(list) == 1);
+        assertEquals(unpaid.getOid(), mgr.getMallOrderList().get(0).getOid());
+        AppSession.idle(1100);
+        list.findViewById(R.id.ll_will_send_container).performClick();
+        waitFor(() -> orderRows(list) == 1 && mgr.getMallOrderList().get(0).getOid().equals(sent.getOid()));
+
+        android.widget.ListView rows = list.findViewById(R.id.lv_order_list);
+        int header = 0;
+        while (list.mItems.get(header).type != 0) {
+            header++;
+        }
+        rows.performItemClick(null, header + rows.getHeaderViewsCount(), 0);
+        Intent detail = nextScreen(list);
+        assertEquals(MallOrderDetailListActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(sent.getOid().longValue(), detail.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void payingAnOrderFromItsDetailEndsUnpaid() {
+        MallAddress address = new MallAddress();
+        address.setJsonData("{\"name\":\"Ann Lee\",\"phone\":\"13800138000\",\"address\":\"1 Elm Road\"}");
+        session.await("/mall/address/add", mgr.requestAddAddress(address));
+        MallOrder order = placeOrder();
+        MallOrderDetailListActivity detail = openDetail(order.getOid());
+        View pay = detail.findViewById(R.id.btn_pay);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        pay.performClick();
+        Intent result = nextScreen(detail);
+        assertEquals(MallPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("mall_pay_result", true));
+
+        MallPayResultActivity page = Robolectric.buildActivity(MallPayResultActivity.class, result).setup().get();
+        AppSession.idle(500);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.failure_view).getVisibility());
+        assertEquals(0, serverOrder(order.getOid()).getStatus().intValue());
+    }
+
+    @Test
+    public void payingAnOrderCancelledMeanwhileShowsTheServerError() {
+        MallAddress address = new MallAddress();
+        address.setJsonData("{\"name\":\"Ann Lee\",\"phone\":\"13800138000\",\"address\":\"1 Elm Road\"}");
+        session.await("/mall/address/add", mgr.requestAddAddress(address));
+        MallOrder order = placeOrder();
+        MallOrderDetailListActivity detail = openDetail(order.getOid());
+        ArrayList<String> oids = new ArrayList<String>();
+        oids.add(String.valueOf(order.getOid()));
+        session.await("/v4/mall/orders/cancel", mgr.requestCancelOrder(oids));
+        detail.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "nothing to pay".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void wapPayPageAsksAgainWhileTheTradeIsUnpaid() {
+        MallOrder order = placeOrder();
+        MallTrade trade = new MallTrade();
+        ArrayList<MallOrder> orders = new ArrayList<MallOrder>();
+        orders.add(order);
+        trade.setOrders(orders);
+        MallTradeRes res = (MallTradeRes) session.await("/v4/mall/trade/add",
+                mgr.requestAddTrade(trade, order.getOid(), false, false)).obj;
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MallPayWapAvtivity.class);
+        intent.putExtra("webview_url", "https://checkout.example/alipay/wap/trade?x=1");
+        intent.putExtra("id", res.getTrade().getTid());
+        intent.putExtra("mall_order_id", order.getOid());
+        MallPayWapAvtivity wap = Robolectric.buildActivity(MallPayWapAvtivity.class, intent).setup().get();
+        withText(wap.getWindow().getDecorView(), wap.getString(R.string.str_finish)).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(wap.isFinishing());
+        assertNull(shadowOf(wap).getNextStartedActivity());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void cancellingThenDeletingAnOrder() {
+        MallOrder order = placeOrder();
+        MallOrderDetailListActivity detail = openDetail(order.getOid());
+        detail.findViewById(R.id.btn_cancel).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> serverOrder(order.getOid()).getStatus() == 10);
+
+        MallOrderDetailListActivity again = openDetail(order.getOid());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_delete).getVisibility());
+        again.findViewById(R.id.btn_delete).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(again::isFinishing);
+        assertNull(serverOrder(order.getOid()));
+    }
+
+    @Test
+    public void sentOrderShowsLogisticsAndIsConfirmedThenCommented() {
+        MallOrder order = placeOrder();
+        MallOrderDetailListActivity unsent = openDetail(order.getOid());
+        assertEquals(View.GONE, unsent.findViewById(R.id.btn_logistics).getVisibility());
+        assertTrue(MallOrderApi.shipAsSeller(session.server, order.getOid()));
+
+        MallOrderDetailListActivity detail = openDetail(order.getOid());
+        detail.findViewById(R.id.btn_logistics).performClick();
+        Intent track = nextScreen(detail);
+        assertEquals(MallLogisticsActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("https://track.example/orders/" + order.getOid(), track.getStringExtra("webview_url"));
+
+        detail.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> serverOrder(order.getOid()).getStatus() == 5);
+        MallOrderDetailListActivity received = openDetail(order.getOid());
+        received.findViewById(R.id.btn_comment).performClick();
+        Intent comment = nextScreen(received);
+        assertEquals(MallCommentActivity.class.getName(), comment.getComponent().getClassName());
+
+        MallCommentActivity page = Robolectric.buildActivity(MallCommentActivity.class, comment).setup().get();
+        AppSession.idle(300);
+        ((android.widget.EditText) page.findViewById(R.id.et_order_comment_input)).setText("Smooth and tasty");
+        ((SeekBar) page.findViewById(R.id.pb_order_comment_rating)).setProgress(50);
+        page.findViewById(R.id.tv_tool).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(1, serverOrder(order.getOid()).getGoodsList().get(0).getCommented().intValue());
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            AppSession.idle(50);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+}
