@@ -292,6 +292,10 @@ public class StartApi {
                 counts.addProperty(e.getKey(), e.getValue());
             }
         }
+        // which modules the app opens (the mall tabs), as the JSON text the app keeps
+        if (data.has("modSwitch")) {
+            counts.addProperty("modSwitch", data.get("modSwitch").toString());
+        }
         return gson.fromJson(counts, RemindRes.class);
     }
 

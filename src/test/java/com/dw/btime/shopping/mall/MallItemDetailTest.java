@@ -68,7 +68,7 @@ public class MallItemDetailTest {
     }
 
     @Test
-    public void groupBuy_showsTheItemWithItsColours() {
+    public void groupBuyAndMadeToOrderDetails_showTheirItem() {
         Intent group = new Intent(RuntimeEnvironment.getApplication(), MallGroupBuyItemDetailActivity.class);
         group.putExtra("mall_numiid", 1002L);
         MallGroupBuyItemDetailActivity groupBuy = Robolectric.buildActivity(MallGroupBuyItemDetailActivity.class, group).setup().get();
@@ -76,6 +76,14 @@ public class MallItemDetailTest {
         MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");
         assertTrue(MallCouponTest.texts(screen).contains("¥99.00"));
         assertTrue(MallCouponTest.texts(screen).contains("Blue"));
+
+        // the detail screen of goods made to order (custom print goods) shows the item too
+        Intent custom = new Intent(RuntimeEnvironment.getApplication(), MallItemDetailActivity.class);
+        custom.putExtra("mall_numiid", 1003L);
+        MallItemDetailActivity item = Robolectric.buildActivity(MallItemDetailActivity.class, custom).setup().get();
+        MallBuyTabTest.waitForText(item.getWindow().getDecorView(), "Imported infant formula stage 1");
+        assertTrue(MallCouponTest.texts(item.getWindow().getDecorView()).contains("¥238.00"));
+        assertTrue(MallCouponTest.texts(item.getWindow().getDecorView()).contains("310 sold"));
     }
 
     @Test

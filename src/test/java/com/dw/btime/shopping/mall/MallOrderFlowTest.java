@@ -85,6 +85,52 @@ public class MallOrderFlowTest {
         assertNotNull(orders.mItems);
     }
 
+    @Test
+    public void cartChangesThePiecesAndDeletesGoods() {
+        MallMgr mgr = session.engine.getMallMgr();
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(1);
+        session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false));
+        MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
+        android.view.View screen = cart.getWindow().getDecorView();
+        waitFor(() -> goodsRow(cart.mItems) != null);
+        long gid = goodsRow(cart.mItems).gid;
+        AppSession.idle(200);
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertNotNull(screen.findViewById(R.id.iv_plus));
+
+        screen.findViewById(R.id.iv_minus).performClick();
+        AppSession.idle(200);
+        assertEquals("one piece is the least", 1, serverPieces(mgr, gid));
+        screen.findViewById(R.id.iv_plus).performClick();
+        waitFor(() -> serverPieces(mgr, gid) == 2);
+
+        screen.findViewById(R.id.iv_delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> serverPieces(mgr, gid) == 0);
+    }
+
+    /** Pieces of the goods in the server's cart (0 when it is not there). */
+    private int serverPieces(MallMgr mgr, long gid) {
+        com.bravero.webser.mall.api.sale.SaleCartRes res = (com.bravero.webser.mall.api.sale.SaleCartRes)
+                session.await("/v4/mall/goods/list/get", mgr.refreshGoodsInCard()).obj;
+        for (com.bravero.webser.mall.api.sale.SaleSellerGoods seller : res.getSellerGoodsList()) {
+            for (com.bravero.webser.mall.api.sale.SaleRebateGoods group : seller.getRebateGoodsList()) {
+                for (MallGoods g : group.getGoodsList()) {
+                    if (g.getGid() == gid) {
+                        return g.getNum();
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
     private static MallGoodItem goodsRow(List<Common.Item> items) {
         if (items != null) {
             for (Common.Item item : items) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,9 +40,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * The library's jobs from its home screen: categories and their tags, the audio player (pause,
- * play, next), downloading an album and seeing it in the download list, and an album liked on its
- * screen listed under More → Favourites.
+ * The library's jobs as a signed-in user does them against the server stand-in: from the home,
+ * categories and their tags; the audio player (pause, play, next); downloading an album; an album
+ * liked and listed in the favourites; a reply to a comment reaching its author's messages and
+ * answered from there; news read by link; search kept to the kinds asked (favourite news too);
+ * and a failed load told to the user.
  */
 @RunWith(AppTestRunner.class)
 public class TreasuryJobsTest {
@@ -119,7 +120,14 @@ public class TreasuryJobsTest {
     public void albumLikedOnItsScreenIsListedInMoreFavourites() {
         TreasuryAlbumActivity album = openAlbum();
         album.findViewById(R.id.tv_favorite).performClick();
-        AppSession.idle(300);
+        waitUntil(() -> TreasuryAlbumActivity.getFavoriteRequestId(album) == 0);
+        // the library home's favourites and More → Favourites open the same album list
+        TreasuryMainActivity home = Robolectric.buildActivity(TreasuryMainActivity.class).setup().get();
+        home.findViewById(R.id.collect).performClick();
+        TreasuryFavoriteActivity libraryFavourites = Robolectric.buildActivity(TreasuryFavoriteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        libraryFavourites.findViewById(R.id.fav_album).performClick();
+        assertEquals(5, shadowOf(libraryFavourites).getNextStartedActivity().getIntExtra("treasury_content_type", -1));
         FavoriteItemActivity more = Robolectric.buildActivity(FavoriteItemActivity.class).setup().get();
         more.findViewById(R.id.favo_theme).performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();
