@@ -2,7 +2,7 @@
 // LargeFileUploadRunnable sends them (/file/block/create, /file/block/upload, /file/block/complete),
 // the file config (/file/config/get: the farm that serves files and the file types, from
 // data/file.json) and the stored files served back under /files/<fid>_<secret><ext> (and the
-// sized /files/s<size>/... and /files/q<size>/... names, answered with the same bytes).
+// sized /files/s<size>/... and /files/q<size>/... names, answered with the same bytes), and a file's original (/file/org/get) when its uploader named one.
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.commons.api.CommonRes;
@@ -60,6 +60,9 @@ public class FileApi {
         server.register("/file/block/complete", new AppServer.Route() {
             public Object handle(ServerRequest req) { return complete(req); }
         });
+        server.register("/file/org/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return original(req); }
+        });
         server.registerPrefix("/files/", new AppServer.Route() {
             public Object handle(ServerRequest req) { return serve(req); }
         });
@@ -99,6 +102,10 @@ public class FileApi {
         if (req.params.containsKey("duration")) {
             f.duration = req.intParam("duration", 0);
         }
+        if (req.params.containsKey("orgFid")) {
+            f.orgFid = req.longParam("orgFid", 0);
+            f.orgSecret = req.param("orgSecret");
+        }
         synchronized (state) {
             state.files.put(f.fid, f);
         }
@@ -106,6 +113,23 @@ public class FileApi {
         res.setFid(f.fid);
         res.setSecret(f.secret);
         res.setUploadUrl(server.getBaseUrl() + "/file/block/upload");
+        return res;
+    }
+
+    /** The original of a stored file, when its uploader named one. */
+    private Object original(ServerRequest req) {
+        ServerState.StoredFile f = find(req);
+        ServerState.StoredFile org = null;
+        if (f != null && f.orgFid != null) {
+            synchronized (state) {
+                org = state.files.get(f.orgFid);
+            }
+        }
+        if (org == null || org.data == null || (f.orgSecret != null && !f.orgSecret.equals(org.secret))) {
+            return AppServer.error(ERR_FILE_NOT_EXISTED, "no original file");
+        }
+        FileDataRes res = new FileDataRes();
+        res.setFileData(fileData(org));
         return res;
     }
 

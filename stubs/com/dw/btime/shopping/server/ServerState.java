@@ -54,6 +54,9 @@ public class ServerState {
         public Integer fileType;
         public String contentType;
         public long uploadTime;
+        /** The original this file was made from, as the uploader named it. */
+        public Long orgFid;
+        public String orgSecret;
     }
 
     private final String appSecret;

@@ -30,7 +30,9 @@ import java.util.List;
 /**
  * The cart and orders (needs the server stand-in's MallOrderApi): goods put in the cart are listed
  * on the cart screen, its checkout (through the server's prepare for several goods) opens the
- * order confirmation, which places the order unpaid, and the placed order is listed on my orders.
+ * order confirmation, which places the order unpaid to the default address and takes the address
+ * picked on the address list, and the placed order is listed on my orders. The cart's plus, minus
+ * and delete change the goods on the server.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MyApplication.class)
@@ -62,6 +64,9 @@ public class MallOrderFlowTest {
         other.setNum(1);
         assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(other, false)).arg1);
 
+        addAddress(mgr, "Ann Lee");
+        addAddress(mgr, "Bo Chen");
+        session.await("/mall/receiver/address/list/get", mgr.refreshAddresses());
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
         waitFor(() -> goodsRow(cart.mItems) != null);
         MallGoodItem row = goodsRow(cart.mItems);
@@ -72,12 +77,25 @@ public class MallOrderFlowTest {
         Intent confirm = nextScreen(cart);
         assertEquals(MallOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
-        Robolectric.buildActivity(MallOrderConfirmActivity.class, confirm).setup();
+        MallOrderConfirmActivity confirmPage = Robolectric.buildActivity(MallOrderConfirmActivity.class, confirm).setup().get();
         waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
         MallOrder placed = mgr.getTempOrderList().get(0);
         assertEquals(0, placed.getStatus().intValue());
         assertEquals(2, placed.getGoodsList().size());
         assertEquals(2 * 4900L + 8900L, placed.getPayment().longValue());
+
+        // the address picked on the address list becomes the order's receiver
+        assertEquals("Ann Lee", placed.getReceiver().getName());
+        android.view.View screen = confirmPage.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        screen.findViewById(R.id.addr_layout).performClick();
+        Intent list = nextScreen(confirmPage);
+        assertEquals(MallAddressListActivity.class.getName(), list.getComponent().getClassName());
+        shadowOf(confirmPage).receiveResult(list, Activity.RESULT_OK,
+                new Intent().putExtra("id", mgr.getAddresses().get(1).getId().longValue()));
+        waitFor(() -> "Bo Chen".equals(mgr.getTempOrderList().get(0).getReceiver().getName()));
 
         MallMyOrderListActivity orders = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
         waitFor(() -> mgr.getMallOrderList() != null && !mgr.getMallOrderList().isEmpty());
@@ -129,6 +147,12 @@ public class MallOrderFlowTest {
             }
         }
         return 0;
+    }
+
+    private void addAddress(MallMgr mgr, String name) {
+        com.bravero.webser.mall.api.MallAddress address = new com.bravero.webser.mall.api.MallAddress();
+        address.setJsonData("{\"name\":\"" + name + "\",\"phone\":\"13800138000\",\"address\":\"1 Elm Road\"}");
+        session.await("/mall/address/add", mgr.requestAddAddress(address));
     }
 
     private static MallGoodItem goodsRow(List<Common.Item> items) {

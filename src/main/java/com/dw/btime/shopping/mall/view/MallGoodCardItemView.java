@@ -75,8 +75,8 @@ public class MallGoodCardItemView extends MallGoodItemBaseView {
         amountTv = (TextView) v.findViewById(R.id.tv_amount);
 
         selectIv.setOnClickListener(new MallGoodCardSelectListener(MallGoodCardItemView.this));
-        minusIv.setOnClickListener(new MallGoodCardPlusClickListener(MallGoodCardItemView.this, context));
-        plusIv.setOnClickListener(new MallGoodCardMinusClickListener(MallGoodCardItemView.this, context));
+        minusIv.setOnClickListener(new MallGoodCardMinusClickListener(MallGoodCardItemView.this, context));
+        plusIv.setOnClickListener(new MallGoodCardPlusClickListener(MallGoodCardItemView.this, context));
         deleteIv.setOnClickListener(new MallGoodCardDeleteClickListener(MallGoodCardItemView.this));
     }
 
