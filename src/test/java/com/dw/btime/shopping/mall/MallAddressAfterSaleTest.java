@@ -84,7 +84,10 @@ public class MallAddressAfterSaleTest {
         ((EditText) page.findViewById(R.id.et_name)).setText(name);
         ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) page.findViewById(R.id.et_zip)).setText("100000");
-        ((TextView) page.findViewById(R.id.tv_address_ei)).setText("Riverside");
+        page.findViewById(R.id.tv_address_ei).performClick();
+        AppSession.idle(100);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppSession.idle(100);
         ((EditText) page.findViewById(R.id.et_address)).setText("1 Elm Road");
         page.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_SAVE).performClick();
         return page;
@@ -102,7 +105,9 @@ public class MallAddressAfterSaleTest {
         List<MallAddress> saved = serverAddresses();
         assertEquals(2, saved.size());
         MallAddress first = saved.get(0);
-        assertEquals("Ann Lee", GsonUtil.createGson().fromJson(first.getJsonData(), Location.class).getName());
+        Location where = GsonUtil.createGson().fromJson(first.getJsonData(), Location.class);
+        assertEquals("Ann Lee", where.getName());
+        assertEquals("Beijing City", where.getCity());
 
         waitFor(fillAddress(first.getId(), "Ann Lee-Wong", "13800138000")::isFinishing);
         assertEquals("Ann Lee-Wong", GsonUtil.createGson().fromJson(serverAddresses().get(0).getJsonData(), Location.class).getName());
