@@ -16,6 +16,7 @@ import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.musicplayer.MusicService;
+import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.server.AppServer;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,8 @@ public class AppSession {
         AppServer server = new AppServer();
         server.start();
         AppSession session = new AppSession(server);
+        // a dialog an earlier test left open is gone with its window: the app may show one again
+        BTDialog.setIsShowing(false);
         // the host's part: the device's storage is there, and binding the music service hands over the service's own binder
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
