@@ -2,7 +2,7 @@
 // (count, list, add, update, check, delete), preparing and placing orders, the order list and
 // details, cancel, delete and confirm, trades and their pay results, the receiver addresses, and
 // after-sale requests (apply, progress, withdraw, return shipping), the tracking page of a sent
-// order, and goods comments. Goods take their title and
+// order, goods comments, sending goods back (reject) and the buyer's ID card. Goods take their title and
 // price from the catalogue in data/mall.json (the browsing part's file); the after-sale reasons,
 // delivery companies and explanations from data/mallorder.json. Carts, orders, trades, addresses
 // and after-sale requests are kept in memory per user. No payment service
@@ -21,6 +21,8 @@ import com.bravero.webser.mall.api.MallCommentRes;
 import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.MallGoodsCountRes;
 import com.bravero.webser.mall.api.MallGoodsRes;
+import com.bravero.webser.mall.api.MallIDCardData;
+import com.bravero.webser.mall.api.MallIDCardDataRes;
 import com.bravero.webser.mall.api.MallLogistics;
 import com.bravero.webser.mall.api.MallLogisticsRes;
 import com.bravero.webser.mall.api.MallOrder;
@@ -30,6 +32,9 @@ import com.bravero.webser.mall.api.MallOrderList;
 import com.bravero.webser.mall.api.MallOrderListRes;
 import com.bravero.webser.mall.api.MallOrdersData;
 import com.bravero.webser.mall.api.MallOrdersRes;
+import com.bravero.webser.mall.api.MallReject;
+import com.bravero.webser.mall.api.MallRejectGoods;
+import com.bravero.webser.mall.api.MallRejectRes;
 import com.bravero.webser.mall.api.MallSeller;
 import com.bravero.webser.mall.api.MallTrade;
 import com.bravero.webser.mall.api.MallTradePayInfo;
@@ -88,6 +93,10 @@ public class MallOrderApi {
     private final JsonObject data;
     /** Comments by goods id. */
     private final Map<Long, MallComment> comments = new HashMap<Long, MallComment>();
+    /** The ID card of each user (a buyer of goods from abroad keeps one). */
+    private final Map<Long, MallIDCardData> idCards = new HashMap<Long, MallIDCardData>();
+    /** Goods sent back (rejected) by goods id: the user's message. */
+    private final Map<Long, String> rejected = new HashMap<Long, String>();
     private static final Map<AppServer, MallOrderApi> byServer = new WeakHashMap<AppServer, MallOrderApi>();
 
     public MallOrderApi(AppServer server) {
@@ -201,6 +210,18 @@ public class MallOrderApi {
         });
         server.register("/mall/address/remove", new AppServer.Route() {
             public Object handle(ServerRequest req) { return removeAddress(req); }
+        });
+        server.register("/mall/order/reject/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return rejectGet(req); }
+        });
+        server.register("/mall/order/reject/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return rejectAdd(req); }
+        });
+        server.register("/mall/idcard/add", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return saveIDCard(req); }
+        });
+        server.register("/mall/idcard/update", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return saveIDCard(req); }
         });
     }
 
@@ -1128,5 +1149,74 @@ public class MallOrderApi {
             addRecord(req, gid, join(in.getLogisticsCompany(), in.getInvoiceNo()));
         }
         return new CommonRes();
+    }
+
+    // ---- ID card ----
+
+    /** Adds or replaces the user's ID card; a name and a number are needed. */
+    private Object saveIDCard(ServerRequest req) {
+        MallIDCardData in = req.body(MallIDCardData.class);
+        if (in == null || in.getName() == null || in.getName().isEmpty()
+                || in.getIdNumber() == null || in.getIdNumber().isEmpty()) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no name or ID number");
+        }
+        in.setUid(uid(req));
+        synchronized (this) {
+            idCards.put(uid(req), in);
+        }
+        MallIDCardDataRes res = new MallIDCardDataRes();
+        res.setData(in);
+        return res;
+    }
+
+
+    // ---- reject (send back) ----
+
+    /** A paid order's goods, each with status 1 once sent back and 0 while it may be. */
+    private synchronized Object rejectGet(ServerRequest req) {
+        MallOrder o = findOrder(uid(req), req.longParam("oid", 0));
+        if (o == null) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no such order");
+        }
+        MallReject reject = new MallReject();
+        reject.setOid(o.getOid());
+        reject.setOrder(o);
+        List<MallRejectGoods> list = new ArrayList<MallRejectGoods>();
+        for (MallGoods g : o.getGoodsList() != null ? o.getGoodsList() : new ArrayList<MallGoods>()) {
+            MallRejectGoods r = new MallRejectGoods();
+            r.setItem(g);
+            r.setNum(g.getNum());
+            r.setStatus(rejected.containsKey(g.getGid()) ? 1 : 0);
+            r.setReason(rejected.get(g.getGid()));
+            list.add(r);
+        }
+        reject.setList(list);
+        MallRejectRes res = new MallRejectRes();
+        res.setReject(reject);
+        return res;
+    }
+
+    /** Sends back goods of a paid, not cancelled order, each once. */
+    private synchronized Object rejectAdd(ServerRequest req) {
+        MallReject in = req.body(MallReject.class);
+        MallOrder o = in == null || in.getOid() == null ? null : findOrder(uid(req), in.getOid());
+        int s = o == null ? WAIT_PAY : intOf(o.getStatus(), 0);
+        if (s == WAIT_PAY || s == CANCELLED || in.getList() == null || in.getList().isEmpty()) {
+            return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no paid order or no goods");
+        }
+        for (MallRejectGoods r : in.getList()) {
+            Long gid = r.getItem() != null ? r.getItem().getGid() : null;
+            Object[] found = gid == null ? null : goodsInOrders(uid(req), gid);
+            if (found == null || found[1] != o || rejected.containsKey(gid)) {
+                return AppServer.error(AppServer.RC_INVALID_PARAMETER, "goods not in the order or sent back");
+            }
+        }
+        for (MallRejectGoods r : in.getList()) {
+            rejected.put(r.getItem().getGid(), in.getUserMessage());
+            r.setStatus(1);
+        }
+        MallRejectRes res = new MallRejectRes();
+        res.setReject(in);
+        return res;
     }
 }

@@ -1,0 +1,120 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bravero.webser.mall.api.MallGoods;
+import com.bravero.webser.mall.api.MallGoodsRes;
+import com.bravero.webser.mall.api.MallOrder;
+import com.bravero.webser.mall.api.MallOrderList;
+import com.bravero.webser.mall.api.MallOrdersRes;
+import com.bravero.webser.mall.api.MallRejectRes;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TitleBar;
+import com.dw.btime.shopping.engine.MallMgr;
+import com.dw.btime.shopping.server.MallOrderApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The order screens' side jobs with the server stand-in's MallOrderApi: the buyer's ID card and sending goods back. */
+@RunWith(AppTestRunner.class)
+public class MallOrderMoreJobsTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        session.signIn("more@example.com", "secret-9");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void save(Activity page, String name, String number) {
+        ((EditText) page.findViewById(R.id.name_txt)).setText(name);
+        ((EditText) page.findViewById(R.id.id_number_txt)).setText(number);
+        page.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_SAVE).performClick();
+        AppSession.idle(300);
+    }
+
+    @Test
+    public void idCardIsCheckedThenSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallIDCardActivity.class);
+        intent.putExtra("mall_id_card_type", 1);
+        MallIDCardActivity page = Robolectric.buildActivity(MallIDCardActivity.class, intent).setup().get();
+        save(page, "", "110101199001011234");
+        assertEquals(page.getString(R.string.str_mall_name_toast), ShadowToast.getTextOfLatestToast());
+        save(page, "Ann Lee", "1101");
+        assertEquals(page.getString(R.string.str_mall_id_card_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        save(page, "Ann Lee", "110101199001011234");
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        String json = shadowOf(page).getResultIntent().getStringExtra("filedate");
+        assertTrue(json, json.contains("\"name\":\"Ann Lee\"") && !json.contains("110101199001011234"));
+    }
+
+    /** Places one order of two pieces of item 1001 through the cart and has the seller send it. */
+    private MallOrder sentOrder(MallMgr mgr) {
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(2);
+        MallGoods inCart = ((MallGoodsRes) session.await("/v4/mall/goods/add",
+                mgr.requestAddGoodToCard(goods, false)).obj).getGoods();
+        MallOrder order = new MallOrder();
+        order.setGoodsList(new ArrayList<MallGoods>(Collections.singletonList(inCart)));
+        MallOrderList orders = new MallOrderList();
+        orders.setList(new ArrayList<MallOrder>(Collections.singletonList(order)));
+        MallOrder placed = ((MallOrdersRes) session.await("/v4/mall/orders/add", mgr.requestAddOrder(orders)).obj).getList().get(0);
+        assertTrue(MallOrderApi.shipAsSeller(session.server, placed.getOid()));
+        return placed;
+    }
+
+    @Test
+    public void goodsAreSelectedAndSentBack() {
+        MallMgr mgr = session.engine.getMallMgr();
+        MallOrder order = sentOrder(mgr);
+        // the order's detail screen, which opens this one, has the order loaded
+        session.await("/v4/mall/orders/detail/get", mgr.refreshOrderDetail("[" + order.getOid() + "]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallRejectGoodListActivity.class);
+        intent.putExtra("mall_order_id", (long) order.getOid());
+        MallRejectGoodListActivity list = Robolectric.buildActivity(MallRejectGoodListActivity.class, intent).setup().get();
+        AppSession.idle(500);
+        list.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_NEXT).performClick();
+        AppSession.idle(100);
+        assertEquals(list.getString(R.string.str_rejectgood_itemtip), ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.select_all_btn).performClick();
+        list.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_NEXT).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        MallReturnGoodsActivity back = Robolectric.buildActivity(MallReturnGoodsActivity.class, next).setup().get();
+        AppSession.idle(500);
+        ((EditText) back.findViewById(R.id.remark_edit)).setText("Broken");
+        ((EditText) back.findViewById(R.id.reason_input_edit)).setText("The lid is cracked");
+        back.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_CONFIRM).performClick();
+        AppSession.idle(500);
+        assertTrue(back.isFinishing());
+        MallRejectRes res = (MallRejectRes) session.await("/mall/order/reject/get",
+                mgr.requestOrderRejectGoods(order.getOid())).obj;
+        assertEquals(1, (int) res.getReject().getList().get(0).getStatus());
+    }
+}
