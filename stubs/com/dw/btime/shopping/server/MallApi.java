@@ -1,11 +1,13 @@
 // Part of the server stand-in (see AppServer): the mall browsing paths MallMgr calls — the buy
 // tab's sale topics, the global home and the mamiyin list, directories with their sets and
-// coupons, set and brand item lists, item detail with its comments and buyer records, search,
+// coupons, set and brand item lists, item detail with its comments, buyer records and the page
+// templates of custom goods, search,
 // liked items and the user's coupons. The catalogue (items, topics, directories, brands, coupon
 // models, comments, buyer records) comes from data/mall.json; likes and coupons taken are kept
 // in memory per user. The cart, orders and payment are answered elsewhere.
 package com.dw.btime.shopping.server;
 
+import com.bravero.img.ImgPageSet;
 import com.bravero.webser.commons.api.CommonRes;
 import com.bravero.webser.commons.api.MKeyValue;
 import com.bravero.webser.commons.api.SearchItem;
@@ -24,6 +26,7 @@ import com.bravero.webser.mall.api.MallItemDataRes;
 import com.bravero.webser.mall.api.MallItemRecommend;
 import com.bravero.webser.mall.api.MallItemRecommendListRes;
 import com.bravero.webser.mall.api.MallOrdersRes;
+import com.bravero.webser.mall.api.MallTemplateListRes;
 import com.bravero.webser.mall.api.sale.SaleCouponData;
 import com.bravero.webser.mall.api.sale.SaleDirectoryDetailRes;
 import com.bravero.webser.mall.api.sale.SaleFieldTopic;
@@ -46,6 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class MallApi {
 
@@ -72,7 +76,12 @@ public class MallApi {
     private final Map<Long, List<MallCouponItem>> coupons = new HashMap<Long, List<MallCouponItem>>();
     private long nextCouponId = 1;
 
+    private static final Map<AppServer, MallApi> byServer = new WeakHashMap<AppServer, MallApi>();
+
     public MallApi(AppServer server) {
+        synchronized (byServer) {
+            byServer.put(server, this);
+        }
         this.gson = server.getGson();
         JsonElement d = server.loadData("mall");
         this.data = d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
@@ -104,6 +113,9 @@ public class MallApi {
         });
         server.register("/v4/mall/saleItem/detail/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return itemDetail(req); }
+        });
+        server.register("/v4/mall/item/templates/get", new AppServer.Route() {
+            public Object handle(ServerRequest req) { return templates(req); }
         });
         server.register("/mall/item/detail/comments/get", new AppServer.Route() {
             public Object handle(ServerRequest req) { return comments(req); }
@@ -293,6 +305,22 @@ public class MallApi {
         item.setRecommends(others);
         MallItemDataRes res = new MallItemDataRes();
         res.setItem(item);
+        return res;
+    }
+
+    /** The page templates of a custom (printed) item: data/mall.json "templates", keyed by item id. */
+    private Object templates(ServerRequest req) {
+        long numIid = req.longParam("numIid", 0);
+        if (!items.containsKey(numIid)) {
+            return AppServer.error(ERR_NO_ITEM, "no such item");
+        }
+        JsonObject all = data.has("templates") ? data.getAsJsonObject("templates") : new JsonObject();
+        ArrayList<ImgPageSet> list = new ArrayList<ImgPageSet>();
+        for (JsonElement e : array(all, String.valueOf(numIid))) {
+            list.add(gson.fromJson(e, ImgPageSet.class));
+        }
+        MallTemplateListRes res = new MallTemplateListRes();
+        res.setList(list);
         return res;
     }
 
@@ -503,6 +531,22 @@ public class MallApi {
             }
             return list;
         }
+    }
+
+    /** The coupons the user holds whose time is not over (the order part offers them at checkout). */
+    static List<MallCouponItem> usableCoupons(AppServer server, long uid) {
+        MallApi api;
+        synchronized (byServer) {
+            api = byServer.get(server);
+        }
+        List<MallCouponItem> list = new ArrayList<MallCouponItem>();
+        Date now = new Date();
+        for (MallCouponItem c : api != null ? new ArrayList<MallCouponItem>(api.couponsOf(uid)) : list) {
+            if (c.getModel() == null || c.getModel().getEndTime() == null || !c.getModel().getEndTime().before(now)) {
+                list.add(c);
+            }
+        }
+        return list;
     }
 
     private List<MallCouponItem> couponsOf(long uid) {

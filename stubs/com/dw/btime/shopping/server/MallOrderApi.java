@@ -17,6 +17,8 @@ import com.bravero.webser.mall.api.MallAddress;
 import com.bravero.webser.mall.api.MallAddressListRes;
 import com.bravero.webser.mall.api.MallAddressRes;
 import com.bravero.webser.mall.api.MallComment;
+import com.bravero.webser.mall.api.MallCouponData;
+import com.bravero.webser.mall.api.MallCouponItem;
 import com.bravero.webser.mall.api.MallCommentRes;
 import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.MallGoodsCountRes;
@@ -78,6 +80,7 @@ public class MallOrderApi {
     static final int PAID = 100;
     static final int UNPAID = 1;
 
+    private final AppServer server;
     private final ServerState state;
     private final Gson gson;
     private final Map<Long, JsonObject> items = new HashMap<Long, JsonObject>();
@@ -103,6 +106,7 @@ public class MallOrderApi {
         synchronized (byServer) {
             byServer.put(server, this);
         }
+        this.server = server;
         this.state = server.getState();
         this.gson = server.getGson();
         JsonElement d = server.loadData("mall");
@@ -484,10 +488,29 @@ public class MallOrderApi {
         res.setList(new ArrayList<MallOrder>(list));
         res.setAmount(amount);
         res.setPostfee(0L);
-        res.setDiscount(0L);
+        long discount = 0;
+        for (MallOrder o : list) {
+            discount += longOf(o.getDiscount());
+        }
+        res.setDiscount(discount);
         res.setRebate(0L);
         res.setPayment(payment);
         return res;
+    }
+
+    /** The user's coupons (MallApi) that no live order holds and whose minimum spend amount reaches. */
+    private List<MallCouponItem> couponsFor(long uid, long amount) {
+        List<MallCouponItem> list = new ArrayList<MallCouponItem>();
+        for (MallCouponItem c : MallApi.usableCoupons(server, uid)) {
+            boolean held = false;
+            for (MallOrder o : listOf(orders, uid)) {
+                held |= o.getCoupon() != null && c.getId().equals(o.getCoupon().getCpid()) && intOf(o.getStatus(), 0) != CANCELLED;
+            }
+            if (!held && (c.getModel() == null || longOf(c.getModel().getCondition()) <= amount)) {
+                list.add(c);
+            }
+        }
+        return list;
     }
 
     /** Places the orders: each gets an id and waits for payment; its goods leave the cart. */
@@ -521,10 +544,15 @@ public class MallOrderApi {
                 }
             }
         }
-        return ordersRes(placed);
+        MallOrdersRes res = ordersRes(placed);
+        res.setCouponItems(couponsFor(uid, res.getAmount()));
+        return res;
     }
 
-    /** A new receiver for unpaid orders (the coupon sent along gives no discount here). */
+    /**
+     * A new receiver for unpaid orders, and the coupon sent along (none: no coupon): one the user
+     * may use takes its fee, at most the amount, off the first order.
+     */
     private Object updateOrders(ServerRequest req) {
         MallOrdersData in = req.body(MallOrdersData.class);
         List<MallOrder> list = new ArrayList<MallOrder>();
@@ -545,7 +573,39 @@ public class MallOrderApi {
         if (list.isEmpty()) {
             return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no unpaid orders");
         }
-        return ordersRes(list);
+        MallCouponData coupon = null;
+        synchronized (this) {
+            for (MallOrder o : list) {
+                o.setCoupon(null);
+                o.setDiscount(0L);
+                o.setPayment(o.getAmount());
+            }
+            List<MallCouponItem> offered = couponsFor(uid(req), ordersRes(list).getAmount());
+            Long cpid = in.getCoupon() != null ? in.getCoupon().getCpid() : null;
+            for (MallCouponItem c : offered) {
+                if (cpid != null && cpid.equals(c.getId())) {
+                    MallOrder first = list.get(0);
+                    long off = Math.min(longOf(c.getModel() != null ? c.getModel().getFee() : null), longOf(first.getAmount()));
+                    coupon = new MallCouponData();
+                    coupon.setCpid(c.getId());
+                    coupon.setMid(c.getMid());
+                    coupon.setModel(c.getModel());
+                    coupon.setAddTime(c.getAddTime());
+                    coupon.setOid(first.getOid());
+                    coupon.setDiscount(off);
+                    first.setCoupon(coupon);
+                    first.setDiscount(off);
+                    first.setPayment(longOf(first.getAmount()) - off);
+                }
+            }
+            if (cpid != null && coupon == null) {
+                return AppServer.error(AppServer.RC_INVALID_PARAMETER, "coupon not usable");
+            }
+            MallOrdersRes res = ordersRes(list);
+            res.setCoupon(coupon);
+            res.setCouponItems(offered);
+            return res;
+        }
     }
 
     private MallOrder findOrder(long uid, long oid) {

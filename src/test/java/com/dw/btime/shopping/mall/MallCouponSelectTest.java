@@ -1,0 +1,116 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bravero.webser.mall.api.MallGoods;
+import com.bravero.webser.mall.api.MallOrder;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.MallMgr;
+import com.dw.btime.shopping.view.Common;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Picking a coupon on the order confirmation: code 654321 gives ¥5 off with no minimum spend. */
+@RunWith(AppTestRunner.class)
+public class MallCouponSelectTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        session.signIn("couponpick@example.com", "secret-3");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void pickedCoupon_lowersThePriceOfTheConfirmedOrder() {
+        MallGetCouponActivity get = Robolectric.buildActivity(MallGetCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallGetCouponActivity.class)).setup().get();
+        ((EditText) get.findViewById(R.id.eiv_coupon)).setText("654321");
+        MallCouponTest.clickRightTool(get);
+        waitFor(get::isFinishing);
+
+        MallMgr mgr = session.engine.getMallMgr();
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(1);
+        assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false)).arg1);
+        MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
+        waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
+        cart.findViewById(R.id.goodsels_text).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class, next[0]).setup().get();
+        waitFor(() -> couponRow(confirm) >= 0);
+        String full = confirm.getString(R.string.str_mall_product_buy_price, "49.00");
+        assertTrue(MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(full));
+
+        ListView list = listView(confirm.getWindow().getDecorView());
+        list.performItemClick(null, couponRow(confirm) + list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        MallCouponSelectActivity select = Robolectric.buildActivity(MallCouponSelectActivity.class, open).setup().get();
+        ListView coupons = MallCouponSelectActivity.getCouponList(select);
+        coupons.performItemClick(null, coupons.getHeaderViewsCount(), 0);
+        MallCouponTest.clickRightTool(select);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(confirm).receiveResult(open, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        String reduced = confirm.getString(R.string.str_mall_product_buy_price, "44.00");
+        waitFor(() -> MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(reduced));
+        MallOrder placed = mgr.getTempOrderList().get(0);
+        assertEquals(4400L, placed.getPayment().longValue());
+        assertEquals(9002L, placed.getCoupon().getMid().longValue());
+    }
+
+    private static int couponRow(MallOrderConfirmActivity page) {
+        for (int i = 0; page.mItems != null && i < page.mItems.size(); i++) {
+            if (((Common.Item) page.mItems.get(i)).type == 10) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            AppSession.idle(50);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+}
