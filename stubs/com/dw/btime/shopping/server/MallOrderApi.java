@@ -18,6 +18,9 @@ import com.bravero.webser.mall.api.MallAddressListRes;
 import com.bravero.webser.mall.api.MallAddressRes;
 import com.bravero.webser.mall.api.MallComment;
 import com.bravero.webser.mall.api.MallCouponData;
+import com.bravero.webser.mall.api.MallFullRebateData;
+import com.bravero.webser.mall.api.MallFullRebateItem;
+import com.bravero.webser.mall.api.MallFullRebateModel;
 import com.bravero.webser.mall.api.MallCouponItem;
 import com.bravero.webser.mall.api.MallCommentRes;
 import com.bravero.webser.mall.api.MallGoods;
@@ -546,7 +549,34 @@ public class MallOrderApi {
         }
         MallOrdersRes res = ordersRes(placed);
         res.setCouponItems(couponsFor(uid, res.getAmount()));
+        fullRebate(res);
         return res;
+    }
+
+    /** The largest full-rebate rule of data/mallorder.json whose condition the amount reaches comes off the payment. */
+    private void fullRebate(MallOrdersRes res) {
+        if (!data.has("fullRebates")) {
+            return;
+        }
+        List<MallFullRebateItem> rebateItems = new ArrayList<MallFullRebateItem>();
+        MallFullRebateModel best = null;
+        for (JsonElement e : data.getAsJsonArray("fullRebates")) {
+            MallFullRebateModel model = gson.fromJson(e, MallFullRebateModel.class);
+            if (longOf(model.getCondition()) <= longOf(res.getAmount())) {
+                MallFullRebateItem item = new MallFullRebateItem();
+                item.setModel(model);
+                rebateItems.add(item);
+                if (best == null || longOf(model.getFee()) > longOf(best.getFee())) {
+                    best = model;
+                }
+            }
+        }
+        if (best != null) {
+            res.setRebateData(new MallFullRebateData(best));
+            res.setRebateItems(rebateItems);
+            res.setRebate(best.getFee());
+            res.setPayment(longOf(res.getPayment()) - longOf(best.getFee()));
+        }
     }
 
     /**
@@ -604,6 +634,7 @@ public class MallOrderApi {
             MallOrdersRes res = ordersRes(list);
             res.setCoupon(coupon);
             res.setCouponItems(offered);
+            fullRebate(res);
             return res;
         }
     }

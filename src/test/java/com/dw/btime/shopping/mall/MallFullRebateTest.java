@@ -1,0 +1,86 @@
+package com.dw.btime.shopping.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.bravero.webser.mall.api.MallGoods;
+import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.MallMgr;
+import com.dw.btime.shopping.view.Common;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** Full rebate on the order confirmation: 3 x 49.00 reaches the rule "10 off orders of 99". */
+@RunWith(AppTestRunner.class)
+public class MallFullRebateTest {
+    private AppSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = AppSession.start();
+        session.signIn("rebate@example.com", "secret-5");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void orderReachingTheRule_showsRebateRowListingTheRule() {
+        MallMgr mgr = session.engine.getMallMgr();
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(3);
+        assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false)).arg1);
+        MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
+        waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
+        cart.findViewById(R.id.goodsels_text).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class, next[0]).setup().get();
+        waitFor(() -> rebateRow(confirm) >= 0);
+
+        ListView list = (ListView) confirm.findViewById(R.id.lv_list);
+        list.getAdapter().getView(rebateRow(confirm) + list.getHeaderViewsCount(), null, list).performClick();
+        Intent open = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(MallFullRebateActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1000L, open.getLongExtra("mall_rebate", 0));
+        MallFullRebateActivity rebate = Robolectric.buildActivity(MallFullRebateActivity.class, open).setup().get();
+        ListView rules = (ListView) rebate.findViewById(R.id.lv_rebate);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rules.getAdapter().getCount(); i++) {
+            shown.append(MallCouponTest.texts(rules.getAdapter().getView(i, null, rules)));
+        }
+        assertTrue(shown.toString(), shown.toString().contains("10 off orders of 99"));
+    }
+
+    private static int rebateRow(MallOrderConfirmActivity page) {
+        for (int i = 0; page.mItems != null && i < page.mItems.size(); i++) {
+            if (((Common.Item) page.mItems.get(i)).type == 11) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            AppSession.idle(50);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+}
