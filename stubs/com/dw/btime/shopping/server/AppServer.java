@@ -66,6 +66,8 @@ public class AppServer {
     private final File dataDir;
     /** Keeps each baby's relatives; the baby list answers each relative with their own view. */
     FamilyApi family;
+    /** Keeps each user's messages (the Msg tab); other parts add the messages they make. */
+    GrowthApi growth;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -83,7 +85,7 @@ public class AppServer {
         new PregnantApi(this);
         new ParentAstApi(this);
         family = new FamilyApi(this);
-        new GrowthApi(this);
+        growth = new GrowthApi(this);
         new MallApi(this);
         new LibraryApi(this);
         new EventApi(this);

@@ -304,6 +304,9 @@ public class FamilyApi {
             if (posted.getBirthday() != null) {
                 baby.setBirthday(posted.getBirthday());
             }
+            if (posted.getEdcTime() != null) {
+                baby.setEdcTime(posted.getEdcTime());
+            }
             if (posted.getGender() != null) {
                 baby.setGender(posted.getGender());
             }

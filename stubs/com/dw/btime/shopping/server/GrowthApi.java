@@ -437,6 +437,27 @@ public class GrowthApi {
         return list;
     }
 
+    /** Adds a message of this type for the user and counts it in their unread "notification". */
+    void addNotification(long uid, int type, Object data) {
+        Notification n = new Notification();
+        n.setId(state.newId());
+        n.setType(type);
+        n.setStatus(0);
+        n.setUid(uid);
+        n.setCreatetime(new Date());
+        n.setData(gson.toJson(data));
+        synchronized (this) {
+            notificationsOf(uid).add(n);
+        }
+        synchronized (state) {
+            ServerState.Account account = state.accounts.get(uid);
+            if (account != null) {
+                Integer unread = account.unread.get("notification");
+                account.unread.put("notification", unread == null ? 1 : unread + 1);
+            }
+        }
+    }
+
     /** Newest first, count at most; with start, the page begins after the notification start. */
     private Object notificationGet(ServerRequest req) {
         ServerState.Account account = req.account();

@@ -655,6 +655,14 @@ public class LibraryApi {
                     }
                     notes.get(to.getUid()).add(0, n);
                 }
+                // and it counts in their unread "library" (the Msg tab's library row)
+                synchronized (server.getState()) {
+                    ServerState.Account account = server.getState().accounts.get(to.getUid());
+                    if (account != null) {
+                        Integer unread = account.unread.get("library");
+                        account.unread.put("library", unread == null ? 1 : unread + 1);
+                    }
+                }
             }
         }
         LibCommentRes res = new LibCommentRes();

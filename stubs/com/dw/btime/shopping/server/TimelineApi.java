@@ -12,6 +12,7 @@ import com.bravero.webser.activity.api.ActivityStatis;
 import com.bravero.webser.activity.api.ActivityStatisListRes;
 import com.bravero.webser.activity.api.Comment;
 import com.bravero.webser.activity.api.CommentListRes;
+import com.bravero.webser.activity.api.CommentNotificationData;
 import com.bravero.webser.activity.api.CommentRes;
 import com.bravero.webser.activity.api.NewActivityRes;
 import com.bravero.webser.activity.api.QuickLike;
@@ -27,20 +28,24 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class TimelineApi {
 
     /** The activity asked for does not exist (any more). */
     public static final int ERR_ACTI_NOT_EXISTED = 4001;
 
+    private final AppServer server;
     private final ServerState state;
     private final Gson gson;
     /** The activities of each baby, by bid, newest activity time first. */
     private final Map<Long, List<Activity>> activities = new HashMap<Long, List<Activity>>();
 
     public TimelineApi(AppServer server) {
+        this.server = server;
         this.state = server.getState();
         this.gson = server.getGson();
         server.register("/acti/new", new AppServer.Route() {
@@ -490,6 +495,28 @@ public class TimelineApi {
             }
             a.getCommentList().add(comment);
             a.setCommentNum(a.getCommentList().size());
+        }
+        // The record's owner and the users replied to (replyto: a JSON list of uids) are told.
+        Set<Long> told = new LinkedHashSet<Long>();
+        if (a.getOwner() != null) {
+            told.add(a.getOwner());
+        }
+        try {
+            List<Long> replyTo = gson.fromJson(comment.getReplyto(), new TypeToken<List<Long>>() {}.getType());
+            if (replyTo != null) {
+                told.addAll(replyTo);
+            }
+        } catch (RuntimeException e) {
+            // not a list of uids: nobody else is told
+        }
+        told.remove(account.uid);
+        CommentNotificationData note = new CommentNotificationData();
+        note.setActivity(a);
+        note.setComment(comment);
+        for (Long uid : told) {
+            if (uid != null && server.growth != null) {
+                server.growth.addNotification(uid, 3001, note);
+            }
         }
         CommentRes res = new CommentRes();
         res.setComment(comment);

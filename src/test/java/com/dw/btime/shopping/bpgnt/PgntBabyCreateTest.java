@@ -92,6 +92,11 @@ public class PgntBabyCreateTest {
         });
         assertEquals(day.format(due.getTime()), day.format(session.server.getState().babies.get(bid).getBirthday()));
         assertTrue(edc.getText().length() > 0);
+        // the baby list from the server keeps the new date: the edit opened again shows it
+        assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
+        PgntBabyCreate again = Robolectric.buildActivity(PgntBabyCreate.class,
+                new Intent().putExtra("from_edit", true).putExtra("bid", bid)).setup().get();
+        assertEquals(edc.getText().toString(), ((TextView) again.findViewById(R.id.tv_edc)).getText().toString());
     }
 
     @Test

@@ -6,21 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.bravero.webser.activity.api.Activity;
-import com.bravero.webser.activity.api.Comment;
-import com.bravero.webser.activity.api.CommentNotificationData;
+import com.bravero.webser.activity.api.NewActivityRes;
+import com.bravero.webser.baby.api.BabyData;
 import com.bravero.webser.baby.api.Relative;
 import com.bravero.webser.notification.api.Notification;
 import com.bravero.webser.notification.api.SystemNotificationData;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.CommentActivity;
 import com.dw.btime.shopping.Help;
+import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.MsgActivity;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.dao.MsgDao;
 import com.dw.btime.shopping.server.ServerState;
 import com.dw.btime.shopping.util.GsonUtil;
@@ -91,15 +96,6 @@ public class MsgJobTest {
         long bid = GrowthFixture.baby(session, "Leo");
         long uid = session.engine.getUserMgr().getUID();
         session.config.setUnreadNotiCount(0);
-        Activity acti = new Activity();
-        acti.setBID(bid);
-        acti.setActid(77L);
-        Comment comment = new Comment();
-        comment.setOwnerName("Dad");
-        comment.setText("so cute");
-        CommentNotificationData commented = new CommentNotificationData();
-        commented.setActivity(acti);
-        commented.setComment(comment);
         Relative relative = new Relative();
         relative.setBID(bid);
         relative.setUID(uid + 1);
@@ -109,7 +105,6 @@ public class MsgJobTest {
         page.setUrl("https://www.example.com/outside.html");
         page.setAction(3);
         List<Notification> stored = new ArrayList<Notification>();
-        stored.add(message(1, uid, 3001, commented));
         stored.add(message(2, uid, 7001, relative));
         stored.add(message(3, uid, 1000, page));
         MsgDao.Instance().deleteAll();
@@ -118,7 +113,7 @@ public class MsgJobTest {
         MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup().get();
         ListView list = msgs.findViewById(R.id.lv_msg);
-        assertEquals(3, rows(list).size());
+        assertEquals(2, rows(list).size());
         Map<Integer, String> opened = new HashMap<Integer, String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
@@ -130,9 +125,54 @@ public class MsgJobTest {
                         : started.getAction() + " " + started.getData().getHost());
             }
         }
-        assertEquals(".CommentActivity " + bid, opened.get(3001));
         assertEquals(".RelationshipList " + bid, opened.get(7001));
         assertEquals(Intent.ACTION_VIEW + " www.example.com", opened.get(1000));
+
+        // Dad ("dad") joins Leo by the invite code and comments on Mum's record
+        Activity record = new Activity();
+        record.setBID(bid);
+        record.setDes("first steps");
+        record.setActiTime(new Date());
+        long actId = ((NewActivityRes) session.await("/acti/new", session.engine.getCloudCommand().runPost("/acti/new",
+                null, record, NewActivityRes.class, new CloudCommand.OnResponseListener() {
+                    public void onResponse(int requestId, int result, Object data) {
+                    }
+
+                    public void afterResponse(int requestId, int result, Object response, Bundle params) {
+                    }
+                })).obj).getActi().getActid();
+        BabyData leo = session.server.getState().babies.get(bid);
+        session.signIn("dad@example.com", "secret-1");
+        assertEquals(0, session.await("/baby/relative/add/current_user",
+                session.engine.getBabyMgr().addCurUser(leo.getBID() + leo.getSecret())).arg1);
+        assertEquals(0, session.await("/acti/get", session.engine.getActivityMgr().refreshActivityList(bid, "baby", 0, 0)).arg1);
+        CommentActivity detail = Robolectric.buildActivity(CommentActivity.class, new Intent()
+                .putExtra("bid", bid).putExtra("actId", actId)).setup().get();
+        ((EditText) detail.findViewById(R.id.comment_et)).setText("so cute");
+        detail.findViewById(R.id.add_comment_iv).performClick();
+        GrowthFixture.waitFor(() -> Integer.valueOf(1).equals(session.server.getState().accounts.get(uid).unread.get("notification")));
+
+        // Mum's Msg tab gets Dad's comment, which opens the record's comments
+        assertEquals(0, session.await("/user/login", session.engine.getUserMgr().login("msg@example.com", "secret-1")).arg1);
+        assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        GrowthFixture.waitFor(() -> session.config.getUnreadNotiCount() == 1);
+        main.findViewById(R.id.tv_msg).performClick();
+        MsgActivity tab = (MsgActivity) MainTabActivity.getTabActivityManager(main).getCurrentActivity();
+        ListView tabList = tab.findViewById(R.id.lv_msg);
+        GrowthFixture.waitFor(() -> rows(tabList).contains("dad: so cute"));
+        assertTrue(tabList.isShown());
+        for (int i = 0; i < tabList.getAdapter().getCount(); i++) {
+            Object row = tabList.getAdapter().getItem(i);
+            if (row instanceof MsgListItem && ((MsgListItem) row).notiType == 3001) {
+                tabList.performItemClick(null, i, 0);
+                break;
+            }
+        }
+        Intent comments = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(bid, comments.getLongExtra("bid", 0));
+        assertEquals(actId, comments.getLongExtra("actId", 0));
     }
 
     @Test

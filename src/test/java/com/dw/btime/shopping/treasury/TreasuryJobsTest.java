@@ -20,6 +20,8 @@ import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.FavoNewsSearchListActivity;
 import com.dw.btime.shopping.FavoriteItemActivity;
 import com.dw.btime.shopping.LitNewsBaseActivity;
+import com.dw.btime.shopping.MainTabActivity;
+import com.dw.btime.shopping.MsgActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.TreasuryMgr;
@@ -27,6 +29,7 @@ import com.dw.btime.shopping.musicplayer.MusicService;
 import com.dw.btime.shopping.treasury.view.TreasuryCommentItem;
 import com.dw.btime.shopping.treasury.view.TreasuryContentListView;
 import com.dw.btime.shopping.view.BTDialog;
+import com.dw.btime.shopping.view.MsgListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,7 +158,20 @@ public class TreasuryJobsTest {
         waitUntil(() -> count(other.mListView) == 2);
 
         assertEquals(0, session.await("/user/login", session.engine.getUserMgr().login(author, "secret-1")).arg1);
-        TreasuryArtCommMsgActivity messages = Robolectric.buildActivity(TreasuryArtCommMsgActivity.class).setup().get();
+        // the Msg tab shows the library's row, which opens the library's messages
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitUntil(() -> session.config.getUnreadArtCommCount() == 1);
+        main.findViewById(R.id.tv_msg).performClick();
+        MsgActivity tab = (MsgActivity) MainTabActivity.getTabActivityManager(main).getCurrentActivity();
+        ListView rows = (ListView) tab.findViewById(R.id.lv_msg);
+        waitUntil(() -> count(rows) > 0 && rows.getAdapter().getItem(rows.getHeaderViewsCount()) instanceof MsgListItem);
+        MsgListItem row = (MsgListItem) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals(tab.getString(R.string.str_treasury_name), row.ownerName);
+        assertTrue(rows.isShown());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TreasuryArtCommMsgActivity.class.getName(), opened.getComponent().getClassName());
+        TreasuryArtCommMsgActivity messages = Robolectric.buildActivity(TreasuryArtCommMsgActivity.class, opened).setup().get();
         waitUntil(() -> count(messages.mListView) == 1);
         TreasuryCommentItem got = (TreasuryCommentItem) messages.mAdapter.getItem(0);
         assertEquals("Any tips for naps?", got.replyPostPieces.get(0).getData());
@@ -192,6 +208,7 @@ public class TreasuryJobsTest {
         favourites.findViewById(R.id.tv_action).performClick();
         ListView found = (ListView) favourites.findViewById(R.id.lv_result);
         waitUntil(() -> count(found) == 1);
+        assertTrue(found.isShown());
         LitNewsBaseActivity.NewsItem news = (LitNewsBaseActivity.NewsItem) found.getAdapter().getItem(0);
         assertEquals("Winter colds", news.title);
         assertNotNull(news.publishTime);

@@ -180,8 +180,10 @@ public class TreasuryLibraryTest {
         waitUntil(() -> TreasuryAlbumActivity.getAdapter(album) != null && TreasuryAlbumActivity.getAdapter(album).getCount() == 2);
         View first = TreasuryAlbumActivity.getAdapter(album).getView(0, null, list);
         assertEquals("Twinkle twinkle", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("02:00", ((TextView) first.findViewById(R.id.duration)).getText().toString());
         View second = TreasuryAlbumActivity.getAdapter(album).getView(1, null, list);
         assertEquals("Rock-a-bye baby", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        assertEquals("02:30", ((TextView) second.findViewById(R.id.duration)).getText().toString());
         waitUntil(() -> music.getCurMusicItem() != null);
         assertEquals(201, music.getCurMusicItem().audId);
     }
