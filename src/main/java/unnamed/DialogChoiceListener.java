@@ -21,11 +21,11 @@ public class DialogChoiceListener implements BTDialog.OnDlgClickListener {
     @Override
     public void onPositiveClick() {
         // 2 = QQ, 1 = Sina
-        if (choice == R.string.str_account_info_tencent_unbind){
+        if (choice == R.string.str_unbind_tencent_weibo){
             // The SNS type codes are 2 for QQ and 1 for Sina, and the result handlers check for
             // the same codes.
             AccountInfo.invokeUnbindSnsAccount(accountInfo, 2);
-        }else if (choice == R.string.str_account_info_sina_unbind){
+        }else if (choice == R.string.str_unbind_sina_weibo){
             AccountInfo.invokeUnbindSnsAccount(accountInfo, 1);
         }
     }

@@ -524,11 +524,14 @@ public class AccountApi {
         return in;
     }
 
-    /** The account (uid) that has this SNS account bound, or 0. */
-    private long snsOwner(SnsAccount account) {
+    /**
+     * The account (uid) that has this SNS account bound, or 0. A sign-in (anyType) finds it by the
+     * SNS uid alone: the app sends type 1 for every SNS sign-in, and binds QQ as type 2.
+     */
+    private long snsOwner(SnsAccount account, boolean anyType) {
         for (Map.Entry<Long, List<SnsAccount>> e : sns.entrySet()) {
             for (SnsAccount a : e.getValue()) {
-                if (a.getSnsType().equals(account.getSnsType()) && a.getSnsUid() != null
+                if ((anyType || a.getSnsType().equals(account.getSnsType())) && a.getSnsUid() != null
                         && a.getSnsUid().equals(account.getSnsUid())) {
                     return e.getKey();
                 }
@@ -563,7 +566,7 @@ public class AccountApi {
             if (account == null) {
                 return needLogin();
             }
-            long owner = snsOwner(in);
+            long owner = snsOwner(in, false);
             if (owner != 0 && owner != account.uid) {
                 return AppServer.error(StartApi.ERR_ACCOUNT_EXISTED, "bound to another account");
             }
@@ -604,7 +607,7 @@ public class AccountApi {
             return AppServer.error(AppServer.RC_INVALID_PARAMETER, "no sns account");
         }
         synchronized (state) {
-            long uid = snsOwner(in);
+            long uid = snsOwner(in, true);
             ServerState.Account account = uid != 0 ? state.accounts.get(uid) : null;
             boolean created = false;
             if (account == null) {

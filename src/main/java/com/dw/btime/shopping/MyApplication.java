@@ -45,6 +45,14 @@ public class MyApplication extends Application {
         } else {
             registerReceiver(exitReceiver, filter);
         }
+        // CONNECTIVITY_CHANGE reaches only receivers registered at run time (targetSdkVersion 34):
+        // the network receiver resumes pending uploads when the network comes back
+        IntentFilter network = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new NetWorkBroadcastReceiver(), network, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new NetWorkBroadcastReceiver(), network);
+        }
 
         // Named by class name so the application builds while NotificationService is out of it.
         try {

@@ -2,10 +2,12 @@ package com.dw.btime.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Message;
 
@@ -18,15 +20,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The application builds the engine, starts the notification schedule and shows the error of an
- * /auth reply that no screen listens for.
+ * The application builds the engine, starts the notification schedule, shows the error of an
+ * /auth reply that no screen listens for, and hands the network's changes to its receiver.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MyApplication.class)
 public class MyApplicationTest {
 
     @Test
-    public void launchStartsNotificationsAndAuthErrorsReachTheUser() {
+    public void launchStartsNotificationsAndAuthErrorsReachTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.dw.btime.shopping.NotificationService",
@@ -45,5 +47,16 @@ public class MyApplicationTest {
         BTEngine.singleton().getMessageLooper().sendMessage("/auth", failed);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.err_network), ShadowToast.getTextOfLatestToast());
+
+        // the network coming back reaches the receiver the application registers
+        AppSession session = AppSession.start();
+        try {
+            session.config.setNeedOffLinePrompt(false);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(session.config.isNeedOffLinePrompt());
+        } finally {
+            session.stop();
+        }
     }
 }

@@ -1,15 +1,15 @@
 package com.dw.btime.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-
-import com.dw.btime.shopping.server.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import javax.imageio.ImageIO;
 
 /**
  * The start: Launcher's choice of screen, password sign-in from the login screen to the main tabs,
@@ -75,29 +71,11 @@ public class StartTest {
     }
 
     @Test
-    public void theServersAdShowsWhenTheUserComesBackAndClosesAfterItsTime() throws Exception {
-        session.stop();
-        File data = Files.createTempDirectory("server-data").toFile();
-        for (File f : AppServer.defaultDataDir().listFiles()) {
-            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        }
-        File start = new File(data, "start.json");
-        String json = new String(Files.readAllBytes(start.toPath()), StandardCharsets.UTF_8).trim();
-        json = json.substring(0, json.length() - 1) + ", \"adScreen\": {\"id\": 7, \"img\": \"/data/ad.png\","
-                + " \"mode\": 1, \"maxCount\": 3, \"showDuration\": 2000, \"startTime\": 0,"
-                + " \"endTime\": 4102444800000}}";
-        Files.write(start.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        ImageIO.write(new BufferedImage(32, 48, BufferedImage.TYPE_INT_RGB), "png", new File(data, "ad.png"));
-        System.setProperty("server.data", data.getPath());
-        try {
-            session = AppSession.start();
-        } finally {
-            System.clearProperty("server.data");
-        }
+    public void theServersAdShowsWhenTheUserComesBackAndClosesAfterItsTime() {
         session.signIn("ad@example.com", "secret-3");
         assertEquals(MainTabActivity.class.getName(), nextScreen(Robolectric.buildActivity(Launcher.class).setup().get()));
 
-        // the first resume pulls the ad and its picture; coming back to the app shows it
+        // the first resume pulls the stand-in's launch ad and its picture; coming back to the app shows it
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         waitFor(() -> session.engine.getAdScreenMgr().getAdScreenImagePath() != null
                 && new File(session.engine.getAdScreenMgr().getAdScreenImagePath()).length() > 0);
@@ -108,9 +86,12 @@ public class StartTest {
         assertEquals(AdScreenActivity.class.getName(), nextScreen(main.get()));
 
         AdScreenActivity ad = Robolectric.buildActivity(AdScreenActivity.class).setup().get();
-        assertEquals(android.view.View.VISIBLE, ad.findViewById(R.id.ad_image).getVisibility());
-        AppSession.idle(2100);
-        assertEquals(true, ad.isFinishing());
+        android.widget.ImageView picture = ad.findViewById(R.id.ad_image);
+        assertTrue(picture.isShown());
+        assertNotNull(picture.getDrawable());
+        assertFalse(ad.isFinishing());
+        AppSession.idle(3100);
+        assertTrue(ad.isFinishing());
     }
 
     @Test
@@ -130,6 +111,8 @@ public class StartTest {
         }
         assertEquals(main, tabs.getCurrentActivity().getParent());
         assertEquals("tabs", ((android.widget.TextView) tabs.getCurrentActivity().findViewById(R.id.tv_name)).getText().toString());
+        // the server switches the points module on: More shows "My points"
+        assertTrue(tabs.getCurrentActivity().findViewById(R.id.rl_integral).isShown());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.EditAccountInfo;
 import com.dw.btime.shopping.EmailBinding;
+import com.dw.btime.shopping.LoginActivity;
+import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RegisterFinish;
 import com.dw.btime.shopping.RegisterNew;
@@ -32,10 +35,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The account screen: the signed-in user's email, Weibo bound through the SNS stand-in, the
@@ -78,6 +84,11 @@ public class AccountBindingTest {
         ((ViewGroup) screen.findViewById(R.id.tool_right)).getChildAt(0).performClick();
     }
 
+    private List<SnsAccount> snsBound() {
+        return ((SnsAccountListRes) session.await("/user/sns/list/get",
+                session.engine.getUserMgr().getSnsAccountList()).obj).getList();
+    }
+
     @Test
     public void weiboIsBound_andThePasswordChanged() {
         long uid = session.signIn("mum@example.com", "secret-1");
@@ -88,11 +99,15 @@ public class AccountBindingTest {
 
         screen.findViewById(R.id.sina_weibo_container).performClick();
         RegisterPhoneTest.waitUntil(() -> screen.getString(R.string.str_account_info_sns_bind).equals(sina.getText().toString()));
-        SnsAccountListRes res = (SnsAccountListRes) session.await("/user/sns/list/get",
-                session.engine.getUserMgr().getSnsAccountList()).obj;
-        List<SnsAccount> bound = res.getList();
+        List<SnsAccount> bound = snsBound();
         assertEquals(1, bound.size());
         assertEquals(1, bound.get(0).getSnsType().intValue());
+
+        // tapped again, the bound Weibo is unbound once the user confirms
+        screen.findViewById(R.id.sina_weibo_container).performClick();
+        RegisterPhoneTest.confirmDialog();
+        RegisterPhoneTest.waitUntil(() -> screen.getString(R.string.str_account_info_sns_unbind).equals(sina.getText().toString()));
+        assertEquals(0, snsBound().size());
 
         EditAccountInfo edit = openPasswordEdit(screen);
         save(edit, "secret-1", "better-2", "better-2");
@@ -128,6 +143,32 @@ public class AccountBindingTest {
         assertEquals(dads.getString(R.string.str_account_info_sns_unbind), dadsSina.getText().toString());
     }
 
+    @Test
+    public void qqBoundOnTheAccountScreen_signsIn_andIsUnbound() {
+        long uid = session.signIn("mum@example.com", "secret-1");
+        AccountInfo screen = openAccount();
+        TextView qq = screen.findViewById(R.id.tencent_weibo_bind_status);
+        screen.findViewById(R.id.tencent_weibo_container).performClick();
+        RegisterPhoneTest.waitUntil(() -> screen.getString(R.string.str_account_info_sns_bind).equals(qq.getText().toString()));
+
+        // signed out, the user signs in with QQ from the sign-in screen and is mum again
+        session.await("/user/logout", session.engine.getUserMgr().logout(false));
+        session.await("/auth", session.engine.doAuth(session.engine.getContext()));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("is_logout", true)).setup().get();
+        login.findViewById(R.id.qqLoginTv).performClick();
+        assertEquals(MainTabActivity.class.getName(), RegisterPhoneTest.waitForStarted(login).getComponent().getClassName());
+        assertEquals(uid, session.engine.getUserMgr().getUID());
+
+        AccountInfo again = openAccount();
+        TextView qqAgain = again.findViewById(R.id.tencent_weibo_bind_status);
+        assertEquals(again.getString(R.string.str_account_info_sns_bind), qqAgain.getText().toString());
+        again.findViewById(R.id.tencent_weibo_container).performClick();
+        RegisterPhoneTest.confirmDialog();
+        RegisterPhoneTest.waitUntil(() -> again.getString(R.string.str_account_info_sns_unbind).equals(qqAgain.getText().toString()));
+        assertEquals(0, snsBound().size());
+    }
+
     /** From the account screen to the code screen of the phone bind (RegisterNew in bind mode). */
     private ValidatePhone startPhoneBind(AccountInfo screen, String number) {
         screen.findViewById(R.id.phone_attr).performClick();
@@ -152,7 +193,18 @@ public class AccountBindingTest {
         ((EditText) validate.findViewById(R.id.validate_code_etxt)).setText(api.lastCode("13900139000"));
         validate.findViewById(R.id.submit_validate_code_btn).performClick();
         RegisterPhoneTest.waitUntil(validate::isFinishing);
-        assertEquals("13900139000", session.server.getState().accounts.get(uid).user.getPhone());
+        UserData stored = session.server.getState().accounts.get(uid).user;
+        assertEquals("13900139000", stored.getPhone());
+
+        // the bound phone's menu says what each entry does; its unbind entry unbinds once confirmed
+        AccountInfo again = openAccount();
+        again.findViewById(R.id.phone_attr).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("Unbind phone number", "Change phone number", again.getString(R.string.cancel)),
+                Arrays.asList(shadowOf(menu).getItems()).stream().map(Object::toString).collect(Collectors.toList()));
+        shadowOf(menu).clickOnItem(0);
+        RegisterPhoneTest.confirmDialog();
+        RegisterPhoneTest.waitUntil(() -> stored.getPhone() == null);
     }
 
     @Test

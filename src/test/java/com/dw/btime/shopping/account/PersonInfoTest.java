@@ -2,6 +2,7 @@ package com.dw.btime.shopping.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,10 @@ public class PersonInfoTest {
         PersonInfo screen = Robolectric.buildActivity(PersonInfo.class, new Intent().putExtra("uid", uid)).setup().get();
         TextView name = screen.findViewById(R.id.tv_name);
         RegisterPhoneTest.waitUntil(() -> "mum".equals(name.getText().toString()));
+        // the profile rows show once it is loaded, and the loading header is gone
+        assertTrue(name.isShown());
+        assertTrue(screen.findViewById(R.id.rl_location).isShown());
+        assertFalse(screen.findViewById(R.id.scrollview).isShown());
 
         PersonInfoInput input = openNameInput(screen);
         assertEquals("mum", ((EditText) input.findViewById(R.id.create_baby_name_input)).getText().toString());
