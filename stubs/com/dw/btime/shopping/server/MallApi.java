@@ -25,7 +25,6 @@ import com.bravero.webser.mall.api.MallItemData;
 import com.bravero.webser.mall.api.MallItemDataRes;
 import com.bravero.webser.mall.api.MallItemRecommend;
 import com.bravero.webser.mall.api.MallItemRecommendListRes;
-import com.bravero.webser.mall.api.MallOrdersRes;
 import com.bravero.webser.mall.api.MallTemplateListRes;
 import com.bravero.webser.mall.api.sale.SaleCouponData;
 import com.bravero.webser.mall.api.sale.SaleDirectoryDetailRes;
@@ -33,6 +32,7 @@ import com.bravero.webser.mall.api.sale.SaleFieldTopic;
 import com.bravero.webser.mall.api.sale.SaleFieldTopicListRes;
 import com.bravero.webser.mall.api.sale.SaleHomeRes;
 import com.bravero.webser.mall.api.sale.SaleItem;
+import com.bravero.webser.mall.api.sale.SaleItemData;
 import com.bravero.webser.mall.api.sale.SaleItemsListRes;
 import com.bravero.webser.mall.api.sale.SaleSearchItemListRes;
 import com.bravero.webser.mall.api.sale.SaleSet;
@@ -62,11 +62,13 @@ public class MallApi {
 
     /** SearchItem type of an item (the search screen reads type 7 as a MallItemRecommend). */
     private static final int SEARCH_TYPE_ITEM = 7;
-    /** Coupon status: usable, and (once its time is over) expired. */
+    /** Coupon status: usable, used (an order holds it) and expired; the history tab lists the last two. */
     private static final int COUPON_USABLE = 0;
-    private static final int COUPON_HISTORY = 1;
+    private static final int COUPON_USED = 1;
+    private static final int COUPON_EXPIRED = 2;
     private static final long HOUR = 3600L * 1000L;
 
+    private final AppServer server;
     private final Gson gson;
     private final JsonObject data;
     private final Map<Long, JsonObject> items = new LinkedHashMap<Long, JsonObject>();
@@ -82,6 +84,7 @@ public class MallApi {
         synchronized (byServer) {
             byServer.put(server, this);
         }
+        this.server = server;
         this.gson = server.getGson();
         JsonElement d = server.loadData("mall");
         this.data = d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
@@ -142,7 +145,7 @@ public class MallApi {
             public Object handle(ServerRequest req) { return addCouponByCode(req); }
         });
         server.register("/mall/coupon/used/orders/get/v3.1", new AppServer.Route() {
-            public Object handle(ServerRequest req) { return usedOrders(); }
+            public Object handle(ServerRequest req) { return usedOrders(req); }
         });
     }
 
@@ -443,16 +446,18 @@ public class MallApi {
     private Object couponItems(ServerRequest req) {
         int status = req.intParam("status", COUPON_USABLE);
         long before = req.longParam("start", 0);
-        List<MallCouponItem> mine = new ArrayList<MallCouponItem>(couponsOf(uid(req)));
+        long uid = uid(req);
+        List<MallCouponItem> mine = new ArrayList<MallCouponItem>(couponsOf(uid));
         java.util.Collections.reverse(mine);
         ArrayList<MallCouponItem> list = new ArrayList<MallCouponItem>();
         Date now = new Date();
         for (MallCouponItem c : mine) {
-            // A coupon past its end time moves to the history tab.
+            // A coupon an order holds, or one past its end time, moves to the history tab.
             boolean expired = c.getModel() != null && c.getModel().getEndTime() != null
                     && c.getModel().getEndTime().before(now);
-            c.setStatus(expired ? COUPON_HISTORY : COUPON_USABLE);
-            if (c.getStatus() == status && (before <= 0 || c.getId() < before)) {
+            boolean used = !MallOrderApi.couponOrders(server, uid, c.getId()).getList().isEmpty();
+            c.setStatus(used ? COUPON_USED : expired ? COUPON_EXPIRED : COUPON_USABLE);
+            if ((c.getStatus() == COUPON_USABLE) == (status == COUPON_USABLE) && (before <= 0 || c.getId() < before)) {
                 list.add(c);
             }
         }
@@ -477,9 +482,9 @@ public class MallApi {
         return res;
     }
 
-    /** Orders are not held here: a coupon taken in the mall has paid for none of them yet. */
-    private Object usedOrders() {
-        return new MallOrdersRes();
+    /** The user's orders (held by the order part) that the coupon went to. */
+    private Object usedOrders(ServerRequest req) {
+        return MallOrderApi.couponOrders(server, uid(req), req.longParam("couponId", 0));
     }
 
     private boolean canTake(long uid, MallCouponModel model) {
@@ -617,10 +622,17 @@ public class MallApi {
         return list;
     }
 
+    /** Banners and the like; a picture kept in the data folder (/data/...) gets the address the stand-in serves it at. */
     private List<SaleItem> saleItems(JsonArray arr) {
         List<SaleItem> list = new ArrayList<SaleItem>();
         for (JsonElement e : arr) {
-            list.add(gson.fromJson(e, SaleItem.class));
+            SaleItem item = gson.fromJson(e, SaleItem.class);
+            for (SaleItemData d : item.getList() != null ? item.getList() : new ArrayList<SaleItemData>()) {
+                if (d.getPicture() != null && d.getPicture().startsWith("/data/")) {
+                    d.setPicture(server.getBaseUrl() + d.getPicture());
+                }
+            }
+            list.add(item);
         }
         return list;
     }
@@ -649,7 +661,7 @@ public class MallApi {
         r.setSaleVolume(d.getSaleVolume());
         r.setQuantity(d.getQuantity());
         r.setSaleState(d.getSaleState());
-        r.setCustom(0);
+        r.setCustom(d.getCustom() == null ? 0 : d.getCustom());
         return r;
     }
 

@@ -4,7 +4,8 @@
 // after-sale requests (apply, progress, withdraw, return shipping), the tracking page of a sent
 // order, goods comments, sending goods back (reject) and the buyer's ID card. Goods take their title and
 // price from the catalogue in data/mall.json (the browsing part's file); the after-sale reasons,
-// delivery companies and explanations from data/mallorder.json. Carts, orders, trades, addresses
+// delivery companies and explanations, the service phone and the ID-card rule of goods from
+// abroad from data/mallorder.json. Carts, orders, trades, addresses
 // and after-sale requests are kept in memory per user. No payment service
 // exists here: a trade is paid only when it costs nothing ("/pay/trade"), so the pay result of
 // any other trade answers unpaid; only the seller's side (shipAsSeller, agreeAfterSaleAsSeller: a
@@ -124,6 +125,7 @@ public class MallOrderApi {
         seller.setSid(1L);
         seller.setNick("Mall");
         seller.setFreeDelivery(1);
+        seller.setPhone(text("servicePhone"));
 
         server.register("/v4/mall/goods/count", new AppServer.Route() {
             public Object handle(ServerRequest req) { return goodsCount(req); }
@@ -336,6 +338,7 @@ public class MallOrderApi {
                 goods.setNum(0);
                 goods.setTitle(item.get("title").getAsString());
                 goods.setPrice(priceOf(item, in.getModelId()));
+                goods.setAmount(goods.getPrice());
                 goods.setSeller(seller);
                 goods.setStatus(0);
                 goods.setItemStatus(0);
@@ -443,6 +446,7 @@ public class MallOrderApi {
                 one.setPrice(priceOf(items.get(one.getNumIId()), one.getModelId()));
                 one.setTitle(items.get(one.getNumIId()).get("title").getAsString());
             }
+            one.setAmount(one.getPrice());
             one.setPayment(longOf(one.getPrice()) * intOf(one.getNum(), 1));
             list.add(one);
             amount += longOf(one.getPrice()) * intOf(one.getNum(), 1);
@@ -496,8 +500,23 @@ public class MallOrderApi {
             discount += longOf(o.getDiscount());
         }
         res.setDiscount(discount);
-        res.setRebate(0L);
+        long rebate = 0;
+        boolean global = false;
+        for (MallOrder o : list) {
+            rebate += longOf(o.getRebate());
+            for (MallGoods g : o.getGoodsList() != null ? o.getGoodsList() : new ArrayList<MallGoods>()) {
+                JsonObject item = g.getNumIId() != null ? items.get(g.getNumIId()) : null;
+                global |= item != null && item.has("global") && item.get("global").getAsInt() == 1;
+            }
+        }
+        res.setRebate(rebate);
         res.setPayment(payment);
+        // goods shipped from abroad clear customs with the buyer's ID card
+        if (global && data.has("idcardType")) {
+            res.setIdcardType(data.get("idcardType").getAsInt());
+            res.setIdcardRule(text("idcardRule"));
+            res.setIdcard(list.isEmpty() ? null : idCards.get(list.get(0).getUid()));
+        }
         return res;
     }
 
@@ -571,11 +590,15 @@ public class MallOrderApi {
                 }
             }
         }
-        if (best != null) {
+        if (best != null && !res.getList().isEmpty()) {
             res.setRebateData(new MallFullRebateData(best));
             res.setRebateItems(rebateItems);
             res.setRebate(best.getFee());
             res.setPayment(longOf(res.getPayment()) - longOf(best.getFee()));
+            // the rebate comes off the first order, as a coupon does, so its trade costs that much less
+            MallOrder first = res.getList().get(0);
+            first.setRebate(best.getFee());
+            first.setPayment(longOf(first.getPayment()) - longOf(best.getFee()));
         }
     }
 
@@ -608,6 +631,7 @@ public class MallOrderApi {
             for (MallOrder o : list) {
                 o.setCoupon(null);
                 o.setDiscount(0L);
+                o.setRebate(0L);
                 o.setPayment(o.getAmount());
             }
             List<MallCouponItem> offered = couponsFor(uid(req), ordersRes(list).getAmount());
@@ -637,6 +661,27 @@ public class MallOrderApi {
             fullRebate(res);
             return res;
         }
+    }
+
+    /** The orders of the user (not cancelled) that hold the coupon, as the order detail reads them. */
+    static MallOrdersRes couponOrders(AppServer server, long uid, long cpid) {
+        MallOrderApi api;
+        synchronized (byServer) {
+            api = byServer.get(server);
+        }
+        List<MallOrder> list = new ArrayList<MallOrder>();
+        if (api == null) {
+            MallOrdersRes none = new MallOrdersRes();
+            none.setList(new ArrayList<MallOrder>());
+            return none;
+        }
+        for (MallOrder o : new ArrayList<MallOrder>(api.listOf(api.orders, uid))) {
+            if (o.getCoupon() != null && o.getCoupon().getCpid() != null && o.getCoupon().getCpid() == cpid
+                    && intOf(o.getStatus(), 0) != CANCELLED) {
+                list.add(o);
+            }
+        }
+        return api.ordersRes(list);
     }
 
     private MallOrder findOrder(long uid, long oid) {

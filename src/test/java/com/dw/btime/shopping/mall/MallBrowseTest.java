@@ -138,6 +138,18 @@ public class MallBrowseTest {
         }
         assertTrue(shown.contains(1002L));
         assertFalse(shown.contains(1005L));
+
+        // the wrap is printed to order: a tap opens the detail screen of custom goods
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.lv_list);
+        int row = 0;
+        while (!(MallUserLikeListActivity.getItems(activity).get(row) instanceof MallRecommItem)
+                || ((MallRecommItem) MallUserLikeListActivity.getItems(activity).get(row)).num_iid != 1002L) {
+            row++;
+        }
+        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MallItemDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1002L, open.getLongExtra("mall_numiid", 0));
     }
 
     private static void idle() {

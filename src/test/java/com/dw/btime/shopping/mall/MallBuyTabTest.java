@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.R;
 
 import org.junit.After;
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -48,11 +48,13 @@ public class MallBuyTabTest {
 
     @Test
     public void buyTab_showsSaleTopics_thenGlobalAndMamiyinItems() {
-        // The tab's intent as MainTabActivity makes it (Robolectric cannot host the tab children
-        // in its LocalActivityManager, so the screen is built on its own).
-        Activity buy = Robolectric.buildActivity(MallCrazyBuyActivity.class,
-                new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
-                        MallCrazyBuyActivity.class))).setup().get();
+        // The Buy tab of the main screen
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        LocalActivityManager tabs = MainTabActivity.getTabActivityManager(main);
+        main.findViewById(R.id.tv_buy).performClick();
+        AppSession.idle(200);
+        Activity buy = tabs.getCurrentActivity();
+        assertEquals(MallCrazyBuyActivity.class, buy.getClass());
         // the sale page: the topics with their time left and how many joined
         waitForText(page(buy, 1), "2 joined");
         List<String> sale = MallCouponTest.texts(page(buy, 1));
@@ -74,6 +76,14 @@ public class MallBuyTabTest {
         // the mamiyin page: the items with their prices (in fen on the server)
         waitForText(page(buy, 3), "Organic baby rice cereal");
         assertTrue(MallCouponTest.texts(page(buy, 3)).contains("¥49"));
+
+        // away to the More tab and back: the Buy tab resumes (its banner scrolling on) and shows again
+        main.findViewById(R.id.tv_more).performClick();
+        AppSession.idle(200);
+        main.findViewById(R.id.tv_buy).performClick();
+        AppSession.idle(200);
+        assertEquals(buy, tabs.getCurrentActivity());
+        assertTrue(buy.findViewById(R.id.vp_contents).isShown());
     }
 
     /** The pager's page of a title bar tab (1 sale, 2 global, 3 mamiyin). */

@@ -90,10 +90,20 @@ public class MallCategoryTest {
 
     @Test
     public void areaAndBrandLists_showTheirOwnItems() {
-        // the area of set "Care" as a mallarea link opens it
-        Intent area = new Intent(RuntimeEnvironment.getApplication(), MallAreaListActivity.class);
-        area.putExtra("mall_setid", 302L);
-        area.putExtra("title", "Care");
+        // the category's banner links to the area of set "Care"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCrazyCategoryActivity.class);
+        intent.putExtra("mall_did", 26L);
+        MallCrazyCategoryActivity category = Robolectric.buildActivity(MallCrazyCategoryActivity.class, intent).setup().get();
+        View page = category.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(page, "Coupons for new parents");
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        View banner = page.findViewById(R.id.viewpager);
+        assertTrue(banner.isShown());
+        banner.performClick();
+        Intent area = shadowOf(category).getNextStartedActivity();
+        assertEquals(MallAreaListActivity.class.getName(), area.getComponent().getClassName());
         MallAreaListActivity care = Robolectric.buildActivity(MallAreaListActivity.class, area).setup().get();
         View screen = care.getWindow().getDecorView();
         MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");

@@ -81,6 +81,31 @@ public class MallCouponSelectTest {
         MallOrder placed = mgr.getTempOrderList().get(0);
         assertEquals(4400L, placed.getPayment().longValue());
         assertEquals(9002L, placed.getCoupon().getMid().longValue());
+
+        // my coupons list it as used; its order opens from there
+        MallCouponTabActivity tabs = Robolectric.buildActivity(MallCouponTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallCouponTabActivity.class)).setup().get();
+        tabs.findViewById(R.id.ll_tab_two).performClick();
+        View screen = tabs.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(screen);
+            return MallCouponTest.texts(screen).contains(tabs.getString(R.string.str_coupon_buy));
+        });
+        MallItemDetailTest.click(screen, tabs.getString(R.string.str_coupon_buy));
+        Intent orders = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertEquals(MallOrderDetailListActivity.class.getName(), orders.getComponent().getClassName());
+        MallOrderDetailListActivity used = Robolectric.buildActivity(MallOrderDetailListActivity.class, orders).setup().get();
+        waitFor(() -> {
+            layout(used.getWindow().getDecorView());
+            return MallCouponTest.texts(used.getWindow().getDecorView()).contains("Organic baby rice cereal");
+        });
+        assertEquals(placed.getOid(), mgr.getTempOrderList().get(0).getOid());
+    }
+
+    private static void layout(View screen) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
     }
 
     private static int couponRow(MallOrderConfirmActivity page) {

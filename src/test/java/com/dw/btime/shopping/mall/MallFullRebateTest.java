@@ -37,8 +37,11 @@ public class MallFullRebateTest {
     }
 
     @Test
-    public void orderReachingTheRule_showsRebateRowListingTheRule() {
+    public void orderReachingTheRule_showsRebateRowListingTheRule_andCostsThatMuchLess() {
         MallMgr mgr = session.engine.getMallMgr();
+        com.bravero.webser.mall.api.MallAddress address = new com.bravero.webser.mall.api.MallAddress();
+        address.setJsonData("{\"name\":\"Ann Lee\",\"phone\":\"13800138000\",\"address\":\"1 Elm Road\"}");
+        session.await("/mall/address/add", mgr.requestAddAddress(address));
         MallGoods goods = new MallGoods();
         goods.setNumIId(1001L);
         goods.setModelId(100101L);
@@ -64,6 +67,17 @@ public class MallFullRebateTest {
             shown.append(MallCouponTest.texts(rules.getAdapter().getView(i, null, rules)));
         }
         assertTrue(shown.toString(), shown.toString().contains("10 off orders of 99"));
+
+        // the total shown is what the trade charges: 147.00 less the 10.00 rebate
+        String total = confirm.getString(R.string.str_mall_product_buy_price, "137.00");
+        assertTrue(MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(total));
+        confirm.findViewById(R.id.btn_buy_confirm).performClick();
+        Intent[] result = new Intent[1];
+        waitFor(() -> (result[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        assertEquals(MallPayResultActivity.class.getName(), result[0].getComponent().getClassName());
+        com.bravero.webser.mall.api.sale.TradePayResultRes paid = (com.bravero.webser.mall.api.sale.TradePayResultRes)
+                session.await("/v4/trade/result/get", mgr.requestTradePayResult(result[0].getLongExtra("mall_trade_id", 0), 1)).obj;
+        assertEquals(13700L, paid.getTradePayResult().getPayment().longValue());
     }
 
     private static int rebateRow(MallOrderConfirmActivity page) {

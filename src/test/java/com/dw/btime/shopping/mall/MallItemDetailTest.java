@@ -77,13 +77,22 @@ public class MallItemDetailTest {
         assertTrue(MallCouponTest.texts(screen).contains("¥99.00"));
         assertTrue(MallCouponTest.texts(screen).contains("Blue"));
 
-        // the detail screen of goods made to order (custom print goods) shows the item too
+        // the detail screen of goods made to order (custom print goods) shows the item too, and
+        // with goods in the cart its cart button carries their count
+        com.bravero.webser.mall.api.MallGoods goods = new com.bravero.webser.mall.api.MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(2);
+        session.await("/v4/mall/goods/add", session.engine.getMallMgr().requestAddGoodToCard(goods, false));
         Intent custom = new Intent(RuntimeEnvironment.getApplication(), MallItemDetailActivity.class);
         custom.putExtra("mall_numiid", 1003L);
         MallItemDetailActivity item = Robolectric.buildActivity(MallItemDetailActivity.class, custom).setup().get();
         MallBuyTabTest.waitForText(item.getWindow().getDecorView(), "Imported infant formula stage 1");
         assertTrue(MallCouponTest.texts(item.getWindow().getDecorView()).contains("¥238.00"));
         assertTrue(MallCouponTest.texts(item.getWindow().getDecorView()).contains("310 sold"));
+        android.widget.TextView badge = item.findViewById(R.id.tv_card_tip);
+        assertTrue(badge.isShown());
+        assertEquals("2", badge.getText().toString());
     }
 
     @Test

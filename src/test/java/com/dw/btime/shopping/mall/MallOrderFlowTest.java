@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,11 @@ public class MallOrderFlowTest {
         MallGoodItem row = goodsRow(cart.mItems);
         assertTrue("new goods are chosen for checkout", row.isSelected);
         assertEquals(2, mgr.getGoodInCard(row.gid).getNum().intValue());
+        // each goods row shows the price of one piece
+        layout(cart.getWindow().getDecorView());
+        assertTrue(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥49.00"));
+        assertTrue(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥89.00"));
+        assertFalse(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥-0.01"));
 
         cart.findViewById(R.id.goodsels_text).performClick();
         Intent confirm = nextScreen(cart);
@@ -82,14 +88,15 @@ public class MallOrderFlowTest {
         MallOrder placed = mgr.getTempOrderList().get(0);
         assertEquals(0, placed.getStatus().intValue());
         assertEquals(2, placed.getGoodsList().size());
-        assertEquals(2 * 4900L + 8900L, placed.getPayment().longValue());
+        // 187.00, less the full rebate of 10.00 for orders of 99
+        assertEquals(2 * 4900L + 8900L - 1000L, placed.getPayment().longValue());
 
         // the address picked on the address list becomes the order's receiver
         assertEquals("Ann Lee", placed.getReceiver().getName());
         android.view.View screen = confirmPage.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
+        layout(screen);
+        assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
+        assertFalse(MallCouponTest.texts(screen).contains("¥-0.01"));
         screen.findViewById(R.id.addr_layout).performClick();
         Intent list = nextScreen(confirmPage);
         assertEquals(MallAddressListActivity.class.getName(), list.getComponent().getClassName());
@@ -147,6 +154,12 @@ public class MallOrderFlowTest {
             }
         }
         return 0;
+    }
+
+    private static void layout(android.view.View screen) {
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
     }
 
     private void addAddress(MallMgr mgr, String name) {

@@ -201,13 +201,20 @@ public class MallOrderJobsTest {
     public void cancellingThenDeletingAnOrder() {
         MallOrder order = placeOrder();
         MallOrderDetailListActivity detail = openDetail(order.getOid());
-        detail.findViewById(R.id.btn_cancel).performClick();
+        // the title bar's button cancels the unpaid order, and says so
+        android.widget.TextView cancel = (android.widget.TextView) detail.getWindow().getDecorView()
+                .findViewWithTag(com.dw.btime.shopping.TitleBar.TOOL_NEXT);
+        assertEquals(detail.getString(R.string.my_order_oper_cancel), cancel.getText().toString());
+        cancel.performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> serverOrder(order.getOid()).getStatus() == 10);
 
         MallOrderDetailListActivity again = openDetail(order.getOid());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_delete).getVisibility());
         again.findViewById(R.id.btn_delete).performClick();
+        // the dialog asks to delete; its OK button does not read "Cancel order"
+        assertEquals(again.getString(R.string.str_ok), ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(again::isFinishing);
         assertNull(serverOrder(order.getOid()));
@@ -221,6 +228,12 @@ public class MallOrderJobsTest {
         assertTrue(MallOrderApi.shipAsSeller(session.server, order.getOid()));
 
         MallOrderDetailListActivity detail = openDetail(order.getOid());
+        // the detail gives the seller's service phone
+        View screen = detail.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 4000);
+        assertTrue(MallCouponTest.texts(screen).contains(detail.getString(R.string.mall_seller_phone, "400-800-1234")));
         detail.findViewById(R.id.btn_logistics).performClick();
         Intent track = nextScreen(detail);
         assertEquals(MallLogisticsActivity.class.getName(), track.getComponent().getClassName());

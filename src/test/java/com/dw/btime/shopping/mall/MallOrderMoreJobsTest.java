@@ -58,9 +58,34 @@ public class MallOrderMoreJobsTest {
 
     @Test
     public void idCardIsCheckedThenSaved() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallIDCardActivity.class);
-        intent.putExtra("mall_id_card_type", 1);
+        // goods from abroad (the wipes, item 1005; their one pack size comes chosen) put in the cart from their detail screen
+        MallMgr mgr = session.engine.getMallMgr();
+        com.bravero.webser.mall.api.MallAddress address = new com.bravero.webser.mall.api.MallAddress();
+        address.setJsonData("{\"name\":\"Ann Lee\",\"phone\":\"13800138000\",\"address\":\"1 Elm Road\"}");
+        session.await("/mall/address/add", mgr.requestAddAddress(address));
+        Intent item = new Intent(RuntimeEnvironment.getApplication(), MallMommyBuyItemDetailActivity.class);
+        item.putExtra("mall_numiid", 1005L);
+        MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, item).setup().get();
+        MallBuyTabTest.waitForText(detail.getWindow().getDecorView(), "Imported baby wipes, 6 packs");
+        detail.findViewById(R.id.tv_btn3).performClick();
+        AppSession.idle(1000);
+        detail.findViewById(R.id.sku_ok_btn).performClick();
+        MallItemDetailTest.waitForToast(detail.getString(R.string.str_item_detail_add_cart_success));
+
+        // their order asks for the buyer's ID card under the rule of goods from abroad
+        MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
+        waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
+        cart.findViewById(R.id.goodsels_text).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class, next[0]).setup().get();
+        waitFor(() -> idCardRow(confirm) != null);
+        assertTrue(idCardRow(confirm).isShown());
+        idCardRow(confirm).performClick();
+        Intent intent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals(MallIDCardActivity.class.getName(), intent.getComponent().getClassName());
         MallIDCardActivity page = Robolectric.buildActivity(MallIDCardActivity.class, intent).setup().get();
+        assertTrue(page.findViewById(R.id.rule_txt).isShown());
         save(page, "", "110101199001011234");
         assertEquals(page.getString(R.string.str_mall_name_toast), ShadowToast.getTextOfLatestToast());
         save(page, "Ann Lee", "1101");
@@ -71,6 +96,34 @@ public class MallOrderMoreJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String json = shadowOf(page).getResultIntent().getStringExtra("filedate");
         assertTrue(json, json.contains("\"name\":\"Ann Lee\"") && !json.contains("110101199001011234"));
+        // the order now carries the card
+        MallOrdersRes order = (MallOrdersRes) session.await("/v4/mall/orders/detail/get",
+                mgr.refreshOrderDetail("[" + mgr.getTempOrderList().get(0).getOid() + "]")).obj;
+        assertEquals("Ann Lee", order.getIdcard().getName());
+    }
+
+    /** The ID card row of the order confirmation, once it is laid out. */
+    private static android.view.View idCardRow(MallOrderConfirmActivity confirm) {
+        android.view.View screen = confirm.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        android.widget.ListView list = (android.widget.ListView) confirm.findViewById(R.id.lv_list);
+        for (int i = 0; confirm.mItems != null && i < confirm.mItems.size(); i++) {
+            if (((com.dw.btime.shopping.view.Common.Item) confirm.mItems.get(i)).type == 6) {
+                return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            AppSession.idle(50);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
     }
 
     /** Places one order of two pieces of item 1001 through the cart and has the seller send it. */

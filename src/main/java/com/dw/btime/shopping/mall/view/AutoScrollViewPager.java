@@ -167,9 +167,9 @@ public class AutoScrollViewPager extends ViewPager {
         try {
             // Reaches private ViewPager fields by name through reflection. If the names do not
             // match, the exception is only printed and scroller stays null.
-            Field mField = ViewPager.class.getDeclaredField("m");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
-            Field indexField = ViewPager.class.getDeclaredField("d");
+            Field indexField = ViewPager.class.getDeclaredField("sInterpolator");
             indexField.setAccessible(true);
             // The interpolator is read from a static field, hence get(null).
             this.scroller = new FixedSpeedScroller(this,getContext(),(Interpolator) indexField.get(null));
