@@ -44,6 +44,7 @@ public class EventApi {
 
     private static final long DAY = 24L * 3600 * 1000;
 
+    private final AppServer server;
     private final ServerState state;
     private final Gson gson;
     /** The topics in the operators' order. */
@@ -60,6 +61,7 @@ public class EventApi {
     private final Map<Long, List<TrialReport>> reports = new HashMap<Long, List<TrialReport>>();
 
     public EventApi(AppServer server) {
+        this.server = server;
         this.state = server.getState();
         this.gson = server.getGson();
         JsonElement d = server.loadData("events");
@@ -156,6 +158,13 @@ public class EventApi {
         }
         t.setPostNum(num);
         t.setHasJoin(joined);
+        // its pictures on this server (/data/<name>) get their full address, as the ad's does
+        if (t.getBanner() != null && t.getBanner().startsWith("/")) {
+            t.setBanner(server.getBaseUrl() + t.getBanner());
+        }
+        if (t.getPicture() != null && t.getPicture().startsWith("/")) {
+            t.setPicture(server.getBaseUrl() + t.getPicture());
+        }
         return t;
     }
 

@@ -36,6 +36,7 @@ import java.util.Set;
 
 public class GrowthApi {
 
+    private final AppServer server;
     private final ServerState state;
     private final Map<Long, List<GrowthData>> growths = new HashMap<Long, List<GrowthData>>();
     private final Map<Long, List<BabyVaccineItem>> vaccines = new HashMap<Long, List<BabyVaccineItem>>();
@@ -48,6 +49,7 @@ public class GrowthApi {
     private final Map<Long, Set<Integer>> favorites = new HashMap<Long, Set<Integer>>();
 
     public GrowthApi(AppServer server) {
+        this.server = server;
         this.state = server.getState();
         this.gson = server.getGson();
         JsonElement d = server.loadData("growth");
@@ -390,6 +392,10 @@ public class GrowthApi {
                 }
                 NewsData copy = gson.fromJson(gson.toJson(n), NewsData.class);
                 copy.setLiked(liked.contains(n.getId()));
+                // a picture on this server (/data/<name>) gets its full address, as the ad's does
+                if (copy.getPicture() != null && copy.getPicture().startsWith("/")) {
+                    copy.setPicture(server.getBaseUrl() + copy.getPicture());
+                }
                 page.add(copy);
             }
         }

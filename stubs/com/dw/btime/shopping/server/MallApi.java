@@ -67,6 +67,7 @@ public class MallApi {
     private static final int COUPON_HISTORY = 1;
     private static final long HOUR = 3600L * 1000L;
 
+    private final AppServer server;
     private final Gson gson;
     private final JsonObject data;
     private final Map<Long, JsonObject> items = new LinkedHashMap<Long, JsonObject>();
@@ -82,6 +83,7 @@ public class MallApi {
         synchronized (byServer) {
             byServer.put(server, this);
         }
+        this.server = server;
         this.gson = server.getGson();
         JsonElement d = server.loadData("mall");
         this.data = d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
@@ -159,6 +161,10 @@ public class MallApi {
             long now = System.currentTimeMillis();
             topic.setStartTime(new Date(now - 24 * HOUR));
             topic.setEndTime(new Date(now + e.getAsJsonObject().get("hoursLeft").getAsInt() * HOUR));
+            // a picture on this server (/data/<name>) gets its full address, as the ad's does
+            if (topic.getPicture() != null && topic.getPicture().startsWith("/")) {
+                topic.setPicture(server.getBaseUrl() + topic.getPicture());
+            }
             all.add(topic);
         }
         SaleFieldTopicListRes res = new SaleFieldTopicListRes();

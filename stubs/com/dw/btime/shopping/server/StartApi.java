@@ -148,7 +148,7 @@ public class StartApi {
         return res;
     }
 
-    /** Serves /data/<name> from the data folder (the ad's picture). */
+    /** Serves /data/<name> from the data folder (the pictures of the ad, sale and event topics and news). */
     private Object dataFile(ServerRequest req) {
         String name = req.path.substring("/data/".length());
         File f = new File(server.getDataDir(), name);

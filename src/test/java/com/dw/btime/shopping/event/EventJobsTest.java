@@ -31,6 +31,8 @@ import com.dw.btime.shopping.event.view.EventPostListItem;
 import com.dw.btime.shopping.event.view.EventPostListItemView;
 import com.dw.btime.shopping.event.view.EventReportItem;
 import com.dw.btime.shopping.event.view.EventTopicItem;
+import com.dw.btime.shopping.event.view.EventTopicListItemView;
+import com.dw.btime.shopping.mall.MallBuyTabTest;
 import com.dw.btime.shopping.mediapicker.MediaPicker;
 import com.dw.btime.shopping.server.ServerState;
 import com.dw.btime.shopping.util.GsonUtil;
@@ -90,6 +92,8 @@ public class EventJobsTest {
         EventTopicListActivity topics = Robolectric.buildActivity(EventTopicListActivity.class, open).setup().get();
         ListView lv = EventTopicListActivity.getListView(topics);
         assertTrue(until(() -> topicIndex(topics, CONTEST) >= 0));
+        // the shown topics each show their picture
+        assertTrue(until(() -> MallBuyTabTest.picturesShown(lv, EventTopicListItemView.class, R.id.bannerIv) > 0));
         lv.performItemClick(null, lv.getHeaderViewsCount() + topicIndex(topics, CONTEST), 0);
 
         EventPostListActivity page = open(topics, EventPostListActivity.class);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.AppSession;
@@ -47,6 +51,14 @@ public class FamilyBabyListTest {
         FamilyFixture.waitFor(() -> names(list).size() == 2);
         assertTrue(names(list).contains("Leo"));
         assertTrue(names(list).contains("Mia"));
+        // each row's age line reads clearly against what is behind it
+        FamilyFixture.waitFor(() -> list.mListView.getChildCount() >= list.mHeadViewCount + 2);
+        for (int i = 0; i < list.mListView.getChildCount(); i++) {
+            TextView age = list.mListView.getChildAt(i).findViewById(R.id.tv_item_agelabel);
+            if (age != null) {
+                assertTrue(age.getText() + " is hard to read", contrast(age) >= 4.5);
+            }
+        }
 
         int leoAt = names(list).indexOf("Leo");
         list.mListView.getOnItemLongClickListener().onItemLongClick(list.mListView, null,
@@ -88,6 +100,20 @@ public class FamilyBabyListTest {
     private void invite(ActivityController<BabyListActivity> list, String ids) {
         session.config.setInvisIds(ids);
         list.newIntent(new Intent().putExtra("from_url", true));
+    }
+
+    /** The contrast ratio of a text's colour to the colour behind it (the nearest background colour, else white). */
+    private static double contrast(TextView text) {
+        int behind = Color.WHITE;
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable) {
+                behind = ((ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        }
+        double a = Color.luminance(text.getCurrentTextColor()) + 0.05;
+        double b = Color.luminance(behind) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
     }
 
     private static List<String> names(BabyListActivity list) {

@@ -1,12 +1,15 @@
 package com.dw.btime.shopping.growth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -104,6 +107,13 @@ public class GrowthJobTest {
         open.putExtra("bid", bid);
         TimeLineActivity timeline = Robolectric.buildActivity(TimeLineActivity.class, open).setup().get();
         AppSession.idle(50);
+        // the empty timeline's invitation stands clear of the head's row
+        GrowthFixture.waitFor(() -> timeline.findViewById(R.id.empty).isShown());
+        Rect invite = new Rect();
+        Rect row = new Rect();
+        timeline.findViewById(R.id.empty).getGlobalVisibleRect(invite);
+        ((View) timeline.findViewById(R.id.growth).getParent()).getGlobalVisibleRect(row);
+        assertFalse(invite + " over " + row, Rect.intersects(invite, row));
         timeline.findViewById(R.id.growth).performClick();
         Intent growth = shadowOf(timeline).getNextStartedActivity();
         assertEquals(GrowthViewActivity.class.getName(), growth.getComponent().getClassName());

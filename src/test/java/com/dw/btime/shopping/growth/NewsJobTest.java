@@ -17,8 +17,10 @@ import com.dw.btime.shopping.FavoriteNewsActivity;
 import com.dw.btime.shopping.LitNewsActivity;
 import com.dw.btime.shopping.LitNewsBaseActivity;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.mall.MallBuyTabTest;
 import com.dw.btime.shopping.server.ServerState;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
+import com.dw.btime.shopping.view.LitNewListItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,8 @@ public class NewsJobTest {
         ListView list = news.findViewById(R.id.lv_list);
         GrowthFixture.waitFor(() -> titles(list).size() == 3);
         assertEquals("[First words, Winter colds, Teething signs]", titles(list).toString());
+        // the shown articles each show their picture
+        GrowthFixture.waitFor(() -> MallBuyTabTest.picturesShown(list, LitNewListItemView.class, R.id.iv_image) > 0);
 
         // open "Winter colds" in the reader and favour it there
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.mall.view.SaleFieldTopicItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +62,12 @@ public class MallBuyTabTest {
         List<String> sale = MallCouponTest.texts(page(buy, 1));
         assertTrue(sale.contains("1 joined"));
         assertFalse(sale.contains(buy.getString(R.string.topic_time_is_over)));
+        // each topic row shows its picture, where the topic's title stands
+        ListView topics = (ListView) page(buy, 1).findViewById(R.id.mall_content);
+        for (int i = 0; i < 100 && picturesShown(topics, SaleFieldTopicItemView.class, R.id.bannerIv) < 2; i++) {
+            AppSession.idle(100);
+        }
+        assertEquals(2, picturesShown(topics, SaleFieldTopicItemView.class, R.id.bannerIv));
 
         buy.findViewById(R.id.ocean_tab).performClick();
         assertEquals(1, ((ViewPager) buy.findViewById(R.id.vp_contents)).getCurrentItem());
@@ -85,6 +95,21 @@ public class MallBuyTabTest {
             }
         }
         throw new AssertionError("no page " + tab);
+    }
+
+    /** The shown rows of rowType, each showing a picture in imageId; 0 when one of them shows none. */
+    public static int picturesShown(ListView list, Class<?> rowType, int imageId) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (rowType.isInstance(row) && row.isShown()) {
+                if (!(((ImageView) row.findViewById(imageId)).getDrawable() instanceof BitmapDrawable)) {
+                    return 0;
+                }
+                shown++;
+            }
+        }
+        return shown;
     }
 
     static void waitForText(View screen, String text) {

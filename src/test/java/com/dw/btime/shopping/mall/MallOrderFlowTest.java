@@ -68,6 +68,9 @@ public class MallOrderFlowTest {
         addAddress(mgr, "Bo Chen");
         session.await("/mall/receiver/address/list/get", mgr.refreshAddresses());
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
+        // one title bar, the screen's own, that names the cart
+        org.junit.Assert.assertNull(cart.getActionBar());
+        assertEquals("Cart", ((com.dw.btime.shopping.TitleBar) cart.findViewById(R.id.title_bar)).getTitle());
         waitFor(() -> goodsRow(cart.mItems) != null);
         MallGoodItem row = goodsRow(cart.mItems);
         assertTrue("new goods are chosen for checkout", row.isSelected);
