@@ -162,6 +162,10 @@ public class MallApi {
             long now = System.currentTimeMillis();
             topic.setStartTime(new Date(now - 24 * HOUR));
             topic.setEndTime(new Date(now + e.getAsJsonObject().get("hoursLeft").getAsInt() * HOUR));
+            // a picture on this server (/data/<name>) gets its full address, as the ad's does
+            if (topic.getPicture() != null && topic.getPicture().startsWith("/")) {
+                topic.setPicture(server.getBaseUrl() + topic.getPicture());
+            }
             all.add(topic);
         }
         SaleFieldTopicListRes res = new SaleFieldTopicListRes();
