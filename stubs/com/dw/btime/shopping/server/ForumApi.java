@@ -78,7 +78,7 @@ public class ForumApi {
     /** Forum profiles of the operator's seed users (signed-up users come from their accounts). */
     private final Map<Long, ForumUserInfo> seedUsers = new LinkedHashMap<Long, ForumUserInfo>();
     private final Map<Long, Topic> topics = new LinkedHashMap<Long, Topic>();
-    /** Posts by topic id in floor order; the first post (floor 1) is the topic's own text. */
+    /** Posts by topic id in floor order; the first post (floor 0) is the topic's own text. */
     private final Map<Long, List<Post>> posts = new LinkedHashMap<Long, List<Post>>();
     private final Map<Long, Set<Long>> joined = new LinkedHashMap<Long, Set<Long>>();
     private final Map<Long, Set<Long>> favorites = new LinkedHashMap<Long, Set<Long>>();
@@ -284,7 +284,7 @@ public class ForumApi {
     // model
     // ------------------------------------------------------------------------------------------
 
-    /** Stores a new topic and its first post (floor 1) holding the topic's text. */
+    /** Stores a new topic and its first post (floor 0) holding the topic's text. */
     private synchronized Post addTopic(Topic t, String data) {
         if (t.getTid() == null) {
             t.setTid(newId());
@@ -320,13 +320,13 @@ public class ForumApi {
         return first;
     }
 
-    /** Appends a post on the next floor and updates the topic's counts. */
+    /** Appends a post on the next floor (the first post is floor 0) and updates the topic's counts. */
     private synchronized void addPost(Topic t, Post p, Date time) {
         List<Post> list = posts.get(t.getTid());
         p.setPid(newId());
         p.setStatus(0);
         p.setCreateTime(time);
-        p.setFloor(list.size() + 1);
+        p.setFloor(list.size());
         p.setWithPhoto(hasPhoto(p.getData()));
         if (p.getReplyTo() != null && p.getReplyTo() > 0) {
             p.setReplyPost(findPost(t.getTid(), p.getReplyTo()));
@@ -467,7 +467,7 @@ public class ForumApi {
                 topicCount++;
             }
             for (Post p : posts.get(t.getTid())) {
-                if (p.getUid() != null && p.getUid() == uid && count(p.getFloor()) > 1) {
+                if (p.getUid() != null && p.getUid() == uid && count(p.getFloor()) > 0) {
                     replied.add(p.getPid());
                 }
             }
@@ -746,7 +746,7 @@ public class ForumApi {
 
     private boolean repliedBy(Topic t, long uid) {
         for (Post p : posts.get(t.getTid())) {
-            if (count(p.getFloor()) > 1 && p.getUid() != null && p.getUid() == uid) {
+            if (count(p.getFloor()) > 0 && p.getUid() != null && p.getUid() == uid) {
                 return true;
             }
         }

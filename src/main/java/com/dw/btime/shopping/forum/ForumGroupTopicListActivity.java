@@ -571,6 +571,11 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
                             }
                         }
                         if (count != 0) {
+                            // A list of pinned topics only has no separator yet; the new topic
+                            // is the first ordinary one, so it brings the separator.
+                            if (count == items.size() || items.get(count).type != 4) {
+                                items.add(count, new Common.Item(4));
+                            }
                             items.add(count + 1, new ForumTopicItem(topic, scope, 0));
                         } else {
                             items.add(0, new ForumTopicItem(topic, scope, 0));

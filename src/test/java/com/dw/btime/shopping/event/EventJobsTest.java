@@ -57,7 +57,8 @@ import javax.imageio.ImageIO;
 /**
  * The event jobs as a user does them from the topic list: open a topic and like an entry, report
  * an entry and withdraw one's own, enter a photo contest with a picked photo, sign up for a picnic,
- * see one's own posts, write a trial report with a photo; and the refusals they rest on.
+ * see one's own posts, open a trial topic's reports and write one with a photo; and the refusals
+ * they rest on.
  */
 @RunWith(AppTestRunner.class)
 public class EventJobsTest {
@@ -177,13 +178,26 @@ public class EventJobsTest {
 
     @Test
     public void aTrialReportWrittenOnTheForm_isListed() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), EventReportListActivity.class);
-        open.putExtra("event_topic_id", TRIAL);
-        EventReportListActivity list = Robolectric.buildActivity(EventReportListActivity.class, open).setup().get();
+        // the trial topic's row opens its reports
+        EventTopicListActivity topics = Robolectric.buildActivity(EventTopicListActivity.class).setup().get();
+        ListView lv = EventTopicListActivity.getListView(topics);
+        assertTrue(until(() -> topicIndex(topics, TRIAL) >= 0));
+        lv.performItemClick(null, lv.getHeaderViewsCount() + topicIndex(topics, TRIAL), 0);
+        EventReportListActivity list = open(topics, EventReportListActivity.class);
+        assertEquals(TRIAL, list.getIntent().getLongExtra("event_topic_id", 0));
         AppSession.idle(100);
         list.findViewById(R.id.empty_button).performClick();
         Intent write = shadowOf(list).getNextStartedActivity();
         EventCreateReportActivity form = Robolectric.buildActivity(EventCreateReportActivity.class, write).setup().get();
+        // each score bar is named in full
+        ViewGroup bars = (ViewGroup) form.findViewById(R.id.score_container);
+        StringBuilder factors = new StringBuilder();
+        for (int i = 0; i < bars.getChildCount(); i++) {
+            TextView factor = (TextView) bars.getChildAt(i).findViewById(R.id.tv_title);
+            assertTrue(factor.isShown());
+            factors.append(factor.getText()).append('|');
+        }
+        assertEquals("Feel|Odor|Cost|", factors.toString());
         // a photo from the album, uploaded as soon as it is picked
         File photo = jpeg("towel.jpg");
         form.findViewById(R.id.photo_view_first_col).performClick();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bravero.webser.forum.api.Topic;
 import com.bravero.webser.forum.api.TopicListRes;
@@ -29,9 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * A member starts a topic in a group: a topic with a title and a text is posted and then listed
- * first among the group's latest topics (after the pinned ones), and a title shorter than the minimum is refused with a
- * tip before anything is sent.
+ * A member starts a topic in a group: from the group's topics, a topic with a title and a text is
+ * posted and then listed first among the group's latest topics (after the pinned ones), and a title
+ * shorter than the minimum is refused with a tip before anything is sent.
  */
 @RunWith(AppTestRunner.class)
 public class ForumCreateTopicActivityTest {
@@ -51,12 +52,32 @@ public class ForumCreateTopicActivityTest {
 
     @Test
     public void posting_aTitleAndAText_listsTheTopicFirstInItsGroup() {
-        ForumCreateTopicActivity activity = open();
+        // from the forum home's group row to the group's topics, which are pinned ones only
+        ForumMainActivity home = Robolectric.buildActivity(ForumMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumMainActivity.class)).setup().get();
+        ForumTestSupport.tapRow(home.findViewById(R.id.vp_pager), "Newborn care");
+        ForumGroupTopicListActivity group = Robolectric.buildActivity(ForumGroupTopicListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View groupScreen = group.getWindow().getDecorView();
+        ForumTestSupport.waitForText(groupScreen, "Night feeds: how do you stay awake?");
+        // posting asks to join the group first
+        View add = ((ViewGroup) group.findViewById(R.id.title_bar).findViewById(R.id.tool_right)).getChildAt(0);
+        add.performClick();
+        ForumTestSupport.confirm();
+        long end = System.currentTimeMillis() + 10000;
+        while (!ForumGroupTopicListActivity.getHasJoined(group) && System.currentTimeMillis() < end) {
+            ForumTestSupport.idle(100);
+        }
+        add.performClick();
+        Intent create = shadowOf(group).getNextStartedActivity();
+        assertEquals(ForumCreateTopicActivity.class.getName(), create.getComponent().getClassName());
+        ForumCreateTopicActivity activity = Robolectric.buildActivity(ForumCreateTopicActivity.class, create).setup().get();
+        ForumTestSupport.waitForText(activity.findViewById(R.id.title_bar), "New topic in the forum");
         activity.mTitleEt.setText("Tummy time ideas");
         activity.mContentEt.setText("What do you do for tummy time at three months?");
         tapPost(activity);
 
-        long end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
             ForumTestSupport.idle(100);
         }
@@ -64,6 +85,9 @@ public class ForumCreateTopicActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         long tid = shadowOf(activity).getResultIntent().getLongExtra("forum_topic_id", 0);
         assertTrue(tid > 0);
+        // back on the group's topics, the new topic shows below the pinned one
+        shadowOf(group).receiveResult(create, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        ForumTestSupport.waitForText(groupScreen, "Tummy time ideas");
 
         // Pinned topics stay on top; the new topic leads the others.
         Topic first = null;

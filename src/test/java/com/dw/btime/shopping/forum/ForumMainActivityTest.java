@@ -34,8 +34,9 @@ import java.util.List;
 
 /**
  * Forum home: the groups page offers the groups to join, a group joined there moves to "my groups"
- * on the server, the topics tab lists the recommended topics, and the messages tab shows a reply to
- * my topic, answered from its menu.
+ * on the server, its row opens it and its long press leaves it, the "All groups" row lists them
+ * all, the topics tab lists the recommended topics, and the messages tab shows a reply to my
+ * topic, whose menu opens the topic and answers the reply.
  */
 @RunWith(AppTestRunner.class)
 public class ForumMainActivityTest {
@@ -69,10 +70,29 @@ public class ForumMainActivityTest {
         assertEquals(1, mine.size());
         assertEquals(201L, mine.get(0).getGroupid().longValue());
 
+        // the group's row opens that group, the "All groups" row the list of all groups, and a
+        // long press on the joined group offers to leave it
+        ForumTestSupport.tapRow(root, "Newborn care");
+        Intent group = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForumGroupTopicListActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(201L, group.getLongExtra("forum_topic_group_id", 0));
+        ForumTestSupport.tapRow(root, "All groups");
+        assertEquals(ForumAllGroupListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ForumTestSupport.longPressRow(root, "Newborn care");
+        ForumTestSupport.pick("Leave the group");
+        ForumTestSupport.confirm();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ForumTestSupport.idle(100);
+            msg = ForumTestSupport.await("/forum/group/get", BTEngine.singleton().getForumMgr().refreshGroups(true));
+        } while (!((ForumGroupRecommendListRes) msg.obj).getGroupList().isEmpty() && System.currentTimeMillis() < end);
+        assertTrue(((ForumGroupRecommendListRes) msg.obj).getGroupList().isEmpty());
+
         activity.findViewById(R.id.t_container_topic).performClick();
-        ForumTestSupport.waitForText(root, "Which pregnancy pillow worked for you?");
-        List<String> shown = ForumTestSupport.texts(root);
-        assertTrue(shown.toString(), shown.contains("Night feeds: how do you stay awake?"));
+        View topics = activity.findViewById(R.id.list_view);
+        ForumTestSupport.waitForText(topics, "Which pregnancy pillow worked for you?");
+        ForumTestSupport.waitForText(topics, "Night feeds: how do you stay awake?");
     }
 
     @Test
@@ -100,6 +120,11 @@ public class ForumMainActivityTest {
         ForumMainActivity activity = Robolectric.buildActivity(ForumMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumMainActivity.class)).setup().get();
         activity.findViewById(R.id.t_container_msg).performClick();
+        ForumTestSupport.tapRow(activity.findViewById(R.id.vp_pager), "A light sleeping bag.");
+        ForumTestSupport.pick("View topic");
+        Intent topicIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForumTopicDetailActivity.class.getName(), topicIntent.getComponent().getClassName());
+        assertEquals(tid, topicIntent.getLongExtra("forum_topic_id", 0));
         ForumTestSupport.tapRow(activity.findViewById(R.id.vp_pager), "A light sleeping bag.");
         ForumTestSupport.pick(activity.getString(2131297547) + activity.getString(2131296316));
 

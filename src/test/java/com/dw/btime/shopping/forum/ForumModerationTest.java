@@ -14,6 +14,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.server.AppServer;
+import com.dw.btime.shopping.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,9 +72,13 @@ public class ForumModerationTest {
         assertEquals(1, posts(5002).size());
 
         // the operators' list of reported topics, as the forum menu opens it
-        intent = new Intent(RuntimeEnvironment.getApplication(), ForumReportTopicListActivity.class);
-        intent.putExtra("forum_topic_group_id", -101L);
-        intent.putExtra("scope", "report");
+        Utils.IS_FORUM_OPERATER = true;
+        try {
+            intent = ForumTestSupport.fromForumMenu("Reported topics");
+        } finally {
+            Utils.IS_FORUM_OPERATER = false;
+        }
+        assertEquals("report", intent.getStringExtra("scope"));
         ForumReportTopicListActivity topics = Robolectric.buildActivity(ForumReportTopicListActivity.class, intent).setup().get();
         ForumTestSupport.tapRow(topics.findViewById(R.id.topic_lv), "Sweet potato puree recipe");
         Intent next = shadowOf(topics).getNextStartedActivity();

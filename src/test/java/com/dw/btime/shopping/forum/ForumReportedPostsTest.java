@@ -10,13 +10,13 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.server.AppServer;
+import com.dw.btime.shopping.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The operators' list of reported replies, as the forum menu opens it, shows a reported reply. */
 @RunWith(AppTestRunner.class)
@@ -40,10 +40,15 @@ public class ForumReportedPostsTest {
                 mgr.refreshPostList(5002, 0, "all")).obj).getList().get(1).getPid();
         assertEquals(0, ForumTestSupport.await("/forum/report", mgr.requestReport("post", pid, "")).arg1);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumReportedPostListActivity.class);
-        intent.putExtra("scope", "report");
-        ForumReportedPostListActivity screen = Robolectric.buildActivity(ForumReportedPostListActivity.class, intent).setup().get();
-        ForumTestSupport.waitForText(screen.findViewById(R.id.lv_container),
-                "Take turns with your partner and keep the lights low.");
+        Utils.IS_FORUM_OPERATER = true;
+        try {
+            Intent intent = ForumTestSupport.fromForumMenu("Reported posts");
+            ForumReportedPostListActivity screen = Robolectric.buildActivity(ForumReportedPostListActivity.class, intent).setup().get();
+            ForumTestSupport.waitForText(screen.findViewById(R.id.tb_title), "Reported posts");
+            ForumTestSupport.waitForText(screen.findViewById(R.id.lv_container),
+                    "Take turns with your partner and keep the lights low.");
+        } finally {
+            Utils.IS_FORUM_OPERATER = false;
+        }
     }
 }

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Search and help: a key typed in the forum search finds the groups and topics that hold it and a
- * found topic opens; a new question in the help group lists the earlier topics like it.
+ * found topic opens (the topic search from the topics page's search row); a new question in the
+ * help group lists the earlier topics like it, and Done carries on.
  */
 @RunWith(AppTestRunner.class)
 public class ForumSearchTest {
@@ -50,7 +51,14 @@ public class ForumSearchTest {
         assertEquals(ForumGroupTopicListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(202L, next.getLongExtra("forum_topic_group_id", 0));
 
-        ForumSearchListActivity topics = search(IForum.FORUM_SEARCH_TYPE_TOPIC, "puree");
+        // the topics page's search row opens the topic search
+        ForumMainActivity home = Robolectric.buildActivity(ForumMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumMainActivity.class)).setup().get();
+        home.findViewById(R.id.t_container_topic).performClick();
+        ForumTestSupport.tapRow(home.findViewById(R.id.list_view), "Search the forum for topics");
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(IForum.FORUM_SEARCH_TYPE_TOPIC.intValue(), next.getIntExtra("type", -1));
+        ForumSearchListActivity topics = search(next, "puree");
         list = topics.findViewById(R.id.list);
         ForumTestSupport.tapRow(list, "Sweet potato puree recipe");
         assertNull(ForumTestSupport.findByText(list, "Night feeds: how do you stay awake?"));
@@ -59,10 +67,14 @@ public class ForumSearchTest {
         assertEquals(5003L, next.getLongExtra("forum_topic_id", 0));
     }
 
-    /** Opens the search as the groups or topics page does, types the key and taps Search. */
+    /** Opens the search of a type as the groups page does, types the key and taps Search. */
     private static ForumSearchListActivity search(int type, String key) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSearchListActivity.class);
         intent.putExtra("type", type);
+        return search(intent, key);
+    }
+
+    private static ForumSearchListActivity search(Intent intent, String key) {
         ForumSearchListActivity activity = Robolectric.buildActivity(ForumSearchListActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_key)).setText(key);
         activity.findViewById(R.id.btn_search).performClick();
@@ -83,7 +95,7 @@ public class ForumSearchTest {
         View list = activity.findViewById(R.id.lv_help_topics);
         ForumTestSupport.waitForText(list, "Teething and sleep");
         assertNull(ForumTestSupport.findByText(list, "Night feeds: how do you stay awake?"));
-        ForumTestSupport.findByText(activity.findViewById(R.id.titlebar), activity.getString(2131296502)).performClick();
+        ForumTestSupport.findByText(activity.findViewById(R.id.titlebar), "Done").performClick();
         assertTrue(activity.isFinishing());
     }
 }

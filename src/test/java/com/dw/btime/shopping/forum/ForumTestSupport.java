@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -14,12 +16,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bravero.webser.user.api.UserData;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.server.AppServer;
 import com.dw.btime.shopping.server.ForumApi;
+import com.dw.btime.shopping.view.BTDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,6 +39,7 @@ final class ForumTestSupport {
 
     /** Starts the server stand-in with the forum's paths and signs up a member called Mum. */
     static AppServer startServerAndSignUp(String email) {
+        BTDialog.setIsShowing(false);
         AppServer server = new AppServer();
         new ForumApi(server);
         try {
@@ -70,19 +76,28 @@ final class ForumTestSupport {
 
     /** The view under root showing text, as a user finds a button by its label, or null. */
     static View findByText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        return find(root, text, true);
+    }
+
+    private static View find(View root, String text, boolean onScreen) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && (!onScreen || shown(root))) {
             return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Whether a user sees v: it and its parents are visible and a part of it is on the screen. */
+    static boolean shown(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     /** The texts of the shown text views under root, in layout order. */
@@ -129,7 +144,7 @@ final class ForumTestSupport {
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getCount(); i++) {
-                if (findByText(list.getAdapter().getView(i, null, (ViewGroup) list), text) != null) {
+                if (find(list.getAdapter().getView(i, null, (ViewGroup) list), text, false) != null) {
                     list.setSelection(i);
                     idle(50);
                     return;
@@ -152,6 +167,30 @@ final class ForumTestSupport {
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         idle(100);
+    }
+
+    /** Long-presses the list row that shows text, as a user holds an item of a list. */
+    static void longPressRow(View root, String text) {
+        View row = waitForText(root, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+        idle(100);
+    }
+
+    /** Opens the forum home, picks label in its title bar's menu and returns the screen it starts. */
+    static Intent fromForumMenu(String label) {
+        ForumMainActivity home = Robolectric.buildActivity(ForumMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumMainActivity.class)).setup().get();
+        ((ViewGroup) home.findViewById(R.id.titlebar).findViewById(R.id.tool_right)).getChildAt(0).performClick();
+        idle(100);
+        pick(label);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("nothing opened by " + label, next);
+        return next;
     }
 
     /** Taps the positive button of the dialog on screen. */

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 
+import com.bravero.webser.forum.api.ForumReportNumRes;
 import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.PostListRes;
 import com.bravero.webser.forum.api.PostPiece;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,8 +37,9 @@ import java.util.List;
 
 /**
  * A forum topic as a member reads and answers it: the topic and its replies come from the server
- * into the rows, a reply typed and sent shows at the end and is stored on the server, and an
- * empty reply is refused with a tip before anything is sent.
+ * into the rows, a reply typed and sent shows at the end and is stored on the server, and deleted
+ * from its menu; an empty reply is refused with a tip before anything is sent; the topic's menu
+ * reports it.
  */
 @RunWith(AppTestRunner.class)
 public class ForumTopicDetailActivityTest {
@@ -59,6 +64,15 @@ public class ForumTopicDetailActivityTest {
         assertEquals(2, shown.size());
         assertEquals("Our son wakes every two hours. Tips for the night shift?", shown.get(0));
         assertEquals("Take turns with your partner and keep the lights low.", shown.get(1));
+        // the opening post is marked as the author's, and the header above it counts the reply
+        View screen = activity.getWindow().getDecorView();
+        ForumTestSupport.waitForText(screen, "Author");
+        long end = System.currentTimeMillis() + 10000;
+        while (ForumTestSupport.findByText(screen, "1 Comments") == null && System.currentTimeMillis() < end) {
+            ForumTopicDetailActivity.getListView(activity).scrollListBy(-1000);
+            ForumTestSupport.idle(100);
+        }
+        ForumTestSupport.waitForText(screen, "1 Comments");
 
         ForumTopicDetailActivity.getInputEdit(activity).setText("We sing very quietly.");
         activity.findViewById(R.id.send_btn).performClick();
@@ -74,6 +88,19 @@ public class ForumTopicDetailActivityTest {
         assertEquals(3, stored.size());
         assertEquals("We sing very quietly.", textOf(stored.get(2).getData()));
         assertEquals(BTEngine.singleton().getUserMgr().getUID(), stored.get(2).getUid().longValue());
+
+        // my reply's menu deletes it after asking
+        ForumTestSupport.tapRow(screen, "We sing very quietly.");
+        ForumTestSupport.pick("Delete");
+        assertEquals("Delete this reply?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ForumTestSupport.confirm();
+        end = System.currentTimeMillis() + 10000;
+        do {
+            ForumTestSupport.idle(100);
+            stored = ((PostListRes) ForumTestSupport.await("/forum/post/get",
+                    BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all")).obj).getList();
+        } while (stored.size() > 2 && System.currentTimeMillis() < end);
+        assertEquals(2, stored.size());
     }
 
     @Test
@@ -112,6 +139,26 @@ public class ForumTopicDetailActivityTest {
         } while (favourites.isEmpty() && System.currentTimeMillis() < end);
         assertEquals(1, favourites.size());
         assertEquals(TID, favourites.get(0).getTid().longValue());
+    }
+
+    @Test
+    public void theMenusReport_asksAndReportsTheTopic() {
+        ForumTopicDetailActivity activity = open();
+        assertEquals(2, waitForTexts(activity, 2).size());
+        android.view.ViewGroup right = (android.view.ViewGroup) activity.findViewById(R.id.title_bar).findViewById(R.id.tool_right);
+        right.getChildAt(0).performClick();
+        ForumTestSupport.idle(500);
+        ForumTestSupport.tapRow(activity.findViewById(R.id.grid_view), "Report");
+        assertEquals("Report this topic?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ForumTestSupport.confirm();
+        int reported = 0;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ForumTestSupport.idle(100);
+            reported = ((ForumReportNumRes) ForumTestSupport.await("/forum/opt/report/num/get",
+                    BTEngine.singleton().getForumMgr().refreshReportNum(201)).obj).getTopicNum();
+        } while (reported == 0 && System.currentTimeMillis() < end);
+        assertEquals(1, reported);
     }
 
     /** Opens the topic by id, as a link or a notification does. */

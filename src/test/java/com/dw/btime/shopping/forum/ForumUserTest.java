@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Forum users and their topic lists: another member's profile shows her and lists the topics she
- * started; my own profile lists the topics I keep as favourites.
+ * started; my own profile, opened from the forum menu, lists the topics I keep as favourites.
  */
 @RunWith(AppTestRunner.class)
 public class ForumUserTest {
@@ -55,7 +55,9 @@ public class ForumUserTest {
         parks.setTitle("Best parks for strollers");
         assertEquals(0, ForumTestSupport.await("/forum/topic/favorite/add",
                 BTEngine.singleton().getForumMgr().addFavoriteTopic(5004, parks)).arg1);
-        ForumUserActivity me = open(BTEngine.singleton().getUserMgr().getUID());
+        ForumUserActivity me = Robolectric.buildActivity(ForumUserActivity.class,
+                ForumTestSupport.fromForumMenu("My forum profile")).setup().get();
+        assertEquals(BTEngine.singleton().getUserMgr().getUID(), me.getIntent().getLongExtra("uid", 0));
         ForumTestSupport.idle(500);
         me.findViewById(R.id.favor_count).performClick();
         root = list(me).getWindow().getDecorView();

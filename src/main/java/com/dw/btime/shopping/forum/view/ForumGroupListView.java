@@ -67,6 +67,7 @@ import unnamed.ForumGroupDeleteMessageListener;
 import unnamed.ForumGroupImageLoadListener2;
 import unnamed.ForumGroupMapTypeToken;
 import unnamed.ForumGroupSetImageRunnable;
+import unnamed.ForumGroupItemClickListener2;
 import unnamed.ForumGroupItemLongClickListener;
 import unnamed.ForumGroupActionClickListener;
 import unnamed.ForumGroupDialogItemListener;
@@ -125,11 +126,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         emptyLayout = findViewById(R.id.forum_group_empty_area);
         listView = (ListView) view.findViewById(R.id.forum_group_list);
         listView.setOnScrollListener(this);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                handleItemClick(parent, view, position, id);
-            }
-        });
+        listView.setOnItemClickListener(new ForumGroupItemClickListener2(this));
         listView.setOnItemLongClickListener(new ForumGroupItemLongClickListener(this));
         // Thumbnail size requested for each group picture; loadGroupThumb passes these dimensions
         // to the image loader.

@@ -244,6 +244,9 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         View view = inflater.inflate(2130903158, this, true);
         mRefreshableView = (RefreshableView) view.findViewById(R.id.refreshable_view);
         mRefreshableView.setRefreshListener(this);
+        // The layout is shared with ForumGroupListView, whose list is forum_group_list; this
+        // page's list is lv_message, so the other one leaves the refreshable view's content place.
+        mRefreshableView.removeView(view.findViewById(R.id.forum_group_list));
         mLoadingView = view.findViewById(R.id.rl_loading);
         mEmptyView = findViewById(R.id.empty_content);
         mListView = (ListView) view.findViewById(R.id.lv_message);

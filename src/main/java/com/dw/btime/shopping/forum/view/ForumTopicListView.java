@@ -105,6 +105,11 @@ public class ForumTopicListView extends FrameLayout implements OnScrollListener,
         View contentView = LayoutInflater.from(context).inflate(R.layout.forum_topic_list, this, true);
         refreshView = (RefreshableView) contentView.findViewById(R.id.refreshable_view);
         refreshView.setRefreshListener(this);
+        // The layout is shared with ForumTopicListActivity, whose title bar and list (lv_list)
+        // this page does not use; its list is list_view, which takes the refreshable view's
+        // content place.
+        refreshView.removeView(contentView.findViewById(R.id.lv_list));
+        contentView.findViewById(R.id.title_bar).setVisibility(GONE);
         loadingView = contentView.findViewById(R.id.loading_view);
         emptyView = findViewById(R.id.empty_view);
 

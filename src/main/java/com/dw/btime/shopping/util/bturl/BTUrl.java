@@ -60,6 +60,8 @@ public class BTUrl {
             {"event", PKG + "event.EventPostListActivity",
                     "id", "l:event_topic_id", "secret", "s:secret", "", "b:is_module_skip=true"},
             {"eventlist", PKG + "event.EventTopicListActivity"},
+            {"trialreport", PKG + "event.EventReportListActivity",
+                    "id", "l:event_topic_id", "secret", "s:secret"},
             {"topic", PKG + "forum.ForumTopicDetailActivity",
                     "id", "l:forum_topic_id", "secret", "s:secret", "", "b:is_module_skip=true"},
             {"group", PKG + "forum.ForumGroupTopicListActivity",
