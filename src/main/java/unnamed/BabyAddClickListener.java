@@ -41,17 +41,18 @@ public class BabyAddClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = null;
-        // A view other than girl, boy or pregnant leaves intent null, and null is still passed on
-        // to startActivityForResult.
         if (v.getId() == R.id.girl) {
             intent = new Intent(activity, BabyCreateActivity.class);
             intent.putExtra("baby_gender", "f");
         } else if (v.getId() == R.id.boy) {
             intent = new Intent(activity, BabyCreateActivity.class);
             intent.putExtra("baby_gender", "m");
-        } else if (v.getId() == R.id.pregnant) {
+        } else if (v.getId() == R.id.pregnant || v.getId() == R.id.tv_create_renyuan) {
             intent = new Intent(activity, PgntBabyCreate.class);
             intent.putExtra("from_edit", false);
+        } else if (v.getId() == R.id.tv_create_name || v.getId() == R.id.tv_create_gender) {
+            intent = new Intent(activity, BabyCreateActivity.class);
+            intent.putExtra("baby_gender", "f");
         }
         if (BabyListActivity.getMainTab(activity) != null) {
             // The result is delivered to the main tab with request code 25, not to this activity.

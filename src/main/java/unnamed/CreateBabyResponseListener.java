@@ -34,6 +34,7 @@ public class CreateBabyResponseListener implements BTMessageLooper.OnMessageList
             // A response to some other request id is ignored.
             if (MainTabActivity.getRequestIdOf(activity) == requestId) {
                 Intent intent = new Intent(activity, BabyCreateActivity.class);
+                intent.putExtra("baby_gender", "f");
                 // Request code 25 identifies the baby creation result.
                 activity.startActivityForResult(intent, 25);
             }

@@ -35,12 +35,14 @@ public class TimelineApi {
     /** The activity asked for does not exist (any more). */
     public static final int ERR_ACTI_NOT_EXISTED = 4001;
 
+    private final AppServer server;
     private final ServerState state;
     private final Gson gson;
     /** The activities of each baby, by bid, newest activity time first. */
     private final Map<Long, List<Activity>> activities = new HashMap<Long, List<Activity>>();
 
     public TimelineApi(AppServer server) {
+        this.server = server;
         this.state = server.getState();
         this.gson = server.getGson();
         server.register("/acti/new", new AppServer.Route() {
@@ -264,8 +266,19 @@ public class TimelineApi {
         }
         ActivityRes res = new ActivityRes();
         res.setActi(a);
-        res.setBabyData(state.babies.get(a.getBID()));
+        res.setBabyData(viewOf(req, state.babies.get(a.getBID())));
         return res;
+    }
+
+    /** The baby as the caller sees it (their relationship and right, the relatives' count). */
+    private BabyData viewOf(ServerRequest req, BabyData baby) {
+        ServerState.Account account = req.account();
+        if (baby == null || account == null || server.family == null) {
+            return baby;
+        }
+        synchronized (state) {
+            return server.family.viewOf(baby, account);
+        }
     }
 
     /**
@@ -374,7 +387,7 @@ public class TimelineApi {
         ActivityStatisListRes res = new ActivityStatisListRes();
         res.setList(new ArrayList<ActivityStatis>(rows.values()));
         if (year <= 0) {
-            res.setBaby(baby);
+            res.setBaby(viewOf(req, baby));
         }
         return res;
     }

@@ -585,8 +585,8 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 				getResources().getString(R.string.str_prompt_del_record), 
 				null,
 				true, 
-				getResources().getString(R.string.str_cancel), 
 				getResources().getString(R.string.str_dialog_ok),
+				getResources().getString(R.string.str_cancel), 
 				new GrowthViewDeleteListener(this, recordId));
 	}
 	

@@ -267,6 +267,9 @@ public class MainTabActivity extends AddPhotoBaseActivity {
             mAcceptInvite = intent.getBooleanExtra("is_accept_invite", false) || !Utils.isBabyCreator(bid);
             toTimeLine(bid, true, false);
             showFirstBabyGuide();
+            if (mAcceptInvite) {
+                setFinishRelativeShipGuideVisible(true);
+            }
             return true;
         }
         if (intent.getBooleanExtra("from_vacc_noti", false)) {
@@ -506,7 +509,7 @@ public class MainTabActivity extends AddPhotoBaseActivity {
             showWaitDialog();
             return;
         }
-        startActivityForResult(new Intent(this, BabyCreateActivity.class), 25);
+        startActivityForResult(new Intent(this, BabyCreateActivity.class).putExtra("baby_gender", "f"), 25);
     }
 
     /** Opens the invite-code screen (result 25, like baby creation). */
@@ -978,8 +981,17 @@ public class MainTabActivity extends AddPhotoBaseActivity {
                 if (bid > 0) {
                     mFromNewBaby = true;
                     mAcceptInvite = data.getBooleanExtra("is_accept_invite", false);
+                    // The baby list shows the new or joined baby when the user is back on it.
+                    Activity list = mActivityManager.getActivity(TAB_TAGS[TAB_BABY_LIST]);
+                    if (list instanceof BabyListActivity) {
+                        ((BabyListActivity) list).updateList(BTEngine.singleton().getBabyMgr().getBabyList());
+                    }
                     toTimeLine(bid, true, false);
                     showFirstBabyGuide();
+                    if (mAcceptInvite) {
+                        // A joiner has not told the relationship yet: the prompt opens AddRelationship (117).
+                        setFinishRelativeShipGuideVisible(true);
+                    }
                 }
             } else if (requestCode == 117) {
                 setFinishRelativeShipGuideVisible(false);

@@ -192,6 +192,6 @@ public class ShareSettings extends BaseActivity implements View.OnClickListener 
         // The confirm text id also goes to the listener, which can tell from it which account to
         // clear.
         BTDialog.showCommonDialog(this, R.string.str_hint,
-                resId, null, true, R.string.str_cancel, R.string.str_ok, new AuthClearDialogListener(this, resId));
+                resId, null, true, R.string.str_ok, R.string.str_cancel, new AuthClearDialogListener(this, resId));
     }
 }

@@ -750,7 +750,7 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
             if (date > 9999) {
                 int[] seg = Utils.getDateSegment(date);
                 item.year = seg[0];
-                item.month = seg[1] - 1;
+                item.month = seg[1];
                 item.dateType = 1;
                 int months = (item.year - birth.get(Calendar.YEAR)) * 12 + item.month - birth.get(Calendar.MONTH);
                 item.relativeYear = months < 0 ? -1 : months / 12;
@@ -1462,10 +1462,9 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
                 break;
             }
             case BTActionBar.ActionType.ACTION_FIRST_TIME:
-                openFirstTime(this);
-                break;
             case BTActionBar.ActionType.ACTION_RECOD_PGNT:
-                // Prenatal care records belong to the pregnancy home, not to the timeline.
+                // The extended bar's sixth slot ("First time") comes as ACTION_RECOD_PGNT.
+                openFirstTime(this);
                 break;
             default: {
                 // Text (random), audio and expression open the editor in that mode.

@@ -471,7 +471,7 @@ public class VaccineCellActivity extends BaseActivity implements View.OnTouchLis
 	}
 	
 	private void shouldLaunchAdScreen() {
-		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.vaccine_remove_confirm, null, true, R.string.str_cancel, R.string.str_delete, new VaccineCellDeleteConfirmListener(this));
+		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.vaccine_remove_confirm, null, true, R.string.str_delete, R.string.str_cancel, new VaccineCellDeleteConfirmListener(this));
 	}
 
 	@Override

@@ -599,7 +599,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
 
     private void shouldLaunchAdScreen() {
         BTDialog.showCommonDialog(this, R.string.discard_topic, R.string.discard_report, null, true,
-                R.string.str_cancel, R.string.str_discard, new EventCreateReportDialogListener(this));
+                R.string.str_discard, R.string.str_cancel, new EventCreateReportDialogListener(this));
     }
 
     private void onLeaveApp() {

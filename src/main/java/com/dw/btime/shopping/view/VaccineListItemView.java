@@ -15,7 +15,7 @@ import java.util.Date;
 
 /**
  * One row of the vaccine plan: the vaccine and its dose, the date it falls due (the birthday plus
- * the item's start day), the disease it prevents and whether it is done. Items in the current
+ * the item's start month), the disease it prevents and whether it is done. Items in the current
  * stage or past due and not done are shown in the alert colour.
  */
 public class VaccineListItemView extends LinearLayout {
@@ -47,7 +47,8 @@ public class VaccineListItemView extends LinearLayout {
         if (due == null && birthday != null) {
             Calendar c = Calendar.getInstance();
             c.setTime(birthday);
-            c.add(Calendar.DAY_OF_YEAR, item.startTime);
+            // a month of 30 days, as VaccineActivity and VaccineCellActivity count it
+            c.add(Calendar.DAY_OF_YEAR, item.startTime * 30);
             due = c.getTime();
         }
         dateText.setText(due != null ? dateFormat.format(due) : "");

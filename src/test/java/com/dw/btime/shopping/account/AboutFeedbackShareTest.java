@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -123,6 +125,26 @@ public class AboutFeedbackShareTest {
         RegisterPhoneTest.waitUntil(() -> screen.getString(R.string.str_bound).equals(sina.getText().toString()));
         // the share authorisation is the one renewed
         assertFalse("old-token".equals(session.config.getSinaAuthInfo().getToken()));
+    }
+
+    @Test
+    public void weiboShareUnbinding_asksFirst_andItsOkClearsTheAuthorisation() {
+        SinaAuthInfo share = new SinaAuthInfo();
+        share.setToken("share-token");
+        share.setSnsUid("42");
+        session.config.setSinaAuthInfo(share);
+        ShareSettings screen = Robolectric.buildActivity(ShareSettings.class, new Intent()).setup().get();
+        screen.findViewById(R.id.sina_item).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.str_unbind_sina_confirm), shadowOf(confirm).getMessage().toString());
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (screen.getString(R.string.str_ok).contentEquals(confirm.getButton(which).getText())) {
+                confirm.getButton(which).performClick();
+            }
+        }
+        AppSession.idle(20);
+        assertEquals(null, session.config.getSinaAuthInfo());
+        assertEquals(screen.getString(R.string.str_share_message), ((TextView) screen.findViewById(R.id.tv_sina)).getText().toString());
     }
 
     /** Shares the app from the settings screen through the share bar item at position. */

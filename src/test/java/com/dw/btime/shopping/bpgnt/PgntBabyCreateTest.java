@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import com.bravero.webser.baby.api.BabyData;
 import com.bravero.webser.baby.api.IBaby;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.Utils;
 
@@ -46,8 +48,16 @@ public class PgntBabyCreateTest {
 
     @Test
     public void pickingTheDueDateAndMum_createsAPregnancy() {
-        PgntBabyCreate screen = Robolectric.buildActivity(PgntBabyCreate.class,
-                new Intent().putExtra("from_edit", false)).setup().get();
+        // a new user's empty baby list: its pregnancy entry opens the screen
+        PgntFixture.waitFor(() -> session.config.getRelationshipList(false) != null);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        Activity list = MainTabActivity.getTabActivityManager(main).getCurrentActivity();
+        PgntFixture.waitFor(() -> list.findViewById(R.id.tv_create_renyuan) != null
+                && list.findViewById(R.id.tv_create_renyuan).isShown());
+        list.findViewById(R.id.tv_create_renyuan).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PgntBabyCreate.class.getName(), open.getComponent().getClassName());
+        PgntBabyCreate screen = Robolectric.buildActivity(PgntBabyCreate.class, open).setup().get();
         screen.findViewById(R.id.tv_edc).performClick();
         PgntFixture.pickDate(100);
         ((CheckBox) screen.findViewById(R.id.cb_girl)).setChecked(true);

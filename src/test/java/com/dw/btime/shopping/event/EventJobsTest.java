@@ -261,6 +261,16 @@ public class EventJobsTest {
         submit.performClick();
         assertEquals(report.getString(R.string.msg_advantage_missing), toast());
         assertFalse(report.isFinishing());
+        // leaving the written report asks first; the button that reads Discard drops it
+        ((ViewGroup) report.findViewById(R.id.tool_left)).getChildAt(0).performClick();
+        AlertDialog discard = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (report.getString(R.string.str_discard).contentEquals(discard.getButton(which).getText())) {
+                discard.getButton(which).performClick();
+            }
+        }
+        AppSession.idle(20);
+        assertTrue(report.isFinishing());
 
         // a second sign-up is refused by the server: the form stays open and the entry is not doubled
         post(PICNIC, "we come");

@@ -22,6 +22,8 @@ import com.bravero.webser.baby.api.BabyData;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.BabyCreateActivity;
+import com.dw.btime.shopping.BabyListActivity;
+import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.mediapicker.CropImage;
 import com.dw.btime.shopping.util.Utils;
@@ -39,7 +41,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** Job 3.2: creating a baby with a cropped avatar, and the form's refusals. */
+/**
+ * Job 3.2: creating a baby with a cropped avatar from the baby list's create, and the form's
+ * refusals, opened from the empty list's entries.
+ */
 @RunWith(AppTestRunner.class)
 public class FamilyBabyCreateTest {
     private AppSession session;
@@ -48,7 +53,6 @@ public class FamilyBabyCreateTest {
     @Before
     public void setUp() throws Exception {
         session = FamilyFixture.signedIn("create@example.com");
-        screen = Robolectric.buildActivity(BabyCreateActivity.class, new Intent()).setup().get();
     }
 
     @After
@@ -58,6 +62,18 @@ public class FamilyBabyCreateTest {
 
     @Test
     public void fillingTheForm_withACroppedAvatar_createsTheBaby() throws Exception {
+        // a second baby: the list's create, the form keeping its default gender (girl)
+        FamilyFixture.baby(session, "Leo");
+        MainTabActivity main = FamilyFixture.mainTabs(session).get();
+        BabyListActivity list = (BabyListActivity) FamilyFixture.currentTab(main);
+        FamilyFixture.waitFor(() -> list.mBabyList != null && list.mBabyList.size() == 1);
+        View create = list.findViewById(R.id.tv_create);
+        assertTrue(create.isShown());
+        create.performClick();
+        Intent open = FamilyFixture.startedBy(main, 25).intent;
+        screen = Robolectric.buildActivity(BabyCreateActivity.class, open).setup().get();
+        assertTrue(((CheckBox) screen.findViewById(R.id.check_female)).isChecked());
+
         File picture = new File(screen.getCacheDir(), "pick.png");
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -79,7 +95,6 @@ public class FamilyBabyCreateTest {
 
         ((EditText) screen.findViewById(R.id.baby_info_name_edit)).setText("Ann");
         pickBirthday(-2);
-        ((CheckBox) screen.findViewById(R.id.check_male)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.check_mom)).setChecked(true);
         FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
 
@@ -88,7 +103,7 @@ public class FamilyBabyCreateTest {
         BabyData kept = session.server.getState().babies.get(bid);
         assertNotNull(kept);
         assertEquals("Ann", kept.getNickName());
-        assertEquals("m", kept.getGender());
+        assertEquals("f", kept.getGender());
         assertNotNull(kept.getAvatar());
         assertEquals(Utils.getRelationshipByTitle(screen.getString(R.string.str_relative_title_mom)),
                 (int) session.engine.getBabyMgr().getBaby(bid).getRelationship());
@@ -96,6 +111,19 @@ public class FamilyBabyCreateTest {
 
     @Test
     public void theFormRefusesMissingFields_aFutureBirthday_andATakenName() {
+        // a new user's empty list: its entries open the create screen
+        MainTabActivity main = FamilyFixture.mainTabs(session).get();
+        BabyListActivity list = (BabyListActivity) FamilyFixture.currentTab(main);
+        FamilyFixture.waitFor(() -> list.findViewById(R.id.tv_create_name) != null
+                && list.findViewById(R.id.tv_create_name).isShown());
+        list.findViewById(R.id.tv_create_gender).performClick();
+        assertEquals(BabyCreateActivity.class.getName(),
+                FamilyFixture.startedBy(main, 25).intent.getComponent().getClassName());
+        list.findViewById(R.id.tv_create_name).performClick();
+        Intent open = FamilyFixture.startedBy(main, 25).intent;
+        assertEquals(BabyCreateActivity.class.getName(), open.getComponent().getClassName());
+        screen = Robolectric.buildActivity(BabyCreateActivity.class, open).setup().get();
+
         FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
         assertEquals(screen.getString(R.string.str_baby_info_err_no_name), ShadowToast.getTextOfLatestToast());
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Message;
 
 import com.bravero.webser.baby.api.BabyData;
@@ -12,10 +14,14 @@ import com.bravero.webser.baby.api.BindRelativeRes;
 import com.bravero.webser.baby.api.NewBabyRes;
 import com.bravero.webser.baby.api.Relative;
 import com.dw.btime.shopping.AppSession;
+import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
@@ -118,5 +124,35 @@ final class FamilyFixture {
         android.view.ViewGroup slot = bar.findViewById(R.id.tool_right);
         slot.getChildAt(0).performClick();
         AppSession.idle(20);
+    }
+
+    /** The main tabs as the launcher opens them for the signed-in user, on screen. */
+    static ActivityController<MainTabActivity> mainTabs(AppSession session) {
+        // the relationship codes of the client config, which the app asks for after its auth
+        waitFor(() -> session.config.getRelationshipList(false) != null
+                && !session.config.getRelationshipList(false).isEmpty());
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
+        AppSession.idle(50);
+        return main;
+    }
+
+    /** The screen of the main tabs' current tab. */
+    static Activity currentTab(MainTabActivity main) {
+        return MainTabActivity.getTabActivityManager(main).getCurrentActivity();
+    }
+
+    /** The screen the main tabs started for a result, checked for its request code. */
+    static ShadowActivity.IntentForResult startedBy(MainTabActivity main, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started;
+    }
+
+    /** A finished screen's result back to the main tabs, which were away meanwhile. */
+    static void backTo(ActivityController<MainTabActivity> main, Intent started, Activity finished) {
+        main.pause().stop();
+        shadowOf(main.get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        main.restart().resume();
+        AppSession.idle(50);
     }
 }

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.dw.btime.shopping.AddRecoder;
 import com.dw.btime.shopping.AppSession;
@@ -17,6 +19,7 @@ import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.FirstTimeActivity;
 import com.dw.btime.shopping.FirstTimeInput;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TimeLineActivity;
 import com.dw.btime.shopping.view.FTListItem;
 
 import org.junit.After;
@@ -26,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** First times: an empty milestone picked, recorded and then listed; a first time named by hand. */
+/**
+ * First times: opened from the timeline's action bar, an empty milestone picked, recorded and then
+ * listed; a first time named by hand.
+ */
 @RunWith(AppTestRunner.class)
 public class FirstTimeJobTest {
     private AppSession session;
@@ -45,8 +51,18 @@ public class FirstTimeJobTest {
 
     @Test
     public void pickMilestoneRecordItAndSeeItListed() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FirstTimeActivity.class);
-        open.putExtra("bid", bid);
+        // the timeline's add tool, then the bar's "First time"
+        Intent timelineOf = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class);
+        timelineOf.putExtra("bid", bid);
+        TimeLineActivity timeline = Robolectric.buildActivity(TimeLineActivity.class, timelineOf).setup().visible().get();
+        GrowthFixture.tapRightTool(timeline.findViewById(R.id.tb_timeline));
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView actions = bar.getContentView().findViewById(R.id.action_bar_container);
+        assertEquals("First time", actions.getAdapter().getItem(5));
+        actions.performItemClick(null, 5, 5);
+        Intent open = shadowOf(timeline).getNextStartedActivity();
+        assertEquals(FirstTimeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(bid, open.getLongExtra("bid", 0));
         FirstTimeActivity screen = Robolectric.buildActivity(FirstTimeActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.lv_list);
         GrowthFixture.waitFor(() -> emptySlot(list) >= 0);

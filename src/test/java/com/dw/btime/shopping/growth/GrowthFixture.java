@@ -80,6 +80,20 @@ final class GrowthFixture {
         AppSession.idle(20);
     }
 
+    /** Taps the showing alert's button that reads label. */
+    static void tapButton(String label) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            android.widget.Button button = dialog.getButton(which);
+            if (button != null && button.getVisibility() == View.VISIBLE && label.contentEquals(button.getText())) {
+                button.performClick();
+                AppSession.idle(20);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
     /** Taps the tool in a title bar's left slot. */
     static void tapLeftTool(View titleBar) {
         ((ViewGroup) titleBar.findViewById(R.id.tool_left)).getChildAt(0).performClick();

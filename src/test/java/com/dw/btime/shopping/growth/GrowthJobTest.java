@@ -92,7 +92,7 @@ public class GrowthJobTest {
         GrowthFixture.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         GrowthFixture.tapItem(1);
-        GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
+        GrowthFixture.tapButton(third.getString(R.string.str_dialog_ok));
         GrowthFixture.waitFor(() -> session.engine.getGrowthMgr().getGrowthList(bid, false).isEmpty());
         assertEquals(0, session.await("/growth/get", session.engine.getGrowthMgr().refreshGrowthList(bid, 0, 20, true)).arg1);
         assertTrue(session.engine.getGrowthMgr().getGrowthList(bid, false).isEmpty());

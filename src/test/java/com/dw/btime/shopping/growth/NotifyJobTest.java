@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bravero.webser.vaccine.api.BabyVaccineItem;
-import com.bravero.webser.vaccine.api.VaccineInfo;
 import com.dw.btime.shopping.AlarmReceiver;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
@@ -81,16 +80,11 @@ public class NotifyJobTest {
     @Test
     public void vaccineAlarmRemindsAndOpensTheVaccines() {
         long bid = GrowthFixture.baby(session, "Zoe");
-        List<VaccineInfo> schedule = new ArrayList<VaccineInfo>();
-        VaccineInfo mmr = new VaccineInfo();
-        mmr.setId(3);
-        mmr.setName("MMR");
-        mmr.setType(1);
-        mmr.setStartTime(18);
-        schedule.add(mmr);
-        session.config.setVaccineList(schedule);
+        // the schedule of the client config (the app asks for it after its auth); Hepatitis A is 14
+        assertEquals(0, session.await("/commons/client/config/get",
+                session.engine.getCommonMgr().refreshGetClientConfig()).arg1);
         BabyVaccineItem item = new BabyVaccineItem();
-        item.setVaccd(3);
+        item.setVaccd(14);
         item.setStatus(0);
         item.setVaccDate(new Date(System.currentTimeMillis() + 10L * 86400000L));
         List<BabyVaccineItem> items = new ArrayList<BabyVaccineItem>();
@@ -111,7 +105,7 @@ public class NotifyJobTest {
         new AlarmReceiver().onReceive(app, shadowOf(first.operation).getSavedIntent());
 
         Notification shown = notifications().get(0);
-        assertEquals(app.getString(R.string.str_vacc_prompt_other, "Zoe", 3, "MMR"), text(shown));
+        assertEquals(app.getString(R.string.str_vacc_prompt_other, "Zoe", 3, "Hepatitis A"), text(shown));
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("from_vacc_noti", false));
         assertTrue(open.getBooleanExtra("need_to_vacc", false));

@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravero.webser.vaccine.api.BabyVaccineItem;
-import com.bravero.webser.vaccine.api.VaccineInfo;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.CommonUI;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -44,13 +47,9 @@ public class VaccineJobTest {
     public void setUp() throws Exception {
         session = GrowthFixture.signedIn("vacc@example.com");
         bid = GrowthFixture.baby(session, "Mia");
-        // the schedule as the client config hands it over
-        List<VaccineInfo> schedule = new ArrayList<VaccineInfo>();
-        schedule.add(vaccine(1, "BCG", 1, 0));
-        schedule.add(vaccine(2, "Polio", 1, 2));
-        schedule.add(vaccine(3, "MMR", 1, 18));
-        schedule.add(vaccine(4, "Flu", 0, 6));
-        session.config.setVaccineList(schedule);
+        // the schedule comes with the client config (the app asks for it after its auth)
+        assertEquals(0, session.await("/commons/client/config/get",
+                session.engine.getCommonMgr().refreshGetClientConfig()).arg1);
     }
 
     @After
@@ -62,24 +61,33 @@ public class VaccineJobTest {
     public void scheduleMarkDoneAddRemove() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VaccineActivity.class);
         open.putExtra("bid", bid);
-        VaccineActivity screen = Robolectric.buildActivity(VaccineActivity.class, open).setup().get();
+        VaccineActivity screen = Robolectric.buildActivity(VaccineActivity.class, open).setup().visible().get();
         ListView list = screen.findViewById(R.id.listview_vaccine);
-        GrowthFixture.waitFor(() -> rows(list).size() == 3);
-        assertEquals("BCG:done, Polio:done, MMR:open", rows(list).toString().replaceAll("[\\[\\]]", ""));
-        assertEquals(2, stored().size());
+        GrowthFixture.waitFor(() -> rows(list).size() == 4);
+        assertEquals("Hib:done, Rotavirus:done, Influenza:done, Hepatitis A:open",
+                rows(list).toString().replaceAll("[\\[\\]]", ""));
+        assertTrue(list.isShown());
+        // the open one falls due at 18 months of 30 days
+        Calendar due = Calendar.getInstance();
+        due.setTime(session.engine.getBabyMgr().getBaby(bid).getBirthday());
+        due.add(Calendar.DAY_OF_YEAR, 18 * 30);
+        View row = list.getChildAt(position(list, "Hepatitis A") - list.getFirstVisiblePosition());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()),
+                ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(3, stored().size());
         // the first visit reminds to keep the baby's profile right
         assertTrue(GrowthFixture.alertText().endsWith(screen.getString(R.string.str_show_baby_profile)));
         GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
 
-        // MMR: open its cell and set it done
-        list.performItemClick(null, position(list, "MMR"), 0);
+        // Hepatitis A: open its cell and set it done
+        list.performItemClick(null, position(list, "Hepatitis A"), 0);
         Intent cell = shadowOf(screen).getNextStartedActivity();
-        VaccineCellActivity mmr = Robolectric.buildActivity(VaccineCellActivity.class, cell).setup().get();
-        mmr.findViewById(R.id.fl_status).performClick();
+        VaccineCellActivity hepA = Robolectric.buildActivity(VaccineCellActivity.class, cell).setup().get();
+        hepA.findViewById(R.id.fl_status).performClick();
         GrowthFixture.tapItem(1);
-        GrowthFixture.tapLeftTool(mmr.findViewById(R.id.titlebar));
-        GrowthFixture.waitFor(mmr::isFinishing);
-        assertEquals(CommonUI.VaccineStatus.VACCINE_STATE_COMPLETEED, find(stored(), 3).getStatus().intValue());
+        GrowthFixture.tapLeftTool(hepA.findViewById(R.id.titlebar));
+        GrowthFixture.waitFor(hepA::isFinishing);
+        assertEquals(CommonUI.VaccineStatus.VACCINE_STATE_COMPLETEED, find(stored(), 14).getStatus().intValue());
 
         // add a vaccine of one's own: the add tool, the manual entry, a name, finish
         GrowthFixture.tapRightTool(screen.findViewById(R.id.title_bar));
@@ -89,7 +97,7 @@ public class VaccineJobTest {
         ((EditText) custom.findViewById(R.id.edt_custom_vaccine_name)).setText("Typhoid");
         GrowthFixture.tapRightTool(custom.findViewById(R.id.titlebar));
         GrowthFixture.waitFor(custom::isFinishing);
-        assertEquals(4, stored().size());
+        assertEquals(5, stored().size());
 
         // a new visit lists it; its cell removes it
         VaccineActivity again = Robolectric.buildActivity(VaccineActivity.class, open).setup().get();
@@ -99,9 +107,9 @@ public class VaccineJobTest {
         VaccineCellActivity typhoid = Robolectric.buildActivity(VaccineCellActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         GrowthFixture.tapRightTool(typhoid.findViewById(R.id.titlebar));
-        GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
+        GrowthFixture.tapButton(typhoid.getString(R.string.str_delete));
         GrowthFixture.waitFor(typhoid::isFinishing);
-        assertEquals(3, stored().size());
+        assertEquals(4, stored().size());
     }
 
     @Test
@@ -161,15 +169,5 @@ public class VaccineJobTest {
             }
         }
         return -1;
-    }
-
-    private static VaccineInfo vaccine(int id, String name, int type, int startMonth) {
-        VaccineInfo info = new VaccineInfo();
-        info.setId(id);
-        info.setName(name);
-        info.setType(type);
-        info.setStartTime(startMonth);
-        info.setEndTime(startMonth + 1);
-        return info;
     }
 }

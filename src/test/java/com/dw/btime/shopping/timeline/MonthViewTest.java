@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
@@ -136,8 +137,17 @@ public class MonthViewTest {
         assertTrue(TimelineFixture.until(() -> TimeLineStatisActivity.getStatItems(page) != null
                 && TimeLineStatisActivity.getStatItems(page).size() == 2));
         ActiStatItemView.StatItem august = TimeLineStatisActivity.getStatItems(page).get(0);
-        assertEquals(8, august.month);
+        assertEquals(Calendar.AUGUST, august.month);
         assertEquals(2, august.count);
-        assertEquals(2, TimeLineStatisActivity.getStatItems(page).get(1).month);
+        assertEquals(Calendar.FEBRUARY, TimeLineStatisActivity.getStatItems(page).get(1).month);
+
+        // the August row opens August's records
+        ListView months = TimeLineStatisActivity.getListView(page);
+        months.performItemClick(null, months.getHeaderViewsCount(), 0);
+        Intent cell = shadowOf(page).getNextStartedActivity();
+        assertEquals(8, cell.getIntExtra("month", 0));
+        TimeLineCellActivity monthPage = Robolectric.buildActivity(TimeLineCellActivity.class, cell).setup().get();
+        assertTrue(TimelineFixture.until(() -> shown(monthPage.mItems).size() == 2));
+        assertTrue(shown(monthPage.mItems).containsAll(java.util.Arrays.asList("beach", "sand")));
     }
 }

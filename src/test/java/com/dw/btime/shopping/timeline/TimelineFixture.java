@@ -151,4 +151,19 @@ final class TimelineFixture {
         slot.getChildAt(0).performClick();
         AppSession.idle(20);
     }
+
+    /** Taps the showing alert's button that reads label. */
+    static void tapButton(String label) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{android.app.AlertDialog.BUTTON_POSITIVE, android.app.AlertDialog.BUTTON_NEGATIVE}) {
+            android.widget.Button button = dialog.getButton(which);
+            if (button != null && button.getVisibility() == android.view.View.VISIBLE
+                    && label.contentEquals(button.getText())) {
+                button.performClick();
+                AppSession.idle(20);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
 }

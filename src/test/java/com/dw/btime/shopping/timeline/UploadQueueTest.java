@@ -16,6 +16,7 @@ import com.bravero.webser.activity.api.ActivityListRes;
 import com.dw.btime.shopping.AddRecoder;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.NetWorkBroadcastReceiver;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TimeLineActivity;
@@ -33,8 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * A record saved without a network waits on the device: the timeline's upload bar counts it and
- * opens the upload list that shows it; when the network comes back the record goes up.
+ * Records saved without a network wait on the device: the upload bar of the timeline in the main
+ * tabs counts them and opens the upload list that shows them, where one is deleted; when the
+ * network comes back the other goes up.
  */
 @RunWith(AppTestRunner.class)
 public class UploadQueueTest {
@@ -66,32 +68,43 @@ public class UploadQueueTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
 
-        Intent intent = new Intent(app, TimeLineActivity.class);
-        intent.putExtra("bid", BID);
-        ActivityController<TimeLineActivity> shown = Robolectric.buildActivity(TimeLineActivity.class, intent).setup();
-        TimeLineActivity timeline = shown.get();
-        timeline.onAction(BTActionBar.ActionType.ACTION_RANDOM);
-        Intent add = shadowOf(timeline).getNextStartedActivity();
-        shown.pause();
-        AddRecoder recoder = Robolectric.buildActivity(AddRecoder.class, add).setup().get();
-        ((EditText) recoder.findViewById(R.id.content_input)).setText("rainy day");
-        TimelineFixture.tapTool(recoder, true);
-        assertTrue(recoder.isFinishing());
-        shadowOf(timeline).receiveResult(add, android.app.Activity.RESULT_OK, shadowOf(recoder).getResultIntent());
-        shown.resume();
-        AppSession.idle(300);
+        // the main tabs open on the baby's timeline (the baby viewed last)
+        session.config.setLastViewBaby(BID);
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
+        MainTabActivity main = tabs.get();
+        AppSession.idle(100);
+        TimeLineActivity timeline = (TimeLineActivity) MainTabActivity.getTabActivityManager(main).getCurrentActivity();
+        for (String text : new String[]{"rainy day", "puddles"}) {
+            timeline.onAction(BTActionBar.ActionType.ACTION_RANDOM);
+            Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+            tabs.pause().stop();
+            AddRecoder recoder = Robolectric.buildActivity(AddRecoder.class, add).setup().get();
+            ((EditText) recoder.findViewById(R.id.content_input)).setText(text);
+            TimelineFixture.tapTool(recoder, true);
+            assertTrue(recoder.isFinishing());
+            shadowOf(main).receiveResult(add, android.app.Activity.RESULT_OK, shadowOf(recoder).getResultIntent());
+            tabs.restart().resume();
+            AppSession.idle(300);
+        }
         assertEquals(0, onServer());
 
         View bar = timeline.findViewById(R.id.rl_upload_prompt);
-        assertTrue(TimelineFixture.until(() -> bar.getVisibility() == View.VISIBLE));
-        assertEquals(timeline.getString(R.string.str_timeline_uploading, 1),
+        assertTrue(TimelineFixture.until(bar::isShown));
+        assertEquals(timeline.getString(R.string.str_timeline_uploading, 2),
                 ((TextView) timeline.findViewById(R.id.tv_upload_prompt)).getText().toString());
         bar.performClick();
-        Intent list = shadowOf(timeline).getNextStartedActivity();
+        Intent list = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(UploadRecoderActivity.class.getName(), list.getComponent().getClassName());
-        UploadRecoderActivity uploads = Robolectric.buildActivity(UploadRecoderActivity.class, list).setup().get();
+        UploadRecoderActivity uploads = Robolectric.buildActivity(UploadRecoderActivity.class, list).setup().visible().get();
         AppSession.idle(50);
-        assertEquals(1, uploads.mItems.size());
+        assertEquals(2, uploads.mItems.size());
+        assertEquals("puddles", ((ActiListItem) uploads.mItems.get(0)).des.toString());
+
+        // the waiting record's delete asks first; the button labelled Delete deletes it
+        View row = uploads.mListView.getAdapter().getView(uploads.mListView.getHeaderViewsCount(), null, uploads.mListView);
+        row.findViewById(R.id.upload_reupload_text).performClick();
+        TimelineFixture.tapButton(uploads.getString(R.string.str_delete));
+        assertTrue(TimelineFixture.until(() -> uploads.mItems.size() == 1));
         assertEquals("rainy day", ((ActiListItem) uploads.mItems.get(0)).des.toString());
 
         shadowOf(cm).setActiveNetworkInfo(online);
