@@ -269,8 +269,19 @@ public class TimelineApi {
         }
         ActivityRes res = new ActivityRes();
         res.setActi(a);
-        res.setBabyData(state.babies.get(a.getBID()));
+        res.setBabyData(viewOf(req, state.babies.get(a.getBID())));
         return res;
+    }
+
+    /** The baby as the caller sees it (their relationship and right, the relatives' count). */
+    private BabyData viewOf(ServerRequest req, BabyData baby) {
+        ServerState.Account account = req.account();
+        if (baby == null || account == null || server.family == null) {
+            return baby;
+        }
+        synchronized (state) {
+            return server.family.viewOf(baby, account);
+        }
     }
 
     /**
@@ -379,7 +390,7 @@ public class TimelineApi {
         ActivityStatisListRes res = new ActivityStatisListRes();
         res.setList(new ArrayList<ActivityStatis>(rows.values()));
         if (year <= 0) {
-            res.setBaby(baby);
+            res.setBaby(viewOf(req, baby));
         }
         return res;
     }
