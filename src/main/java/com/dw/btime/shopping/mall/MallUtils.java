@@ -60,6 +60,7 @@ public class MallUtils {
     public static void updateTitleBarLeft(TextView textView){
         if(textView != null){
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bg_arrow_back, 0, 0, 0);
+            textView.setTextColor(textView.getResources().getColor(R.color.text_color));
         }
     }
     public static void updateTitleBarLeft(Context context, TextView left){

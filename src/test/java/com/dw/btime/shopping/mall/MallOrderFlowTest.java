@@ -72,6 +72,9 @@ public class MallOrderFlowTest {
         // one title bar, the screen's own, that names the cart
         org.junit.Assert.assertNull(cart.getActionBar());
         assertEquals("Cart", ((com.dw.btime.shopping.TitleBar) cart.findViewById(R.id.title_bar)).getTitle());
+        // the back button's word stands out from the white mall title bar
+        android.widget.TextView back = (android.widget.TextView) cart.findViewById(R.id.back_tool_txt);
+        assertTrue(back.isShown() && back.getCurrentTextColor() != 0xffffffff);
         waitFor(() -> goodsRow(cart.mItems) != null);
         MallGoodItem row = goodsRow(cart.mItems);
         assertTrue("new goods are chosen for checkout", row.isSelected);
