@@ -16,6 +16,7 @@ import com.bravero.webser.vaccine.api.BabyVaccineItem;
 import com.dw.btime.shopping.AlarmReceiver;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.NotificationService;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.getui.GetuiPushMessageReceiver;
@@ -85,7 +86,8 @@ public class NotifyJobTest {
                 session.engine.getCommonMgr().refreshGetClientConfig()).arg1);
         BabyVaccineItem item = new BabyVaccineItem();
         item.setVaccd(14);
-        item.setStatus(0);
+        // given a date, not yet taken
+        item.setStatus(CommonUI.VaccineStatus.VACCINE_STATE_UNCOMPLETEED);
         item.setVaccDate(new Date(System.currentTimeMillis() + 10L * 86400000L));
         List<BabyVaccineItem> items = new ArrayList<BabyVaccineItem>();
         items.add(item);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -35,8 +36,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The baby's vaccine schedule: the due vaccines marked done at the first visit, a later one marked
- * done in its cell, an extra vaccine added and removed, all kept by the server.
+ * The baby's vaccine schedule (the vaccines that must be taken): the due ones marked done at the
+ * first visit, a later one marked done in its cell, an extra vaccine added and removed, all kept by
+ * the server.
  */
 @RunWith(AppTestRunner.class)
 public class VaccineJobTest {
@@ -63,41 +65,43 @@ public class VaccineJobTest {
         open.putExtra("bid", bid);
         VaccineActivity screen = Robolectric.buildActivity(VaccineActivity.class, open).setup().visible().get();
         ListView list = screen.findViewById(R.id.listview_vaccine);
-        GrowthFixture.waitFor(() -> rows(list).size() == 4);
-        assertEquals("Hib:done, Rotavirus:done, Influenza:done, Hepatitis A:open",
+        GrowthFixture.waitFor(() -> rows(list).size() == 5);
+        assertEquals("BCG:done, Hepatitis B:done, Hepatitis B:done, Polio:done, MMR:open",
                 rows(list).toString().replaceAll("[\\[\\]]", ""));
         assertTrue(list.isShown());
         // the open one falls due at 18 months of 30 days
         Calendar due = Calendar.getInstance();
         due.setTime(session.engine.getBabyMgr().getBaby(bid).getBirthday());
         due.add(Calendar.DAY_OF_YEAR, 18 * 30);
-        View row = list.getChildAt(position(list, "Hepatitis A") - list.getFirstVisiblePosition());
+        View row = list.getChildAt(position(list, "MMR") - list.getFirstVisiblePosition());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()),
                 ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals(3, stored().size());
+        assertEquals(4, stored().size());
         // the first visit reminds to keep the baby's profile right
         assertTrue(GrowthFixture.alertText().endsWith(screen.getString(R.string.str_show_baby_profile)));
         GrowthFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
 
-        // Hepatitis A: open its cell and set it done
-        list.performItemClick(null, position(list, "Hepatitis A"), 0);
+        // MMR: open its cell and set it done
+        list.performItemClick(null, position(list, "MMR"), 0);
         Intent cell = shadowOf(screen).getNextStartedActivity();
-        VaccineCellActivity hepA = Robolectric.buildActivity(VaccineCellActivity.class, cell).setup().get();
-        hepA.findViewById(R.id.fl_status).performClick();
+        VaccineCellActivity mmr = Robolectric.buildActivity(VaccineCellActivity.class, cell).setup().get();
+        mmr.findViewById(R.id.fl_status).performClick();
         GrowthFixture.tapItem(1);
-        GrowthFixture.tapLeftTool(hepA.findViewById(R.id.titlebar));
-        GrowthFixture.waitFor(hepA::isFinishing);
-        assertEquals(CommonUI.VaccineStatus.VACCINE_STATE_COMPLETEED, find(stored(), 14).getStatus().intValue());
+        GrowthFixture.tapLeftTool(mmr.findViewById(R.id.titlebar));
+        GrowthFixture.waitFor(mmr::isFinishing);
+        assertEquals(CommonUI.VaccineStatus.VACCINE_STATE_COMPLETEED, find(stored(), 5).getStatus().intValue());
 
-        // add a vaccine of one's own: the add tool, the manual entry, a name, finish
+        // the add tool offers one's own vaccine and the optional ones; add one's own: a name, finish
         GrowthFixture.tapRightTool(screen.findViewById(R.id.title_bar));
+        assertEquals("Custom vaccine, Hib (dose 1), Rotavirus (dose 1), Influenza (dose 1), Hepatitis A (dose 1)",
+                String.join(", ", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getItems()));
         GrowthFixture.tapItem(0);
         VaccineCellActivity custom = Robolectric.buildActivity(VaccineCellActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ((EditText) custom.findViewById(R.id.edt_custom_vaccine_name)).setText("Typhoid");
         GrowthFixture.tapRightTool(custom.findViewById(R.id.titlebar));
         GrowthFixture.waitFor(custom::isFinishing);
-        assertEquals(5, stored().size());
+        assertEquals(6, stored().size());
 
         // a new visit lists it; its cell removes it
         VaccineActivity again = Robolectric.buildActivity(VaccineActivity.class, open).setup().get();
@@ -109,7 +113,7 @@ public class VaccineJobTest {
         GrowthFixture.tapRightTool(typhoid.findViewById(R.id.titlebar));
         GrowthFixture.tapButton(typhoid.getString(R.string.str_delete));
         GrowthFixture.waitFor(typhoid::isFinishing);
-        assertEquals(4, stored().size());
+        assertEquals(5, stored().size());
     }
 
     @Test

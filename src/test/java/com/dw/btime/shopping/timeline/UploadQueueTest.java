@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+
 /**
  * Records saved without a network wait on the device: the upload bar of the timeline in the main
  * tabs counts them and opens the upload list that shows them, where one is deleted; when the
@@ -100,9 +102,12 @@ public class UploadQueueTest {
         assertEquals(2, uploads.mItems.size());
         assertEquals("puddles", ((ActiListItem) uploads.mItems.get(0)).des.toString());
 
-        // the waiting record's delete asks first; the button labelled Delete deletes it
+        // the waiting record's button labelled Delete asks first; the dialog's Delete deletes it
         View row = uploads.mListView.getAdapter().getView(uploads.mListView.getHeaderViewsCount(), null, uploads.mListView);
-        row.findViewById(R.id.upload_reupload_text).performClick();
+        ArrayList<View> labelled = new ArrayList<View>();
+        row.findViewsWithText(labelled, uploads.getString(R.string.str_tl_delete), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, labelled.size());
+        labelled.get(0).performClick();
         TimelineFixture.tapButton(uploads.getString(R.string.str_delete));
         assertTrue(TimelineFixture.until(() -> uploads.mItems.size() == 1));
         assertEquals("rainy day", ((ActiListItem) uploads.mItems.get(0)).des.toString());
