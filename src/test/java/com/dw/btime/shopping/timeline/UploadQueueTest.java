@@ -17,7 +17,6 @@ import com.dw.btime.shopping.AddRecoder;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.MainTabActivity;
-import com.dw.btime.shopping.NetWorkBroadcastReceiver;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TimeLineActivity;
 import com.dw.btime.shopping.UploadRecoderActivity;
@@ -113,8 +112,8 @@ public class UploadQueueTest {
         assertEquals("rainy day", ((ActiListItem) uploads.mItems.get(0)).des.toString());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        // the system hands the connectivity change to the manifest's receiver
-        new NetWorkBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the system hands the connectivity change to the receiver the application registered
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(TimelineFixture.until(() -> onServer() == 1));
     }
 }
