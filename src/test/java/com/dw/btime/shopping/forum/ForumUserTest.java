@@ -58,7 +58,9 @@ public class ForumUserTest {
         ForumUserActivity me = Robolectric.buildActivity(ForumUserActivity.class,
                 ForumTestSupport.fromForumMenu("My forum profile")).setup().get();
         assertEquals(BTEngine.singleton().getUserMgr().getUID(), me.getIntent().getLongExtra("uid", 0));
-        ForumTestSupport.idle(500);
+        for (int i = 0; i < 200 && me.findViewById(R.id.header_layout).isShown(); i++) {
+            ForumTestSupport.idle(50);
+        }
         me.findViewById(R.id.favor_count).performClick();
         root = list(me).getWindow().getDecorView();
         ForumTestSupport.waitForText(root, "Best parks for strollers");
