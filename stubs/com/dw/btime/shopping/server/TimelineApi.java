@@ -1,7 +1,8 @@
 // Part of the server stand-in (see AppServer): the paths of the timeline — a baby's activities
 // (new, update, delete, one activity, pages of the list by time, the first times and the liked
 // ones), the month/year statistics of the timeline, the comments and quick likes of an activity
-// and the favorite marks of its items. Activities live here in memory, per baby, newest first.
+// and the favorite marks of its items. Activities live here in memory, per baby, newest first;
+// a new one is told to the baby's other relatives as a 3002 message.
 package com.dw.btime.shopping.server;
 
 import com.bravero.webser.activity.api.Activity;
@@ -209,6 +210,20 @@ public class TimelineApi {
         complete(act, account, null);
         synchronized (this) {
             insertSorted(listOf(act.getBID()), act);
+        }
+        // Every other relative of the baby is told of the new record (3002, its data the record).
+        List<Long> told = new ArrayList<Long>();
+        synchronized (state) {
+            for (ServerState.Account other : state.accounts.values()) {
+                if (other.uid != account.uid && other.babyIds.contains(act.getBID())) {
+                    told.add(other.uid);
+                }
+            }
+        }
+        for (Long uid : told) {
+            if (server.growth != null) {
+                server.growth.addNotification(uid, 3002, act);
+            }
         }
         NewActivityRes res = new NewActivityRes();
         res.setActi(act);

@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.growth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.NewActivityRes;
@@ -18,6 +21,7 @@ import com.bravero.webser.baby.api.BabyData;
 import com.bravero.webser.baby.api.Relative;
 import com.bravero.webser.notification.api.Notification;
 import com.bravero.webser.notification.api.SystemNotificationData;
+import com.dw.btime.shopping.AddRecoder;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.CommentActivity;
@@ -25,6 +29,7 @@ import com.dw.btime.shopping.Help;
 import com.dw.btime.shopping.MainTabActivity;
 import com.dw.btime.shopping.MsgActivity;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.TimeLineActivity;
 import com.dw.btime.shopping.engine.CloudCommand;
 import com.dw.btime.shopping.engine.dao.MsgDao;
 import com.dw.btime.shopping.server.ServerState;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -152,11 +158,27 @@ public class MsgJobTest {
         detail.findViewById(R.id.add_comment_iv).performClick();
         GrowthFixture.waitFor(() -> Integer.valueOf(1).equals(session.server.getState().accounts.get(uid).unread.get("notification")));
 
+        // Dad adds records to Leo: an empty one is refused with a tip and tells nobody; one of
+        // today and one dated three days back reach the server and each tells Mum
+        AddRecoder empty = recoder(bid, "   ");
+        GrowthFixture.tapRightTool(empty.findViewById(R.id.title_bar));
+        assertEquals(empty.getString(R.string.str_add_recoder_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+        GrowthFixture.tapRightTool(recoder(bid, "new tooth").findViewById(R.id.title_bar));
+        AddRecoder back = recoder(bid, "first bath");
+        long threeDaysAgo = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
+        back.findViewById(R.id.content_time).performClick();
+        Intent pickTime = shadowOf(back).getNextStartedActivity();
+        shadowOf(back).receiveResult(pickTime, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("date_type", 2).putExtra("selected_time", threeDaysAgo));
+        GrowthFixture.tapRightTool(back.findViewById(R.id.title_bar));
+        GrowthFixture.waitFor(() -> Integer.valueOf(3).equals(session.server.getState().accounts.get(uid).unread.get("notification")));
+
         // Mum's Msg tab gets Dad's comment, which opens the record's comments
         assertEquals(0, session.await("/user/login", session.engine.getUserMgr().login("msg@example.com", "secret-1")).arg1);
         assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        GrowthFixture.waitFor(() -> session.config.getUnreadNotiCount() == 1);
+        GrowthFixture.waitFor(() -> session.config.getUnreadNotiCount() == 3);
         main.findViewById(R.id.tv_msg).performClick();
         MsgActivity tab = (MsgActivity) MainTabActivity.getTabActivityManager(main).getCurrentActivity();
         ListView tabList = tab.findViewById(R.id.lv_msg);
@@ -173,6 +195,55 @@ public class MsgJobTest {
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(bid, comments.getLongExtra("bid", 0));
         assertEquals(actId, comments.getLongExtra("actId", 0));
+
+        // and a row for each of Dad's new records: today's opens Leo's timeline, the one added
+        // three days after its time opens its comments
+        String invited = "dad: " + tab.getString(R.string.msg_baby_inviting_you_to_join_the_activity, "Leo");
+        assertEquals(invited + "\n" + invited + "\ndad: so cute\n" + tab.getString(R.string.sys_msg_owner)
+                + ": Welcome to the family diary", String.join("\n", rows(tabList)));
+        tabList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tabList.layout(0, 0, 480, 800);
+        View first = tabList.getChildAt(tabList.getHeaderViewsCount());
+        assertTrue(first.isShown() && first.getHeight() > 0);
+        assertTrue(texts(first).startsWith("dad|" + tab.getString(R.string.msg_baby_inviting_you_to_join_the_activity, "Leo") + "|"));
+        Map<String, Intent> openedBy = new HashMap<String, Intent>();
+        for (int i = 0; i < tabList.getAdapter().getCount(); i++) {
+            Object row = tabList.getAdapter().getItem(i);
+            if (row instanceof MsgListItem && ((MsgListItem) row).notiType == 3002) {
+                tabList.performItemClick(null, i, 0);
+                openedBy.put(((MsgListItem) row).activity.getDes(), shadowOf(main).getNextStartedActivity());
+            }
+        }
+        Intent timeline = openedBy.get("new tooth");
+        assertEquals(TimeLineActivity.class.getName(), timeline.getComponent().getClassName());
+        assertEquals(bid, timeline.getLongExtra("bid", 0));
+        Intent old = openedBy.get("first bath");
+        assertEquals(CommentActivity.class.getName(), old.getComponent().getClassName());
+        assertEquals(bid, old.getLongExtra("bid", 0));
+        assertTrue(old.getLongExtra("actId", 0) > 0 && old.getLongExtra("actId", 0) != actId);
+    }
+
+    /** The add-record screen of the baby with its text typed in. */
+    private static AddRecoder recoder(long bid, String text) {
+        AddRecoder recoder = Robolectric.buildActivity(AddRecoder.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddRecoder.class).putExtra("bid", bid)).setup().get();
+        ((EditText) recoder.findViewById(R.id.content_input)).setText(text);
+        return recoder;
+    }
+
+    /** The texts the view shows, joined. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     @Test
