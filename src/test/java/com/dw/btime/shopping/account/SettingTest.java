@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
@@ -18,6 +21,7 @@ import com.dw.btime.shopping.Setting;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.server.AccountApi;
 import com.dw.btime.shopping.view.BTDialog;
+import com.dw.btime.shopping.view.ToggleButtonH;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The settings screen: the font and Wi-Fi switches kept in the config, the app shared to WeChat
- * (reported to the server), and signing out.
+ * The settings screen: the labelled font and Wi-Fi switches kept in the config, the app shared to
+ * WeChat (reported to the server), and signing out.
  */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
@@ -55,10 +59,17 @@ public class SettingTest {
         config.setIsUploadInWifi(false);
         Setting screen = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
 
+        int fontOff = thumbX(screen, R.id.tb_font, "Large font");
+        int wifiOff = thumbX(screen, R.id.tb_wifi_upload, "Upload only over Wi-Fi");
         screen.findViewById(R.id.tb_font).performClick();
         screen.findViewById(R.id.tb_wifi_upload).performClick();
         assertTrue(config.isLargeFont());
         assertTrue(config.isUploadInWifi());
+        // opened again, both switches show their thumbs slid across to "on"
+        Setting again = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
+        int width = again.findViewById(R.id.tb_font).getWidth();
+        assertTrue(thumbX(again, R.id.tb_font, "Large font") - fontOff > width / 3);
+        assertTrue(thumbX(again, R.id.tb_wifi_upload, "Upload only over Wi-Fi") - wifiOff > width / 3);
 
         screen.findViewById(R.id.txt_share_app).performClick();
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -75,5 +86,20 @@ public class SettingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("is_logout", false));
         assertNull(session.server.getState().findSession(token).account);
+    }
+
+    /**
+     * The switch's row shows its label and the switch its thumb; returns where the thumb is drawn.
+     */
+    private static int thumbX(Setting screen, int id, String label) {
+        ToggleButtonH toggle = screen.findViewById(id);
+        TextView text = (TextView) ((ViewGroup) toggle.getParent()).getChildAt(0);
+        assertEquals(label, text.getText().toString());
+        assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        View thumb = toggle.getChildAt(0);
+        assertTrue(thumb.isShown() && thumb.getWidth() > 0 && thumb.getWidth() < toggle.getWidth() / 2 + 1);
+        int[] at = new int[2];
+        thumb.getLocationInWindow(at);
+        return at[0];
     }
 }

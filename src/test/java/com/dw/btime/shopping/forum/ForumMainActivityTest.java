@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravero.webser.forum.api.ForumGroup;
 import com.bravero.webser.forum.api.ForumGroupRecommendListRes;
@@ -33,10 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Forum home: the groups page offers the groups to join, a group joined there moves to "my groups"
- * on the server, its row opens it and its long press leaves it, the "All groups" row lists them
- * all, the topics tab lists the recommended topics, and the messages tab shows a reply to my
- * topic, whose menu opens the topic and answers the reply.
+ * Forum home: its tabs' labels can be read whichever is selected, the groups page offers the
+ * groups to join, a group joined there moves to "my groups" on the server, its row opens it and its
+ * long press leaves it, the "All groups" row lists them all, the topics tab lists the recommended
+ * topics, and the messages tab shows a reply to my topic, whose menu opens the topic and answers
+ * the reply.
  */
 @RunWith(AppTestRunner.class)
 public class ForumMainActivityTest {
@@ -57,6 +61,7 @@ public class ForumMainActivityTest {
         ForumMainActivity activity = Robolectric.buildActivity(ForumMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumMainActivity.class)).setup().get();
         View root = activity.findViewById(R.id.vp_pager);
+        assertTabsReadable(activity);
         View name = ForumTestSupport.waitForText(root, "Newborn care");
         View row = name;
         while (row.findViewById(R.id.imgbtn_add_group) == null) {
@@ -90,6 +95,7 @@ public class ForumMainActivityTest {
         assertTrue(((ForumGroupRecommendListRes) msg.obj).getGroupList().isEmpty());
 
         activity.findViewById(R.id.t_container_topic).performClick();
+        assertTabsReadable(activity);
         View topics = activity.findViewById(R.id.list_view);
         ForumTestSupport.waitForText(topics, "Which pregnancy pillow worked for you?");
         ForumTestSupport.waitForText(topics, "Night feeds: how do you stay awake?");
@@ -140,6 +146,19 @@ public class ForumMainActivityTest {
         } while (stored.size() < 3 && System.currentTimeMillis() < end);
         assertEquals(3, stored.size());
         assertTrue(stored.get(2).getData().contains("Thanks, we will try one."));
+    }
+
+    /** Each tab's label, selected or not, is shown and stands out from the tab bar behind it. */
+    private static void assertTabsReadable(ForumMainActivity activity) {
+        View bar = (View) activity.findViewById(R.id.t_container_group).getParent();
+        int back = ((ColorDrawable) bar.getBackground()).getColor();
+        for (int id : new int[] {R.id.tv_tab_group, R.id.tv_tab_topic, R.id.tv_tab_msg}) {
+            TextView tab = activity.findViewById(id);
+            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+            float a = Color.luminance(tab.getCurrentTextColor()) + 0.05f;
+            float b = Color.luminance(back) + 0.05f;
+            assertTrue(tab.getText() + " is hard to read", Math.max(a, b) / Math.min(a, b) >= 3f);
+        }
     }
 
     private static Post post(String text) {

@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Search and help: a key typed in the forum search finds the groups and topics that hold it and a
  * found topic opens (the topic search from the topics page's search row); a new question in the
- * help group lists the earlier topics like it, and Done carries on.
+ * help group lists the earlier topics like it under the title "Post suggestions", and Done carries
+ * on.
  */
 @RunWith(AppTestRunner.class)
 public class ForumSearchTest {
@@ -92,6 +94,7 @@ public class ForumSearchTest {
         intent.putExtra("forum_topic_id", 42L);
         ForumHelpTopicListActivity activity = Robolectric.buildActivity(ForumHelpTopicListActivity.class, intent).setup().get();
 
+        assertNotNull(ForumTestSupport.findByText(activity.findViewById(R.id.titlebar), "Post suggestions"));
         View list = activity.findViewById(R.id.lv_help_topics);
         ForumTestSupport.waitForText(list, "Teething and sleep");
         assertNull(ForumTestSupport.findByText(list, "Night feeds: how do you stay awake?"));
