@@ -825,6 +825,11 @@ public class MallOrderApi {
         if (list.isEmpty()) {
             return AppServer.error(AppServer.RC_INVALID_PARAMETER, "nothing to pay");
         }
+        // goods from abroad (the orders ask for an ID card) are not paid for before the buyer's card is on file
+        MallOrdersRes asked = ordersRes(list);
+        if (intOf(asked.getIdcardType(), 0) > 0 && asked.getIdcard() == null) {
+            return AppServer.error(ISale.ERR_IDCARD_NOT_EXIT, "no ID card");
+        }
         MallTrade trade = new MallTrade();
         trade.setTid(state.newId());
         trade.setUid(uid(req));

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.bravero.img.ImgPageSet;
 import com.bravero.webser.file.api.FileData;
+import com.bravero.webser.mall.api.MallGoods;
+import com.bravero.webser.mall.api.sale.SaleCartRes;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.R;
@@ -31,7 +36,7 @@ import java.util.Collections;
 
 /**
  * Customising printed goods: item 1002 of data/mall.json is custom, with one photo template
- * (tlsId 21, one page with one photo slot).
+ * (tlsId 21, one page with one photo slot), from its detail screen to its line in the cart.
  */
 @RunWith(AppTestRunner.class)
 public class MallCustomizeTest {
@@ -51,18 +56,24 @@ public class MallCustomizeTest {
     @Test
     public void customize_opensTheTemplate_takesAPhoto_andConfirms() {
         MallMgr mgr = BTEngine.singleton().getMallMgr();
-        session.await("/v4/mall/saleItem/detail/get", mgr.refreshItemDetail(1002L, 0));
+        // the wrap's detail screen offers only "Start customizing" until its pages are customised
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MallItemDetailActivity.class);
+        open.putExtra("mall_numiid", 1002L);
+        MallItemDetailActivity detail = Robolectric.buildActivity(MallItemDetailActivity.class, open).setup().get();
+        MallBuyTabTest.waitForText(detail.getWindow().getDecorView(), "Soft cotton baby wrap");
         assertNotNull(mgr.getImgPageSet(1002L, 21L));
-        // as the detail screen's load thread does before it opens the customise screen
-        mgr.copyImgPageToRetPage(1002L, 21L);
+        assertShown(detail, true, false);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCustomizeActivity.class);
-        intent.putExtra("id", 1002L);
-        intent.putExtra("mall_template_id", 21L);
-        intent.putExtra("from_edit", false);
-        intent.putExtra("from_mall_card", false);
-        intent.putExtra("from_mall_order", false);
-        intent.putExtra("mall_goods_id", 0L);
+        // the detail's load thread copies the template, then the customise screen opens
+        detail.findViewById(R.id.tv_custom).performClick();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            AppSession.idle(50);
+            intent = shadowOf(detail).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        assertEquals(MallCustomizeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(21L, intent.getLongExtra("mall_template_id", 0));
         MallCustomizeActivity screen = Robolectric.buildActivity(MallCustomizeActivity.class, intent).setup().get();
         AppSession.idle(200);
         assertFalse(screen.isFinishing());
@@ -90,5 +101,35 @@ public class MallCustomizeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String layer = mgr.getImgPageSet(1002L, 21L).getRetPageList().get(0).getImgLayerList().get(0).getData();
         assertTrue(layer, layer.contains("imgSrc") && layer.contains("fid\\\":77"));
+
+        // back on the detail the cart and buy buttons stand in place of "Start customizing"
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
+        AppSession.idle(200);
+        assertShown(detail, false, true);
+        // its cart line carries the wrap's model (the one holding template 21) and the customised pages
+        detail.findViewById(R.id.tv_add_Card).performClick();
+        detail.findViewById(R.id.btn_count_confirm).performClick();
+        MallItemDetailTest.waitForToast(detail.getString(R.string.str_item_detail_add_cart_success));
+        SaleCartRes cart = (SaleCartRes) session.await("/v4/mall/goods/list/get", mgr.refreshGoodsInCard()).obj;
+        MallGoods line = cart.getSellerGoodsList().get(0).getRebateGoodsList().get(0).getGoodsList().get(0);
+        assertEquals(100201L, (long) line.getModelId());
+        ImgPageSet pages = GsonUtil.createGson().fromJson(line.getCustomData(), ImgPageSet.class);
+        assertEquals(21L, (long) pages.getTlsId());
+        assertEquals(layer, pages.getRetPageList().get(0).getImgLayerList().get(0).getData());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_card_tip)).getText().toString());
+    }
+
+    /** After layout: "Start customizing" and the buy bar (cart, add to cart, buy now) shown or not, with a size when shown. */
+    private static void assertShown(MallItemDetailActivity detail, boolean custom, boolean buy) {
+        View screen = detail.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        int[] ids = {R.id.tv_custom, R.id.tv_card, R.id.tv_add_Card, R.id.tv_buy};
+        for (int i = 0; i < ids.length; i++) {
+            View v = detail.findViewById(ids[i]);
+            boolean want = i == 0 ? custom : buy;
+            assertEquals(detail.getResources().getResourceEntryName(ids[i]), want, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
     }
 }

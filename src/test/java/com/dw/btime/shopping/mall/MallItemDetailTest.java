@@ -77,8 +77,9 @@ public class MallItemDetailTest {
         assertTrue(MallCouponTest.texts(screen).contains("¥99.00"));
         assertTrue(MallCouponTest.texts(screen).contains("Blue"));
 
-        // the detail screen of goods made to order (custom print goods) shows the item too, and
-        // with goods in the cart its cart button carries their count
+        // the detail screen of goods made to order (custom print goods) shows the item too; with
+        // goods in the cart its cart button carries their count, but stands in the buy bar, which
+        // waits until the item is customised
         com.bravero.webser.mall.api.MallGoods goods = new com.bravero.webser.mall.api.MallGoods();
         goods.setNumIId(1001L);
         goods.setModelId(100101L);
@@ -91,8 +92,9 @@ public class MallItemDetailTest {
         assertTrue(MallCouponTest.texts(item.getWindow().getDecorView()).contains("¥238.00"));
         assertTrue(MallCouponTest.texts(item.getWindow().getDecorView()).contains("310 sold"));
         android.widget.TextView badge = item.findViewById(R.id.tv_card_tip);
-        assertTrue(badge.isShown());
         assertEquals("2", badge.getText().toString());
+        assertTrue(item.findViewById(R.id.tv_custom).isShown());
+        assertFalse(badge.isShown() || item.findViewById(R.id.tv_card).isShown() || item.findViewById(R.id.tv_buy).isShown());
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.dw.btime.shopping.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,8 +85,18 @@ public class MallOrderMoreJobsTest {
         MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class, next[0]).setup().get();
         waitFor(() -> idCardRow(confirm) != null);
         assertTrue(idCardRow(confirm).isShown());
-        idCardRow(confirm).performClick();
-        Intent intent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        // paying before the card is given is refused (14060): no pay result opens, a dialog asks for the card
+        long oid = mgr.getTempOrderList().get(0).getOid();
+        confirm.findViewById(R.id.btn_buy_confirm).performClick();
+        String asks = confirm.getString(R.string.idcard_msg_create);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && asks.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        // its OK opens the ID card form
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.idle(100);
+        Intent intent = shadowOf(confirm).getNextStartedActivity();
         assertEquals(MallIDCardActivity.class.getName(), intent.getComponent().getClassName());
         MallIDCardActivity page = Robolectric.buildActivity(MallIDCardActivity.class, intent).setup().get();
         assertTrue(page.findViewById(R.id.rule_txt).isShown());
@@ -96,10 +110,16 @@ public class MallOrderMoreJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String json = shadowOf(page).getResultIntent().getStringExtra("filedate");
         assertTrue(json, json.contains("\"name\":\"Ann Lee\"") && !json.contains("110101199001011234"));
-        // the order now carries the card
+        // the order now carries the card, and paying again opens the pay result
         MallOrdersRes order = (MallOrdersRes) session.await("/v4/mall/orders/detail/get",
-                mgr.refreshOrderDetail("[" + mgr.getTempOrderList().get(0).getOid() + "]")).obj;
+                mgr.refreshOrderDetail("[" + oid + "]")).obj;
         assertEquals("Ann Lee", order.getIdcard().getName());
+        shadowOf(confirm).receiveResult(intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertTrue(MallCouponTest.texts(idCardRow(confirm)).contains("Ann Lee"));
+        confirm.findViewById(R.id.btn_buy_confirm).performClick();
+        Intent[] result = new Intent[1];
+        waitFor(() -> (result[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        assertEquals(MallPayResultActivity.class.getName(), result[0].getComponent().getClassName());
     }
 
     /** The ID card row of the order confirmation, once it is laid out. */
