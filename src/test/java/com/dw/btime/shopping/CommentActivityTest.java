@@ -2,12 +2,15 @@ package com.dw.btime.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.Comment;
@@ -30,9 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+
+import unnamed.TextCommentView;
 
 /**
  * The detail of an activity: a comment written there goes to the server, which lists it for the
@@ -98,9 +104,16 @@ public class CommentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
         intent.putExtra("bid", BID);
         intent.putExtra("actId", actId);
-        CommentActivity detail = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        CommentActivity detail = Robolectric.buildActivity(CommentActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         int before = CommentActivity.getItemList(detail).size();
+
+        // a comment of blanks is refused with a tip that says so
+        detail.mCommentEt.setText("   ");
+        detail.addComment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The comment is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, CommentActivity.getItemList(detail).size());
 
         detail.mCommentEt.setText("so cute");
         final Message[] added = new Message[1];
@@ -121,6 +134,18 @@ public class CommentActivityTest {
         assertEquals(0, added[0].arg1);
         assertEquals(before + 1, CommentActivity.getItemList(detail).size());
         assertEquals("", detail.mCommentEt.getText().toString());
+        // the list shows the comment after its writer's name and a separator
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = CommentActivity.getListView(detail);
+        TextView row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextCommentView) {
+                row = list.getChildAt(i).findViewById(R.id.content);
+            }
+        }
+        assertNotNull(row);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        assertEquals("Mum: so cute", row.getText().toString());
 
         Activity act = mgr.findActivity(BID, actId);
         Message got = await("/acti/comment/get", mgr.requestCommentList(act, 0, true));

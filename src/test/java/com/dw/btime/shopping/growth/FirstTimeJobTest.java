@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dw.btime.shopping.AddRecoder;
 import com.dw.btime.shopping.AppSession;
@@ -58,7 +59,23 @@ public class FirstTimeJobTest {
         GrowthFixture.tapRightTool(timeline.findViewById(R.id.tb_timeline));
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView actions = bar.getContentView().findViewById(R.id.action_bar_container);
-        assertEquals("First time", actions.getAdapter().getItem(5));
+        // each slot of the bar is labelled for what it opens
+        AppSession.idle(20);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView label = actions.getChildAt(i).findViewById(R.id.action_bar_item_text);
+            assertTrue(label.isShown() && label.getWidth() > 0);
+            labels.append(i > 0 ? ", " : "").append(label.getText());
+        }
+        assertEquals("Camera, Video, Audio, Gallery, Text, First time", labels.toString());
+        // "Text" opens the recorder on text alone
+        actions.performItemClick(null, 4, 4);
+        Intent text = shadowOf(timeline).getNextStartedActivity();
+        assertEquals(AddRecoder.class.getName(), text.getComponent().getClassName());
+        assertTrue(!text.hasExtra("action_type"));
+        GrowthFixture.tapRightTool(timeline.findViewById(R.id.tb_timeline));
+        actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.action_bar_container);
         actions.performItemClick(null, 5, 5);
         Intent open = shadowOf(timeline).getNextStartedActivity();
         assertEquals(FirstTimeActivity.class.getName(), open.getComponent().getClassName());

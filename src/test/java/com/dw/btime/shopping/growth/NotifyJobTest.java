@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bravero.webser.vaccine.api.BabyVaccineItem;
+import com.bravero.webser.vaccine.api.VaccineInfo;
 import com.dw.btime.shopping.AlarmReceiver;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
@@ -21,6 +22,7 @@ import com.dw.btime.shopping.NotificationService;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.getui.GetuiPushMessageReceiver;
 import com.dw.btime.shopping.server.ServerState;
+import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.util.Utils;
 
 import org.junit.After;
@@ -89,25 +91,42 @@ public class NotifyJobTest {
         // given a date, not yet taken
         item.setStatus(CommonUI.VaccineStatus.VACCINE_STATE_UNCOMPLETEED);
         item.setVaccDate(new Date(System.currentTimeMillis() + 10L * 86400000L));
+        // and one the user added, due earlier: its name is in its vaccInfo, as the vaccine cell saves it
+        BabyVaccineItem own = new BabyVaccineItem();
+        VaccineInfo ownInfo = new VaccineInfo();
+        ownInfo.setName("Typhoid");
+        own.setVaccInfo(GsonUtil.createGson().toJson(ownInfo));
+        own.setStatus(CommonUI.VaccineStatus.VACCINE_STATE_UNCOMPLETEED);
+        own.setVaccDate(new Date(System.currentTimeMillis() + 6L * 86400000L));
         List<BabyVaccineItem> items = new ArrayList<BabyVaccineItem>();
         items.add(item);
+        items.add(own);
         assertEquals(0, session.await("/vaccine/baby/item/add", session.engine.getVaccineMgr().addVaccinesByBid(bid, items)).arg1);
 
         Utils.setVaccAlarmIntent(app);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        GrowthFixture.waitFor(() -> alarms.getScheduledAlarms().size() >= 4);
-        // the earliest vaccine alarm fires three days ahead (a birthday alarm may be there too)
-        ShadowAlarmManager.ScheduledAlarm first = null;
+        GrowthFixture.waitFor(() -> alarms.getScheduledAlarms().size() >= 8);
+        // each vaccine's alarm fires three days ahead (a birthday alarm may be there too)
+        List<ShadowAlarmManager.ScheduledAlarm> threeDays = new ArrayList<ShadowAlarmManager.ScheduledAlarm>();
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            boolean vaccine = shadowOf(a.operation).getSavedIntent().getStringExtra("alarm_vacc_name") != null;
-            if (vaccine && (first == null || a.getTriggerAtMs() < first.getTriggerAtMs())) {
-                first = a;
+            Intent fired = shadowOf(a.operation).getSavedIntent();
+            if (fired.getStringExtra("alarm_vacc_name") != null && fired.getFloatExtra("alarm_prompt_time", -1) == 3f) {
+                threeDays.add(a);
             }
         }
-        new AlarmReceiver().onReceive(app, shadowOf(first.operation).getSavedIntent());
+        assertEquals(2, threeDays.size());
+        for (ShadowAlarmManager.ScheduledAlarm a : threeDays) {
+            new AlarmReceiver().onReceive(app, shadowOf(a.operation).getSavedIntent());
+        }
+        List<String> texts = new ArrayList<String>();
+        for (Notification n : notifications()) {
+            texts.add(text(n));
+        }
+        Collections.sort(texts);
+        assertEquals(app.getString(R.string.str_vacc_prompt_other, "Zoe", 3, "Hepatitis A") + "|"
+                + app.getString(R.string.str_vacc_prompt_other, "Zoe", 3, "Typhoid"), String.join("|", texts));
 
         Notification shown = notifications().get(0);
-        assertEquals(app.getString(R.string.str_vacc_prompt_other, "Zoe", 3, "Hepatitis A"), text(shown));
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("from_vacc_noti", false));
         assertTrue(open.getBooleanExtra("need_to_vacc", false));

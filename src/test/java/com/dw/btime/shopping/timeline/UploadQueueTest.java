@@ -100,6 +100,12 @@ public class UploadQueueTest {
         AppSession.idle(50);
         assertEquals(2, uploads.mItems.size());
         assertEquals("puddles", ((ActiListItem) uploads.mItems.get(0)).des.toString());
+        // its title bar and the list of waiting records show; the re-upload bar waits for a failure
+        View title = uploads.findViewById(R.id.title_bar);
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        assertTrue(uploads.mListView.isShown() && uploads.mListView.getHeight() > 0);
+        assertTrue(TimelineFixture.until(() -> uploads.mListView.getChildCount() > uploads.mListView.getHeaderViewsCount()));
+        assertTrue(!uploads.findViewById(R.id.comment_parent).isShown());
 
         // the waiting record's button labelled Delete asks first; the dialog's Delete deletes it
         View row = uploads.mListView.getAdapter().getView(uploads.mListView.getHeaderViewsCount(), null, uploads.mListView);
