@@ -80,6 +80,8 @@ public class AppSession {
     }
 
     public void stop() {
+        // answers still on their way reach this test's screens (and their wait dialogs), not the next test's
+        idle(100);
         server.stop();
     }
 

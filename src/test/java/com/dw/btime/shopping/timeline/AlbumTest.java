@@ -47,6 +47,9 @@ public class AlbumTest {
     }
 
     private static ActivityPeriodItem monthRow(AlbumStatisListView list) {
+        if (AlbumStatisListView.getItems(list) == null) {
+            return null; // not loaded yet
+        }
         for (Common.Item item : AlbumStatisListView.getItems(list)) {
             if (item instanceof ActivityPeriodItem) {
                 return (ActivityPeriodItem) item;
