@@ -198,8 +198,8 @@ public class MsgJobTest {
 
         // and a row for each of Dad's new records: today's opens Leo's timeline, the one added
         // three days after its time opens its comments
-        String invited = "dad: " + tab.getString(R.string.msg_baby_inviting_you_to_join_the_activity, "Leo");
-        assertEquals(invited + "\n" + invited + "\ndad: so cute\n" + tab.getString(R.string.sys_msg_owner)
+        String newRecord = "dad: " + tab.getString(R.string.msg_baby_inviting_you_to_join_the_activity, "Leo");
+        assertEquals(newRecord + "\n" + newRecord + "\ndad: so cute\n" + tab.getString(R.string.sys_msg_owner)
                 + ": Welcome to the family diary", String.join("\n", rows(tabList)));
         tabList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
