@@ -18,6 +18,7 @@ import com.dw.btime.shopping.SettingParentingActivity;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.server.AccountApi;
 import com.dw.btime.shopping.server.ServerState;
+import com.dw.btime.shopping.view.ToggleButtonH;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,7 @@ public class NotifySettingsTest {
     public void noticesOff_andQuietHoursOn() {
         AlertAndNotify screen = Robolectric.buildActivity(AlertAndNotify.class, new Intent()).setup().get();
         AppSession.idle(300);
+        SettingTest.thumbX(screen.findViewById(R.id.row_toggle_news).findViewById(R.id.tb_toggle), "Shopping news");
         screen.findViewById(R.id.row_toggle_news).findViewById(R.id.tb_toggle).performClick();
         ServerState.Account account = session.server.getState().accounts.get(uid);
         RegisterPhoneTest.waitUntil(() -> account.remindConfig != null
@@ -64,6 +66,7 @@ public class NotifySettingsTest {
         screen.findViewById(R.id.row_parenting).performClick();
         SettingParentingActivity parenting = Robolectric.buildActivity(SettingParentingActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
+        SettingTest.thumbX(parenting.findViewById(R.id.remind_item_2).findViewById(R.id.tbtn_1), "Growth reminders");
         parenting.findViewById(R.id.remind_item_2).findViewById(R.id.tbtn_1).performClick();
         RegisterPhoneTest.waitUntil(() -> account.remindConfig.getOffItems().contains("2"));
         assertTrue(account.remindConfig.getOffItems().contains("4"));
@@ -73,10 +76,15 @@ public class NotifySettingsTest {
         NoDisturbActivity quiet = Robolectric.buildActivity(NoDisturbActivity.class, next).setup().get();
         View times = quiet.findViewById(R.id.no_disturb_time_layout);
         assertEquals(View.GONE, times.getVisibility());
+        int off = SettingTest.thumbX(quiet.findViewById(R.id.no_disturb_toggle), "Do not disturb");
         quiet.findViewById(R.id.no_disturb_toggle).performClick();
         assertTrue(session.config.isNotifyNoDisturbOn());
         assertEquals(View.VISIBLE, times.getVisibility());
         assertEquals("22:00", ((TextView) quiet.findViewById(R.id.start_time_view)).getText().toString());
+        // opened again, the switch shows its thumb slid across to "on"
+        NoDisturbActivity again = Robolectric.buildActivity(NoDisturbActivity.class, next).setup().get();
+        View toggle = again.findViewById(R.id.no_disturb_toggle);
+        assertTrue(SettingTest.thumbX((ToggleButtonH) toggle, "Do not disturb") - off > toggle.getWidth() / 3);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.GesturePWDCreateActivity;
 import com.dw.btime.shopping.GesturePWDManualGuideActivity;
+import com.dw.btime.shopping.GesturePWDSettingActivity;
 import com.dw.btime.shopping.GesturePWDUnlockActivity;
 import com.dw.btime.shopping.GestureVerifyActivity;
 import com.dw.btime.shopping.PrivacyMainActivity;
@@ -27,6 +30,7 @@ import com.dw.btime.shopping.server.ServerState;
 import com.dw.btime.shopping.util.GesturePWDUtils;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.LockPatternView;
+import com.dw.btime.shopping.view.ToggleButtonH;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +140,20 @@ public class PrivacyTest {
                 ((TextView) unlock.findViewById(R.id.gesture_pwd_unlock_count)).getText().toString());
         draw(pattern, "01258");
         assertTrue(unlock.isFinishing());
+
+        // Privacy opens the gesture settings: the labelled switch is on; a tap turns it off and
+        // hides "Change the pattern"; opened again, its thumb stands on the "off" side
+        privacy.get().findViewById(R.id.gesture_pwd_item).performClick();
+        Intent settings = shadowOf(privacy.get()).getNextStartedActivity();
+        GesturePWDSettingActivity on = Robolectric.buildActivity(GesturePWDSettingActivity.class, settings).setup().get();
+        int onX = SettingTest.thumbX(on.findViewById(R.id.tb_gesture_pwd), "Gesture password");
+        assertTrue(on.findViewById(R.id.tv_create_item).isShown());
+        on.findViewById(R.id.tb_gesture_pwd).performClick();
+        assertFalse(GesturePWDUtils.isGesturePWDOpen());
+        assertEquals(View.GONE, on.findViewById(R.id.tv_create_item).getVisibility());
+        GesturePWDSettingActivity off = Robolectric.buildActivity(GesturePWDSettingActivity.class, settings).setup().get();
+        View toggle = off.findViewById(R.id.tb_gesture_pwd);
+        assertTrue(onX - SettingTest.thumbX((ToggleButtonH) toggle, "Gesture password") > toggle.getWidth() / 3);
     }
 
     @Test

@@ -59,8 +59,8 @@ public class SettingTest {
         config.setIsUploadInWifi(false);
         Setting screen = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
 
-        int fontOff = thumbX(screen, R.id.tb_font, "Large font");
-        int wifiOff = thumbX(screen, R.id.tb_wifi_upload, "Upload only over Wi-Fi");
+        int fontOff = thumbX(screen.findViewById(R.id.tb_font), "Large font");
+        int wifiOff = thumbX(screen.findViewById(R.id.tb_wifi_upload), "Upload only over Wi-Fi");
         screen.findViewById(R.id.tb_font).performClick();
         screen.findViewById(R.id.tb_wifi_upload).performClick();
         assertTrue(config.isLargeFont());
@@ -68,8 +68,8 @@ public class SettingTest {
         // opened again, both switches show their thumbs slid across to "on"
         Setting again = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
         int width = again.findViewById(R.id.tb_font).getWidth();
-        assertTrue(thumbX(again, R.id.tb_font, "Large font") - fontOff > width / 3);
-        assertTrue(thumbX(again, R.id.tb_wifi_upload, "Upload only over Wi-Fi") - wifiOff > width / 3);
+        assertTrue(thumbX(again.findViewById(R.id.tb_font), "Large font") - fontOff > width / 3);
+        assertTrue(thumbX(again.findViewById(R.id.tb_wifi_upload), "Upload only over Wi-Fi") - wifiOff > width / 3);
 
         screen.findViewById(R.id.txt_share_app).performClick();
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -91,8 +91,7 @@ public class SettingTest {
     /**
      * The switch's row shows its label and the switch its thumb; returns where the thumb is drawn.
      */
-    private static int thumbX(Setting screen, int id, String label) {
-        ToggleButtonH toggle = screen.findViewById(id);
+    static int thumbX(ToggleButtonH toggle, String label) {
         TextView text = (TextView) ((ViewGroup) toggle.getParent()).getChildAt(0);
         assertEquals(label, text.getText().toString());
         assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
