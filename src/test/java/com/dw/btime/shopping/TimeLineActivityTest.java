@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bravero.webser.activity.api.Activity;
 import com.bravero.webser.activity.api.NewActivityRes;
@@ -35,11 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
  * The timeline screen of a baby as the app opens it: what the family posted comes from the
- * server into its rows, newest first, followed by the statistics rows of the months.
+ * server into its rows, newest first, followed by the statistics rows of the months; a tap on a
+ * record's date flips the line below it between the weekday and the baby's age.
  */
 @RunWith(AppTestRunner.class)
 public class TimeLineActivityTest {
@@ -76,9 +80,7 @@ public class TimeLineActivityTest {
         baby.setNickName("Leo");
         baby.setRelationship(0);
         baby.setBabyType(0);
-        Calendar birthday = Calendar.getInstance();
-        birthday.add(Calendar.YEAR, -1);
-        baby.setBirthday(birthday.getTime());
+        baby.setBirthday(new GregorianCalendar(2020, Calendar.MARCH, 10).getTime());
         ServerState state = server.getState();
         state.babies.put(BID, baby);
         state.findSession(config.getToken()).account.babyIds.add(BID);
@@ -93,9 +95,7 @@ public class TimeLineActivityTest {
 
     @Test
     public void opening_showsThePostedActivitiesNewestFirst_thenTheMonths() {
-        Calendar older = Calendar.getInstance();
-        older.add(Calendar.DAY_OF_MONTH, -2);
-        post("first steps", older);
+        post("first steps", new GregorianCalendar(2023, Calendar.JUNE, 14, 10, 0));
         post("at the park", Calendar.getInstance());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class);
@@ -132,6 +132,40 @@ public class TimeLineActivityTest {
         assertEquals("first steps", shown.get(1));
         assertTrue(statRow);
         assertEquals(activity.mItems.size(), activity.mAdapter.getCount());
+
+        // a tap on a record's date (month and day) flips the line below between weekday and age
+        assertEquals("Jun 14 Wed", text(activity, "first steps", R.id.month, R.id.day, R.id.yun_date));
+        for (String age : new String[] {"Day 1192", "Wed"}) {
+            View date = row(activity, "first steps").findViewById(R.id.date);
+            assertTrue(date.isShown() && date.getHeight() > 0);
+            date.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertEquals(age, text(activity, "first steps", R.id.yun_date));
+        }
+    }
+
+    /** The shown row of the record des. */
+    private static View row(TimeLineActivity activity, String des) {
+        for (int i = 0; i < activity.mListView.getChildCount(); i++) {
+            View row = activity.mListView.getChildAt(i);
+            TextView text = row.findViewById(R.id.des);
+            if (text != null && des.contentEquals(text.getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + des);
+    }
+
+    /** The shown texts of the views ids of the record des's row, separated by spaces. */
+    private static String text(TimeLineActivity activity, String des, int... ids) {
+        View row = row(activity, des);
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            TextView view = row.findViewById(id);
+            assertTrue(view.isShown());
+            sb.append(sb.length() > 0 ? " " : "").append(view.getText());
+        }
+        return sb.toString();
     }
 
     private void post(String des, Calendar time) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.AlertAndNotify;
@@ -14,6 +15,7 @@ import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.NoDisturbActivity;
 import com.dw.btime.shopping.R;
+import com.dw.btime.shopping.SettingBabyNewsActivity;
 import com.dw.btime.shopping.SettingParentingActivity;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.server.AccountApi;
@@ -63,16 +65,17 @@ public class NotifySettingsTest {
         RegisterPhoneTest.waitUntil(() -> account.remindConfig != null
                 && account.remindConfig.getOffItems().contains("4"));
 
-        screen.findViewById(R.id.row_parenting).performClick();
+        assertEquals(SettingBabyNewsActivity.class.getName(),
+                tapRow(screen, R.id.row_remind_time, "Baby news").getComponent().getClassName());
+        assertEquals(0, screen.findViewById(R.id.row_remind_repeat).getHeight() + screen.findViewById(R.id.group_notify).getHeight());
         SettingParentingActivity parenting = Robolectric.buildActivity(SettingParentingActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+                tapRow(screen, R.id.row_parenting, "Parenting reminders")).setup().get();
         SettingTest.thumbX(parenting.findViewById(R.id.remind_item_2).findViewById(R.id.tbtn_1), "Growth reminders");
         parenting.findViewById(R.id.remind_item_2).findViewById(R.id.tbtn_1).performClick();
         RegisterPhoneTest.waitUntil(() -> account.remindConfig.getOffItems().contains("2"));
         assertTrue(account.remindConfig.getOffItems().contains("4"));
 
-        screen.findViewById(R.id.row_no_disturb_time).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = tapRow(screen, R.id.row_no_disturb_time, "Do not disturb");
         NoDisturbActivity quiet = Robolectric.buildActivity(NoDisturbActivity.class, next).setup().get();
         View times = quiet.findViewById(R.id.no_disturb_time_layout);
         assertEquals(View.GONE, times.getVisibility());
@@ -85,6 +88,15 @@ public class NotifySettingsTest {
         NoDisturbActivity again = Robolectric.buildActivity(NoDisturbActivity.class, next).setup().get();
         View toggle = again.findViewById(R.id.no_disturb_toggle);
         assertTrue(SettingTest.thumbX((ToggleButtonH) toggle, "Do not disturb") - off > toggle.getWidth() / 3);
+    }
+
+    /** Taps the row, shown with its label as a user finds it, and returns the screen it opens. */
+    private static Intent tapRow(AlertAndNotify screen, int id, String label) {
+        TextView text = (TextView) ((ViewGroup) screen.findViewById(id)).getChildAt(0);
+        assertEquals(label, text.getText().toString());
+        assertTrue(text.isShown() && text.getHeight() > 0);
+        screen.findViewById(id).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test

@@ -73,6 +73,7 @@ public class ForumCreateTopicActivityTest {
         assertEquals(ForumCreateTopicActivity.class.getName(), create.getComponent().getClassName());
         ForumCreateTopicActivity activity = Robolectric.buildActivity(ForumCreateTopicActivity.class, create).setup().get();
         ForumTestSupport.waitForText(activity.findViewById(R.id.title_bar), "New topic in the forum");
+        ForumTestSupport.tapSmiley(activity, R.id.iv_op_keyboard);
         activity.mTitleEt.setText("Tummy time ideas");
         activity.mContentEt.setText("What do you do for tummy time at three months?");
         tapPost(activity);
@@ -142,6 +143,7 @@ public class ForumCreateTopicActivityTest {
         intent.putExtra("forum_topic_group_id", GID);
         ForumEditTopicActivity edit = Robolectric.buildActivity(ForumEditTopicActivity.class, intent).setup().get();
         assertEquals("Tummy time ideas", edit.mTitleEt.getText().toString());
+        ForumTestSupport.tapSmiley(edit, R.id.btn_keyboard);
         edit.mTitleEt.setText("Tummy time at three months");
         edit.mContentEt.setText("Which toys keep them interested?");
         ForumTestSupport.findByText(edit.findViewById(R.id.title_bar), edit.getString(2131297513)).performClick();

@@ -2,8 +2,10 @@ package com.dw.btime.shopping.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravero.webser.user.api.UserData;
@@ -155,6 +158,15 @@ final class ForumTestSupport {
                 scrollTo(((ViewGroup) v).getChildAt(i), text);
             }
         }
+    }
+
+    /** The smiley toggle id is shown with its image, and a tap on it opens the smiley panel. */
+    static void tapSmiley(Activity screen, int id) {
+        ImageView toggle = screen.findViewById(id);
+        assertTrue(shown(toggle) && toggle.getDrawable() != null);
+        toggle.performClick();
+        idle(400);
+        assertTrue(shown(screen.findViewById(R.id.expression)));
     }
 
     /** Taps the list row that shows text, as a user taps an item of a list. */

@@ -21,6 +21,7 @@ import com.dw.btime.shopping.forum.view.ForumTopicDetailItem;
 import com.dw.btime.shopping.server.AppServer;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.Common;
+import com.dw.btime.shopping.wxapi.WXEntryActivity;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -124,6 +125,15 @@ public class ForumTopicDetailActivityTest {
         ForumTopicDetailActivity activity = open();
         assertEquals(2, waitForTexts(activity, 2).size());
         android.view.ViewGroup right = (android.view.ViewGroup) activity.findViewById(R.id.title_bar).findViewById(R.id.tool_right);
+        right.getChildAt(0).performClick();
+        ForumTestSupport.idle(500);
+        // the share cells name where they share to; WeChat hands the topic to WeChat
+        for (String to : new String[] {"Moments", "QQ", "Weibo", "QZone", "WeChat"}) {
+            assertNotNull(to, ForumTestSupport.findByText(activity.findViewById(R.id.share_content), to));
+        }
+        ForumTestSupport.findByText(activity.findViewById(R.id.share_content), "WeChat").performClick();
+        assertEquals(WXEntryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ForumTestSupport.idle(500);
         right.getChildAt(0).performClick();
         ForumTestSupport.idle(500);
         ForumTestSupport.tapRow(activity.findViewById(R.id.grid_view), activity.getString(2131296319));
