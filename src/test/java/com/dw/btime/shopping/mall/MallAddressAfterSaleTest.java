@@ -86,7 +86,8 @@ public class MallAddressAfterSaleTest {
         ((EditText) page.findViewById(R.id.et_zip)).setText("100000");
         page.findViewById(R.id.tv_address_ei).performClick();
         AppSession.idle(100);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        MallOrderJobsTest.shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                page.getString(R.string.str_confirm)).performClick();
         AppSession.idle(100);
         ((EditText) page.findViewById(R.id.et_address)).setText("1 Elm Road");
         page.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_SAVE).performClick();
@@ -117,6 +118,10 @@ public class MallAddressAfterSaleTest {
         MallAddressListActivity list = Robolectric.buildActivity(MallAddressListActivity.class, pick).setup().get();
         ListView rows = list.findViewById(R.id.lv_mall_addr_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        // each address says it is edited or deleted; Edit opens it
+        MallOrderJobsTest.shown(list.getWindow().getDecorView(), list.getString(R.string.str_delete));
+        MallOrderJobsTest.shown(list.getWindow().getDecorView(), list.getString(R.string.str_mall_edit_mode)).performClick();
+        assertEquals(first.getId().longValue(), shadowOf(list).getNextStartedActivity().getLongExtra("id", 0));
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
         AppSession.idle(200);
         list.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_BACK).performClick();
@@ -168,16 +173,19 @@ public class MallAddressAfterSaleTest {
         ((EditText) apply.findViewById(R.id.edit_count)).setText("1");
         ((EditText) apply.findViewById(R.id.edit_amount)).setText("60.00");
         ((EditText) apply.findViewById(R.id.edit_description)).setText("The seal was broken");
-        apply.findViewById(R.id.reason_area).performClick();
+        // the return policy, the reason and the submit say what they do
+        MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.str_label_help)).performClick();
+        assertEquals(com.dw.btime.shopping.Help.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+        MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.mall_select_return_reason)).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppSession.idle(100);
-        apply.findViewById(R.id.start_submit_area).performClick();
+        MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.str_mall_apply_submit)).performClick();
         AppSession.idle(200);
         assertEquals("a refund over the price is refused", apply.getString(R.string.mall_error_tip_msg_2),
                 ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.edit_amount)).setText("49.00");
-        apply.findViewById(R.id.start_submit_area).performClick();
+        MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.str_mall_apply_submit)).performClick();
         waitFor(apply::isFinishing);
         assertEquals(ISale.AFTER_SALE_GOODS_AUDIT, afterSaleStatus(goods.getGid()));
 
@@ -216,16 +224,16 @@ public class MallAddressAfterSaleTest {
 
         MallApplyInfoEnterActivity page = Robolectric.buildActivity(MallApplyInfoEnterActivity.class, enter).setup().get();
         AppSession.idle(500);
-        page.findViewById(R.id.company_tip).performClick();
+        MallOrderJobsTest.shown(page.getWindow().getDecorView(), page.getString(R.string.str_enter_company_name)).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ((EditText) page.findViewById(R.id.invoice_etv)).setText("SW123456");
-        page.findViewById(R.id.submit_tv).performClick();
+        MallOrderJobsTest.shown(page.getWindow().getDecorView(), page.getString(R.string.str_mall_apply_submit)).performClick();
         AppSession.idle(200);
         assertEquals(page.getString(R.string.str_enter_sending_date), ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.date_etv).performClick();
+        MallOrderJobsTest.shown(page.getWindow().getDecorView(), page.getString(R.string.str_enter_sending_date)).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.idle(100);
-        page.findViewById(R.id.submit_tv).performClick();
+        MallOrderJobsTest.shown(page.getWindow().getDecorView(), page.getString(R.string.str_mall_apply_submit)).performClick();
         waitFor(page::isFinishing);
         assertEquals(ISale.AFTER_SALE_GOODS_USER_SEND, afterSaleStatus(goods.getGid()));
     }

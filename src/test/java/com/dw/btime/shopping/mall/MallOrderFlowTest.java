@@ -103,6 +103,9 @@ public class MallOrderFlowTest {
         layout(screen);
         assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
         assertFalse(MallCouponTest.texts(screen).contains("¥-0.01"));
+        // the address is chosen by a tap on the address shown
+        MallOrderJobsTest.shown(screen, "Ann Lee");
+        assertTrue(MallCouponTest.texts(screen.findViewById(R.id.addr_layout)).contains("Ann Lee"));
         screen.findViewById(R.id.addr_layout).performClick();
         Intent list = nextScreen(confirmPage);
         assertEquals(MallAddressListActivity.class.getName(), list.getComponent().getClassName());

@@ -123,6 +123,12 @@ public class MallOrderJobsTest {
         MallMyOrderListActivity list = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
         waitFor(() -> orderRows(list) == 2);
         AppSession.idle(1100); // the list keeps its refresh indicator up for a second
+        // each order's buttons say what they do: the unpaid one is paid or cancelled, the sent one tracked or confirmed
+        shown(list.getWindow().getDecorView(), list.getString(R.string.my_order_oper_pay));
+        shown(list.getWindow().getDecorView(), list.getString(R.string.my_order_oper_cancel));
+        shown(list.getWindow().getDecorView(), list.getString(R.string.my_order_oper_confirm));
+        shown(list.getWindow().getDecorView(), list.getString(R.string.check_logistic_btn_title)).performClick();
+        assertEquals(MallLogisticsActivity.class.getName(), nextScreen(list).getComponent().getClassName());
         list.findViewById(R.id.ll_pay_container).performClick();
         waitFor(() -> orderRows(list) == 1);
         assertEquals(unpaid.getOid(), mgr.getMallOrderList().get(0).getOid());
@@ -158,6 +164,10 @@ public class MallOrderJobsTest {
         MallPayResultActivity page = Robolectric.buildActivity(MallPayResultActivity.class, result).setup().get();
         AppSession.idle(500);
         assertEquals(View.VISIBLE, page.findViewById(R.id.failure_view).getVisibility());
+        // the failed payment is tried again from its Pay now, still unpaid
+        shown(page.getWindow().getDecorView(), page.getString(R.string.my_order_oper_pay)).performClick();
+        AppSession.idle(500);
+        assertFalse(page.findViewById(R.id.mall_to_my_order).isShown());
         assertEquals(0, serverOrder(order.getOid()).getStatus().intValue());
     }
 
@@ -255,7 +265,20 @@ public class MallOrderJobsTest {
         assertEquals(1, serverOrder(order.getOid()).getGoodsList().get(0).getCommented().intValue());
     }
 
+    /** The shown view that reads text, on the screen laid out at 720x4000 (there must be one). */
+    static View shown(View screen, String text) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 4000);
+        View view = withText(screen, text);
+        assertTrue(text, view != null && view.isShown() && view.getHeight() > 0);
+        return view;
+    }
+
     private static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
             return root;
         }

@@ -177,11 +177,24 @@ public class MallOrderMoreJobsTest {
         AppSession.idle(100);
         assertEquals(list.getString(R.string.str_rejectgood_itemtip), ShadowToast.getTextOfLatestToast());
         list.findViewById(R.id.select_all_btn).performClick();
+        // the two pieces are stepped down and up by their shapes
+        android.widget.ImageView minus = list.findViewById(R.id.iv_minus);
+        android.widget.ImageView plus = list.findViewById(R.id.iv_plus);
+        assertTrue(minus.isShown() && minus.getDrawable() != null && plus.isShown() && plus.getDrawable() != null);
+        minus.performClick();
+        assertEquals("1", ((android.widget.TextView) list.findViewById(R.id.tv_num)).getText().toString());
+        plus.performClick();
+        assertEquals("2", ((android.widget.TextView) list.findViewById(R.id.tv_num)).getText().toString());
         list.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_NEXT).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         MallReturnGoodsActivity back = Robolectric.buildActivity(MallReturnGoodsActivity.class, next).setup().get();
         AppSession.idle(500);
-        ((EditText) back.findViewById(R.id.remark_edit)).setText("Broken");
+        // the reason is chosen from the row that says so
+        android.view.View reason = back.findViewById(R.id.reason_layout);
+        assertEquals(reason, MallOrderJobsTest.shown(back.getWindow().getDecorView(), back.getString(R.string.mall_select_return_reason)).getParent());
+        reason.performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(((EditText) back.findViewById(R.id.remark_edit)).getText().length() > 0);
         ((EditText) back.findViewById(R.id.reason_input_edit)).setText("The lid is cracked");
         back.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_CONFIRM).performClick();
         AppSession.idle(500);
