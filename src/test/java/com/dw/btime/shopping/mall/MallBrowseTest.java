@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bravero.webser.user.api.UserData;
 import com.dw.btime.shopping.AppTestRunner;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,8 +76,15 @@ public class MallBrowseTest {
 
     @Test
     public void search_listsOnlyTheItemsMatchingTheKeyword() {
+        BTEngine.singleton().getMallMgr().saveMallSearchKeys(new ArrayList<String>(java.util.Collections.singletonList("Wrap")));
         MallCrazyBuySearchActivity activity = Robolectric.buildActivity(MallCrazyBuySearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MallCrazyBuySearchActivity.class)).setup().get();
+        // the history offers its clearing, which clears it once confirmed
+        assertTrue(MallItemDetailTest.click(activity.getWindow().getDecorView(), activity.getString(R.string.str_clear_mall_history_dlg_title)).isShown());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(activity.findViewById(R.id.btn_clear_history).isShown());
+        assertTrue(BTEngine.singleton().getMallMgr().getMallSearchKeys().isEmpty());
         EditText edit = (EditText) activity.findViewById(R.id.et_text);
         edit.setText("Formula");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -101,6 +111,16 @@ public class MallBrowseTest {
         assertEquals(1, shown.size());
         assertEquals(1003L, (long) shown.get(0));
         assertEquals("Formula", MallCrazyBuySearchActivity.getKeyword(activity));
+
+        // the clear shape empties the field; back leaves
+        ImageView clear = (ImageView) activity.findViewById(R.id.iv_clear);
+        assertTrue(clear.isShown() && clear.getDrawable() != null);
+        clear.performClick();
+        assertTrue(edit.getText().length() == 0 && !clear.isShown());
+        ImageView back = (ImageView) activity.findViewById(R.id.btn_back);
+        assertTrue(back.isShown() && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -150,6 +170,25 @@ public class MallBrowseTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallItemDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1002L, open.getLongExtra("mall_numiid", 0));
+
+        // its more (a shape) offers to delete it, and the item leaves the likes
+        android.view.View screen = activity.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        ImageView more = (ImageView) activity.findViewById(R.id.more_iv);
+        assertTrue(more.isShown() && more.getDrawable() != null);
+        more.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        boolean liked = true;
+        for (int i = 0; i < 50 && liked; i++) {
+            idle();
+            liked = false;
+            for (Object item : MallUserLikeListActivity.getItems(activity)) {
+                liked |= item instanceof MallRecommItem && ((MallRecommItem) item).num_iid == 1002L;
+            }
+        }
+        assertFalse(liked);
     }
 
     private static void idle() {

@@ -94,6 +94,13 @@ public class MallBuyTabTest {
         AppSession.idle(200);
         assertEquals(buy, tabs.getCurrentActivity());
         assertTrue(buy.findViewById(R.id.vp_contents).isShown());
+
+        // scrolled far down (as the list tells), the cart button shows its shape and opens the cart
+        ((MallCrazyBuyActivity) buy).onVisible(true);
+        ImageView cart = buy.findViewById(R.id.ibtn_cart_icon);
+        assertTrue(cart.isShown() && cart.getDrawable() != null);
+        cart.performClick();
+        assertEquals(MallGoodsCardActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The pager's page of a title bar tab (1 sale, 2 global, 3 mamiyin). */

@@ -52,6 +52,19 @@ public class MallCategoryTest {
         assertTrue(MallCouponTest.texts(screen).contains("Cross-border buying"));
         assertTrue(MallCouponTest.texts(screen).contains("Feeding"));
         assertTrue(MallCouponTest.texts(screen).contains("Organic baby rice cereal"));
+        // sets too many for the strip (as it reports) bring its "See more": it opens the set bar, whose close shape hides it
+        layout(screen, 1280);
+        ListView list = (ListView) category.findViewById(R.id.mall_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof com.dw.btime.shopping.mall.view.MallPinnedListItemView) {
+                ((com.dw.btime.shopping.mall.view.MallPinnedListItemView) list.getChildAt(i)).onPullVisible(true);
+                MallItemDetailTest.click(list.getChildAt(i), category.getString(R.string.str_mall_category_more));
+            }
+        }
+        android.widget.ImageView close = (android.widget.ImageView) category.findViewById(R.id.gallery_icon);
+        assertTrue(close.isShown() && close.getDrawable() != null);
+        close.performClick();
+        assertFalse(category.findViewById(R.id.set_action_bar).isShown());
 
         // a tap on the coupon row opens the coupons; "Get" takes one
         openCoupons(category);
@@ -75,6 +88,12 @@ public class MallCategoryTest {
                 .getContentView().findViewById(R.id.coupon_list);
         MallBuyTabTest.waitForText(againList.getChildAt(0), again.getString(R.string.str_coupon_btn_text_2));
         MallBuyTabTest.waitForText(againList.getChildAt(1), again.getString(R.string.str_coupon_btn_text));
+    }
+
+    private static void layout(View screen, int height) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, height);
     }
 
     /** Taps the category page's coupon row. */
@@ -109,6 +128,16 @@ public class MallCategoryTest {
         MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");
         assertTrue(MallCouponTest.texts(screen).contains("Imported baby wipes, 6 packs"));
         assertFalse(MallCouponTest.texts(screen).contains("Organic baby rice cereal"));
+        // scrolled down a short screen, its top button (a shape) brings the first row back
+        ListView rows = (ListView) care.findViewById(R.id.list);
+        rows.setSelection(rows.getCount() - 1);
+        layout(screen, 400);
+        assertTrue(rows.getFirstVisiblePosition() > 0);
+        android.widget.ImageView top = (android.widget.ImageView) care.findViewById(R.id.goto_top_btn);
+        assertTrue(top.isShown() && top.getDrawable() != null);
+        top.performClick();
+        layout(screen, 400);
+        assertEquals(0, rows.getFirstVisiblePosition());
 
         Intent brand = new Intent(RuntimeEnvironment.getApplication(), MallAreaListActivity.class);
         brand.putExtra("mall_brand_id", 41);

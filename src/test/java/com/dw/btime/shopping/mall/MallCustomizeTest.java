@@ -93,6 +93,13 @@ public class MallCustomizeTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
         AppSession.idle(200);
         assertEquals(0, MallCustomizeActivity.getEmptyPhotoCount(screen));
+        // the tool panel's Edit opens the page for editing: the panel gives way until the title bar's tick ends it
+        View edit = MallItemDetailTest.click(screen.getWindow().getDecorView(), screen.getString(R.string.str_modify));
+        assertEquals(R.id.right_button, edit.getId());
+        assertFalse(edit.isShown());
+        ((ViewGroup) screen.findViewById(R.id.tool_right)).getChildAt(0).performClick();
+        AppSession.idle(200);
+        assertTrue(edit.isShown());
 
         // confirm: the screen closes with the photo in the item's page set
         ((ViewGroup) screen.findViewById(R.id.tool_right)).getChildAt(0).performClick();

@@ -2,6 +2,7 @@ package com.dw.btime.shopping.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,6 +50,13 @@ public class MallItemDetailTest {
         View screen = detail.getWindow().getDecorView();
         MallBuyTabTest.waitForText(screen, "Organic baby rice cereal");
         assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
+        // below the first page the top button (a shape) shows and goes back up
+        com.dw.btime.shopping.view.verticalviewpager.VerticalViewPager pages = detail.findViewById(R.id.vvp_detail);
+        pages.setCurrentItem(1);
+        android.widget.ImageView top = detail.findViewById(R.id.iv_top_button);
+        assertTrue(top.isShown() && top.getDrawable() != null);
+        top.performClick();
+        assertEquals(0, pages.getCurrentItem());
 
         // like it
         detail.findViewById(R.id.tv_btn1).performClick();
@@ -61,6 +69,16 @@ public class MallItemDetailTest {
         waitForToast(detail.getString(R.string.prop_select_str, "Size "));
         click(screen, "450 g");
         assertTrue(MallCouponTest.texts(screen).contains("¥89.00"));
+        // the count row (the last) alone shows minus and plus, told apart by colour; they change the count
+        android.view.ViewGroup rows = detail.findViewById(R.id.sku_items);
+        View count = rows.getChildAt(rows.getChildCount() - 1);
+        android.widget.ImageView minus = count.findViewById(R.id.ib_select_minus), plus = count.findViewById(R.id.ib_select_plus);
+        assertTrue(minus.isShown() && plus.isShown() && !rows.getChildAt(0).findViewById(R.id.ib_select_plus).isShown());
+        assertNotEquals(colour(minus), colour(plus));
+        plus.performClick();
+        assertEquals("2", ((android.widget.TextView) count.findViewById(R.id.tv_select_count)).getText().toString());
+        minus.performClick();
+        assertEquals("1", ((android.widget.TextView) count.findViewById(R.id.tv_select_count)).getText().toString());
         detail.findViewById(R.id.sku_ok_btn).performClick();
         waitForToast(detail.getString(R.string.str_item_detail_add_cart_success));
         // the badge counts what the server's cart holds
@@ -76,6 +94,18 @@ public class MallItemDetailTest {
         MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");
         assertTrue(MallCouponTest.texts(screen).contains("¥99.00"));
         assertTrue(MallCouponTest.texts(screen).contains("Blue"));
+        // its buy button and info tabs say what they do: buying opens the picker, a tab lights up
+        click(screen, groupBuy.getString(R.string.str_mall_buy_now));
+        assertEquals(groupBuy.getString(R.string.str_ok), ((android.widget.TextView) groupBuy.findViewById(R.id.sku_ok_btn)).getText().toString());
+        int lit = groupBuy.getResources().getColor(R.color.holo_blue_dark);
+        Runnable lay = () -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 720, 1280);
+        };
+        lay.run();
+        assertEquals(lit, ((android.widget.TextView) click(screen, groupBuy.getString(R.string.str_mallb_group_record))).getCurrentTextColor());
+        lay.run();
+        assertEquals(lit, ((android.widget.TextView) click(screen, groupBuy.getString(R.string.str_mall_mommy_buy_items))).getCurrentTextColor());
 
         // the detail screen of goods made to order (custom print goods) shows the item too; with
         // goods in the cart its cart button carries their count, but stands in the buy bar, which
@@ -123,14 +153,20 @@ public class MallItemDetailTest {
         assertFalse(shown.contains(comments.getString(R.string.str_mall_photo_comment_empty)));
     }
 
-    /** Clicks the view showing text, or the first clickable view holding it. */
-    static void click(View root, String text) {
+    /** The colour of a placeholder shape. */
+    static int colour(android.widget.ImageView v) {
+        return ((android.graphics.drawable.GradientDrawable) v.getDrawable()).getColor().getDefaultColor();
+    }
+
+    /** Clicks the view showing text, or the first clickable view holding it; gives the view clicked. */
+    static View click(View root, String text) {
         View v = find(root, text);
         while (v != null && !v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
         AppSession.idle(100);
+        return v;
     }
 
     private static View find(View v, String text) {

@@ -132,7 +132,11 @@ public class MallOrderFlowTest {
         screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
-        assertNotNull(screen.findViewById(R.id.iv_plus));
+        // minus, plus and delete show their shapes, minus and plus told apart by colour
+        for (int id : new int[] {R.id.iv_minus, R.id.iv_plus, R.id.iv_delete}) {
+            assertTrue(screen.findViewById(id).isShown() && ((android.widget.ImageView) screen.findViewById(id)).getDrawable() != null);
+        }
+        org.junit.Assert.assertNotEquals(MallItemDetailTest.colour(screen.findViewById(R.id.iv_minus)), MallItemDetailTest.colour(screen.findViewById(R.id.iv_plus)));
 
         screen.findViewById(R.id.iv_minus).performClick();
         AppSession.idle(200);
@@ -144,6 +148,10 @@ public class MallOrderFlowTest {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> serverPieces(mgr, gid) == 0);
+        // the emptied cart's button says where it leads, and leaves the cart
+        waitFor(() -> screen.findViewById(R.id.goshopping_btn).isShown());
+        MallItemDetailTest.click(screen, cart.getString(R.string.str_mallb_go_shopping));
+        assertTrue(cart.isFinishing());
     }
 
     /** Pieces of the goods in the server's cart (0 when it is not there). */
