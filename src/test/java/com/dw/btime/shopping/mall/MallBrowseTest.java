@@ -172,10 +172,7 @@ public class MallBrowseTest {
         assertEquals(1002L, open.getLongExtra("mall_numiid", 0));
 
         // its more (a shape) offers to delete it, and the item leaves the likes
-        android.view.View screen = activity.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
+        MallCategoryTest.layout(activity.getWindow().getDecorView(), 1280);
         ImageView more = (ImageView) activity.findViewById(R.id.more_iv);
         assertTrue(more.isShown() && more.getDrawable() != null);
         more.performClick();

@@ -90,7 +90,8 @@ public class MallCategoryTest {
         MallBuyTabTest.waitForText(againList.getChildAt(1), again.getString(R.string.str_coupon_btn_text));
     }
 
-    private static void layout(View screen, int height) {
+    /** Lays the screen out at 720 wide and height high, as a phone shows it. */
+    static void layout(View screen, int height) {
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, height);

@@ -98,13 +98,9 @@ public class MallItemDetailTest {
         click(screen, groupBuy.getString(R.string.str_mall_buy_now));
         assertEquals(groupBuy.getString(R.string.str_ok), ((android.widget.TextView) groupBuy.findViewById(R.id.sku_ok_btn)).getText().toString());
         int lit = groupBuy.getResources().getColor(R.color.holo_blue_dark);
-        Runnable lay = () -> {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 720, 1280);
-        };
-        lay.run();
+        MallCategoryTest.layout(screen, 1280);
         assertEquals(lit, ((android.widget.TextView) click(screen, groupBuy.getString(R.string.str_mallb_group_record))).getCurrentTextColor());
-        lay.run();
+        MallCategoryTest.layout(screen, 1280);
         assertEquals(lit, ((android.widget.TextView) click(screen, groupBuy.getString(R.string.str_mall_mommy_buy_items))).getCurrentTextColor());
 
         // the detail screen of goods made to order (custom print goods) shows the item too; with

@@ -240,9 +240,7 @@ public class MallOrderJobsTest {
         MallOrderDetailListActivity detail = openDetail(order.getOid());
         // the detail gives the seller's service phone
         View screen = detail.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 4000);
+        MallCategoryTest.layout(screen, 4000);
         assertTrue(MallCouponTest.texts(screen).contains(detail.getString(R.string.mall_seller_phone, "400-800-1234")));
         detail.findViewById(R.id.btn_logistics).performClick();
         Intent track = nextScreen(detail);
@@ -267,9 +265,7 @@ public class MallOrderJobsTest {
 
     /** The shown view that reads text, on the screen laid out at 720x4000 (there must be one). */
     static View shown(View screen, String text) {
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 4000);
+        MallCategoryTest.layout(screen, 4000);
         View view = withText(screen, text);
         assertTrue(text, view != null && view.isShown() && view.getHeight() > 0);
         return view;
