@@ -48,8 +48,11 @@ public class MallItemDetailTest {
         intent.putExtra("mall_numiid", 1001L);
         MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, intent).setup().get();
         View screen = detail.getWindow().getDecorView();
+        // Add to cart opens the size picker with the item and its price; its close shape closes it
+        openPicker(detail, find(screen, detail.getString(R.string.str_mall_detail_add_cart)));
         MallBuyTabTest.waitForText(screen, "Organic baby rice cereal");
         assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
+        closePicker(detail, R.id.close_view);
         // below the first page the top button (a shape) shows and goes back up
         com.dw.btime.shopping.view.verticalviewpager.VerticalViewPager pages = detail.findViewById(R.id.vvp_detail);
         pages.setCurrentItem(1);
@@ -92,11 +95,13 @@ public class MallItemDetailTest {
         MallGroupBuyItemDetailActivity groupBuy = Robolectric.buildActivity(MallGroupBuyItemDetailActivity.class, group).setup().get();
         View screen = groupBuy.getWindow().getDecorView();
         MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");
+        // its buy button and info tabs say what they do: buying opens the picker (price, sizes, OK), a tap
+        // on the dim around it closes it, a tab lights up
+        openPicker(groupBuy, find(screen, groupBuy.getString(R.string.str_mall_buy_now)));
         assertTrue(MallCouponTest.texts(screen).contains("¥99.00"));
         assertTrue(MallCouponTest.texts(screen).contains("Blue"));
-        // its buy button and info tabs say what they do: buying opens the picker, a tab lights up
-        click(screen, groupBuy.getString(R.string.str_mall_buy_now));
         assertEquals(groupBuy.getString(R.string.str_ok), ((android.widget.TextView) groupBuy.findViewById(R.id.sku_ok_btn)).getText().toString());
+        closePicker(groupBuy, R.id.sku_bg);
         int lit = groupBuy.getResources().getColor(R.color.holo_blue_dark);
         MallCategoryTest.layout(screen, 1280);
         assertEquals(lit, ((android.widget.TextView) click(screen, groupBuy.getString(R.string.str_mallb_group_record))).getCurrentTextColor());
@@ -147,6 +152,40 @@ public class MallItemDetailTest {
         assertTrue(shown.contains("2 reviews"));
         assertTrue(shown.indexOf("Tom's dad") < shown.indexOf("Good cereal, the big pack lasts longer."));
         assertFalse(shown.contains(comments.getString(R.string.str_mall_photo_comment_empty)));
+    }
+
+    /**
+     * Taps opener: the size picker, closed till then, lies over the screen, its dim over all of it and
+     * its panel (button with its word, close shape) at the bottom over the list.
+     */
+    static void openPicker(android.app.Activity a, View opener) {
+        View bg = a.findViewById(R.id.sku_bg), panel = a.findViewById(R.id.sku_view);
+        assertFalse(bg.isShown() || panel.isShown());
+        opener.performClick();
+        AppSession.idle(500);
+        MallCategoryTest.layout(a.getWindow().getDecorView(), 1280);
+        View list = a.findViewById(R.id.lv_list);
+        int[] p = new int[2], l = new int[2];
+        panel.getLocationInWindow(p);
+        list.getLocationInWindow(l);
+        assertTrue(bg.isShown() && panel.isShown() && panel.getHeight() > 0);
+        assertEquals(a.findViewById(android.R.id.content).getHeight(), bg.getHeight());
+        assertEquals(l[1] + list.getHeight(), p[1] + panel.getHeight());
+        assertTrue(((android.widget.TextView) a.findViewById(R.id.sku_ok_btn)).length() > 0);
+        assertTrue(((android.widget.ImageView) a.findViewById(R.id.close_view)).getDrawable() != null);
+    }
+
+    /** Taps the picker's close shape or its dim (near its top, above the panel): both hide again. */
+    static void closePicker(android.app.Activity a, int by) {
+        View v = a.findViewById(by);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 4f;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        AppSession.idle(500);
+        assertFalse(a.findViewById(R.id.sku_bg).isShown() || a.findViewById(R.id.sku_view).isShown());
     }
 
     /** The colour of a placeholder shape. */
