@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,12 +97,46 @@ public class MallAddressAfterSaleTest {
 
     @Test
     public void addressesAreCreatedEditedAndPicked() {
+        // an order confirmed with no address: its address row asks for one, and a tap on it opens the empty new-address form
+        MallGoods goods = new MallGoods();
+        goods.setNumIId(1001L);
+        goods.setModelId(100101L);
+        goods.setNum(1);
+        session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false));
+        MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
+        waitFor(() -> cart.mItems != null && !cart.mItems.isEmpty());
+        cart.findViewById(R.id.goodsels_text).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        View order = confirm.getWindow().getDecorView();
+        waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
+        MallOrderJobsTest.shown(order, confirm.getString(R.string.str_mall_addr_empty));
+        MallItemDetailTest.click(order, confirm.getString(R.string.str_mall_addr_empty));
+        Intent create = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(MallCreateAddressActivity.class.getName(), create.getComponent().getClassName());
+        MallCreateAddressActivity form = Robolectric.buildActivity(MallCreateAddressActivity.class, create).setup().get();
+        MallCategoryTest.layout(form.getWindow().getDecorView(), 1280);
+        for (int id : new int[] {R.id.et_name, R.id.et_phone, R.id.et_zip, R.id.et_address}) {
+            EditText field = form.findViewById(id);
+            assertTrue(field.isShown() && field.getText().length() == 0 && !android.text.TextUtils.isEmpty(field.getHint()));
+        }
+
         MallCreateAddressActivity bad = fillAddress(0, "Ann Lee", "12");
         AppSession.idle(200);
         assertEquals(bad.getString(R.string.str_sms_phone_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(serverAddresses() == null || serverAddresses().isEmpty());
 
         waitFor(fillAddress(0, "Ann Lee", "13800138000")::isFinishing);
+        // back on the order, the row shows the new address in place of its word
+        shadowOf(confirm).receiveResult(create, Activity.RESULT_OK, null);
+        waitFor(() -> mgr.getTempOrderList().get(0).getReceiver() != null);
+        AppSession.idle(200);
+        MallOrderJobsTest.shown(order, "Ann Lee");
+        MallOrderJobsTest.shown(order, "13800138000");
+        assertTrue(order.findViewById(R.id.address_tv).isShown()
+                && ((TextView) order.findViewById(R.id.address_tv)).getText().toString().endsWith("1 Elm Road"));
+        assertFalse(order.findViewById(R.id.address_empty_tv).isShown());
         waitFor(fillAddress(0, "Bo Chen", "13900139000")::isFinishing);
         List<MallAddress> saved = serverAddresses();
         assertEquals(2, saved.size());
@@ -118,6 +153,15 @@ public class MallAddressAfterSaleTest {
         MallAddressListActivity list = Robolectric.buildActivity(MallAddressListActivity.class, pick).setup().get();
         ListView rows = list.findViewById(R.id.lv_mall_addr_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        // the default address's marker and the other's differ in colour, and both say what they mark
+        MallCategoryTest.layout(list.getWindow().getDecorView(), 4000);
+        java.util.Set<Integer> marks = new java.util.HashSet<Integer>();
+        for (int i = 0; i < 2; i++) {
+            TextView mark = rows.getChildAt(rows.getHeaderViewsCount() + i).findViewById(R.id.tv_btn_default);
+            assertTrue(mark.isShown() && list.getString(R.string.str_mall_addr_default).contentEquals(mark.getText()));
+            marks.add(((android.graphics.drawable.GradientDrawable) mark.getCompoundDrawables()[0]).getColor().getDefaultColor());
+        }
+        assertEquals(2, marks.size());
         // each address says it is edited or deleted; Edit opens it
         MallOrderJobsTest.shown(list.getWindow().getDecorView(), list.getString(R.string.str_delete));
         MallOrderJobsTest.shown(list.getWindow().getDecorView(), list.getString(R.string.str_mall_edit_mode)).performClick();
