@@ -170,6 +170,13 @@ public class MallAddressAfterSaleTest {
         intent.putExtra("mall_order_id", oid[0]);
         MallApplyReturnActivity apply = Robolectric.buildActivity(MallApplyReturnActivity.class, intent).setup().get();
         AppSession.idle(500);
+        // nothing uploads yet; the item's title, properties, price and count stand one under another
+        submitEndsForm(apply, R.id.start_submit_area, R.id.edit_count, R.id.edit_amount, R.id.edit_description);
+        assertTrue(!apply.findViewById(R.id.loading).isShown());
+        int[] item = {R.id.title, R.id.tag, R.id.pay_tv, R.id.num_tv};
+        for (int i = 1; i < item.length; i++) {
+            assertTrue(apply.findViewById(item[i]).getTop() >= apply.findViewById(item[i - 1]).getBottom());
+        }
         ((EditText) apply.findViewById(R.id.edit_count)).setText("1");
         ((EditText) apply.findViewById(R.id.edit_amount)).setText("60.00");
         ((EditText) apply.findViewById(R.id.edit_description)).setText("The seal was broken");
@@ -224,6 +231,7 @@ public class MallAddressAfterSaleTest {
 
         MallApplyInfoEnterActivity page = Robolectric.buildActivity(MallApplyInfoEnterActivity.class, enter).setup().get();
         AppSession.idle(500);
+        submitEndsForm(page, R.id.submit_tv, R.id.invoice_etv, R.id.remark_etv);
         MallOrderJobsTest.shown(page.getWindow().getDecorView(), page.getString(R.string.str_enter_company_name)).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ((EditText) page.findViewById(R.id.invoice_etv)).setText("SW123456");
@@ -236,6 +244,22 @@ public class MallAddressAfterSaleTest {
         MallOrderJobsTest.shown(page.getWindow().getDecorView(), page.getString(R.string.str_mall_apply_submit)).performClick();
         waitFor(page::isFinishing);
         assertEquals(ISale.AFTER_SALE_GOODS_USER_SEND, afterSaleStatus(goods.getGid()));
+    }
+
+    /** The fields say what they take, and Submit ends the form: it stands below every other view shown beside it. */
+    private static void submitEndsForm(Activity page, int submit, int... fields) {
+        MallCategoryTest.layout(page.getWindow().getDecorView(), 4000);
+        for (int id : fields) {
+            CharSequence hint = ((EditText) page.findViewById(id)).getHint();
+            assertTrue(hint != null && hint.length() > 0);
+        }
+        View end = page.findViewById(submit);
+        android.view.ViewGroup form = (android.view.ViewGroup) end.getParent();
+        assertTrue(end.isShown());
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View view = form.getChildAt(i);
+            assertTrue(view == end || view.getVisibility() != View.VISIBLE || end.getTop() >= view.getBottom());
+        }
     }
 
     private static void waitFor(BooleanSupplier done) {

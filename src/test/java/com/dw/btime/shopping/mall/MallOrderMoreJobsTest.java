@@ -176,7 +176,11 @@ public class MallOrderMoreJobsTest {
         list.getWindow().getDecorView().findViewWithTag(TitleBar.TOOL_NEXT).performClick();
         AppSession.idle(100);
         assertEquals(list.getString(R.string.str_rejectgood_itemtip), ShadowToast.getTextOfLatestToast());
-        list.findViewById(R.id.select_all_btn).performClick();
+        // Select all says so, and once tapped shows the ticked box
+        android.widget.TextView all = list.findViewById(R.id.select_all_btn);
+        assertEquals(all, MallOrderJobsTest.shown(list.getWindow().getDecorView(), list.getString(R.string.str_select_all)));
+        all.performClick();
+        assertEquals(R.drawable.ic_mall_addr_default_sel, shadowOf(all.getCompoundDrawables()[0]).getCreatedFromResId());
         // the two pieces are stepped down and up by their shapes
         android.widget.ImageView minus = list.findViewById(R.id.iv_minus);
         android.widget.ImageView plus = list.findViewById(R.id.iv_plus);
