@@ -116,9 +116,7 @@ public class MallCategoryTest {
         MallCrazyCategoryActivity category = Robolectric.buildActivity(MallCrazyCategoryActivity.class, intent).setup().get();
         View page = category.getWindow().getDecorView();
         MallBuyTabTest.waitForText(page, "Coupons for new parents");
-        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 720, 1280);
+        layout(page, 1280);
         View banner = page.findViewById(R.id.viewpager);
         assertTrue(banner.isShown());
         banner.performClick();

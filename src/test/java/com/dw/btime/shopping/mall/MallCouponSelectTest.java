@@ -88,7 +88,7 @@ public class MallCouponSelectTest {
         tabs.findViewById(R.id.ll_tab_two).performClick();
         View screen = tabs.getWindow().getDecorView();
         waitFor(() -> {
-            layout(screen);
+            MallCategoryTest.layout(screen, 1280);
             return MallCouponTest.texts(screen).contains(tabs.getString(R.string.str_coupon_buy));
         });
         MallItemDetailTest.click(screen, tabs.getString(R.string.str_coupon_buy));
@@ -96,16 +96,10 @@ public class MallCouponSelectTest {
         assertEquals(MallOrderDetailListActivity.class.getName(), orders.getComponent().getClassName());
         MallOrderDetailListActivity used = Robolectric.buildActivity(MallOrderDetailListActivity.class, orders).setup().get();
         waitFor(() -> {
-            layout(used.getWindow().getDecorView());
+            MallCategoryTest.layout(used.getWindow().getDecorView(), 1280);
             return MallCouponTest.texts(used.getWindow().getDecorView()).contains("Organic baby rice cereal");
         });
         assertEquals(placed.getOid(), mgr.getTempOrderList().get(0).getOid());
-    }
-
-    private static void layout(View screen) {
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
     }
 
     private static int couponRow(MallOrderConfirmActivity page) {

@@ -129,9 +129,7 @@ public class MallCustomizeTest {
     /** After layout: "Start customizing" and the buy bar (cart, add to cart, buy now) shown or not, with a size when shown. */
     private static void assertShown(MallItemDetailActivity detail, boolean custom, boolean buy) {
         View screen = detail.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
+        MallCategoryTest.layout(screen, 1280);
         int[] ids = {R.id.tv_custom, R.id.tv_card, R.id.tv_add_Card, R.id.tv_buy};
         for (int i = 0; i < ids.length; i++) {
             View v = detail.findViewById(ids[i]);

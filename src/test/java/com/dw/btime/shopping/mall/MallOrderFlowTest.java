@@ -80,7 +80,7 @@ public class MallOrderFlowTest {
         assertTrue("new goods are chosen for checkout", row.isSelected);
         assertEquals(2, mgr.getGoodInCard(row.gid).getNum().intValue());
         // each goods row shows the price of one piece
-        layout(cart.getWindow().getDecorView());
+        MallCategoryTest.layout(cart.getWindow().getDecorView(), 1280);
         assertTrue(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥49.00"));
         assertTrue(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥89.00"));
         assertFalse(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥-0.01"));
@@ -100,7 +100,7 @@ public class MallOrderFlowTest {
         // the address picked on the address list becomes the order's receiver
         assertEquals("Ann Lee", placed.getReceiver().getName());
         android.view.View screen = confirmPage.getWindow().getDecorView();
-        layout(screen);
+        MallCategoryTest.layout(screen, 1280);
         assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
         assertFalse(MallCouponTest.texts(screen).contains("¥-0.01"));
         // the address is chosen by a tap on the address shown
@@ -132,9 +132,7 @@ public class MallOrderFlowTest {
         waitFor(() -> goodsRow(cart.mItems) != null);
         long gid = goodsRow(cart.mItems).gid;
         AppSession.idle(200);
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
+        MallCategoryTest.layout(screen, 1280);
         // minus, plus and delete show their shapes, minus and plus told apart by colour
         for (int id : new int[] {R.id.iv_minus, R.id.iv_plus, R.id.iv_delete}) {
             assertTrue(screen.findViewById(id).isShown() && ((android.widget.ImageView) screen.findViewById(id)).getDrawable() != null);
@@ -171,12 +169,6 @@ public class MallOrderFlowTest {
             }
         }
         return 0;
-    }
-
-    private static void layout(android.view.View screen) {
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
     }
 
     private void addAddress(MallMgr mgr, String name) {

@@ -125,9 +125,7 @@ public class MallOrderMoreJobsTest {
     /** The ID card row of the order confirmation, once it is laid out. */
     private static android.view.View idCardRow(MallOrderConfirmActivity confirm) {
         android.view.View screen = confirm.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
+        MallCategoryTest.layout(screen, 1280);
         android.widget.ListView list = (android.widget.ListView) confirm.findViewById(R.id.lv_list);
         for (int i = 0; confirm.mItems != null && i < confirm.mItems.size(); i++) {
             if (((com.dw.btime.shopping.view.Common.Item) confirm.mItems.get(i)).type == 6) {
