@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,6 +132,11 @@ public class TreasuryLibraryTest {
     public void emptyCommentIsRefused_postedCommentIsListedAgainOnReopen() {
         TreasuryArtCommentActivity comments = openComments();
         waitUntil(() -> comments.mState == 0);
+        // the smiley toggle shows its shape on screen before any tap, and a tap opens the panel
+        ImageView smiley = (ImageView) comments.findViewById(R.id.btn_emotcon);
+        assertTrue(smiley.isShown() && smiley.getDrawable() != null && smiley.getGlobalVisibleRect(new Rect()));
+        smiley.performClick();
+        assertTrue(comments.findViewById(R.id.fl_smiley).isShown());
         View send = comments.findViewById(R.id.btn_send);
         send.performClick();
         waitUntil(() -> "Please write a comment first".equals(ShadowToast.getTextOfLatestToast()));
