@@ -73,6 +73,9 @@ public class ForumCreateTopicActivityTest {
         assertEquals(ForumCreateTopicActivity.class.getName(), create.getComponent().getClassName());
         ForumCreateTopicActivity activity = Robolectric.buildActivity(ForumCreateTopicActivity.class, create).setup().get();
         ForumTestSupport.waitForText(activity.findViewById(R.id.title_bar), "New topic in the forum");
+        // the two blank fields are told apart by their hints
+        assertTrue(ForumTestSupport.shown(activity.mTitleEt) && "Please enter a title".contentEquals(activity.mTitleEt.getHint()));
+        assertTrue(ForumTestSupport.shown(activity.mContentEt) && "Please enter the content".contentEquals(activity.mContentEt.getHint()));
         ForumTestSupport.tapSmiley(activity, R.id.iv_op_keyboard);
         activity.mTitleEt.setText("Tummy time ideas");
         activity.mContentEt.setText("What do you do for tummy time at three months?");
@@ -143,6 +146,11 @@ public class ForumCreateTopicActivityTest {
         intent.putExtra("forum_topic_group_id", GID);
         ForumEditTopicActivity edit = Robolectric.buildActivity(ForumEditTopicActivity.class, intent).setup().get();
         assertEquals("Tummy time ideas", edit.mTitleEt.getText().toString());
+        // emptied, the fields say what each holds
+        edit.mTitleEt.setText("");
+        edit.mContentEt.setText("");
+        assertTrue(ForumTestSupport.shown(edit.mTitleEt) && "Please enter a title".contentEquals(edit.mTitleEt.getHint()));
+        assertTrue(ForumTestSupport.shown(edit.mContentEt) && "Please enter the content".contentEquals(edit.mContentEt.getHint()));
         ForumTestSupport.tapSmiley(edit, R.id.btn_keyboard);
         edit.mTitleEt.setText("Tummy time at three months");
         edit.mContentEt.setText("Which toys keep them interested?");

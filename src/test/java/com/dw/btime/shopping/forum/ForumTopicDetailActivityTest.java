@@ -2,13 +2,17 @@ package com.dw.btime.shopping.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bravero.webser.forum.api.ForumReportNumRes;
 import com.bravero.webser.forum.api.Post;
@@ -39,8 +43,8 @@ import java.util.List;
 /**
  * A forum topic as a member reads and answers it: the topic and its replies come from the server
  * into the rows, a reply typed and sent shows at the end and is stored on the server, and deleted
- * from its menu; an empty reply is refused with a tip before anything is sent; the topic's menu
- * reports it.
+ * from its menu; an empty reply is refused with a tip before anything is sent; the smiley toggle
+ * opens the smileys and the scope tabs narrow the replies; the topic's menu reports it.
  */
 @RunWith(AppTestRunner.class)
 public class ForumTopicDetailActivityTest {
@@ -118,6 +122,33 @@ public class ForumTopicDetailActivityTest {
         Message msg = ForumTestSupport.await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(TID, 0, "all"));
         assertEquals(2, ((PostListRes) msg.obj).getList().size());
         assertFalse(ForumTopicDetailActivity.isSending(activity));
+
+        // the reply bar's smiley toggle shows its shape and opens the smileys
+        ImageView toggle = activity.findViewById(R.id.expression_toggle);
+        assertTrue(ForumTestSupport.shown(toggle) && toggle.getDrawable() != null);
+        toggle.performClick();
+        ForumTestSupport.idle(400);
+        assertTrue(ForumTestSupport.shown(activity.findViewById(R.id.expression_panel)));
+
+        // the scope tabs show their words, and each narrows the replies: all, the author's, those with photos
+        int[] tabs = {R.id.tv_forum_tab_all, R.id.tv_forum_landlord, R.id.tv_forum_photo};
+        String[] words = {"All posts", "Author only", "Photos"};
+        int[] rows = {2, 1, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            TextView tab = activity.findViewById(tabs[i]);
+            assertEquals(tab, ForumTestSupport.findByText(activity.getWindow().getDecorView(), words[i]));
+            tab.performClick();
+            long end = System.currentTimeMillis() + 10000;
+            while (texts(activity).size() != rows[i] && System.currentTimeMillis() < end) {
+                ForumTestSupport.idle(100);
+            }
+            assertEquals(words[i], rows[i], texts(activity).size());
+        }
+        // recoloured by the taps, each word still stands out from its tab
+        for (int id : tabs) {
+            TextView tab = activity.findViewById(id);
+            assertNotEquals(((GradientDrawable) tab.getBackground()).getColor().getDefaultColor(), tab.getCurrentTextColor());
+        }
     }
 
     @Test
