@@ -3,6 +3,7 @@ package com.dw.btime.shopping.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,9 +56,20 @@ public class MallItemDetailTest {
         closePicker(detail, R.id.close_view);
         // below the first page the top button (a shape) shows and goes back up
         com.dw.btime.shopping.view.verticalviewpager.VerticalViewPager pages = detail.findViewById(R.id.vvp_detail);
-        pages.setCurrentItem(1);
+        pages.setCurrentItem(1, false);
         android.widget.ImageView top = detail.findViewById(R.id.iv_top_button);
         assertTrue(top.isShown() && top.getDrawable() != null);
+        // there its two tabs show their words on screen, and each tapped switches what the page shows
+        MallCategoryTest.layout(screen, 1280);
+        android.view.ViewGroup web = detail.findViewById(R.id.web_container);
+        View shown = web.getChildAt(0);
+        for (int word : new int[] {R.string.str_mallb_purchase_notes, R.string.str_mall_mommy_buy_items}) {
+            View tab = find((View) web.getParent(), detail.getString(word));
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(tab != null && tab.isShown() && tab.getGlobalVisibleRect(seen) && seen.height() == tab.getHeight() && seen.width() > 0);
+            tab.performClick();
+            assertNotSame(shown, shown = web.getChildAt(0));
+        }
         top.performClick();
         assertEquals(0, pages.getCurrentItem());
 
