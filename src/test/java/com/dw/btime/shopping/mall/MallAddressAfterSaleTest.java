@@ -246,6 +246,13 @@ public class MallAddressAfterSaleTest {
         MallApplySaleActivity sale = Robolectric.buildActivity(MallApplySaleActivity.class, progress).setup().get();
         waitFor(() -> sale.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) sale.findViewById(R.id.tv_status)).getText().length() > 0);
+        // the progress row's time, description and name stand one under another
+        int[] row = {R.id.tv_time, R.id.tv_desc, R.id.tv_name};
+        MallCategoryTest.layout(sale.getWindow().getDecorView(), 1280);
+        for (int i = 0; i < row.length; i++) {
+            TextView text = MallOrderJobsTest.onScreen(sale.getWindow().getDecorView(), (TextView) sale.findViewById(row[i]));
+            assertTrue(text.length() > 0 && (i == 0 || text.getTop() >= sale.findViewById(row[i - 1]).getBottom()));
+        }
         sale.findViewById(R.id.btn_cancel).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

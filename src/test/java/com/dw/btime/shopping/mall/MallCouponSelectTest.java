@@ -66,15 +66,11 @@ public class MallCouponSelectTest {
         String full = confirm.getString(R.string.str_mall_product_buy_price, "49.00");
         assertTrue(MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(full));
 
-        ListView list = listView(confirm.getWindow().getDecorView());
-        list.performItemClick(null, couponRow(confirm) + list.getHeaderViewsCount(), 0);
-        Intent open = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        MallCouponSelectActivity select = Robolectric.buildActivity(MallCouponSelectActivity.class, open).setup().get();
-        ListView coupons = MallCouponSelectActivity.getCouponList(select);
-        coupons.performItemClick(null, coupons.getHeaderViewsCount(), 0);
-        MallCouponTest.clickRightTool(select);
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        shadowOf(confirm).receiveResult(open, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        // the coupon chosen from the list, then "No coupon" again: the order keeps its full price
+        pick(confirm, true);
+        AppSession.idle(300);
+        assertTrue(MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(full));
+        pick(confirm, false);
 
         String reduced = confirm.getString(R.string.str_mall_product_buy_price, "44.00");
         waitFor(() -> MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(reduced));
@@ -100,6 +96,27 @@ public class MallCouponSelectTest {
             return MallCouponTest.texts(used.getWindow().getDecorView()).contains("Organic baby rice cereal");
         });
         assertEquals(placed.getOid(), mgr.getTempOrderList().get(0).getOid());
+    }
+
+    /** Opens the coupons from the order's coupon row, taps the listed coupon (then "No coupon" if none) and confirms. */
+    private static void pick(MallOrderConfirmActivity confirm, boolean none) {
+        ListView list = listView(confirm.getWindow().getDecorView());
+        list.performItemClick(null, couponRow(confirm) + list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        MallCouponSelectActivity select = Robolectric.buildActivity(MallCouponSelectActivity.class, open).setup().get();
+        View screen = select.getWindow().getDecorView();
+        ListView coupons = MallCouponSelectActivity.getCouponList(select);
+        MallOrderJobsTest.onScreen(screen, "¥5 off");
+        coupons.performItemClick(null, coupons.getHeaderViewsCount(), 0);
+        if (none) {
+            android.widget.TextView noCoupon = (android.widget.TextView) MallOrderJobsTest.onScreen(screen, select.getString(R.string.mall_coupon_none));
+            noCoupon.performClick();
+            assertEquals(R.drawable.ic_friend_on, shadowOf(noCoupon.getCompoundDrawables()[0]).getCreatedFromResId());
+        }
+        MallCouponTest.clickRightTool(select);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(none, shadowOf(select).getResultIntent().getLongExtra("item_id", -1) == 0);
+        shadowOf(confirm).receiveResult(open, Activity.RESULT_OK, shadowOf(select).getResultIntent());
     }
 
     private static int couponRow(MallOrderConfirmActivity page) {

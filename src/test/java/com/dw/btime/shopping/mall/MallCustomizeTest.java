@@ -124,6 +124,20 @@ public class MallCustomizeTest {
         assertEquals(21L, (long) pages.getTlsId());
         assertEquals(layer, pages.getRetPageList().get(0).getImgLayerList().get(0).getData());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_card_tip)).getText().toString());
+
+        // a page with a text layer (template type 5, opened from a cart line): the text toggle names itself and hides the text
+        Intent book = new Intent(RuntimeEnvironment.getApplication(), MallCustomizeActivity.class).putExtra("from_mall_card", true)
+                .putExtra("mall_goods_custom_data", "{\"type\":5,\"retPageList\":[{\"width\":600,\"height\":800,\"imgLayerList\":"
+                        + "[{\"type\":3,\"edit\":2,\"width\":500,\"height\":100,\"posX\":50,\"posY\":600,\"data\":\"{\\\"content\\\":\\\"Hello\\\"}\"}]}]}");
+        MallCustomizeActivity text = Robolectric.buildActivity(MallCustomizeActivity.class, book).setup().get();
+        MallCategoryTest.layout(text.getWindow().getDecorView(), 1280);
+        AppSession.idle(300);
+        TextView toggle = MallOrderJobsTest.onScreen(text.getWindow().getDecorView(), (TextView) text.findViewById(R.id.text_tool_view));
+        assertEquals(text.getString(R.string.str_mall_customize_text), toggle.getText().toString());
+        assertTrue(MallCouponTest.texts(text.getWindow().getDecorView()).contains("Hello"));
+        toggle.performClick();
+        assertFalse(MallCouponTest.texts(text.getWindow().getDecorView()).contains("Hello"));
+        assertEquals(R.drawable.ic_txt_xian, shadowOf(toggle.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     /** After layout: "Start customizing" and the buy bar (cart, add to cart, buy now) shown or not, with a size when shown. */

@@ -85,7 +85,15 @@ public class MallOrderFlowTest {
         assertTrue(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥89.00"));
         assertFalse(MallCouponTest.texts(cart.getWindow().getDecorView()).contains("¥-0.01"));
 
-        cart.findViewById(R.id.goodsels_text).performClick();
+        // "Select all" clears both goods, then takes them again; the checkout says it, with the count
+        android.view.View cartScreen = cart.getWindow().getDecorView();
+        android.view.View all = MallOrderJobsTest.onScreen(cartScreen, cart.getString(R.string.str_select_all));
+        all.performClick();
+        MallOrderJobsTest.onScreen(cartScreen, "Check out (0)");
+        waitFor(() -> !MallGoodsCardActivity.isCheckPending(cart));
+        all.performClick();
+        waitFor(() -> !MallGoodsCardActivity.isCheckPending(cart));
+        MallOrderJobsTest.onScreen(cartScreen, "Check out (2)").performClick();
         Intent confirm = nextScreen(cart);
         assertEquals(MallOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
@@ -112,6 +120,13 @@ public class MallOrderFlowTest {
         shadowOf(confirmPage).receiveResult(list, Activity.RESULT_OK,
                 new Intent().putExtra("id", mgr.getAddresses().get(1).getId().longValue()));
         waitFor(() -> "Bo Chen".equals(mgr.getTempOrderList().get(0).getReceiver().getName()));
+        // pay says what it does; the server's stock warning leads back by its word
+        MallOrderJobsTest.onScreen(screen, confirmPage.getString(R.string.my_order_oper_pay));
+        MallOrderConfirmActivity.showServerTip(confirmPage, "Only 1 left");
+        android.widget.TextView leave = MallOrderJobsTest.onScreen(screen, (android.widget.TextView) screen.findViewById(R.id.no_stock_button));
+        assertEquals(confirmPage.getString(R.string.str_back), leave.getText().toString());
+        leave.performClick();
+        assertTrue(confirmPage.isFinishing());
 
         MallMyOrderListActivity orders = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
         waitFor(() -> mgr.getMallOrderList() != null && !mgr.getMallOrderList().isEmpty());

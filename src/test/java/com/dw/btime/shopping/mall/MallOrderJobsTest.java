@@ -256,6 +256,10 @@ public class MallOrderJobsTest {
 
         MallCommentActivity page = Robolectric.buildActivity(MallCommentActivity.class, comment).setup().get();
         AppSession.idle(300);
+        // the title bar tops the screen, and the review's field says what it takes
+        assertEquals(0, onScreen(page.getWindow().getDecorView(), page.findViewById(R.id.title_bar)).getTop());
+        assertEquals(page.getString(R.string.to_comment), onScreen(page.getWindow().getDecorView(),
+                (android.widget.EditText) page.findViewById(R.id.et_order_comment_input)).getHint().toString());
         ((android.widget.EditText) page.findViewById(R.id.et_order_comment_input)).setText("Smooth and tasty");
         ((SeekBar) page.findViewById(R.id.pb_order_comment_rating)).setProgress(50);
         page.findViewById(R.id.tv_tool).performClick();
@@ -268,6 +272,28 @@ public class MallOrderJobsTest {
         MallCategoryTest.layout(screen, 4000);
         View view = withText(screen, text);
         assertTrue(text, view != null && view.isShown() && view.getHeight() > 0);
+        return view;
+    }
+
+    /** The shown view that reads text, with a size and inside the screen laid out at 720x1280. */
+    static View onScreen(View screen, String text) {
+        MallCategoryTest.layout(screen, 1280);
+        View view = withText(screen, text);
+        assertNotNull(text, view);
+        return onScreen(screen, view);
+    }
+
+    /** The view, shown whole with a size inside the screen laid out at 720x1280 (no parent cuts it off). */
+    static <T extends View> T onScreen(View screen, T view) {
+        MallCategoryTest.layout(screen, 1280);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        android.graphics.Rect seen = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v != screen; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            seen.offset(v.getLeft() - parent.getScrollX(), v.getTop() - parent.getScrollY());
+            assertTrue(seen.intersect(0, 0, parent.getWidth(), parent.getHeight()));
+        }
+        assertEquals(view.getHeight(), seen.height());
         return view;
     }
 

@@ -87,7 +87,7 @@ public class MallOrderMoreJobsTest {
         assertTrue(idCardRow(confirm).isShown());
         // paying before the card is given is refused (14060): no pay result opens, a dialog asks for the card
         long oid = mgr.getTempOrderList().get(0).getOid();
-        confirm.findViewById(R.id.btn_buy_confirm).performClick();
+        MallOrderJobsTest.onScreen(confirm.getWindow().getDecorView(), confirm.getString(R.string.my_order_oper_pay)).performClick();
         String asks = confirm.getString(R.string.idcard_msg_create);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && asks.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -99,7 +99,20 @@ public class MallOrderMoreJobsTest {
         Intent intent = shadowOf(confirm).getNextStartedActivity();
         assertEquals(MallIDCardActivity.class.getName(), intent.getComponent().getClassName());
         MallIDCardActivity page = Robolectric.buildActivity(MallIDCardActivity.class, intent).setup().get();
-        assertTrue(page.findViewById(R.id.rule_txt).isShown());
+        MallOrderJobsTest.onScreen(page.getWindow().getDecorView(), page.findViewById(R.id.rule_txt));
+        assertEquals(page.getString(R.string.str_mall_name_toast), ((EditText) page.findViewById(R.id.name_txt)).getHint().toString());
+        assertEquals(page.getString(R.string.str_mall_input_id_number), ((EditText) page.findViewById(R.id.id_number_txt)).getHint().toString());
+        // where photos are asked for, the rule and both photo slots show, and each slot offers the photo sources
+        MallIDCardActivity photos = Robolectric.buildActivity(MallIDCardActivity.class,
+                new Intent(intent).putExtra("mall_id_card_type", 2)).setup().get();
+        MallOrderJobsTest.onScreen(photos.getWindow().getDecorView(), photos.findViewById(R.id.rule_txt));
+        for (int slot : new int[] {R.id.front_iv, R.id.reverse_iv}) {
+            MallOrderJobsTest.onScreen(photos.getWindow().getDecorView(), photos.findViewById(slot)).performClick();
+            AlertDialog sources = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(sources.isShowing() && java.util.Arrays.asList(shadowOf(sources).getItems()).contains(photos.getString(R.string.str_choose)));
+            sources.cancel();
+            AppSession.idle(100);
+        }
         save(page, "", "110101199001011234");
         assertEquals(page.getString(R.string.str_mall_name_toast), ShadowToast.getTextOfLatestToast());
         save(page, "Ann Lee", "1101");
@@ -116,7 +129,7 @@ public class MallOrderMoreJobsTest {
         assertEquals("Ann Lee", order.getIdcard().getName());
         shadowOf(confirm).receiveResult(intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         assertTrue(MallCouponTest.texts(idCardRow(confirm)).contains("Ann Lee"));
-        confirm.findViewById(R.id.btn_buy_confirm).performClick();
+        MallOrderJobsTest.onScreen(confirm.getWindow().getDecorView(), confirm.getString(R.string.my_order_oper_pay)).performClick();
         Intent[] result = new Intent[1];
         waitFor(() -> (result[0] = shadowOf(confirm).getNextStartedActivity()) != null);
         assertEquals(MallPayResultActivity.class.getName(), result[0].getComponent().getClassName());
@@ -191,6 +204,11 @@ public class MallOrderMoreJobsTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         MallReturnGoodsActivity back = Robolectric.buildActivity(MallReturnGoodsActivity.class, next).setup().get();
         AppSession.idle(500);
+        // the reason and the description say what they take
+        assertEquals(back.getString(R.string.str_mall_reject_empty_reason), MallOrderJobsTest.onScreen(back.getWindow().getDecorView(),
+                (EditText) back.findViewById(R.id.remark_edit)).getHint().toString());
+        assertEquals(back.getString(R.string.str_mall_reject_empty_desc), MallOrderJobsTest.onScreen(back.getWindow().getDecorView(),
+                (EditText) back.findViewById(R.id.reason_input_edit)).getHint().toString());
         // the reason is chosen from the row that says so
         android.view.View reason = back.findViewById(R.id.reason_layout);
         assertEquals(reason, MallOrderJobsTest.shown(back.getWindow().getDecorView(), back.getString(R.string.mall_select_return_reason)).getParent());
@@ -204,5 +222,13 @@ public class MallOrderMoreJobsTest {
         MallRejectRes res = (MallRejectRes) session.await("/mall/order/reject/get",
                 mgr.requestOrderRejectGoods(order.getOid())).obj;
         assertEquals(1, (int) res.getReject().getList().get(0).getStatus());
+        // the panel that shows a checked return in place of the goods names its two fields too
+        MallRejectGoodListActivity.inflateReasonPanelFrom(list);
+        MallRejectGoodListActivity.setListVisibleFrom(list, false);
+        MallRejectGoodListActivity.setReasonPanelVisibleFrom(list, true);
+        assertEquals(list.getString(R.string.str_mall_reject_empty_reason), MallOrderJobsTest.onScreen(list.getWindow().getDecorView(),
+                (EditText) list.findViewById(R.id.remark_edit)).getHint().toString());
+        assertEquals(list.getString(R.string.str_mall_reject_empty_desc), MallOrderJobsTest.onScreen(list.getWindow().getDecorView(),
+                (EditText) list.findViewById(R.id.reason_input_edit)).getHint().toString());
     }
 }
