@@ -76,7 +76,7 @@ public class ForumCreateTopicActivityTest {
         // the two blank fields are told apart by their hints
         assertTrue(ForumTestSupport.shown(activity.mTitleEt) && "Please enter a title".contentEquals(activity.mTitleEt.getHint()));
         assertTrue(ForumTestSupport.shown(activity.mContentEt) && "Please enter the content".contentEquals(activity.mContentEt.getHint()));
-        ForumTestSupport.tapSmiley(activity, R.id.iv_op_keyboard);
+        ForumTestSupport.tapSmiley(activity, R.id.iv_op_keyboard, R.id.expression);
         activity.mTitleEt.setText("Tummy time ideas");
         activity.mContentEt.setText("What do you do for tummy time at three months?");
         tapPost(activity);
@@ -151,7 +151,7 @@ public class ForumCreateTopicActivityTest {
         edit.mContentEt.setText("");
         assertTrue(ForumTestSupport.shown(edit.mTitleEt) && "Please enter a title".contentEquals(edit.mTitleEt.getHint()));
         assertTrue(ForumTestSupport.shown(edit.mContentEt) && "Please enter the content".contentEquals(edit.mContentEt.getHint()));
-        ForumTestSupport.tapSmiley(edit, R.id.btn_keyboard);
+        ForumTestSupport.tapSmiley(edit, R.id.btn_keyboard, R.id.expression);
         edit.mTitleEt.setText("Tummy time at three months");
         edit.mContentEt.setText("Which toys keep them interested?");
         ForumTestSupport.findByText(edit.findViewById(R.id.title_bar), edit.getString(2131297513)).performClick();

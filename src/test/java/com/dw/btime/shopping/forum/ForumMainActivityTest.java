@@ -136,7 +136,7 @@ public class ForumMainActivityTest {
 
         Intent replyIntent = shadowOf(activity).getNextStartedActivity();
         ForumReplyPostActivity replyScreen = Robolectric.buildActivity(ForumReplyPostActivity.class, replyIntent).setup().get();
-        ForumTestSupport.tapSmiley(replyScreen, R.id.show_exp_iv);
+        ForumTestSupport.tapSmiley(replyScreen, R.id.show_exp_iv, R.id.expression);
         ((EditText) replyScreen.findViewById(R.id.content_et)).setText("Thanks, we will try one.");
         ForumTestSupport.findByText(replyScreen.findViewById(R.id.title_bar), replyScreen.getString(R.string.str_next)).performClick();
         List<Post> stored = null;

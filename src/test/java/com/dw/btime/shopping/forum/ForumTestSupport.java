@@ -161,12 +161,12 @@ final class ForumTestSupport {
     }
 
     /** The smiley toggle id is shown with its image, and a tap on it opens the smiley panel. */
-    static void tapSmiley(Activity screen, int id) {
+    static void tapSmiley(Activity screen, int id, int panel) {
         ImageView toggle = screen.findViewById(id);
         assertTrue(shown(toggle) && toggle.getDrawable() != null);
         toggle.performClick();
         idle(400);
-        assertTrue(shown(screen.findViewById(R.id.expression)));
+        assertTrue(shown(screen.findViewById(panel)));
     }
 
     /** Taps the list row that shows text, as a user taps an item of a list. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Message;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravero.webser.forum.api.ForumReportNumRes;
@@ -124,11 +123,7 @@ public class ForumTopicDetailActivityTest {
         assertFalse(ForumTopicDetailActivity.isSending(activity));
 
         // the reply bar's smiley toggle shows its shape and opens the smileys
-        ImageView toggle = activity.findViewById(R.id.expression_toggle);
-        assertTrue(ForumTestSupport.shown(toggle) && toggle.getDrawable() != null);
-        toggle.performClick();
-        ForumTestSupport.idle(400);
-        assertTrue(ForumTestSupport.shown(activity.findViewById(R.id.expression_panel)));
+        ForumTestSupport.tapSmiley(activity, R.id.expression_toggle, R.id.expression_panel);
 
         // the scope tabs show their words, and each narrows the replies: all, the author's, those with photos
         int[] tabs = {R.id.tv_forum_tab_all, R.id.tv_forum_landlord, R.id.tv_forum_photo};

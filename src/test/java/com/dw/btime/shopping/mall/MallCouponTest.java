@@ -76,9 +76,8 @@ public class MallCouponTest {
                 new Intent(RuntimeEnvironment.getApplication(), MallGetCouponActivity.class)).setup().get();
         EditText code = (EditText) get.findViewById(R.id.eiv_coupon);
         // the empty field says what it takes, on screen
-        MallCategoryTest.layout(get.getWindow().getDecorView(), 1280);
-        assertEquals(get.getString(R.string.str_mall_get_coupon_code_empty_prompt), String.valueOf(code.getHint()));
-        assertTrue(code.isShown() && code.getGlobalVisibleRect(new android.graphics.Rect()) && code.getHeight() > 0);
+        assertEquals(get.getString(R.string.str_mall_get_coupon_code_empty_prompt),
+                String.valueOf(MallOrderJobsTest.onScreen(get.getWindow().getDecorView(), code).getHint()));
         // nothing typed, then letters: refused on the screen
         clickRightTool(get);
         AppSession.idle(50);

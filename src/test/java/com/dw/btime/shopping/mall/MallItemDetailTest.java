@@ -64,10 +64,7 @@ public class MallItemDetailTest {
         android.view.ViewGroup web = detail.findViewById(R.id.web_container);
         View shown = web.getChildAt(0);
         for (int word : new int[] {R.string.str_mallb_purchase_notes, R.string.str_mall_mommy_buy_items}) {
-            View tab = find((View) web.getParent(), detail.getString(word));
-            android.graphics.Rect seen = new android.graphics.Rect();
-            assertTrue(tab != null && tab.isShown() && tab.getGlobalVisibleRect(seen) && seen.height() == tab.getHeight() && seen.width() > 0);
-            tab.performClick();
+            MallOrderJobsTest.onScreen(screen, find((View) web.getParent(), detail.getString(word))).performClick();
             assertNotSame(shown, shown = web.getChildAt(0));
         }
         top.performClick();
