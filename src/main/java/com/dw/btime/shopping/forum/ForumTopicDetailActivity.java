@@ -656,7 +656,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             group.setText("");
             group.setVisibility(View.INVISIBLE);
         }
-        group.setOnClickListener(new ForumTopicTabListener(this));
+        group.setOnClickListener(new unnamed.TopicGroupClickListener(this));
         titleTextView = (TextViewEx) header.findViewById(R.id.view_title);
         postCountText = (TextView) header.findViewById(R.id.post_count_text);
         listView.addHeaderView(header, null, false);
@@ -1080,7 +1080,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         allTab = (TextView) findViewById(R.id.tv_forum_tab_all);
         landlordTab = (TextView) findViewById(R.id.tv_forum_landlord);
         photoTab = (TextView) findViewById(R.id.tv_forum_photo);
-        allTab.setOnClickListener(new ForumTab0ClickListener(this));
+        allTab.setOnClickListener(new ForumTopicTabListener(this));
         landlordTab.setOnClickListener(new ForumLandlordClickListener(this));
         photoTab.setOnClickListener(new ForumPhotoClickListener(this));
     }
@@ -1150,6 +1150,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         textView8.setOnClickListener(new ForumTab9ClickListener(this));
         TextView textView9 = (TextView) optionMenuPanel.findViewById(R.id.num_9);
         textView9.setOnClickListener(new ForumPageBackspaceClickListener(this));
+        optionMenuPanel.findViewById(R.id.num_0).setOnClickListener(new ForumTab0ClickListener(this));
 
         ImageView emptyPage = (ImageView) optionMenuPanel.findViewById(R.id.iv_empty_page);
         emptyPage.setOnClickListener(new ForumEmptyPageClickListener(this));

@@ -125,20 +125,37 @@ public class ForumTopicDetailActivityTest {
         // the reply bar's smiley toggle shows its shape and opens the smileys
         ForumTestSupport.tapSmiley(activity, R.id.expression_toggle, R.id.expression_panel);
 
-        // the scope tabs show their words, and each narrows the replies: all, the author's, those with photos
+        // the scope tabs show their words, and the scope the screen opens in (all) is drawn as the
+        // chosen tab before any tap: its word and fill unlike the other two's
         int[] tabs = {R.id.tv_forum_tab_all, R.id.tv_forum_landlord, R.id.tv_forum_photo};
         String[] words = {"All posts", "Author only", "Photos"};
-        int[] rows = {2, 1, 0};
+        int[] fills = new int[tabs.length];
+        int[] inks = new int[tabs.length];
         for (int i = 0; i < tabs.length; i++) {
             TextView tab = activity.findViewById(tabs[i]);
             assertEquals(tab, ForumTestSupport.findByText(activity.getWindow().getDecorView(), words[i]));
-            tab.performClick();
+            fills[i] = ((GradientDrawable) tab.getBackground()).getColor().getDefaultColor();
+            inks[i] = tab.getCurrentTextColor();
+            assertNotEquals(words[i], fills[i], inks[i]);
+        }
+        for (int i = 1; i < tabs.length; i++) {
+            assertNotEquals(words[i], fills[0], fills[i]);
+            assertNotEquals(words[i], inks[0], inks[i]);
+        }
+        // each tab narrows the replies: the author's, those with photos; All posts, tapped after
+        // each and last, brings every reply back
+        List<String> every = texts(activity);
+        int[] taps = {1, 0, 2, 0};
+        int[] rows = {1, 2, 0, 2};
+        for (int t = 0; t < taps.length; t++) {
+            activity.findViewById(tabs[taps[t]]).performClick();
             long end = System.currentTimeMillis() + 10000;
-            while (texts(activity).size() != rows[i] && System.currentTimeMillis() < end) {
+            while (texts(activity).size() != rows[t] && System.currentTimeMillis() < end) {
                 ForumTestSupport.idle(100);
             }
-            assertEquals(words[i], rows[i], texts(activity).size());
+            assertEquals(words[taps[t]] + ", tap " + (t + 1), rows[t], texts(activity).size());
         }
+        assertEquals(words[0], every, texts(activity));
         // recoloured by the taps, each word still stands out from its tab
         for (int id : tabs) {
             TextView tab = activity.findViewById(id);
