@@ -667,7 +667,7 @@ public class ForumApi {
     // topics
     // ------------------------------------------------------------------------------------------
 
-    /** Selected topics first, then the rest, newest reply first, each with its first post. */
+    /** Selected topics first, then the rest, newest reply first, each with its first post and its group. */
     private Object recommendedTopics(ServerRequest req) {
         long uid = uid(req);
         List<Topic> list = liveTopics();
@@ -693,13 +693,17 @@ public class ForumApi {
             firstPosts.add(data.getPost());
             hot.add(data);
         }
-        List<ForumGroup> mine = new ArrayList<ForumGroup>();
-        for (Long gid : joinedOf(uid)) {
-            mine.add(groupFor(groups.get(gid), uid));
+        List<ForumGroup> topicGroups = new ArrayList<ForumGroup>();
+        List<Long> seen = new ArrayList<Long>();
+        for (Topic t : pageList) {
+            if (t.getGroupid() != null && groups.containsKey(t.getGroupid()) && !seen.contains(t.getGroupid())) {
+                seen.add(t.getGroupid());
+                topicGroups.add(groupFor(groups.get(t.getGroupid()), uid));
+            }
         }
         TopicRecommendListRes res = new TopicRecommendListRes();
         res.setHotList(hot);
-        res.setGroupList(mine);
+        res.setGroupList(topicGroups);
         res.setUserList(usersOf(pageList, firstPosts));
         return res;
     }
