@@ -59,13 +59,33 @@ public class MallItemDetailTest {
         pages.setCurrentItem(1, false);
         android.widget.ImageView top = detail.findViewById(R.id.iv_top_button);
         assertTrue(top.isShown() && top.getDrawable() != null);
-        // there its two tabs show their words on screen, and each tapped switches what the page shows
+        // there its two tabs show their words on screen, side by side in one row above the page they
+        // switch; Details is current from the start (white words on its lit shape, the other tab in the
+        // tab colour on its plain shape), and each tab tapped becomes current and switches the page
         MallCategoryTest.layout(screen, 1280);
         android.view.ViewGroup web = detail.findViewById(R.id.web_container);
+        android.widget.TextView[] tabs = {detail.findViewById(R.id.detail_tab), detail.findViewById(R.id.notice_tab)};
+        int[] words = {R.string.str_mall_mommy_buy_items, R.string.str_mallb_purchase_notes};
+        int[][] shapes = {{R.drawable.bg_mall_detail_tab_off, R.drawable.bg_mall_detail_tab_on},
+                {R.drawable.bg_mall_notice_tab_off, R.drawable.bg_mall_notice_tab_on}};
         View shown = web.getChildAt(0);
-        for (int word : new int[] {R.string.str_mallb_purchase_notes, R.string.str_mall_mommy_buy_items}) {
-            MallOrderJobsTest.onScreen(screen, find((View) web.getParent(), detail.getString(word))).performClick();
-            assertNotSame(shown, shown = web.getChildAt(0));
+        for (int step = 0, current; step < 3; step++) {
+            current = step % 2;
+            if (step > 0) {
+                MallOrderJobsTest.onScreen(screen, find((View) web.getParent(), detail.getString(words[current]))).performClick();
+                assertNotSame(shown, shown = web.getChildAt(0));
+            }
+            int[] d = new int[2], n = new int[2], w = new int[2];
+            MallOrderJobsTest.onScreen(screen, tabs[0]).getLocationInWindow(d);
+            MallOrderJobsTest.onScreen(screen, tabs[1]).getLocationInWindow(n);
+            web.getLocationInWindow(w);
+            assertEquals(d[1], n[1]);
+            assertTrue(d[0] + tabs[0].getWidth() <= n[0] && d[1] + tabs[0].getHeight() <= w[1]);
+            for (int i = 0; i < 2; i++) {
+                assertEquals(detail.getString(words[i]), tabs[i].getText().toString());
+                assertEquals(i == current ? 0xffffffff : detail.getResources().getColor(R.color.mall_detail_tab_text), tabs[i].getCurrentTextColor());
+                assertEquals(shapes[i][i == current ? 1 : 0], org.robolectric.Shadows.shadowOf(tabs[i].getBackground()).getCreatedFromResId());
+            }
         }
         top.performClick();
         assertEquals(0, pages.getCurrentItem());
