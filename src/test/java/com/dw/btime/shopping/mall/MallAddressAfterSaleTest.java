@@ -126,6 +126,14 @@ public class MallAddressAfterSaleTest {
         AppSession.idle(200);
         assertEquals(bad.getString(R.string.str_sms_phone_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(serverAddresses() == null || serverAddresses().isEmpty());
+        // with none saved, the address list says there is nothing, inside the screen, its waiting view a spinner
+        org.robolectric.android.controller.ActivityController<MallAddressListActivity> empty =
+                Robolectric.buildActivity(MallAddressListActivity.class).setup();
+        MallAddressListActivity none = empty.get();
+        assertTrue(none.findViewById(R.id.mall_loading_view) instanceof android.widget.ProgressBar);
+        waitFor(() -> none.findViewById(R.id.empty_view).isShown());
+        MallOrderJobsTest.onScreen(none.getWindow().getDecorView(), none.getString(R.string.str_util_empty));
+        empty.pause().stop().destroy();
 
         waitFor(fillAddress(0, "Ann Lee", "13800138000")::isFinishing);
         // back on the order, the row shows the new address in place of its word
@@ -153,6 +161,7 @@ public class MallAddressAfterSaleTest {
         MallAddressListActivity list = Robolectric.buildActivity(MallAddressListActivity.class, pick).setup().get();
         ListView rows = list.findViewById(R.id.lv_mall_addr_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        assertFalse(list.findViewById(R.id.empty_view).isShown());
         // the default address's marker and the other's differ in colour, and both say what they mark
         MallCategoryTest.layout(list.getWindow().getDecorView(), 4000);
         java.util.Set<Integer> marks = new java.util.HashSet<Integer>();

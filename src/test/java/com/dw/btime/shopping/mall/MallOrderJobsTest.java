@@ -117,12 +117,21 @@ public class MallOrderJobsTest {
 
     @Test
     public void myOrdersListsEachTabAndOpensAnOrder() {
+        // with no orders yet, my orders says so inside the screen, its waiting view a spinner
+        org.robolectric.android.controller.ActivityController<MallMyOrderListActivity> first =
+                Robolectric.buildActivity(MallMyOrderListActivity.class).setup();
+        MallMyOrderListActivity none = first.get();
+        assertTrue(none.findViewById(R.id.rl_waiting_overlay) instanceof android.widget.ProgressBar);
+        waitFor(() -> none.findViewById(R.id.rl_empty_overlay).isShown());
+        onScreen(none.getWindow().getDecorView(), none.getString(R.string.str_mall_order_empty_text));
+        first.pause().stop().destroy();
         MallOrder unpaid = placeOrder();
         MallOrder sent = placeOrder();
         assertTrue(MallOrderApi.shipAsSeller(session.server, sent.getOid()));
         MallMyOrderListActivity list = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
         waitFor(() -> orderRows(list) == 2);
         AppSession.idle(1100); // the list keeps its refresh indicator up for a second
+        assertFalse(list.findViewById(R.id.rl_empty_overlay).isShown());
         // each order's buttons say what they do: the unpaid one is paid or cancelled, the sent one tracked or confirmed
         shown(list.getWindow().getDecorView(), list.getString(R.string.my_order_oper_pay));
         shown(list.getWindow().getDecorView(), list.getString(R.string.my_order_oper_cancel));
@@ -260,11 +269,47 @@ public class MallOrderJobsTest {
         assertEquals(0, onScreen(page.getWindow().getDecorView(), page.findViewById(R.id.title_bar)).getTop());
         assertEquals(page.getString(R.string.to_comment), onScreen(page.getWindow().getDecorView(),
                 (android.widget.EditText) page.findViewById(R.id.et_order_comment_input)).getHint().toString());
+        // a new review starts at five stars, lit side by side in one row, each at its own size, with the seek bar
+        // at its right end under them at their width; dragged to two stars, only the first two stay lit
+        View reviewScreen = page.getWindow().getDecorView();
+        SeekBar rating = onScreen(reviewScreen, (SeekBar) page.findViewById(R.id.pb_order_comment_rating));
+        assertEquals(100, rating.getMax());
+        assertEquals(100, rating.getProgress());
+        int[] stars = {R.id.iv_goal1, R.id.iv_goal2, R.id.iv_goal3, R.id.iv_goal4, R.id.iv_goal5};
+        int lit = MallItemDetailTest.colour(page.findViewById(stars[0]));
+        int[] at = new int[2];
+        int top = 0, bottom = 0, left = 0, right = 0;
+        for (int i = 0; i < stars.length; i++) {
+            android.widget.ImageView star = onScreen(reviewScreen, (android.widget.ImageView) page.findViewById(stars[i]));
+            star.getLocationInWindow(at);
+            assertEquals(star.getDrawable().getIntrinsicWidth(), star.getWidth());
+            assertEquals(lit, MallItemDetailTest.colour(star));
+            if (i == 0) {
+                top = at[1];
+                left = at[0];
+            } else {
+                assertTrue(at[1] == top && at[0] >= right);
+            }
+            bottom = at[1] + star.getHeight();
+            right = at[0] + star.getWidth();
+        }
+        rating.getLocationInWindow(at);
+        assertTrue(at[0] == left && at[0] + rating.getWidth() == right && at[1] >= top && at[1] <= bottom);
+        rating.setProgress(25);
+        for (int i = 0; i < stars.length; i++) {
+            assertEquals(i < 2, lit == MallItemDetailTest.colour(page.findViewById(stars[i])));
+        }
+        // the count under the stars counts the review's characters as it is typed
+        android.widget.TextView count = onScreen(reviewScreen, (android.widget.TextView) page.findViewById(R.id.tv_order_count));
+        assertEquals("0/800 characters", count.getText().toString());
         ((android.widget.EditText) page.findViewById(R.id.et_order_comment_input)).setText("Smooth and tasty");
-        ((SeekBar) page.findViewById(R.id.pb_order_comment_rating)).setProgress(50);
+        assertEquals("16/800 characters", count.getText().toString());
         page.findViewById(R.id.tv_tool).performClick();
         waitFor(page::isFinishing);
-        assertEquals(1, serverOrder(order.getOid()).getGoodsList().get(0).getCommented().intValue());
+        MallGoods reviewed = serverOrder(order.getOid()).getGoodsList().get(0);
+        assertEquals(1, reviewed.getCommented().intValue());
+        assertEquals(2, ((com.bravero.webser.mall.api.MallCommentRes) session.await("/mall/goods/comment/get",
+                mgr.refrashGoodsComments(reviewed.getGid())).obj).getData().getRate().intValue());
     }
 
     /** The shown view that reads text, on the screen laid out at 720x4000 (there must be one). */
