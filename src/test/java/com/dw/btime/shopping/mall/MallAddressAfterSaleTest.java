@@ -18,10 +18,7 @@ import android.widget.TextView;
 import com.bravero.webser.mall.api.Location;
 import com.bravero.webser.mall.api.MallAddress;
 import com.bravero.webser.mall.api.MallGoods;
-import com.bravero.webser.mall.api.MallGoodsRes;
 import com.bravero.webser.mall.api.MallOrder;
-import com.bravero.webser.mall.api.MallOrderList;
-import com.bravero.webser.mall.api.MallOrdersRes;
 import com.bravero.webser.mall.api.afterSale.AfterSaleApply;
 import com.bravero.webser.mall.api.afterSale.AfterSaleInfoRes;
 import com.bravero.webser.mall.api.sale.ISale;
@@ -44,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -186,25 +182,11 @@ public class MallAddressAfterSaleTest {
 
     /** A received order of one piece of item 1001 (49.00). */
     private MallGoods receivedGoods(long[] oid) {
-        MallGoods goods = new MallGoods();
-        goods.setNumIId(1001L);
-        goods.setModelId(100101L);
-        goods.setNum(1);
-        MallGoods inCart = ((MallGoodsRes) session.await("/v4/mall/goods/add",
-                mgr.requestAddGoodToCard(goods, false)).obj).getGoods();
-        MallOrder order = new MallOrder();
-        ArrayList<MallGoods> list = new ArrayList<MallGoods>();
-        list.add(inCart);
-        order.setGoodsList(list);
-        MallOrderList orders = new MallOrderList();
-        ArrayList<MallOrder> all = new ArrayList<MallOrder>();
-        all.add(order);
-        orders.setList(all);
-        oid[0] = ((MallOrdersRes) session.await("/v4/mall/orders/add", mgr.requestAddOrder(orders)).obj)
-                .getList().get(0).getOid();
+        MallOrder placed = MallOrderJobsTest.placeOrder(session, 1);
+        oid[0] = placed.getOid();
         assertTrue(MallOrderApi.shipAsSeller(session.server, oid[0]));
         session.await("/v4/mall/order/confirm", mgr.requestConfirmOrder(oid[0], true));
-        return inCart;
+        return placed.getGoodsList().get(0);
     }
 
     private int afterSaleStatus(long gid) {

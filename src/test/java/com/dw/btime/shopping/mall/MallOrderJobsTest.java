@@ -64,12 +64,13 @@ public class MallOrderJobsTest {
         session.stop();
     }
 
-    /** Places one unpaid order of one piece of item 1001 (model 100101) through the cart. */
-    private MallOrder placeOrder() {
+    /** Places one unpaid order of the given pieces of item 1001 (model 100101) through the cart. */
+    static MallOrder placeOrder(AppSession session, int pieces) {
+        MallMgr mgr = session.engine.getMallMgr();
         MallGoods goods = new MallGoods();
         goods.setNumIId(1001L);
         goods.setModelId(100101L);
-        goods.setNum(1);
+        goods.setNum(pieces);
         MallGoods inCart = ((MallGoodsRes) session.await("/v4/mall/goods/add",
                 mgr.requestAddGoodToCard(goods, false)).obj).getGoods();
         MallOrder order = new MallOrder();
@@ -125,8 +126,8 @@ public class MallOrderJobsTest {
         waitFor(() -> none.findViewById(R.id.rl_empty_overlay).isShown());
         onScreen(none.getWindow().getDecorView(), none.getString(R.string.str_mall_order_empty_text));
         first.pause().stop().destroy();
-        MallOrder unpaid = placeOrder();
-        MallOrder sent = placeOrder();
+        MallOrder unpaid = placeOrder(session, 1);
+        MallOrder sent = placeOrder(session, 1);
         assertTrue(MallOrderApi.shipAsSeller(session.server, sent.getOid()));
         MallMyOrderListActivity list = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
         waitFor(() -> orderRows(list) == 2);
@@ -161,7 +162,7 @@ public class MallOrderJobsTest {
         MallAddress address = new MallAddress();
         address.setJsonData("{\"name\":\"Ann Lee\",\"phone\":\"13800138000\",\"address\":\"1 Elm Road\"}");
         session.await("/mall/address/add", mgr.requestAddAddress(address));
-        MallOrder order = placeOrder();
+        MallOrder order = placeOrder(session, 1);
         MallOrderDetailListActivity detail = openDetail(order.getOid());
         View pay = detail.findViewById(R.id.btn_pay);
         assertEquals(View.VISIBLE, pay.getVisibility());
@@ -185,7 +186,7 @@ public class MallOrderJobsTest {
         MallAddress address = new MallAddress();
         address.setJsonData("{\"name\":\"Ann Lee\",\"phone\":\"13800138000\",\"address\":\"1 Elm Road\"}");
         session.await("/mall/address/add", mgr.requestAddAddress(address));
-        MallOrder order = placeOrder();
+        MallOrder order = placeOrder(session, 1);
         MallOrderDetailListActivity detail = openDetail(order.getOid());
         ArrayList<String> oids = new ArrayList<String>();
         oids.add(String.valueOf(order.getOid()));
@@ -197,7 +198,7 @@ public class MallOrderJobsTest {
 
     @Test
     public void wapPayPageAsksAgainWhileTheTradeIsUnpaid() {
-        MallOrder order = placeOrder();
+        MallOrder order = placeOrder(session, 1);
         MallTrade trade = new MallTrade();
         ArrayList<MallOrder> orders = new ArrayList<MallOrder>();
         orders.add(order);
@@ -218,7 +219,7 @@ public class MallOrderJobsTest {
 
     @Test
     public void cancellingThenDeletingAnOrder() {
-        MallOrder order = placeOrder();
+        MallOrder order = placeOrder(session, 1);
         MallOrderDetailListActivity detail = openDetail(order.getOid());
         // the title bar's button cancels the unpaid order, and says so
         android.widget.TextView cancel = (android.widget.TextView) detail.getWindow().getDecorView()
@@ -241,7 +242,7 @@ public class MallOrderJobsTest {
 
     @Test
     public void sentOrderShowsLogisticsAndIsConfirmedThenCommented() {
-        MallOrder order = placeOrder();
+        MallOrder order = placeOrder(session, 1);
         MallOrderDetailListActivity unsent = openDetail(order.getOid());
         assertEquals(View.GONE, unsent.findViewById(R.id.btn_logistics).getVisibility());
         assertTrue(MallOrderApi.shipAsSeller(session.server, order.getOid()));

@@ -12,10 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.bravero.webser.mall.api.MallGoods;
-import com.bravero.webser.mall.api.MallGoodsRes;
 import com.bravero.webser.mall.api.MallOrder;
-import com.bravero.webser.mall.api.MallOrderList;
 import com.bravero.webser.mall.api.MallOrdersRes;
 import com.bravero.webser.mall.api.MallRejectRes;
 import com.dw.btime.shopping.AppSession;
@@ -33,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** The order screens' side jobs with the server stand-in's MallOrderApi: the buyer's ID card and sending goods back. */
 @RunWith(AppTestRunner.class)
@@ -158,18 +152,8 @@ public class MallOrderMoreJobsTest {
     }
 
     /** Places one order of two pieces of item 1001 through the cart and has the seller send it. */
-    private MallOrder sentOrder(MallMgr mgr) {
-        MallGoods goods = new MallGoods();
-        goods.setNumIId(1001L);
-        goods.setModelId(100101L);
-        goods.setNum(2);
-        MallGoods inCart = ((MallGoodsRes) session.await("/v4/mall/goods/add",
-                mgr.requestAddGoodToCard(goods, false)).obj).getGoods();
-        MallOrder order = new MallOrder();
-        order.setGoodsList(new ArrayList<MallGoods>(Collections.singletonList(inCart)));
-        MallOrderList orders = new MallOrderList();
-        orders.setList(new ArrayList<MallOrder>(Collections.singletonList(order)));
-        MallOrder placed = ((MallOrdersRes) session.await("/v4/mall/orders/add", mgr.requestAddOrder(orders)).obj).getList().get(0);
+    private MallOrder sentOrder() {
+        MallOrder placed = MallOrderJobsTest.placeOrder(session, 2);
         assertTrue(MallOrderApi.shipAsSeller(session.server, placed.getOid()));
         return placed;
     }
@@ -177,7 +161,7 @@ public class MallOrderMoreJobsTest {
     @Test
     public void goodsAreSelectedAndSentBack() {
         MallMgr mgr = session.engine.getMallMgr();
-        MallOrder order = sentOrder(mgr);
+        MallOrder order = sentOrder();
         // the order's detail screen, which opens this one, has the order loaded
         session.await("/v4/mall/orders/detail/get", mgr.refreshOrderDetail("[" + order.getOid() + "]"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallRejectGoodListActivity.class);
