@@ -54,6 +54,10 @@ public class MallItemDetailTest {
         MallBuyTabTest.waitForText(screen, "Organic baby rice cereal");
         assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
         closePicker(detail, R.id.close_view);
+        // the pages fill the room from the title down to the Like / Cart / Add to cart bar, at the bottom of the screen
+        View bar = MallOrderJobsTest.onScreen(screen, detail.findViewById(R.id.ll_item_bottom_btn_card_container));
+        assertEquals(detail.findViewById(R.id.tb_detail).getBottom(), detail.findViewById(R.id.vvp_detail).getTop());
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
         // below the first page the top button (a shape) shows and goes back up
         com.dw.btime.shopping.view.verticalviewpager.VerticalViewPager pages = detail.findViewById(R.id.vvp_detail);
         pages.setCurrentItem(1, false);
@@ -181,11 +185,57 @@ public class MallItemDetailTest {
         assertTrue(shown.contains("2 reviews"));
         assertTrue(shown.indexOf("Tom's dad") < shown.indexOf("Good cereal, the big pack lasts longer."));
         assertFalse(shown.contains(comments.getString(R.string.str_mall_photo_comment_empty)));
+        // the score and the reviews start just under the title; the score's five stars and each review's stand
+        // side by side in one row, each at its own size
+        android.widget.ListView list = MallOrderJobsTest.onScreen(screen, (android.widget.ListView) comments.findViewById(R.id.lv));
+        View title = comments.findViewById(R.id.title_bar);
+        int[] top = new int[2], at = new int[2];
+        title.getLocationInWindow(top);
+        list.getLocationInWindow(at);
+        assertEquals(top[1] + title.getHeight(), at[1]);
+        MallOrderJobsTest.onScreen(screen, "2 reviews");
+        int[][] rows = {{R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five},
+                {R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5}};
+        int starred = 0;
+        for (int r = 0; r < list.getChildCount(); r++) {
+            for (int[] stars : rows) {
+                if (list.getChildAt(r).findViewById(stars[0]) == null) {
+                    continue;
+                }
+                starred++;
+                int row = 0, right = 0;
+                for (int i = 0; i < stars.length; i++) {
+                    android.widget.ImageView star = MallOrderJobsTest.onScreen(screen, (android.widget.ImageView) list.getChildAt(r).findViewById(stars[i]));
+                    star.getLocationInWindow(at);
+                    assertEquals(star.getDrawable().getIntrinsicWidth(), star.getWidth());
+                    assertTrue(i == 0 || (at[1] == row && at[0] >= right));
+                    row = at[1];
+                    right = at[0] + star.getWidth();
+                }
+            }
+        }
+        assertEquals(3, starred);
+        // a pull down at the top of the list asks the server for the reviews again
+        list.getLocationInWindow(at);
+        int[] answers = {0};
+        com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener answer = msg -> answers[0]++;
+        session.engine.getMessageLooper().registerReceiver("/mall/item/detail/comments/get", answer);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 40; dy <= 600; dy += 40) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        for (long end = System.currentTimeMillis() + 10000; answers[0] == 0 && System.currentTimeMillis() < end; ) {
+            AppSession.idle(50);
+        }
+        session.engine.getMessageLooper().unregisterReceiver(answer);
+        assertEquals(1, answers[0]);
     }
 
     /**
      * Taps opener: the size picker, closed till then, lies over the screen, its dim over all of it and
-     * its panel (button with its word, close shape) at the bottom over the list.
+     * its panel (button with its word, close shape) at the bottom of the screen.
      */
     static void openPicker(android.app.Activity a, View opener) {
         View bg = a.findViewById(R.id.sku_bg), panel = a.findViewById(R.id.sku_view);
@@ -193,7 +243,7 @@ public class MallItemDetailTest {
         opener.performClick();
         AppSession.idle(500);
         MallCategoryTest.layout(a.getWindow().getDecorView(), 1280);
-        View list = a.findViewById(R.id.lv_list);
+        View list = a.findViewById(android.R.id.content);
         int[] p = new int[2], l = new int[2];
         panel.getLocationInWindow(p);
         list.getLocationInWindow(l);
