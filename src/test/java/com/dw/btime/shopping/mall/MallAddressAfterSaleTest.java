@@ -204,10 +204,12 @@ public class MallAddressAfterSaleTest {
         intent.putExtra("from_edit", false);
         intent.putExtra("mall_order_id", oid[0]);
         MallApplyReturnActivity apply = Robolectric.buildActivity(MallApplyReturnActivity.class, intent).setup().get();
+        // the form waits for its data with a spinner, gone once the data is in
+        assertTrue(apply.findViewById(R.id.content_view) instanceof android.widget.ProgressBar);
         AppSession.idle(500);
         // nothing uploads yet; the item's title, properties, price and count stand one under another
         submitEndsForm(apply, R.id.start_submit_area, R.id.edit_count, R.id.edit_amount, R.id.edit_description);
-        assertTrue(!apply.findViewById(R.id.loading).isShown());
+        assertTrue(!apply.findViewById(R.id.loading).isShown() && !apply.findViewById(R.id.content_view).isShown());
         int[] item = {R.id.title, R.id.tag, R.id.pay_tv, R.id.num_tv};
         for (int i = 1; i < item.length; i++) {
             assertTrue(apply.findViewById(item[i]).getTop() >= apply.findViewById(item[i - 1]).getBottom());
