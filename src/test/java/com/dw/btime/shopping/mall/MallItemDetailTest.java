@@ -199,18 +199,9 @@ public class MallItemDetailTest {
         int starred = 0;
         for (int r = 0; r < list.getChildCount(); r++) {
             for (int[] stars : rows) {
-                if (list.getChildAt(r).findViewById(stars[0]) == null) {
-                    continue;
-                }
-                starred++;
-                int row = 0, right = 0;
-                for (int i = 0; i < stars.length; i++) {
-                    android.widget.ImageView star = MallOrderJobsTest.onScreen(screen, (android.widget.ImageView) list.getChildAt(r).findViewById(stars[i]));
-                    star.getLocationInWindow(at);
-                    assertEquals(star.getDrawable().getIntrinsicWidth(), star.getWidth());
-                    assertTrue(i == 0 || (at[1] == row && at[0] >= right));
-                    row = at[1];
-                    right = at[0] + star.getWidth();
+                if (list.getChildAt(r).findViewById(stars[0]) != null) {
+                    starred++;
+                    MallOrderJobsTest.inOneRow(screen, list.getChildAt(r), stars);
                 }
             }
         }
@@ -226,9 +217,7 @@ public class MallItemDetailTest {
             screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
         }
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
-        for (long end = System.currentTimeMillis() + 10000; answers[0] == 0 && System.currentTimeMillis() < end; ) {
-            AppSession.idle(50);
-        }
+        MallOrderJobsTest.waitFor(() -> answers[0] > 0);
         session.engine.getMessageLooper().unregisterReceiver(answer);
         assertEquals(1, answers[0]);
     }

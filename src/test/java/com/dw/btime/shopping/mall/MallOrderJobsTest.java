@@ -278,24 +278,12 @@ public class MallOrderJobsTest {
         assertEquals(100, rating.getProgress());
         int[] stars = {R.id.iv_goal1, R.id.iv_goal2, R.id.iv_goal3, R.id.iv_goal4, R.id.iv_goal5};
         int lit = MallItemDetailTest.colour(page.findViewById(stars[0]));
-        int[] at = new int[2];
-        int top = 0, bottom = 0, left = 0, right = 0;
-        for (int i = 0; i < stars.length; i++) {
-            android.widget.ImageView star = onScreen(reviewScreen, (android.widget.ImageView) page.findViewById(stars[i]));
-            star.getLocationInWindow(at);
-            assertEquals(star.getDrawable().getIntrinsicWidth(), star.getWidth());
-            assertEquals(lit, MallItemDetailTest.colour(star));
-            if (i == 0) {
-                top = at[1];
-                left = at[0];
-            } else {
-                assertTrue(at[1] == top && at[0] >= right);
-            }
-            bottom = at[1] + star.getHeight();
-            right = at[0] + star.getWidth();
+        int[] row = inOneRow(reviewScreen, reviewScreen, stars), at = new int[2];
+        for (int id : stars) {
+            assertEquals(lit, MallItemDetailTest.colour(page.findViewById(id)));
         }
         rating.getLocationInWindow(at);
-        assertTrue(at[0] == left && at[0] + rating.getWidth() == right && at[1] >= top && at[1] <= bottom);
+        assertTrue(at[0] == row[0] && at[0] + rating.getWidth() == row[2] && at[1] >= row[1] && at[1] <= row[3]);
         rating.setProgress(25);
         for (int i = 0; i < stars.length; i++) {
             assertEquals(i < 2, lit == MallItemDetailTest.colour(page.findViewById(stars[i])));
@@ -343,6 +331,25 @@ public class MallOrderJobsTest {
         return view;
     }
 
+    /** The images with these ids under root stand side by side in one row on screen, each as wide as its image; the row's {left, top, right, bottom}. */
+    static int[] inOneRow(View screen, View root, int... ids) {
+        int[] at = new int[2], row = new int[4];
+        for (int i = 0; i < ids.length; i++) {
+            android.widget.ImageView image = onScreen(screen, (android.widget.ImageView) root.findViewById(ids[i]));
+            image.getLocationInWindow(at);
+            assertEquals(image.getDrawable().getIntrinsicWidth(), image.getWidth());
+            if (i == 0) {
+                row[0] = at[0];
+                row[1] = at[1];
+            } else {
+                assertTrue(at[1] == row[1] && at[0] >= row[2]);
+            }
+            row[2] = at[0] + image.getWidth();
+            row[3] = at[1] + image.getHeight();
+        }
+        return row;
+    }
+
     private static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
@@ -368,7 +375,7 @@ public class MallOrderJobsTest {
         return next[0];
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         boolean ok = done.getAsBoolean();
         for (int i = 0; i < 200 && !ok; i++) {
             AppSession.idle(50);
