@@ -130,12 +130,12 @@ public class MallCategoryTest {
         // scrolled down a short screen, its top button (a shape) brings the first row back
         ListView rows = (ListView) care.findViewById(R.id.list);
         rows.setSelection(rows.getCount() - 1);
-        layout(screen, 400);
+        layout(screen, 300);
         assertTrue(rows.getFirstVisiblePosition() > 0);
         android.widget.ImageView top = (android.widget.ImageView) care.findViewById(R.id.goto_top_btn);
         assertTrue(top.isShown() && top.getDrawable() != null);
         top.performClick();
-        layout(screen, 400);
+        layout(screen, 300);
         assertEquals(0, rows.getFirstVisiblePosition());
 
         Intent brand = new Intent(RuntimeEnvironment.getApplication(), MallAreaListActivity.class);

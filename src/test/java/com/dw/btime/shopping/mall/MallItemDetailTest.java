@@ -54,6 +54,32 @@ public class MallItemDetailTest {
         MallBuyTabTest.waitForText(screen, "Organic baby rice cereal");
         assertTrue(MallCouponTest.texts(screen).contains("¥49.00"));
         closePicker(detail, R.id.close_view);
+        // the first page's recommended items (the other four of the mall) show two by two on screen, each
+        // pair side by side in one row, each item half the row; a tap on one opens its screen
+        String[][] pairs = {{"Soft cotton baby wrap", "Imported infant formula stage 1"},
+                {"Silicone feeding spoon set", "Imported baby wipes, 6 packs"}};
+        int[] l = new int[2], r = new int[2];
+        int below = 0;
+        for (String[] pair : pairs) {
+            View left = (View) MallOrderJobsTest.onScreen(screen, pair[0]).getParent(), right = (View) MallOrderJobsTest.onScreen(screen, pair[1]).getParent();
+            MallOrderJobsTest.onScreen(screen, left).getLocationInWindow(l);
+            MallOrderJobsTest.onScreen(screen, right).getLocationInWindow(r);
+            assertTrue(l[1] == r[1] && l[1] >= below && l[0] + left.getWidth() <= r[0]);
+            assertEquals(((View) left.getParent()).getWidth(), left.getWidth() * 2, 1);
+            assertEquals(left.getWidth(), right.getWidth());
+            below = l[1] + left.getHeight();
+        }
+        Class<?>[] opens = {MallItemDetailActivity.class, MallMommyBuyItemDetailActivity.class};
+        for (int i = 0; i < 2; i++) {
+            MallOrderJobsTest.onScreen(screen, pairs[0][i]).getLocationInWindow(l);
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, l[0] + 10, l[1] + 10, 0));
+            }
+            AppSession.idle(100);
+            Intent opened = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+            assertEquals(opens[i].getName(), opened.getComponent().getClassName());
+            assertEquals(1002L + i, opened.getLongExtra("mall_numiid", 0));
+        }
         // the pages fill the room from the title down to the Like / Cart / Add to cart bar, at the bottom of the screen
         View bar = MallOrderJobsTest.onScreen(screen, detail.findViewById(R.id.ll_item_bottom_btn_card_container));
         assertEquals(detail.findViewById(R.id.tb_detail).getBottom(), detail.findViewById(R.id.vvp_detail).getTop());
@@ -167,7 +193,11 @@ public class MallItemDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallMommyBuyItemDetailActivity.class);
         intent.putExtra("mall_numiid", 1004L);
         MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, intent).setup().get();
-        MallBuyTabTest.waitForText(detail.getWindow().getDecorView(), "Silicone feeding spoon set");
+        // (the list jumps to the recommended items as it loads: laid out on a whole screen, the title shows above them)
+        MallOrderJobsTest.waitFor(() -> {
+            MallCategoryTest.layout(detail.getWindow().getDecorView(), 1280);
+            return MallCouponTest.texts(detail.getWindow().getDecorView()).contains("Silicone feeding spoon set");
+        });
         assertFalse(detail.findViewById(R.id.tv_btn3).isEnabled());
     }
 

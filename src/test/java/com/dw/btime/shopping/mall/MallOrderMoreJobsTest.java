@@ -64,7 +64,11 @@ public class MallOrderMoreJobsTest {
         Intent item = new Intent(RuntimeEnvironment.getApplication(), MallMommyBuyItemDetailActivity.class);
         item.putExtra("mall_numiid", 1005L);
         MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, item).setup().get();
-        MallBuyTabTest.waitForText(detail.getWindow().getDecorView(), "Imported baby wipes, 6 packs");
+        // (the list jumps to the recommended items as it loads: laid out on a whole screen, the title shows above them)
+        waitFor(() -> {
+            MallCategoryTest.layout(detail.getWindow().getDecorView(), 1280);
+            return MallCouponTest.texts(detail.getWindow().getDecorView()).contains("Imported baby wipes, 6 packs");
+        });
         detail.findViewById(R.id.tv_btn3).performClick();
         AppSession.idle(1000);
         detail.findViewById(R.id.sku_ok_btn).performClick();
