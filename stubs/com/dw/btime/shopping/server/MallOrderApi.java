@@ -712,14 +712,9 @@ public class MallOrderApi {
         long start = req.longParam("start", 0);
         int count = req.intParam("count", 20);
         List<MallOrder> list = new ArrayList<MallOrder>();
-        // start is the id of the last order already shown; newer orders come first
-        boolean past = start <= 0;
+        // start is the newest id to answer (0 for the newest orders); newer orders come first
         for (MallOrder o : listOf(orders, uid(req))) {
-            if (!past) {
-                past = o.getOid() == start;
-                continue;
-            }
-            if (inTab(type, intOf(o.getStatus(), 0)) && list.size() < count) {
+            if ((start <= 0 || o.getOid() <= start) && inTab(type, intOf(o.getStatus(), 0)) && list.size() < count) {
                 list.add(o);
             }
         }

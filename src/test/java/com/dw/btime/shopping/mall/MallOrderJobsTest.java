@@ -155,6 +155,29 @@ public class MallOrderJobsTest {
         Intent detail = nextScreen(list);
         assertEquals(MallOrderDetailListActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(sent.getOid().longValue(), detail.getLongExtra("id", 0));
+
+        // with 21 orders my orders lists 20 and its "more" row; scrolled to the end it lists the oldest, the row gone
+        for (int i = 0; i < 19; i++) {
+            placeOrder(session, 1);
+        }
+        MallMyOrderListActivity all = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
+        waitFor(() -> orderRows(all) == 20);
+        android.widget.ListView allRows = all.findViewById(R.id.lv_order_list);
+        MallCategoryTest.layout(all.getWindow().getDecorView(), 1280);
+        allRows.setSelection(allRows.getCount() - 1);
+        MallCategoryTest.layout(all.getWindow().getDecorView(), 1280); // the "more" row in view starts the next page
+        View more = allRows.getChildAt(allRows.getChildCount() - 1);
+        assertTrue(onScreen(all.getWindow().getDecorView(), more).getTag() instanceof com.dw.btime.shopping.view.Common.MoreItemHolder);
+        waitFor(() -> orderRows(all) == 21);
+        int oldest = all.mItems.size() - 1;
+        while (all.mItems.get(oldest).type != 0) {
+            oldest--;
+        }
+        assertEquals(unpaid.getOid().longValue(), ((com.dw.btime.shopping.mall.view.MallOrderCommonItem) all.mItems.get(oldest)).oid);
+        allRows.setSelection(allRows.getCount() - 1);
+        MallCategoryTest.layout(all.getWindow().getDecorView(), 1280);
+        onScreen(all.getWindow().getDecorView(), allRows.getChildAt(oldest + allRows.getHeaderViewsCount() - allRows.getFirstVisiblePosition()));
+        assertTrue(all.mItems.get(all.mItems.size() - 1).type != 3);
     }
 
     @Test
