@@ -49,6 +49,15 @@ public class MallItemDetailTest {
         intent.putExtra("mall_numiid", 1001L);
         MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, intent).setup().get();
         View screen = detail.getWindow().getDecorView();
+        // as the window lays it out, the recommended items' pager holds both rows of its first page whole (the
+        // second row, under the first, as high as it)
+        MallOrderJobsTest.waitFor(() -> find(screen, "Imported baby wipes, 6 packs") != null);
+        AppSession.idle(500);
+        View row = find(screen, "Imported baby wipes, 6 packs");
+        while (!(row instanceof com.dw.btime.shopping.mall.view.MallRecommItemView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getBottom() == 2 * row.getTop() && row.getBottom() <= detail.findViewById(R.id.view_pager).getHeight());
         // Add to cart opens the size picker with the item and its price; its close shape closes it
         openPicker(detail, find(screen, detail.getString(R.string.str_mall_detail_add_cart)));
         MallBuyTabTest.waitForText(screen, "Organic baby rice cereal");

@@ -269,6 +269,7 @@ public class MallDetailRecommItemView extends LinearLayout implements MallDetail
                 }else{
                     params.width = LayoutParams.MATCH_PARENT;
                     params.height = height;
+                    viewPager.setLayoutParams(params);
                 }
             }
         }
