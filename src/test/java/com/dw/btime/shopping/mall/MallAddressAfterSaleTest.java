@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Receiver addresses (create, edit, pick from the list) and after-sale on received goods (apply,
@@ -100,13 +99,13 @@ public class MallAddressAfterSaleTest {
         goods.setNum(1);
         session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false));
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
-        waitFor(() -> cart.mItems != null && !cart.mItems.isEmpty());
+        MallOrderJobsTest.waitFor(() -> cart.mItems != null && !cart.mItems.isEmpty());
         cart.findViewById(R.id.goodsels_text).performClick();
-        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        MallOrderJobsTest.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get();
         View order = confirm.getWindow().getDecorView();
-        waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
+        MallOrderJobsTest.waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
         MallOrderJobsTest.shown(order, confirm.getString(R.string.str_mall_addr_empty));
         MallItemDetailTest.click(order, confirm.getString(R.string.str_mall_addr_empty));
         Intent create = shadowOf(confirm).getNextStartedActivity();
@@ -127,21 +126,21 @@ public class MallAddressAfterSaleTest {
                 Robolectric.buildActivity(MallAddressListActivity.class).setup();
         MallAddressListActivity none = empty.get();
         assertTrue(none.findViewById(R.id.mall_loading_view) instanceof android.widget.ProgressBar);
-        waitFor(() -> none.findViewById(R.id.empty_view).isShown());
+        MallOrderJobsTest.waitFor(() -> none.findViewById(R.id.empty_view).isShown());
         MallOrderJobsTest.onScreen(none.getWindow().getDecorView(), none.getString(R.string.str_util_empty));
         empty.pause().stop().destroy();
 
-        waitFor(fillAddress(0, "Ann Lee", "13800138000")::isFinishing);
+        MallOrderJobsTest.waitFor(fillAddress(0, "Ann Lee", "13800138000")::isFinishing);
         // back on the order, the row shows the new address in place of its word
         shadowOf(confirm).receiveResult(create, Activity.RESULT_OK, null);
-        waitFor(() -> mgr.getTempOrderList().get(0).getReceiver() != null);
+        MallOrderJobsTest.waitFor(() -> mgr.getTempOrderList().get(0).getReceiver() != null);
         AppSession.idle(200);
         MallOrderJobsTest.shown(order, "Ann Lee");
         MallOrderJobsTest.shown(order, "13800138000");
         assertTrue(order.findViewById(R.id.address_tv).isShown()
                 && ((TextView) order.findViewById(R.id.address_tv)).getText().toString().endsWith("1 Elm Road"));
         assertFalse(order.findViewById(R.id.address_empty_tv).isShown());
-        waitFor(fillAddress(0, "Bo Chen", "13900139000")::isFinishing);
+        MallOrderJobsTest.waitFor(fillAddress(0, "Bo Chen", "13900139000")::isFinishing);
         List<MallAddress> saved = serverAddresses();
         assertEquals(2, saved.size());
         MallAddress first = saved.get(0);
@@ -149,14 +148,14 @@ public class MallAddressAfterSaleTest {
         assertEquals("Ann Lee", where.getName());
         assertEquals("Beijing City", where.getCity());
 
-        waitFor(fillAddress(first.getId(), "Ann Lee-Wong", "13800138000")::isFinishing);
+        MallOrderJobsTest.waitFor(fillAddress(first.getId(), "Ann Lee-Wong", "13800138000")::isFinishing);
         assertEquals("Ann Lee-Wong", GsonUtil.createGson().fromJson(serverAddresses().get(0).getJsonData(), Location.class).getName());
 
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), MallAddressListActivity.class);
         pick.putExtra("is_temp_order", true);
         MallAddressListActivity list = Robolectric.buildActivity(MallAddressListActivity.class, pick).setup().get();
         ListView rows = list.findViewById(R.id.lv_mall_addr_list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        MallOrderJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
         assertFalse(list.findViewById(R.id.empty_view).isShown());
         // the default address's marker and the other's differ in colour, and both say what they mark
         MallCategoryTest.layout(list.getWindow().getDecorView(), 4000);
@@ -221,7 +220,7 @@ public class MallAddressAfterSaleTest {
         MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.str_label_help)).performClick();
         assertEquals(com.dw.btime.shopping.Help.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
         MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.mall_select_return_reason)).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        MallOrderJobsTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppSession.idle(100);
         MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.str_mall_apply_submit)).performClick();
@@ -230,14 +229,14 @@ public class MallAddressAfterSaleTest {
                 ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.edit_amount)).setText("49.00");
         MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.str_mall_apply_submit)).performClick();
-        waitFor(apply::isFinishing);
+        MallOrderJobsTest.waitFor(apply::isFinishing);
         assertEquals(ISale.AFTER_SALE_GOODS_AUDIT, afterSaleStatus(goods.getGid()));
 
         Intent progress = new Intent(RuntimeEnvironment.getApplication(), MallApplySaleActivity.class);
         progress.putExtra("mall_goods_id", goods.getGid());
         progress.putExtra("mall_order_id", oid[0]);
         MallApplySaleActivity sale = Robolectric.buildActivity(MallApplySaleActivity.class, progress).setup().get();
-        waitFor(() -> sale.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        MallOrderJobsTest.waitFor(() -> sale.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) sale.findViewById(R.id.tv_status)).getText().length() > 0);
         // the progress row's time, description and name stand one under another
         int[] row = {R.id.tv_time, R.id.tv_desc, R.id.tv_name};
@@ -250,7 +249,7 @@ public class MallAddressAfterSaleTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> afterSaleStatus(goods.getGid()) == ISale.AFTER_SALE_APPLY_USER_CANCEL);
+        MallOrderJobsTest.waitFor(() -> afterSaleStatus(goods.getGid()) == ISale.AFTER_SALE_APPLY_USER_CANCEL);
     }
 
     @Test
@@ -268,7 +267,7 @@ public class MallAddressAfterSaleTest {
         progress.putExtra("mall_goods_id", goods.getGid());
         progress.putExtra("mall_order_id", oid[0]);
         MallApplySaleActivity sale = Robolectric.buildActivity(MallApplySaleActivity.class, progress).setup().get();
-        waitFor(() -> sale.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+        MallOrderJobsTest.waitFor(() -> sale.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
         sale.findViewById(R.id.btn_submit).performClick();
         Intent enter = shadowOf(sale).getNextStartedActivity();
         assertEquals(MallApplyInfoEnterActivity.class.getName(), enter.getComponent().getClassName());
@@ -286,7 +285,7 @@ public class MallAddressAfterSaleTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.idle(100);
         MallOrderJobsTest.shown(page.getWindow().getDecorView(), page.getString(R.string.str_mall_apply_submit)).performClick();
-        waitFor(page::isFinishing);
+        MallOrderJobsTest.waitFor(page::isFinishing);
         assertEquals(ISale.AFTER_SALE_GOODS_USER_SEND, afterSaleStatus(goods.getGid()));
     }
 
@@ -304,14 +303,5 @@ public class MallAddressAfterSaleTest {
             View view = form.getChildAt(i);
             assertTrue(view == end || view.getVisibility() != View.VISIBLE || end.getTop() >= view.getBottom());
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            AppSession.idle(50);
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 }

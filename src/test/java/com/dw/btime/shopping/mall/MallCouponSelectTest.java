@@ -48,7 +48,7 @@ public class MallCouponSelectTest {
                 new Intent(RuntimeEnvironment.getApplication(), MallGetCouponActivity.class)).setup().get();
         ((EditText) get.findViewById(R.id.eiv_coupon)).setText("654321");
         MallCouponTest.clickRightTool(get);
-        waitFor(get::isFinishing);
+        MallOrderJobsTest.waitFor(get::isFinishing);
 
         MallMgr mgr = session.engine.getMallMgr();
         MallGoods goods = new MallGoods();
@@ -57,12 +57,12 @@ public class MallCouponSelectTest {
         goods.setNum(1);
         assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false)).arg1);
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
-        waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
+        MallOrderJobsTest.waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
         cart.findViewById(R.id.goodsels_text).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        MallOrderJobsTest.waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
         MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class, next[0]).setup().get();
-        waitFor(() -> couponRow(confirm) >= 0);
+        MallOrderJobsTest.waitFor(() -> couponRow(confirm) >= 0);
         String full = confirm.getString(R.string.str_mall_product_buy_price, "49.00");
         assertTrue(MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(full));
 
@@ -73,7 +73,7 @@ public class MallCouponSelectTest {
         pick(confirm, false);
 
         String reduced = confirm.getString(R.string.str_mall_product_buy_price, "44.00");
-        waitFor(() -> MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(reduced));
+        MallOrderJobsTest.waitFor(() -> MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(reduced));
         MallOrder placed = mgr.getTempOrderList().get(0);
         assertEquals(4400L, placed.getPayment().longValue());
         assertEquals(9002L, placed.getCoupon().getMid().longValue());
@@ -83,7 +83,7 @@ public class MallCouponSelectTest {
                 new Intent(RuntimeEnvironment.getApplication(), MallCouponTabActivity.class)).setup().get();
         tabs.findViewById(R.id.ll_tab_two).performClick();
         View screen = tabs.getWindow().getDecorView();
-        waitFor(() -> {
+        MallOrderJobsTest.waitFor(() -> {
             MallCategoryTest.layout(screen, 1280);
             return MallCouponTest.texts(screen).contains(tabs.getString(R.string.str_coupon_buy));
         });
@@ -91,7 +91,7 @@ public class MallCouponSelectTest {
         Intent orders = shadowOf(tabs).getNextStartedActivityForResult().intent;
         assertEquals(MallOrderDetailListActivity.class.getName(), orders.getComponent().getClassName());
         MallOrderDetailListActivity used = Robolectric.buildActivity(MallOrderDetailListActivity.class, orders).setup().get();
-        waitFor(() -> {
+        MallOrderJobsTest.waitFor(() -> {
             MallCategoryTest.layout(used.getWindow().getDecorView(), 1280);
             return MallCouponTest.texts(used.getWindow().getDecorView()).contains("Organic baby rice cereal");
         });
@@ -139,14 +139,5 @@ public class MallCouponSelectTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            AppSession.idle(50);
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 }

@@ -48,12 +48,12 @@ public class MallFullRebateTest {
         goods.setNum(3);
         assertEquals(0, session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false)).arg1);
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
-        waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
+        MallOrderJobsTest.waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
         cart.findViewById(R.id.goodsels_text).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        MallOrderJobsTest.waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
         MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class, next[0]).setup().get();
-        waitFor(() -> rebateRow(confirm) >= 0);
+        MallOrderJobsTest.waitFor(() -> rebateRow(confirm) >= 0);
 
         ListView list = (ListView) confirm.findViewById(R.id.lv_list);
         list.getAdapter().getView(rebateRow(confirm) + list.getHeaderViewsCount(), null, list).performClick();
@@ -73,7 +73,7 @@ public class MallFullRebateTest {
         assertTrue(MallCouponTest.texts(confirm.getWindow().getDecorView()).contains(total));
         confirm.findViewById(R.id.btn_buy_confirm).performClick();
         Intent[] result = new Intent[1];
-        waitFor(() -> (result[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        MallOrderJobsTest.waitFor(() -> (result[0] = shadowOf(confirm).getNextStartedActivity()) != null);
         assertEquals(MallPayResultActivity.class.getName(), result[0].getComponent().getClassName());
         com.bravero.webser.mall.api.sale.TradePayResultRes paid = (com.bravero.webser.mall.api.sale.TradePayResultRes)
                 session.await("/v4/trade/result/get", mgr.requestTradePayResult(result[0].getLongExtra("mall_trade_id", 0), 1)).obj;
@@ -87,14 +87,5 @@ public class MallFullRebateTest {
             }
         }
         return -1;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            AppSession.idle(50);
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 }

@@ -75,7 +75,7 @@ public class MallOrderFlowTest {
         // the back button's word stands out from the white mall title bar
         android.widget.TextView back = (android.widget.TextView) cart.findViewById(R.id.back_tool_txt);
         assertTrue(back.isShown() && back.getCurrentTextColor() != 0xffffffff);
-        waitFor(() -> goodsRow(cart.mItems) != null);
+        MallOrderJobsTest.waitFor(() -> goodsRow(cart.mItems) != null);
         MallGoodItem row = goodsRow(cart.mItems);
         assertTrue("new goods are chosen for checkout", row.isSelected);
         assertEquals(2, mgr.getGoodInCard(row.gid).getNum().intValue());
@@ -90,15 +90,15 @@ public class MallOrderFlowTest {
         android.view.View all = MallOrderJobsTest.onScreen(cartScreen, cart.getString(R.string.str_select_all));
         all.performClick();
         MallOrderJobsTest.onScreen(cartScreen, "Check out (0)");
-        waitFor(() -> !MallGoodsCardActivity.isCheckPending(cart));
+        MallOrderJobsTest.waitFor(() -> !MallGoodsCardActivity.isCheckPending(cart));
         all.performClick();
-        waitFor(() -> !MallGoodsCardActivity.isCheckPending(cart));
+        MallOrderJobsTest.waitFor(() -> !MallGoodsCardActivity.isCheckPending(cart));
         MallOrderJobsTest.onScreen(cartScreen, "Check out (2)").performClick();
         Intent confirm = nextScreen(cart);
         assertEquals(MallOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
         MallOrderConfirmActivity confirmPage = Robolectric.buildActivity(MallOrderConfirmActivity.class, confirm).setup().get();
-        waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
+        MallOrderJobsTest.waitFor(() -> mgr.getTempOrderList() != null && !mgr.getTempOrderList().isEmpty());
         MallOrder placed = mgr.getTempOrderList().get(0);
         assertEquals(0, placed.getStatus().intValue());
         assertEquals(2, placed.getGoodsList().size());
@@ -119,7 +119,7 @@ public class MallOrderFlowTest {
         assertEquals(MallAddressListActivity.class.getName(), list.getComponent().getClassName());
         shadowOf(confirmPage).receiveResult(list, Activity.RESULT_OK,
                 new Intent().putExtra("id", mgr.getAddresses().get(1).getId().longValue()));
-        waitFor(() -> "Bo Chen".equals(mgr.getTempOrderList().get(0).getReceiver().getName()));
+        MallOrderJobsTest.waitFor(() -> "Bo Chen".equals(mgr.getTempOrderList().get(0).getReceiver().getName()));
         // pay says what it does; the server's stock warning leads back by its word
         MallOrderJobsTest.onScreen(screen, confirmPage.getString(R.string.my_order_oper_pay));
         MallOrderConfirmActivity.showServerTip(confirmPage, "Only 1 left");
@@ -129,7 +129,7 @@ public class MallOrderFlowTest {
         assertTrue(confirmPage.isFinishing());
 
         MallMyOrderListActivity orders = Robolectric.buildActivity(MallMyOrderListActivity.class).setup().get();
-        waitFor(() -> mgr.getMallOrderList() != null && !mgr.getMallOrderList().isEmpty());
+        MallOrderJobsTest.waitFor(() -> mgr.getMallOrderList() != null && !mgr.getMallOrderList().isEmpty());
         assertEquals(placed.getOid(), mgr.getMallOrderList().get(0).getOid());
         assertNotNull(orders.mItems);
     }
@@ -144,7 +144,7 @@ public class MallOrderFlowTest {
         session.await("/v4/mall/goods/add", mgr.requestAddGoodToCard(goods, false));
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
         android.view.View screen = cart.getWindow().getDecorView();
-        waitFor(() -> goodsRow(cart.mItems) != null);
+        MallOrderJobsTest.waitFor(() -> goodsRow(cart.mItems) != null);
         long gid = goodsRow(cart.mItems).gid;
         AppSession.idle(200);
         MallCategoryTest.layout(screen, 1280);
@@ -158,14 +158,14 @@ public class MallOrderFlowTest {
         AppSession.idle(200);
         assertEquals("one piece is the least", 1, serverPieces(mgr, gid));
         screen.findViewById(R.id.iv_plus).performClick();
-        waitFor(() -> serverPieces(mgr, gid) == 2);
+        MallOrderJobsTest.waitFor(() -> serverPieces(mgr, gid) == 2);
 
         screen.findViewById(R.id.iv_delete).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> serverPieces(mgr, gid) == 0);
+        MallOrderJobsTest.waitFor(() -> serverPieces(mgr, gid) == 0);
         // the emptied cart's button says where it leads, and leaves the cart
-        waitFor(() -> screen.findViewById(R.id.goshopping_btn).isShown());
+        MallOrderJobsTest.waitFor(() -> screen.findViewById(R.id.goshopping_btn).isShown());
         MallItemDetailTest.click(screen, cart.getString(R.string.str_mallb_go_shopping));
         assertTrue(cart.isFinishing());
     }
@@ -205,16 +205,7 @@ public class MallOrderFlowTest {
 
     private static Intent nextScreen(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        MallOrderJobsTest.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            AppSession.idle(50);
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 }

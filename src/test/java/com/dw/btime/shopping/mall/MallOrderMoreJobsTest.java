@@ -65,7 +65,7 @@ public class MallOrderMoreJobsTest {
         item.putExtra("mall_numiid", 1005L);
         MallMommyBuyItemDetailActivity detail = Robolectric.buildActivity(MallMommyBuyItemDetailActivity.class, item).setup().get();
         // (the list jumps to the recommended items as it loads: laid out on a whole screen, the title shows above them)
-        waitFor(() -> {
+        MallOrderJobsTest.waitFor(() -> {
             MallCategoryTest.layout(detail.getWindow().getDecorView(), 1280);
             return MallCouponTest.texts(detail.getWindow().getDecorView()).contains("Imported baby wipes, 6 packs");
         });
@@ -76,18 +76,18 @@ public class MallOrderMoreJobsTest {
 
         // their order asks for the buyer's ID card under the rule of goods from abroad
         MallGoodsCardActivity cart = Robolectric.buildActivity(MallGoodsCardActivity.class).setup().get();
-        waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
+        MallOrderJobsTest.waitFor(() -> cart.mItems != null && cart.mItems.size() > 0);
         cart.findViewById(R.id.goodsels_text).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        MallOrderJobsTest.waitFor(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
         MallOrderConfirmActivity confirm = Robolectric.buildActivity(MallOrderConfirmActivity.class, next[0]).setup().get();
-        waitFor(() -> idCardRow(confirm) != null);
+        MallOrderJobsTest.waitFor(() -> idCardRow(confirm) != null);
         assertTrue(idCardRow(confirm).isShown());
         // paying before the card is given is refused (14060): no pay result opens, a dialog asks for the card
         long oid = mgr.getTempOrderList().get(0).getOid();
         MallOrderJobsTest.onScreen(confirm.getWindow().getDecorView(), confirm.getString(R.string.my_order_oper_pay)).performClick();
         String asks = confirm.getString(R.string.idcard_msg_create);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+        MallOrderJobsTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && asks.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNull(shadowOf(confirm).getNextStartedActivity());
@@ -129,7 +129,7 @@ public class MallOrderMoreJobsTest {
         assertTrue(MallCouponTest.texts(idCardRow(confirm)).contains("Ann Lee"));
         MallOrderJobsTest.onScreen(confirm.getWindow().getDecorView(), confirm.getString(R.string.my_order_oper_pay)).performClick();
         Intent[] result = new Intent[1];
-        waitFor(() -> (result[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        MallOrderJobsTest.waitFor(() -> (result[0] = shadowOf(confirm).getNextStartedActivity()) != null);
         assertEquals(MallPayResultActivity.class.getName(), result[0].getComponent().getClassName());
     }
 
@@ -144,15 +144,6 @@ public class MallOrderMoreJobsTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            AppSession.idle(50);
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 
     /** Places one order of two pieces of item 1001 through the cart and has the seller send it. */
