@@ -190,8 +190,8 @@ public class PregnantInfo {
 			pregnantInfo.setTinyAvatar(baseInfo.getTinyAvatar());
 			pregnantInfo.setCrLength(baseInfo.getCrLength());
 			pregnantInfo.setId(baseInfo.getId());
-			// Unboxes and reboxes the Integer, so a null preDate is not passed through as null.
-			pregnantInfo.setPreDate(baseInfo.getPreDate().intValue());
+			// Unboxes and reboxes the Integer; a null preDate is copied as null.
+			pregnantInfo.setPreDate(baseInfo.getPreDate()==null?null:baseInfo.getPreDate().intValue());
 			pregnantInfo.setRemindItems(baseInfo.getRemindItems());
 			pregnantInfo.setTip(baseInfo.getTip());
 			pregnantInfo.setWeight(baseInfo.getWeight());
