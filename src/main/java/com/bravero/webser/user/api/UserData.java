@@ -103,6 +103,7 @@ public class UserData extends UserBasicData {
 			if(userBasicData != null) {
 				userData.setUID(userBasicData.getUID());
 				userData.setAccountType(userBasicData.getAccountType());
+				userData.setStatus(userBasicData.getStatus());
 				userData.setAvatar(userBasicData.getAvatar());
 				userData.setBirthday(userBasicData.getBirthday());
 				userData.setCity(userBasicData.getCity());
@@ -124,10 +125,12 @@ public class UserData extends UserBasicData {
 				userData.setUsedSpace(userBasicData.getUsedSpace());
 			}
 
-			// When statistics exist, their UID is copied over the basic UID. These can only differ
+			// When statistics have a UID, it is copied over the basic UID. These can only differ
 			// if the basic UID was null, and in that case the statis UID wins.
 			if(userStatis != null) {
-				userData.setUID(userStatis.getUID());
+				if(userStatis.getUID() != null) {
+					userData.setUID(userStatis.getUID());
+				}
 				userData.setActiNum(userStatis.getActiNum());
 				userData.setBabyBirthday(userStatis.getBabyBirthday());
 				// msgNum is never filled from either source, so it stays null after this method.
