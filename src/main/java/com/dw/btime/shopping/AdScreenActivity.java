@@ -254,8 +254,12 @@ public class AdScreenActivity extends BTUrlBaseActivity implements BTWebViewList
 					if (count != null)
 						count = count.trim();
 					int maxCount = 1;
-					if (!TextUtils.isEmpty(count))
-						maxCount = Integer.valueOf(count);
+					if (!TextUtils.isEmpty(count)) {
+						try {
+							maxCount = Integer.valueOf(count);
+						} catch (NumberFormatException e) {
+						}
+					}
 					// Tap-driven selection passes no JS callback, because the result is not
 					// returned to the page.
 					selectPhoto(maxCount, this.waitingResult ? null : func);
