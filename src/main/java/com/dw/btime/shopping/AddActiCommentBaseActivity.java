@@ -847,7 +847,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
             String missStr = "";
             if(Utils.isPregnancy(baby))
                 missStr = Utils.getPregTimeString(this, baby != null ? baby.getBID(): 0, activity.getActiTime());
-            else
+            else if(baby != null)
                 missStr = Utils.getShareTag(this, baby.getBirthday(), activity.getActiTime());
             if(!TextUtils.isEmpty(missStr)){
                 if(Utils.isPregnancy(baby))
@@ -932,7 +932,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
             String missStr = "";
             if(Utils.isPregnancy(baby))
                 missStr = Utils.getPregTimeString(this, baby != null ? baby.getBID(): 0, activity.getActiTime());
-            else
+            else if(baby != null)
                 missStr = Utils.getShareTag(this, baby.getBirthday(), activity.getActiTime());
             if(!TextUtils.isEmpty(missStr)){
                 if(Utils.isPregnancy(baby))
