@@ -1270,8 +1270,10 @@ public class AddPhotoBaseActivity extends BaseActivity {
                                         fileDataNew.setFileType(BTEngine.singleton().getConfig().getFileTypeByExt(temp));
                                         fileDataNew.setFilePath(filename);
                                         fileDataNew.setSrcFilePath(filename);
-                                        fileDataNew.setOriFid(fileData.getFid());
-                                        fileDataNew.setOriSecret(fileData.getSecret());
+                                        if (fileData != null) {
+                                            fileDataNew.setOriFid(fileData.getFid());
+                                            fileDataNew.setOriSecret(fileData.getSecret());
+                                        }
                                         fileDataNew.setWidth(width);
                                         fileDataNew.setHeight(height);
                                         String itemDataNew = gson.toJson(fileDataNew);
