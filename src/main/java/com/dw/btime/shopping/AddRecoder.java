@@ -535,6 +535,8 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
 			familyEdited = savedInstanceState.getBoolean("is_family_edited", false);
 	        privacyType = savedInstanceState.getInt("acti_privacy_type", 0);
 	        oriPrivacyType = savedInstanceState.getInt("acti_ori_privacy_type", -1);
+	        relativeIds = (ArrayList<Long>) savedInstanceState.getSerializable("relative_ids");
+	        oriRelativeIds = (ArrayList<Long>) savedInstanceState.getSerializable("ori_relative_ids");
 			oriAudioFile = savedInstanceState.getString("ori_audio_file");
 			audioFile = savedInstanceState.getString("audio_file");
 			audioTime = savedInstanceState.getLong("audio_time", 0);
@@ -846,6 +848,8 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
     	outState.putInt("ft_selected_index", ftSelectedIndex);
     	outState.putInt("acti_privacy_type", privacyType);
     	outState.putInt("acti_ori_privacy_type", oriPrivacyType);
+    	outState.putSerializable("relative_ids", relativeIds);
+    	outState.putSerializable("ori_relative_ids", oriRelativeIds);
     	outState.putBoolean("ft_checked", ftChecked);
     	outState.putBoolean("is_intent_share", isIntentShare);
     	outState.putLong("bid", babyId);
@@ -4031,11 +4035,11 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Only a result for the current oriAudioFile is handled.
+	 * Only a result for the current download is handled.
 	 */
 	private void onAudioDownloaded(int errorCode, String filename) {
-		if (!TextUtils.isEmpty(oriAudioFile)) {
-			if (oriAudioFile.equals(filename)) {
+		if (downloadThread != null) {
+			if (!TextUtils.isEmpty(filename)) {
 				if (errorCode == 0) {
 					oriAudioFile = filename;
 					recorder.setStates(257);
@@ -4158,7 +4162,7 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri uri = null;
 				String type = null;
-				File videoFile = new File(filename);
+				File videoFile = filename != null ? new File(filename) : null;
 				if (videoFile != null && videoFile.exists()) {
 					uri = Uri.fromFile(new File(filename));
 					type = Utils.getMimeType(filename);
