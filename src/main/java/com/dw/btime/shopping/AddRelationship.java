@@ -226,10 +226,12 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		}
 		// When someone else's entry is being edited without admin right, the current user's own
 		// relative decides: right 1 may edit everything, anyone else gets a read-only view.
+		boolean canEditOther = false;
 		if(!isAdminRight && !isSelf){
 			Relative me = BTEngine.singleton().getBabyMgr().getRelative(babyId, 
 					BTEngine.singleton().getUserMgr().getUID());
 	         if(me != null && Utils.getRelativeRight(me) == 1){
+	            canEditOther = true;
 	            deleteView.setVisibility(View.VISIBLE);
 	            titleEdit.setEnabled(true);
 	            relationshipView.setEnabled(true);
@@ -270,9 +272,10 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 			}
 		}
 		
-		// Save and change tracking are wired only for admins or for editing oneself. Read-only
+		// Save and change tracking are wired only for admins, for editing oneself, or for a
+		// relative with right 1 editing someone else. Read-only
 		// viewers can only leave.
-		if(isAdminRight || isSelf){
+		if(isAdminRight || isSelf || canEditOther){
 			titleBar.setRightTool(7);
 			titleBar.setOnSaveListener(new AddRelationshipSaveListener(this, uid, isRegister));
 			titleEdit.addTextChangedListener(new TextWatcher(){
