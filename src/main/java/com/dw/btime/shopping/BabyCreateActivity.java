@@ -239,7 +239,13 @@ public class BabyCreateActivity extends BabyInfoBaseActivity implements
 		// This must run after all the views are found, since it checks the views for null and
 		// leaves unfound ones untouched. It also resets relativeTitle and relationshipId to the
 		// dad values.
+		String restoredTitle = relativeTitle;
+		int restoredRelationshipId = relationshipId;
 		resetInputs();
+		if (savedInstanceState != null) {
+			relativeTitle = restoredTitle;
+			relationshipId = restoredRelationshipId;
+		}
 		GenderCheckedListener genderListener = new GenderCheckedListener(this);
 		femaleCheck.setOnCheckedChangeListener(genderListener);
 		maleCheck.setOnCheckedChangeListener(genderListener);
@@ -299,7 +305,7 @@ public class BabyCreateActivity extends BabyInfoBaseActivity implements
 					birthdayEdit.setText(bornText);
 				}
 				
-				if (pregnancy.getGender().equals("m")) {
+				if ("m".equals(pregnancy.getGender())) {
 					maleCheck.setChecked(true);
 					gender = "m";
 				} else {
