@@ -959,7 +959,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
                 FileData file = GsonUtil.createGson().fromJson(cover, FileData.class);
                 if (file != null) {
                     long fid = 0;
-                    if (file != null) {
+                    if (file.getFid() != null) {
                         fid = file.getFid();
                     }
                     String groupName = null;
