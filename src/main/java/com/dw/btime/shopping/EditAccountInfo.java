@@ -38,6 +38,8 @@ public class EditAccountInfo extends BaseActivity{
 	 * -1 means no edit type was supplied; onCreate then finishes without setting a layout.
 	 */
 	private int editType = -1;
+	private int prevType = -1;
+	private String prevValue;
 	
 	public static EditText getNameInput(EditAccountInfo info) {
 		return info.nameInput;
@@ -231,6 +233,8 @@ public class EditAccountInfo extends BaseActivity{
 	    			CommonUI.showTipInfo(this, R.string.str_account_input_right_email);
 	    			return;
 				}
+				prevType = 2;
+				prevValue = user.getEmail();
 				user.setEmail(name);
 				
 				Flurry.logEvent("Modify the email");
@@ -246,6 +250,8 @@ public class EditAccountInfo extends BaseActivity{
 	    			return;
 				}
 
+				prevType = 1;
+				prevValue = user.getPhone();
 				user.setPhone(name);
 				
 				Flurry.logEvent("Modify the phone");
@@ -256,6 +262,8 @@ public class EditAccountInfo extends BaseActivity{
 	    			CommonUI.showTipInfo(this, R.string.str_account_input_name);
 					return;
 				}
+	    		prevType = 0;
+	    		prevValue = user.getScreenName();
 	    		user.setScreenName(name);
 	    		
 	    		Flurry.logEvent("Modify the name");
@@ -328,6 +336,9 @@ public class EditAccountInfo extends BaseActivity{
 	private void handleProfileUpdate(Message msg) {
 		markInviteOverlay();
 		hideKeyboard(nameInput);
+		if (!isMessageOK(msg)) {
+			restorePrevValue();
+		}
 		if (isMessageOK(msg)) {
 			Intent intent = new Intent();
 			intent.putExtra("account_edit_type", editType);
@@ -336,6 +347,20 @@ public class EditAccountInfo extends BaseActivity{
 		} else {
 			CommonUI.showError(this, msg.arg1);
 		}
+	}
+	
+	private void restorePrevValue() {
+		UserData user = BTEngine.singleton().getConfig().getUser();
+		if (user != null) {
+			if (prevType == 2) {
+				user.setEmail(prevValue);
+			} else if (prevType == 1) {
+				user.setPhone(prevValue);
+			} else if (prevType == 0) {
+				user.setScreenName(prevValue);
+			}
+		}
+		prevType = -1;
 	}
 	
 	public static void onPasswordChange(EditAccountInfo info, Message msg) {
