@@ -177,8 +177,8 @@ public class EditFamilyPrivacyActivity extends BaseActivity
 
   /**
    * Rebuilds the grid from the id strings returned by the relative picker. Existing relative items
-   * are kept and the picked ones are appended after them, so a relative already shown and picked
-   * again appears twice.
+   * are kept and the picked ones are appended after them; the picker lists only relatives not
+   * already shown, so none appears twice.
    */
   private void applySelectedRelatives(ArrayList<String> paramArrayList)
   {
@@ -373,17 +373,18 @@ public class EditFamilyPrivacyActivity extends BaseActivity
   }
   
   /**
-   * On leaving, returns the current UIDs under "selected_time" only when their count differs from
-   * the incoming selection, which was non-empty. A list of the same size but with other members is
-   * not returned. The current user is not added here, unlike in submitSelection.
+   * On leaving, returns the current UIDs under "selected_time" only when they differ from the
+   * incoming selection, which was non-empty. The current user is added here, as in
+   * submitSelection.
    */
   private void getAdScreenIntent()
   {
     if ((this.selectedTimes != null) && (this.selectedTimes.size() > 0))
     {
       ArrayList<Long> localArrayList = shouldLaunchAdScreen();
-      int m = (localArrayList != null) ? localArrayList.size() : 0;
-      if (m != this.selectedTimes.size()) {
+      if ((localArrayList != null) && (!localArrayList.isEmpty()))
+        localArrayList.add(Long.valueOf(BTEngine.singleton().getUserMgr().getUID()));
+      if (isTimesChanged(localArrayList)) {
           ArrayList<String> localArrayList2 = new ArrayList<String>();
           if ((localArrayList != null) && (!localArrayList.isEmpty()))
               for (int k = 0; k < localArrayList.size(); k++)
@@ -391,7 +392,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
                   Long localLong = (Long)localArrayList.get(k);
                   if (localLong != null) localArrayList2.add(String.valueOf(localLong));
               }
-          // The list is never null here, so a result is always set once the counts differ,
+          // The list is never null here, so a result is always set once the ids differ,
           // including an empty list.
           if (localArrayList2 != null) {
               Intent localIntent = new Intent();
@@ -401,6 +402,22 @@ public class EditFamilyPrivacyActivity extends BaseActivity
       }
     }
     finish();
+  }
+
+  private boolean isTimesChanged(ArrayList<Long> ids)
+  {
+    ArrayList<String> current = new ArrayList<String>();
+    if (ids != null)
+      for (Long id : ids)
+        if (id != null)
+          current.add(String.valueOf(id));
+    ArrayList<String> previous = new ArrayList<String>();
+    for (String s : this.selectedTimes)
+      if (!TextUtils.isEmpty(s))
+        previous.add(s);
+    Collections.sort(current);
+    Collections.sort(previous);
+    return !current.equals(previous);
   }
 
   private void showDiscardDialog() {
