@@ -99,7 +99,11 @@ public class GesturePWDUnlockActivity extends Activity{
 			resetReceiver = new GesturePWDUnlockActivity.GesturePWDResetReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("action_need_reset_gesture_pwd");
-			registerReceiver(resetReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(resetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(resetReceiver, filter);
+			}
 		}
 	}
 	
