@@ -269,7 +269,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 		// The birthday must be set before data points are added, because every point's time is
 		// measured from it.
 		growthGraph.birthday = baby.getBirthday().getTime();
-		GrowthType graphType = baby.getGender().equals("m") ? GrowthType.GHEIGHT_B : GrowthType.GHEIGHT_G;
+		GrowthType graphType = "m".equals(baby.getGender()) ? GrowthType.GHEIGHT_B : GrowthType.GHEIGHT_G;
 		growthGraph.init(graphType, GrowthScratch.GFINE);
 		
 		
