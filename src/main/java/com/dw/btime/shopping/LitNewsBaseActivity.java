@@ -489,8 +489,12 @@ public class LitNewsBaseActivity extends BaseActivity implements
                 commentNum = newsItem.getCommentNum();
             }
 
-            // getPublishTime is passed to format without a null check, unlike the other fields.
-            date = sdf.format(newsItem.getPublishTime());
+            // A missing publish time leaves the date empty.
+            if (newsItem.getPublishTime() != null) {
+                date = sdf.format(newsItem.getPublishTime());
+            } else {
+                date = null;
+            }
         }
 
         public int aId;
