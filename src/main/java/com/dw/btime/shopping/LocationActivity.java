@@ -235,7 +235,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
         state = 4;
         poiResult = null;
         pageNum = 0;
-        poiQuery = new PoiSearch.Query("", "00", searchKeyword);// 第一个参数表示组合搜索关键字，第二个参数表示POI搜索类型，第三个参数表示POI搜索地区（空串表示全国）
+        poiQuery = new PoiSearch.Query(searchKeyword, "00", "");// 第一个参数表示组合搜索关键字，第二个参数表示POI搜索类型，第三个参数表示POI搜索地区（空串表示全国）
         poiQuery.setPageSize(20);
         poiQuery.setPageNum(pageNum);
         poiQuery.setLimitDiscount(false);//是否限制只返回有优惠信息的POI
