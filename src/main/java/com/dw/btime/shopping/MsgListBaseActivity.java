@@ -124,6 +124,11 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         // in flight only hold an nid, and applyLoadedImage returns early once mItems or mListView
         // are gone.
         stopImageLoad();
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stopPlay();
+            mAudioPlayer.setOnErrorListener(null);
+            mAudioPlayer.setOnStateChangedListener(null);
+        }
         if (mListView != null) {
             mListView.setAdapter(null);
         }
@@ -720,6 +725,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
             // next page is fetched instead of showing the empty view.
             if (mInvaildCount > 0 && mInvaildCount == mNowPage * 20) {
                 setState(1, false, true);
+                mState = 0;
                 onMore(mLastId - 1L);
             } else
                 displayEmpty();
