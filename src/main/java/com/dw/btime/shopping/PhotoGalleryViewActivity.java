@@ -627,6 +627,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 					photo.id = tempId--;
 					if (data.contains("http")) {
 						photo.url = data;
+						photo.gsonData = data;
 					}else {
 						photo.gsonData = data;
 						try {
