@@ -497,9 +497,11 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK && requestCode == 43){
-			// After the profile screen returns, the avatar is taken from the stored login user,
-			// not looked up by userId.
-			UserData userData = BTEngine.singleton().getConfig().getUser();
+			// After the profile screen returns, the avatar is taken from the user data looked up
+			// by userId.
+			UserData userData = BTEngine.singleton().getUserMgr().getUID() == userId
+					? BTEngine.singleton().getUserMgr().getMyUserData()
+					: BTEngine.singleton().getUserMgr().getUserDataByUID(userId);
 			if(userData != null){
 				loadAvatar(userData.getAvatar(), userId);
 			}			
