@@ -16,6 +16,7 @@ import com.dw.btime.shopping.view.BTDialog;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import unnamed.SendInviteBackListener;
 import unnamed.SendInviteClickListener;
@@ -195,10 +196,10 @@ public class SendInvite extends BaseActivity{
                 }
                 String temp = BTEngine.singleton().getConfig().getSmsInviteTemp();
                 if(!TextUtils.isEmpty(temp)) {
-                    // Every match of each placeholder is replaced. A '$' or '\' in the nickname or
-                    // code is read by replaceAll as replacement syntax.
-                    msg = temp.replaceAll(REPLACE_BABY_NAME, baby.getNickName());
-                    msg = msg.replaceAll(REPLACE_BABY_CODE, code);
+                    // Every match of each placeholder is replaced. The nickname and code are
+                    // inserted literally.
+                    msg = temp.replaceAll(REPLACE_BABY_NAME, Matcher.quoteReplacement(baby.getNickName()));
+                    msg = msg.replaceAll(REPLACE_BABY_CODE, Matcher.quoteReplacement(code));
                 }else if(isPregnancy) {
                     msg = getResources().getString(R.string.str_invite_by_sms_pregnancy, code, "http://download.example");
                 }else{
