@@ -261,8 +261,8 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
         List<BabyData> items = BTEngine.singleton().getBabyMgr().getBabyList();
         List<BabyItem> babyItems = new ArrayList<BabyItem>();
         List<BabyItem> itemsBak = this.babyItems;
-        // items.size() runs before the null check, so the later null test never protects it.
-        int count = items.size();
+        // A missing list counts as empty.
+        int count = items != null ? items.size() : 0;
         if (items != null && count > 0) {
             for (int i = 0; i < count; i++) {
                 BabyData data = items.get(i);
