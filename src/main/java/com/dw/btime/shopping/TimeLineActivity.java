@@ -641,7 +641,7 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         if (firstVisibleItem + visibleItemCount == totalItemCount && mState == 0 && mItems != null
-                && !mItems.isEmpty() && mItems.get(mItems.size() - 1).type == TYPE_MORE) {
+                && !mItems.isEmpty() && mItems.contains(mMoreItem)) {
             loadMoreActivities();
         }
     }
