@@ -480,8 +480,8 @@ public class TitleBar extends RelativeLayout {
         case TOOL_SHARE:
             ret = createShareTool(parent);
             break;
-        // Note the naming: createNextTool builds the register tool, but it tags the view
-        // TOOL_NEXT.
+        // Note the naming: createNextTool builds the register tool and tags the view
+        // TOOL_REGISTER.
         case TOOL_REGISTER:
             ret = createNextTool(parent);
             break;
@@ -532,13 +532,12 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * Tagged TOOL_NEXT, not TOOL_REGISTER, so enable, select and show with TOOL_REGISTER never
-     * find this view. TOOL_NEXT finds it.
+     * Tagged TOOL_REGISTER, so enable, select and show with TOOL_REGISTER find this view.
      */
     private View createNextTool(ViewGroup parent) {
         View tool = LayoutInflater.from(getContext()).inflate(R.layout.shopping_title_bar_text_tool, parent, false);
         tool.setOnClickListener(new TitleBarRegisterClick(this));
-        tool.setTag(TOOL_NEXT);
+        tool.setTag(TOOL_REGISTER);
         parent.addView(tool);
         Button button = (Button)tool.findViewById(R.id.tv_tool);
         if (button != null) {
