@@ -81,6 +81,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
     private Uri videoUri;
     private long recordDateTaken;
     private long recordStartTime;
+    private int recordedDuration;
     private String videoFileName;
     private VideoRecorderOrientationListener orientationListener;
     private final Handler handler = new VideoRecorderMessageHandler(this, null);
@@ -196,6 +197,10 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         if (!previewing && !cameraFailed) {
             try {
                 startPreview();
+                if (cameraFailed) {
+                    showErrorDialog(2131296842);
+                    return;
+                }
                 markInviteOverlay();
             } catch (CameraHardwareException ex) {
                 showErrorDialog(2131296842);
@@ -322,7 +327,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             resultIntent.putExtra("uri", videoUri);
             resultIntent.putExtra("filedate", recordDateTaken);
             resultIntent.putExtra("filename", videoFileName);
-            resultIntent.putExtra("duration", profile.duration);
+            resultIntent.putExtra("duration", recordedDuration);
         } else {
             resultCode = RESULT_CANCELED;
         }
@@ -401,13 +406,14 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         }
 
         try {
-            // A prepare failure releases the recorder and rethrows unchecked, so the caller's flow
-            // is aborted.
+            // A prepare failure releases the recorder and locks the camera again, so the caller
+            // sees mediaRecorder null.
             mediaRecorder.prepare();
         } catch (IOException e) {
             Log.e("VideoRecorder", "prepare failed for " + outputPath);
             onLeaveApp();
-            throw new RuntimeException(e);
+            camera.lock();
+            return;
         }
         mediaRecorder.setOnErrorListener(this);
         mediaRecorder.setOnInfoListener(this);
@@ -492,6 +498,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         // Duration is measured in uptime from start(). This is the same clock as recordStartTime,
         // so the value is unaffected by wall-clock changes.
         long duration = SystemClock.uptimeMillis() - recordStartTime;
+        recordedDuration = (int) duration;
         if (duration > 0) {
             videoValues.put(MediaStore.Video.Media.DURATION, duration);
         } else {
@@ -757,9 +764,11 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             previewing = true;
         } catch (RuntimeException e) {
             closeCamera();
+            cameraFailed = true;
             Log.e("VideoRecorder", "startPreview failed");
         } catch (Throwable ex) {
             closeCamera();
+            cameraFailed = true;
             Log.e("VideoRecorder", "startPreview failed");
         }
     }
