@@ -777,9 +777,8 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                                         boolean isLike = AlbumListView.isLikedActiItem(likeAry, miId);
                                         if (isLike) {
                                             if (mediaType == type) {
-                                                // This break only leaves the item loop. The outer
-                                                // loop continues, and a later activity without a
-                                                // match resets item to null, so a match can be lost.
+                                                // This break leaves the item loop; the activity
+                                                // loop then stops as well, keeping this match.
                                                 break;
                                             } else {
                                                 item = null;
@@ -802,6 +801,9 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                             }
                         }
                     }
+                }
+                if (item != null) {
+                    break;
                 }
             }
             if (item != null) {
@@ -923,6 +925,9 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                                     }
                                 }
                             }
+                        }
+                        if (item != null) {
+                            break;
                         }
                     }
                 }
