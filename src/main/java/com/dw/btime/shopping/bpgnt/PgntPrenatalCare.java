@@ -221,7 +221,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
                     resultChanged = true;
                     removeCareItem(dataid);
                 } else {
-                    resultChanged = needSort;
+                    resultChanged |= needSort;
                     refreshCareItem(dataid, needSort);
                 }
             } else {
@@ -723,10 +723,10 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
                                 if (examTime1 < examTime2) {
                                     it1.needTop = true;
                                     // pre records that the moved row held the highlight. If its
-                                    // new position does not earn status 1, resetRecent hands the
+                                    // new position is in the past, resetRecent hands the
                                     // highlight on.
                                     int timeStatus = computeTimeStatus(item.examDate);
-                                    if (pre && timeStatus != 1) {
+                                    if (pre && timeStatus == 0) {
                                         resetRecent = true;
                                     }
                                     item.preTime = getWeeksDaysText(item.examDate);
