@@ -361,7 +361,8 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     // In edit mode the header, name and lists are filled from dataItem. When adding, a new custom
-    // record is started with empty lists, the default custom name and today as the exam date.
+    // record is started with empty lists, the default custom name and today as the exam date,
+    // unless restored values are already present.
     // Those values are written into dataItem, so saving works even if the user changes nothing.
     private void initCareViews() {
         if (editMode) {
@@ -421,13 +422,16 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
             nameEdit.setText(R.string.str_pgnt_create_custom_pgnt);
             nameEdit.setOnClickListener(new CancelClickListener2(this));
             itemNameView.setText(R.string.str_pgnt_item_custom);
-            List<PrenatalCareIndex> indexs = new ArrayList<PrenatalCareIndex>();
+            List<PrenatalCareIndex> indexs = dataItem.indexs != null ? dataItem.indexs : new ArrayList<PrenatalCareIndex>();
             dataItem.indexs = indexs;
-            List<PrenatalCareItem> items = new ArrayList<PrenatalCareItem>();
+            List<PrenatalCareItem> items = dataItem.items != null ? dataItem.items : new ArrayList<PrenatalCareItem>();
             dataItem.items = items;
-            String name = getResources().getString(R.string.str_pgnt_create_custom_pgnt);
+            String name = !TextUtils.isEmpty(dataItem.name) ? dataItem.name : getResources().getString(R.string.str_pgnt_create_custom_pgnt);
             dataItem.name = name;
-            examDate = new Date();
+            nameEdit.setText(name);
+            if (examDate == null) {
+                examDate = new Date();
+            }
             dataItem.examDate = examDate;
             String date = dateFormat.format(examDate);
             examDateView.setText(date);
