@@ -658,10 +658,10 @@ public class ActivityMgr extends BaseMgr {
             updateActivity(oldActivity, newActivity, preYear, preMonth);
         }
 
-        // For a still-local activity, the sizes are subtracted and then re-added for the new item
-        // list. Otherwise they are only added.
+        // For a still-local activity, the old item sizes are subtracted and then the new item
+        // list is added. Otherwise they are only added.
         if(isLocal(oldActivity)){
-            calculateTotalFileSize(newActivity, true);
+            calculateTotalFileSize(oldActivity, true);
         }
         calculateTotalFileSize(newActivity, false);
 
