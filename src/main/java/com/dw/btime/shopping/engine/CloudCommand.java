@@ -140,6 +140,7 @@ public class CloudCommand {
                 HttpClient client = httpClient;
                 ClientConnectionManager manager = client.getConnectionManager();
                 manager.shutdown();
+                httpClient = null;
             }
         }
     }
@@ -677,7 +678,7 @@ public class CloudCommand {
                         data = gson.toJson(extraData);
                     }
                     if (data != null) {
-                        ((HttpPost) request).setEntity(new StringEntity(data));
+                        ((HttpPost) request).setEntity(new StringEntity(data, "UTF-8"));
                     }
                 }
                 request.setHeader("Accept", "application/json");
