@@ -2805,7 +2805,7 @@ public class Config {
 	public void addFTItems(ArrayList<FirstTimeItem> items) {
 		if (items != null && items.size() > 0) {
 		    try {
-                if (firstTimeItems != null) {
+                if (firstTimeItems != null && firstTimeItems != items) {
     				firstTimeItems.clear();
     				firstTimeItems = null;
     			}
@@ -2858,7 +2858,7 @@ public class Config {
     public void addPregFTItems(ArrayList<FirstTimeItem> items) {
         if (items != null && items.size() > 0) {
             try {
-                if (pregFtItems != null) {
+                if (pregFtItems != null && pregFtItems != items) {
                     pregFtItems.clear();
                     pregFtItems = null;
                 }
@@ -2918,7 +2918,7 @@ public class Config {
 	 */
 	public void addAlarmItems(ArrayList<AlarmItem> items) {
 		if(items != null && items.size() > 0) {
-			if (alarmItems != null) {
+			if (alarmItems != null && alarmItems != items) {
 				alarmItems.clear();
 				alarmItems = null;
 			}
