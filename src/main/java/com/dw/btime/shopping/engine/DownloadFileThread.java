@@ -171,7 +171,7 @@ public class DownloadFileThread extends DownloadThread {
 				}
 				// Reset so a later run does not add to the old count.
 				downloadedBytes = 0;
-				res = true;
+				res = !decodeAsBitmap || bitmap != null;
 			}
 		}
 		return res;
