@@ -577,9 +577,8 @@ public class EventMgr extends BaseMgr {
     }
 
     public boolean isNeedRefreshSkipTopic(long tid) {
-        if (null != skipRefreshTimes) {
-            // Unboxing a missing tid throws a NullPointerException here, so cacheSkipRefreshTime
-            // must already have run for this tid whenever the map exists.
+        if (null != skipRefreshTimes && skipRefreshTimes.containsKey(tid)) {
+            // A tid with no stored time, like a missing map, always needs a refresh.
             long preTime = skipRefreshTimes.get(tid);
             long currentTime = System.currentTimeMillis();
             // Elapsed whole minutes, e.g. 3,720,000 ms gives 62, which allows a refresh. With no
