@@ -101,9 +101,9 @@ public class FileUploaderPost {
 	}
 
 	/**
-	 * Does nothing unless the file has a nonzero act id and an item index of zero or more. For
-	 * each task, only the callback of the matching task is detached; every task in the list gets
-	 * its act id reset and is canceled, and large-file temp files are deleted.
+	 * Does nothing unless the file has a nonzero act id and an item index of zero or more. Only the
+	 * matching task has its callback detached, its act id reset and is canceled, and its large-file
+	 * temp file is deleted.
 	 */
 	public void removeFile(LocalFileData file) {
 		long actid = 0;
@@ -115,13 +115,13 @@ public class FileUploaderPost {
 		if(actid != 0 && index >= 0){
 			synchronized (uploadTasks) {
 				for(FileUploaderPost.FileUploadRunnable task : uploadTasks){
-					if (task.getLocalFileData().getActid() == actid && task.getLocalFileData().getItemIndex() == index) {
+					if (Long.valueOf(actid).equals(task.getLocalFileData().getActid()) && Integer.valueOf(index).equals(task.getLocalFileData().getItemIndex())) {
 						task.mListener = null;
-					}
-					task.getLocalFileData().setActid((long)0);
-					task.cancel();
-					if(task instanceof LargeFileUploadRunnable) {
-						LargeFileUploadRunnable.deleteTempFile(task.getLocalFileData());
+						task.getLocalFileData().setActid((long)0);
+						task.cancel();
+						if(task instanceof LargeFileUploadRunnable) {
+							LargeFileUploadRunnable.deleteTempFile(task.getLocalFileData());
+						}
 					}
 				}
 			}
