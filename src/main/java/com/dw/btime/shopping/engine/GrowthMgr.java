@@ -239,16 +239,16 @@ public class GrowthMgr extends BaseMgr {
     public static void initGrowthStats() {
         if(growthStateIcons==null) {
             growthStateIcons=new Hashtable<String, Integer>();
-            growthStateIcons.put("0_0", R.drawable.ic_growth_heavy_tall);
-            growthStateIcons.put("0_1", R.drawable.ic_growth_heavy_slightly_tall);
-            growthStateIcons.put("0_2", R.drawable.ic_growth_heavy_normal);
-            growthStateIcons.put("0_3", R.drawable.ic_growth_heavy_slightly_short);
-            growthStateIcons.put("0_4", R.drawable.ic_growth_heavy_short);
-            growthStateIcons.put("1_0", R.drawable.ic_growth_excessively_heavy_tall);
-            growthStateIcons.put("1_1", R.drawable.ic_growth_excessively_heavy_slightly_tall);
-            growthStateIcons.put("1_2", R.drawable.ic_growth_excessively_heavy_normal);
-            growthStateIcons.put("1_3", R.drawable.ic_growth_excessively_heavy_slightly_short);
-            growthStateIcons.put("1_4", R.drawable.ic_growth_excessively_heavy_short);
+            growthStateIcons.put("0_0", R.drawable.ic_growth_excessively_heavy_tall);
+            growthStateIcons.put("0_1", R.drawable.ic_growth_excessively_heavy_slightly_tall);
+            growthStateIcons.put("0_2", R.drawable.ic_growth_excessively_heavy_normal);
+            growthStateIcons.put("0_3", R.drawable.ic_growth_excessively_heavy_slightly_short);
+            growthStateIcons.put("0_4", R.drawable.ic_growth_excessively_heavy_short);
+            growthStateIcons.put("1_0", R.drawable.ic_growth_heavy_tall);
+            growthStateIcons.put("1_1", R.drawable.ic_growth_heavy_slightly_tall);
+            growthStateIcons.put("1_2", R.drawable.ic_growth_heavy_normal);
+            growthStateIcons.put("1_3", R.drawable.ic_growth_heavy_slightly_short);
+            growthStateIcons.put("1_4", R.drawable.ic_growth_heavy_short);
             growthStateIcons.put("2_0", R.drawable.ic_growth_normal_tall);
             growthStateIcons.put("2_1", R.drawable.ic_growth_normal_slightly_tall);
             growthStateIcons.put("2_2", R.drawable.ic_growth_normal_normal);
@@ -264,8 +264,8 @@ public class GrowthMgr extends BaseMgr {
             growthStateIcons.put("4_2", R.drawable.ic_growth_excessively_thin_normal);
             growthStateIcons.put("4_3", R.drawable.ic_growth_excessively_thin_slightly_short);
             growthStateIcons.put("4_4", R.drawable.ic_growth_excessively_thin_short);
-            growthStateIcons.put("h_0", R.drawable.ic_growth_heavy_none);
-            growthStateIcons.put("h_1", R.drawable.ic_growth_excessively_heavy_none);
+            growthStateIcons.put("h_0", R.drawable.ic_growth_excessively_heavy_none);
+            growthStateIcons.put("h_1", R.drawable.ic_growth_heavy_none);
             growthStateIcons.put("h_2", R.drawable.ic_growth_normal_none);
             growthStateIcons.put("h_3", R.drawable.ic_growth_thin_none);
             growthStateIcons.put("h_4", R.drawable.ic_growth_excessively_thin_none);
