@@ -601,19 +601,30 @@ public class ImageLoader {
 			} else {
 				ImageDownloadListener listener = new ImageDownloadListener(
 						this, name);
-                // The request is recorded only after the download starts. ImageDownloadListener
+                // The request is recorded before the download starts. ImageDownloadListener
                 // then collects every waiter for name through takeDownloadingList.
+                synchronized (downloadingRequests) {
+                    if (downloadingRequests.containsKey(name)) {
+                        downloadingRequests.get(name).add(r);
+                    } else {
+                        ArrayList<ImageLoadRequest> list = new ArrayList<ImageLoadRequest>(1);
+                        list.add(r);
+                        downloadingRequests.put(name, list);
+                    }
+                }
                 if (!downloader.downloadFile(name, url, needDecode, listener)) {
-                    r.listener.onLoad(tag, name, 100, null);
-                } else {
+                    boolean removed = false;
                     synchronized (downloadingRequests) {
-                        if (downloadingRequests.containsKey(name)) {
-                            downloadingRequests.get(name).add(r);
-                        } else {
-                            ArrayList<ImageLoadRequest> list = new ArrayList<ImageLoadRequest>(1);
-                            list.add(r);
-                            downloadingRequests.put(name, list);
+                        ArrayList<ImageLoadRequest> list = downloadingRequests.get(name);
+                        if (list != null) {
+                            removed = list.remove(r);
+                            if (list.isEmpty()) {
+                                downloadingRequests.remove(name);
+                            }
                         }
+                    }
+                    if (removed) {
+                        r.listener.onLoad(tag, name, 100, null);
                     }
                 }
 			}
