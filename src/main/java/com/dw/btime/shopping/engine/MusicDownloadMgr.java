@@ -139,14 +139,15 @@ public class MusicDownloadMgr {
 
     public void pause(String key, String url) {
         synchronized (lock) {
-            if (fileThread != null) {
+            DownloadTask2 activeTask = findTask(key, url);
+            if (fileThread != null && activeTask != null) {
                 // The running file transfer is cancelled before its task is removed, so the
                 // transfer does not go on writing after the task is gone.
                 fileThread.cancel();
             }
             removeTask(key, url);
             cancel(key);
-            if (fileThread != null) fileThread.resetDownLoadedSize();
+            if (fileThread != null && activeTask != null) fileThread.resetDownLoadedSize();
             // Pausing also deletes the partly written file, so a resumed download starts again
             // from zero.
             deleteLocalFile(url);
@@ -155,9 +156,9 @@ public class MusicDownloadMgr {
 
     public void delete(String key, String url) {
         synchronized (lock) {
-            removeTask(key, url);
+            DownloadTask2 activeTask = removeTask(key, url);
             cancel(key);
-            if (fileThread != null) fileThread.resetDownLoadedSize();
+            if (fileThread != null && activeTask != null) fileThread.resetDownLoadedSize();
         }
     }
 
