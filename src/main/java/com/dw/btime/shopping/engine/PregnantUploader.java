@@ -487,7 +487,10 @@ public class PregnantUploader implements FileUploaderPost.FileUploadListener {
         // pass false.
         if (tmpFile == null) {
             // mark this file as failed so it is retried later
-            PrenatalCareData pcd = findCareDataById(lfd.getPid());
+            PrenatalCareData pcd;
+            synchronized (syncLock) {
+                pcd = findCareDataById(lfd.getPid());
+            }
             if (pcd != null) {
                 markItemPending(lfd, false);
                 // post an notification, tell user to release more storage room
@@ -512,7 +515,10 @@ public class PregnantUploader implements FileUploaderPost.FileUploadListener {
                 }
                 if (!copyPhotoResult) {
                     // mark this file as failed so it is retried later
-                    PrenatalCareData pcd = findCareDataById(lfd.getPid());
+                    PrenatalCareData pcd;
+                    synchronized (syncLock) {
+                        pcd = findCareDataById(lfd.getPid());
+                    }
                     if (pcd != null) {
                         markItemPending(lfd, false);
                         postCareDataNotification(pcd, false, false);
@@ -524,7 +530,10 @@ public class PregnantUploader implements FileUploaderPost.FileUploadListener {
                 // copy data directly
                 if (!Utils.copyFile(new File(filePath), tmpFile)) {
                     // mark this file as failed so it is retried later
-                    PrenatalCareData pcd = findCareDataById(lfd.getPid());
+                    PrenatalCareData pcd;
+                    synchronized (syncLock) {
+                        pcd = findCareDataById(lfd.getPid());
+                    }
                     if (pcd != null) {
                         markItemPending(lfd, false);
                         postCareDataNotification(pcd, false, false);
@@ -546,14 +555,19 @@ public class PregnantUploader implements FileUploaderPost.FileUploadListener {
                 long actid = 0;
                 if (lfd.getPid() != null) {
                     actid = lfd.getActid();
-                    PrenatalCareData pcd = findCareDataById(lfd.getPid());
-                    if (pcd != null && pcd.getBid() != null)
-                        bid = pcd.getBid();
+                    synchronized (syncLock) {
+                        PrenatalCareData pcd = findCareDataById(lfd.getPid());
+                        if (pcd != null && pcd.getBid() != null)
+                            bid = pcd.getBid();
+                    }
                 }
                 fileUploader.addFile(context, lfd, this, ratio, bid, actid, 0);
             } else {
                 // post an notification, tell user to release more storage room
-                PrenatalCareData pcd = findCareDataById(lfd.getPid());
+                PrenatalCareData pcd;
+                synchronized (syncLock) {
+                    pcd = findCareDataById(lfd.getPid());
+                }
                 if (pcd != null) {
                     // mark this file as failed so it is retried later
                     markItemPending(lfd, false);
