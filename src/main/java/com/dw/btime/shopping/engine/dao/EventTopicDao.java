@@ -21,6 +21,10 @@ public class EventTopicDao extends BaseDao {
      * Holds the scope for insertTopics, because objectToContentValues receives only the topic.
      */
     private String scope;
+    /**
+     * Set while updateAllTopic runs, so each row keeps its own scope column.
+     */
+    private boolean keepScope;
 
     private static EventTopicDao instance;
     public static EventTopicDao Instance() {
@@ -75,9 +79,11 @@ public class EventTopicDao extends BaseDao {
             } else {
                 cv.put("type", 0);
             }
-            // Uses the scope set by the last insertTopics call, so this stays correct only while
-            // writes go through that method under the class lock.
-            cv.put("scope", EventMgr.getScopeValue(scope));
+            // Uses the scope set by the last insertTopics or updateTopic call, so this stays correct
+            // only while writes go through those methods under the class lock.
+            if (!keepScope) {
+                cv.put("scope", EventMgr.getScopeValue(scope));
+            }
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -100,20 +106,25 @@ public class EventTopicDao extends BaseDao {
 
     /**
      * Limits the change to one scope; updateAllTopic instead rewrites the topic in every scope
-     * where it is cached, including its scope column.
+     * where it is cached, leaving its scope column as is.
      */
     public synchronized int updateTopic(String scope, EventTopic topic){
+        this.scope = scope;
         String where = "tid=" + topic.getTid() + " AND scope=" + EventMgr.getScopeValue(scope);
         return update(TABLE_NAME, where, null, topic);
     }
 
     /**
-     * The scope column is rewritten from the last stored scope field, so rows in other scopes may
-     * take that scope value.
+     * The scope column is not written, so each row stays in its own scope.
      */
     public synchronized int updateAllTopic(EventTopic topic){
         String where = "tid=" + topic.getTid();
-        return update(TABLE_NAME, where, null, topic);
+        keepScope = true;
+        try {
+            return update(TABLE_NAME, where, null, topic);
+        } finally {
+            keepScope = false;
+        }
     }
 
     public synchronized int deleteTopic(long tid){
