@@ -83,7 +83,7 @@ public class EventUserDao extends BaseDao {
     public synchronized List<UserData> queryUserList(String extra , String orderBy) {
         String selection = "scope="+EventMgr.createPostKey(extra , 0);
         List<UserData> objList = queryList(TABLE_NAME, selection,
-                null, null, orderBy, UserData.class);
+                null, orderBy, null, UserData.class);
         return objList;
     }
 
