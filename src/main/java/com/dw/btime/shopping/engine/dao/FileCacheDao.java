@@ -47,16 +47,16 @@ public class FileCacheDao extends BaseDao {
     }
 
     /**
-     * Returns id, fileSize, filePath and date of one row, or an empty map on failure. The read
-     * happens without moving the cursor onto a row first, and the sort is date DESC, so the row is
-     * not chosen by oldest date.
+     * Returns id, fileSize, filePath and date of one row, or an empty map on failure. The cursor is
+     * moved onto the first row of a date ASC sort, so the row with the oldest date is read.
      */
     public HashMap<String, Object> getOldestItem() {
         HashMap<String, Object> map = new HashMap<String, Object>();
         SQLiteDatabase db = getDB();
         Cursor cursor = null;
         try {
-            cursor = db.query(TABLE_NAME, null, null, null, null, null, "date DESC");
+            cursor = db.query(TABLE_NAME, null, null, null, null, null, "date ASC");
+            cursor.moveToFirst();
             map.put("id", cursor.getInt(cursor.getColumnIndex("id")));
             map.put("fileSize", cursor.getLong(cursor.getColumnIndex("fileSize")));
             map.put("filePath", cursor.getString(cursor.getColumnIndex("filePath")));
