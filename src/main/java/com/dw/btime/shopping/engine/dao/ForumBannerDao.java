@@ -69,10 +69,10 @@ public class ForumBannerDao extends BaseDao {
     }
 
     /**
-     * Passes no selection, so every banner row is overwritten with this one banner.
+     * Overwrites only the cached row whose bid matches this banner's id.
      */
     public synchronized int update(ForumBanner banner){
-        return update(TABLE_NAME, null, null, banner);
+        return update(TABLE_NAME, "bid=?", new String[]{String.valueOf(banner.getId() != null ? banner.getId() : 0)}, banner);
     }
 
     public synchronized void deleteAll(){
