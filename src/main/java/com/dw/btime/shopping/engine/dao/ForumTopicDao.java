@@ -51,6 +51,7 @@ public class ForumTopicDao extends BaseDao {
      */
     private int scope;
     private long groupId;
+    private boolean keepPlacement;
 
     /**
      * 插入一组帖子
@@ -87,10 +88,14 @@ public class ForumTopicDao extends BaseDao {
      */
     public synchronized int update(Topic obj) {
         // Matches on tid alone, so every cached copy of this topic across all scopes and groups is
-        // overwritten; the scope and groupid columns are rewritten from the fields last set by
-        // another call.
+        // overwritten; the scope and groupid columns of each copy keep their values.
         String where = "tid=" + obj.getTid();
-        return super.update(TABLE_NAME, where, null, obj);
+        keepPlacement = true;
+        try {
+            return super.update(TABLE_NAME, where, null, obj);
+        } finally {
+            keepPlacement = false;
+        }
     }
 
     /**
@@ -190,8 +195,10 @@ public class ForumTopicDao extends BaseDao {
             }
             // Scope and group come from the fields set by the calling method, not from the topic
             // itself.
-            values.put("scope", scope);
-            values.put("groupid", groupId);
+            if (!keepPlacement) {
+                values.put("scope", scope);
+                values.put("groupid", groupId);
+            }
         } catch (Exception e) {
 
         }
