@@ -94,12 +94,15 @@ public class LocalActQuickLikeDao extends BaseDao {
 
     public synchronized int updateQuick(ActiListItem.QuickLikeEx like) {
         String where = "";
-        // With a null like or a null QuickLike the where clause stays empty.
+        // With a null like or a null QuickLike the where clause stays empty and nothing is updated.
         if (like != null) {
             QuickLike lq = like.getQuickLike();
             if (lq != null) {
                 where = "actid=" + lq.getActid() + " AND owner=" + lq.getOwner();
             }
+        }
+        if (where.isEmpty()) {
+            return 0;
         }
         return update(TABLE_NAME, where, null, like);
     }
