@@ -48,8 +48,7 @@ public class ParentAstTaskDao extends BaseDao {
         try {
             String str = GsonUtil.createGson().toJson(obj);
             out.put("data", str);
-            // bid is taken from the field that insertTasks sets, so converting a task outside that
-            // call writes whatever bid was set last.
+            // bid is taken from the field that insertTasks or updateTask sets.
             out.put("bid", bid);
             ParentTask task = (ParentTask) obj;
             // Null taskId, status or type are stored as 0.
@@ -91,10 +90,10 @@ public class ParentAstTaskDao extends BaseDao {
     }
 
     /**
-     * updateTask does not set the bid field, so the bid column written comes from the last
-     * insertTasks call.
+     * updateTask sets the bid field before updating, so the bid column written is the given bid.
      */
     public synchronized int updateTask(long bid, ParentTask task) {
+        this.bid = bid;
         return update(TABLE_NAME, "bid=" + bid + " AND taskId=" + task.getTaskId(), null, task);
     }
 
