@@ -45,8 +45,7 @@ public class ParentAstTipDao extends BaseDao {
         try {
             String str = GsonUtil.createGson().toJson(obj);
             out.put("data", str);
-            // bid comes from the field set by insertTip; updateTip does not set it, so an update
-            // writes the last inserted bid.
+            // bid comes from the field set by insertTip or updateTip.
             out.put("bid", bid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,6 +64,7 @@ public class ParentAstTipDao extends BaseDao {
 
     public synchronized int updateTip(long bid, ParentTip tip) {
         // Updates every row of this bid with the same tip data.
+        this.bid = bid;
         return update(TABLE_NAME, "bid=" + bid, null, tip);
     }
 
