@@ -57,7 +57,7 @@ public class TreasuryAudioDao extends BaseDao {
                 values.put("audioId", 0);
             }
             // Taken from the field and not from the audio, so the row gets whatever album the
-            // latest insertAudios call named.
+            // latest insertAudios or updateAudio call named.
             values.put("albumId", albumId);
             values.put("refreshTime", refreshTime);
         } catch (Exception e) {
@@ -125,10 +125,11 @@ public class TreasuryAudioDao extends BaseDao {
         return query(TABLE_NAME, where.toString(), null, null, LibAudio.class);
     }
     /**
-     * The row's albumId and refreshTime come from the fields left by the last insertAudios call,
-     * not from these arguments.
+     * The row keeps the given albumId and the refreshTime already stored for that album.
      */
     public synchronized int updateAudio(LibAudio audio,int albumId,int audioId){
+        this.refreshTime = queryRefreshTime(albumId);
+        this.albumId = albumId;
         StringBuilder where = new StringBuilder();
         where.append("albumId");
         where.append("=");
