@@ -95,7 +95,7 @@ public class VaccineDaoEx extends BaseDao {
     public synchronized BabyVaccineItem queryVaccine(long bid, String orderBy) {
         // orderBy goes straight into the query, so it decides which row counts as first here; null
         // keeps store order.
-        ArrayList<BabyVaccineItem> list = queryList(TABLE_NAME, "bid=" + bid, null, null, orderBy, BabyVaccineItem.class);
+        ArrayList<BabyVaccineItem> list = queryList(TABLE_NAME, "bid=" + bid, null, orderBy, null, BabyVaccineItem.class);
         if (list != null && list.size() > 0)
             return list.get(0);
         else
@@ -103,7 +103,7 @@ public class VaccineDaoEx extends BaseDao {
     }
 
     public synchronized ArrayList<BabyVaccineItem> queryVaccListByBid(long bid, String orderBy) {
-        ArrayList<BabyVaccineItem> list = queryList(TABLE_NAME, "bid=" + bid, null, null, orderBy, BabyVaccineItem.class);
+        ArrayList<BabyVaccineItem> list = queryList(TABLE_NAME, "bid=" + bid, null, orderBy, null, BabyVaccineItem.class);
         return list;
     }
 }
