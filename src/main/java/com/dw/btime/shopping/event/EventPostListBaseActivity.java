@@ -733,8 +733,8 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                                 postItem.video.loadState = 0;
                                 postItem.video.loadTag = null;
                             }
-                        } else {
-                            // This assumes photoList is non-empty when there is no video. Any
+                        } else if (postItem.photoList.size() > 0) {
+                            // Text-only posts have neither a video nor a photo to reset. Any
                             // exception here is swallowed by the outer catch, which ends the whole
                             // pass.
                             ActiListItem.ItemPhoto photo = postItem.photoList.get(0);
@@ -1867,9 +1867,9 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                     int length = sinaContent.length();
                     // Keeps the Sina text at 140 characters by cutting the description by the
                     // overflow plus 5, then adding "...". Example: 150 characters cuts 15 from
-                    // des. A description shorter than the cut makes substring throw.
+                    // des. A description shorter than the cut is dropped entirely.
                     if (length > 140) {
-                        String str = item.des.substring(0, item.des.length() - (length - 140) - 5) + "...";
+                        String str = item.des.substring(0, Math.max(0, item.des.length() - (length - 140) - 5)) + "...";
                         sinaContent = getResources().getString(2131297815,
                             str, title, postUrl);
                     }
@@ -1900,7 +1900,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                         item.des, title, postUrl);
                     int angleLength = qqcontent.length();
                     if (angleLength > 140) {
-                        String str = item.des.substring(0, item.des.length() - (angleLength - 140) - 5) + "...";
+                        String str = item.des.substring(0, Math.max(0, item.des.length() - (angleLength - 140) - 5)) + "...";
                         qqcontent = getResources().getString(2131297815,
                             str, title, postUrl);
                     }
