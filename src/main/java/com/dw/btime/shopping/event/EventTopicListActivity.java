@@ -385,11 +385,12 @@ public class EventTopicListActivity extends BTUrlBaseActivity
 
     private void onTopicItemClick(ListView l, View v, int position, long id) {
         if (adapter != null) {
-            if (adapter.getItem(position) == null) {
+            if (position >= listView.getHeaderViewsCount()
+                    && adapter.getItem(position - listView.getHeaderViewsCount()) == null) {
                 return ;
             }
-            // Position 0 is the notify header when one exists. The null check above uses the raw
-            // position before the header offset is taken away.
+            // Position 0 is the notify header when one exists. The null check above takes the
+            // header offset away from the position first.
             if(position == 0 && listView.getHeaderViewsCount() > 0){
                 Intent intent = new Intent(EventTopicListActivity.this, AlertAndNotify.class);
                 intent.putExtra("is_from_litnews", true);
