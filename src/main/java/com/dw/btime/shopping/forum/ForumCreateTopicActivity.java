@@ -347,16 +347,33 @@ public class ForumCreateTopicActivity extends ForumAddPostBaseActivity{
                                 }
                                 //不是合法的图片短链
                                 imgIndex = content.indexOf("[img", imgIndex + "[img".length());
+                                if (imgIndex < 0) {
+                                    tmpStr = content.substring(lastIndex, content.length());
+                                    if (!TextUtils.isEmpty(tmpStr)) {
+                                        PostPiece piece = new PostPiece();
+                                        piece.setData(tmpStr);
+                                        piece.setType(0);
+                                        pieces.add(piece);
+                                        if (TextUtils.isEmpty(lastTxt)) {
+                                            lastTxt = tmpStr;
+                                        } else {
+                                            lastTxt += tmpStr;
+                                        }
+                                    }
+                                }
                             } else {
                                 //这段字符串没有图片
-                                PostPiece piece = new PostPiece();
-                                piece.setData(content);
-                                piece.setType(0);
-                                pieces.add(piece);
-                                if (TextUtils.isEmpty(lastTxt)) {
-                                    lastTxt = tmpStr;
-                                } else {
-                                    lastTxt += tmpStr;
+                                tmpStr = content.substring(lastIndex, content.length());
+                                if (!TextUtils.isEmpty(tmpStr)) {
+                                    PostPiece piece = new PostPiece();
+                                    piece.setData(tmpStr);
+                                    piece.setType(0);
+                                    pieces.add(piece);
+                                    if (TextUtils.isEmpty(lastTxt)) {
+                                        lastTxt = tmpStr;
+                                    } else {
+                                        lastTxt += tmpStr;
+                                    }
                                 }
                                 imgIndex = -1;
                             }
