@@ -441,8 +441,8 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
                 // appear.
                 while (endIndex >= 0) {
                     // A marker too close to the end to hold a full image tag ends the loop; in
-                    // that case the whole content, not just the tail, is added as a single text
-                    // piece, so pieces already added stay in front of it.
+                    // that case the remaining text from start is added as a single text piece
+                    // after the pieces already added.
                     if (endIndex + imgLen <= content.length()) {
                         img = content.substring(endIndex, endIndex + imgLen);
                         // Only a slice of exactly getImgString length that starts with "[img" and
@@ -511,7 +511,7 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
                                     withPhoto = true;
                                 }
                             }
-                            // Text after the last tag is only emitted here, when no further "[img"
+                            // Text after the last tag is emitted once no further "[img"
                             // follows; if the tag ends exactly at the end of the content the
                             // remaining text is empty and no piece is added.
                             start = endIndex + imgLen;
@@ -532,9 +532,18 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
                         } else {
                             endIndex += "[img".length();
                             endIndex = content.indexOf("[img", endIndex);
+                            if (endIndex < 0) {
+                                text2 = content.substring(start, content.length());
+                                if (!TextUtils.isEmpty(text2)) {
+                                    pp = new PostPiece();
+                                    pp.setData(text2);
+                                    pp.setType(0);
+                                    pieces.add(pp);
+                                }
+                            }
                         }
                     } else {
-                        text2 = content;
+                        text2 = content.substring(start, content.length());
                         pp = new PostPiece();
                         pp.setData(text2);
                         pp.setType(0);
