@@ -480,6 +480,10 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
                     } else {
                         from = topicItems.size();
                     }
+                    // A header row at index zero is not a topic either.
+                    if (topicItems.size() > 0 && topicItems.get(0) != null && topicItems.get(0).type == 2) {
+                        from--;
+                    }
                 }
                 searchTopicsFrom(from);
             }
