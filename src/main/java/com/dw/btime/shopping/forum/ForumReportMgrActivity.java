@@ -974,7 +974,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 	
 	/**
 	 * Applies a loaded avatar to the row that matches targetId and redraws only a visible view.
-	 * Only type 2 rows are scanned, so topic avatars never reach this path. Results for rows no
+	 * Only rows of the given itemType are scanned. Results for rows no
 	 * longer in state 1 are ignored.
 	 */
 	private void setAvatarBitmap(long targetId, int status, int itemType, Bitmap bitmap) {
@@ -988,7 +988,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 		int headerCount = listView.getHeaderViewsCount();
 		for (int i = 0; i < count; i ++) {
 			final Item item = items.get(i);
-			if (item != null && item.type == 2) {
+			if (item != null && item.type == itemType) {
 				ForumTopicDetailItem targetItem = (ForumTopicDetailItem) item;
 				long targetTag = 0;
 				if (itemType == 0)
