@@ -108,7 +108,7 @@ public class ForumRecommTopicView extends LinearLayout {
             imgCount = topicItem.photoList.size();
         
         // Unused slots are INVISIBLE, not GONE, so the visible photos keep a fixed position and
-        // width. A count above 4 leaves the visibilities unchanged, yet the loop below still reads
+        // width. A count above 4 shows all four slots, and the loop below still reads
         // every photo in the list.
         if(imgCount > 0){
             photosContainer.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ForumRecommTopicView extends LinearLayout {
                 photoView2.setVisibility(View.VISIBLE);
                 photoView3.setVisibility(View.VISIBLE);
                 photoView4.setVisibility(View.INVISIBLE);
-            }else if(imgCount == 4) {
+            }else if(imgCount >= 4) {
                 photoView1.setVisibility(View.VISIBLE);
                 photoView2.setVisibility(View.VISIBLE);
                 photoView3.setVisibility(View.VISIBLE);
