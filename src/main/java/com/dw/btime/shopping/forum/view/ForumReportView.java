@@ -163,13 +163,15 @@ public class ForumReportView extends LinearLayout implements OnLoadedListener {
             mTimeView.setText(strTime);
 
             ForumUserInfo infoUser = item.userInfo;
-            // Without user info the name keeps whatever the view held before.
+            // Without user info the name is cleared.
             if (infoUser != null) {
                 if (!TextUtils.isEmpty(infoUser.getScreenName())) {
                     mNameView.setText(infoUser.getScreenName());
                 } else {
                     mNameView.setText("");
                 }
+            } else {
+                mNameView.setText("");
             }
 
             // Certification text takes priority and shows the badge; otherwise birth and location
