@@ -221,6 +221,7 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
             }
             // A negative floor shows nothing, floor 1 shows the original poster label, any other
             // floor is formatted with its number.
+            mFloorView.setVisibility(View.VISIBLE);
             if(item.floor < 0) {
                 mFloorView.setText("");
             } else if(item.floor == 1){
@@ -484,7 +485,7 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
             mContentContainer.removeAllViews();
         }
         mGroupNameView.setVisibility(View.GONE);
-        // Floor is hidden here and shown again only by setInfo's caller path, so the reused row
+        // Floor is hidden here and shown again by setInfo, so the reused row
         // must be reset by each method.
         mFloorView.setVisibility(View.GONE);
         mSourceView.setVisibility(View.VISIBLE);
@@ -513,6 +514,8 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
                 formatter = new SimpleDateFormat(this.getResources().getString(R.string.creat_time_detail));
             }
             mTimeView.setText(formatter.format(time));
+            mInfoView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            mInfoView.setCompoundDrawablePadding(0);
             UserData userData = item.userData;
             if (userData != null) {
                 if (!TextUtils.isEmpty(userData.getScreenName())) {
@@ -739,6 +742,8 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
                 time = new Date();
             }
             mTimeView.setText(Common.getTimeSpan(mContext, time));
+            mInfoView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            mInfoView.setCompoundDrawablePadding(0);
             ForumUserInfo userInfo = item.userInfo;
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(userInfo.getScreenName())) {
