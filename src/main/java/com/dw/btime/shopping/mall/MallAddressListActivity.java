@@ -308,6 +308,8 @@ public class MallAddressListActivity extends BaseActivity
             if (itemList.size() == 1 && itemList.get(0) != null) {
                 ((MallAddressItem) itemList.get(0)).isDefault = true;
                 ((MallAddressItem) itemList.get(0)).isSelected = true;
+                defaultId = ((MallAddressItem) itemList.get(0)).aid;
+                selectedId = ((MallAddressItem) itemList.get(0)).aid;
             }
             autoSelectPending = false;
         }
