@@ -798,9 +798,9 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         apply.setGid(goodsId);
         apply.setOid(orderId);
         apply.setReturnGoodsNum(count);
-        // This converts back to cents by truncation. For example, 6.67f * 100 may yield 666 or 667
-        // depending on float precision.
-        apply.setRefundAmount((long)(amount * 100f));
+        // This converts back to cents by rounding to the nearest cent, so float precision does not
+        // lose a cent. For example, 6.67f * 100 yields 667.
+        apply.setRefundAmount((long) Math.round(amount * 100f));
         long reasonid = saveVideoFile(reason);
         apply.setReturnGoodsReason(reasonid);
         apply.setReturnGoodsDes(description);
