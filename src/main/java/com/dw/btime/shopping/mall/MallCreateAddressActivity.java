@@ -799,7 +799,8 @@ public class MallCreateAddressActivity extends BaseActivity{
             String city = "";
             String district = "";
             // The province, city and district titles come from the selected ids, not from the area
-            // label. Ids of -1 or ones no longer found give empty strings.
+            // label. Ids no longer found give empty strings. When editing with no area picked
+            // (ids of -1), the stored values are kept.
             AreaItem provinceItem = findProvince(provinceId);
             if (provinceItem != null) {
                 province = provinceItem.getTitle();
@@ -826,6 +827,11 @@ public class MallCreateAddressActivity extends BaseActivity{
                 // The saved JSON could not be read. Clear the flag so the user can try again;
                 // nothing is sent.
                 if (location != null) {
+                    if (provinceId < 0) {
+                        province = location.getProvince() != null ? location.getProvince() : "";
+                        city = location.getCity() != null ? location.getCity() : "";
+                        district = location.getDistrict() != null ? location.getDistrict() : "";
+                    }
                     // Fields are compared in order and the checks stop at the first difference. A
                     // null stored field counts as changed, because the trimmed text is never null.
                     boolean isChange = false;
