@@ -175,9 +175,9 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
                 if (null != record && null != record.getUid()) {
                     MallBuyerRecordItem recordItem = new MallBuyerRecordItem(record,
                             findUserByUid(users, record.getUid()), 7);
-                    // Inserted at baseIndex plus the record's index, so skipped records leave no
-                    // gaps and the order is kept.
-                    mItems.add(baseIndex + index, recordItem);
+                    // Inserted at the next free position after baseIndex, so skipped records leave
+                    // no gaps and the order is kept.
+                    mItems.add(baseIndex++, recordItem);
                 }
             }
             if (nextPageRecord && mItems.size() > 0) {
@@ -232,13 +232,13 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
             if (hasMore && mItems.size() > 0) {
                 mItems.add(mMoreItem);
             }
-            stopImageLoad();
-            if (null == mAdapter) {
-                mAdapter = new ItemDetailAdapter(this, this);
-                mListView.setAdapter(mAdapter);
-            } else {
-                mAdapter.notifyDataSetChanged();
-            }
+        }
+        stopImageLoad();
+        if (null == mAdapter) {
+            mAdapter = new ItemDetailAdapter(this, this);
+            mListView.setAdapter(mAdapter);
+        } else {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
