@@ -349,29 +349,31 @@ public class MallIDCardActivity extends MallIDCardBaseActivity {
 		
 		if (cardData != null) {
 			BTEngine engine = BTEngine.singleton();
+			Gson gson = GsonUtil.createGson();
+			MallIDCardData newData = gson.fromJson(gson.toJson(cardData), MallIDCardData.class);
 			int isChange = 0;
 			if (!name.equals(cardData.getName())) {
 				isChange = 1;
-				cardData.setName(name);
+				newData.setName(name);
 			}
 			String encodeId = PwdMaker.encode(idNumber);
 			// Comparison is done on the encoded form because cardData holds the ID number encoded.
 			if (!encodeId.equals(cardData.getIdNumber())) {
 				isChange = 1;
-				cardData.setIdNumber(PwdMaker.encode(idNumber));
+				newData.setIdNumber(PwdMaker.encode(idNumber));
 			}
 			// An empty local side never clears the stored one; it only replaces it when a new
 			// value exists.
 			if (!TextUtils.isEmpty(mFront) && !mFront.equals(cardData.getFrontSide())) {
 				isChange = 1;
-				cardData.setFrontSide(mFront);
+				newData.setFrontSide(mFront);
 			}
 			if (!TextUtils.isEmpty(mReverse) && !mReverse.equals(cardData.getBackSide())) {
 				isChange = 1;
-				cardData.setBackSide(mReverse);
+				newData.setBackSide(mReverse);
 			}
 			if (isChange == 1) {
-				engine.getMallMgr().requestUpdateIDCard(cardData);
+				engine.getMallMgr().requestUpdateIDCard(newData);
 				showWaitDialog();
 			} else {
 				ret = true;
