@@ -613,7 +613,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
             // Pull-to-refresh reloads only from the idle state, so it cannot overlap a load-more
             // or the first load.
             if (mState == 0) {
-                requestComments(0, true);
+                requestComments(0, false);
                 setState(2, true, false);
             }
         }
@@ -645,7 +645,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
         // or refreshing.
         if (mState == 0) {
             setState(3, false, false);
-            mMoreRequestId = requestComments(moreId, false);
+            mMoreRequestId = requestComments(moreId, true);
         }
     }
 
