@@ -645,9 +645,9 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
             setState(3, false, false);
             BTEngine engine = BTEngine.singleton();
             MallMgr mallMgr = engine.getMallMgr();
-            // Always asks with type -1 and starts just below the last loaded order's id. For
+            // Asks with the current filter and starts just below the last loaded order's id. For
             // example, a last id of 500 gives a start of 499.
-            mMoreRequestId = mallMgr.refreshOrderList(-1, lastOrderId-1, false);
+            mMoreRequestId = mallMgr.refreshOrderList(orderType, lastOrderId-1, false);
         }
     }
 
