@@ -420,6 +420,7 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
         ArrayList<MallOrder> orderList = mallMgr.getTempOrderList();
         MallOrdersRes ordersRes = mallMgr.getTempMallOrdersRes();
         List<Common.Item> items = new ArrayList<Common.Item>();
+        mTax = 0;
         // A server tip row (type 2) goes first, followed by a divider. Without a tip, only the
         // confirm screen starts with a divider.
         if(!TextUtils.isEmpty(mServerMsgTip)){
@@ -504,9 +505,8 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
 							    if(setTax == 1 && goodGoods.getAmount() != null && goodGoods.getNum()!= null){
 							        // Integer division runs before the multiply, so the tenth is
 							        // rounded down per unit and then scaled by the count: amount
-							        // 1995, num 3 gives 1995 / 10 = 199, times 3 = 597. The total
-							        // also keeps adding on every call, because mTax is never reset
-							        // here.
+							        // 1995, num 3 gives 1995 / 10 = 199, times 3 = 597. mTax is
+							        // set back to 0 at the start of each call.
 							        mTax += goodGoods.getAmount() / 10 * goodGoods.getNum();
 							    }
 									MallGoodItem item = new MallGoodItem(goodGoods, orderId, 1);
