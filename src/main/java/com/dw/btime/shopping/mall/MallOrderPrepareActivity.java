@@ -91,9 +91,10 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
             for(int i=0; i<groups.size(); i++){
                 MallOrderGroup group = groups.get(i);
                 if(group != null){
+                    amount = 0;
                     if(group.getAmount() != null){
-                        // amount keeps the last non-null group amount divided by 10, so a group
-                        // with no amount reuses the previous group's value.
+                        // amount holds this group's amount divided by 10, or 0 when the group
+                        // has no amount.
                         amount = group.getAmount()/10;
                     }
                     List<MallOrder> orders = group.getOrders();
