@@ -84,12 +84,13 @@ public class MallPayWapAvtivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key is not consumed here. super.onKeyDown still runs, so the activity can
-            // close while the request is in flight.
+            // The back key is consumed here, so the activity stays open while the request is in
+            // flight.
             if (requestId == 0) {
                 requestId = BTEngine.singleton().getMallMgr().requestTradeInfo(tradeId);
                 showWaitDialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
