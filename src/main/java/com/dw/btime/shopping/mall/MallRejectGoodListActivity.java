@@ -133,6 +133,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 							if (moi.num <= 1) {
 								info.num = 1;
 							} else {
+								info.num = moi.num;
 								if (mListView != null) {
 									int firstPos = mListView.getFirstVisiblePosition();
 									int headerCount = mListView.getHeaderViewsCount();
@@ -142,7 +143,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 									int viewPos = i - firstPos + headerCount;
 									View viewTmp = mListView.getChildAt(viewPos);
 									// A row scrolled off screen has no child view, so info.num
-									// stays 0 for that good.
+									// keeps the quantity stored in the item data.
 									if (viewTmp != null && viewTmp instanceof MallRejectGoodItemView) {
 										MallRejectGoodItemView anyOrderGoods = (MallRejectGoodItemView)viewTmp;
 										int n = anyOrderGoods.getSelectNum();
