@@ -40,8 +40,8 @@ public class MallUtils {
         List<MallTag> filterList = new ArrayList<>();
         if(itemTagList != null && itemTagList.getList() != null && !itemTagList.getList().isEmpty()){
             for(MallTag tag : itemTagList.getList()){
-                // A tag with a null type would throw on unboxing in this comparison.
-                if(tag != null && tag.getType() == type) {
+                // A tag with a null type is skipped before unboxing in this comparison.
+                if(tag != null && tag.getType() != null && tag.getType() == type) {
                     filterList.add(tag);
                 }
             }
