@@ -190,8 +190,10 @@ public class AutoScrollViewPager extends ViewPager {
                 this.stopByTouch = true;
                 stopAutoScroll();
             }  else if (((action == MotionEvent.ACTION_UP) && (this.stopByTouch))
-                    || (action == MotionEvent.ACTION_CANCEL && (this.stopByTouch)))
+                    || (action == MotionEvent.ACTION_CANCEL && (this.stopByTouch))) {
+                this.stopByTouch = false;
                 startAutoScroll();
+            }
         }
 
         switch (ev.getAction()) {
