@@ -251,8 +251,8 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
     }
 
     /**
-     * pos is an index into the sale item list, so it must already be a real position rather than a
-     * looping pager position.
+     * pos counts only sale items that have a picture, so it must already be a real position rather
+     * than a looping pager position.
      */
     private void showItemTitle(int pos) {
         if (saleItem != null
@@ -260,9 +260,15 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
                 && !saleItem.getList().isEmpty()
                 && pos >= 0
                 && pos < saleItem.getList().size()) {
-            SaleItemData itemData = saleItem.getList().get(pos);
-            if (itemData != null) {
-                showTitle(itemData.getDes());
+            int index = 0;
+            for (SaleItemData itemData : saleItem.getList()) {
+                if (itemData != null && !TextUtils.isEmpty(itemData.getPicture())) {
+                    if (index == pos) {
+                        showTitle(itemData.getDes());
+                        return;
+                    }
+                    index++;
+                }
             }
         }
     }
