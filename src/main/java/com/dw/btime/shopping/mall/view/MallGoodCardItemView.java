@@ -91,7 +91,7 @@ public class MallGoodCardItemView extends MallGoodItemBaseView {
         if (item != null) {
             if (MallCrazyBuyOverseaList.isLocalId(item.num_iid)) {
                 amountTv.setVisibility(VISIBLE);
-                float dollar = (float) item.amount / 1000.0F;
+                float dollar = (float) item.amount / 100.0F;
                 String dollarStr = getResources().getString(2131297872, String.format("%.2f", dollar));
                 amountTv.setText(dollarStr);
             } else {
