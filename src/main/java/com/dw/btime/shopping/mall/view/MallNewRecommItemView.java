@@ -80,9 +80,10 @@ public class MallNewRecommItemView extends LinearLayout {
             if (pro_price == price) {
                 oriPriceView.setVisibility(View.GONE);
             }
-            // Tags past the third are ignored. With one tag, tag views 2 and 3 keep their state
-            // from the last item bound to this view.
+            // Tags past the third are ignored. With fewer tags, the unused tag views are hidden.
             if (null != item.tags && item.tags.size() > 0) {
+                tagView2.setVisibility(GONE);
+                tagView3.setVisibility(GONE);
                 for (int i = 0; i < item.tags.size(); i++) {
                     if (i == 0) {
                         if (TextUtils.isEmpty(item.tags.get(i))) {
@@ -119,13 +120,13 @@ public class MallNewRecommItemView extends LinearLayout {
     }
 
     /**
-     * Chooses decimals from the cents. 1200 gives format0, 1205 gives format1, 1250 gives format1
+     * Chooses decimals from the cents. 1200 gives format0, 1205 gives format2, 1250 gives format1
      * and 1255 gives format2. Negative remainders fall under format0.
      */
     private int getPriceResId(long price) {
         int ri = R.string.mall_price_format1;
         long l = price % 100;
-        if (l > 10) {
+        if (l > 0) {
             if (l % 10 != 0) {
                 ri = R.string.mall_price_format2;
             }
