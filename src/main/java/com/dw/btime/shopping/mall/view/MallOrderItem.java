@@ -201,9 +201,9 @@ public class MallOrderItem extends Common.Item {
             seller = mallOrder.getSeller();
             receiver = mallOrder.getReceiver();
             coupon = mallOrder.getCoupon();
-            // photoList is never cleared here, so each call appends again. Two calls on an order
-            // with 3 url goods leave 6 photos. A previous imgPageSet also stays when customData is
-            // now empty.
+            // photoList is rebuilt from the current goods on each call. A previous imgPageSet
+            // stays when customData is now empty.
+            photoList = null;
             if (goodsList != null && !goodsList.isEmpty()) {
                 MallGoods goods = goodsList.get(0);
                 if (goods != null) {
