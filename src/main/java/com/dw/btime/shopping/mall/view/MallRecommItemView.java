@@ -261,7 +261,7 @@ public class MallRecommItemView extends LinearLayout{
 			if(!TextUtils.isEmpty(right.title)){
 				rightTitle.setText(right.title);
 				//排版时候对齐
-				int leftLineCount = getTitleLineCount(leftTitle.getPaint(), left.title);
+				int leftLineCount = getTitleLineCount(leftTitle.getPaint(), left != null ? left.title : null);
 				int rightLineCount = getTitleLineCount(rightTitle.getPaint(), right.title);
 				int lineCount = Math.max(leftLineCount, rightLineCount);
 				leftTitle.setLines(lineCount);
@@ -317,11 +317,11 @@ public class MallRecommItemView extends LinearLayout{
      * Picks the string format from the last two cent digits of the price.
      */
     private int getPriceFormatRes(long price){
-        // For example, 1250 and 1205 keep this format, 1255 uses the decimal format, and 1200 uses
+        // For example, 1250 keeps this format, 1205 and 1255 use the decimal format, and 1200 uses
         // the zero format. A value of exactly 10 also keeps this format.
         int resId = R.string.mall_recomm_price_single_zero;
         long last = price % 100;
-        if (last > 10) {
+        if (last > 0) {
             if (last % 10 != 0) {
                 resId = R.string.mall_recomm_price_decimal;
             }
