@@ -91,6 +91,7 @@ public class MallRecommTopItemView extends LinearLayout{
 			// Only tags of type 2 are shown in this view.
 			List<MallTag> tags = getMallTagsByType(goodItem.tagList, 2);
 			if(tags != null && !tags.isEmpty()){
+				tagLayout.setVisibility(View.VISIBLE);
 				addTags(tags);
 			}else{
 				tagLayout.setVisibility(View.GONE);
