@@ -28,7 +28,7 @@ public class CacheableMediaPlayer extends MediaPlayer {
     private String cachePath;
     private volatile boolean stopped = true;
     private MediaPlayer.OnErrorListener errorListener;
-    private CacheableMediaPlayerCacheThread cacheThread;
+    private volatile CacheableMediaPlayerCacheThread cacheThread;
 
     public CacheableMediaPlayer() {
         super();
@@ -86,6 +86,10 @@ public class CacheableMediaPlayer extends MediaPlayer {
         cacheThread = null;
     }
 
+    private boolean isCurrentCacheThread() {
+        return !stopped && cacheThread == Thread.currentThread();
+    }
+
     private static String toTempPath(String path) {
         return path + ".tmp";
     }
@@ -98,7 +102,7 @@ public class CacheableMediaPlayer extends MediaPlayer {
     public static void cacheData(CacheableMediaPlayer player) {
         String url = player.sourceUrl;
         String finalPath = player.cachePath;
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(finalPath)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(finalPath) || !player.isCurrentCacheThread()) {
             return;
         }
         File temp = new File(toTempPath(finalPath));
@@ -123,11 +127,11 @@ public class CacheableMediaPlayer extends MediaPlayer {
             byte[] buffer = new byte[8192];
             long total = 0;
             int count;
-            while (!player.stopped && (count = in.read(buffer)) != -1) {
+            while (player.isCurrentCacheThread() && (count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
                 total += count;
             }
-            complete = !player.stopped && (expected < 0 || total == expected);
+            complete = player.isCurrentCacheThread() && (expected < 0 || total == expected);
         } catch (IOException e) {
             Log.e(TAG, "cache " + url + ": " + e);
         } finally {
@@ -146,7 +150,8 @@ public class CacheableMediaPlayer extends MediaPlayer {
             }
             if (complete) {
                 temp.renameTo(new File(finalPath));
-            } else if (temp.exists()) {
+            } else if (temp.exists() && (player.cacheThread == null
+                    || player.cacheThread == Thread.currentThread())) {
                 temp.delete();
             }
         }
