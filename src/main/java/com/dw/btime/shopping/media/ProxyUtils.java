@@ -4,12 +4,14 @@ import android.os.StatFs;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import unnamed.NoRedirectHandler;
@@ -20,6 +22,10 @@ public class ProxyUtils {
      * 跟随重定向，返回最终地址 * @param url 请求地址
      */
     protected static String getRedirectUrl(String url) {
+        return getRedirectUrl(url, 0);
+    }
+
+    private static String getRedirectUrl(String url, int redirects) {
         String result = url;
         DefaultHttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(url);
@@ -33,10 +39,10 @@ public class ProxyUtils {
                     || responseCode == HttpStatus.SC_TEMPORARY_REDIRECT) {
 
                 Header header = response.getFirstHeader("Location");
-                if (header != null) {
+                if (header != null && redirects < client.getParams().getIntParameter(ClientPNames.MAX_REDIRECTS, 100)) {
                     String newUrl = header.getValue();
                     client.getConnectionManager().shutdown();
-                    return getRedirectUrl(newUrl);
+                    return getRedirectUrl(URI.create(url).resolve(newUrl).toString(), redirects + 1);
                 }
             }
         } catch (ClientProtocolException e) {
