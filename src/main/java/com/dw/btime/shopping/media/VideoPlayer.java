@@ -780,7 +780,7 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, ImageLoade
 		}
 
 		// Each client connection gets its own numbered thread. The loop ends once destroyed is
-		// set; closing the server socket makes accept throw, so the flag is rechecked.
+		// set or the server socket has been closed, which makes accept throw.
 		for(int localNumber=0; !destroyed; ){
 			try{
 				Socket proxyClient = proxyServerSocket.accept();
@@ -796,6 +796,9 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, ImageLoade
 			} catch(IOException e){
 				e.printStackTrace();
 				Log.e("VideoPlayer", e.toString());
+				if (proxyServerSocket.isClosed()) {
+					break;
+				}
 			}
 		}
 
