@@ -351,7 +351,7 @@ public class ImageLargeView extends View {
 
             // The first move fixes the direction from its sign. A positive distanceX drags toward
             // the next image.
-            if (state == STATE_NONE) {
+            if (state == STATE_NONE || state == STATE_ZOOM) {
                 if (distanceX > 0) {
                     dragDirection = LEFT;
                 } else {
