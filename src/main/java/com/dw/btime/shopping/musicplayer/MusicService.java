@@ -96,6 +96,9 @@ public class MusicService extends Service implements
     // if the media player is paused because of Focus loss
     private boolean pausedForFocusLoss = false;
 
+    // if pause was requested while the media player was still preparing
+    private boolean pausedWhilePreparing = false;
+
     // current audio focus state
     AudioFocusState audioFocus = AudioFocusState.NoFocusNoDuck;
 
@@ -431,6 +434,10 @@ public class MusicService extends Service implements
         // Playing and Preparing are left as they are.
         if (state == MusicService.State.Stopped) {
             playCurrent();
+        } else if (state == MusicService.State.Paused && pausedWhilePreparing) {
+            // Still preparing: onPrepared starts the player.
+            state = MusicService.State.Preparing;
+            pausedWhilePreparing = false;
         } else if (state == MusicService.State.Paused) {
             state = MusicService.State.Playing;
             if (listeners != null) {
@@ -469,6 +476,7 @@ public class MusicService extends Service implements
      */
     public void pause(boolean updateNotification) {
         if (state == MusicService.State.Playing || state == MusicService.State.Preparing) {
+            pausedWhilePreparing = state == MusicService.State.Preparing;
             state = MusicService.State.Paused;
             if (listeners != null) {
                 for (int i = 0; i < listeners.size(); i++) {
@@ -478,9 +486,10 @@ public class MusicService extends Service implements
                     }
                 }
             }
-            // When the state is Preparing, prepareAsync has not finished, and pausing the player
-            // here is done before it is prepared.
-            mediaPlayer.pause();
+            // When the state was Preparing, prepareAsync has not finished, so the player is left
+            // preparing and onPrepared keeps it paused.
+            if (!pausedWhilePreparing)
+                mediaPlayer.pause();
             releaseResources(false, false);
             if (updateNotification)
                 updateNotification();
@@ -1052,6 +1061,10 @@ public class MusicService extends Service implements
     public void onPrepared(MediaPlayer player) {
         // The media player is done preparing. That means we can start playing if we
         // have audio focus.
+        if (state == MusicService.State.Paused) {
+            pausedWhilePreparing = false;
+            return;
+        }
         state = MusicService.State.Playing;
         if (listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
