@@ -992,6 +992,12 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
                 }else {
                     skip = items.size();
                 }
+                // The topic block (type 4) is not a server result, so it is left out as well.
+                for (int i = 0; i < tmp.size(); i++) {
+                    if (tmp.get(i) != null && tmp.get(i).type == 4) {
+                        skip--;
+                    }
+                }
                 doSearch(lastKeyword, skip);
             }
         }
