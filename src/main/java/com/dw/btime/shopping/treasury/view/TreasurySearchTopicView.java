@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -194,10 +195,10 @@ public class TreasurySearchTopicView extends LinearLayout {
         if (separatorView != null) {
             int padding = getResources().getDimensionPixelSize(
                     R.dimen.large_text_margin);
-            // The margin is set on this view's own layout params, which are then given to the
-            // separator. The cast requires the parent to supply LinearLayout.LayoutParams. Only
-            // when none are attached yet is a new MATCH_PARENT by WRAP_CONTENT one made.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
+            // The margin is set on the separator's own layout params, which are then given back to
+            // the separator. Only when none are attached yet is a new MATCH_PARENT by
+            // WRAP_CONTENT one made.
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) separatorView.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -207,8 +208,7 @@ public class TreasurySearchTopicView extends LinearLayout {
             } else {
                 layoutParams.topMargin = 0;
             }
-            // The separator and this view can end up holding the same params object, so a later
-            // change to it affects both.
+            // Setting the params again makes the separator lay out with the new margin.
             separatorView.setLayoutParams(layoutParams);
         }
     }
