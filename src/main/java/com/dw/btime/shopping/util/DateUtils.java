@@ -130,13 +130,13 @@ public class DateUtils {
     
     /**
      * Returns the name of the solar term falling on the given Gregorian date, or null. The index
-     * is (year - 1901) * 12 + month - 1, so year 1900 gives a negative index even though it passes
-     * the range check. Each month has at most two entries: index (month - 1) * 2 for the first
+     * is (year - 1901) * 12 + month - 1, so the range check starts at 1901 with the table.
+     * Each month has at most two entries: index (month - 1) * 2 for the first
      * half and one more for the second.
      */
     public static String getLunarSpecialDate(Context context, int year, int month, int day) {
         String dateStr = null;
-        if (year >= 1900 && year <= 2049) {
+        if (year >= 1901 && year <= 2049) {
             // Example: year 1902, month 3 gives (1) * 12 + 2 = 14.
             int thisYearPeriod = (year - 1901) * 12 + month - 1;
             int dayPeriod = lunarYearTable[thisYearPeriod];
@@ -345,14 +345,14 @@ public class DateUtils {
     }
     
     /**
-     * MONTH 4 is May, since Calendar months are 0-based. The third WEEK_OF_MONTH is not always the
-     * second Sunday: it depends on the calendar's first-day-of-week and minimal-days settings.
+     * MONTH 4 is May, since Calendar months are 0-based. The second Sunday is found with
+     * DAY_OF_WEEK_IN_MONTH, which does not depend on the first-day-of-week settings.
      */
     public static boolean isMotherDay(Calendar calDay) {
         if (calDay.get(Calendar.MONTH) == 4) {
-            int weekOfMonth = calDay.get(Calendar.WEEK_OF_MONTH);
+            int weekOfMonth = calDay.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             int dayOfWeek = calDay.get(Calendar.DAY_OF_WEEK);
-            if (weekOfMonth == 3 && dayOfWeek == 1) {
+            if (weekOfMonth == 2 && dayOfWeek == 1) {
                 return true;
             }
         }
@@ -360,14 +360,14 @@ public class DateUtils {
     }
     
     /**
-     * MONTH 5 is June. The fourth WEEK_OF_MONTH on a Sunday is used, with the same locale
-     * dependence as isMotherDay.
+     * MONTH 5 is June. The third Sunday is found with DAY_OF_WEEK_IN_MONTH, as in
+     * isMotherDay.
      */
     public static boolean isFatherDay(Calendar calDay) {
         if (calDay.get(Calendar.MONTH) == 5) {
-            int weekOfMonth = calDay.get(Calendar.WEEK_OF_MONTH);
+            int weekOfMonth = calDay.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             int dayOfWeek = calDay.get(Calendar.DAY_OF_WEEK);
-            if (weekOfMonth == 4 && dayOfWeek == 1) {
+            if (weekOfMonth == 3 && dayOfWeek == 1) {
                 return true;
             }
         }
