@@ -149,6 +149,8 @@ public class PuzzleUtils {
                 return null;
             }
 
+            int srcWidth = width;
+            int srcHeight = targetHeight;
             if(bReplance){
                 int size = targetHeight*width;
                 // When bReplance is set, the canvas is shrunk until the pixel count is under
@@ -156,8 +158,8 @@ public class PuzzleUtils {
                 while(size >= 4000000){
                     // Scaling the height and width separately by 0.95 truncates each to an int, so
                     // the aspect ratio can drift slightly; for example, 1000x5000 becomes 950x4750
-                    // after one pass. The drawing loop still uses the unscaled cell sizes, so
-                    // cells can be clipped at the right or bottom edge.
+                    // after one pass. The canvas is scaled to match, so the cells are drawn at the
+                    // reduced size.
                     targetHeight*=0.95f;
                     width*=0.95f;
                     size = targetHeight*width;
@@ -175,6 +177,7 @@ public class PuzzleUtils {
             }
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             Canvas canvas = new Canvas(targetBmp);
+            canvas.scale((float)width/srcWidth, (float)targetHeight/srcHeight);
             Rect srcRect = new Rect();
             Rect dstRect = new Rect();
             canvas.drawColor(Color.WHITE);
@@ -203,8 +206,8 @@ public class PuzzleUtils {
                     dstRect.bottom = y + cell.height;
                     // Cells narrower than the canvas are centred horizontally; wider ones start at
                     // x = 0.
-                    if(cell.width < width){
-                        dstRect.left = (width - cell.width)/2;
+                    if(cell.width < srcWidth){
+                        dstRect.left = (srcWidth - cell.width)/2;
                     }else{
                         dstRect.left = 0;
                     }
