@@ -76,7 +76,7 @@ public class AutoResizeTextView extends TextView {
 
     @Override
     public void setTextSize(float size) {
-        mMaxTextSize = size;
+        mMaxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         adjustTextSize();
     }
 
