@@ -256,6 +256,7 @@ public class BTActionBar {
     private class ActionBarDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
+            showing = false;
             if (actionListener != null) {
                 actionListener.onHide();
             }
