@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -798,6 +799,12 @@ public class BTDialog {
             qWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
             qWindow.setContentView(view, params);
             dialog.setOnKeyListener(new BTDialogKeyListener());
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    sIsShowing = false;
+                }
+            });
             dialog.show();
             sIsShowing = true;
             // Click listeners are set after show(); each gets the dialog so it can dismiss it.
@@ -828,6 +835,12 @@ public class BTDialog {
             qWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
             qWindow.setContentView(view, params);
             dialog.setOnKeyListener(new BTDialogKeyDismissListener());
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    sIsShowing = false;
+                }
+            });
             dialog.show();
             sIsShowing = true;
             tv_positive.setOnClickListener(new BTDialogPositiveButtonHandler(l, dialog));
