@@ -129,7 +129,7 @@ public class BabyItemView extends RelativeLayout {
 				birthday, 0, 0, 0, 0);
 		long today = com.dw.btime.shopping.util.Utils.getCustomTimeInMillis(
 				new Date(), 0, 0, 0, 0);
-		int daysLeft = (int) ((due - today) / (24 * 3600000));
+		int daysLeft = (int) Math.round((due - today) / (24 * 3600000.0));
 		String dateText;
 		if (daysLeft >= 0) {
 			if (daysLeft < 280) {
