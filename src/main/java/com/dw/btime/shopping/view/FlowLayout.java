@@ -137,9 +137,8 @@ public class FlowLayout extends ViewGroup {
 		int finalHeight = totalHeight;
 
 		if (widthSpecMode == MeasureSpec.EXACTLY) {
-			// With an exact width spec the measured width is the content width, padding already
-			// subtracted, not the spec size.
-			finalWidth = contentWidth;
+			// With an exact width spec the measured width is the spec size, padding included.
+			finalWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 
 		if (heightSpecMode == MeasureSpec.EXACTLY) {
@@ -155,9 +154,8 @@ public class FlowLayout extends ViewGroup {
 		rowHeights.clear();
 		rowStarts.clear();
 
-		// Rows wrap against the full view width here, while onMeasure wraps against the width
-		// minus padding, so rows can split differently.
-		final int contentWidth = getWidth();
+		// Rows wrap against the view width minus horizontal padding, as in onMeasure.
+		final int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		final int contentHeight = getHeight();
 
 		final int heightPadding = getPaddingTop();
@@ -263,13 +261,13 @@ public class FlowLayout extends ViewGroup {
 
 					if (lp.width == LayoutParams.MATCH_PARENT) {
 						widthSpec = MeasureSpec.EXACTLY;
-						widthSize = rowWidth;
+						widthSize = contentWidth - (lp.leftMargin + lp.rightMargin);
 					} else if (lp.width >= 0) {
 						widthSpec = MeasureSpec.EXACTLY;
 						widthSize = lp.width;
 					} else {
 						widthSpec = MeasureSpec.AT_MOST;
-						widthSize = rowWidth;
+						widthSize = contentWidth;
 					}
 					child.measure(MeasureSpec.makeMeasureSpec(widthSize, widthSpec),
 							MeasureSpec.makeMeasureSpec(rowHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY));
