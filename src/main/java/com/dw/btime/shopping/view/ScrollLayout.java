@@ -30,7 +30,7 @@ public class ScrollLayout extends ViewGroup {
     private OnPageSelectedListener pageSelectListener;
 
     public ScrollLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ScrollLayout(Context context, AttributeSet attrs) {
