@@ -268,10 +268,12 @@ public class TabPageIndicator extends HorizontalScrollView
             final TabTextView tabView = (TabTextView) child;
             if (isSelected) {
             	scrollToChild(item, true);
-                // Unlike addTab, colors here are set even when 0.
-                tabView.setTextColor(mSelectedTextColor);
+                // Colors here are set only when not 0, so an unset color leaves the current one.
+                if (mSelectedTextColor != 0)
+                    tabView.setTextColor(mSelectedTextColor);
             } else {
-                tabView.setTextColor(mUnselectedTextColor);
+                if (mUnselectedTextColor != 0)
+                    tabView.setTextColor(mUnselectedTextColor);
             }
         }
       
@@ -298,9 +300,11 @@ public class TabPageIndicator extends HorizontalScrollView
             final TabTextView tabView = (TabTextView) child;
             if (isSelected) {
             	scrollToChild(item, needScroll);
-                tabView.setTextColor(mSelectedTextColor);
+                if (mSelectedTextColor != 0)
+                    tabView.setTextColor(mSelectedTextColor);
             } else {
-                tabView.setTextColor(mUnselectedTextColor);
+                if (mUnselectedTextColor != 0)
+                    tabView.setTextColor(mUnselectedTextColor);
             }
         }
       
