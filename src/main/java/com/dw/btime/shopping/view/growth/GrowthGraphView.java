@@ -1331,8 +1331,32 @@ public class GrowthGraphView extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * Only some fields are nulled here. For example, lowerPaint and the girl tables remain, and a
-	 * reattached view would fail in onDraw.
+	 * Rebuilds the paints, tables and plot geometry that onDetachedFromWindow dropped, so that a
+	 * reattached view can draw again. Nothing is rebuilt after unInit.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (axisPaint == null && growthType != null && scrollOffset != null) {
+			axisPaint = new Paint();
+			normalPaint = new Paint();
+			userPaint = new Paint();
+			backgroundPaint = new Paint();
+			gridPaint = new Paint();
+			markPaint = new Paint();
+			labelPaint = new Paint();
+			titlePaint = new Paint();
+			init(growthType, scratch);
+			if (initialized) {
+				computeOrigins();
+				selectSeries();
+			}
+		}
+	}
+
+	/**
+	 * Only some fields are nulled here. For example, lowerPaint, the girl tables and the growth
+	 * points remain, and onAttachedToWindow rebuilds the rest when the view is reattached.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
@@ -1356,8 +1380,6 @@ public class GrowthGraphView extends View implements View.OnTouchListener {
 		boyWeightNormal = null;
 		boyWeightLow = null;
 		boyWeightHigh = null;
-		boyPoints = null;
-		girlPoints = null;
 		origin = null;
 		topLeft = null;
 		bottomRight = null;
