@@ -157,7 +157,7 @@ public class VerticalViewPager extends ViewGroup {
                 child.layout(0, position * height, width, (position + 1) * height);
             }
         }
-        if (scroller.isFinished()) {
+        if (scroller.isFinished() && !dragging) {
             scrollTo(0, currentItem * height);
         }
     }
