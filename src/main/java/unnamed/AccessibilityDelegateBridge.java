@@ -2,7 +2,6 @@ package unnamed;
 
 import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.AccessibilityDelegateCompatIcs;
-import android.support.v4.view.AccessibilityDelegateCompatIcs.AccessibilityDelegateBridge;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.ViewGroup;
