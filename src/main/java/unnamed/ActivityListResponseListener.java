@@ -139,9 +139,8 @@ public class ActivityListResponseListener implements CloudCommand.OnResponseList
                 }
                 ActivityMgr.updateNeedRefreshFirstTime(owner, false);
                 boolean flag1;
-                // This line would throw if the response list is null. The other branches guard
-                // against a null list.
-                if (list.size() == 20) {
+                // Like the other branches, this guards against a null list.
+                if (list != null && list.size() == 20) {
                     flag1 = true;
                 } else {
                     flag1 = false;
