@@ -104,7 +104,7 @@ public class ActivityUploadResponse implements CloudCommand.OnResponseListener {
                     BTEngine.singleton().getBabyMgr().updateBabyInCache(baby);
                 }
                 List<CommentEx> comments = LocalActCommentDao.Instance().queryCommentExs(this.localActivity.getActid());
-                if (comments != null && !comments.isEmpty()) {
+                if (newActivity != null && comments != null && !comments.isEmpty()) {
                     // Pending comments are deleted by the old id and reinserted with the new id,
                     // since the rows are keyed by actid.
                     LocalActCommentDao.Instance().deleteComment(this.localActivity.getActid().longValue());
@@ -114,8 +114,8 @@ public class ActivityUploadResponse implements CloudCommand.OnResponseListener {
                             ce.setActivity(newActivity);
                             Comment c = ce.getComment();
                             if (c != null) {
-                                // newActivity is unboxed without a check, so a null response with
-                                // pending comments throws here.
+                                // newActivity was checked above before the pending comments were
+                                // moved.
                                 c.setActid(newActivity.getActid());
                             }
                         }
@@ -123,7 +123,7 @@ public class ActivityUploadResponse implements CloudCommand.OnResponseListener {
                     LocalActCommentDao.Instance().insertComments(comments);
                 }
                 List<QuickLikeEx> quickLikes = LocalActQuickLikeDao.Instance().queryQuickLikeExs(this.localActivity.getActid());
-                if (quickLikes != null && !quickLikes.isEmpty()) {
+                if (newActivity != null && quickLikes != null && !quickLikes.isEmpty()) {
                     // Same move for quick likes: delete by the local id, point them at the new
                     // activity, insert again.
                     LocalActQuickLikeDao.Instance().deleteQuickLike(this.localActivity.getActid().longValue());
