@@ -100,8 +100,9 @@ public class ArtCommentTextWatcher implements TextWatcher {
         // Both offsets are reset before setText so the change fired by setText does not repeat
         // this block.
         if (TreasuryArtCommentActivity.isDataLoaded(this.activity) && (TreasuryArtCommentActivity.getPendingCount(this.activity) > 0 || TreasuryArtCommentActivity.getPendingPage(this.activity) > 0)) {
-            // Throws if the text is now shorter than the recorded end offset.
-            final String cs = s.toString().substring(TreasuryArtCommentActivity.getPendingCount(this.activity), TreasuryArtCommentActivity.getPendingPage(this.activity));
+            // Both offsets are kept within the text, which may be shorter than the recorded end offset.
+            final int pendingEnd = Math.min(TreasuryArtCommentActivity.getPendingPage(this.activity), s.length());
+            final String cs = s.toString().substring(Math.min(TreasuryArtCommentActivity.getPendingCount(this.activity), pendingEnd), pendingEnd);
             TreasuryArtCommentActivity.setPendingCount(this.activity, 0);
             TreasuryArtCommentActivity.setPendingPage(this.activity, 0);
             final String newText = new StringBuilder(String.valueOf(TreasuryArtCommentActivity.buildReplyPrefix(this.activity, TreasuryArtCommentActivity.getReplyToId(this.activity)))).append(cs).toString();
