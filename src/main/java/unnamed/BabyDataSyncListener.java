@@ -36,7 +36,9 @@ public class BabyDataSyncListener implements CloudCommand.OnResponseListener {
                         }
                         babyMgr.addBabyInCahce(baby);
                     }
-                    BabyDao.Instance().update(baby);
+                    if (BabyDao.Instance().update(baby) <= 0) {
+                        BabyDao.Instance().insert(baby);
+                    }
                 }
             }
         }
