@@ -35,10 +35,12 @@ public class BabyListMergeResultListener implements BTMessageLooper.OnMessageLis
                 if(data.getStatus() == 1){
                     //合并成功
                     BabyListActivity.setMergePending(activity, true);
-                    // Unlike the failure branch, this path does not check the main tab for null.
-                    BabyListActivity.getMainTab(activity).stopCheckMergeBaby();
-                    BabyListActivity.getMainTab(activity).setMergedBabyIds();
-                    BabyListActivity.getMainTab(activity).setMergeBabyZoneViewVisible(false);
+                    // Like the failure branch, this path checks the main tab for null.
+                    if(BabyListActivity.getMainTab(activity) != null){
+                        BabyListActivity.getMainTab(activity).stopCheckMergeBaby();
+                        BabyListActivity.getMainTab(activity).setMergedBabyIds();
+                        BabyListActivity.getMainTab(activity).setMergeBabyZoneViewVisible(false);
+                    }
                     mgr.refreshBabyList();
                 }
             }
