@@ -44,6 +44,7 @@ public class CommentCreateResultListener implements BTMessageLooper.OnMessageLis
                                     return;
                                 } else if (msg.arg1 == 1005 || msg.arg1 == 3007) {
                                     CommentActivity.getItemList(this.activity).remove(i);
+                                    this.activity.notifyDataChanged();
                                     return;
                                 } else {
                                     return;
