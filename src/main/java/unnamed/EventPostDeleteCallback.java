@@ -55,18 +55,17 @@ public class EventPostDeleteCallback implements CloudCommand.OnResponseListener 
     public void afterResponse(int seq, int reqId, Object obj, Bundle data) {
         if (reqId == 0) {
             long tid;
-            // These calls unbox tid and pid without null checks, even though the tid null check
-            // comes after them.
-            EventMgr.removePostFromCache(this.eventMgr, "owned", this.post.getTid().longValue(), this.post.getPid().longValue());
-            EventMgr.removePostFromCache(this.eventMgr, "latest", this.post.getTid().longValue(), this.post.getPid().longValue());
-            EventMgr.removePostFromCache(this.eventMgr, "hot", this.post.getTid().longValue(), this.post.getPid().longValue());
-            // Also removes the post from the "owned" list stored under topic 0.
-            EventMgr.removePostFromCache(this.eventMgr, "owned", 0L, this.post.getPid().longValue());
             if (this.post.getTid() != null) {
                 tid = this.post.getTid().longValue();
             } else {
                 tid = 0;
             }
+            // These calls unbox pid without a null check; a missing tid is treated as 0.
+            EventMgr.removePostFromCache(this.eventMgr, "owned", tid, this.post.getPid().longValue());
+            EventMgr.removePostFromCache(this.eventMgr, "latest", tid, this.post.getPid().longValue());
+            EventMgr.removePostFromCache(this.eventMgr, "hot", tid, this.post.getPid().longValue());
+            // Also removes the post from the "owned" list stored under topic 0.
+            EventMgr.removePostFromCache(this.eventMgr, "owned", 0L, this.post.getPid().longValue());
             EventTopic cacheTopic = this.eventMgr.getEventTopicFromCache(tid);
             // Falls back to the skip cache when the main cache does not have the topic. Both
             // caches are then updated.
