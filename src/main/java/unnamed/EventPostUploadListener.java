@@ -69,9 +69,11 @@ public class EventPostUploadListener implements CloudCommand.OnResponseListener 
             EventMgr eventMgr = BTEngine.singleton().getEventMgr();
             EventPost newPost = null;
             if (code == 0) {
-                // Success assumes a non-null response; a null body would throw here.
-                newPost = resp.getPost();
-                eventMgr.updateEventPost("latest", localPost, newPost);
+                // Success may carry a null body; the post cache is then left as it is.
+                if (resp != null) {
+                    newPost = resp.getPost();
+                    eventMgr.updateEventPost("latest", localPost, newPost);
+                }
                 long topicId = localPost.getTid() != null ? localPost.getTid() : 0;
                 EventTopic topic = eventMgr.getEventTopicFromCache(topicId);
                 if (topic == null) {
