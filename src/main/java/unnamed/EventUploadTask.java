@@ -97,11 +97,14 @@ public class EventUploadTask extends AsyncTask<Object, Integer, Integer> {
         // On stop, every post's files are removed and the list is dropped under the shared lock.
         if (EventUploader.isStopped(uploader)) {
             synchronized (EventUploader.getLock(uploader)) {
-                for (EventPost post : (ArrayList<EventPost>) EventUploader.getEventPosts(uploader)) {
-                    EventUploader.accessRemoveItemFiles(uploader, post);
-                }
+                ArrayList<EventPost> posts = EventUploader.getEventPosts(uploader);
+                if (posts != null) {
+                    for (EventPost post : posts) {
+                        EventUploader.accessRemoveItemFiles(uploader, post);
+                    }
 
-                EventUploader.getEventPosts(uploader).clear();
+                    posts.clear();
+                }
                 EventUploader.setEventPosts(uploader, (ArrayList) null);
             }
         }
