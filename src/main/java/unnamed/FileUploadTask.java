@@ -67,16 +67,18 @@ public class FileUploadTask implements Runnable {
 
     public Boolean putFile(String uploadUrl, File file) {
         int respCode = -1;
+        HttpURLConnection conn = null;
+        InputStream istream = null;
         try {
             URL newUrl = new URL(uploadUrl);
-            HttpURLConnection conn = (HttpURLConnection) newUrl.openConnection();
+            conn = (HttpURLConnection) newUrl.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("PUT");
             // An empty content type is sent explicitly rather than leaving it unset.
             conn.setRequestProperty("Content-Type", "");
             OutputStream out = conn.getOutputStream();
 
-            InputStream istream = new FileInputStream(file);
+            istream = new FileInputStream(file);
 
             // Make a buffer to use for reading chunks from the file.
             byte[] toPut = new byte[1024];
@@ -96,6 +98,17 @@ public class FileUploadTask implements Runnable {
             respCode = conn.getResponseCode();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (istream != null) {
+                try {
+                    istream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // A cancelled upload is false even if the server already answered 200.
