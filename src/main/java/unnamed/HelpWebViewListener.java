@@ -113,7 +113,11 @@ public class HelpWebViewListener implements WebViewEx.BTWebViewListener {
                 } else {
                     // With no network, an empty state is shown instead of attempting the load.
                     if (Utils.networkIsAvailable(help)) {
-                        view.loadUrl(Utils.addTrackIdToURL(url));
+                        String target = Utils.addTrackIdToURL(url);
+                        Help.setCallbackTarget(help, target);
+                        if (!target.equals(url)) {
+                            view.loadUrl(target);
+                        }
                         Help.setEmptyStateFor(help, false, false);
                     } else {
                         Help.setProgressVisibleFor(help, false);
