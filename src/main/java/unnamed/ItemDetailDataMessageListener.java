@@ -62,16 +62,16 @@ public class ItemDetailDataMessageListener implements BTMessageLooper.OnMessageL
                 MallItemDetailActivity.setPageSets(activity, mallMgr.getImgPageSets(MallItemDetailActivity.getNumIid(activity)));
             }
             // Only the first page set supplies the type, template id and maximum page count.
-            if (MallItemDetailActivity.getPageSets(activity) != null) {
+            if (MallItemDetailActivity.getPageSets(activity) != null && !MallItemDetailActivity.getPageSets(activity).isEmpty()) {
                 ImgPageSet imgPageSet = MallItemDetailActivity.getPageSets(activity).get(0);
                 if (imgPageSet != null && imgPageSet.getType() != null) {
                     MallItemDetailActivity.setPageType(activity, imgPageSet.getType());
                 }
-                // imgPageSet is not null-checked here, unlike in the type check above.
-                if (imgPageSet.getTlsId() != null) {
+                // imgPageSet is null-checked here, as in the type check above.
+                if (imgPageSet != null && imgPageSet.getTlsId() != null) {
                     MallItemDetailActivity.setTemplateId(activity, imgPageSet.getTlsId());
                 }
-                if (imgPageSet.getMaxPages() != null)
+                if (imgPageSet != null && imgPageSet.getMaxPages() != null)
                     MallItemDetailActivity.setMaxPages(activity, imgPageSet.getMaxPages());
                 // For page types 3, 5, 7, 8 and 9, the submit button shows the customize label.
                 if ((MallItemDetailActivity.getPageType(activity) == 3)
