@@ -230,8 +230,8 @@ public class MediaProxyThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("CacheableMediaPlayer", Thread.currentThread().getName() + ": " + e.toString());
-                    // Any error inside the loop returns without closing the sockets; the finally
-                    // block still runs.
+                    // Any error inside the loop returns; the finally block still runs and closes
+                    // the sockets.
                     return;
                 }
             }
@@ -241,6 +241,7 @@ public class MediaProxyThread extends Thread {
             e.printStackTrace();
             Log.e("CacheableMediaPlayer", Thread.currentThread().getName() + ": " + e.toString());
         } finally {
+            closeSockets();
             // Repeats the completion check on every exit so a cache file finished by this thread
             // is still moved into place.
             try {
