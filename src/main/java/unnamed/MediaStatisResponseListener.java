@@ -116,7 +116,7 @@ public class MediaStatisResponseListener implements CloudCommand.OnResponseListe
             boolean flag;
             // A full page of 20 means the cloud may hold more. This sets the first-time flag, not
             // a media flag.
-            if (list.size() == 20) {
+            if (list != null && list.size() == 20) {
                 flag = true;
             } else {
                 flag = false;
