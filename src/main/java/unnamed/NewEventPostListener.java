@@ -85,7 +85,7 @@ public class NewEventPostListener implements CloudCommand.OnResponseListener {
         // Ids are taken from the server post, so they are put only when the response holds one.
         if (newPost != null) {
             params.putLong("event_post_id", newPost.getPid());
-            params.putLong("event_topic_id", newPost.getTid());
+            params.putLong("event_topic_id", newPost.getTid() != null ? newPost.getTid() : 0);
         }
     }
 }
