@@ -70,7 +70,9 @@ public class NotificationListResponseListener2 implements CloudCommand.OnRespons
                     // Clear and refill the same list object, so anyone holding a reference sees
                     // the new contents.
                     ForumMgr.getForumMsgCache(forumMgr).clear();
-                    ForumMgr.getForumMsgCache(forumMgr).addAll(res.getList());
+                    if (res.getList() != null) {
+                        ForumMgr.getForumMsgCache(forumMgr).addAll(res.getList());
+                    }
                 } else {
                     if (groups != null) {
                         List<ForumGroup> forumGroups = ForumMgr.cachedGroupsForTag(forumMgr, -3);
