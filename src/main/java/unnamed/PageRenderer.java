@@ -260,7 +260,15 @@ public class PageRenderer {
                 }
                 return;
             }
-            movie = Movie.decodeStream(in);
+            try {
+                movie = Movie.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             movieStartTime = 0;
         }
     }
