@@ -217,13 +217,14 @@ public class ProxyServerThread extends Thread {
                     }
                 }
             }
-            // Only reached on normal exit; after an exception the sockets stay open until
-            // finalize.
+            // Only reached on normal exit; after an exception the finally block closes the
+            // sockets.
             closeSockets();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("VideoPlayer", Thread.currentThread().getName() + ": " + e.toString());
         } finally {
+            closeSockets();
             try {
                 // Runs on every exit so a cache that reached full length is always closed and
                 // renamed to the final path.
