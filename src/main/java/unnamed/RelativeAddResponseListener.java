@@ -27,6 +27,7 @@ public class RelativeAddResponseListener implements
     final BabyMgr babyMgr;
     private final long babyId;
     private final long recommendUid;
+    private volatile Relative visitRaisedFor;
 
     /**
      * The first id is the baby id and the second is the uid of the recommended user.
@@ -47,11 +48,12 @@ public class RelativeAddResponseListener implements
             if (res != null) {
                 Relative relative = res.getRelative();
                 if (relative != null) {
-                    if (relative.getVisitNum() != null) {
+                    if (relative.getVisitNum() != null && visitRaisedFor != relative) {
                         // The server's visit count is raised by one before it is stored; a null
                         // count stays null.
                         int visitNum = relative.getVisitNum().intValue() + 1;
                         relative.setVisitNum(visitNum);
+                        visitRaisedFor = relative;
                     }
                     if (relative.getVisitTime() == null) {
                         relative.setVisitTime(new Date());
@@ -89,12 +91,12 @@ public class RelativeAddResponseListener implements
             if (res != null) {
                 Relative relative = res.getRelative();
                 if (relative != null) {
-                    // The same increment is applied to the same response object that onResponse
-                    // already changed, so whether the cached count goes up by one or two depends
-                    // on which runs first.
-                    if (relative.getVisitNum() != null) {
+                    // The increment is applied only once to a response object, whichever of
+                    // onResponse and afterResponse runs first.
+                    if (relative.getVisitNum() != null && visitRaisedFor != relative) {
                         int visitNum = relative.getVisitNum().intValue() + 1;
                         relative.setVisitNum(visitNum);
+                        visitRaisedFor = relative;
                     }
                     if (relative.getVisitTime() == null) {
                         relative.setVisitTime(new Date());
