@@ -38,9 +38,9 @@ public class RelativeDeleteResponseListener implements
     public void onResponse(int requestCode, int resultCode, Object data) {
         if (resultCode == 0) {
             RelativeDao.Instance().delete(relative.getID());
-            // Unboxing getUID() throws an exception when the relative has no UID; afterResponse
-            // guards against this later but this line does not.
-            if (userMgr.getUID() == relative.getUID().longValue()) {
+            // A relative with no UID is never the current user; afterResponse guards against a
+            // null UID as well.
+            if (relative.getUID() != null && userMgr.getUID() == relative.getUID().longValue()) {
                 // A user who leaves a baby loses access to it, so the baby row is deleted and not
                 // updated.
                 BabyDao.Instance().delete(babyId);
@@ -58,7 +58,7 @@ public class RelativeDeleteResponseListener implements
 
     public void afterResponse(int requestCode, int resultCode, Object data, Bundle extra) {
         if (resultCode == 0) {
-            if (userMgr.getUID() == relative.getUID().longValue()) {
+            if (relative.getUID() != null && userMgr.getUID() == relative.getUID().longValue()) {
                 babyMgr.deleteBabyInCache(babyId);
             } else {
                 BabyDataRes babyDataRes = data != null ? (BabyDataRes)data : null;
