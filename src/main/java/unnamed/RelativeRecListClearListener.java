@@ -32,6 +32,9 @@ public class RelativeRecListClearListener implements OnMessageListener {
                 CommonUI.showTipInfo(activity, this.activity.getResources().getString(2131296363)  + this.activity.getResources().getString(2131296335));
             }
         } else {
+            if (RelativeRecListActivity.getPendingUid(this.activity) == uid) {
+                RelativeRecListActivity.setPendingUid(this.activity, 0);
+            }
             CommonUI.showError(activity, msg.arg1);
         }
 
