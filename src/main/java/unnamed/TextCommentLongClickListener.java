@@ -5,7 +5,7 @@ import android.view.View;
 import com.dw.btime.shopping.CommentActivity;
 
 /**
- * Long press on a text comment, handled with false. It returns false, so the event is not
+ * Long press on a text comment, handled with false. It returns true, so the event is
  * consumed.
  */
 class TextCommentLongClickListener implements View.OnLongClickListener {
@@ -18,6 +18,6 @@ class TextCommentLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		owner.activity.showCommentOper(owner.comment, CommentActivity.getActId(owner.activity), CommentActivity.getBabyId(owner.activity), false);
-		return false;
+		return true;
 	}
 }
