@@ -7,8 +7,8 @@ import com.dw.btime.shopping.view.Common.Item;
  */
 public class TitleItem extends Item {
     protected TitleItem() {
-        // Passes 0 to Item; the adapter dispatches type 5 rows to this class by cast.
-        super(0);
+        // Passes 5 to Item; the adapter dispatches type 5 rows to this class by cast.
+        super(5);
     }
     public String title;
     public String description;
