@@ -51,7 +51,9 @@ public class TreasuryNotificationListener implements CloudCommand.OnResponseList
                     if(TreasuryMgr.getNotificationItems(treasuryMgr) == null){
                         TreasuryMgr.setNotificationItems(treasuryMgr, new ArrayList());
                     }
-                    TreasuryMgr.getNotificationItems(treasuryMgr).addAll(res.getItemList());
+                    if(res.getItemList() != null){
+                        TreasuryMgr.getNotificationItems(treasuryMgr).addAll(res.getItemList());
+                    }
                 }
             }
         }
