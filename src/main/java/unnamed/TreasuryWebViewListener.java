@@ -101,6 +101,7 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
                         Utils.sendGestureBroadcast(activity, false);
                         Utils.sendAdScreenBroadcast(activity, true);
                     } else if (Utils.networkIsAvailable(activity)) {
+                        TreasuryWebActivity.setTitleLoaded(activity, false);
                         view.loadUrl(Utils.addTrackIdToURL(url));
                         TreasuryWebActivity.showEmptyState(activity, false, false);
                     } else {
