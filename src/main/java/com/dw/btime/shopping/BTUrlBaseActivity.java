@@ -283,14 +283,15 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 				String cbfun = paramsMap.get("cbfun");
 				String count = paramsMap.get("count");
 				// The count is trimmed before parsing so spaces around it are allowed. A missing
-				// or empty count means one photo; a count that is not a number throws
-				// NumberFormatException out of this method.
+				// or empty count, or one that is not a number, means one photo.
 				if(count != null){
 					count = count.trim();
 				}
 				int maxCount = 1;
 				if(!TextUtils.isEmpty(count)){
-					maxCount = Integer.valueOf(count);
+					try{
+						maxCount = Integer.valueOf(count);
+					}catch(NumberFormatException e){}
 				}
 				selectPhoto(maxCount, cbfun);
 			} else if("videoselect".equals(module)){
