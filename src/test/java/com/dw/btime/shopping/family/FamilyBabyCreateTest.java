@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bravero.webser.baby.api.BabyData;
+import com.bravero.webser.baby.api.IBaby;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.BabyCreateActivity;
@@ -33,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +143,25 @@ public class FamilyBabyCreateTest {
         FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
         assertTrue(FamilyFixture.alertText().contains(screen.getString(R.string.str_baby_exist, "Leo")));
         assertEquals(1, session.server.getState().babies.size());
+    }
+
+    @Test
+    public void aRelationshipPickedUnderOther_outlivesTheFormBeingRecreated() {
+        ActivityController<BabyCreateActivity> form = Robolectric.buildActivity(BabyCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BabyCreateActivity.class)).setup();
+        screen = form.get();
+        screen.findViewById(R.id.check_other).performClick();
+        String grandma = Utils.getTitleByRelationship(IBaby.RELATIONSHIP_CODE_NAINAI);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("select_relative_code", grandma));
+        // recreated as on rotation, then saved
+        screen = form.recreate().get();
+        ((EditText) screen.findViewById(R.id.baby_info_name_edit)).setText("Ann");
+        pickBirthday(-2);
+        FamilyFixture.tapTool(screen, R.id.bb_baby_create_bar);
+        FamilyFixture.waitFor(screen::isFinishing);
+        long bid = shadowOf(screen).getResultIntent().getLongExtra("bid", 0);
+        assertEquals(IBaby.RELATIONSHIP_CODE_NAINAI, (int) session.engine.getBabyMgr().getBaby(bid).getRelationship());
     }
 
     /** Opens the birthday picker by touching the field and sets today plus days. */
