@@ -144,6 +144,42 @@ public class TimeLineActivityTest {
         }
     }
 
+    @Test
+    public void scrollingToTheEnd_loadsTheOlderActivities() {
+        for (int day = 1; day <= 21; day++) {
+            post("day " + day, new GregorianCalendar(2023, Calendar.JUNE, day, 10, 0));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class);
+        intent.putExtra("bid", BID);
+        TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class, intent).setup().get();
+        // the first page holds 20; the month rows follow its "more" row
+        assertTrue(until(() -> records(activity) == 20 && activity.mItems.get(activity.mItems.size() - 1) instanceof ActiStatItemView.StatItem));
+
+        activity.mListView.setSelection(activity.mAdapter.getCount() - 1);
+        assertTrue(until(() -> records(activity) == 21));
+    }
+
+    private static int records(TimeLineActivity activity) {
+        int n = 0;
+        for (int i = 0; activity.mItems != null && i < activity.mItems.size(); i++) {
+            n += activity.mItems.get(i) instanceof ActiListItem ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return done.getAsBoolean();
+    }
+
     /** The shown row of the record des. */
     private static View row(TimeLineActivity activity, String des) {
         for (int i = 0; i < activity.mListView.getChildCount(); i++) {
