@@ -27,6 +27,7 @@ import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.EventMgr;
+import com.dw.btime.shopping.engine.dao.EventTopicDao;
 import com.dw.btime.shopping.event.view.EventPostListItem;
 import com.dw.btime.shopping.event.view.EventPostListItemView;
 import com.dw.btime.shopping.event.view.EventReportItem;
@@ -150,6 +151,8 @@ public class EventJobsTest {
 
     @Test
     public void signingUpForThePicnic_sendsTheFormAndListsTheEntry() {
+        // the user's own list, still empty, was looked at before
+        assertEquals(0, session.await("/event/owned/post/list/get", mgr.refreshOwnEventPostList(0, true)).arg1);
         EventPostListActivity page = page(PICNIC);
         page.findViewById(R.id.event_topic_not_join_layout).performClick();
         Intent join = shadowOf(page).getNextStartedActivity();
@@ -161,6 +164,8 @@ public class EventJobsTest {
         shadowOf(page).receiveResult(join, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertTrue(until(() -> shown(page.mItems).equals("Two adults, one baby|")));
         assertTrue(mgr.getEventTopicFromCache(PICNIC).getHasJoin());
+        // the stored topic list, shown at the next start, still holds the picnic
+        assertTrue(EventTopicDao.Instance().queryTopics("all").stream().anyMatch(t -> t.getTid() == PICNIC));
     }
 
     @Test
