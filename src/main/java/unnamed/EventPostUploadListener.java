@@ -101,7 +101,7 @@ public class EventPostUploadListener implements CloudCommand.OnResponseListener 
             }
             if (newPost != null) {
                 params.putLong("event_post_id", newPost.getPid());
-                params.putLong("event_topic_id", newPost.getTid());
+                params.putLong("event_topic_id", newPost.getTid() != null ? newPost.getTid() : 0);
             }
         }
     }
