@@ -241,9 +241,8 @@ public class TreasuryAddCommentActivity extends ForumAddPostBaseActivity{
                 int start = 0;
                 int tag = comment.indexOf("[img", start);
                 while (tag >= 0) {
-                    // When a "[img" is too close to the end to be a full tag, the whole comment is
-                    // added as one text piece. Any pieces already added stay, so text can appear
-                    // twice.
+                    // When a "[img" is too close to the end to be a full tag, the rest of the
+                    // comment from start is added as one text piece after the pieces already added.
                     if(tag + strLen <= comment.length()) {
                         String imgPid = comment.substring(tag, tag + strLen);
                         // Something that starts with "[img" but is not a complete tag is skipped.
@@ -299,11 +298,24 @@ public class TreasuryAddCommentActivity extends ForumAddPostBaseActivity{
                             }
                         }else {
                             tag = comment.indexOf("[img", tag + "[img".length());
+                            if(tag < 0) {
+                                tempStr = comment.substring(start, comment.length());
+                                if(!TextUtils.isEmpty(tempStr)) {
+                                    PostPiece piece = new PostPiece();
+                                    piece.setData(tempStr);
+                                    piece.setType(0);
+                                    pieces.add(piece);
+                                    if(TextUtils.isEmpty(text))
+                                        text = tempStr;
+                                    else
+                                        text = text + tempStr;
+                                }
+                            }
                             continue;
                         }
                     }else {
                         PostPiece piece = new PostPiece();
-                        tempStr = comment;
+                        tempStr = comment.substring(start, comment.length());
                         piece.setData(tempStr);
                         piece.setType(0);
                         pieces.add(piece);
