@@ -210,14 +210,15 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
             }
             mTimeView.setText(Common.getTimeSpan(mContext, time));
             ForumUserInfo userInfo = item.userInfo;
-            // When userInfo is null the name is left untouched, so a reused row keeps the previous
-            // name.
+            // Without user info the name is cleared.
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(userInfo.getScreenName())) {
                     mNameView.setText(userInfo.getScreenName());
                 } else {
                     mNameView.setText("");
                 }
+            } else {
+                mNameView.setText("");
             }
             // A negative floor shows nothing, floor 1 shows the original poster label, any other
             // floor is formatted with its number.
@@ -523,6 +524,8 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
                 } else {
                     mNameView.setText("");
                 }
+            } else {
+                mNameView.setText("");
             }
             
             if (!TextUtils.isEmpty(item.birthAndLoc)) {
@@ -751,6 +754,8 @@ public class ForumTopicDetailView extends LinearLayout implements OnLoadedListen
                 } else {
                     mNameView.setText("");
                 }
+            } else {
+                mNameView.setText("");
             }
             
             if (!TextUtils.isEmpty(item.birthAndLoc)) {
