@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,7 +128,9 @@ public class ForumCreateTopicActivityTest {
     public void editingMyTopic_changesItsTitleAndTextOnTheServer() {
         ForumCreateTopicActivity create = open();
         create.mTitleEt.setText("Tummy time ideas");
-        create.mContentEt.setText("What do you do for tummy time?");
+        // a photo was picked and its tag cut short after: the text is still posted whole
+        create.mAddedFiles = new ArrayList<>();
+        create.mContentEt.setText("What do you do for [img tummy time?");
         tapPost(create);
         long end = System.currentTimeMillis() + 10000;
         while (!create.isFinishing() && System.currentTimeMillis() < end) {
@@ -137,6 +140,8 @@ public class ForumCreateTopicActivityTest {
         latestTopics();
         Message msg = ForumTestSupport.await("/forum/post/get", BTEngine.singleton().getForumMgr().refreshPostList(tid, 0, "all"));
         long pid = ((com.bravero.webser.forum.api.PostListRes) msg.obj).getList().get(0).getPid();
+        assertTrue(((com.bravero.webser.forum.api.PostListRes) msg.obj).getList().get(0).getData()
+                .contains("What do you do for [img tummy time?"));
 
         // as the topic's own first post opens the editor from the topic screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumEditTopicActivity.class);
