@@ -23,7 +23,7 @@ public class BannerItemClickListener implements View.OnClickListener {
         // Maps the looped pager index back to an item index.
         int position = MallBannerView.getRealPositionOf(view, MallBannerView.getViewPagerOf(view).getCurrentItem());
         if (MallBannerView.getBannerClickListenerOf(view) != null) {
-            MallBannerView.getBannerClickListenerOf(view).onBannerClick(position);
+            MallBannerView.getBannerClickListenerOf(view).onBannerClick(MallBannerView.getSaleIndexOf(view, position));
         }
     }
 }

@@ -126,6 +126,26 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
         return bannerView.bannerClickListener;
     }
 
+    /**
+     * The sale list index of the pos-th sale item that has a picture; pos itself when no sale list
+     * is shown.
+     */
+    public static int getSaleIndexOf(MallBannerView bannerView, int pos) {
+        if (bannerView.saleItem != null && bannerView.saleItem.getList() != null) {
+            int index = 0;
+            for (int i = 0; i < bannerView.saleItem.getList().size(); i++) {
+                SaleItemData itemData = bannerView.saleItem.getList().get(i);
+                if (itemData != null && !TextUtils.isEmpty(itemData.getPicture())) {
+                    if (index == pos) {
+                        return i;
+                    }
+                    index++;
+                }
+            }
+        }
+        return pos;
+    }
+
     public static TextView getTitleTextOf(MallBannerView bannerView) {
         return bannerView.titleText;
     }
