@@ -227,10 +227,14 @@ public class MallAddressAfterSaleTest {
         AppSession.idle(200);
         assertEquals("a refund over the price is refused", apply.getString(R.string.mall_error_tip_msg_2),
                 ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.edit_amount)).setText("49.00");
+        ((EditText) apply.findViewById(R.id.edit_amount)).setText("2.10");
         MallOrderJobsTest.shown(apply.getWindow().getDecorView(), apply.getString(R.string.str_mall_apply_submit)).performClick();
         MallOrderJobsTest.waitFor(apply::isFinishing);
         assertEquals(ISale.AFTER_SALE_GOODS_AUDIT, afterSaleStatus(goods.getGid()));
+        // the refund asked for is the one entered, to the cent
+        AfterSaleInfoRes asked = (AfterSaleInfoRes) session.await("/v4/mall/afterSale/apply/info/get",
+                mgr.requestAfterSaleInfo(goods.getGid())).obj;
+        assertEquals(210L, asked.getAfterSaleAppy().getRefundAmount().longValue());
 
         Intent progress = new Intent(RuntimeEnvironment.getApplication(), MallApplySaleActivity.class);
         progress.putExtra("mall_goods_id", goods.getGid());
