@@ -2568,8 +2568,8 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         int leftDays = 0;
         long edcCustomTime = Utils.getCustomTimeInMillis(new Date(edcTime), 0, 0, 0, 0);
         long todayCustomTime = Utils.getCustomTimeInMillis(new Date(), 0, 0, 0, 0);
-        // The division truncates toward zero, so a partial day does not count.
-        long result = (edcCustomTime - todayCustomTime) / (1000 * 60 * 60 * 24);
+        // Rounding absorbs the daylight-saving hour between the two midnights.
+        long result = Math.round((edcCustomTime - todayCustomTime) / (1000 * 60 * 60 * 24.0));
         if (result < 0) {
             leftDays = (int) result;
         } else if (result > 280) {
