@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,18 @@ public class FamilyBabyCreateTest {
         FamilyFixture.waitFor(screen::isFinishing);
         long bid = shadowOf(screen).getResultIntent().getLongExtra("bid", 0);
         assertEquals(IBaby.RELATIONSHIP_CODE_NAINAI, (int) session.engine.getBabyMgr().getBaby(bid).getRelationship());
+    }
+
+    @Test
+    public void theBirthsSkipOffer_closedByATapOutside_leavesTheAvatarChoiceWorking() {
+        // from a pregnancy's change to born: skip asks first, and a tap outside closes the ask
+        screen = Robolectric.buildActivity(BabyCreateActivity.class, new Intent()
+                .putExtra("is_from_pgnt_main", true).putExtra("pgnt_need_dialog", true)).setup().get();
+        screen.findViewById(R.id.skip_text).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        AppSession.idle(20);
+        screen.findViewById(R.id.baby_info_avatar).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Opens the birthday picker by touching the field and sets today plus days. */
