@@ -134,6 +134,20 @@ public class UtilsDateTest {
     }
 
     @Test
+    public void mothersAndFathersDayAreTheSecondAndThirdSundays() {
+        // May 2022 and June 2025 both start on a Sunday
+        Calendar c = Calendar.getInstance();
+        c.setTime(day(2022, 5, 8));
+        assertTrue(DateUtils.isMotherDay(c));
+        c.setTime(day(2022, 5, 15));
+        assertFalse(DateUtils.isMotherDay(c));
+        c.setTime(day(2025, 6, 15));
+        assertTrue(DateUtils.isFatherDay(c));
+        c.setTime(day(2025, 6, 22));
+        assertFalse(DateUtils.isFatherDay(c));
+    }
+
+    @Test
     public void aBirthdayAfterTodayIsADueDate() {
         Date now = new Date();
         assertTrue(Utils.isDueDate(plusDays(now, 1)));
