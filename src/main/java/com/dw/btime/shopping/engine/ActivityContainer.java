@@ -79,11 +79,10 @@ public class ActivityContainer {
         return false;
     }
     
-    /**
-     * Unlike addActivityList, a null list throws here because list.size() is read before any
-     * check.
-     */
     public void addFirstTimeList(List<Activity> list) {
+        if (list == null) {
+            return;
+        }
         if (firstTimeIds.ids == null) {
             firstTimeIds.ids = new ArrayList<Long>(list.size());
         }
