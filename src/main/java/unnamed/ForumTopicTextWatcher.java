@@ -60,8 +60,9 @@ public class ForumTopicTextWatcher implements TextWatcher {
             // start + after) is moved after the prefix. Example: start 3, after 2 takes characters
             // 3 and 4.
             if (ForumTopicDetailActivity.isPendingReport(activity) && (ForumTopicDetailActivity.getListOffset(activity) > 0 || ForumTopicDetailActivity.getListTop(activity) > 0)) {
-                // Throws if the saved offsets exceed the new text length.
-                replace = s.toString().substring(ForumTopicDetailActivity.getListOffset(activity), ForumTopicDetailActivity.getListTop(activity));
+                // Both offsets are kept within the text, which may be shorter than the saved end offset.
+                int listTop = Math.min(ForumTopicDetailActivity.getListTop(activity), s.length());
+                replace = s.toString().substring(Math.min(ForumTopicDetailActivity.getListOffset(activity), listTop), listTop);
                 ForumTopicDetailActivity.setListOffset(activity, 0);
                 ForumTopicDetailActivity.setListTop(activity, 0);
                 String str = new StringBuilder(String.valueOf(ForumTopicDetailActivity.callBuildReplyPrefix(activity, ForumTopicDetailActivity.getReplyToPid(activity)))).append(replace).toString();
