@@ -5,8 +5,8 @@ import android.view.View;
 import com.dw.btime.shopping.CommentActivity;
 
 /**
- * Long press on an audio comment opens the same operation path with false. It returns false, so
- * the event is not consumed.
+ * Long press on an audio comment opens the same operation path with false. It returns true, so
+ * the event is consumed.
  */
 class CommentLongClickListener implements View.OnLongClickListener {
 	final AudioCommentView owner;
@@ -18,6 +18,6 @@ class CommentLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		owner.activity.showCommentOper(owner.comment, CommentActivity.getActId(owner.activity), CommentActivity.getBabyId(owner.activity), false);
-		return false;
+		return true;
 	}
 }
