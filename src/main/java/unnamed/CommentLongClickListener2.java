@@ -19,7 +19,7 @@ public class CommentLongClickListener2 implements View.OnLongClickListener {
                     .onLongCommentClick(ActiListItemView.getActIdOf(ActiListItemView.ActiCommentView.getOwner(commentView))
                             , ActiListItemView.ActiCommentView.getCidOf(commentView));
         }
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
 }
