@@ -20,7 +20,7 @@ public class AudioCommentLongClickListener implements View.OnLongClickListener {
                     .onLongCommentClick(ActiListItemView.getActIdOf(ActiListItemView.ActiAudioCommentView.getOwner(commentView))
                             , ActiListItemView.ActiAudioCommentView.getCidOf(commentView));
         }
-        // Returning false leaves the long click unconsumed, so other handlers may still act on it.
-        return false;
+        // Returning true consumes the long click, so the click listener does not act on it too.
+        return true;
     }
 }
