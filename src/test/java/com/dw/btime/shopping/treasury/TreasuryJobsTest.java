@@ -153,6 +153,14 @@ public class TreasuryJobsTest {
         other.mListView.performItemClick(null, other.mListView.getHeaderViewsCount(), 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Reply
         EditText input = (EditText) other.findViewById(R.id.et_send);
+        // a long paste inside the reply prefix is cut to 140 and moved after the prefix
+        String prefix = input.getText().toString().trim();
+        input.setSelection(1);
+        input.getText().insert(1, "z".repeat(150));
+        String pasted = input.getText().toString();
+        assertEquals(140, pasted.length());
+        assertTrue(pasted.startsWith(prefix) && pasted.endsWith("z"));
+        input.getText().delete(pasted.indexOf('z'), pasted.length());
         input.append("Keep the room dark");
         other.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> count(other.mListView) == 2);
