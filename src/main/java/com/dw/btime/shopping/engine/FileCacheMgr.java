@@ -42,7 +42,7 @@ public class FileCacheMgr {
     			if(m == null){
     				break;
     			}
-    			delSize += (Long)m.get("size");
+    			delSize += (Long)m.get("fileSize");
     			new File((String)m.get("filePath")).delete();
     			FileCacheDao.Instance().delete(m);
     		}
