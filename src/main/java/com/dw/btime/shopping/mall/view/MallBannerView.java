@@ -126,6 +126,26 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
         return bannerView.bannerClickListener;
     }
 
+    /**
+     * The sale list index of the pos-th sale item that has a picture; pos itself when no sale list
+     * is shown.
+     */
+    public static int getSaleIndexOf(MallBannerView bannerView, int pos) {
+        if (bannerView.saleItem != null && bannerView.saleItem.getList() != null) {
+            int index = 0;
+            for (int i = 0; i < bannerView.saleItem.getList().size(); i++) {
+                SaleItemData itemData = bannerView.saleItem.getList().get(i);
+                if (itemData != null && !TextUtils.isEmpty(itemData.getPicture())) {
+                    if (index == pos) {
+                        return i;
+                    }
+                    index++;
+                }
+            }
+        }
+        return pos;
+    }
+
     public static TextView getTitleTextOf(MallBannerView bannerView) {
         return bannerView.titleText;
     }
@@ -251,8 +271,8 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
     }
 
     /**
-     * pos is an index into the sale item list, so it must already be a real position rather than a
-     * looping pager position.
+     * pos counts only sale items that have a picture, so it must already be a real position rather
+     * than a looping pager position.
      */
     private void showItemTitle(int pos) {
         if (saleItem != null
@@ -260,9 +280,15 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
                 && !saleItem.getList().isEmpty()
                 && pos >= 0
                 && pos < saleItem.getList().size()) {
-            SaleItemData itemData = saleItem.getList().get(pos);
-            if (itemData != null) {
-                showTitle(itemData.getDes());
+            int index = 0;
+            for (SaleItemData itemData : saleItem.getList()) {
+                if (itemData != null && !TextUtils.isEmpty(itemData.getPicture())) {
+                    if (index == pos) {
+                        showTitle(itemData.getDes());
+                        return;
+                    }
+                    index++;
+                }
             }
         }
     }
