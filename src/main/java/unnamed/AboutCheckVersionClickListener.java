@@ -5,6 +5,7 @@ import android.view.View;
 import com.dw.btime.shopping.About;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Flurry;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.Utils;
 
@@ -22,7 +23,7 @@ public class AboutCheckVersionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Flurry.logEvent("Check version");
-        CommonUI.showTipInfo(about, 2131296984);
+        CommonUI.showTipInfo(about, R.string.str_about_checking_version);
         if(!Utils.checkApkExist(about, "com.dw.videoclipper")) {
             int requestId = BTEngine.singleton().getCommonMgr().checkAppVersion("btime.android.shop", BTEngine.singleton().getConfig().getVersionCode());
             // The returned request id is stored so the version listener can match its reply to

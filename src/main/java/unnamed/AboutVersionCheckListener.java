@@ -6,6 +6,7 @@ import android.os.Message;
 import com.bravero.webser.commons.api.AppVersionRes;
 import com.dw.btime.shopping.About;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
@@ -46,7 +47,7 @@ public class AboutVersionCheckListener implements BTMessageLooper.OnMessageListe
                             About.setBadgeVisible(about, true);
                         } else {
                             About.setBadgeVisible(about, false);
-                            CommonUI.showTipInfo(about, 2131296985);
+                            CommonUI.showTipInfo(about, R.string.str_about_latest_version);
                         }
                     }
                 } else {

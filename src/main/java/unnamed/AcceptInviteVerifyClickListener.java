@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.AcceptInvite;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 
 /**
@@ -27,13 +28,13 @@ public class AcceptInviteVerifyClickListener implements View.OnClickListener {
             // Six failures start a new one hour lockout from now and show the limit tip.
             if (AcceptInvite.getFailCount(invite) >= 6) {
                 BTEngine.singleton().getConfig().setLastVerifyTime(time);
-                CommonUI.showTipInfo(invite, invite.getResources().getString(2131297355, 6), 1);
+                CommonUI.showTipInfo(invite, invite.getResources().getString(R.string.str_verify_wait, 6), 1);
             } else {
                 AcceptInvite.submitInvite(invite, AcceptInvite.isFromLogin(invite));
             }
         } else {
             // Inside the lockout the same tip shows and nothing is submitted.
-            CommonUI.showTipInfo(invite, invite.getResources().getString(2131297355, 6), 1);
+            CommonUI.showTipInfo(invite, invite.getResources().getString(R.string.str_verify_wait, 6), 1);
         }
     }
 }

@@ -54,7 +54,7 @@ public class ActionMenuAdapter extends BaseAdapter {
         MenuItemHolder holder;
         if (convertView == null) {
             holder = new MenuItemHolder(this);
-            convertView = LayoutInflater.from(activity).inflate(2130903184, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.forum_topic_detail_share_grid_item, null);
             holder.label = (TextView) convertView.findViewById(R.id.label);
             convertView.setTag(holder);
         } else {
@@ -69,26 +69,26 @@ public class ActionMenuAdapter extends BaseAdapter {
         // Labels are matched against resource strings, some built by joining two strings, so
         // changing those strings changes the icon mapping. The first label's icon depends on
         // enabled, and an unknown label gets id 0, so no icon is drawn.
-        if (res.getString(2131297673).equals(label)) {
-            id = enabled ? 2130837881 : 2130837888;
-        } else if (res.getString(2131296319).equals(label)) {
-            id = 2130837887;
-        } else if ((res.getString(2131296337) + res.getString(2131296319)).equals(label)) {
-            id = 2130837879;
-        } else if (res.getString(2131297535).equals(label)) {
-            id = 2130837880;
-        } else if (res.getString(2131297546).equals(label)) {
-            id = 2130837884;
-        } else if (res.getString(2131297505).equals(label)) {
-            id = 2130837889;
-        } else if ((res.getString(2131296337) + res.getString(2131297504)).equals(label)) {
-            id = 2130837885;
-        } else if ((res.getString(2131297550) + res.getString(2131297528)).equals(label)) {
-            id = 2130837877;
-        } else if (res.getString(2131296484).equals(label)) {
-            id = 2130837878;
-        } else if (res.getString(2131297596).equals(label)) {
-            id = 2130837878;
+        if (res.getString(R.string.str_forum_latest_first).equals(label)) {
+            id = enabled ? R.drawable.btn_forum_topic_share_latest : R.drawable.btn_forum_topic_share_unlatest;
+        } else if (res.getString(R.string.tl_album_kind_favor).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_unfav;
+        } else if ((res.getString(R.string.str_cancel) + res.getString(R.string.tl_album_kind_favor)).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_faved;
+        } else if (res.getString(R.string.str_forum_jump_page).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_jump;
+        } else if (res.getString(R.string.str_treasury_report).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_report;
+        } else if (res.getString(R.string.str_forum_set_selected).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_unselected;
+        } else if ((res.getString(R.string.str_cancel) + res.getString(R.string.str_forum_select_suffix)).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_selected;
+        } else if ((res.getString(R.string.str_treasury_delete) + res.getString(R.string.str_forum_topic_suffix)).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_delete;
+        } else if (res.getString(R.string.str_forum_edit).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_edit;
+        } else if (res.getString(R.string.str_forum_operator_menu).equals(label)) {
+            id = R.drawable.btn_forum_topic_share_edit;
         }
         holder.label.setText(label);
         holder.label.setCompoundDrawablesWithIntrinsicBounds(0, id ,0, 0);

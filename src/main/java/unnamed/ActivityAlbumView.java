@@ -28,7 +28,7 @@ public class ActivityAlbumView extends LinearLayout {
         albumView = view;
         //加载回顾项的布局文件
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2130903061, this, true);
+        inflater.inflate(R.layout.album_statis_total_item, this, true);
         thumbnail = (AlbumThumbnailView) findViewById(R.id.atv_thumb);
         statusText = (TextView) findViewById(R.id.tv_status_icon);
         checkIcon = (ImageView) findViewById(R.id.siv_check_icon);
@@ -46,13 +46,13 @@ public class ActivityAlbumView extends LinearLayout {
         }
         // Any other kind leaves the recycled status text unchanged.
         if (item.kind == 2) {
-            statusText.setText(2131296319);
+            statusText.setText(R.string.tl_album_kind_favor);
         } else if (item.kind == 0) {  //如果是宝宝相册
-            statusText.setText(2131296715);
+            statusText.setText(R.string.tl_album_kind_baby);
         } else if (item.kind == 1) {
-            statusText.setText(2131296716);
+            statusText.setText(R.string.tl_album_kind_video);
         } else if (item.kind == 3) {  //如果是最近上传
-            statusText.setText(2131296714);
+            statusText.setText(R.string.tl_album_kind_recent);
         }
         //如果回顾是视频
         if (item.mediaType == 1) {

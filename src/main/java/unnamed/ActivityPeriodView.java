@@ -32,7 +32,7 @@ public class ActivityPeriodView extends LinearLayout {
         super(context);
         albumView = albumStatisListView;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2130903059, this, true);
+        inflater.inflate(R.layout.album_statis_month_item, this, true);
         thumbnail = (AlbumThumbnailView) findViewById(R.id.atv_thumb);
         checkIcon = (ImageView) findViewById(R.id.siv_check_icon);
         countText = (TextView) findViewById(R.id.tv_period_count);
@@ -61,7 +61,7 @@ public class ActivityPeriodView extends LinearLayout {
 
         // 月数量显示
         countText.setText(String.format(getResources().getString(
-                2131296718), item.month));
+                R.string.tl_album_month_count), item.month));
 
         // 显示年月
         String countText = AlbumStatisListView.getCountText(getContext(),item.displayYear, item.displayMonth);
@@ -110,20 +110,20 @@ public class ActivityPeriodView extends LinearLayout {
 
             // A negative age means the item is from before birth.
             if (y < 0) {
-                text = getResources().getString(2131296723);
+                text = getResources().getString(R.string.tl_age_before_birth);
             } else if (y == 0 && m == 0) {
-                text = getResources().getString(2131296724);
+                text = getResources().getString(R.string.tl_age_newborn);
             } else if (m == 0) {
-                text = getResources().getString(2131296719,
+                text = getResources().getString(R.string.tl_age_years,
                         y);
             } else if (y == 0) {
-                text = getResources().getString(2131296722,
+                text = getResources().getString(R.string.tl_age_months,
                         m);
             } else if (m < 10) {
-                text = getResources().getString(2131296720, y,
+                text = getResources().getString(R.string.tl_age_years_months, y,
                         m);
             } else {
-                text = getResources().getString(2131296721, y,
+                text = getResources().getString(R.string.tl_age_years_months2, y,
                         m);
             }
         }

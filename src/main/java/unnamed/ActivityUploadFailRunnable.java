@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.ActivityUploader;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.Utils;
@@ -27,7 +28,7 @@ public class ActivityUploadFailRunnable implements Runnable {
         if (Utils.isAppResume(ActivityUploader.getContext(uploader)) && retry) {
             BTEngine.singleton().getMessageLooper().sendMessage("MSG.ACTIVITY.UPLOAD.CREATE.TEMP.FAIL", msg);
         } else {
-            String title = ActivityUploader.getContext(uploader).getResources().getString(2131296442);
+            String title = ActivityUploader.getContext(uploader).getResources().getString(R.string.str_upload_create_temp_fail);
             // Notification id 1000 with owner 0, which is not tied to any baby.
             BTEngine.singleton().getNotifyMgr().showUploadFailNotification(
                     ActivityUploader.getContext(uploader), 1000, title, 0L);

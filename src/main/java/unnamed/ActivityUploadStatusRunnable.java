@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.bravero.webser.baby.api.BabyData;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.ActivityUploader;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BabyMgr;
@@ -60,7 +61,7 @@ public class ActivityUploadStatusRunnable  implements Runnable {
                     babyName = baby.getNickName();
                 }
                 String title = ActivityUploader.getContext(uploader).getResources().getString(
-                        2131296780, babyName);
+                        R.string.str_upload_fail_notify, babyName);
                 BTEngine.singleton().getNotifyMgr().showUploadFailNotification(
                         ActivityUploader.getContext(uploader), 1000, title, babyId);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumAddPostBaseActivity;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.ScrollLayout.OnPageSelectedListener;
@@ -17,6 +18,6 @@ public class AddPostPageSelectedListener implements OnPageSelectedListener {
     public void onPageSelected(int page) {
         // Moves the page indicator to the selected page, switching the two drawables between the
         // current page and the others.
-        this.indicator.setCurrentPage(page, 2130838958, 2130838959);
+        this.indicator.setCurrentPage(page, R.drawable.page_indicator_focused, R.drawable.page_indicator_unfocused);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.bravero.webser.activity.api.Activity;
 import com.dw.btime.shopping.AddRecoder;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
@@ -46,14 +47,14 @@ public class AddRecoderSaveListener implements TitleBar.OnSaveListener{
 				&& Utils.getActiItem(AddRecoder.getEditActivity(recoder).getItemList(), 2) == null
 				&& TextUtils.isEmpty(AddRecoder.getRecordVideoPath(recoder))){
 					AddRecoder.setSaving(recoder, false);
-					CommonUI.showTipInfo(recoder, 2131296799);
+					CommonUI.showTipInfo(recoder, R.string.str_add_recoder_empty);
 					return;
 				}
 			}
 			// The same 1000-character limit as the text watcher, checked again because the text is
 			// trimmed here.
 			if (txt != null && txt.length() > 1000) {
-				CommonUI.showTipInfo(recoder, 2131296875);
+				CommonUI.showTipInfo(recoder, R.string.str_add_recoder_text_too_long);
 				AddRecoder.setSaving(recoder, false);
 				return;
 			}
@@ -82,12 +83,12 @@ public class AddRecoderSaveListener implements TitleBar.OnSaveListener{
 				if(((AddRecoder.getPhotoFiles(recoder) == null) || AddRecoder.getPhotoFiles(recoder).size() <= 0)
 						&& ((AddRecoder.getRecorder(recoder) == null) || TextUtils.isEmpty(AddRecoder.getRecorder(recoder).getFileName()))){
 					AddRecoder.setSaving(recoder, false);
-					CommonUI.showTipInfo(recoder, 2131296799);
+					CommonUI.showTipInfo(recoder, R.string.str_add_recoder_empty);
 					return;
 				}
 			}
 			if (txt != null && txt.length() > 1000) {
-				CommonUI.showTipInfo(recoder, 2131296875);
+				CommonUI.showTipInfo(recoder, R.string.str_add_recoder_text_too_long);
 				AddRecoder.setSaving(recoder, false);
 				return;
 			}

@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 
 import com.dw.btime.shopping.AddRecoder;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 
 /**
  * Keeps the content field at most 1000 characters.
@@ -35,7 +36,7 @@ public class AddRecoderTextWatcher implements TextWatcher{
 			String txt = text.subSequence(0, 1000).toString();
 			AddRecoder.getContentInput(recoder).setText(txt);
 			AddRecoder.getContentInput(recoder).setSelection(txt.length());
-			CommonUI.showTipInfo(recoder, 2131296875);
+			CommonUI.showTipInfo(recoder, R.string.str_add_recoder_text_too_long);
 		}
 	}
 

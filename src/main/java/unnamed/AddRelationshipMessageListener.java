@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.dw.btime.shopping.AddRelationship;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Flurry;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 
 /**
@@ -28,7 +29,7 @@ public class AddRelationshipMessageListener implements BTMessageLooper.OnMessage
 		relationship.markInviteOverlay();
 		if (AddRelationship.isMessageOK(msg)) {
 			Flurry.logEvent("Update Relationship info successfully");
-			CommonUI.showTipInfo(relationship, 2131296927);
+			CommonUI.showTipInfo(relationship, R.string.str_save_ok);
 			Intent intent = new Intent();
 			intent.putExtra("bid", AddRelationship.getBabyId(relationship));
 			relationship.setResult(Activity.RESULT_OK, intent);

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.album.AlbumListView;
 import com.dw.btime.shopping.album.CheckImageView;
 import com.dw.btime.shopping.album.CheckImageView.OnCheckedChangeListener;
@@ -29,7 +30,7 @@ import com.dw.btime.shopping.album.CheckImageView.OnCheckedChangeListener;
             // Re-checking a previously selected file shows a notice, but selection still goes
             // through the listener.
             if (wasAlreadySelected && isChecked) {
-                CommonUI.showCustomThemeMessage(row.context, 2131296901, Toast.LENGTH_SHORT);
+                CommonUI.showCustomThemeMessage(row.context, R.string.str_album_picked_before, Toast.LENGTH_SHORT);
             }
             prevented = !AlbumListView.getSelectedListener(row.albumListView).onSelected(fileKey, itemId, isChecked);
             if (prevented) {

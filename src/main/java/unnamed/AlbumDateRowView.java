@@ -33,7 +33,7 @@ public class AlbumDateRowView extends LinearLayout {
         this.albumListView = albumListView;
         this.context = context;
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(2130903056, this, true);
+        layoutInflater.inflate(R.layout.album_list_item, this, true);
         photoLayout = (PhotoLayout)findViewById(R.id.photo_layout);
         dateView = (TextView)findViewById(R.id.date);
     }
@@ -51,9 +51,9 @@ public class AlbumDateRowView extends LinearLayout {
         if (section.endTime - section.startTime > 86400000) {
             calendar.setTimeInMillis(section.endTime);
             int day2 = calendar.get(Calendar.DATE);
-            dateStr = getResources().getString(2131296712, year, month, day, day2);
+            dateStr = getResources().getString(R.string.str_album_date_range, year, month, day, day2);
         } else {
-            dateStr = getResources().getString(2131296711, year, month, day);
+            dateStr = getResources().getString(R.string.str_album_date_day, year, month, day);
         }
         dateView.setText(dateStr);
         // Only the first row gets top padding.
@@ -72,7 +72,7 @@ public class AlbumDateRowView extends LinearLayout {
             pl.removeViews(size, childCount - size);
         } else if (childCount < size) {
             for (int i = childCount; i < size; i++) {
-                AlbumThumbnailView thumbnailView = (AlbumThumbnailView) AlbumListView.getLayoutInflater(albumListView).inflate(2130903063, pl, false);
+                AlbumThumbnailView thumbnailView = (AlbumThumbnailView) AlbumListView.getLayoutInflater(albumListView).inflate(R.layout.album_thumbnail, pl, false);
                 pl.addView(thumbnailView, new PhotoLayout.LayoutParams(i));
                 thumbnailView.setOnClickListener(new AlbumThumbnailClickListener(this));
             }

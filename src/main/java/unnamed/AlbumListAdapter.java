@@ -55,7 +55,7 @@ public class AlbumListAdapter extends BaseAdapter {
         // a recycled view always matches the item's type.
         if (v == null) {
             if (item.type == 0) {
-                v = AlbumListView.getLayoutInflater(albumListView).inflate(2130903222, parent, false);
+                v = AlbumListView.getLayoutInflater(albumListView).inflate(R.layout.list_more, parent, false);
                 MoreItemHolder holder = new MoreItemHolder();
                 holder.progressBar = v.findViewById(R.id.more_progress);
                 holder.more = v.findViewById(R.id.next_page);

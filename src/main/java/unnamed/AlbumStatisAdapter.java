@@ -61,7 +61,7 @@ public class AlbumStatisAdapter extends BaseAdapter {
         // getItemViewType, so a convertView can be reused without checking its type.
         if (convertView == null) {
             if (item.type == 0) {
-                view = AlbumStatisListView.getInflater(albumView).inflate(2130903222, parent, false);
+                view = AlbumStatisListView.getInflater(albumView).inflate(R.layout.list_more, parent, false);
                 Common.MoreItemHolder moreItemHolder = new Common.MoreItemHolder();
                 moreItemHolder.progressBar = view.findViewById(R.id.progress);
                 moreItemHolder.more = view.findViewById(R.id.tv_more);
@@ -70,15 +70,15 @@ public class AlbumStatisAdapter extends BaseAdapter {
                 // Tapping the footer row loads the next page.
                 view.setOnClickListener(new MoreItemClickListener2(this));
             } else if (item.type == 1) {
-                view = AlbumStatisListView.getInflater(albumView).inflate(2130903058, parent, false);
+                view = AlbumStatisListView.getInflater(albumView).inflate(R.layout.album_statis_last_upload_item, parent, false);
                 TextView textView = (TextView) view.findViewById(R.id.tv_date);
                 view.setTag(textView);
             } else if (item.type == 3) {
-                view = AlbumStatisListView.getInflater(albumView).inflate(2130903062, parent, false);
+                view = AlbumStatisListView.getInflater(albumView).inflate(R.layout.album_statis_year_item, parent, false);
                 TextView textView = (TextView) view.findViewById(R.id.tv_media_count);
                 view.setTag(textView);
             } else if (item.type == 5) {
-                view = AlbumStatisListView.getInflater(albumView).inflate(2130903060, parent, false);
+                view = AlbumStatisListView.getInflater(albumView).inflate(R.layout.album_statis_top_divider_item, parent, false);
             } else {
                 if (item.type == 2) {
                     view = new ActivityAlbumView(albumView, context);
@@ -107,7 +107,7 @@ public class AlbumStatisAdapter extends BaseAdapter {
             tvDate.setText(dateText);
         } else if (item.type == 3) {
             TextView tvCount = (TextView)view.getTag();
-            tvCount.setText(String.format(AlbumStatisAdapter.this.albumView.getResources().getString(2131296717), ((CountHeaderItem)item).count));
+            tvCount.setText(String.format(AlbumStatisAdapter.this.albumView.getResources().getString(R.string.str_album_media_count), ((CountHeaderItem)item).count));
         } else if (item.type == 2) {
             ((ActivityAlbumView)view).bindAlbum((ActivityAlbumItem)item);
             // The check icon shows only when the next row is also an album row; on the last row

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.treasury.TreasuryArtCommentActivity;
 
 /**
@@ -66,7 +67,7 @@ public class ArtCommentTextWatcher implements TextWatcher {
             final String cs = s.subSequence(0, 140).toString();
             TreasuryArtCommentActivity.getEditText(this.activity).setText(cs);
             TreasuryArtCommentActivity.getEditText(this.activity).setSelection(cs.length());
-            CommonUI.showTipInfo(this.activity, 2131296886);
+            CommonUI.showTipInfo(this.activity, R.string.str_content_too_long);
             return;
         }
         // Set in beforeTextChanged when a deletion touched the reply prefix.

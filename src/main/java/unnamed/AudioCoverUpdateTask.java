@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.OutOfMemoryException;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.util.Utils;
@@ -38,10 +39,10 @@ class AudioCoverUpdateTask implements Runnable
         } else {
             // No bitmap: both views fall back to their placeholder drawables.
             if (TreasuryAudioPlayActivity.getCoverView(this.listener.activity) != null) {
-                TreasuryAudioPlayActivity.getCoverView(this.listener.activity).setImageResource(2130838837);
+                TreasuryAudioPlayActivity.getCoverView(this.listener.activity).setImageResource(R.drawable.ic_treasury_music_play_default);
             }
             if (TreasuryAudioPlayActivity.getBlurBgView(this.listener.activity) != null) {
-                TreasuryAudioPlayActivity.getBlurBgView(this.listener.activity).setImageResource(2130838765);
+                TreasuryAudioPlayActivity.getBlurBgView(this.listener.activity).setImageResource(R.drawable.ic_treasury_album_bg_default);
             }
         }
     }

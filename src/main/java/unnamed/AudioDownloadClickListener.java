@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.util.Utils;
 
@@ -26,7 +27,7 @@ public class AudioDownloadClickListener implements View.OnClickListener {
                 TreasuryAudioPlayActivity.requestDownloadConfirm(this.activity);
             }
         } else {
-            CommonUI.showTipInfo(this.activity, 2131297166);
+            CommonUI.showTipInfo(this.activity, R.string.err_network);
         }
     }
 }

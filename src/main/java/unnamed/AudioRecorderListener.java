@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.AddRecoder;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.media.AudioRecorder;
 
 public class AudioRecorderListener implements AudioRecorder.OnAudioRecoderListener 
@@ -21,10 +22,10 @@ public class AudioRecorderListener implements AudioRecorder.OnAudioRecoderListen
         AddRecoder.getContentInput(recorder).setFocusable(false);
         AddRecoder.getContentInput(recorder).setFocusableInTouchMode(false);
         AddRecoder.getAudioDeleteText(recorder).setVisibility(View.INVISIBLE);
-        AddRecoder.getAudioButton(recorder).setBackgroundResource(2130837581);
-        AddRecoder.getAudioButton(recorder).setImageResource(2130837788);
+        AddRecoder.getAudioButton(recorder).setBackgroundResource(R.drawable.bg_audio_recording);
+        AddRecoder.getAudioButton(recorder).setImageResource(R.drawable.btn_add_new_audio_record);
         AddRecoder.getAudioHint(recorder).setVisibility(View.GONE);
-        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(2131099735));
+        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(R.color.textColor_addnew_selected));
     }
     
     @Override
@@ -36,19 +37,19 @@ public class AudioRecorderListener implements AudioRecorder.OnAudioRecoderListen
         AddRecoder.getContentInput(recorder).setFocusable(true);
         AddRecoder.getContentInput(recorder).setFocusableInTouchMode(true);
         AddRecoder.getAudioDeleteText(recorder).setVisibility(View.VISIBLE);
-        AddRecoder.getAudioButton(recorder).setBackgroundColor(recorder.getResources().getColor(2131099652));
-        AddRecoder.getAudioButton(recorder).setImageResource(2130837787);
-        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(2131099677));
+        AddRecoder.getAudioButton(recorder).setBackgroundColor(recorder.getResources().getColor(R.color.audio_button_bg));
+        AddRecoder.getAudioButton(recorder).setImageResource(R.drawable.btn_add_new_audio_play);
+        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(R.color.audio_duration_text));
         AddRecoder.getAudioHint(recorder).setVisibility(View.GONE);
-        AddRecoder.getAudioToggleButton(recorder).setImageResource(2130837789);
+        AddRecoder.getAudioToggleButton(recorder).setImageResource(R.drawable.btn_add_new_audio_select);
     }
     
     @Override
     public void onStopPlay() 
     {
         AddRecoder.getAudioDeleteText(recorder).setVisibility(View.VISIBLE);
-        AddRecoder.getAudioButton(recorder).setImageResource(2130837787);
-        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(2131099677));
+        AddRecoder.getAudioButton(recorder).setImageResource(R.drawable.btn_add_new_audio_play);
+        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(R.color.audio_duration_text));
         // Duration is in milliseconds; dividing by 1000 gives seconds, e.g. 65000 ms shows 65 s.
         AddRecoder.getAudioDurationText(recorder).setText(AddRecoder.callFormatDuration(recorder, AddRecoder.getAudioTime(recorder) / 1000));
     }
@@ -57,8 +58,8 @@ public class AudioRecorderListener implements AudioRecorder.OnAudioRecoderListen
     public void onStartPlay(long total) 
     {
         AddRecoder.getAudioDeleteText(recorder).setVisibility(View.VISIBLE);
-        AddRecoder.getAudioButton(recorder).setImageResource(2130837791);
-        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(2131099735));
+        AddRecoder.getAudioButton(recorder).setImageResource(R.drawable.btn_add_new_audio_stop);
+        AddRecoder.getAudioDurationText(recorder).setTextColor(recorder.getResources().getColor(R.color.textColor_addnew_selected));
     }
     
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.musicplayer.MusicService;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.view.BTDialog;
@@ -21,7 +22,7 @@ public class AudioResumeDialogListener implements BTDialog.OnDlgClickListener {
         // The play button shows the playing image only if the service really entered the Playing
         // state.
         if (TreasuryAudioPlayActivity.getMusicService(this.activity).getState() == MusicService.State.Playing && TreasuryAudioPlayActivity.getPlayButton(this.activity) != null) {
-            TreasuryAudioPlayActivity.getPlayButton(this.activity).setImageResource(2130837982);
+            TreasuryAudioPlayActivity.getPlayButton(this.activity).setImageResource(R.drawable.ic_treasury_player_pause_playing);
         }
     }
 

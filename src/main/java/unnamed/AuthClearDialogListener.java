@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.ShareSettings;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
@@ -22,12 +23,12 @@ public class AuthClearDialogListener implements BTDialog.OnDlgClickListener {
         Config config = BTEngine.singleton().getConfig();
         // authType is compared with the same string ids used to create the dialog; any other value
         // does nothing.
-        if (authType == 2131297012) {
+        if (authType == R.string.str_unbind_tencent_confirm) {
             config.setQQAuthInfo(null);
             // The config is cleared before the label update is posted, so the UI follows the
             // stored state.
             settings.runOnUiThread(new AuthClearedRunnable(this));
-        } else if (authType == 2131297011) {
+        } else if (authType == R.string.str_unbind_sina_confirm) {
             config.setSinaAuthInfo(null);
             settings.runOnUiThread(new ShareTextUpdater(this));
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.ShareSettings;
 
 /**
@@ -14,6 +15,6 @@ class AuthClearedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShareSettings.getTencentText(dialogListener.settings).setText(2131297000);
+        ShareSettings.getTencentText(dialogListener.settings).setText(R.string.str_unbound);
     }
 }

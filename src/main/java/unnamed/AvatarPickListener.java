@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.BabyInfoBaseActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.BTDialog;
 
 /**
@@ -23,12 +24,12 @@ public class AvatarPickListener implements BTDialog.OnDlgListItemClickListener {
   public void onListItemClick(final int which) {
     if (which < BabyInfoBaseActivity.getDialogItems(activity).length
             && activity.getResources().getString(
-                    2131296604)
+                    R.string.str_take_photo_from_camera)
                     .equals(BabyInfoBaseActivity.getDialogItems(activity)[which])) {
       activity.takeAvatarFromCamera();
     } else if (which < BabyInfoBaseActivity.getDialogItems(activity).length
             && activity.getResources().getString(
-                    2131296606)
+                    R.string.str_take_photo_from_gallery)
                     .equals(BabyInfoBaseActivity.getDialogItems(activity)[which])) {
       activity.takeAvatarFromGallery();
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
 import com.dw.btime.shopping.BabyInfoActivity;
+import com.dw.btime.shopping.R;
 
 /**
  * Factory for creating a view with the baby's avatar image,
@@ -31,7 +32,7 @@ public class AvatarViewFactory2 implements ViewSwitcher.ViewFactory {
     FrameLayout.LayoutParams lp =
             new FrameLayout.LayoutParams(activity.mAvatarWidth, activity.mAvatarHeight);
     lp.gravity = Gravity.CENTER;
-    i.setBackgroundResource(2130837648);
+    i.setBackgroundResource(R.drawable.bg_forum_user_avatar);
     i.setPadding(activity.mAvatarPadding, activity.mAvatarPadding, activity.mAvatarPadding, activity.mAvatarPadding);
     i.setLayoutParams(lp);
     return i;

@@ -32,7 +32,7 @@ public class BabyItemView2 extends RelativeLayout {
 
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2130903073, this, true);
+        View view = inflater.inflate(R.layout.baby_notice_item, this, true);
         avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
         nameView = (TextView) view.findViewById(R.id.tv_name);
         rightsIcon = (ImageView) view.findViewById(R.id.icon_rights);
@@ -59,11 +59,11 @@ public class BabyItemView2 extends RelativeLayout {
 
         // A gender other than "m", "f" or "n" leaves the icon from the last bind.
         if ("m".equals(item.gender)) {
-            genderIcon.setImageResource(2130838418);
+            genderIcon.setImageResource(R.drawable.ic_male);
         } else if ("f".equals(item.gender)) {
-            genderIcon.setImageResource(2130838219);
+            genderIcon.setImageResource(R.drawable.ic_female);
         } else if ("n".equals(item.gender)) {
-            genderIcon.setImageResource(2130838373);
+            genderIcon.setImageResource(R.drawable.ic_gender_unknow);
         }
 
         toggle.setChecked(item.checked);
@@ -82,7 +82,7 @@ public class BabyItemView2 extends RelativeLayout {
                 e.printStackTrace();
             }
         } else {
-            avatarView.setImageResource(2130838171);
+            avatarView.setImageResource(R.drawable.ic_default_avater);
         }
     }
 }

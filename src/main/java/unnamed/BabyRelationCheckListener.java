@@ -26,12 +26,12 @@ public class BabyRelationCheckListener implements CompoundButton.OnCheckedChange
                 PgntBabyCreate.getBoyCheckBox(activity).setEnabled(false);
                 // The relationship comes from the localized title text, so the string resource and
                 // the title lookup must agree.
-                String title = activity.getResources().getString(2131296353);
+                String title = activity.getResources().getString(R.string.str_pgnt_dad);
                 PgntBabyCreate.setRelationship(activity, Utils.getRelationshipByTitle(title));
             } else if (compoundbutton.getId() == R.id.cb_girl) {
                 PgntBabyCreate.getGirlCheckBox(activity).setChecked(true);
                 PgntBabyCreate.getGirlCheckBox(activity).setEnabled(false);
-                String title = activity.getResources().getString(2131296352);
+                String title = activity.getResources().getString(R.string.str_pgnt_mom);
                 PgntBabyCreate.setRelationship(activity, Utils.getRelationshipByTitle(title));
             }
         }

@@ -82,7 +82,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 }
             } else {
                 // The hint page's arrow and text views are handed to the banner for later updates.
-                view = LayoutInflater.from(MallBannerView.getContextOf(banner)).inflate(2130903248, null);
+                view = LayoutInflater.from(MallBannerView.getContextOf(banner)).inflate(R.layout.mall_banner_more_item, null);
                 MallBannerView.setArrowIconOf(banner, (ImageView) view.findViewById(R.id.arrow_icon));
                 MallBannerView.setHintTextOf(banner, (AutoResizeTextView) view.findViewById(R.id.hint));
             }

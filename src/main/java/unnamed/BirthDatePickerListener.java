@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.widget.DatePicker;
 
 import com.dw.btime.shopping.BabyCreateActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.DateUtils;
 import com.dw.btime.shopping.util.Utils;
 import com.dw.btime.shopping.view.BTDialog.OnDlgDatePickerListener;
@@ -43,7 +44,7 @@ public class BirthDatePickerListener implements OnDlgDatePickerListener {
 		if (!BabyCreateActivity.checkBirthday(activity, millis))
 			return;
 		SimpleDateFormat formatter = new SimpleDateFormat(activity
-				.getResources().getString(2131296376));
+				.getResources().getString(R.string.str_birthday_date_format));
 		String dayStr = formatter.format(date);
 		BabyCreateActivity.setBirthday(activity, millis);
 		String lunarDayStr = "";
@@ -80,7 +81,7 @@ public class BirthDatePickerListener implements OnDlgDatePickerListener {
 		else {
 			BabyCreateActivity.getBirthdayInfoText(activity).setText(
 					activity.getResources().getString(
-							2131296590,
+							R.string.str_baby_birth_info,
 							lunarDayStr, constellationStr));
 		}
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.DatePicker;
 
 import com.dw.btime.shopping.BabyInfoActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.BTDialog;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +41,7 @@ public class BirthdayDatePickerListener implements BTDialog.OnDlgDatePickerListe
 
     // The new date is formatted with the same resource pattern as the field, so the text
     // comparison below can find an unchanged value.
-    final SimpleDateFormat timeFormat = new SimpleDateFormat(activity.getResources().getString(2131296376));
+    final SimpleDateFormat timeFormat = new SimpleDateFormat(activity.getResources().getString(R.string.str_birthday_date_format));
     final String newDate = timeFormat.format(date);
 
     // An update is sent only when the field is shown and its text is missing or differs, so

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.DatePicker;
 
 import com.dw.btime.shopping.PersonInfo;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.BTDialog;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +35,7 @@ public class BirthdayPickerListener implements BTDialog.OnDlgDatePickerListener 
 
         date = calendar.getTime();
 
-        SimpleDateFormat sdf = new SimpleDateFormat(this.infoActivity.getResources().getString(2131296376));
+        SimpleDateFormat sdf = new SimpleDateFormat(this.infoActivity.getResources().getString(R.string.str_birthday_date_format));
         String dateStr = sdf.format(date);
 
         PersonInfo.setEditedBirthday(this.infoActivity, date.getTime());

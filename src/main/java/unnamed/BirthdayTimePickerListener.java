@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.TimePicker;
 
 import com.dw.btime.shopping.BabyInfoActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.BTDialog;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +38,7 @@ public class BirthdayTimePickerListener implements BTDialog.OnDlgTimePickerListe
         c.set(Calendar.MILLISECOND, 1);
       }
       final Date date = c.getTime();
-      final SimpleDateFormat timeFormat = new SimpleDateFormat(activity.getResources().getString(2131296383));
+      final SimpleDateFormat timeFormat = new SimpleDateFormat(activity.getResources().getString(R.string.birth_time_pattern));
       final String newDateTime = timeFormat.format(date);
       // An update is sent only when the formatted time differs from the field's text or the field
       // has no text.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.bravero.webser.baby.api.BabyData;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.PregnantUploader;
 import com.dw.btime.shopping.util.Utils;
@@ -52,7 +53,7 @@ public class CareDataStatusRunnable implements Runnable {
             if (baby != null) {
                 nickName = baby.getNickName();
             }
-            PregnantUploader.getContext(uploader).getResources().getString(2131296780, new Object[]{nickName});
+            PregnantUploader.getContext(uploader).getResources().getString(R.string.str_upload_fail_notify, new Object[]{nickName});
             if (Utils.isAppResume(PregnantUploader.getContext(uploader)) && PregnantUploader.getHandler(uploader) != null) {
                 Message noticeMsg = PregnantUploader.getHandler(uploader).obtainMessage(1);
                 PregnantUploader.getHandler(uploader).sendMessageDelayed(noticeMsg, 5000L);

@@ -48,7 +48,7 @@ public class CommentInfoView extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with attachToRoot true, so rootView is this layout itself and the children are
         // looked up from it.
-        rootView = inflater.inflate(2130903089, this, true);
+        rootView = inflater.inflate(R.layout.comment_head, this, true);
 
         headerView = (View) rootView.findViewById(R.id.top_layout);
 
@@ -80,10 +80,10 @@ public class CommentInfoView extends LinearLayout {
             // Types 4 and 5 get a drawable above the text and hide reply; every other supported
             // type shows reply.
             if (CommentActivity.getActiItem(activity).actiType == 4) {
-                contentText.setCompoundDrawablesWithIntrinsicBounds(0, 2130838090, 0, 0);
+                contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tl_act_audio, 0, 0);
                 replyButton.setVisibility(GONE);
             } else if (CommentActivity.getActiItem(activity).actiType == 5) {
-                contentText.setCompoundDrawablesWithIntrinsicBounds(0, 2130838091, 0, 0);
+                contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tl_act_video, 0, 0);
                 replyButton.setVisibility(GONE);
             } else {
                 replyButton.setVisibility(VISIBLE);
@@ -126,7 +126,7 @@ public class CommentInfoView extends LinearLayout {
             if (resId > 0) {
                 firstTimeText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
             } else {
-                firstTimeText.setCompoundDrawablesWithIntrinsicBounds(2130838330, 0, 0, 0);
+                firstTimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ft_default, 0, 0, 0);
             }
         } else {
             firstTimeText.setVisibility(GONE);
@@ -147,7 +147,7 @@ public class CommentInfoView extends LinearLayout {
                 locationText.setText(Utils.getLocation(activity,
                         CommentActivity.getActiItem(activity).locationData.getAddress()));
             }
-            locationText.setCompoundDrawablesWithIntrinsicBounds(2130838087, 0, 0, 0);
+            locationText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tl_location_small, 0, 0, 0);
         }
 
         growthView = rootView.findViewById(R.id.growth);
@@ -179,26 +179,26 @@ public class CommentInfoView extends LinearLayout {
                 // number.
                 if (height <= 0) {
                     heightStr = getResources().
-                            getString(2131296586);
+                            getString(R.string.tl_growth_height_label);
                     heightStr += (getResources().
-                            getString(2131297221) + getResources()
-                            .getString(2131297214));
+                            getString(R.string.tl_growth_no_data) + getResources()
+                            .getString(R.string.tl_unit_cm));
                 } else {
                     heightStr = ActiListItemView.getHWText(getResources()
-                                    .getString(2131296586),
+                                    .getString(R.string.tl_growth_height_label),
                             GrowthMgr.height2String(height),
-                            getResources().getString(2131297214), null, null);
+                            getResources().getString(R.string.tl_unit_cm), null, null);
                 }
                 if (weight <= 0) {
                     weightStr = getResources()
-                            .getString(2131296587);
-                    weightStr += (getResources().getString(2131297221) +
-                            getResources().getString(2131297215));
+                            .getString(R.string.tl_growth_weight_label);
+                    weightStr += (getResources().getString(R.string.tl_growth_no_data) +
+                            getResources().getString(R.string.tl_unit_kg));
                 } else {
                     weightStr = ActiListItemView.getHWText(getResources()
-                                    .getString(2131296587),
+                                    .getString(R.string.tl_growth_weight_label),
                             GrowthMgr.weight2String(weight),
-                            getResources().getString(2131297215), null, null);
+                            getResources().getString(R.string.tl_unit_kg), null, null);
                 }
             } catch (Exception e) {
             }
@@ -217,8 +217,8 @@ public class CommentInfoView extends LinearLayout {
                 // tip.
                 if (heightDiffer > 0){
                     String heightDiffStr = GrowthMgr.height2String(heightDiffer);
-                    String diffHeightString = getResources().getString(2131296400);
-                    diffHeightString += getResources().getString(2131297210, heightDiffStr);
+                    String diffHeightString = getResources().getString(R.string.tl_growth_since);
+                    diffHeightString += getResources().getString(R.string.tl_growth_add_h, heightDiffStr);
                     diffH = diffHeightString;
                 }
                 GrowthData currentWeight
@@ -230,10 +230,10 @@ public class CommentInfoView extends LinearLayout {
                         && currentWeight.getWeight().intValue() > 0) {
                     if (weightDiffer < 0){
                         String weightDiffStr = GrowthMgr.weight2String(Math.abs(weightDiffer));
-                        diffW = getResources().getString(2131297213, weightDiffStr);
+                        diffW = getResources().getString(R.string.tl_growth_sub_w, weightDiffStr);
                     } else if (weightDiffer > 0){
                         String weightDiffStr = GrowthMgr.weight2String(weightDiffer );
-                        diffW = getResources().getString(2131297212, weightDiffStr);
+                        diffW = getResources().getString(R.string.tl_growth_add_w, weightDiffStr);
                     }
                 }
             } catch (Exception e) {
@@ -246,10 +246,10 @@ public class CommentInfoView extends LinearLayout {
             // is no height tip, otherwise a separator goes between them.
             if (diffW != null && diffW.length() > 0) {
                 if (diffH == null || diffH.length() <= 0) {
-                    diffH = getResources().getString(2131296400);
+                    diffH = getResources().getString(R.string.tl_growth_since);
                     diffH += diffW;
                 } else {
-                    diffH += getResources().getString(2131297220);
+                    diffH += getResources().getString(R.string.tl_growth_height_same);
                     diffH += diffW;
                 }
             }
@@ -289,18 +289,18 @@ public class CommentInfoView extends LinearLayout {
             lp.height = LayoutParams.WRAP_CONTENT;
         }
 
-        int singleMargin = getResources().getDimensionPixelSize(2131165266);
+        int singleMargin = getResources().getDimensionPixelSize(R.dimen.tl_comment_head_margin);
         if (bkType == 0) {
-            headerView.setBackgroundResource(2130837580);
+            headerView.setBackgroundResource(R.drawable.bg_tl_comment_head_single);
             lp.topMargin = singleMargin;
         } else if (bkType == 4) {
-            headerView.setBackgroundResource(2130837606);
+            headerView.setBackgroundResource(R.drawable.bg_tl_comment_head_bottom);
             lp.topMargin = 0;
         } else if (bkType == 2) {
-            headerView.setBackgroundResource(2130837609);
+            headerView.setBackgroundResource(R.drawable.bg_tl_comment_head_middle);
             lp.topMargin = 0;
         } else if (bkType == 1) {
-            headerView.setBackgroundResource(2130837612);
+            headerView.setBackgroundResource(R.drawable.bg_tl_comment_head_top);
             lp.topMargin = singleMargin;
         }
 

@@ -85,12 +85,12 @@ public class ContentListAdapter extends BaseAdapter {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view = imageView;
             } else if (item.type == 1) {
-                view = LayoutInflater.from(context).inflate(2130903493, null);
+                view = LayoutInflater.from(context).inflate(R.layout.treasury_content_list_title, null);
             } else if (item.type == 7) {
                 ImageView line = new ImageView(context);
-                line.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listView.getResources().getDimensionPixelSize(2131165669)));
+                line.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listView.getResources().getDimensionPixelSize(R.dimen.treasury_category_line_height)));
                 line.setScaleType(ImageView.ScaleType.FIT_XY);
-                line.setImageDrawable(new ColorDrawable(listView.getResources().getColor(2131099648)));
+                line.setImageDrawable(new ColorDrawable(listView.getResources().getColor(R.color.bg)));
                 view = line;
             } else if (item.type == 2) {
                 view = new TreasuryContentListView.TagView(listView, context);
@@ -99,7 +99,7 @@ public class ContentListAdapter extends BaseAdapter {
             } else if (item.type == 6) {
                 view = new TreasuryAlbumItemView(context);
             } else if (item.type == 4) {
-                view = LayoutInflater.from(context).inflate(2130903492, null);
+                view = LayoutInflater.from(context).inflate(R.layout.treasury_content_list_more, null);
             } else if (item.type == 5) {
                 ImageView line = new ImageView(context);
                 line.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
@@ -109,12 +109,12 @@ public class ContentListAdapter extends BaseAdapter {
             } else if (item.type == 8) {
                 // Inflated with the parent so the layout params apply; the holder stores the
                 // progress bar for reuse.
-                view = LayoutInflater.from(context).inflate(2130903222, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.list_more, parent, false);
                 Common.MoreItemHolder h = new Common.MoreItemHolder();
                 h.progressBar = view.findViewById(R.id.pb_more);
                 view.setTag(h);
             } else if (item.type == 9) {
-                view = LayoutInflater.from(context).inflate(2130903484, null);
+                view = LayoutInflater.from(context).inflate(R.layout.treasury_album_more_detail_top_item, null);
             }
         }
         // Binding runs for both new and recycled views.
@@ -142,7 +142,7 @@ public class ContentListAdapter extends BaseAdapter {
                     headView.setBackgroundColor(Color.WHITE);
                     askBabyView.setVisibility(View.VISIBLE);
                 } else {
-                    headView.setBackgroundColor(listView.getResources().getColor(2131099648));
+                    headView.setBackgroundColor(listView.getResources().getColor(R.color.bg));
                     askBabyView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
@@ -159,8 +159,8 @@ public class ContentListAdapter extends BaseAdapter {
         } else if (item.type == 3) {
             final TreasuryRecipeItem recipeItem = (TreasuryRecipeItem) item;
             try {
-                int offset = listView.getResources().getDimensionPixelSize(2131165471);
-                int offset2 = listView.getResources().getDimensionPixelSize(2131165472);
+                int offset = listView.getResources().getDimensionPixelSize(R.dimen.treasury_item_margin);
+                int offset2 = listView.getResources().getDimensionPixelSize(R.dimen.treasury_item_padding);
                 TreasuryArticleItemView articleItemView = (TreasuryArticleItemView) view;
                 articleItemView.setInfo(null, recipeItem, false, 0, 0, 0, 0, offset, offset2, offset, offset2);
 

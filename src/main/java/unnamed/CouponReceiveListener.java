@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.mall.MallCrazyCategoryActivity;
 
@@ -28,7 +29,7 @@ public class CouponReceiveListener implements BTMessageLooper.OnMessageListener
             MallCrazyCategoryActivity.dismissWaitDialog(activity);
             if (MallCrazyCategoryActivity.isMessageOK(msg)) {
                 MallCrazyCategoryActivity.markCouponReceived(activity, couponId);
-                CommonUI.showTipInfo(activity, 2131298391);
+                CommonUI.showTipInfo(activity, R.string.str_mall_coupon_received);
             } else {
                 // Errors are not shown while the activity is paused.
                 if (!activity.mPause) {

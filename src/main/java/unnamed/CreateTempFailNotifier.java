@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.PregnantUploader;
 import com.dw.btime.shopping.util.Utils;
@@ -27,7 +28,7 @@ public class CreateTempFailNotifier implements Runnable {
         if (Utils.isAppResume(PregnantUploader.getContext(uploader)) && notifyOnFail) {
             BTEngine.singleton().getMessageLooper().sendMessage("MSG.CAREDATA.UPLOAD.CREATE.TEMP.FAIL", msg);
         }else {
-            PregnantUploader.getContext(uploader).getResources().getString(2131296442);
+            PregnantUploader.getContext(uploader).getResources().getString(R.string.str_upload_create_temp_fail);
         }
     }
 }

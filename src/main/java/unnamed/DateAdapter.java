@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.bpgnt.view.PgntTitleBar;
 
 /**
@@ -57,7 +58,7 @@ public class DateAdapter extends BaseAdapter {
             if (convertView != null) {
                 v = convertView;
             } else {
-                v = LayoutInflater.from(PgntTitleBar.getBarContext(bar)).inflate(2130903388, parent, false);
+                v = LayoutInflater.from(PgntTitleBar.getBarContext(bar)).inflate(R.layout.pgnt_title_bar_date_item, parent, false);
                 DateViewHolder holder = new DateViewHolder();
                 holder.textView = (TextView)v;
                 v.setTag(holder);

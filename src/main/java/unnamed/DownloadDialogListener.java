@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dw.btime.shopping.AddPhotoBaseActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.BCameraConstants;
 import com.dw.btime.shopping.util.Utils;
@@ -27,11 +28,11 @@ public class DownloadDialogListener implements OnDlgClickListener
         String appName = null;
         if(BCameraConstants.isBCamaraOpen(activity))
         {
-            appName = activity.getResources().getString(2131296434);
+            appName = activity.getResources().getString(R.string.tl_app_bcamera);
         }
         else
         {
-            appName = activity.getResources().getString(2131296433);
+            appName = activity.getResources().getString(R.string.tl_app_video_editor);
         }
         // A negative id from downloadFile means no download was queued; the URL is then opened in
         // a viewer instead.

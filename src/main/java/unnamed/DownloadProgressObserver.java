@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.database.ContentObserver;
 
 import com.dw.btime.shopping.BTUrlBaseActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.BCameraConstants;
 import com.dw.btime.shopping.view.BaoPaiDownLoadDialog;
@@ -30,7 +31,7 @@ public class DownloadProgressObserver extends ContentObserver {
         this.activity = activity;
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
-        progressDialog.setTitle(2131297131);
+        progressDialog.setTitle(R.string.str_web_download_progress);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
 

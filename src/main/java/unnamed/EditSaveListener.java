@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.BabyInfoEditActivity;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 
 /**
@@ -29,7 +30,7 @@ public class EditSaveListener implements TitleBar.OnSaveListener {
       String nick = BabyInfoEditActivity.getNicknameEdit(activity).getText().toString().trim();
       if (BabyInfoEditActivity.isChanged(activity)) {
         if (nick.length() > 32) {
-          CommonUI.showTipInfo(activity, 2131296654);
+          CommonUI.showTipInfo(activity, R.string.str_baby_name_too_long);
         } else {
           BabyInfoEditActivity.saveField(activity, BabyInfoEditActivity.getEditType(activity));
         }
@@ -37,7 +38,7 @@ public class EditSaveListener implements TitleBar.OnSaveListener {
         // An unchanged but empty nick name shows a tip instead of closing, so an empty name cannot
         // be left in place.
         if (TextUtils.isEmpty(nick)) {
-          CommonUI.showTipInfo(activity, 2131296583);
+          CommonUI.showTipInfo(activity, R.string.str_baby_name_empty);
         } else {
           BabyInfoEditActivity.finishActivity(activity);
         }
@@ -49,7 +50,7 @@ public class EditSaveListener implements TitleBar.OnSaveListener {
         // An unchanged gender of 0 shows a tip instead of closing the screen.
         int gender = BabyInfoEditActivity.getBlood(activity);
         if (gender == 0) {
-          CommonUI.showTipInfo(activity, 2131296608);
+          CommonUI.showTipInfo(activity, R.string.str_blood_empty);
         } else {
           BabyInfoEditActivity.finishActivity(activity);
         }

@@ -30,7 +30,7 @@ public class EventPostGameAudioRecordListener implements
         // cleared mid-recording.
         EventPostGameCreateActivity.getAudioDeleteText(activity).setVisibility(View.INVISIBLE);
         EventPostGameCreateActivity.getAudioPlayButton(activity).setBackgroundResource(R.drawable.bg_event_btn_red);
-        EventPostGameCreateActivity.getAudioPlayButton(activity).setImageResource(2130837788);
+        EventPostGameCreateActivity.getAudioPlayButton(activity).setImageResource(R.drawable.btn_add_new_audio_record);
         EventPostGameCreateActivity.getAudioStatusText(activity).setVisibility(View.GONE);
         EventPostGameCreateActivity.getAudioTimeText(activity).setTextColor(activity.getResources().getColor(R.color.text_gray));
     }
@@ -66,7 +66,7 @@ public class EventPostGameAudioRecordListener implements
     @Override
     public void onStartPlay(long currTime) {
         EventPostGameCreateActivity.getAudioDeleteText(activity).setVisibility(View.VISIBLE);
-        EventPostGameCreateActivity.getAudioPlayButton(activity).setImageResource(2130837791);
+        EventPostGameCreateActivity.getAudioPlayButton(activity).setImageResource(R.drawable.btn_add_new_audio_stop);
         EventPostGameCreateActivity.getAudioTimeText(activity).setTextColor(activity.getResources().getColor(R.color.text_gray));
     }
 

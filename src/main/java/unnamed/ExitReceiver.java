@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.MyApplication;
+import com.dw.btime.shopping.R;
 
 /**
  * Exits the whole process when the exit broadcast arrives.
@@ -22,7 +23,7 @@ public class ExitReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Failing to show the tip is ignored so the exit still happens.
         try {
-            CommonUI.showTipInfo(context, 2131296405);
+            CommonUI.showTipInfo(context, R.string.app_exit_tip);
         } catch (Exception ex) {
         } catch (NoSuchMethodError e) {
         }

@@ -100,20 +100,20 @@ public class FTListItemHolder
             FTListItemView.hideView(ftContainer);
             if(type == 1)
             {
-                typeIconRedId = 2130837650;
-                typeTextResId = 2131296876;
+                typeIconRedId = R.drawable.bg_ft_call_mom_dis;
+                typeTextResId = R.string.str_ft_null_mom;
             }else if(type == 4)
             {
-                typeIconRedId = 2130837649;
-                typeTextResId = 2131296879;
+                typeIconRedId = R.drawable.bg_ft_birthday_frame;
+                typeTextResId = R.string.str_ft_null_birth;
             }else if(type == 3)
             {
-                typeIconRedId = 2130837651;
-                typeTextResId = 2131296878;
+                typeIconRedId = R.drawable.bg_ft_car_frame;
+                typeTextResId = R.string.str_ft_null_car;
             }else if(type == 2)
             {
-                typeIconRedId = 2130837653;
-                typeTextResId = 2131296877;
+                typeIconRedId = R.drawable.bg_ft_swim_dis;
+                typeTextResId = R.string.str_ft_null_swim;
             }
             typeIcon.setImageResource(typeIconRedId);
             typeText.setText(typeTextResId);
@@ -124,8 +124,8 @@ public class FTListItemHolder
             FTListItemView.showView(ftContainer);
             // Margins mirror by side: the left side uses the 16 value on its left edge and 30 on
             // its right, the right side the reverse.
-            int margin16 = rootView.getContext().getResources().getDimensionPixelSize(2131165614);
-            int margin30 = rootView.getContext().getResources().getDimensionPixelSize(2131165615);
+            int margin16 = rootView.getContext().getResources().getDimensionPixelSize(R.dimen.ft_item_margin_16);
+            int margin30 = rootView.getContext().getResources().getDimensionPixelSize(R.dimen.ft_item_margin_30);
             RelativeLayout.LayoutParams leftLayoutParams = (RelativeLayout.LayoutParams)ftContainer.getLayoutParams();
             leftLayoutParams.leftMargin = isLeftSide ? margin16 : margin30;
             leftLayoutParams.rightMargin = isLeftSide ? margin30 : margin16;
@@ -139,7 +139,7 @@ public class FTListItemHolder
                     ftIcon.setImageResource(ftIconResId);
                 }else
                 {
-                    ftIcon.setImageResource(2130838330);
+                    ftIcon.setImageResource(R.drawable.ic_ft_default);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ftTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -178,13 +178,13 @@ public class FTListItemHolder
             }else if(type == 7)
             {
                 // Types 7 and 8 show a fixed placeholder image instead of a photo.
-                photo.setImageResource(2130838018);
+                photo.setImageResource(R.drawable.first_time_text_bg);
                 FTListItemView.showView(secondaryIcon);
                 FTListItemView.hideView(description);
                 FTListItemView.hideView(playIcon);
             }else if(type == 8)
             {
-                photo.setImageResource(2130838018);
+                photo.setImageResource(R.drawable.first_time_text_bg);
                 FTListItemView.showView(description);
                 FTListItemView.hideView(secondaryIcon);
                 FTListItemView.hideView(playIcon);
@@ -205,10 +205,10 @@ public class FTListItemHolder
         // Subtracts four dimensions from half the display width; a narrow screen can give a value
         // of zero or less.
         int size = Utils.getDisplaySize(context).x / 2
-                - context.getResources().getDimensionPixelSize(2131165614)
-                - context.getResources().getDimensionPixelSize(2131165615)
-                - context.getResources().getDimensionPixelSize(2131165617)
-                - context.getResources().getDimensionPixelSize(2131165618);
+                - context.getResources().getDimensionPixelSize(R.dimen.ft_item_margin_16)
+                - context.getResources().getDimensionPixelSize(R.dimen.ft_item_margin_30)
+                - context.getResources().getDimensionPixelSize(R.dimen.ft_item_photo_padding)
+                - context.getResources().getDimensionPixelSize(R.dimen.ft_item_photo_spacing);
         return size;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 
@@ -21,7 +22,7 @@ public class FavoriteAddReceiver implements BTMessageLooper.OnMessageListener {
         if (TreasuryWebActivity.getPendingFavoriteRequest(activity) != 0 && TreasuryWebActivity.getPendingFavoriteRequest(activity) == requestId) {
             TreasuryWebActivity.setPendingFavoriteRequest(activity, 0);
             if (TreasuryWebActivity.isMessageOK(msg)) {
-                TreasuryWebActivity.getFavoriteText(activity).setText(2131297327);
+                TreasuryWebActivity.getFavoriteText(activity).setText(R.string.str_treasury_favorited);
                 TreasuryWebActivity.setLiked(activity, true);
             } else {
                 // On failure the item is marked not favorited and the error code is shown. Only

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 
@@ -21,7 +22,7 @@ public class FavoriteDelReceiver implements BTMessageLooper.OnMessageListener {
         if (TreasuryWebActivity.getPendingFavoriteRequest(activity) != 0 && TreasuryWebActivity.getPendingFavoriteRequest(activity) == requestId) {
             TreasuryWebActivity.setPendingFavoriteRequest(activity, 0);
             if (TreasuryWebActivity.isMessageOK(msg)) {
-                TreasuryWebActivity.getFavoriteText(activity).setText(2131297329);
+                TreasuryWebActivity.getFavoriteText(activity).setText(R.string.str_treasury_unfavorited);
                 TreasuryWebActivity.setLiked(activity, false);
             } else {
                 // On failure the item stays favorited and the error code is shown. Only

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.media.VideoActivity;
@@ -19,7 +20,7 @@ public class FirstMessageListener implements BTMessageLooper.OnMessageListener {
     @Override
     public void onMessage(Message msg) {
         if (VideoActivity.isMessageOK(msg)) {
-            CommonUI.showTipInfo(activity, 2131296321);
+            CommonUI.showTipInfo(activity, R.string.tl_favor_added);
         } else {
             // Prefers the message's error string; when empty or null, falls back to showing the
             // error by its arg1 code.

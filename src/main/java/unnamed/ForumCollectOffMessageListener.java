@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
@@ -35,7 +36,7 @@ public class ForumCollectOffMessageListener implements BTMessageLooper.OnMessage
         ForumTopicDetailActivity.setCollectRequestId(this.activity, 0L);
         if (ForumTopicDetailActivity.isMessageOK(message)) {
             if (ForumTopicDetailActivity.getCollectTipView(this.activity) != null) {
-                ForumTopicDetailActivity.getCollectTipView(this.activity).setText(2131297329);
+                ForumTopicDetailActivity.getCollectTipView(this.activity).setText(R.string.str_treasury_unfavorited);
             }
             ForumTopicDetailActivity.setCollected(this.activity, false);
         } else {

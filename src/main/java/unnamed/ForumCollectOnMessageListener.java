@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
@@ -35,7 +36,7 @@ public class ForumCollectOnMessageListener implements BTMessageLooper.OnMessageL
         // Error 9004 is treated the same as success, so the topic is marked collected.
         if ((ForumTopicDetailActivity.isMessageOK(message)) || (message.arg1 == 9004)) {
             if (ForumTopicDetailActivity.getCollectTipView(this.activity) != null)
-                ForumTopicDetailActivity.getCollectTipView(this.activity).setText(2131297327);
+                ForumTopicDetailActivity.getCollectTipView(this.activity).setText(R.string.str_treasury_favorited);
             ForumTopicDetailActivity.setCollected(this.activity, true);
         } else {
             ForumTopicDetailActivity.setCollected(this.activity, false);

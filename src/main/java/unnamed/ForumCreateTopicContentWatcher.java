@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumCreateTopicActivity;
 
 /**
@@ -31,7 +32,7 @@ public class ForumCreateTopicContentWatcher
       text = editable.subSequence(0, this.mActivity.MAX_CONTENT_COUNT).toString();
       this.mActivity.mContentEt.setText(text);
       this.mActivity.mContentEt.setSelection(text.length());
-      CommonUI.showTipInfo(this.mActivity, 2131296886);
+      CommonUI.showTipInfo(this.mActivity, R.string.str_content_too_long);
       return;
     }
     length = editable.toString().length();

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumCreateTopicActivity;
 
 /**
@@ -30,9 +31,9 @@ public class ForumCreateTopicPhotoClickListener
         return;
       }
       // At the limit a tip naming the maximum is shown instead.
-      CommonUI.showTipInfo(this.mActivity, this.mActivity.getResources().getString(2131297573, new Object[] { Integer.valueOf(this.mActivity.MAX_PHOTO_COUNT) }));
+      CommonUI.showTipInfo(this.mActivity, this.mActivity.getResources().getString(R.string.str_forum_photo_limit, new Object[] { Integer.valueOf(this.mActivity.MAX_PHOTO_COUNT) }));
       return;
     }
-    CommonUI.showTipInfo(this.mActivity, 2131297572);
+    CommonUI.showTipInfo(this.mActivity, R.string.str_forum_content_too_long);
   }
 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumEditTopicActivity;
 
 /**
@@ -30,7 +31,7 @@ public class ForumEditTopicTitleWatcher
       text = editable.subSequence(0, this.mActivity.MAX_TITLE_COUNT).toString();
       this.mActivity.mTitleEt.setText(text);
       this.mActivity.mTitleEt.setSelection(text.length());
-      CommonUI.showTipInfo(this.mActivity, 2131296886);
+      CommonUI.showTipInfo(this.mActivity, R.string.str_content_too_long);
       return;
     }
     length = editable.toString().length();

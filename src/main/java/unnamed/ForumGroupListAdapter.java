@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.ForumAllGroupListActivity;
 import com.dw.btime.shopping.forum.view.ForumGroupItem;
@@ -84,11 +85,11 @@ public class ForumGroupListAdapter extends BaseAdapter
       }
       else
       {
-        view = LayoutInflater.from(this.mContext).inflate(2130903222, parent, false);
+        view = LayoutInflater.from(this.mContext).inflate(R.layout.list_more, parent, false);
         Common.MoreItemHolder holder = new Common.MoreItemHolder();
-        holder.progressBar = view.findViewById(2131428098);
-        holder.more = view.findViewById(2131428097);
-        holder.loading = view.findViewById(2131428099);
+        holder.progressBar = view.findViewById(R.id.more_item_progress);
+        holder.more = view.findViewById(R.id.more_item_tv);
+        holder.loading = view.findViewById(R.id.more_item_loading);
         view.setTag(holder);
         // The "more" row gets a click listener so its taps are consumed.
         view.setOnClickListener(new ForumGroupItemClickListener(this));
@@ -102,10 +103,10 @@ public class ForumGroupListAdapter extends BaseAdapter
     if (item.type == 0)
     {
       ForumGroupItem groupItem = (ForumGroupItem)item;
-      int paddingLeft = this.mActivity.getResources().getDimensionPixelSize(2131165408);
-      int paddingTop = this.mActivity.getResources().getDimensionPixelSize(2131165406);
-      int paddingRight = this.mActivity.getResources().getDimensionPixelSize(2131165409);
-      int paddingBottom = this.mActivity.getResources().getDimensionPixelSize(2131165407);
+      int paddingLeft = this.mActivity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_left);
+      int paddingTop = this.mActivity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_top);
+      int paddingRight = this.mActivity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_right);
+      int paddingBottom = this.mActivity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_bottom);
       // Any failure while binding a group is swallowed, leaving the row partly bound.
       try
       {

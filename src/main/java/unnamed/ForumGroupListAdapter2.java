@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.forum.view.ForumGroupItem;
 import com.dw.btime.shopping.forum.view.ForumGroupListView;
@@ -65,17 +66,17 @@ public class ForumGroupListAdapter2 extends BaseAdapter {
             } else if (item.type == 1) {
                 view = new ForumListTitleView(this.context);
             } else {
-                view = LayoutInflater.from(this.context).inflate(2130903172, parent, false);
+                view = LayoutInflater.from(this.context).inflate(R.layout.forum_recomm_group_more, parent, false);
             }
         }
         if (item.type == 2) {
             ForumGroupItem gitem = (ForumGroupItem) item;
             // These four dimensions are passed to setInfo in this order: text width, count
             // padding, name width, name height.
-            int textAreaWidth = this.listView.getResources().getDimensionPixelSize(2131165408);
-            int cntPaddingRight = this.listView.getResources().getDimensionPixelSize(2131165406);
-            int nameWidth = this.listView.getResources().getDimensionPixelSize(2131165409);
-            int nameHeight = this.listView.getResources().getDimensionPixelSize(2131165407);
+            int textAreaWidth = this.listView.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_left);
+            int cntPaddingRight = this.listView.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_top);
+            int nameWidth = this.listView.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_right);
+            int nameHeight = this.listView.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_bottom);
             try {
                 ((ForumGroupView) view).setInfo(gitem, true, false, textAreaWidth, cntPaddingRight, nameWidth, nameHeight);
                 ((ForumGroupView) view).setOnAddGroupClickListener(this.listView);

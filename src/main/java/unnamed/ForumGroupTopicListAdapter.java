@@ -73,7 +73,7 @@ public class ForumGroupTopicListAdapter extends BaseAdapter {
                 if(item.type == 0){
                     view = new ForumTopicView(context);
                 }else if(item.type == 2){
-                    view = LayoutInflater.from(context).inflate(2130903164, parent, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.forum_host_list_item, parent, false);
                     HostHolder holder = new HostHolder();
                     holder.mCountTv = (TextView)view.findViewById(R.id.report_count_tv);
                     holder.mCountSTv = (TextView)view.findViewById(R.id.report_count_s_tv);
@@ -81,9 +81,9 @@ public class ForumGroupTopicListAdapter extends BaseAdapter {
                 }else if(item.type == 3){
                     view = new ForumTopTopicView(context);
                 }else if(item.type == 4){
-                    view = LayoutInflater.from(context).inflate(2130903187, parent, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.forum_topic_list_divider, parent, false);
                 }else {
-                    view = LayoutInflater.from(context).inflate(2130903222, parent, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.list_more, parent, false);
                     Common.MoreItemHolder footerViewHolder = new Common.MoreItemHolder();
                     footerViewHolder.progressBar = view.findViewById(R.id.loading_progressbar);
                     view.setTag(footerViewHolder);
@@ -137,7 +137,7 @@ public class ForumGroupTopicListAdapter extends BaseAdapter {
                 }
             }else{
                 // Any type not handled above is treated as the load-more footer.
-                view.setBackgroundColor(context.getResources().getColor(2131099720));
+                view.setBackgroundColor(context.getResources().getColor(R.color.forum_main_bg));
                 Common.MoreItemHolder footerViewHolder = (Common.MoreItemHolder)view.getTag();
                 if(footerViewHolder != null){
                     // The progress bar follows the host's loading flag each time the row is bound.

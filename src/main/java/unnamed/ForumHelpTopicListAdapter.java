@@ -66,9 +66,9 @@ public class ForumHelpTopicListAdapter extends BaseAdapter {
                 if(item.type == 0){
                     view = new ForumTopicView(context);
                 }else if(item.type == 2){
-                    view = LayoutInflater.from(context).inflate(2130903163, parent, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.forum_help_head, parent, false);
                 }else {
-                    view = LayoutInflater.from(context).inflate(2130903222, parent, false);
+                    view = LayoutInflater.from(context).inflate(R.layout.list_more, parent, false);
                     Common.MoreItemHolder footerViewHolder = new Common.MoreItemHolder();
                     footerViewHolder.progressBar = view.findViewById(R.id.loading_progressbar);
                     view.setTag(footerViewHolder);
@@ -89,7 +89,7 @@ public class ForumHelpTopicListAdapter extends BaseAdapter {
                 // static rows need no binding
             }else{
                 // Every type other than 0 and 2 is the load-more footer.
-                view.setBackgroundColor(context.getResources().getColor(2131099720));
+                view.setBackgroundColor(context.getResources().getColor(R.color.forum_main_bg));
                 Common.MoreItemHolder footerViewHolder = (Common.MoreItemHolder)view.getTag();
                 if(footerViewHolder != null){
                     // The progress bar follows the host's footer flag on every bind.

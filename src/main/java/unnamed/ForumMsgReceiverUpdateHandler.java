@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.forum.view.ForumMsgListView;
@@ -45,7 +46,7 @@ public class ForumMsgReceiverUpdateHandler implements OnMessageListener {
                     }
                 }
             }
-            CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), 2131297626);
+            CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), R.string.str_forum_done);
         } else {
             CommonUI.showError(ForumMsgListView.accessActivity(this.msgListView), msg.arg1);
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.forum.view.ForumMsgListView;
@@ -25,9 +26,9 @@ public class ForumMsgReportResultHandler implements OnMessageListener {
         int requestId = bundle.getInt("requestId", 0);
         if (ForumMsgListView.accessPendingCount(this.msgListView) != 0 && ForumMsgListView.accessPendingCount(this.msgListView) == requestId) {
             if (ErrorCode.isOK(msg.arg1)) {
-                CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), 2131297539);
+                CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), R.string.str_forum_report_done);
             } else {
-                CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), 2131297540);
+                CommonUI.showTipInfo(ForumMsgListView.accessActivity(this.msgListView), R.string.str_forum_report_failed);
             }
         }
     }

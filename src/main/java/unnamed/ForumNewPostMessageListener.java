@@ -7,6 +7,7 @@ import com.bravero.webser.forum.api.NewTopicData;
 import com.bravero.webser.forum.api.Post;
 import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
@@ -55,7 +56,7 @@ public class ForumNewPostMessageListener implements BTMessageLooper.OnMessageLis
             }
             ForumTopicDetailActivity.hideSoftInput(this.activity);
             ForumTopicDetailActivity.updateReplyBar(this.activity);
-            CommonUI.showTipInfo(this.activity, 2131296468, 2000);
+            CommonUI.showTipInfo(this.activity, R.string.str_forum_reply_sent, 2000);
             // The post is added locally only under the "all" filter, and the check is a reference
             // comparison with the literal.
             if (ForumTopicDetailActivity.getPostFilter(this.activity) == "all") {

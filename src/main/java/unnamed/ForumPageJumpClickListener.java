@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
@@ -36,7 +37,7 @@ public class ForumPageJumpClickListener implements View.OnClickListener {
                 ForumTopicDetailActivity.setPageBarVisible(this.activity, false);
             } else {
                 // On empty input nothing loads and a tip is shown instead.
-                CommonUI.showTipInfo(this.activity, 2131297534);
+                CommonUI.showTipInfo(this.activity, R.string.str_forum_page_empty);
             }
         }
     }

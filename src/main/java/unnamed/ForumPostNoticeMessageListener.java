@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
@@ -27,8 +28,8 @@ public class ForumPostNoticeMessageListener implements BTMessageLooper.OnMessage
         ForumTopicDetailActivity.hideWaitDialog(this.activity);
         if (!ForumTopicDetailActivity.isPaused(this.activity))
             if (ForumTopicDetailActivity.isMessageOK(message))
-                CommonUI.showTipInfo(this.activity, 2131297539);
+                CommonUI.showTipInfo(this.activity, R.string.str_forum_report_done);
             else
-                CommonUI.showTipInfo(this.activity, 2131297540);
+                CommonUI.showTipInfo(this.activity, R.string.str_forum_report_failed);
     }
 }

@@ -76,7 +76,7 @@ public class ForumReportMgrAdapter extends BaseAdapter {
                             ForumReportMgrActivity.getHandler(activity));
                 } else {
                     v = LayoutInflater.from(context).inflate(
-                            2130903222, parent, false);
+                            R.layout.list_more, parent, false);
                     Common.MoreItemHolder holder
                             = new Common.MoreItemHolder();
                     holder.progressBar = v.findViewById(R.id.tv_more);
@@ -112,7 +112,7 @@ public class ForumReportMgrAdapter extends BaseAdapter {
                 }
             } else {
                 v.setBackgroundColor(context.getResources().getColor(
-                        2131099720));
+                        R.color.forum_main_bg));
                 Common.MoreItemHolder holder =
                         (Common.MoreItemHolder) v.getTag();
                 // The footer's progress view follows the activity's footer flag on each bind.

@@ -70,7 +70,7 @@ public class ForumReportTopicListAdapter extends BaseAdapter {
                     v = new ForumTopicView(context);
                 } else {
                     v = LayoutInflater.from(context).inflate(
-                            2130903222, parent, false);
+                            R.layout.list_more, parent, false);
                     Common.MoreItemHolder holder
                             = new Common.MoreItemHolder();
                     holder.progressBar = v.findViewById(R.id.tv_more);
@@ -85,7 +85,7 @@ public class ForumReportTopicListAdapter extends BaseAdapter {
                 ((ForumTopicView) v).setinfo(topicItem);
             } else {
                 v.setBackgroundColor(context.getResources().getColor(
-                        2131099720));
+                        R.color.forum_main_bg));
                 Common.MoreItemHolder holder =
                         (Common.MoreItemHolder) v.getTag();
                 if (holder != null) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumReportedPostListActivity;
 
@@ -25,10 +26,10 @@ public class ForumReportedPostDeleteHandler implements OnMessageListener {
             // A missing id arrives as 0 and is still passed to removePost.
             long postId = bundle.getLong("forum_post_id", 0);
             ForumReportedPostListActivity.handlePostRemoved(activity, postId);
-            CommonUI.showTipInfo(activity, 2131297626);
+            CommonUI.showTipInfo(activity, R.string.str_forum_done);
         } else {
             // Failure shows a tip even while paused, unlike the other handlers.
-            CommonUI.showTipInfo(activity, 2131297627);
+            CommonUI.showTipInfo(activity, R.string.str_forum_failed);
         }
     }
 }

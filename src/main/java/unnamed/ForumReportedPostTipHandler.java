@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.forum.ForumReportedPostListActivity;
 
@@ -21,9 +22,9 @@ public class ForumReportedPostTipHandler implements OnMessageListener {
         // The dialog is hidden on both outcomes.
         activity.hideWaitDialog();
         if (ForumReportedPostListActivity.isMessageOK(msg)) {
-            CommonUI.showTipInfo(activity, 2131297626);
+            CommonUI.showTipInfo(activity, R.string.str_forum_done);
         } else {
-            CommonUI.showTipInfo(activity, 2131297627);
+            CommonUI.showTipInfo(activity, R.string.str_forum_failed);
         }
     }
 }

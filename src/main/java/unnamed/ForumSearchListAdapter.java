@@ -77,7 +77,7 @@ public class ForumSearchListAdapter extends BaseAdapter {
                 } else if (item.type == 0) {
                     view3 = new ForumGroupView(context);
                 } else {
-                    view3 = LayoutInflater.from(context).inflate(2130903222, viewGroup, false);
+                    view3 = LayoutInflater.from(context).inflate(R.layout.list_more, viewGroup, false);
                     Common.MoreItemHolder moreItemHolder = new Common.MoreItemHolder();
                     moreItemHolder.progressBar = view3.findViewById(R.id.pb_loading);
                     view3.setTag(moreItemHolder);
@@ -89,10 +89,10 @@ public class ForumSearchListAdapter extends BaseAdapter {
                 ForumGroupItem forumGroupItem = (ForumGroupItem) item;
                 // The four dimensions are passed to setInfo in this order; swapping them changes
                 // the group row padding.
-                int dimensionPixelSize = activity.getResources().getDimensionPixelSize(2131165408);
-                int dimensionPixelSize2 = activity.getResources().getDimensionPixelSize(2131165406);
-                int dimensionPixelSize3 = activity.getResources().getDimensionPixelSize(2131165409);
-                int dimensionPixelSize4 = activity.getResources().getDimensionPixelSize(2131165407);
+                int dimensionPixelSize = activity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_left);
+                int dimensionPixelSize2 = activity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_top);
+                int dimensionPixelSize3 = activity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_right);
+                int dimensionPixelSize4 = activity.getResources().getDimensionPixelSize(R.dimen.forum_item_padding_bottom);
                 // Any failure while binding a group row is swallowed, so the row may show stale or
                 // partial data.
                 try {
@@ -105,7 +105,7 @@ public class ForumSearchListAdapter extends BaseAdapter {
             } else if (item.type == 2) {
                 ((ForumTopicView) view3).setinfo((ForumTopicItem) item);
             } else {
-                view3.setBackgroundColor(context.getResources().getColor(2131099720));
+                view3.setBackgroundColor(context.getResources().getColor(R.color.forum_main_bg));
                 Common.MoreItemHolder moreItemHolder2 = (Common.MoreItemHolder) view3.getTag();
                 // Only footer views created here carry the holder tag; the null check covers a
                 // reused view without one.

@@ -77,7 +77,7 @@ public class ForumTopicListAdapter2 extends BaseAdapter {
 				v = new ForumSearchView(context);
 			}
 			else{
-				v = LayoutInflater.from(context).inflate(2130903222, parent, false);
+				v = LayoutInflater.from(context).inflate(R.layout.list_more, parent, false);
 				MoreItemHolder holder = new MoreItemHolder();
 				holder.progressBar = v.findViewById(R.id.progress_img);
 				holder.more = v.findViewById(R.id.more_tv);
@@ -127,7 +127,7 @@ public class ForumTopicListAdapter2 extends BaseAdapter {
 			}catch(Exception e){}
 		}
 		else{
-			v.setBackgroundColor(context.getResources().getColor(2131099720));
+			v.setBackgroundColor(context.getResources().getColor(R.color.forum_main_bg));
 			MoreItemHolder holder = (MoreItemHolder) v.getTag();
 			// The spinner shows only while more topics are being fetched.
 			if (ForumTopicListView.isFooterLoading(listView)) {

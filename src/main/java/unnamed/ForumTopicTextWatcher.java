@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
@@ -25,7 +26,7 @@ public class ForumTopicTextWatcher implements TextWatcher {
         if (s.length() > 800) {
             ForumTopicDetailActivity.getInputEdit(activity).setText(s.subSequence(0, 800));
             ForumTopicDetailActivity.getInputEdit(activity).setSelection(800);
-            CommonUI.showTipInfo(activity, 2131296886);
+            CommonUI.showTipInfo(activity, R.string.str_content_too_long);
         } else {
             String buildReplyPrefix;
             String replace;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dw.btime.shopping.BabyInfoEditActivity;
+import com.dw.btime.shopping.R;
 
 /**
  * Click listener for a radio button for selecting a gender.
@@ -36,11 +37,11 @@ public class GenderRadioClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     // The first icon gets one drawable and the other four another, so only one option shows as
     // picked.
-    firstIcon.setImageResource(2130838003);
-    secondIcon.setImageResource(2130838002);
-    thirdIcon.setImageResource(2130838002);
-    fourthIcon.setImageResource(2130838002);
-    fifthIcon.setImageResource(2130838002);
+    firstIcon.setImageResource(R.drawable.checkbox_pre);
+    secondIcon.setImageResource(R.drawable.checkbox_nor);
+    thirdIcon.setImageResource(R.drawable.checkbox_nor);
+    fourthIcon.setImageResource(R.drawable.checkbox_nor);
+    fifthIcon.setImageResource(R.drawable.checkbox_nor);
     BabyInfoEditActivity.setBlood(activity, 4);
     // The changed flag is worked out again from the baby's data, so picking the stored gender
     // again leaves the flag unset.

@@ -66,11 +66,11 @@ public class GoodsCardAdapter extends BaseAdapter {
             } else if(item.type == 0) {
                 view = new MallSellerItemView(this.context);
             } else if(item.type == 4) {
-                view = LayoutInflater.from(this.context).inflate(2130903279, parent, false);
+                view = LayoutInflater.from(this.context).inflate(R.layout.mall_goods_card_invalid_good_item, parent, false);
             } else if(item.type == 5) {
                 view = new GoodsCardFooterView(this.activity, this.context);
             } else if(item.type == 6) {
-                view = LayoutInflater.from(this.context).inflate(2130903276, parent, false);
+                view = LayoutInflater.from(this.context).inflate(R.layout.mall_good_card_rebate_item, parent, false);
             }
         }
 

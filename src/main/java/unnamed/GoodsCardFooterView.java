@@ -16,7 +16,7 @@ public class GoodsCardFooterView extends LinearLayout {
         super(context);
         this.activity = activity;
         // Inflating with attachToRoot true puts the layout inside this LinearLayout.
-        this.actionButton = (Button)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903277, this, true).findViewById(R.id.action_button);
+        this.actionButton = (Button)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.mall_goods_card_del_invalid_item, this, true).findViewById(R.id.action_button);
         this.actionButton.setOnClickListener(MallGoodsCardActivity.getClickListener(activity));
     }
 

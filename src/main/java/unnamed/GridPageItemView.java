@@ -33,7 +33,7 @@ public class GridPageItemView extends FrameLayout {
         this.activity = activity;
         this.pageIndex = pageIndex;
         this.itemIndex = itemIndex;
-        View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903351, this, true);
+        View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mall_template_grid_item, this, true);
         this.image = ((ImageView) v.findViewById(R.id.image));
         this.icon = ((ImageView) v.findViewById(R.id.icon));
         this.selectedMark = (ImageView) v.findViewById(R.id.mark_selected);
@@ -58,13 +58,13 @@ public class GridPageItemView extends FrameLayout {
         // Both states set the icon, mark and title colour together, so a reused view never mixes
         // the two.
         if (pi.selected) {
-            this.icon.setImageResource(2130838549);
+            this.icon.setImageResource(R.drawable.ic_mall_template_selected);
             this.selectedMark.setVisibility(VISIBLE);
-            this.titleView.setTextColor(getResources().getColor(2131099758));
+            this.titleView.setTextColor(getResources().getColor(R.color.mall_price_color));
         } else {
             this.selectedMark.setVisibility(GONE);
-            this.titleView.setTextColor(getResources().getColor(2131099762));
-            this.icon.setImageResource(2130838547);
+            this.titleView.setTextColor(getResources().getColor(R.color.mall_template_title_normal));
+            this.icon.setImageResource(R.drawable.ic_mall_template_unselected);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.ScrollLayout;
@@ -20,7 +21,7 @@ public class IndicatorPageListener implements ScrollLayout.OnPageSelectedListene
 
     @Override
     public void onPageSelected(int index) {
-        this.indicator.setCurrentPage(index, 2130838958, 2130838959);
+        this.indicator.setCurrentPage(index, R.drawable.page_indicator_focused, R.drawable.page_indicator_unfocused);
     }
 
 }

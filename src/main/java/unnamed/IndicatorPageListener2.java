@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.treasury.TreasuryArtCommentActivity;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.ScrollLayout;
@@ -19,6 +20,6 @@ public class IndicatorPageListener2 implements ScrollLayout.OnPageSelectedListen
     @Override
     public void onPageSelected(final int page) {
         // The two resource ids are the drawables for the selected and unselected dots.
-        this.indicator.setCurrentPage(page, 2130838958, 2130838959);
+        this.indicator.setCurrentPage(page, R.drawable.page_indicator_focused, R.drawable.page_indicator_unfocused);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 
@@ -23,7 +24,7 @@ public class ItemLikeReceiver implements BTMessageLooper.OnMessageListener {
             TreasuryWebActivity.setPendingFavoriteRequest(activity, 0);
             // error 12001 is treated like success
             if (TreasuryWebActivity.isMessageOK(msg) || msg.arg1 == 12001) {
-                TreasuryWebActivity.getFavoriteText(activity).setText(2131297327);
+                TreasuryWebActivity.getFavoriteText(activity).setText(R.string.str_treasury_favorited);
                 TreasuryWebActivity.setLiked(activity, true);
             } else {
                 TreasuryWebActivity.setLiked(activity, false);

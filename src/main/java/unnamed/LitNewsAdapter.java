@@ -97,7 +97,7 @@ public class LitNewsAdapter extends BaseAdapter {
             if (item.type == 0) {
                 convertView = new LitNewListItemView(this.activity, this.activity);
             } else {
-                convertView = LayoutInflater.from(this.context).inflate(2130903222, parent, false);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.list_more, parent, false);
                 MoreItemHolder holder = new MoreItemHolder();
                 holder.progressBar = convertView.findViewById(R.id.loading);
                 convertView.setTag(holder);

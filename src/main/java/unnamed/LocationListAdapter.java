@@ -60,12 +60,12 @@ public class LocationListAdapter extends BaseAdapter {
         // Type 0 is the load-more footer here; type 1 is a POI row.
         if (convertView == null) {
             if (item.type == 0) {
-                convertView = LocationActivity.getInflater(this.activity).inflate(2130903230, parent, false);
+                convertView = LocationActivity.getInflater(this.activity).inflate(R.layout.location_list_item_more, parent, false);
                 MoreItemHolder holder = new MoreItemHolder();
                 holder.progressBar = convertView.findViewById(R.id.loading);
                 holder.more = convertView.findViewById(R.id.more);
                 holder.loading = convertView.findViewById(R.id.loading_text);
-                ((TextView) holder.loading).setText(2131296832);
+                ((TextView) holder.loading).setText(R.string.str_location_loading);
                 convertView.setTag(holder);
                 convertView.setOnClickListener(new LocationMoreClickListener(this));
             } else {
@@ -83,7 +83,7 @@ public class LocationListAdapter extends BaseAdapter {
                 holder2.more.setVisibility(0);
                 holder2.loading.setVisibility(8);
                 holder2.progressBar.setVisibility(8);
-                ((TextView) holder2.more).setText(2131296833);
+                ((TextView) holder2.more).setText(R.string.str_location_more);
             }
         } else {
             ((LocationPoiItemView) convertView).bind((PoiItem2) item);

@@ -21,7 +21,7 @@ public class LocationPoiItemView extends LinearLayout {
     LocationPoiItemView(LocationActivity locationActivity, Context context) {
         super(context);
         this.activity = locationActivity;
-        LocationActivity.getInflater(locationActivity).inflate(2130903229, this, true);
+        LocationActivity.getInflater(locationActivity).inflate(R.layout.location_list_item, this, true);
         this.checkIcon = (ImageView) findViewById(R.id.left_icon);
         this.titleView = (TextView) findViewById(R.id.title_txt);
         this.detailView = (TextView) findViewById(R.id.detail_txt);
@@ -49,14 +49,14 @@ public class LocationPoiItemView extends LinearLayout {
                 this.titleView.setTextColor(LocationActivity.getSelectedColor(this.activity));
             } else {
                 this.checkIcon.setVisibility(0);
-                this.checkIcon.setImageResource(2130839085);
+                this.checkIcon.setImageResource(R.drawable.triangle);
             }
             this.detailView.setVisibility(8);
         }
         if (poiItem2.kind == 0 || poiItem2.kind == 1) {
             if (poiItem2.selected) {
                 this.checkIcon.setVisibility(0);
-                this.checkIcon.setImageResource(2130838407);
+                this.checkIcon.setImageResource(R.drawable.ic_loc_selected);
                 return;
             }
             // INVISIBLE, not GONE, so titles stay lined up whether or not the row is checked.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bravero.webser.mall.api.MallLogistics;
 import com.bravero.webser.mall.api.MallLogisticsRes;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 import com.dw.btime.shopping.mall.MallLogisticsActivity;
 import com.dw.btime.shopping.mall.MallOrderBaseActivity;
@@ -55,7 +56,7 @@ public class LogisticsMessageListener implements BTMessageLooper.OnMessageListen
             if (!TextUtils.isEmpty(MallOrderBaseActivity.resolveErrorInfo(activity, msg)))
                 CommonUI.showError(activity, MallOrderBaseActivity.resolveErrorInfo(activity, msg));
             else
-                CommonUI.showError(activity, activity.getResources().getString(2131297961));
+                CommonUI.showError(activity, activity.getResources().getString(R.string.mall_logistics_load_failed));
         }
     }
 }

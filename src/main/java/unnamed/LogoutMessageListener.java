@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.Setting;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 
@@ -21,7 +22,7 @@ public class LogoutMessageListener implements BTMessageLooper.OnMessageListener 
 
     @Override
     public void onMessage(Message msg) {
-        CommonUI.showTipInfo(setting, 2131296983);
+        CommonUI.showTipInfo(setting, R.string.str_logout_success);
         Intent intent = new Intent();
         intent.putExtra("is_logout", true);
         // The result is set before finish so the caller receives it.

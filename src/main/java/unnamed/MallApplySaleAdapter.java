@@ -80,21 +80,21 @@ public class MallApplySaleAdapter extends BaseAdapter {
         Bitmap avatar = null;
         if (item != null) {
             // The dimensions are read on every call, even when a recycled view is reused.
-            int hPadding = activity.getResources().getDimensionPixelSize(2131165736);
-            int padding = activity.getResources().getDimensionPixelSize(2131165746);
-            int paddingTop = activity.getResources().getDimensionPixelSize(2131165747);
-            int paddingBottom = activity.getResources().getDimensionPixelSize(2131165748);
+            int hPadding = activity.getResources().getDimensionPixelSize(R.dimen.mall_apply_sale_padding_h);
+            int padding = activity.getResources().getDimensionPixelSize(R.dimen.mall_apply_sale_padding);
+            int paddingTop = activity.getResources().getDimensionPixelSize(R.dimen.mall_apply_sale_padding_top);
+            int paddingBottom = activity.getResources().getDimensionPixelSize(R.dimen.mall_apply_sale_padding_bottom);
             // Only new views are inflated and padded; a recycled view is assumed to come from a
             // row of the same type, which getItemViewType guarantees.
             if (convertView == null) {
                 if (item.type == 0) {
                     convertView = LayoutInflater.from(
                             activity).inflate(
-                            2130903246, parent, false);
+                            R.layout.mall_applysale_list_item, parent, false);
                 } else if (item.type == 1) {
                     convertView = LayoutInflater.from(
                             activity).inflate(
-                            2130903242, parent, false);
+                            R.layout.mall_applysale_head_goods_info_text_item, parent, false);
                     convertView.setPadding(hPadding, padding, hPadding, 0);
                     // Only type 1 rows get a holder, so the tag is read back only for that type.
                     MallApplySaleTextHolder holder = new MallApplySaleTextHolder();
@@ -104,12 +104,12 @@ public class MallApplySaleAdapter extends BaseAdapter {
                 } else if (item.type == 2) {
                     convertView = LayoutInflater.from(
                             activity).inflate(
-                            2130903244, parent, false);
+                            R.layout.mall_applysale_info_photo_item, parent, false);
                     convertView.setPadding(hPadding, paddingTop, hPadding, paddingBottom);
                 } else if (item.type == 3) {
                     convertView = LayoutInflater.from(
                             activity).inflate(
-                            2130903245, parent, false);
+                            R.layout.mall_applysale_list_divider, parent, false);
                 }
             }
             if (item.type == 0) {

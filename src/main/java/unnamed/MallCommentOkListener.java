@@ -5,6 +5,7 @@ import android.view.View;
 import com.bravero.webser.forum.api.PostPiece;
 import com.bravero.webser.mall.api.MallComment;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.mall.MallCommentActivity;
@@ -28,7 +29,7 @@ public class MallCommentOkListener implements TitleBar.OnOkListener {
         String content = MallCommentActivity.getCommentInput(activity).getText().toString().trim();
         // Text over 800 characters after trimming is refused with a tip and not sent.
         if (content != null && content.length() > 800) {
-            CommonUI.showTipInfo(activity, 2131296886);
+            CommonUI.showTipInfo(activity, R.string.str_content_too_long);
         } else {
             MallComment data = new MallComment();
             // A comment id of -1 means a new comment, so no id is set.
@@ -38,7 +39,7 @@ public class MallCommentOkListener implements TitleBar.OnOkListener {
             data.setGid(MallCommentActivity.getGoodsId(activity));
             // A rating of 0 is refused, and nothing is sent.
             if (MallCommentActivity.getRating(activity) == 0) {
-                CommonUI.showTipInfo(activity, 2131298104);
+                CommonUI.showTipInfo(activity, R.string.str_mall_comment_no_rating);
                 return;
             }
             // The rating is divided by ten and rounded, for example 45 gives 5 and 44 gives 4.

@@ -80,7 +80,7 @@ public class MallCrazyBuySearchAdapter extends BaseAdapter {
                 if (item.type == 1) {
                     v = new MallRecommItemView(activity);
                 }else {
-                    v = LayoutInflater.from(activity).inflate(2130903222, parent, false);
+                    v = LayoutInflater.from(activity).inflate(R.layout.list_more, parent, false);
                     Common.MoreItemHolder holder = new Common.MoreItemHolder();
                     holder.progressBar = v.findViewById(R.id.progress_bar);
                     v.setTag(holder);

@@ -92,9 +92,9 @@ public class MallCrazyCategoryAdapter extends BaseAdapter implements BTPinnedLis
         // Types 1 and any unlisted type get no view here. v can stay null and is returned as-is.
         if (v == null) {
             if (item.type == 2) {
-                v = LayoutInflater.from(activity).inflate(2130903103, parent, false);
+                v = LayoutInflater.from(activity).inflate(R.layout.crazy_category_horizontal_more_item, parent, false);
             } else if (item.type == 3) {
-                v = LayoutInflater.from(activity).inflate(2130903107, parent, false);
+                v = LayoutInflater.from(activity).inflate(R.layout.crazybuy_title_item, parent, false);
                 // The title holder is cached in the tag so the binding step below can reuse it
                 // without calling findViewById again.
                 TitleHolder holder = new TitleHolder();
@@ -102,9 +102,9 @@ public class MallCrazyCategoryAdapter extends BaseAdapter implements BTPinnedLis
                 holder.desTv = (TextView) v.findViewById(R.id.des_tv);
                 v.setTag(holder);
             } else if (item.type == 4) {
-                v = LayoutInflater.from(activity).inflate(2130903345, parent, false);
+                v = LayoutInflater.from(activity).inflate(R.layout.mall_sale_brand_item_view, parent, false);
             } else if (item.type == 5) {
-                v = LayoutInflater.from(activity).inflate(2130903098, parent, false);
+                v = LayoutInflater.from(activity).inflate(R.layout.crazy_buy_coupon_item, parent, false);
                 TextViewHolder holder = new TextViewHolder();
                 holder.textView = (TextView) v.findViewById(R.id.seven_item_tv);
                 v.setTag(holder);
@@ -115,7 +115,7 @@ public class MallCrazyCategoryAdapter extends BaseAdapter implements BTPinnedLis
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 iv.setImageDrawable(new ColorDrawable(0));
                 iv.setBackgroundColor(0x00000000);
-                int height = activity.getResources().getDimensionPixelSize(2131165719);
+                int height = activity.getResources().getDimensionPixelSize(R.dimen.mall_category_spacer_height);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 iv.setLayoutParams(params);
                 v = iv;
@@ -134,7 +134,7 @@ public class MallCrazyCategoryAdapter extends BaseAdapter implements BTPinnedLis
                 if (top > 0) {
                     height = MallCrazyCategoryActivity.getListHeight(activity);
                 } else {
-                    height = activity.getResources().getDimensionPixelSize(2131165721);
+                    height = activity.getResources().getDimensionPixelSize(R.dimen.mall_category_list_min_height);
                 }
                 
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -241,7 +241,7 @@ public class MallCrazyCategoryAdapter extends BaseAdapter implements BTPinnedLis
                     holder.textView.setText(textItem.text);
                 } else {
                     // Empty text falls back to a string resource, so the row is never blank.
-                    holder.textView.setText(2131298380);
+                    holder.textView.setText(R.string.str_mall_category_more);
                 }
             }
         } else if (item.type == 3) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.MallMgr;
 import com.dw.btime.shopping.mall.MallCustomizeActivity;
@@ -23,7 +24,7 @@ class MallCustomizeAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // At or over the limit, only a tip naming the limit is shown and no picker opens.
         if (MallCustomizeActivity.getPageCount(this.owner.activity) >= this.max) {
-            CommonUI.showTipInfo(this.owner.activity, this.owner.getResources().getString(2131297991,this.max));
+            CommonUI.showTipInfo(this.owner.activity, this.owner.getResources().getString(R.string.str_mall_customize_max_pages,this.max));
             return;
         }
 

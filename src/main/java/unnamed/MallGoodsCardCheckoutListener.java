@@ -97,7 +97,7 @@ public class MallGoodsCardCheckoutListener implements View.OnClickListener {
                     }
                     // When no seller had selected goods, a tip is shown and nothing opens.
                     if (orderList == null || orderList.isEmpty()) {
-                        CommonUI.showTipInfo(this.activity, 2131297846);
+                        CommonUI.showTipInfo(this.activity, R.string.str_mall_no_order_to_confirm);
                     } else {
                         MallOrderList orderListInfo = new MallOrderList();
                         orderListInfo.setList(new ArrayList<MallOrder>(orderList));

@@ -21,6 +21,7 @@ import com.bravero.webser.mall.api.MallFullRebateData;
 import com.bravero.webser.mall.api.MallFullRebateItem;
 import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.MallOrder;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ImageLoader;
 import com.dw.btime.shopping.mall.MallOrderDetailBaseActivity;
@@ -113,10 +114,10 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                 view = new MallMyOrderGoodItemView(context);
             } else if (item.type == 2) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903312, parent, false);
+                        R.layout.mall_notification, parent, false);
             } else if (item.type == 0) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903311, parent, false);
+                        R.layout.mall_my_order_seller_list_item, parent, false);
             } else if (item.type == 4) {
                 view = new MallOrderAddrItemView(context);
             } else if (item.type == 14) {
@@ -125,41 +126,41 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                 view = new ImageView(context);
                 view.setLayoutParams(new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT, activity.getResources()
-                                .getDimensionPixelSize(2131165532)));
+                                .getDimensionPixelSize(R.dimen.mall_order_detail_spacer_height)));
                 ((ImageView) view).setImageDrawable(new ColorDrawable(0x00000000));
                 ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
             } else if (item.type == 5) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903324, parent, false);
+                        R.layout.mall_order_pay_mode_list_item, parent, false);
             } else if (item.type == 9) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903322, parent, false);
+                        R.layout.mall_order_logistics_list_item, parent, false);
             } else if (item.type == 6) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903320, parent,
+                        R.layout.mall_order_idcard_list_item, parent,
                         false);
             } else if (item.type == 7) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903318, parent,
+                        R.layout.mall_order_good_price_list_item, parent,
                         false);
             } else if (item.type == 8) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903327, parent, false);
+                        R.layout.mall_order_status_list_item, parent, false);
             } else if (item.type == 10) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903315, parent, false);
+                        R.layout.mall_order_coupon_list_item, parent, false);
             } else if (item.type == 12) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903326, parent, false);
+                        R.layout.mall_order_price_list_item, parent, false);
             } else if (item.type == 11) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903323, parent, false);
+                        R.layout.mall_order_manjian_list_item, parent, false);
             } else if (item.type == 13) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903325, parent, false);
+                        R.layout.mall_order_phone_list_item, parent, false);
             } else if (item.type == 15) {
                 view = LayoutInflater.from(context).inflate(
-                        2130903331, parent, false);
+                        R.layout.mall_prepare_order_oper_list_item, parent, false);
             }
         }
         // Binding runs on both new and recycled views, so every branch must set every field it
@@ -222,15 +223,15 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             // empty split row, nothing to bind
         } else if (item.type == 2) {
             TextView textView = (TextView) view
-                    .findViewById(2131428405);
+                    .findViewById(R.id.tv_mall_noti);
             textView.setText(MallOrderDetailBaseActivity.getServerMsgTip(activity));
         } else if (item.type == 0) {
             MallOrderCommonItem cItem = (MallOrderCommonItem) item;
             TextView textView = (TextView) view
-                    .findViewById(2131428404);
+                    .findViewById(R.id.tv_seller);
             textView.setText(cItem.sellerNick);
             TextView checkMyShop = (TextView) view
-                    .findViewById(2131428403);
+                    .findViewById(R.id.tv_status);
             checkMyShop.setVisibility(View.GONE);
         } else if (item.type == 4) {
             MallOrderAddressItem addrItem = (MallOrderAddressItem) item;
@@ -242,28 +243,28 @@ public class MallOrderDetailAdapter extends BaseAdapter {
         } else if (item.type == 9) {
             view.setOnClickListener(new LogisticsClickListener(activity));
             TextView logisticsCompanyTV = (TextView) view
-                    .findViewById(2131427530);
+                    .findViewById(R.id.tv_name);
             logisticsCompanyTV.setText(activity.getResources().getString(
-                    2131297943,
+                    R.string.mall_logistics_company,
                     activity.mLogisticsCompany));
             TextView logisticsNoTV = (TextView) view
-                    .findViewById(2131428437);
+                    .findViewById(R.id.tv_trade_num);
             logisticsNoTV.setText(activity.getResources().getString(
-                    2131297944, activity.mInvoiceNo));
+                    R.string.mall_logistics_invoice_no, activity.mInvoiceNo));
         } else if (item.type == 6) {
             TextView idTV = (TextView) view
-                    .findViewById(2131427530);
+                    .findViewById(R.id.tv_name);
             TextView checkTV = (TextView) view
-                    .findViewById(2131427699);
+                    .findViewById(R.id.tv_title);
             if (activity.mIDCard != null) {
                 idTV.setText(activity.mIDCard.getName());
-                checkTV.setText(2131297958);
+                checkTV.setText(R.string.mall_id_card_checked);
             } else {
                 idTV.setText("");
-                checkTV.setText(2131297957);
+                checkTV.setText(R.string.mall_id_card_add);
             }
             ImageView detailIV = (ImageView) view
-                    .findViewById(2131427850);
+                    .findViewById(R.id.iv_arrow);
             if (activity.isDetail()) {
                 detailIV.setVisibility(View.GONE);
             } else {
@@ -273,11 +274,11 @@ public class MallOrderDetailAdapter extends BaseAdapter {
         } else if (item.type == 7) {
             MallOrderGoodInfoItem goodItem = (MallOrderGoodInfoItem) item;
             TextView tv = (TextView) view
-                    .findViewById(2131428339);
+                    .findViewById(R.id.tv_post_fee);
             // Amounts arrive in cents. For example, a postfee of 1250 is shown as 12.50.
             float postfee = ((float) goodItem.postfee) / 100;
             String text = activity.getResources().getString(
-                    2131297871,
+                    R.string.mall_order_postage,
                     String.format("%.2f", postfee));
             // The bold span starts at character 4 and so depends on the length of the label in the
             // format string.
@@ -289,12 +290,12 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             // tax is a tenth of the order amount
             float totalPrice = ((float) goodItem.orderAmount) / 1000;
             tv = (TextView) view
-                    .findViewById(2131428278);
+                    .findViewById(R.id.tv_tax);
             TextView priceTV = (TextView) view
-                    .findViewById(2131428415);
+                    .findViewById(R.id.tv_tax_tip);
             if (goodItem.showtax) {
                 text = activity.getResources().getString(
-                        2131297872,
+                        R.string.mall_dollar_amount,
                         String.format("%.2f", totalPrice));
                 SpannableString spText = activity.setTextBold(text, 4,
                         text.length());
@@ -322,9 +323,9 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             }
 
             tv = (TextView) view
-                    .findViewById(2131428416);
+                    .findViewById(R.id.tv_good_count);
             text = activity.getResources().getString(
-                    2131297939,
+                    R.string.mall_order_good_num,
                     goodItem.num);
             // The bold span leaves out the first character and the last three characters of the
             // quantity text.
@@ -334,7 +335,7 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             }
 
             tv = (TextView) view
-                    .findViewById(2131428417);
+                    .findViewById(R.id.tv_good_price);
             // The total is goods plus postage, and the tax is added only when it is shown and
             // above 50. Example: orderAmount 60000 with postfee 1000 gives 600 + 10 + 60 = 670.00.
             if (totalPrice > 50 && goodItem.showtax) {
@@ -343,7 +344,7 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                 postfee = postfee + ((float) goodItem.orderAmount) / 100;
             }
 
-            text = activity.getResources().getString(2131297940,
+            text = activity.getResources().getString(R.string.mall_order_total,
                     String.format("%.2f", postfee));
             sb = activity.setTextBold(text, 4, text.length());
             if (sb != null) {
@@ -351,7 +352,7 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             }
             
             TextView tipText = (TextView) view
-                    .findViewById(2131427695);
+                    .findViewById(R.id.tv_tip);
             if (!TextUtils.isEmpty(goodItem.tip)) {
                 tipText.setText(goodItem.tip);
                 tipText.setVisibility(View.VISIBLE);
@@ -360,17 +361,17 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             }
         } else if (item.type == 8) {
             TextView statusTv = (TextView) view
-                    .findViewById(2131428403);
+                    .findViewById(R.id.tv_status);
             statusTv.setText(activity.mOrderStatusText);
             TextView orderSnTextView = (TextView) view
-                    .findViewById(2131428452);
-            orderSnTextView.setText(activity.getResources().getString(2131297952,
+                    .findViewById(R.id.tv_order_no);
+            orderSnTextView.setText(activity.getResources().getString(R.string.mall_order_sn,
                     String.valueOf(activity.mCurOid)));
         } else if (item.type == 10) {
             // With no coupon selected, the row shows a fixed prompt and an empty price.
             if (activity.mUserCouponData != null) {
                 TextView nameTV = (TextView) view
-                        .findViewById(2131427560);
+                        .findViewById(R.id.tv_info);
                 float cutPrice = 0;
                 if (activity.mUserCouponData.getModel() != null
                         && activity.mUserCouponData.getModel().getFee() != null) {
@@ -401,41 +402,41 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                     }
 
                     if (fullPrice > 0) {
-                        nameTV.setText(activity.getResources().getString(2131297911,
+                        nameTV.setText(activity.getResources().getString(R.string.mall_coupon_full_cut,
                                 String.format("%.2f", fullPrice),
                                 String.format("%.2f", cutPrice))
                                 + activity
                                         .getResources()
                                         .getString(
-                                                2131297889));
+                                                R.string.mall_coupon_suffix));
                     } else if (activity.mUserCouponData.getModel() != null) {
                         nameTV.setText(activity
                                 .getResources()
-                                .getString(2131297912,
+                                .getString(R.string.mall_coupon_cut,
                                         String.format("%.2f", cutPrice))
                                 + activity
                                         .getResources()
                                         .getString(
-                                                2131297889));
+                                                R.string.mall_coupon_suffix));
                     } else {
                         nameTV.setText(activity
                                 .getResources()
-                                .getString(2131297893)
+                                .getString(R.string.mall_coupon_prefix)
                                 + activity
                                         .getResources()
                                         .getString(
-                                                2131297912,
+                                                R.string.mall_coupon_cut,
                                                 String.format("%.2f", cutPrice))
                                 + activity
                                         .getResources()
                                         .getString(
-                                                2131297889));
+                                                R.string.mall_coupon_suffix));
                     }
                 }
                 TextView priceTV = (TextView) view
-                        .findViewById(2131428225);
-                String prefix = activity.getResources().getString(2131296267);
-                String priceText = prefix + activity.getResources().getString(2131297840,
+                        .findViewById(R.id.tv_value);
+                String prefix = activity.getResources().getString(R.string.mall_coupon_minus_sign);
+                String priceText = prefix + activity.getResources().getString(R.string.mall_rmb_price,
                         String.format("%.2f", couponPrice));
                 SpannableString spText = activity.setTextBold(priceText, 1,
                         priceText.length());
@@ -444,19 +445,19 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                 }
             } else {
                 TextView nameTV = (TextView) view
-                        .findViewById(2131427560);
-                nameTV.setText(2131298094);
+                        .findViewById(R.id.tv_info);
+                nameTV.setText(R.string.mall_coupon_none);
                 TextView priceTV = (TextView) view
-                        .findViewById(2131428225);
+                        .findViewById(R.id.tv_value);
                 priceTV.setText("");
             }
             // The arrow drawable shows only when some usable coupons exist. It is set outside the
             // branch above so that recycled rows are always reset.
             TextView priceTV = (TextView) view
-                    .findViewById(2131428225);
+                    .findViewById(R.id.tv_value);
             if (activity.mCanUserCouponItems != null
                     && !activity.mCanUserCouponItems.isEmpty()) {
-                priceTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130839085, 0);    
+                priceTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.triangle, 0);    
             } else {
                 priceTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);    
             }
@@ -465,7 +466,7 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             // the recycled view is left unchanged.
             MallFullRebateData fullRebate = activity.getMallFullRebateData((int)item.id);
             if (fullRebate != null) {
-                ImageView detailIV = (ImageView) view.findViewById(2131428398);
+                ImageView detailIV = (ImageView) view.findViewById(R.id.iv_top_line);
                 // The detail arrow is hidden when a coupon row is present or when isPrepare is
                 // true.
                 if(MallOrderDetailBaseActivity.hasItemOfType(activity, 10) || activity.isPrepare()) {
@@ -473,21 +474,21 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                 } else {
                     detailIV.setVisibility(View.VISIBLE);
                 }
-                TextView nameTV = (TextView) view.findViewById(2131427560);
+                TextView nameTV = (TextView) view.findViewById(R.id.tv_info);
                 if (!TextUtils.isEmpty(fullRebate.getTitle())) {
                     nameTV.setText(fullRebate.getTitle());
                 } else {
                     nameTV.setText("");
                 }
                 TextView priceTV = (TextView) view
-                        .findViewById(2131428225);
+                        .findViewById(R.id.tv_value);
                 float rebate = 0;
                 if (fullRebate.getRebate() != null) {
                     rebate = (float) fullRebate.getRebate() / 100;
                 }
-                String prefix = activity.getResources().getString(2131296267);
+                String prefix = activity.getResources().getString(R.string.mall_coupon_minus_sign);
                 String priceText = prefix
-                        + activity.getResources().getString(2131297840,
+                        + activity.getResources().getString(R.string.mall_rmb_price,
                                 String.format("%.2f", rebate));
                 SpannableString priceSpannable = activity.setTextBold(priceText,
                         1, priceText.length());
@@ -500,7 +501,7 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                 if (fullRebateItems != null && !fullRebateItems.isEmpty()) {
                     view.setOnClickListener(new RebateClickListener(
                             activity, (int)item.id));
-                    priceTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130839085, 0);
+                    priceTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.triangle, 0);
                 } else {
                     view.setOnClickListener(null);
                     priceTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);    
@@ -521,24 +522,24 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                     }
                 }
             }
-            ImageView detailIV = (ImageView) view.findViewById(2131428398);
+            ImageView detailIV = (ImageView) view.findViewById(R.id.iv_top_line);
             if (activity.isDetail()) {
                 detailIV.setVisibility(View.GONE);
             } else {
                 detailIV.setVisibility(View.VISIBLE);
             }
             TextView tv = (TextView) view
-                    .findViewById(2131428441);
+                    .findViewById(R.id.tv_amount);
             float price = ((float) activity.mAmount) / 100;
-            tv.setText(activity.getResources().getString(2131297840,
+            tv.setText(activity.getResources().getString(R.string.mall_rmb_price,
                     String.format("%.2f", price)));
 
-            View layout = view.findViewById(2131428442);
-            View priceTVlayout = view.findViewById(2131427695);
+            View layout = view.findViewById(R.id.tax_view);
+            View priceTVlayout = view.findViewById(R.id.tv_tip);
             // Tax is a tenth of mAmount in yuan, for example 60000 cents gives 60.00. It is struck
             // through when it is 50 or less.
             float tax = ((float) activity.mAmount) / 1000;
-            tv = (TextView) layout.findViewById(2131428443);
+            tv = (TextView) layout.findViewById(R.id.tv_tax_val);
             if (hasBTCitem) {
                 layout.setVisibility(View.VISIBLE);
                 if (tax > 50) {
@@ -549,34 +550,34 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                     // recycled view that goes on to show a tax above 50 keeps the flag.
                     tv.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
-                tv.setText(activity.getResources().getString(2131297840,
+                tv.setText(activity.getResources().getString(R.string.mall_rmb_price,
                         String.format("%.2f", tax)));
             } else {
                 priceTVlayout.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
             }
 
-            layout = view.findViewById(2131428411);
+            layout = view.findViewById(R.id.view_coupon);
             // Discount and rebate rows show only for positive values, printed with a leading minus
             // sign.
             if (activity.mDiscount > 0) {
                 tv = (TextView) layout
-                        .findViewById(2131428445);
+                        .findViewById(R.id.tv_coupon);
                 price = ((float) activity.mDiscount) / 100;
                 tv.setText("-"
-                        + activity.getResources().getString(2131297840,
+                        + activity.getResources().getString(R.string.mall_rmb_price,
                                 String.format("%.2f", price)));
                 layout.setVisibility(View.VISIBLE);
             } else {
                 layout.setVisibility(View.GONE);
             }
 
-            layout = view.findViewById(2131428438);
+            layout = view.findViewById(R.id.view_manjian);
             if (activity.mRebate > 0) {
-                tv = (TextView) layout.findViewById(2131428447);
+                tv = (TextView) layout.findViewById(R.id.tv_manjian);
                 price = ((float) activity.mRebate) / 100;
                 tv.setText("-"
-                        + activity.getResources().getString(2131297840,
+                        + activity.getResources().getString(R.string.mall_rmb_price,
                                 String.format("%.2f", price)));
                 layout.setVisibility(View.VISIBLE);
             } else {
@@ -584,12 +585,12 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             }
 
             tv = (TextView) view
-                    .findViewById(2131428449);
+                    .findViewById(R.id.tv_postfee);
             price = ((float) activity.mPostfee) / 100;
-            tv.setText(activity.getResources().getString(2131297840,
+            tv.setText(activity.getResources().getString(R.string.mall_rmb_price,
                     String.format("%.2f", price)));
             tv = (TextView) view
-                    .findViewById(2131428451);
+                    .findViewById(R.id.tv_payment);
 
             // The payable total includes the tax only when the order has such goods and the tax is
             // above 50. Otherwise it is just mPayment.
@@ -599,11 +600,11 @@ public class MallOrderDetailAdapter extends BaseAdapter {
                 tax = ((float) activity.mPayment) / 100;
             }
 
-            tv.setText(activity.getResources().getString(2131297840,
+            tv.setText(activity.getResources().getString(R.string.mall_rmb_price,
                     String.format("%.2f", tax)));
         } else if (item.type == 13) {
-            TextView phoneTextView = (TextView) view.findViewById(2131427343);
-            ImageView phoneImageView = (ImageView) view.findViewById(2131427852);
+            TextView phoneTextView = (TextView) view.findViewById(R.id.tv_phone);
+            ImageView phoneImageView = (ImageView) view.findViewById(R.id.iv_divider);
             // Status 0 hides the phone line.
             if (activity.mOrderStatue == 0) {
                 phoneTextView.setVisibility(View.GONE);
@@ -611,32 +612,32 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             } else {
                 phoneTextView.setVisibility(View.VISIBLE);
                 phoneImageView.setVisibility(View.VISIBLE);
-                phoneTextView.setText(activity.getResources().getString(2131297946,
+                phoneTextView.setText(activity.getResources().getString(R.string.mall_seller_phone,
                         activity.mPhone));
             }
-            TextView orderOidTextView = (TextView) view.findViewById(2131427700);
+            TextView orderOidTextView = (TextView) view.findViewById(R.id.tv_time);
             // The date pattern comes from a string resource, so the format follows the locale's
             // resources.
-            SimpleDateFormat sdf = new SimpleDateFormat(activity.getResources().getString(2131296381));
-            orderOidTextView.setText(activity.getResources().getString(2131297953,
+            SimpleDateFormat sdf = new SimpleDateFormat(activity.getResources().getString(R.string.mall_order_time_format));
+            orderOidTextView.setText(activity.getResources().getString(R.string.mall_order_create_time,
                     sdf.format(activity.mOrderCreateTime)));
         } else if (item.type == 15) {
             MallOrderOperItem oItem = (MallOrderOperItem) item;
-            Button pay = (Button) view.findViewById(2131428461);
+            Button pay = (Button) view.findViewById(R.id.btn_oper);
             // A payable row gets an enabled style and a submit listener. Otherwise the listener is
             // cleared so that a recycled button does nothing.
             if (oItem.payable) {
                 pay.setEnabled(true);
-                pay.setBackgroundResource(2130837920);
-                pay.setTextColor(activity.getResources().getColor(2131099758));
+                pay.setBackgroundResource(R.drawable.btn_mall_order_red);
+                pay.setTextColor(activity.getResources().getColor(R.color.mall_price_color));
                 pay.setOnClickListener(new SubmitOrderClickListener(activity, oItem.pos));
             } else {
                 pay.setEnabled(false);
-                pay.setBackgroundResource(2130837922);
+                pay.setBackgroundResource(R.drawable.btn_mall_pink_dis);
                 pay.setTextColor(activity.getResources().getColor(android.R.color.white));
                 pay.setOnClickListener(null);
             }
-            TextView tv = (TextView) view.findViewById(2131428293);
+            TextView tv = (TextView) view.findViewById(R.id.tv_price_all);
             float pprice = 0;
             // Integer division: oItem.tax / 100 drops the cents, so a tax of 5099 counts as 50 and
             // is not added.
@@ -645,11 +646,11 @@ public class MallOrderDetailAdapter extends BaseAdapter {
             } else {
                 pprice = ((float) oItem.payment) / 100;
             }
-            tv.setText(activity.getResources().getString(2131297840,
+            tv.setText(activity.getResources().getString(R.string.mall_rmb_price,
                     String.format("%.2f", pprice)));
 
             tv = (TextView) view
-                    .findViewById(2131428462);
+                    .findViewById(R.id.tv_message);
             if (!TextUtils.isEmpty(oItem.message)) {
                 tv.setText(oItem.message);
                 tv.setVisibility(View.VISIBLE);

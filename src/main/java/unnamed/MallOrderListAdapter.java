@@ -188,7 +188,7 @@ public class MallOrderListAdapter extends BaseAdapter {
             ((MallMyOrderOperItemView) convertView).setOnOperClickListener(activity);
             ((MallMyOrderOperItemView) convertView).setInfo(waitToPayOrderCommonItem);
         } else if (item.type == 2) {
-            ((TextView) convertView.findViewById(2131428405)).setText(MallMyOrderListActivity.serverMsgTipOf(activity));
+            ((TextView) convertView.findViewById(R.id.tv_mall_noti)).setText(MallMyOrderListActivity.serverMsgTipOf(activity));
         } else {
             Common.MoreItemHolder holder = (Common.MoreItemHolder) convertView.getTag();
             if (holder != null) {

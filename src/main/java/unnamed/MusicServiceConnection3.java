@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.musicplayer.MusicService;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryAudioItemView;
@@ -39,7 +40,7 @@ public class MusicServiceConnection3 implements ServiceConnection {
         } else {
             TreasuryAudioPlayActivity.requestInitMusicItem(this.activity, TreasuryAudioPlayActivity.isMusicPlay(this.activity), TreasuryAudioPlayActivity.isFromParentAst(this.activity), TreasuryAudioPlayActivity.isFromTreasurySearch(this.activity), TreasuryAudioPlayActivity.isFromDownloadList(this.activity), TreasuryAudioPlayActivity.isFromPgntMain(this.activity));
             if (TreasuryAudioPlayActivity.getMusicService(this.activity).getState() == MusicService.State.Playing && TreasuryAudioPlayActivity.getPlayButton(this.activity) != null) {
-                TreasuryAudioPlayActivity.getPlayButton(this.activity).setImageResource(2130837982);
+                TreasuryAudioPlayActivity.getPlayButton(this.activity).setImageResource(R.drawable.ic_treasury_player_pause_playing);
             }
             // The playlist is copied from the service only on the normal path.
             TreasuryAudioPlayActivity.setPlayList(this.activity, TreasuryAudioPlayActivity.getMusicService(this.activity).getPlayList());
@@ -53,7 +54,7 @@ public class MusicServiceConnection3 implements ServiceConnection {
             TreasuryAudioPlayActivity.getCurrentTimeView(this.activity).setText(TreasuryAudioItemView.getDurationString(TreasuryAudioPlayActivity.getMusicService(this.activity).getCurrentPos()));
         }
         if (TreasuryAudioPlayActivity.getMusicService(this.activity).isAlwaysPlay() && TreasuryAudioPlayActivity.getTimerView(this.activity) != null) {
-            TreasuryAudioPlayActivity.getTimerView(this.activity).setText(2131297713);
+            TreasuryAudioPlayActivity.getTimerView(this.activity).setText(R.string.str_treasury_no_timer);
         }
         // The play mode icon always follows the service's mode after binding.
         TreasuryAudioPlayActivity.requestRefreshPlayMode(this.activity);

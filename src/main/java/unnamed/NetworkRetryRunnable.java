@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.media.VideoActivity;
 import com.dw.btime.shopping.util.Utils;
 
@@ -21,10 +22,10 @@ public class NetworkRetryRunnable implements Runnable {
         if (Utils.networkIsAvailable(activity) && retryCode == 1) {
             VideoActivity.retryLoad(activity);
         } else if (!Utils.networkIsAvailable(activity)) {
-            CommonUI.showTipInfo(activity, 2131297166);
+            CommonUI.showTipInfo(activity, R.string.err_network);
             VideoActivity.getMainHandler(activity).sendEmptyMessageDelayed(1, 1000);
         } else {
-            CommonUI.showTipInfo(activity, 2131297165);
+            CommonUI.showTipInfo(activity, R.string.err_video_retry);
             VideoActivity.getMainHandler(activity).sendEmptyMessageDelayed(1, 1000);
         }
     }

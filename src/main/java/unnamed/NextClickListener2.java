@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.util.Utils;
 
@@ -24,7 +25,7 @@ public class NextClickListener2 implements View.OnClickListener {
                 TreasuryAudioPlayActivity.getMusicService(this.activity).next();
             }
         } else {
-            CommonUI.showTipInfo(this.activity, 2131297166);
+            CommonUI.showTipInfo(this.activity, R.string.err_network);
         }
     }
 }

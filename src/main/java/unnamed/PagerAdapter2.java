@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.mall.MallItemDetailActivity;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class PagerAdapter2 extends PagerAdapter {
             curGrid = (GridView) MallItemDetailActivity.getGridViews(PagerAdapter2.this.activity).get(position);
         }
         if (curGrid == null) {
-            curGrid = (GridView) LayoutInflater.from(PagerAdapter2.this.activity).inflate(2130903350, null);
+            curGrid = (GridView) LayoutInflater.from(PagerAdapter2.this.activity).inflate(R.layout.mall_template_grid, null);
             // Page p covers sets 4p to 4p+3, clipped at the list end. With 9 sets, page 2 covers
             // only index 8.
             int start = 4 * position;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.mall.MallOrderConfirmActivity;
 import com.dw.btime.shopping.view.BTDialog;
 
@@ -25,8 +26,8 @@ public class PayClickListener implements View.OnClickListener {
         // A zero or negative payment amount asks for confirmation first; paying then continues
         // from the dialog listener.
         if (activity.mPayment <= 0) {
-            BTDialog.showCommonDialog(activity, 2131296340, 2131298118,
-                    null, true, 2131296331, 2131296338, new PayDialogListener(this));
+            BTDialog.showCommonDialog(activity, R.string.str_prompt, R.string.str_mall_pay_zero_confirm,
+                    null, true, R.string.str_ok, R.string.str_mall_pay_later, new PayDialogListener(this));
             return;
         }
         int requestId = activity.toPay(0l, MallOrderConfirmActivity.fromMommyDetailOf(activity),

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.PersonInfoInput;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 
 // ============================================
@@ -33,7 +34,7 @@ public class PersonInfoInputConfirmListener implements TitleBar.OnConfirmListene
 
         // Field cannot be empty
         if (TextUtils.isEmpty(text) && this.inputType != 1) {
-            CommonUI.showTipInfo(this.inputActivity, 2131297441);
+            CommonUI.showTipInfo(this.inputActivity, R.string.str_person_info_input_empty);
             return;
         }
 
@@ -46,12 +47,12 @@ public class PersonInfoInputConfirmListener implements TitleBar.OnConfirmListene
 
         if (this.inputType == 0) {
             if (maxLength > 20) {
-                CommonUI.showTipInfo(this.inputActivity, 2131297438);
+                CommonUI.showTipInfo(this.inputActivity, R.string.str_person_info_input_too_long);
                 return;
             }
         } else if (this.inputType == 1) {
             if (maxLength > 60) {
-                CommonUI.showTipInfo(this.inputActivity, 2131297438);
+                CommonUI.showTipInfo(this.inputActivity, R.string.str_person_info_input_too_long);
                 return;
             }
         }

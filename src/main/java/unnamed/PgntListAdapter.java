@@ -88,11 +88,11 @@ public class PgntListAdapter extends BaseAdapter {
         // item types: 0 plain, 1 navigation, 2 remind, 3 more, 4 divider, 5 article, 6 audio, 7 recipe, 8 care header, 9 advert
         if (convertView == null) {
             if (item.type == 0) {
-                view = LayoutInflater.from(activity).inflate(2130903398, parent, false);
+                view = LayoutInflater.from(activity).inflate(R.layout.pgnt_list_blank_item, parent, false);
             } else if (item.type == 8) {
                 view = LayoutInflater.from(activity).inflate(R.layout.pgnt_list_nav_item, parent, false);
-                TextView titleView = (TextView) view.findViewById(2131428225);
-                ImageView rightImageView = (ImageView) view.findViewById(2131428726);
+                TextView titleView = (TextView) view.findViewById(R.id.tv_value);
+                ImageView rightImageView = (ImageView) view.findViewById(R.id.ic_recod);
                 ItemViewHolder holder = new ItemViewHolder();
                 holder.titleView = titleView;
                 holder.firstImage = rightImageView;
@@ -118,7 +118,7 @@ public class PgntListAdapter extends BaseAdapter {
 
             } else if (item.type == 3) {
                 view = LayoutInflater.from(activity).inflate(R.layout.layout_pgnt_list_moreitem, parent, false);
-                TextView titleView = (TextView) view.findViewById(2131427699);
+                TextView titleView = (TextView) view.findViewById(R.id.tv_title);
                 ImageView l = (ImageView) view.findViewById(R.id.left_img);
                 TextView subTitleView = (TextView) view.findViewById(R.id.subtitle);
                 ImageView ri = (ImageView) view.findViewById(R.id.right_img);
@@ -130,8 +130,8 @@ public class PgntListAdapter extends BaseAdapter {
                 view.setTag(holder);
             } else if (item.type == 2) {
                 view = LayoutInflater.from(activity).inflate(R.layout.layout_pgnt_list_nav_item, parent, false);
-                TextView titleView = (TextView) view.findViewById(2131428724);
-                ImageView rightImageView = (ImageView) view.findViewById(2131427611);
+                TextView titleView = (TextView) view.findViewById(R.id.tv_remind);
+                ImageView rightImageView = (ImageView) view.findViewById(R.id.line);
                 ItemViewHolder holder = new ItemViewHolder();
                 holder.titleView = titleView;
                 holder.secondImage = rightImageView;

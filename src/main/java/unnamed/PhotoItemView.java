@@ -33,7 +33,7 @@ public class PhotoItemView extends LinearLayout {
         commentActivity = activity;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = inflater.inflate(2130903092, this, true);
+        rootView = inflater.inflate(R.layout.comment_photo, this, true);
 
         contentView = rootView.findViewById(R.id.top_layout);
         firstTimeText = (TextView) rootView.findViewById(R.id.first_time_text);
@@ -64,20 +64,20 @@ public class PhotoItemView extends LinearLayout {
             lp.height = LayoutParams.WRAP_CONTENT;
         }
 
-        int singleMargin = getResources().getDimensionPixelSize(2131165266);
+        int singleMargin = getResources().getDimensionPixelSize(R.dimen.tl_comment_head_margin);
         // Same background and margin rules as the header: types 0 and 1 keep the margin, 2 and 4
         // drop it, other values change nothing.
         if (checkableType == 0) {
-            contentView.setBackgroundResource(2130837580);
+            contentView.setBackgroundResource(R.drawable.bg_tl_comment_head_single);
             lp.topMargin = singleMargin;
         } else if (checkableType == 4) {
-            contentView.setBackgroundResource(2130837606);
+            contentView.setBackgroundResource(R.drawable.bg_tl_comment_head_bottom);
             lp.topMargin = 0;
         } else if (checkableType == 2) {
-            contentView.setBackgroundResource(2130837609);
+            contentView.setBackgroundResource(R.drawable.bg_tl_comment_head_middle);
             lp.topMargin = 0;
         } else if (checkableType == 1) {
-            contentView.setBackgroundResource(2130837612);
+            contentView.setBackgroundResource(R.drawable.bg_tl_comment_head_top);
             lp.topMargin = singleMargin;
         }
 
@@ -91,7 +91,7 @@ public class PhotoItemView extends LinearLayout {
             pb.width = photo.displayWidth;
             pb.height = photo.displayHeight;
         }
-        photoImage.setBackgroundResource(2130837663);
+        photoImage.setBackgroundResource(R.drawable.bg_loading_no_border);
 
         // The first-time label shows only on the first photo, when the item has first-time data.
         if (position == 0) {
@@ -107,7 +107,7 @@ public class PhotoItemView extends LinearLayout {
                 if (resId > 0) {
                     firstTimeText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
                 } else {
-                    firstTimeText.setCompoundDrawablesWithIntrinsicBounds(2130838330, 0, 0, 0);
+                    firstTimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ft_default, 0, 0, 0);
                 }
             } else {
                 firstTimeText.setVisibility(GONE);

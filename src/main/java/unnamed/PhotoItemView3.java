@@ -31,8 +31,8 @@ public class PhotoItemView3 extends LinearLayout {
         super(context);
         this.activity = activity;
         View v = ((LayoutInflater) context.getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903294, this, true);
-        this.image = ((ImageView) v.findViewById(2131428343));
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mall_item_detail_photo, this, true);
+        this.image = ((ImageView) v.findViewById(R.id.photo));
         this.badge = ((ImageView) v.findViewById(R.id.bamboo_badge));
         this.progress = v.findViewById(R.id.loading);
     }

@@ -33,12 +33,12 @@ public class PhotoSimpleView extends LinearLayout {
         View rootView_;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView_ = inflater.inflate(2130903094, this, true);
+        rootView_ = inflater.inflate(R.layout.comment_video, this, true);
         rootView = rootView_.findViewById(R.id.top_layout);
         firstTimeText = (TextView) rootView_.findViewById(R.id.first_time_text);
         deleteButton = (ImageView) rootView_.findViewById(R.id.delete);
         deleteButton.setOnClickListener(activity);
-        photoImage = (ImageView) rootView_.findViewById(2131427612);
+        photoImage = (ImageView) rootView_.findViewById(R.id.act_video);
         photoImage.setOnClickListener(new PhotoActionClickListener(this));
     }
 
@@ -58,19 +58,19 @@ public class PhotoSimpleView extends LinearLayout {
             lp.height = LayoutParams.WRAP_CONTENT;
         }
 
-        int singleMargin = getResources().getDimensionPixelSize(2131165266);
+        int singleMargin = getResources().getDimensionPixelSize(R.dimen.tl_comment_head_margin);
         // Same background and margin mapping as the other rows; other types leave both unchanged.
         if (checkableType == 0) {
-            rootView.setBackgroundResource(2130837580);
+            rootView.setBackgroundResource(R.drawable.bg_tl_comment_head_single);
             lp.topMargin = singleMargin;
         } else if (checkableType == 4) {
-            rootView.setBackgroundResource(2130837606);
+            rootView.setBackgroundResource(R.drawable.bg_tl_comment_head_bottom);
             lp.topMargin = 0;
         } else if (checkableType == 2) {
-            rootView.setBackgroundResource(2130837609);
+            rootView.setBackgroundResource(R.drawable.bg_tl_comment_head_middle);
             lp.topMargin = 0;
         } else if (checkableType == 1) {
-            rootView.setBackgroundResource(2130837612);
+            rootView.setBackgroundResource(R.drawable.bg_tl_comment_head_top);
             lp.topMargin = singleMargin;
         }
 
@@ -84,7 +84,7 @@ public class PhotoSimpleView extends LinearLayout {
             pb.width = photo.displayWidth;
             pb.height = photo.displayHeight;
         }
-        photoImage.setBackgroundResource(2130837663);
+        photoImage.setBackgroundResource(R.drawable.bg_loading_no_border);
 
         if (CommentActivity.getActiItem(commentActivity).firstTimeData != null) {
             firstTimeText.setVisibility(VISIBLE);
@@ -98,7 +98,7 @@ public class PhotoSimpleView extends LinearLayout {
             if (resId > 0) {
                 firstTimeText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
             } else {
-                firstTimeText.setCompoundDrawablesWithIntrinsicBounds(2130838330, 0, 0, 0);
+                firstTimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ft_default, 0, 0, 0);
             }
         } else {
             firstTimeText.setVisibility(GONE);

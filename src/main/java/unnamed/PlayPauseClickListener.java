@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.musicplayer.MusicService;
 import com.dw.btime.shopping.treasury.TreasuryAudioPlayActivity;
 import com.dw.btime.shopping.util.Utils;
@@ -27,7 +28,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
                 if (Utils.networkIsAvailable(this.activity)) {
                     TreasuryAudioPlayActivity.getMusicService(this.activity).play();
                 } else {
-                    CommonUI.showTipInfo(this.activity, 2131297166);
+                    CommonUI.showTipInfo(this.activity, R.string.err_network);
                 }
             } else if (state == MusicService.State.Playing) {
                 // Any state other than Paused, Stopped or Playing is ignored.

@@ -73,11 +73,11 @@ public class PrenatalCareIndexAdapter extends BaseAdapter implements Filterable 
 				holder = new PrenatalCareViewHolder2(custom);
 			}
 			if (item.type == 0) {
-				convertView = LayoutInflater.from(context).inflate(2130903385, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.pgnt_care_custom_list_item, parent, false);
 				holder.textView = (TextView) convertView.findViewById(R.id.item_title);
 				convertView.setTag(holder);
 			} else if (item.type == 1) {
-				convertView = LayoutInflater.from(context).inflate(2130903385, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.pgnt_care_custom_list_item, parent, false);
 				holder.textView = (TextView) convertView.findViewById(R.id.item_title);
 				convertView.setTag(holder);
 			}
@@ -97,9 +97,9 @@ public class PrenatalCareIndexAdapter extends BaseAdapter implements Filterable 
 			String searchText;
 			// The tip text format depends on index mode; both fill in the trimmed search input.
 			if (PgntPrenatalCustom.isIndexMode(custom)) {
-				searchText = custom.getResources().getString(2131298343, PgntPrenatalCustom.getSearchInput(custom).getText().toString().trim());
+				searchText = custom.getResources().getString(R.string.str_pgnt_custom_index_add, PgntPrenatalCustom.getSearchInput(custom).getText().toString().trim());
 			} else {
-				searchText = custom.getResources().getString(2131298342, PgntPrenatalCustom.getSearchInput(custom).getText().toString().trim());
+				searchText = custom.getResources().getString(R.string.str_pgnt_custom_item_add, PgntPrenatalCustom.getSearchInput(custom).getText().toString().trim());
 			}
 			holder.textView.setText(searchText);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.media.VideoPlayer;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class PrepareSourceRunnable implements Runnable {
             // Drops all pending callbacks and messages before showing the error, so no queued
             // update overwrites it.
             VideoPlayer.getProgressHandler(player).removeCallbacksAndMessages(null);
-            VideoPlayer.getControllerOverlay(player).showErrorMessage(VideoPlayer.getContext(player).getString(2131297204));
+            VideoPlayer.getControllerOverlay(player).showErrorMessage(VideoPlayer.getContext(player).getString(R.string.str_video_load_failed));
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.ShareSettings;
 
 /**
@@ -27,7 +28,7 @@ class QqAuthResultRunnable implements Runnable {
         if (!TextUtils.isEmpty(message)) {
             CommonUI.showTipInfo(listener.settings, message);
         } else if (!TextUtils.isEmpty(openId) || !TextUtils.isEmpty(accessToken)) {
-            ShareSettings.getTencentText(listener.settings).setText(2131297003);
+            ShareSettings.getTencentText(listener.settings).setText(R.string.str_bound);
         }
     }
 }

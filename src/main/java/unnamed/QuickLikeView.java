@@ -40,7 +40,7 @@ public class QuickLikeView extends LinearLayout {
         View rootView_;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView_ = inflater.inflate(2130903093, this, true);
+        rootView_ = inflater.inflate(R.layout.comment_quick_like, this, true);
         rootView = rootView_.findViewById(R.id.top_layout);
         commentIcon = (ImageView) rootView.findViewById(R.id.icon_comment);
         likeRow1 = rootView.findViewById(R.id.like_row1);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.AddRecoder;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.ScrollLayout;
 
@@ -19,6 +20,6 @@ public class RecorderPageListener implements ScrollLayout.OnPageSelectedListener
     public void onPageSelected(int page)
     {
         // The two drawable ids are the indicator's page images, passed per call.
-        indicator.setCurrentPage(page, 2130838958, 2130838959);
+        indicator.setCurrentPage(page, R.drawable.page_indicator_focused, R.drawable.page_indicator_unfocused);
     }
 }

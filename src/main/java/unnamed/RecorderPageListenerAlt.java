@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dw.btime.shopping.AddRecoder;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.view.Indicator;
 import com.dw.btime.shopping.view.ScrollLayout;
 
@@ -17,6 +18,6 @@ public class RecorderPageListenerAlt implements ScrollLayout.OnPageSelectedListe
     @Override
     public void onPageSelected(int page) {
         // Same page images as RecorderPageListener.
-        indicator.setCurrentPage(page, 2130838958, 2130838959);
+        indicator.setCurrentPage(page, R.drawable.page_indicator_focused, R.drawable.page_indicator_unfocused);
     }
 }

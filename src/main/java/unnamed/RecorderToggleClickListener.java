@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dw.btime.shopping.AddRecoder;
+import com.dw.btime.shopping.R;
 
 public class RecorderToggleClickListener implements View.OnClickListener 
 {
@@ -24,12 +25,12 @@ public class RecorderToggleClickListener implements View.OnClickListener
         if (!AddRecoder.isFtChecked(recorder)) 
         {
             AddRecoder.setFtChecked(recorder, true);
-            drawable = recorder.getResources().getDrawable(2130838356);
+            drawable = recorder.getResources().getDrawable(R.drawable.ic_ft_set_sel);
         } 
         else 
         {
             AddRecoder.setFtChecked(recorder, false);
-            drawable = recorder.getResources().getDrawable(2130838355);
+            drawable = recorder.getResources().getDrawable(R.drawable.ic_ft_set_nor);
         }
         // Bounds must be set, since setCompoundDrawables does not size the drawable.
         drawable.setBounds(0, 0,  drawable.getMinimumWidth(), drawable.getMinimumHeight());

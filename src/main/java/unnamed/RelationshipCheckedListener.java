@@ -36,7 +36,7 @@ public class RelationshipCheckedListener implements CompoundButton.OnCheckedChan
 				BabyCreateActivity.getDadCheck(activity).setChecked(true);
 				BabyCreateActivity.getDadCheck(activity).setEnabled(false);
 				BabyCreateActivity.setRelativeTitle(activity, activity
-						.getResources().getString(2131296353));
+						.getResources().getString(R.string.str_pgnt_dad));
 				BabyCreateActivity
 						.setRelationshipId(activity, Utils
 								.getRelationshipByTitle(BabyCreateActivity
@@ -46,7 +46,7 @@ public class RelationshipCheckedListener implements CompoundButton.OnCheckedChan
 				BabyCreateActivity.getMomCheck(activity).setChecked(true);
 				BabyCreateActivity.getMomCheck(activity).setEnabled(false);
 				BabyCreateActivity.setRelativeTitle(activity, activity
-						.getResources().getString(2131296352));
+						.getResources().getString(R.string.str_pgnt_mom));
 				BabyCreateActivity
 						.setRelationshipId(activity, Utils
 								.getRelationshipByTitle(BabyCreateActivity

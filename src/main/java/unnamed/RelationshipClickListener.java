@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.BabyCreateActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.Utils;
 
 /**
@@ -23,7 +24,7 @@ public class RelationshipClickListener implements View.OnClickListener {
 				.getText().toString();
 		if (title
 				.equals(activity.getResources().getString(
-						2131296349))) {
+						R.string.str_relative_title))) {
 			BabyCreateActivity.getOtherRelationCheck(activity).setChecked(
 					false);
 		} else {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelativeInfoInput;
 import com.dw.btime.shopping.TitleBar.OnConfirmListener;
 
@@ -25,9 +26,9 @@ public class RelativeInfoInputConfirmListener implements OnConfirmListener {
         // The text is trimmed, so input of only spaces counts as empty.
         String relationName = RelativeInfoInput.getInputField(this.input).getText().toString().trim();
         if (TextUtils.isEmpty(relationName)) {
-            CommonUI.showTipInfo(this.input, 2131296859);
+            CommonUI.showTipInfo(this.input, R.string.str_custom_relation_empty);
         } else if (relationName.length() > 20) {
-            CommonUI.showTipInfo(this.input, 2131297438);
+            CommonUI.showTipInfo(this.input, R.string.str_person_info_input_too_long);
         } else {
             RelativeInfoInput.hideKeyboard(this.input, RelativeInfoInput.getInputField(this.input));
             Intent intent = new Intent();

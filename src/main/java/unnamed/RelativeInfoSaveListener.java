@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelativeInfo;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
@@ -22,7 +23,7 @@ public class RelativeInfoSaveListener implements OnMessageListener {
     public void onMessage(Message msg) {
         this.info.markInviteOverlay();
         if (RelativeInfo.isMessageOK(msg)) {
-            CommonUI.showTipInfo(info, 2131296369);
+            CommonUI.showTipInfo(info, R.string.str_relative_removed);
             // RESULT_OK lets the caller know the save went through before this screen closes.
             this.info.setResult(Activity.RESULT_OK);
             this.info.finish();

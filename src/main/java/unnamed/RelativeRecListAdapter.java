@@ -74,7 +74,7 @@ public class RelativeRecListAdapter extends BaseAdapter {
                     LayoutInflater inflater = LayoutInflater.from(this.context);
                     // The footer keeps its progress bar in a holder tag, so recycled views skip
                     // the lookup.
-                    view = inflater.inflate(2130903222, parent, false);
+                    view = inflater.inflate(R.layout.list_more, parent, false);
                     MoreItemHolder holder = new MoreItemHolder();
                     holder.progressBar = (ProgressBar) view.findViewById(R.id.cmi_progress);
                     view.setTag(holder);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelativeRecListActivity;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
@@ -29,7 +30,7 @@ public class RelativeRecListClearListener implements OnMessageListener {
             if (RelativeRecListActivity.getPendingUid(this.activity) != 0 && RelativeRecListActivity.getPendingUid(this.activity) == uid) {
                 RelativeRecListActivity.setPendingUid(this.activity, 0);
                 RelativeRecListActivity.replaceRecommendList(this.activity, null);
-                CommonUI.showTipInfo(activity, this.activity.getResources().getString(2131296363)  + this.activity.getResources().getString(2131296335));
+                CommonUI.showTipInfo(activity, this.activity.getResources().getString(R.string.str_msg_clear)  + this.activity.getResources().getString(R.string.str_suggestions));
             }
         } else {
             if (RelativeRecListActivity.getPendingUid(this.activity) == uid) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.media.VideoActivity;
 
 /**
@@ -21,7 +22,7 @@ public class ReplayClickListener implements View.OnClickListener {
             VideoActivity.startPlayback(activity, 0L, 0L, 0L, VideoActivity.getVideoUri(activity),
                     VideoActivity.getVideoTitle(activity));
         } else {
-            CommonUI.showTipInfo(activity, 2131296456);
+            CommonUI.showTipInfo(activity, R.string.str_video_too_short_replay);
         }
         // Runs after either branch; a position under one second is pushed to 1000 ms, and a null
         // player is skipped.

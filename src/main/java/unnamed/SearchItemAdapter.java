@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.treasury.TreasurySearchListActivity;
 import com.dw.btime.shopping.treasury.view.SearchTopicItem;
 import com.dw.btime.shopping.treasury.view.TreasuryArticleItem;
@@ -95,9 +96,9 @@ public class SearchItemAdapter
           }
           else
           {
-            localView = LayoutInflater.from(this.mContext).inflate(2130903222, paramViewGroup, false);
+            localView = LayoutInflater.from(this.mContext).inflate(R.layout.list_more, paramViewGroup, false);
             Common.MoreItemHolder holder = new Common.MoreItemHolder();
-            holder.progressBar = localView.findViewById(2131428098);
+            holder.progressBar = localView.findViewById(R.id.more_item_progress);
             localView.setTag(holder);
           }
         }
@@ -119,8 +120,8 @@ public class SearchItemAdapter
         {
           // Exceptions from binding are swallowed, so a single bad item leaves a partly filled row
           // instead of crashing the list.
-          int k = this.activity.getResources().getDimensionPixelSize(2131165471);
-          int j = this.activity.getResources().getDimensionPixelSize(2131165472);
+          int k = this.activity.getResources().getDimensionPixelSize(R.dimen.treasury_item_margin);
+          int j = this.activity.getResources().getDimensionPixelSize(R.dimen.treasury_item_padding);
           ((TreasuryArticleItemView)localView).setInfo(articleItem, null, false, 0, 0, 0, 0, k, j, k, j);
           // The last argument tells the loader which item type to use. It may return null while
           // loading, and the thumbnail then arrives through the load listener.
@@ -134,8 +135,8 @@ public class SearchItemAdapter
         TreasuryRecipeItem recipeItem = (TreasuryRecipeItem)localItem;
         try
         {
-          int k = this.activity.getResources().getDimensionPixelSize(2131165471);
-          int j = this.activity.getResources().getDimensionPixelSize(2131165472);
+          int k = this.activity.getResources().getDimensionPixelSize(R.dimen.treasury_item_margin);
+          int j = this.activity.getResources().getDimensionPixelSize(R.dimen.treasury_item_padding);
           ((TreasuryArticleItemView)localView).setInfo(null, recipeItem, false, 0, 0, 0, 0, k, j, k, j);
           Bitmap bitmap = TreasurySearchListActivity.loadItemImage(this.activity, localItem, 1);
           ((TreasuryArticleItemView)localView).setPicture(bitmap);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bravero.webser.library.api.LibSearchKey;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.treasury.TreasurySearchListActivity;
 
 /**
@@ -61,8 +62,8 @@ public class SearchKeyAdapter2
     {
       localSearchKeyViewHolder2 = new SearchKeyViewHolder2(this.activity);
       // Inflating with a null parent drops the layout params from the root of the layout.
-      paramView = LayoutInflater.from(this.mContext).inflate(2130903500, null);
-      localSearchKeyViewHolder2.keyText = ((TextView)paramView.findViewById(2131427446));
+      paramView = LayoutInflater.from(this.mContext).inflate(R.layout.treasury_search_key_item, null);
+      localSearchKeyViewHolder2.keyText = ((TextView)paramView.findViewById(R.id.title));
       paramView.setTag(localSearchKeyViewHolder2);
     }
     else

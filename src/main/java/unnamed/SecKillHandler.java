@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bravero.webser.mall.api.MallSeckillData;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.MallMgr;
 import com.dw.btime.shopping.mall.MallGroupBuyItemDetailActivity;
@@ -63,7 +64,7 @@ public class SecKillHandler extends Handler {
                                 // The start tip shows only on the change from not started to
                                 // running, and only while not paused.
                                 if(this.activity.mSecKillState == MallMommyBuyItemDetailBaseActivity.SecKillState.NOT_START && !this.activity.mPause) {
-                                    this.activity.showTip(2131298027);
+                                    this.activity.showTip(R.string.str_mall_seckill_started);
                                 }
 
                                 this.activity.mSecKillState = MallMommyBuyItemDetailBaseActivity.SecKillState.PROCESSING;
@@ -78,7 +79,7 @@ public class SecKillHandler extends Handler {
 
                         // The end tip shows only on the change from running to ended.
                         if(this.activity.mSecKillState == MallMommyBuyItemDetailBaseActivity.SecKillState.PROCESSING && !this.activity.mPause) {
-                            this.activity.showTip(2131298028);
+                            this.activity.showTip(R.string.str_mall_seckill_ended);
                         }
 
                         this.activity.mSecKillState = MallMommyBuyItemDetailBaseActivity.SecKillState.END;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.Setting;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.Utils;
@@ -50,15 +51,15 @@ public class SettingShareBarListener implements BTShareBar.OnShareBarClickListen
                     BTEngine.singleton().getUserMgr().getUID(),
                     1001);
             Utils.sendSms(setting,
-                    setting.getResources().getString(2131296300, "http://www.appsite.example"));
+                    setting.getResources().getString(R.string.str_share_app_sms, "http://www.appsite.example"));
         } else if (type == 2) {
             BTEngine.singleton().getCommonMgr().reportRecommand(
                     BTEngine.singleton().getUserMgr().getUID(),
                     105);
             BTEngine.singleton().getAgencySNS().shareToQQ(setting,
-                    "http://www.appsite.example", setting.getResources().getString(2131296296),
+                    "http://www.appsite.example", setting.getResources().getString(R.string.str_share_app_title),
                     "http://static.appsite.example/icons/logo256.png", setting.getResources().getString(
-                            2131296297), false, null, null);
+                            R.string.str_share_app_desc), false, null, null);
         } else if (type == 0) {
             BTEngine.singleton().getCommonMgr().reportRecommand(
                     BTEngine.singleton().getUserMgr().getUID(),
@@ -66,17 +67,17 @@ public class SettingShareBarListener implements BTShareBar.OnShareBarClickListen
             // Types 0 and 1 call the same web-page sender; the fifth argument is 0 or 1, and type
             // 1 joins the two strings with ", ".
             BTEngine.singleton().getAgencySNS().sendWebPageMwssage(
-                    setting.getResources().getString(2131296296),
-                    setting.getResources().getString(2131296297),
+                    setting.getResources().getString(R.string.str_share_app_title),
+                    setting.getResources().getString(R.string.str_share_app_desc),
                     null, "http://www.appsite.example", 0, true, null);
         } else if (type == 1) {
             BTEngine.singleton().getCommonMgr().reportRecommand(
                     BTEngine.singleton().getUserMgr().getUID(),
                     103);
             BTEngine.singleton().getAgencySNS().sendWebPageMwssage(
-                    setting.getResources().getString(2131296296) +
+                    setting.getResources().getString(R.string.str_share_app_title) +
                             ", "
-                            + setting.getResources().getString(2131296297), null, "",
+                            + setting.getResources().getString(R.string.str_share_app_desc), null, "",
                     "http://www.appsite.example", 1, true, null);
         }
     }

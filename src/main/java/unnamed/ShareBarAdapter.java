@@ -65,7 +65,7 @@ public class ShareBarAdapter extends BaseAdapter
         if(convertView == null)
         {
             holder = new ShareBarViewHolder(shareBar);
-            convertView = LayoutInflater.from(BTShareBar.getContext(shareBar)).inflate(2130903446, null);
+            convertView = LayoutInflater.from(BTShareBar.getContext(shareBar)).inflate(R.layout.share_bar_item, null);
             holder.label = (TextView)convertView.findViewById(R.id.tv_label);
             convertView.setTag(holder);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.AgencySNS;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
@@ -24,7 +25,7 @@ public class ShareQQListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.tipFlag) {
-            CommonUI.showTipInfo(this.activity, 2131297563);
+            CommonUI.showTipInfo(this.activity, R.string.str_forum_join_first);
         } else {
             // The summary falls back to the topic title when the first text is empty.
             String firstText = TextUtils.isEmpty(ForumTopicDetailActivity.getFirstText(this.activity)) ? ForumTopicDetailActivity.getTopicTitle(this.activity) : ForumTopicDetailActivity.getFirstText(this.activity);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.AgencySNS;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ShareQzoneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.tipFlag) {
-            CommonUI.showTipInfo(this.activity, 2131297563);
+            CommonUI.showTipInfo(this.activity, R.string.str_forum_join_first);
         } else {
             String firstText;
             ArrayList<String> arrayList = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.AgencySNS;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 import com.dw.btime.shopping.util.Utils;
 
@@ -25,7 +26,7 @@ public class ShareSinaListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.tipFlag) {
-            CommonUI.showTipInfo(this.activity, 2131297563);
+            CommonUI.showTipInfo(this.activity, R.string.str_forum_join_first);
         } else {
             // Only state 2 shares at once; any other state starts authorization, and the share
             // runs later from the auth callback.

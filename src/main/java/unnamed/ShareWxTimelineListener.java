@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dw.btime.shopping.AgencySNS;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
 
 /**
@@ -26,7 +27,7 @@ public class ShareWxTimelineListener implements View.OnClickListener {
     public void onClick(View v) {
         // When tipFlag is set, a tip is shown instead of sharing.
         if (this.tipFlag) {
-            CommonUI.showTipInfo(this.activity, 2131297563);
+            CommonUI.showTipInfo(this.activity, R.string.str_forum_join_first);
         } else {
             // The description falls back to the title when the first text is empty.
             this.agencySns.sendForumTopicToWx(ForumTopicDetailActivity.getTopicTitle(this.activity), TextUtils.isEmpty(ForumTopicDetailActivity.getFirstText(this.activity)) ? ForumTopicDetailActivity.getTopicTitle(this.activity) : ForumTopicDetailActivity.getFirstText(this.activity), ForumTopicDetailActivity.callBuildShareUrl(this.activity), 1, ForumTopicDetailActivity.getShareBitmap(this.activity), "forum");

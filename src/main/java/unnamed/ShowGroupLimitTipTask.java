@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bravero.webser.forum.api.ForumGroup;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 
 import java.util.List;
@@ -29,10 +30,10 @@ class ShowGroupLimitTipTask
     // 20 groups is the limit; below it the remaining number is shown
     if (count >= 20)
     {
-      CommonUI.showTipInfo(this.mListener.mActivity, 2131297640);
+      CommonUI.showTipInfo(this.mListener.mActivity, R.string.str_forum_group_joined_none);
       return;
     }
     // Shows the remaining slots, e.g. 17 groups gives 20 - 17 = 3.
-    CommonUI.showTipInfo(this.mListener.mActivity, this.mListener.mActivity.getResources().getString(2131297639, new Object[] { Integer.valueOf(20 - count) }));
+    CommonUI.showTipInfo(this.mListener.mActivity, this.mListener.mActivity.getResources().getString(R.string.str_forum_group_joined_left, new Object[] { Integer.valueOf(20 - count) }));
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.ShareSettings;
 
 /**
@@ -14,6 +15,6 @@ class SinaAuthSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShareSettings.getSinaText(listener.settings).setText(2131297003);
+        ShareSettings.getSinaText(listener.settings).setText(R.string.str_bound);
     }
 }

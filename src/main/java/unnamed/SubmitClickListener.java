@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.MallMgr;
 import com.dw.btime.shopping.mall.MallItemDetailActivity;
@@ -18,7 +19,7 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An outdated client for this page type only shows a tip and stops here.
         if (BTEngine.singleton().getMallMgr().isVersionOld(MallItemDetailActivity.getPageType(this.activity))) {
-            CommonUI.showTipInfo(this.activity, 2131297875);
+            CommonUI.showTipInfo(this.activity, R.string.str_mall_version_old);
             return;
         }if ((MallItemDetailActivity.getPageType(this.activity) == 3) || MallItemDetailActivity.getPageType(this.activity) == 5 || MallItemDetailActivity.getPageType(this.activity) == 8 || MallItemDetailActivity.getPageType(this.activity) == 7 || MallItemDetailActivity.getPageType(this.activity) == 9) {
             MallMgr mallMgr = BTEngine.singleton().getMallMgr();

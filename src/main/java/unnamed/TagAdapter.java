@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bravero.webser.library.api.TagInfo;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.treasury.TreasuryBaseActivity;
 
 import java.util.List;
@@ -54,8 +55,8 @@ public class TagAdapter extends BaseAdapter {
             // A new row inflates the layout once and caches its name view in the holder; a
             // recycled row reuses the holder stored in its tag.
             tagViewHolder = new TagViewHolder(this);
-            view = LayoutInflater.from(this.context).inflate(2130903506, null);
-            tagViewHolder.nameView = (TextView)view.findViewById(2131428502);
+            view = LayoutInflater.from(this.context).inflate(R.layout.treasury_tag_item, null);
+            tagViewHolder.nameView = (TextView)view.findViewById(R.id.tv_tag_name);
             view.setTag(tagViewHolder);
         }
         else {
@@ -73,7 +74,7 @@ public class TagAdapter extends BaseAdapter {
                 tagViewHolder.nameView.setText("");
             }
         }
-        tagViewHolder.nameView.setTextColor(this.activity.getResources().getColor(2131099785));
+        tagViewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.treasury_tag_text));
         return view;
     }
 }

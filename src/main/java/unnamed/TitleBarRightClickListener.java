@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.bpgnt.view.PgntTitleBar;
 
 /**
@@ -16,7 +17,7 @@ public class TitleBarRightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PgntTitleBar.getIconRes(bar) == 2130838642) {
+        if (PgntTitleBar.getIconRes(bar) == R.drawable.ic_pgnt_today) {
             // With that icon set, the button jumps back to the selected date and reports it. Any
             // other icon forwards a plain right click.
             bar.setCurrentItem(PgntTitleBar.getSelectedIndex(bar), false);

@@ -81,8 +81,8 @@ public class TopicDetailAdapter extends BaseAdapter {
                 if (item.type == 0) {
                     view = new ForumTopicDetailView(context, ForumTopicDetailActivity.getHandler(activity), true);
                 } else {
-                    view = inflater.inflate(2130903222, parent, false);
-                    view.setBackgroundColor(activity.getResources().getColor(2131099717));
+                    view = inflater.inflate(R.layout.list_more, parent, false);
+                    view.setBackgroundColor(activity.getResources().getColor(R.color.textColor_forum_topic_detail_later));
                     Common.MoreItemHolder holder = new Common.MoreItemHolder();
                     holder.progressBar = view.findViewById(R.id.pb_loading);
                     view.setTag(holder);
@@ -128,7 +128,7 @@ public class TopicDetailAdapter extends BaseAdapter {
                 } catch (ClassCastException e) {
                 }
             } else {
-                view.setBackgroundColor(context.getResources().getColor(2131099720));
+                view.setBackgroundColor(context.getResources().getColor(R.color.forum_main_bg));
                 // Only views built in the non-type-0 branch carry this holder tag.
                 Common.MoreItemHolder holder = (Common.MoreItemHolder) view.getTag();
                 // The spinner shows only while the activity is loading more items.

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.event.EventTopicListActivity;
 import com.dw.btime.shopping.event.view.EventTopicItem;
@@ -77,15 +78,15 @@ public class TopicListAdapter extends BaseAdapter {
                     itemView = new EventTopicListItemView(this.activity);
                 } else if(listItem.type == 2) {
                     itemView = new ImageView(this.context);
-                    ((ImageView)itemView).setLayoutParams(new LayoutParams(-1, this.activity.getResources().getDimensionPixelSize(2131165679)));
+                    ((ImageView)itemView).setLayoutParams(new LayoutParams(-1, this.activity.getResources().getDimensionPixelSize(R.dimen.event_topic_divider_height)));
                     ((ImageView)itemView).setScaleType(ScaleType.FIT_XY);
-                    ((ImageView)itemView).setImageDrawable(new ColorDrawable(this.activity.getResources().getColor(2131099648)));
+                    ((ImageView)itemView).setImageDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.bg)));
                 } else {
                     // The load-more row keeps its holder in the view tag so recycled rows can find
                     // the progress bar again.
-                    itemView = LayoutInflater.from(this.context).inflate(2130903222, parent, false);
+                    itemView = LayoutInflater.from(this.context).inflate(R.layout.list_more, parent, false);
                     Common.MoreItemHolder moreHolder = new Common.MoreItemHolder();
-                    moreHolder.progressBar = ((View)itemView).findViewById(2131428098);
+                    moreHolder.progressBar = ((View)itemView).findViewById(R.id.more_item_progress);
                     ((View)itemView).setTag(moreHolder);
                 }
             } else {

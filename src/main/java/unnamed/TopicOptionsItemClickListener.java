@@ -3,6 +3,7 @@ package unnamed;
 import com.bravero.webser.forum.api.ForumUserInfo;
 import com.bravero.webser.forum.api.Topic;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.ForumMgr;
 import com.dw.btime.shopping.forum.ForumTopicDetailActivity;
@@ -94,7 +95,7 @@ public class TopicOptionsItemClickListener implements BTDialog.OnDlgListItemClic
                     if (topicUser != null && topicUser.getUid() != null && topicUser.getUid().longValue() == BTEngine.singleton().getUserMgr().getUID()) {
                         ForumTopicDetailActivity.callConfirmTopicSelect(activity, detailItem, true);
                     } else {
-                        CommonUI.showTipInfo(activity, 2131297555);
+                        CommonUI.showTipInfo(activity, R.string.str_forum_only_author);
                     }
                 } else if (labelPostPiece.equals(key)) {
                     ForumTopicDetailItem detailItem = null;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.PhotoGalleryViewActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 
 public class UnfavorResultListener implements BTMessageLooper.OnMessageListener {
@@ -20,7 +21,7 @@ public class UnfavorResultListener implements BTMessageLooper.OnMessageListener 
     @Override
     public void onMessage(Message msg) {
         if (PhotoGalleryViewActivity.isMessageOK(msg)) {
-            CommonUI.showTipInfo(this.activity, 2131296322);
+            CommonUI.showTipInfo(this.activity, R.string.tl_favor_removed);
         } else if (!TextUtils.isEmpty(this.activity.getErrorInfo(msg))) {
             CommonUI.showError(this.activity, this.activity.getErrorInfo(msg));
         } else {

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.dw.btime.shopping.BabyInfoActivity;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.Flurry;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.BTMessageLooper;
 
@@ -44,7 +45,7 @@ public class UpdateBabyInfoMessageListener implements BTMessageLooper.OnMessageL
         } else if (type == 6) {
           BabyInfoActivity.onSettingUpdated(activity);
         }
-        CommonUI.showTipInfo(activity, 2131296927);
+        CommonUI.showTipInfo(activity, R.string.str_save_ok);
       } else if (!BabyInfoActivity.isPaused(activity)) {
         CommonUI.showError(activity, message.arg1);
       }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.bravero.webser.activity.api.Activity;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.UploadRecoderActivity;
 import com.dw.btime.shopping.engine.ActivityMgr;
 import com.dw.btime.shopping.engine.BTEngine;
@@ -29,7 +30,7 @@ public class UploadRecoderReuploadClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // Without a network nothing is retried and only a tip is shown.
         if (!Utils.networkIsAvailable(this.recoderActivity)) {
-            CommonUI.showTipInfo(this.recoderActivity, 2131297168);
+            CommonUI.showTipInfo(this.recoderActivity, R.string.tl_no_network_reupload);
             return;
         }
         this.recoderActivity.notifyDataChanged();

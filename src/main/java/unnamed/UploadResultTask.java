@@ -3,6 +3,7 @@ package unnamed;
 import com.bravero.webser.file.api.FileData;
 import com.dw.btime.shopping.CommonUI;
 import com.dw.btime.shopping.PersonInfo;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.ErrorCode;
 import com.dw.btime.shopping.util.GsonUtil;
 
@@ -28,7 +29,7 @@ class UploadResultTask implements Runnable {
         // On failure a tip is shown unless tips are suppressed, and the avatar stays unchanged.
         if (!ErrorCode.isOK(this.resultCode)) {
             if (!PersonInfo.isPaused(this.owner.personInfoActivity)) {
-                CommonUI.showTipInfo(this.owner.personInfoActivity, 2131297434);
+                CommonUI.showTipInfo(this.owner.personInfoActivity, R.string.str_avatar_upload_failed);
             }
             return;
         }
@@ -54,7 +55,7 @@ class UploadResultTask implements Runnable {
             // No file data returned
             if (!PersonInfo.isPaused(this.owner.personInfoActivity)) {
                 // A success code with no file data counts as a failure.
-                CommonUI.showTipInfo(this.owner.personInfoActivity, 2131297434);
+                CommonUI.showTipInfo(this.owner.personInfoActivity, R.string.str_avatar_upload_failed);
             }
         }
     }

@@ -68,8 +68,8 @@ public class UserLikeListAdapter extends BaseAdapter {
                 retView = new MallLikeListItemView(this.context);
             } else {
                 // This inflation's result is discarded; the next line's view is the one used.
-                LayoutInflater.from(this.context).inflate(2130903222, parent, false);
-                retView = LayoutInflater.from(this.context).inflate(2130903222, parent,
+                LayoutInflater.from(this.context).inflate(R.layout.list_more, parent, false);
+                retView = LayoutInflater.from(this.context).inflate(R.layout.list_more, parent,
                         false);
                 Common.MoreItemHolder holder = new Common.MoreItemHolder();
                 // The holder keeps the progress bar so recycled rows need no lookup.

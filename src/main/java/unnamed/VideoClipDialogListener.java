@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dw.btime.shopping.AddPhotoBaseActivity;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.util.BCameraConstants;
@@ -54,11 +55,11 @@ public class VideoClipDialogListener implements OnDlgClickListener
                 String appName = null;
                 if(BCameraConstants.isBCamaraOpen(activity))
                 {
-                    appName = activity.getResources().getString(2131296434);
+                    appName = activity.getResources().getString(R.string.tl_app_bcamera);
                 }
                 else
                 {
-                    appName = activity.getResources().getString(2131296433);
+                    appName = activity.getResources().getString(R.string.tl_app_video_editor);
                 }
                 // Downloads with the passed context; a negative id falls back to opening the URL.
                 activity.mDownloadId = Utils.downloadFile(context, url, appName);
