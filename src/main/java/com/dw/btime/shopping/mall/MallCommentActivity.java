@@ -116,7 +116,7 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
         mThumbWidth = getResources().getDimensionPixelSize(R.dimen.mall_goods_img_width);
         mThumbHeight = getResources().getDimensionPixelSize(R.dimen.mall_goods_img_height);
 
-        TitleBar titleBar = (TitleBar) findViewById(2131427331);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_mall_cooment_title);
         TextView leftTxt = (TextView) titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new MallCommentBackListener(this));

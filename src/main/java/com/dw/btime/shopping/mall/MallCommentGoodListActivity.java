@@ -53,7 +53,7 @@ public class MallCommentGoodListActivity extends MallOrderBaseActivity implement
         // bindOrder.
         mListView.addHeaderView(headerView, null, false);
         mListView.setSelector(new ColorDrawable(0x00FFFFFF));//设置默认背景
-        TitleBar titleBar = (TitleBar) findViewById(2131427331);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_mall_cooment_title);
         TextView leftTxt = (TextView) titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new MallCommentGoodListBackListener(this));

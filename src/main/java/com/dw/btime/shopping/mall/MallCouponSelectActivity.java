@@ -97,7 +97,7 @@ MallCouponItemView.OnSelectListener {
     }
 
     private void getAdScreenIntent() {
-        titleBar = (TitleBar) findViewById(2131427331);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.title_coupon_selection);
         TextView leftTxt = (TextView) titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new MallCouponSelectBackListener(this));

@@ -42,14 +42,14 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903264);
+        setContentView(R.layout.mall_coupon_tab);
         TitleBar titleBar = (TitleBar) findViewById(R.id.tb_title_bar);
-        titleBar.setBackgroundColor(getResources().getColor(2131099777));
-        titleBar.setTitle(2131297894);
+        titleBar.setBackgroundColor(getResources().getColor(R.color.mall_coupon_title_bg));
+        titleBar.setTitle(R.string.str_mall_my_coupons);
         TextView tvBack = (TextView) titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new MallCouponTabBackListener(this));
         Button btnGetCoupon = (Button) titleBar.setRightTool(2);
-        btnGetCoupon.setText(2131296504);
+        btnGetCoupon.setText(R.string.str_mall_coupon_add_code);
         titleBar.setOnNextListener(new OpenGetCouponListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(tvBack);
@@ -76,16 +76,16 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
      */
     private void updateTabState(int currentItem) {
         if (currentItem == 0) {
-            tabOneText.setTextColor(getResources().getColor(2131099757));
+            tabOneText.setTextColor(getResources().getColor(R.color.mall_tab_selected));
             tabOneIcon.setVisibility(View.VISIBLE);
 
-            tabTwoText.setTextColor(getResources().getColor(2131099760));
+            tabTwoText.setTextColor(getResources().getColor(R.color.mall_tab_normal));
             tabTwoIcon.setVisibility(View.INVISIBLE);
         } else if (currentItem == 1) {
-            tabOneText.setTextColor(getResources().getColor(2131099760));
+            tabOneText.setTextColor(getResources().getColor(R.color.mall_tab_normal));
             tabOneIcon.setVisibility(View.INVISIBLE);
 
-            tabTwoText.setTextColor(getResources().getColor(2131099757));
+            tabTwoText.setTextColor(getResources().getColor(R.color.mall_tab_selected));
             tabTwoIcon.setVisibility(View.VISIBLE);
         }
         notifyPageSelected(currentItem);
@@ -192,7 +192,7 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
             case MSG_WAIT:
                 ProgressDialog progressDialog = new ProgressDialog(this);
                 dialog = progressDialog;
-                progressDialog.setMessage(getString(2131296325));
+                progressDialog.setMessage(getString(R.string.str_waiting));
                 progressDialog.setIndeterminate(true);
                 // The dialog cannot be cancelled by the user, so it stays up until hideWaitDialog
                 // dismisses it.

@@ -57,7 +57,7 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903100);
+        setContentView(R.layout.crazy_buy_page);
         markInviteOverlay();
         updateAdScreenCanLaunch();
         syncTabWithMainPage();
@@ -190,10 +190,10 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
                     // background.
                     if (number >= 100) {
                         str = "";
-                        widthAll = getResources().getDimensionPixelSize(2131165591);
-                        tvCard.setBackgroundResource(2130837705);
+                        widthAll = getResources().getDimensionPixelSize(R.dimen.mall_cart_badge_large);
+                        tvCard.setBackgroundResource(R.drawable.bg_mall_cart_badge_large);
                     } else {
-                        tvCard.setBackgroundResource(2130837679);
+                        tvCard.setBackgroundResource(R.drawable.bg_mall_cart_badge_small);
                     }
                     paramsCard.width = widthAll;
                     paramsCard.height = widthAll;

@@ -593,7 +593,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         nextButton = (ImageView)pageNavPanel.findViewById(R.id.next);
         nextButton.setOnClickListener(new CustomizeIncrementListener(this));
         // Raw resource id, used as it stands.
-        pageNumText = (TextView)pageNavPanel.findViewById(2131428250);
+        pageNumText = (TextView)pageNavPanel.findViewById(R.id.tv_num_input);
         if(templateType == 9){
             setNavVisible(true);
             int adPrintNum = getAdScreenIntent();
@@ -852,7 +852,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     // button show.
     private void initToolPanel() {
         toolPanel = findViewById(R.id.tool_panel);
-        pageCountText = (TextView)toolPanel.findViewById(2131427560);
+        pageCountText = (TextView)toolPanel.findViewById(R.id.tv_info);
         leftButton = (Button)toolPanel.findViewById(R.id.left_button);
         rightButton = (Button)toolPanel.findViewById(R.id.right_button);
         textToggleView = (TextView) toolPanel.findViewById(R.id.text_tool_view);
@@ -1064,7 +1064,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     private void showExitDialog() {
         BTDialog.showCommonDialog(this,
                 R.string.str_hint_checkin,
-                2131297998,
+                R.string.str_mall_customize_exit,
                 null,
                 true,
                 R.string.str_common_cancel,
@@ -1283,7 +1283,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     private void showPhotoCountDialog(int validCount) {
         String msg = getResources().getString(R.string.str_mall_reload_title, photoCount);
         String cancelStr = getResources().getString(R.string.str_mall_reload_leave);
-        String okStr = getResources().getString(2131296315);
+        String okStr = getResources().getString(R.string.str_mall_reload_photos);
         BTDialog.showCommonDialog(this, getResources().getString(R.string.str_hint_checkin), msg, null, true,
                 cancelStr, okStr, new CustomizeReloadDialogListener(this,
                 validCount));

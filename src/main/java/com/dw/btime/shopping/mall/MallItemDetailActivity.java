@@ -38,6 +38,7 @@ import com.bravero.webser.mall.api.MallOrder;
 import com.bravero.webser.mall.api.MallOrderList;
 import com.dw.btime.shopping.AddPhotoBaseActivity;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
@@ -184,24 +185,24 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         fromMallCard = getIntent().getBooleanExtra("from_mall_card", false);
         allowBuyAgain = getIntent().getBooleanExtra("mall_allow_buy_again", false);
         customData = getIntent().getStringExtra("mall_goods_custom_data");
-        setContentView(2130903292);
-        titleBar = (TitleBar) findViewById(2131427331);
-        titleBar.setTitle(2131297866);
+        setContentView(R.layout.mall_item_detail);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitle(R.string.str_mall_item_detail_title);
         TextView txtBack = (TextView) titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new ItemDetailBackListener(this));
         titleBar.setOnClickTitleListener(new TitleClickListener3(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(txtBack);
-        statusView = findViewById(2131427354);
-        emptyView = findViewById(2131427442);
-        contentView = findViewById(2131427683);
-        buyBar = contentView.findViewById(2131428328);
-        listView = (ListView) findViewById(2131427486);
+        statusView = findViewById(R.id.progress);
+        emptyView = findViewById(R.id.empty);
+        contentView = findViewById(R.id.bottom_bar);
+        buyBar = contentView.findViewById(R.id.buy_bar);
+        listView = (ListView) findViewById(R.id.list);
         listView.setOnScrollListener(this);
-        submitText = (TextView) contentView.findViewById(2131428327);
-        cartCountText = (TextView) contentView.findViewById(2131428330);
+        submitText = (TextView) contentView.findViewById(R.id.tv_custom);
+        cartCountText = (TextView) contentView.findViewById(R.id.tv_card);
         cartCountText.setOnClickListener(new CustomizeClickListener(this));
-        cartBadge = (TextView) contentView.findViewById(2131428331);
+        cartBadge = (TextView) contentView.findViewById(R.id.tv_card_tip);
         MallMgr mgr = BTEngine.singleton().getMallMgr();
         // From an order or the card, the page set comes from the JSON passed in
         // "mall_goods_custom_data", not from the manager cache. A parse failure is swallowed and
@@ -246,16 +247,16 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
                     pageType == 8 ||
                     pageType == 7 ||
                     pageType == 9) {
-                submitText.setText(2131297134);
+                submitText.setText(R.string.str_item_detail_submit);
             }
         }
         submitText.setOnClickListener(new SubmitClickListener(this));
-        addToCartButton = (TextView) contentView.findViewById(2131428332);
+        addToCartButton = (TextView) contentView.findViewById(R.id.tv_add_Card);
         addToCartButton.setOnClickListener(new AddToCartClickListener(this));
-        buyNowButton = (TextView) contentView.findViewById(2131428140);
+        buyNowButton = (TextView) contentView.findViewById(R.id.tv_buy);
         buyNowButton.setOnClickListener(new BuyNowClickListener(this));
         if (fromMallOrder && allowBuyAgain) {
-            buyNowButton.setText(2131297887);
+            buyNowButton.setText(R.string.str_mall_buy_now);
         }
         initPageBar();
         initHeader();
@@ -331,12 +332,12 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
             // background without text, so three-digit numbers never have to fit. Below 100 it
             // wraps the digits; for example, 7 shows "7" at wrap_content.
             if (number >= 100) {
-                size = getResources().getDimensionPixelSize(2131165591);
+                size = getResources().getDimensionPixelSize(R.dimen.mall_cart_badge_large);
                 text = "";
-                cartBadge.setBackgroundResource(2130837705);
+                cartBadge.setBackgroundResource(R.drawable.bg_mall_cart_badge_large);
 
             } else {
-                cartBadge.setBackgroundResource(2130837679);
+                cartBadge.setBackgroundResource(R.drawable.bg_mall_cart_badge_small);
             }
             params.width = size;
             params.height = size;
@@ -352,7 +353,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         if (titleBar != null) {
             if (isVisible) {
                 Button btnSelect = (Button) titleBar.setRightTool(2);
-                btnSelect.setText(2131297882);
+                btnSelect.setText(R.string.str_mall_select_pages);
                 titleBar.setOnNextListener(new NextListener(this));
                 MallUtils.updateTitleBarRight(this, btnSelect);
             } else {
@@ -362,16 +363,16 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
     }
     
     private void initPageBar() {
-        pageBar = findViewById(2131428336);
-        ImageView imgCover = (ImageView) pageBar.findViewById(2131428337);
+        pageBar = findViewById(R.id.count_bar);
+        ImageView imgCover = (ImageView) pageBar.findViewById(R.id.iv_chacha);
         imgCover.setOnClickListener(new CoverClickListener(this));
-        countIcon = (ImageView) pageBar.findViewById(2131428249);
+        countIcon = (ImageView) pageBar.findViewById(R.id.btn_minus);
         countIcon.setOnClickListener(new ItemDetailDecrementListener(this));
-        ImageView btnPlus = (ImageView) pageBar.findViewById(2131428251);
+        ImageView btnPlus = (ImageView) pageBar.findViewById(R.id.btn_plus);
         btnPlus.setOnClickListener(new ItemDetailIncrementListener(this));
-        Button btnAdd = (Button) pageBar.findViewById(2131428338);
+        Button btnAdd = (Button) pageBar.findViewById(R.id.btn_count_confirm);
         btnAdd.setOnClickListener(new ItemDetailBuyConfirmListener(this));
-        countText = (TextView) pageBar.findViewById(2131428250);
+        countText = (TextView) pageBar.findViewById(R.id.tv_num_input);
         updatePageCount(1);
         pageBar.setOnTouchListener(new ItemDetailTouchListener(this));
     }
@@ -401,17 +402,17 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         if (countIcon != null) {
             // A count of 1 or less gets a different decrement icon from higher counts.
             if (pageCount <= 1) {
-                countIcon.setImageResource(2130837914);
+                countIcon.setImageResource(R.drawable.ic_mall_count_minus_disabled);
             } else {
-                countIcon.setImageResource(2130837915);
+                countIcon.setImageResource(R.drawable.ic_mall_count_minus);
             }
         }
     }
     
     private void initPager() {
-        pagerView = findViewById(2131428333);        
-        Indicator indicator = (Indicator) pagerView.findViewById(2131428206);
-        viewPager = (ExtendedViewPager) pagerView.findViewById(2131427616);
+        pagerView = findViewById(R.id.template_bar);        
+        Indicator indicator = (Indicator) pagerView.findViewById(R.id.indicator);
+        viewPager = (ExtendedViewPager) pagerView.findViewById(R.id.viewpager);
         // Three or more page sets make the pager use double height.
         if (pageSets.size() >= 3) {
             viewPager.setNeedDoubleHeight(true);
@@ -419,9 +420,9 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         viewPager.setNeedWrapContent(true);
         viewPager.setAdapter(new PagerAdapter2(this, null));
         viewPager.setOnPageChangeListener(new ItemDetailPageChangeListener(this, indicator));
-        ImageView btnCancel = (ImageView) pagerView.findViewById(2131428334);
+        ImageView btnCancel = (ImageView) pagerView.findViewById(R.id.iv_hide);
         btnCancel.setOnClickListener(new ItemDetailPagerCloseListener(this));
-        Button btnCart = (Button) pagerView.findViewById(2131428335);
+        Button btnCart = (Button) pagerView.findViewById(R.id.btn_confirm);
         btnCart.setOnClickListener(new ItemDetailCartClickListener(this));
         int pageCount = 0;
         // four sets per page
@@ -439,8 +440,8 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         // With a single page, the indicator is hidden rather than showing one dot.
         if (pageCount > 1) {
             indicator.setVisibility(View.VISIBLE);
-            int space = getResources().getDimensionPixelSize(2131165284);
-            indicator.setPageCount(pageCount, 2130838951, 2130838952, space);
+            int space = getResources().getDimensionPixelSize(R.dimen.indicator_item_space);
+            indicator.setPageCount(pageCount, R.drawable.ic_mall_page_indicator_on, R.drawable.ic_mall_page_indicator_off, space);
         } else {
             indicator.setVisibility(View.GONE);
         }
@@ -769,7 +770,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         case 256: {
             ProgressDialog progressDialog = new ProgressDialog(this);
             dialog = progressDialog;
-            progressDialog.setMessage(getString(2131296325));
+            progressDialog.setMessage(getString(R.string.str_waiting));
             progressDialog.setIndeterminate(true);
             // Not cancelable, so the cancel listener fires only if the dialog is cancelled
             // programmatically.
@@ -930,17 +931,17 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
     @SuppressLint("InflateParams")
     private void initHeader() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(2130903293, null);
-        imageContainer = (FrameLayout) view.findViewById(2131428215);
-        coverImage = (ImageView) view.findViewById(2131427697);
-        hintText = (TextView) view.findViewById(2131428286);
-        titleText = (TextView) view.findViewById(2131427530);
-        priceText = (TextView) view.findViewById(2131428271);
-        postFeeText = (TextView) view.findViewById(2131428339);
-        saleVolumeText = (TextView) view.findViewById(2131428340);
-        quantityText = (TextView) view.findViewById(2131428341);
-        descText = (TextView) view.findViewById(2131428342);
-        printCountText = (TextView) view.findViewById(2131427689);
+        View view = inflater.inflate(R.layout.mall_item_detail_head, null);
+        imageContainer = (FrameLayout) view.findViewById(R.id.page);
+        coverImage = (ImageView) view.findViewById(R.id.iv_thumb);
+        hintText = (TextView) view.findViewById(R.id.tv_tag);
+        titleText = (TextView) view.findViewById(R.id.tv_name);
+        priceText = (TextView) view.findViewById(R.id.tv_price);
+        postFeeText = (TextView) view.findViewById(R.id.tv_post_fee);
+        saleVolumeText = (TextView) view.findViewById(R.id.tv_sale_volume);
+        quantityText = (TextView) view.findViewById(R.id.tv_quantity);
+        descText = (TextView) view.findViewById(R.id.tv_item_name);
+        printCountText = (TextView) view.findViewById(R.id.tv_count);
         setCoverBitmap((Bitmap) null, 0);
         // The header is added as not selectable, which is why every photo index is offset by
         // getHeaderViewsCount.
@@ -955,7 +956,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         if (printCountText != null) {
             // A count of zero or less hides the print count line.
             if (count > 0) {
-                printCountText.setText(getResources().getString(2131297874, count));
+                printCountText.setText(getResources().getString(R.string.str_mall_print_count, count));
                 printCountText.setVisibility(View.VISIBLE);
             } else {
                 printCountText.setVisibility(View.GONE);
@@ -974,9 +975,9 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
                             pageType != 8 &&
                             pageType != 7 &&
                             pageType != 9) {
-                        hintText.setText(2131297881);
+                        hintText.setText(R.string.str_mall_detail_hint);
                     } else {
-                        hintText.setText(2131297880);
+                        hintText.setText(R.string.str_mall_custom_hint);
                     }
                     hintText.setVisibility(View.VISIBLE);
                 }
@@ -1249,14 +1250,14 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
                     postFee = data.getPostFee();
                 }
                 float fee = ((float) postFee) / 100;
-                postFeeText.setText(getResources().getString(2131297840, String.format("%.2f", fee)));
+                postFeeText.setText(getResources().getString(R.string.mall_rmb_price, String.format("%.2f", fee)));
             }
             if (saleVolumeText != null) {
                 int saleVolume = 0;
                 if (data.getSaleVolume() != null) {
                     saleVolume = data.getSaleVolume();
                 }
-                saleVolumeText.setText(getResources().getString(2131297888, saleVolume));
+                saleVolumeText.setText(getResources().getString(R.string.str_mall_sale_volume, saleVolume));
             }
             if (quantityText != null) {
                 int quantity = 0;
@@ -1264,7 +1265,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
                     quantity = data.getQuantity();
                 }
                 // Quantity uses the same format string as sale volume.
-                quantityText.setText(getResources().getString(2131297888, quantity));
+                quantityText.setText(getResources().getString(R.string.str_mall_sale_volume, quantity));
             }
         }
         // Order and card entries show the customized page instead of the item cover.
@@ -1314,7 +1315,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
     
     private void setPriceText(float price) {
         if (priceText != null) {
-            priceText.setText(getResources().getString(2131297840, String.format("%.2f", price)));
+            priceText.setText(getResources().getString(R.string.mall_rmb_price, String.format("%.2f", price)));
         }
     }
     
@@ -1357,10 +1358,10 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
     
     private void showExitDialog() {
         BTDialog.showCommonDialog(this, 
-                2131296340, 
-                2131297883, 
+                R.string.str_prompt, 
+                R.string.str_mall_exit_custom_prompt, 
                 null, true, 
-                2131296313, 2131296315, 
+                R.string.str_album_dlg_cancel, R.string.str_mall_reload_photos, 
                 new ItemDetailDlgClickListener(this));
     }    
     
@@ -1470,7 +1471,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
             ArrayList<String> photoPathList) {
         if (tlBirthdayList != null && tlBirthdayList.size() > 0) {
             // The date pattern for the generated print pages comes from a string resource.
-            SimpleDateFormat format = new SimpleDateFormat(getResources().getString(2131296374));
+            SimpleDateFormat format = new SimpleDateFormat(getResources().getString(R.string.str_media_date_format));
             ArrayList<ImgPage> pageList = MallImgPageView.addPrintImgPage(numIid, tlBirthdayList, format);
             if (pageList != null && pageSets != null) {
                 ImgPageSet pageSet = pageSets.get(0);
@@ -1500,8 +1501,8 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
             long id = gridItem.id;
             // An empty gsonData marks the item as loading without issuing any request.
             if (!TextUtils.isEmpty(gridItem.thumbJson)) {
-                int width = getResources().getDimensionPixelSize(2131165523);
-                int height = getResources().getDimensionPixelSize(2131165524);
+                int width = getResources().getDimensionPixelSize(R.dimen.mall_template_thumb_width);
+                int height = getResources().getDimensionPixelSize(R.dimen.mall_template_thumb_height);
                 long fid = 0;
                 Gson gson = GsonUtil.createGson();
                 FileData fileData = null;
@@ -1764,7 +1765,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         MallGoods goods = buildCartGoods();
         goodsList.add(goods);
         if (goodsList == null ||  goodsList.isEmpty()) {
-            CommonUI.showTipInfo(this, 2131297846);
+            CommonUI.showTipInfo(this, R.string.str_mall_no_order_to_confirm);
             return;
         }
         ArrayList<MallOrder> orderList = new ArrayList<MallOrder>();

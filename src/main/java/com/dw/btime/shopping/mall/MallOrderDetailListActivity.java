@@ -65,7 +65,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
         mThumbWidth = getResources().getDimensionPixelSize(
                 R.dimen.mall_order_brief_width);
         mThumbHeight = getResources().getDimensionPixelSize(
-                2131165745);
+                R.dimen.mall_thumb_height);
 
         // A missing "id" extra leaves the order id at 0; when opened from a coupon the order list
         // comes from the coupon query instead.

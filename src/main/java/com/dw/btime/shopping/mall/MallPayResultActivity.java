@@ -182,7 +182,7 @@ public class MallPayResultActivity extends MallOrderBaseActivity implements View
                     R.drawable.basevw_icon_failure);
         }
         if (stateText != null)
-            stateText.setText(result ? 2131298146 : 2131298147);
+            stateText.setText(result ? R.string.mall_pay_state_success : R.string.mall_pay_state_failure);
 
         if (successView != null)
             successView.setVisibility(result ? View.VISIBLE : View.GONE);

@@ -66,10 +66,10 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 		// 0 when the extra is missing; the request is still sent with that id.
 		orderId = i.getLongExtra("mall_order_id", 0l);
 		
-		setContentView(2130903339);
+		setContentView(R.layout.mall_reject_good_list);
 
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setTitle(2131298086);
+		titleBar.setTitle(R.string.str_mall_reject_good_title);
 		TextView tv = (TextView) titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new RejectGoodsBackListener(this));
 		
@@ -284,9 +284,9 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 		}
 		if (selectAllButton != null) {
 			if (allSelected) {
-				selectAllButton.setCompoundDrawablesWithIntrinsicBounds(2130838420, 0, 0, 0);
+				selectAllButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mall_addr_default_sel, 0, 0, 0);
 			} else {
-				selectAllButton.setCompoundDrawablesWithIntrinsicBounds(2130838419, 0, 0, 0);
+				selectAllButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mall_addr_default_nor, 0, 0, 0);
 			}
 		}
 	}

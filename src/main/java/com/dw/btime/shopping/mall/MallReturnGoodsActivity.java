@@ -58,14 +58,14 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 		// The item id comes in as a string extra and may be null.
 		itemId = i.getStringExtra("id");
 		
-		setContentView(2130903342);
+		setContentView(R.layout.mall_return_goods);
 
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setTitle(2131298034);
+		titleBar.setTitle(R.string.str_mall_return_goods_title);
 		TextView tv = (TextView) titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new MallReturnGoodsBackListener(this));
 		Button btn = (Button) titleBar.setRightTool(14);
-		btn.setText(getResources().getString(2131297092));
+		btn.setText(getResources().getString(R.string.str_register_finish_save));
 		titleBar.setOnConfirmListener(new MallReturnGoodsConfirmListener(this));
 		
 		MallUtils.updateTitleBar(this, titleBar);
@@ -79,8 +79,8 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 		
 		// The two arrays are handed to the reason picker together and read in pairs, so their
 		// order and length must match.
-		String[] reasons = getResources().getStringArray(2131034162);
-		String[] values = getResources().getStringArray(2131034163);
+		String[] reasons = getResources().getStringArray(R.array.mall_goods_return_reason);
+		String[] values = getResources().getStringArray(R.array.mall_goods_return_reason_mamin);
 		reasonEdit = (EditText)findViewById(R.id.reason_input_edit);
 		reasonEdit.setOnTouchListener(this);
 		clearButton = (ImageView)findViewById(R.id.right_arraw);
@@ -188,7 +188,7 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
         	View tipLayout = findViewById(R.id.tip_layout);
         	TextView tipText = (TextView) tipLayout.findViewById(R.id.tip);
             tipText.setText(mServerMsgTip);
-            tipText.setTextColor(getResources().getColor(2131099773));
+            tipText.setTextColor(getResources().getColor(R.color.mall_goods_return_notice_text));
     	    tipLayout.setVisibility(View.VISIBLE);
         }
     }

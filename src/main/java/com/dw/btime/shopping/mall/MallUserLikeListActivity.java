@@ -397,7 +397,7 @@ public class MallUserLikeListActivity extends BaseActivity implements
                         i < firstVisibleIndex - firstViewIndex + visibleCount) {
                     View view = listView.getChildAt(i - firstVisibleIndex + firstViewIndex);
                     if (view != null) {
-                        View loadView = view.findViewById(2131428098);
+                        View loadView = view.findViewById(R.id.more_item_progress);
                         if (loadingVisible) {
                             if (loadView != null) {
                                 loadView.setVisibility(View.VISIBLE);
@@ -696,7 +696,7 @@ public class MallUserLikeListActivity extends BaseActivity implements
         String[] items = new String[2];
         items[0] = getString(R.string.str_delete);
         items[1] = getString(R.string.str_cancel);
-        BTDialog.showListDialog(this, 2131296425,
+        BTDialog.showListDialog(this, R.string.str_operation,
                 items, true, new DeleteConfirmClickListener(this, iid));
     }
 

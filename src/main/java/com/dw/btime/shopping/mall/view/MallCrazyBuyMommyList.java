@@ -52,7 +52,7 @@ public class MallCrazyBuyMommyList extends MallCrazyBuyBaseListView {
      * Image height comes from a fixed dimension while the width is the screen width, set in the
      * constructor.
      */
-    int imageHeight = getResources().getDimensionPixelSize(2131165657);
+    int imageHeight = getResources().getDimensionPixelSize(R.dimen.mall_mommy_image_height);
 
     public MallCrazyBuyMommyList(Context context) {
         super(context);

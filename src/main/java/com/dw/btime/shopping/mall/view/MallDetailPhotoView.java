@@ -26,7 +26,7 @@ public class MallDetailPhotoView extends LinearLayout {
     }
     
     private void initView(){
-        View rootView = LayoutInflater.from(getContext()).inflate(2130903330, this);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.mall_photo_detail_item, this);
         imageView = (ImageView)rootView.findViewById(R.id.iv_photo);
     }
     

@@ -76,7 +76,7 @@ public class MallDetailRecommItemView extends LinearLayout implements MallDetail
         this.startPosition = startPosition;
         this.handler = handler;
         
-        View rootView = LayoutInflater.from(context).inflate(2130903272, this, true);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.mall_detail_recomm_item, this, true);
         indicator = (Indicator)rootView.findViewById(R.id.indicator);
         viewPager = (DecoratorViewPager)rootView.findViewById(R.id.view_pager);
         pagerAdapter = new MallDetailRecommPagerAdapter(this, context); 
@@ -86,7 +86,7 @@ public class MallDetailRecommItemView extends LinearLayout implements MallDetail
         // A null item list is treated as empty, which hides the indicator.
         final int count = items != null ? items.size() : 0;
         if(count > 1){
-            indicator.setPageCount(count, 2130838904, 2130838907, getResources().getDimensionPixelSize(2131165284));
+            indicator.setPageCount(count, R.drawable.ic_mall_recomm_indicator_on, R.drawable.ic_mall_recomm_indicator_off, getResources().getDimensionPixelSize(R.dimen.indicator_item_space));
             indicator.setVisibility(View.VISIBLE);
         }else{
             indicator.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class MallDetailWebView extends LinearLayout{
         
         this.itemId = itemId;
         
-        View rootView = LayoutInflater.from(context).inflate(2130903269, this);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.mall_detail_info_item, this);
         titleView = rootView.findViewById(R.id.title_area);
         detailTab = (TextView)rootView.findViewById(R.id.detail_tab);
         noticeTab = (TextView)rootView.findViewById(R.id.notice_tab);
@@ -136,19 +136,19 @@ public class MallDetailWebView extends LinearLayout{
         }
         if(currentTab == 0){
             detailTab.setTextColor(0xffffffff);
-            detailTab.setBackgroundResource(2130838478);
-            noticeTab.setTextColor(getResources().getColor(2131099818));
-            noticeTab.setBackgroundResource(2130838479);
+            detailTab.setBackgroundResource(R.drawable.bg_mall_detail_tab_on);
+            noticeTab.setTextColor(getResources().getColor(R.color.mall_detail_tab_text));
+            noticeTab.setBackgroundResource(R.drawable.bg_mall_notice_tab_off);
             
             // The old view is removed before the new one is added, so the container never holds
             // both.
             setNoticeWebVisible(false);
             setDetailWebVisible(true);
         }else{
-            detailTab.setTextColor(getResources().getColor(2131099818));
-            detailTab.setBackgroundResource(2130838477);
+            detailTab.setTextColor(getResources().getColor(R.color.mall_detail_tab_text));
+            detailTab.setBackgroundResource(R.drawable.bg_mall_detail_tab_off);
             noticeTab.setTextColor(0xffffffff);
-            noticeTab.setBackgroundResource(2130838480);
+            noticeTab.setBackgroundResource(R.drawable.bg_mall_notice_tab_on);
             
             // The notice page is loaded once, on the first switch to its tab. The URL depends on
             // whether isLocalId reports itemId as local.

@@ -50,7 +50,7 @@ public class MallGoodCardItemView extends MallGoodItemBaseView {
     public MallGoodCardItemView(Context context) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2130903275, this, true);
+        View v = inflater.inflate(R.layout.mall_good_card_list_item, this, true);
 
         statusLayout = (LinearLayout) v.findViewById(R.id.ll_status);
 
@@ -92,7 +92,7 @@ public class MallGoodCardItemView extends MallGoodItemBaseView {
             if (MallCrazyBuyOverseaList.isLocalId(item.num_iid)) {
                 amountTv.setVisibility(VISIBLE);
                 float dollar = (float) item.amount / 100.0F;
-                String dollarStr = getResources().getString(2131297872, String.format("%.2f", dollar));
+                String dollarStr = getResources().getString(R.string.mall_dollar_amount, String.format("%.2f", dollar));
                 amountTv.setText(dollarStr);
             } else {
                 amountTv.setVisibility(GONE);
@@ -110,7 +110,7 @@ public class MallGoodCardItemView extends MallGoodItemBaseView {
                 // "19.99".
                 if (item.price != -1) {
                     float mark = (float) item.price / 100.0F;
-                    oldPriceTv.setText(getResources().getString(2131297840, String.format("%.2f", mark)));
+                    oldPriceTv.setText(getResources().getString(R.string.mall_rmb_price, String.format("%.2f", mark)));
                     oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     // The struck-through old price is hidden when it equals the paid amount, since
                     // there is no discount to show.
@@ -137,91 +137,91 @@ public class MallGoodCardItemView extends MallGoodItemBaseView {
                 // For STOCKOUT, a positive remaining quantity is shown as a count. Zero remaining
                 // with status 0 shows the out-of-stock text. Any other case hides the notice.
                 if (item.qSta == MallGoodItem.STOCKOUT) {
-                    numTv.setTextColor(getResources().getColor(2131099775));
+                    numTv.setTextColor(getResources().getColor(R.color.mall_goods_over_text));
                     //缺货且剩余件数大于0
                     if (item.quantity > 0) {
-                        quotaTv.setText(getResources().getString(2131298060, item.quantity));
+                        quotaTv.setText(getResources().getString(R.string.str_mall_good_stock_left, item.quantity));
                         quotaTv.setVisibility(VISIBLE);
                     } else if (item.status == 0) {
-                        quotaTv.setText(getResources().getString(2131298119));
+                        quotaTv.setText(getResources().getString(R.string.str_mall_good_off_shelf));
                         quotaTv.setVisibility(VISIBLE);
                     } else {
                         quotaTv.setText("");
                         quotaTv.setVisibility(GONE);
                     }
                 } else if (item.qSta == MallGoodItem.QUOTA) {
-                    numTv.setTextColor(getResources().getColor(2131099775));
-                    quotaTv.setText(getResources().getString(2131298061, item.limitCount));
+                    numTv.setTextColor(getResources().getColor(R.color.mall_goods_over_text));
+                    quotaTv.setText(getResources().getString(R.string.str_mall_good_limit, item.limitCount));
                     quotaTv.setVisibility(VISIBLE);
                 } else if (item.qSta == MallGoodItem.NOMAL) {
-                    numTv.setTextColor(getResources().getColor(2131099675));
+                    numTv.setTextColor(getResources().getColor(R.color.text_color_mall_good_name));
                     quotaTv.setText("");
                     quotaTv.setVisibility(GONE);
                 }
                 // The select icon follows item.isSelected.
                 if (item.isSelected) {
-                    selectIv.setImageResource(2130838420);
+                    selectIv.setImageResource(R.drawable.ic_mall_addr_default_sel);
                 } else {
-                    selectIv.setImageResource(2130838419);
+                    selectIv.setImageResource(R.drawable.ic_mall_addr_default_nor);
                 }
             } else {
                 // In non-edit mode with a nonzero itemStatus, the row can never be selected and a
                 // fixed action text is shown whatever qSta is.
                 if (item.itemStatus != 0) {
                     actionTv.setVisibility(VISIBLE);
-                    actionTv.setText(2131298044);
+                    actionTv.setText(R.string.str_mall_good_invalid);
                     selectIv.setVisibility(GONE);
                     if (item.qSta == MallGoodItem.STOCKOUT) {
-                        numTv.setTextColor(getResources().getColor(2131099775));
+                        numTv.setTextColor(getResources().getColor(R.color.mall_goods_over_text));
                         if (item.quantity > 0) {
-                            quotaTv.setText(getResources().getString(2131298060, item.quantity));
+                            quotaTv.setText(getResources().getString(R.string.str_mall_good_stock_left, item.quantity));
                             quotaTv.setVisibility(VISIBLE);
                         } else {
                             quotaTv.setText("");
                             quotaTv.setVisibility(GONE);
                         }
                     } else if (item.qSta == MallGoodItem.QUOTA) {
-                        numTv.setTextColor(getResources().getColor(2131099775));
-                        quotaTv.setText(getResources().getString(2131298061, item.limitCount));
+                        numTv.setTextColor(getResources().getColor(R.color.mall_goods_over_text));
+                        quotaTv.setText(getResources().getString(R.string.str_mall_good_limit, item.limitCount));
                         quotaTv.setVisibility(VISIBLE);
                     } else if (item.qSta == MallGoodItem.NOMAL) {
-                        numTv.setTextColor(getResources().getColor(2131099675));
+                        numTv.setTextColor(getResources().getColor(R.color.text_color_mall_good_name));
                         // The text is set but the view is hidden, so nothing appears for NOMAL
                         // here.
-                        quotaTv.setText(getResources().getString(2131298061, item.limitCount));
+                        quotaTv.setText(getResources().getString(R.string.str_mall_good_limit, item.limitCount));
                         quotaTv.setVisibility(GONE);
                     }
                 } else {
                     // In non-edit mode with itemStatus 0, only NOMAL rows get the select box.
                     // STOCKOUT and QUOTA rows show an action text instead.
                     if (item.qSta == MallGoodItem.STOCKOUT) {
-                        numTv.setTextColor(getResources().getColor(2131099775));
+                        numTv.setTextColor(getResources().getColor(R.color.mall_goods_over_text));
                         if (item.quantity > 0) {
-                            quotaTv.setText(getResources().getString(2131298060, item.quantity));
+                            quotaTv.setText(getResources().getString(R.string.str_mall_good_stock_left, item.quantity));
                         } else {
-                            quotaTv.setText(getResources().getString(2131298119));
+                            quotaTv.setText(getResources().getString(R.string.str_mall_good_off_shelf));
                         }
                         quotaTv.setVisibility(VISIBLE);
                         actionTv.setVisibility(VISIBLE);
-                        actionTv.setText(2131298057);
+                        actionTv.setText(R.string.str_mall_good_sold_out);
                         selectIv.setVisibility(GONE);
                     } else if (item.qSta == MallGoodItem.QUOTA) {
-                        numTv.setTextColor(getResources().getColor(2131099775));
-                        quotaTv.setText(getResources().getString(2131298061, item.limitCount));
+                        numTv.setTextColor(getResources().getColor(R.color.mall_goods_over_text));
+                        quotaTv.setText(getResources().getString(R.string.str_mall_good_limit, item.limitCount));
                         quotaTv.setVisibility(VISIBLE);
                         actionTv.setVisibility(VISIBLE);
-                        actionTv.setText(2131298058);
+                        actionTv.setText(R.string.str_mall_good_over_limit);
                         selectIv.setVisibility(GONE);
                     } else if (item.qSta == MallGoodItem.NOMAL) {
-                        numTv.setTextColor(getResources().getColor(2131099675));
+                        numTv.setTextColor(getResources().getColor(R.color.text_color_mall_good_name));
                         selectIv.setVisibility(VISIBLE);
                         actionTv.setVisibility(GONE);
                         quotaTv.setText("");
                         quotaTv.setVisibility(GONE);
                         if (item.isSelected) {
-                            selectIv.setImageResource(2130838420);
+                            selectIv.setImageResource(R.drawable.ic_mall_addr_default_sel);
                         } else {
-                            selectIv.setImageResource(2130838419);
+                            selectIv.setImageResource(R.drawable.ic_mall_addr_default_nor);
                         }
                     }
                 }

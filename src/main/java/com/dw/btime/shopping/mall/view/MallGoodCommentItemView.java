@@ -23,7 +23,7 @@ public class MallGoodCommentItemView extends MallGoodItemBaseView {
     public MallGoodCommentItemView(Context context) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2130903257, this, true);
+        View v = inflater.inflate(R.layout.mall_comment_list_item, this, true);
 
         mPageView = (FrameLayout) v.findViewById(R.id.fl_page);
         mThumbIv = (ImageView) v.findViewById(R.id.iv_thumb);

@@ -8,6 +8,7 @@ import com.bravero.webser.file.api.FileData;
 import com.bravero.webser.mall.api.MallGoods;
 import com.bravero.webser.mall.api.MallItemProp;
 import com.bravero.webser.mall.api.MallSeller;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.ActiListItem;
 import com.dw.btime.shopping.view.Common;
@@ -319,7 +320,7 @@ public class MallGoodItem extends Common.Item {
             if (propList != null) {
                 String[] prop = new String[propList.size()];
                 if (!propList.isEmpty() && "tl".equals(propList.get(0).getName())) {
-                    prop[0] = context.getResources().getString(2131297865);
+                    prop[0] = context.getResources().getString(R.string.str_mall_prop_template);
                 } else {
                     for (int i = 0; i < propList.size(); i++) {
                         MallItemProp p = propList.get(i);

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dw.btime.shopping.R;
 
 /**
  * Shared goods row. Subclasses assign the protected views, and setInfo skips any that are left
@@ -42,7 +43,7 @@ public class MallGoodItemBaseView extends LinearLayout {
             if (mPriceTv != null) {
                 // amount is in fen, so 1999 is shown as "19.99".
                 float rmb = (float) item.amount / 100.0f;
-                mPriceTv.setText(getResources().getString(2131297840, String.format("%.2f", rmb)));
+                mPriceTv.setText(getResources().getString(R.string.mall_rmb_price, String.format("%.2f", rmb)));
             }
             if (mPropTv != null) {
                 String[] props = MallGoodItem.getProp(getContext(), item.propSet);

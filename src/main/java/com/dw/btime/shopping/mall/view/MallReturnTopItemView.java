@@ -36,11 +36,11 @@ public class MallReturnTopItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         pageContainer = (FrameLayout) findViewById(R.id.fl_page_view);
-        thumbIv = (ImageView) findViewById(2131427692);
-        titleTv = (TextView) findViewById(2131427446);
-        propTv = (TextView) findViewById(2131427705);
-        priceTv = (TextView) findViewById(2131428498);
-        countTv = (TextView) findViewById(2131428181);
+        thumbIv = (ImageView) findViewById(R.id.thumb);
+        titleTv = (TextView) findViewById(R.id.title);
+        propTv = (TextView) findViewById(R.id.tag);
+        priceTv = (TextView) findViewById(R.id.pay_tv);
+        countTv = (TextView) findViewById(R.id.num_tv);
     }
 
     public void setInfo(MallGoodItem item) {
