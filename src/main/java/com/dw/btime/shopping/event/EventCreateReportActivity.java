@@ -607,7 +607,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
                 getResources().getString(R.string.msg_photo_album)};
         // The two items are the camera and the album, in that order; the item listener gets the
         // same array so it can tell which was chosen.
-        BTDialog.showListDialog(this, 2131296425, items, true, new EventCreateReportItemClickListener(this, items));
+        BTDialog.showListDialog(this, R.string.str_operation, items, true, new EventCreateReportItemClickListener(this, items));
     }
 
     public static boolean isPhotoLimitReached(EventCreateReportActivity activity) {

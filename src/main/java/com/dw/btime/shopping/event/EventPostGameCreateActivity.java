@@ -636,7 +636,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
 
     private void showDeleteAudioDialog() {
         BTDialog.showCommonDialog(this,
-                2131296340, R.string.str_audio_del_sure, null,
+                R.string.str_prompt, R.string.str_audio_del_sure, null,
                 true, R.string.str_cancel, R.string.str_ok,
                 new EventPostGameExitDialogListener(this));
     }
@@ -863,7 +863,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
 
     private void showDiscardDialog() {
         BTDialog.showCommonDialog(this,
-                2131296340, R.string.str_event_give_up, null,
+                R.string.str_prompt, R.string.str_event_give_up, null,
                 true, R.string.str_cancel, R.string.str_ok,
                 new EventPostGameDialogListener(this));
     }

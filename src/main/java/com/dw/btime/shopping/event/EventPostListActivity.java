@@ -185,7 +185,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
         } else {
 	        topic = em.getEventTopic(topicId);
 	        if (topic == null) {
-	        	CommonUI.showTipInfo(this, 2131297766);
+	        	CommonUI.showTipInfo(this, R.string.str_event_topic_not_exist);
 	        	finish();
 	        	return;
 	    	}
@@ -198,11 +198,11 @@ public class EventPostListActivity extends EventPostListBaseActivity {
         // applyTopic runs before the views exist, so it only copies fields; it also sets
         // postScope, which the post lookups below depend on.
         applyTopic(topic);
-        setContentView(2130903122);
+        setContentView(R.layout.event_post_list);
         mParent = findViewById(R.id.parent);
         initSharebar();
         TitleBar titlebar = (TitleBar)findViewById(R.id.titlebar);
-        titlebar.setTitle(2131297764);
+        titlebar.setTitle(R.string.str_event_topic_title);
         titlebar.setLeftTool(1);
         titlebar.setOnBackListener(new EventPostListBackListener(this));
         titlebar.setOnClickTitleListener(new EventPostListScrollToTopListener(this));
@@ -314,14 +314,14 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	 * which item was picked by comparing strings.
 	 */
 	private void getPostThumbPath(EventPostListItem postItem) {		
-		final String copyThumbUrl =  getResources().getString(2131297611);
-		final String copyOriginalUrl =  getResources().getString(2131297823);
+		final String copyThumbUrl =  getResources().getString(R.string.str_copy_thumb_url);
+		final String copyOriginalUrl =  getResources().getString(R.string.str_copy_original_url);
 		final String[] menuItem = { 
 				copyThumbUrl,
 				copyOriginalUrl,
-				getResources().getString(2131296337) 
+				getResources().getString(R.string.str_cancel) 
 		};
-		BTDialog.showListDialog(this, 2131296425, menuItem, true,
+		BTDialog.showListDialog(this, R.string.str_operation, menuItem, true,
 				new EventPostItemMenuListener(this, menuItem, copyThumbUrl, postItem, copyOriginalUrl));
 	}
 
@@ -806,32 +806,32 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 			joinView.setVisibility(View.VISIBLE);
 			if (topicType == 1) {
 				setTabLayout(false);
-				joinStatusText.setText(2131297785);
-				joinText.setText(2131297780);
+				joinStatusText.setText(R.string.str_event_signed_up);
+				joinText.setText(R.string.str_event_join_share);
 				joinStatusText.setVisibility(View.VISIBLE);
 			} else if (topicType == 2) {
 				setTabLayout(true);
-				joinText.setText(2131297781);
+				joinText.setText(R.string.str_event_join_canvass);
 				joinStatusText.setVisibility(View.GONE);
 			} else {
 	    		setTabLayout(false);
-	    		joinStatusText.setText(2131297784);
-	    		joinText.setText(2131297781);
+	    		joinStatusText.setText(R.string.str_event_joined);
+	    		joinText.setText(R.string.str_event_join_canvass);
 	    		joinStatusText.setVisibility(View.VISIBLE);
 	    	}
 			// The joined state drops the icon and uses the other color, so switching between
 			// states restores both.
 			joinStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			joinStatusText.setTextColor(getResources().getColor(2131099742));	
+			joinStatusText.setTextColor(getResources().getColor(R.color.textColor_event_bottom_joined));	
 		} else {
 			joinView.setVisibility(View.GONE);
     		if (topicType == 1) {
-    			joinStatusText.setText(2131297783);
+    			joinStatusText.setText(R.string.str_event_sign_up_now);
     		} else {
-    			joinStatusText.setText(2131297782);
+    			joinStatusText.setText(R.string.str_event_join_now);
     		}
-			joinStatusText.setCompoundDrawablesWithIntrinsicBounds(2130838202, 0, 0, 0);
-			joinStatusText.setTextColor(getResources().getColor(2131099741));
+			joinStatusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_event_topic_item_person_enable, 0, 0, 0);
+			joinStatusText.setTextColor(getResources().getColor(R.color.textColor_event_bottom_not_join));
 		}
 		setHeaderVisible(true);
 	}
@@ -848,7 +848,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		if (mListView.getHeaderViewsCount() > 0) {
 			return;
 		}
-		View view = LayoutInflater.from(this).inflate(2130903121, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.event_post_head, null);
 		View headerLayout = view.findViewById(R.id.event_topic_detail_layout);
 		headerImage = (ImageView)view.findViewById(R.id.topic_header_image);
 		organizerView = view.findViewById(R.id.event_topic_organize);
@@ -884,10 +884,10 @@ public class EventPostListActivity extends EventPostListBaseActivity {
         }
 		
 		if (topicType == 0) {
-			mPostEmptyView.setText(2131297806);
+			mPostEmptyView.setText(R.string.str_event_post_empty_game);
 			headerImage.setVisibility(View.VISIBLE);
 		} else {
-			mPostEmptyView.setText(2131297807);
+			mPostEmptyView.setText(R.string.str_event_post_empty_reg);
 			headerImage.setVisibility(View.GONE);
 		}
 		// Only types 0 and 2 open the topic detail url when the header is tapped.
@@ -919,9 +919,9 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 			tagView1.setVisibility(View.INVISIBLE);
 			tagView2.setVisibility(View.INVISIBLE);
 			tagView3.setVisibility(View.INVISIBLE);
-		    int leftPadding = getResources().getDimensionPixelSize(2131165507);
-		    int topPadding = getResources().getDimensionPixelSize(2131165508);
-		    int bottomPadding = getResources().getDimensionPixelSize(2131165509);
+		    int leftPadding = getResources().getDimensionPixelSize(R.dimen.event_topic_tags_padding_left);
+		    int topPadding = getResources().getDimensionPixelSize(R.dimen.event_topic_tags_padding_top);
+		    int bottomPadding = getResources().getDimensionPixelSize(R.dimen.event_topic_tags_padding_bottom);
 			int index = 0;
 			tagLoop:
 			for(int i = 0; i < tags.size();i++ ){
@@ -931,19 +931,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 0:
 						if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838204);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_0);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838204);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_0);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838204);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_0);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838204);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_0);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -952,19 +952,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 1:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838205);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_1);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838205);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_1);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838205);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_1);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838205);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_1);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -973,19 +973,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 2:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838206);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_2);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838206);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_2);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838206);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_2);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838206);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_2);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -994,19 +994,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 3:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838207);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_3);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838207);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_3);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838207);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_3);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838207);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_3);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -1015,19 +1015,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 4:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838208);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_4);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838208);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_4);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838208);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_4);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838208);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_4);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -1036,19 +1036,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 5:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838209);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_5);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838209);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_5);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838209);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_5);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838209);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_5);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -1057,19 +1057,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 6:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838210);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_6);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838210);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_6);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838210);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_6);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838210);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_6);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -1078,19 +1078,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 7:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838211);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_7);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838211);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_7);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838211);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_7);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838211);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_7);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -1099,19 +1099,19 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					case 8:
 	                	if(index == 0){
 		             		tagView0.setText(tag.getName());
-		             		tagView0.setBackgroundResource(2130838212);
+		             		tagView0.setBackgroundResource(R.drawable.ic_event_topic_tag_8);
 		             		tagView0.setVisibility(View.VISIBLE);
 						}else if( index == 1){
 		             		tagView1.setText(tag.getName());
-		             		tagView1.setBackgroundResource(2130838212);
+		             		tagView1.setBackgroundResource(R.drawable.ic_event_topic_tag_8);
 		             		tagView1.setVisibility(View.VISIBLE);
 		            	}else if(index == 2) {
 		             		tagView2.setText(tag.getName());
-		             		tagView2.setBackgroundResource(2130838212);
+		             		tagView2.setBackgroundResource(R.drawable.ic_event_topic_tag_8);
 		             		tagView2.setVisibility(View.VISIBLE);
 		            	}else if(index==3){
 		             		tagView3.setText(tag.getName());
-		             		tagView3.setBackgroundResource(2130838212);
+		             		tagView3.setBackgroundResource(R.drawable.ic_event_topic_tag_8);
 		             		tagView3.setVisibility(View.VISIBLE);
 		            	}else{
 		            		break tagLoop;
@@ -1288,7 +1288,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	
 	private void setOrganizerMargin(boolean margin) {
 		if (organizerName != null) {
-			int marginRight = getResources().getDimensionPixelSize(2131165639);
+			int marginRight = getResources().getDimensionPixelSize(R.dimen.event_organizer_margin_right);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)organizerName.getLayoutParams();
 			if (margin) {
 				lp.rightMargin = marginRight;
@@ -1343,8 +1343,8 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     }
     
     private void shareSinaItem(){
-        BTDialog.showCommonDialog(this, 2131296340, 2131297802, null,
-                true, 2131296331, 2131296337, new EventPostShareDialogListener(this));
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_event_share_sina_confirm, null,
+                true, R.string.str_ok, R.string.str_cancel, new EventPostShareDialogListener(this));
     }
 
     public static void showErrorDialogFrom(EventPostListActivity activity, int contentId) {
@@ -1353,12 +1353,12 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     
     private void scaleToZoom(int contentId) {
         BTDialog.showCommonDialog(this,
-        		2131296340,
+        		R.string.str_prompt,
                 contentId,
                 null,
                 true,
-                2131296331,
-                2131296337,
+                R.string.str_ok,
+                R.string.str_cancel,
                 new EventPostCancelJoinDialogListener(this));
     }
 	
@@ -1509,8 +1509,8 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		if (!photoDir.exists()) {
 			photoDir.mkdirs();
 		}
-		int mWidth = getResources().getDimensionPixelSize(2131165496);
-		int mHeight = getResources().getDimensionPixelSize(2131165497);
+		int mWidth = getResources().getDimensionPixelSize(R.dimen.event_share_thumb_width);
+		int mHeight = getResources().getDimensionPixelSize(R.dimen.event_share_thumb_height);
 		int mImageType = 2;
 		
 		String filePath = null;

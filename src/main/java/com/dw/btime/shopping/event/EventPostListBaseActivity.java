@@ -400,7 +400,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             case 256: {
                 ProgressDialog dlg = new ProgressDialog(this);
                 dialog = dlg;
-                dlg.setMessage(getString(2131296325));
+                dlg.setMessage(getString(R.string.str_waiting));
                 dlg.setIndeterminate(true);
                 // The dialog cannot be cancelled, so the cancel listener runs only if cancel() is
                 // called in code.
@@ -1184,9 +1184,9 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         UserData userData = item.userData;
         if (userData != null && !TextUtils.isEmpty(userData.getAvatar())) {
             int width = getResources()
-                    .getDimensionPixelSize(2131165498);
+                    .getDimensionPixelSize(R.dimen.event_post_avatar_width);
             int height = getResources().getDimensionPixelSize(
-                    2131165499);
+                    R.dimen.event_post_avatar_height);
             String path = null;
             String url = null;
             long fileId = 0;
@@ -1486,7 +1486,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     @Override
     public void onReupload(long topicId, long pid) {
         if (!Utils.networkIsAvailable(this)) {
-            CommonUI.showTipInfo(this, 2131297168);
+            CommonUI.showTipInfo(this, R.string.tl_no_network_reupload);
             return;
         }
         boolean isChanged = false;
@@ -1747,21 +1747,21 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         String resultUrl = "";
         if (TextUtils.isEmpty(topic.getSecret())) {
             if (!BTEngine.singleton().getConfig().isTestServer()) {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://share.example/event/topic/", "",
                     ShortUrlUtil.convertLongTo62(topic.getTid().longValue()));
             } else {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://test.share.example/event/topic/", "",
                     ShortUrlUtil.convertLongTo62(topic.getTid().longValue()));
             }
         } else {
             if (!BTEngine.singleton().getConfig().isTestServer()) {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://share.example/event/topic/", topic.getSecret(),
                     ShortUrlUtil.convertLongTo62(topic.getTid().longValue()));
             } else {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://test.share.example/event/topic/", topic.getSecret(),
                     ShortUrlUtil.convertLongTo62(topic.getTid().longValue()));
             }
@@ -1776,19 +1776,19 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         String resultUrl = "";
         if (TextUtils.isEmpty(item.secret)) {
             if (!BTEngine.singleton().getConfig().isTestServer()) {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://share.example/event/post/", "", ShortUrlUtil.convertLongTo62(item.pid));
             } else {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://test.share.example/event/post/", "", ShortUrlUtil.convertLongTo62(item.pid));
             }
         } else {
             if (!BTEngine.singleton().getConfig().isTestServer()) {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://share.example/event/post/", item.secret,
                     ShortUrlUtil.convertLongTo62(item.pid));
             } else {
-                resultUrl = getResources().getString(2131297325,
+                resultUrl = getResources().getString(R.string.str_share_url_format,
                     "http://test.share.example/event/post/", item.secret,
                     ShortUrlUtil.convertLongTo62(item.pid));
             }
@@ -1808,9 +1808,9 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                 file.mkdirs();
             }
             int width = getResources().getDimensionPixelSize(
-                    2131165496);
+                    R.dimen.event_share_thumb_width);
             int height = getResources().getDimensionPixelSize(
-                    2131165497);
+                    R.dimen.event_share_thumb_height);
             if (url.contains("http")) {
 
                 String filename = null;
@@ -1861,8 +1861,8 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             if (type == TYPE_SHARE_POST) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    String postUrl = getResources().getString(2131297816, getPostShareUrl(item));
-                    String sinaContent = getResources().getString(2131297815,
+                    String postUrl = getResources().getString(R.string.str_event_share_post_url, getPostShareUrl(item));
+                    String sinaContent = getResources().getString(R.string.str_event_share_post_content,
                         item.des, title, postUrl);
                     int length = sinaContent.length();
                     // Keeps the Sina text at 140 characters by cutting the description by the
@@ -1870,7 +1870,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                     // des. A description shorter than the cut is dropped entirely.
                     if (length > 140) {
                         String str = item.des.substring(0, Math.max(0, item.des.length() - (length - 140) - 5)) + "...";
-                        sinaContent = getResources().getString(2131297815,
+                        sinaContent = getResources().getString(R.string.str_event_share_post_content,
                             str, title, postUrl);
                     }
 
@@ -1895,13 +1895,13 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             if (type == TYPE_SHARE_POST) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    String postUrl = getResources().getString(2131297816, getPostShareUrl(item));
-                    String qqcontent = getResources().getString(2131297815,
+                    String postUrl = getResources().getString(R.string.str_event_share_post_url, getPostShareUrl(item));
+                    String qqcontent = getResources().getString(R.string.str_event_share_post_content,
                         item.des, title, postUrl);
                     int angleLength = qqcontent.length();
                     if (angleLength > 140) {
                         String str = item.des.substring(0, Math.max(0, item.des.length() - (angleLength - 140) - 5)) + "...";
-                        qqcontent = getResources().getString(2131297815,
+                        qqcontent = getResources().getString(R.string.str_event_share_post_content,
                             str, title, postUrl);
                     }
                     shareToTencentWeibo(qqcontent, getPostShareUrl(item));
@@ -1923,7 +1923,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             if (type == TYPE_SHARE_POST) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    String postContent = getResources().getString(2131297815,
+                    String postContent = getResources().getString(R.string.str_event_share_post_content,
                         "", title, "");
                     shareToQQZone(postContent, item.des, getPostShareUrl(item),
                         getPostImageUrls(item));
@@ -1946,22 +1946,22 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         } else if (toId == 2) {
             if (type == TYPE_SHARE_TOPIC_ONLY) {
                 String sinaContent = getResources().getString(
-                        2131297812);
+                        R.string.str_event_share_topic_content);
                 shareToQQ(getTopicShareUrl(topic), sinaContent, title, picUrl);
             } else if (type == TYPE_SHARE_TOPIC_TELL) {
                 String sinaContent = getResources().getString(
-                        2131297813);
+                        R.string.str_event_share_tell_content);
                 shareToQQ(getTopicShareUrl(topic), sinaContent, title, picUrl);
             } else if (type == TYPE_SHARE_TOPIC_TICKET) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    String sinaContent = getResources().getString(2131297814);
+                    String sinaContent = getResources().getString(R.string.str_event_share_ticket_content);
                     shareToQQ(getPostShareUrl(item), sinaContent, item.des, getPostThumbPath(item));
                 }
             } else if (type == TYPE_SHARE_POST) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    String postContent = getResources().getString(2131297815,
+                    String postContent = getResources().getString(R.string.str_event_share_post_content,
                         "", title, "");
                     shareToQQ(getPostShareUrl(item), postContent, item.des, getPostThumbPath(item));
                 }
@@ -1977,7 +1977,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             } else if (type == TYPE_SHARE_POST) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    String postContent = getResources().getString(2131297815,
+                    String postContent = getResources().getString(R.string.str_event_share_post_content,
                         "", title, "");
                     shareToWX(postContent, item.des, getPostThumbPath(item), getPostShareUrl(item));
                 }
@@ -1999,7 +1999,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
             } else if (type == TYPE_SHARE_POST) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    String postContent = getResources().getString(2131297815,
+                    String postContent = getResources().getString(R.string.str_event_share_post_content,
                         "", title, "");
                     shareToWxTimeline(postContent, item.des, getPostThumbPath(item),
                         getPostShareUrl(item));
@@ -2012,21 +2012,21 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         } else if (toId == 6) {
             String smsString = "";
             if (type == TYPE_SHARE_TOPIC_ONLY) {
-                smsString = getResources().getString(2131297809, title);
+                smsString = getResources().getString(R.string.str_event_share_topic_sms, title);
                 smsString += (" " + getTopicShareUrl(topic));
             } else if (type == TYPE_SHARE_TOPIC_TELL) {
-                smsString = getResources().getString(2131297810, title);
+                smsString = getResources().getString(R.string.str_event_share_tell_sms, title);
                 smsString += (" " + getTopicShareUrl(topic));
             } else if (type == TYPE_SHARE_TOPIC_TICKET) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    smsString = getResources().getString(2131297811, title);
+                    smsString = getResources().getString(R.string.str_event_share_ticket_sms, title);
                     smsString += (" " + getPostShareUrl(item));
                 }
             } else if (type == TYPE_SHARE_POST) {
                 EventPostListItem item = findPostItem(postId);
                 if (item != null) {
-                    smsString = getResources().getString(2131297815,
+                    smsString = getResources().getString(R.string.str_event_share_post_content,
                         item.des, title, "");
                 }
             }
@@ -2092,7 +2092,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     protected void copyShareUrl(String shareUrl) {
         ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(shareUrl);
-        CommonUI.showTipInfo(this, 2131297317);
+        CommonUI.showTipInfo(this, R.string.str_share_url_copied);
     }
 
     @Override
@@ -2144,18 +2144,18 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     private void showAuthError(int error, String desc, int source) {
         hideWaitDialog();
         if (error == 0) {
-            CommonUI.showTipInfo(this, 2131297004);
+            CommonUI.showTipInfo(this, R.string.str_help_share_succeed);
         } else if ((source == 3 || source == 2)
             && (error == 100014 || error == 100015)) {
             BTEngine.singleton().getConfig().setQQAuthInfo(null);
-            CommonUI.showTipInfo(this, 2131297002);
+            CommonUI.showTipInfo(this, R.string.str_share_auth_expired);
         } else if (source == 0
             && (error == 21315 || error == 21327)) {
             BTEngine.singleton().getConfig().setSinaAuthInfo(null);
-            CommonUI.showTipInfo(this, 2131297002);
+            CommonUI.showTipInfo(this, R.string.str_share_auth_expired);
         } else {
             if (TextUtils.isEmpty(desc)) {
-                CommonUI.showTipInfo(this, 2131297005);
+                CommonUI.showTipInfo(this, R.string.str_share_failed);
             } else {
                 CommonUI.showTipInfo(this, desc);
             }
@@ -2243,7 +2243,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                     v = new EventPostScopeItemView(activity);
                 } else {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    v = inflater.inflate(2130903222, parent, false);
+                    v = inflater.inflate(R.layout.list_more, parent, false);
                     Common.MoreItemHolder holder = new Common.MoreItemHolder();
                     holder.progressBar = v.findViewById(R.id.progressBar);
                     v.setTag(holder);

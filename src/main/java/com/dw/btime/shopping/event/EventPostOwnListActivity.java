@@ -37,11 +37,11 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903418);
+        setContentView(R.layout.refresh_list);
         mParent = findViewById(R.id.ll_parent);
         initSharebar();
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(2131297765);
+        titleBar.setTitle(R.string.str_event_owned_post_title);
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new EventPostOwnBackListener(this));
         titleBar.setOnClickTitleListener(new EventPostOwnTitleClickListener(this));

@@ -67,7 +67,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
         // Without a topic the screen shows a tip and closes before any view is set up. Fields stay
         // unset, so nothing later in onCreate may run.
         if(topic == null){
-            CommonUI.showTipInfo(this, 2131297766);
+            CommonUI.showTipInfo(this, R.string.str_event_topic_not_exist);
             finish();
             return;
         }
@@ -75,14 +75,14 @@ public class EventPostRegCreateActivity extends BaseActivity {
             topicType = topic.getType();
         }
         
-        setContentView(2130903124);
+        setContentView(R.layout.event_post_register_create);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(2131297787);
+        titleBar.setTitle(R.string.str_event_register_title);
         titleBar.setLeftTool(6);
         titleBar.setOnCancelListener(new EventPostRegCreateCancelListener(this));
         View tool = titleBar.setRightTool(12);
         Button txtButton = (Button)tool.findViewById(R.id.tv_tool);
-        txtButton.setText(2131297092);
+        txtButton.setText(R.string.str_register_finish_save);
         titleBar.setOnShareListener(new EventPostRegCreateShareListener(this));
 
         contentEdit = (EditText) findViewById(R.id.content_text);
@@ -115,9 +115,9 @@ public class EventPostRegCreateActivity extends BaseActivity {
     private void markInviteOverlay() {
         if (sendButton != null) {
             if (sendEnabled) {
-                sendButton.setImageResource(2130838198);
+                sendButton.setImageResource(R.drawable.ic_event_share_wx_sel);
             } else {
-                sendButton.setImageResource(2130838197);
+                sendButton.setImageResource(R.drawable.ic_event_share_wx_nor);
             }
         }
 
@@ -169,9 +169,9 @@ public class EventPostRegCreateActivity extends BaseActivity {
     }
 
     private void updateAdScreenCanLaunch() {
-        BTDialog.showCommonDialog(this, 2131296340,
-                2131297803, null, true, 2131296331,
-                2131296337,
+        BTDialog.showCommonDialog(this, R.string.str_prompt,
+                R.string.str_event_register_give_up, null, true, R.string.str_ok,
+                R.string.str_cancel,
                 new EventPostRegCreateDialogListener(this));
     }
 
@@ -189,7 +189,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
         // The wait dialog cannot be cancelled by the user while the post request is running.
         case 256:
             ProgressDialog pd = new ProgressDialog(this);
-            pd.setMessage(getString(2131296325));
+            pd.setMessage(getString(R.string.str_waiting));
             pd.setIndeterminate(true);
             pd.setCancelable(false);
             pd.setOnCancelListener(new EventPostRegCreateCancelListener2(this));

@@ -178,7 +178,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		
 		destroyed = false;
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        setContentView(2130903126);
+        setContentView(R.layout.event_report_list);
         markInviteOverlay();
         getAdScreenIntent();
         
@@ -191,8 +191,8 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 			setListState(1, false, true);
 		}
 		BTEngine.singleton().getEventMgr().refreshTrialReports(eventTopicId, secret, 0, true);
-		thumbWidth = getResources().getDimensionPixelSize(2131165755);
-		thumbHeight = getResources().getDimensionPixelSize(2131165756);
+		thumbWidth = getResources().getDimensionPixelSize(R.dimen.event_report_avatar_width);
+		thumbHeight = getResources().getDimensionPixelSize(R.dimen.event_report_avatar_height);
     }
 	
 	@Override
@@ -256,7 +256,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 	
 	private void markInviteOverlay() {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tv_title);
-		titleBar.setTitle(2131297824);
+		titleBar.setTitle(R.string.str_event_report_list_title);
 		titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new EventReportListBackListener(this));
 		titleBar.setOnClickTitleListener(new EventReportListTitleClickListener(this));
@@ -444,7 +444,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 	}
 	
 	private void setEmptyState(boolean isEmpty, boolean loading) {
-		Utils.setEmptyViewVisible(tipLayout, this, isEmpty, loading, getResources().getString(2131297826));
+		Utils.setEmptyViewVisible(tipLayout, this, isEmpty, loading, getResources().getString(R.string.str_event_report_empty));
 		// show the button in tipLayout only in more mode
 		if (tipLayout != null) {
 			Button button = (Button)tipLayout.findViewById(R.id.empty_button);

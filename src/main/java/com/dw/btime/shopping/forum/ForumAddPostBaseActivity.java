@@ -308,7 +308,7 @@ public class ForumAddPostBaseActivity extends AddPhotoBaseActivity implements Vi
             menus[1] = getString(R.string.str_forum_photo_album);
             menus[0] = getString(R.string.str_forum_take_photo);
         }
-        BTDialog.showListDialog(ForumAddPostBaseActivity.this, 2131296425, menus, true,
+        BTDialog.showListDialog(ForumAddPostBaseActivity.this, R.string.str_operation, menus, true,
                 new AddPostPhotoSourceClickListener(this, menus, bid));
     }
 

@@ -170,7 +170,7 @@ public class ForumCreateTopicActivity extends ForumAddPostBaseActivity{
     }
 
     private void getAdScreenIntent() {
-        BTDialog.showCommonDialog(this, 2131296340,
+        BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.str_forum_add_post_message_post,
                 null, true,
                 R.string.str_forum_add_post_cancel,

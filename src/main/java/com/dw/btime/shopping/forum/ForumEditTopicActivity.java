@@ -95,17 +95,17 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
         // Both the topic and the matching post must be in the local cache; otherwise the editor
         // has nothing to fill, so it shows a tip and closes before any view is set up.
         if (topic == null || post == null) {
-            CommonUI.showTipInfo(this, 2131297564);
+            CommonUI.showTipInfo(this, R.string.str_forum_topic_not_cached);
             finish();
             return;
         }
-        setContentView(2130903155);
+        setContentView(R.layout.forum_edit_topic);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(2131297516);
+        titleBar.setTitle(R.string.str_forum_edit_topic_title);
         titleBar.setLeftTool(6);
         titleBar.setOnCancelListener(new ForumEditTopicCancelListener(this));
         Button button = (Button) titleBar.setRightTool(2);
-        button.setText(2131297513);
+        button.setText(R.string.str_forum_post_btn);
         ForumEditTopicNextListener forumNewTopicNextListener = new ForumEditTopicNextListener(
                 this, tid, pid, groupId);
         titleBar.setOnNextListener(forumNewTopicNextListener);
@@ -130,7 +130,7 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
         mInputCountTv.setText("0/" + MAX_CONTENT_COUNT);
         mUploadPrompt = findViewById(R.id.rl_upload_prompt);
         TextView textView = (TextView) findViewById(R.id.tv_upload_prompt);
-        textView.setText(2131297520);
+        textView.setText(R.string.str_forum_uploading);
 
         initSmiley();
         fillEditor(topic, post);
@@ -167,7 +167,7 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
         int imgHeight = 0;
         FileData fileData;
         String imgString = null;
-        int dimension = getResources().getDimensionPixelSize(2131165387);
+        int dimension = getResources().getDimensionPixelSize(R.dimen.forum_share_outer_margin);
         if (pieces != null) {
             PostPiece pp;
             String data = "";
@@ -230,7 +230,7 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
                             // prefix plus its data, so text or image tags from earlier pieces are
                             // lost from the editor text; image items already added to mAddedFiles
                             // remain.
-                            String text1 = getResources().getString(2131297625);
+                            String text1 = getResources().getString(R.string.str_forum_photo_placeholder);
                             text = text1;
                             text += data;
                         }
@@ -346,9 +346,9 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
     }
 
     private void getAdScreenIntent() {
-        BTDialog.showCommonDialog(this, 2131296340,
-                2131297579, null,
-                true, 2131296331, 2131296337,
+        BTDialog.showCommonDialog(this, R.string.str_prompt,
+                R.string.str_forum_confirm_leave_edit, null,
+                true, R.string.str_ok, R.string.str_cancel,
                 new ForumEditTopicDlgClickListener(this));
     }
 
@@ -374,24 +374,24 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
         // Checks run in a fixed order (title empty, too long, too short, content empty, too long),
         // and only the first failure is reported as a tip.
         if (TextUtils.isEmpty(title)) {
-            CommonUI.showTipInfo(this, 2131297522);
+            CommonUI.showTipInfo(this, R.string.str_forum_title_empty);
             return;
         }
         if (title.length() > MAX_TITLE_COUNT) {
-            CommonUI.showTipInfo(this, 2131297523);
+            CommonUI.showTipInfo(this, R.string.str_forum_title_too_long);
             return;
         }
         if (title.length() < MIN_TITLE_COUNT) {
-            String tip = getResources().getString(2131297524, MIN_TITLE_COUNT);
+            String tip = getResources().getString(R.string.str_forum_title_too_short, MIN_TITLE_COUNT);
             CommonUI.showTipInfo(this, tip);
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            CommonUI.showTipInfo(this, 2131297525);
+            CommonUI.showTipInfo(this, R.string.str_forum_content_empty);
             return;
         }
         if (content.length() > MAX_CONTENT_COUNT) {
-            CommonUI.showTipInfo(this, 2131296886);
+            CommonUI.showTipInfo(this, R.string.str_content_too_long);
             return;
         }
         ForumMgr forumMgr = BTEngine.singleton().getForumMgr();
@@ -410,7 +410,7 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
         // single type 2 piece holding only the text after the prefix; this mirrors fillEditor,
         // which prepends that prefix when loading a type 2 piece.
         if (Utils.IS_FORUM_OPERATER) {
-            String text = getResources().getString(2131297625);
+            String text = getResources().getString(R.string.str_forum_photo_placeholder);
             // If the prefix is present but nothing follows it, the content falls through to the
             // normal text and image parsing below.
             if (content.startsWith(text)) {

@@ -85,13 +85,13 @@ public class ForumGroupDetailActivity extends BaseActivity{
 		groupId = intent.getLongExtra("forum_topic_group_id", -1000);
 		groupTagId = intent.getIntExtra("forum_topic_group_tag_id", -1000);
 		
-		setContentView(2130903156);
+		setContentView(R.layout.forum_group_detail);
 		
-		paddingH = getResources().getDimensionPixelSize(2131165633);
-		paddingV = getResources().getDimensionPixelSize(2131165634);
+		paddingH = getResources().getDimensionPixelSize(R.dimen.forum_tag_padding_h);
+		paddingV = getResources().getDimensionPixelSize(R.dimen.forum_tag_padding_v);
 		
 		TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
-		titleBar.setTitle(2131297665);
+		titleBar.setTitle(R.string.str_forum_group_detail);
 		titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new GroupDetailBackListener(this));
 		
@@ -259,7 +259,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 						userId = userInfo.getUid();
 					}
 					
-					View userView = LayoutInflater.from(this).inflate(2130903157, null);
+					View userView = LayoutInflater.from(this).inflate(R.layout.forum_group_detail_host_item, null);
 					
 					TextView userNmae = (TextView)userView.findViewById(R.id.tv_name);
 					if(!TextUtils.isEmpty(userInfo.getScreenName())){
@@ -281,7 +281,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 					if(i == 0){
 						layoutParams.topMargin = 0;
 					}else{
-						layoutParams.topMargin = getResources().getDimensionPixelSize(2131165424); 
+						layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.forum_content_top_margin); 
 					}
 					userListLayout.addView(userView, layoutParams);
 				}
@@ -299,9 +299,9 @@ public class ForumGroupDetailActivity extends BaseActivity{
 			String avatar = userInfo.getAvatar();
 			long uid = userInfo.getUid() != null ? userInfo.getUid() : 0;
 			if(!TextUtils.isEmpty(avatar)){
-				int forumAvatarLength = getResources().getDimensionPixelSize(2131165423);
+				int forumAvatarLength = getResources().getDimensionPixelSize(R.dimen.forum_user_avatar_length);
 
-				int forumAvatarWidth = getResources().getDimensionPixelSize(2131165422);
+				int forumAvatarWidth = getResources().getDimensionPixelSize(R.dimen.forum_user_avatar_width);
 				FileData iconFileData;
 				String iconFileDataUrl = null;
 				String iconFileUrl = null;
@@ -374,8 +374,8 @@ public class ForumGroupDetailActivity extends BaseActivity{
 					imagePath.mkdirs();
 				}
 				
-				int width = getResources().getDimensionPixelSize(2131165400);
-				int length = getResources().getDimensionPixelSize(2131165401);
+				int width = getResources().getDimensionPixelSize(R.dimen.forum_thumb_width);
+				int length = getResources().getDimensionPixelSize(R.dimen.forum_thumb_length);
 				long fid = 0;
 				String fileUrl = null;
 				String newFilePath = null;
@@ -446,12 +446,12 @@ public class ForumGroupDetailActivity extends BaseActivity{
 				if(bitmap != null){
 					groupImage.setImageBitmap(bitmap);
 				}else{
-					groupImage.setImageResource(2130838235);
+					groupImage.setImageResource(R.drawable.ic_forum_group_thumb_default);
 				}
 			}
 		}else{
 			if(groupImage != null){
-				groupImage.setImageResource(2130838235);
+				groupImage.setImageResource(R.drawable.ic_forum_group_thumb_default);
 			}
 		}
 	}
@@ -467,13 +467,13 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	private void markInviteOverlay(){
 		if(joinButton != null){
 			if(hasJoined){
-				joinButton.setText(2131297654);
+				joinButton.setText(R.string.str_forum_leave_group);
 				joinButton.setTextColor(0xff878787);
-				joinButton.setBackgroundResource(2130837919);
+				joinButton.setBackgroundResource(R.drawable.btn_mall_order_gray);
 			}else{
 				joinButton.setTextColor(0xfffc7c95);
-				joinButton.setText(2131297657);
-				joinButton.setBackgroundResource(2130837920);
+				joinButton.setText(R.string.str_forum_join_group);
+				joinButton.setBackgroundResource(R.drawable.btn_mall_order_red);
 			}
 			
 			joinButton.setPadding(paddingH, paddingV, paddingH, paddingV);
@@ -533,7 +533,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	 * GroupDetailQuitDialogListener.
 	 */
 	private void updateAdScreenCanLaunch(){
-		BTDialog.showCommonDialog(this, 2131296340, 2131297660, null, true, 2131296331, 2131296337, new GroupDetailQuitDialogListener(this));
+		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_forum_confirm_leave_group, null, true, R.string.str_ok, R.string.str_cancel, new GroupDetailQuitDialogListener(this));
 	}
 	
 	@Override
@@ -544,7 +544,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 		// cancelable, so the cancel listener only runs if it is cancelled from code.
 		case 256:
 			ProgressDialog progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(getString(2131296325));
+			progressDialog.setMessage(getString(R.string.str_waiting));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 			progressDialog.setOnCancelListener(new GroupDetailWaitCancelListener(this));

@@ -408,7 +408,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
     }
 
     private void getAdScreenIntent() {
-        BTDialog.showCommonDialog(this, 2131296340,
+        BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.forum_topic_create_login_tip, null, true,
                 R.string.forum_topic_create_login_btn,
                 R.string.forum_topic_attentation_btn,
@@ -695,7 +695,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
     }
 
     private void updateAdScreenCanLaunch() {
-        BTDialog.showCommonDialog(this, 2131296340,
+        BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.join_module_tip, null, true,
                 R.string.join_module_btn,
                 R.string.forum_topic_attentation_btn,

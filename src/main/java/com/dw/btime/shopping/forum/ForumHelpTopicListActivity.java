@@ -74,20 +74,20 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
         if(group != null && group.getHasJoin() != null) {
             hasJoined = group.getHasJoin();
         }
-        setContentView(2130903219);
+        setContentView(R.layout.list);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setTitle(getResources().getString(2131297513) + getResources().getString(2131296335));
+        titleBar.setTitle(getResources().getString(R.string.str_forum_post_btn) + getResources().getString(R.string.str_suggestions));
         Button nextBtn = (Button) titleBar.setRightTool(2);
-        nextBtn.setText(2131296502);
+        nextBtn.setText(R.string.str_register_finish_reset);
         titleBar.setOnNextListener(new ForumHelpTopicNextListener(this));
         titleBar.setOnClickTitleListener(new ForumHelpTopicTitleClickListener(this));
         tipView = findViewById(R.id.tv_tips);
         emptyView = findViewById(R.id.empty_view_stub);
 
-        tipView.setBackgroundColor(getResources().getColor(2131099713));
+        tipView.setBackgroundColor(getResources().getColor(R.color.textColor_forum_bg));
         listView = (ListView) findViewById(R.id.lv_help_topics);
         listView.setOnScrollListener(this);
-        listView.setDivider(new ColorDrawable(getResources().getColor(2131099750)));
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.forum_divider)));
         listView.setDividerHeight(1);
         listView.setOnItemClickListener(new ForumHelpTopicItemClickListener(this));
 
@@ -409,7 +409,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
         switch (id) {
             case 256: {
                 ProgressDialog pd = new ProgressDialog(this);
-                pd.setMessage(getString(2131296325));
+                pd.setMessage(getString(R.string.str_waiting));
                 pd.setIndeterminate(true);
                 // The dialog is not cancelable, so the cancel listener runs only if it is
                 // cancelled from code.

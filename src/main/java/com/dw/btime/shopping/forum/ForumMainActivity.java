@@ -153,17 +153,17 @@ public class ForumMainActivity extends BTUrlBaseActivity
         } else {
             dlgItems = new String[3];
         }
-        String strTopicBBS = getResources().getString(2131297644);
-        String strTopicVote = getResources().getString(2131297643);
-        String strTopicQA = getResources().getString(2131296337);
-        String strDel = getResources().getString(2131297602);
-        String strRecover = getResources().getString(2131297600);
-        String strCancelTop = getResources().getString(2131297601);
-        String strCancelRecommend = getResources().getString(2131297605);
-        String strTop = getResources().getString(2131297606);
-        String strHide = getResources().getString(2131297607);
-        String strRecommend = getResources().getString(2131297603);
-        String strShow = getResources().getString(2131297604);
+        String strTopicBBS = getResources().getString(R.string.str_forum_menu_all_groups);
+        String strTopicVote = getResources().getString(R.string.str_forum_menu_my_profile);
+        String strTopicQA = getResources().getString(R.string.str_cancel);
+        String strDel = getResources().getString(R.string.str_forum_menu_reported_topics);
+        String strRecover = getResources().getString(R.string.str_forum_menu_refused_topics);
+        String strCancelTop = getResources().getString(R.string.str_forum_menu_waiting_topics);
+        String strCancelRecommend = getResources().getString(R.string.str_forum_menu_reported_posts);
+        String strTop = getResources().getString(R.string.str_forum_menu_refused_posts);
+        String strHide = getResources().getString(R.string.str_forum_menu_waiting_posts);
+        String strRecommend = getResources().getString(R.string.str_forum_menu_no_reply_topics);
+        String strShow = getResources().getString(R.string.str_forum_menu_latest_topics);
         if (BTEngine.singleton().getForumMgr().getIsSimplify() > 0) {
             dlgItems[0] = strTopicVote;
             dlgItems[1] = strTopicQA;

@@ -770,7 +770,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 	 */
 	private void showOptionsDialog(long uid, long tid, long pid){
 		final String[] options = getResources().getStringArray(R.array.forum_report_reply_options);
-		BTDialog.showListDialog(this, 2131296425, options, true, 
+		BTDialog.showListDialog(this, R.string.str_operation, options, true, 
 				new ReportOptionListener(this, options, uid, tid, pid));
 	}
 	

@@ -137,19 +137,19 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
         screenWidth = dis.getWidth();
         screenHeight = dis.getHeight();
         scope = getIntent().getStringExtra("scope");
-        setContentView(2130903418);
+        setContentView(R.layout.refresh_list);
         TitleBar titleBar = (TitleBar) findViewById(R.id.tb_title);
         if ("audit_reject".equals(scope)) {
-            titleBar.setTitle(2131297606);
+            titleBar.setTitle(R.string.str_forum_menu_refused_posts);
         } else if ("report".equals(scope)) {
-            titleBar.setTitle(2131297605);
+            titleBar.setTitle(R.string.str_forum_menu_reported_posts);
         } else if ("audit_wait".equals(scope)) {
-            titleBar.setTitle(2131297607);
+            titleBar.setTitle(R.string.str_forum_menu_waiting_posts);
         }
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new ForumReportedPostListBackListener(this));
         loadingView = findViewById(R.id.pb_load);
-        loadingView.setBackgroundColor(getResources().getColor(2131099713));
+        loadingView.setBackgroundColor(getResources().getColor(R.color.textColor_forum_bg));
         refreshView = (RefreshableView) findViewById(R.id.rv_container);
         refreshView.setRefreshListener(this);
         emptyView = findViewById(R.id.ll_empty);
@@ -394,7 +394,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
             case DIALOG_PROGRESSDLG:
                 ProgressDialog progressDialog = new ProgressDialog(this);
                 dialog = progressDialog;
-                progressDialog.setMessage(getString(2131296325));
+                progressDialog.setMessage(getString(R.string.str_waiting));
                 progressDialog.setIndeterminate(true);
                 // Cancelling the progress dialog is routed to the cancel listener.
                 progressDialog.setCancelable(true);
@@ -475,7 +475,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
                     } else {
                         View v = listView.getChildAt(i - firstVisibleIndex + headerCount);
                         if (v != null) {
-                            View pb = v.findViewById(2131428098);
+                            View pb = v.findViewById(R.id.more_item_progress);
                             if (footerVisible) {
                                 if (pb != null) {
                                     pb.setVisibility(View.VISIBLE);
@@ -509,10 +509,10 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
             if (!TextUtils.isEmpty(avatar)) {
                 // The target size is the avatar dimension minus a second dimension, applied
                 // equally to width and height.
-                int width = getResources().getDimensionPixelSize(2131165384)
-                        - getResources().getDimensionPixelSize(2131165377);
-                int height = getResources().getDimensionPixelSize(2131165385)
-                        - getResources().getDimensionPixelSize(2131165377);
+                int width = getResources().getDimensionPixelSize(R.dimen.forum_avatar_frame_width)
+                        - getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
+                int height = getResources().getDimensionPixelSize(R.dimen.forum_avatar_frame_height)
+                        - getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
                 String url = null, oldUrl = null;
                 long fid = 0;
                 // An avatar containing "http" is treated as a direct URL. Anything else is parsed
@@ -668,15 +668,15 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
             ForumUserInfo userInfo = item.userInfo;
             // A missing user or uid is passed as 0.
             long uid = userInfo != null && userInfo.getUid() != null ? userInfo.getUid().longValue() : 0;
-            String firstOption = getResources().getString(2131297615);
-            String secondOption = getResources().getString(2131297599);
-            String thirdOption = getResources().getString(2131297610);
-            String fourthOption = getResources().getString(2131297611);
-            String fifthOption = getResources().getString(2131297612);
+            String firstOption = getResources().getString(R.string.str_treasury_opt_handle);
+            String secondOption = getResources().getString(R.string.str_treasury_opt_delete);
+            String thirdOption = getResources().getString(R.string.str_treasury_opt_ignore);
+            String fourthOption = getResources().getString(R.string.str_copy_thumb_url);
+            String fifthOption = getResources().getString(R.string.str_forum_opt_fourth);
             // The option order must match what ReportedPostOptionClickListener compares against,
             // since each label is passed separately.
             String[] options = {firstOption, secondOption, thirdOption, fourthOption, fifthOption};
-            BTDialog.showListDialog(this, 2131296425, options, true,
+            BTDialog.showListDialog(this, R.string.str_operation, options, true,
                     new ReportedPostOptionClickListener(this, options, firstOption, pid, secondOption, thirdOption, uid, fourthOption, fifthOption));
         }
     }

@@ -26,6 +26,7 @@ import com.bravero.webser.forum.api.Topic;
 import com.bravero.webser.library.api.LibSearchKey;
 import com.dw.btime.shopping.BaseActivity;
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.engine.Config;
 import com.dw.btime.shopping.engine.ImageLoader;
@@ -169,25 +170,25 @@ public class ForumSearchListActivity extends BaseActivity implements TextWatcher
         searchType = getIntent().getIntExtra("type", -1);
         // -100 is the fallback when no group id was passed in the intent.
         groupId = getIntent().getLongExtra("forum_topic_group_id", -100L);
-        setContentView(2130903179);
-        loadingView = findViewById(2131427354);
-        emptyView = findViewById(2131427442);
+        setContentView(R.layout.forum_search_list);
+        loadingView = findViewById(R.id.progress);
+        emptyView = findViewById(R.id.empty);
         // loadingView must be looked up before setState, because setState changes its visibility.
         // At this point items is still null, so the footer update does nothing.
         setState(STATE_INIT);
         updateEmptyView(false, false);
-        actionButton = (TextView) findViewById(2131427905);
+        actionButton = (TextView) findViewById(R.id.btn_search);
         actionButton.setOnClickListener(new ForumSearchConfirmClickListener(this));
-        clearButton = (ImageView) findViewById(2131427622);
+        clearButton = (ImageView) findViewById(R.id.btn_clean);
         clearButton.setOnClickListener(new ForumSearchClearClickListener(this));
-        searchInput = (EditText) findViewById(2131427906);
+        searchInput = (EditText) findViewById(R.id.et_key);
         searchInput.addTextChangedListener(this);
         searchInput.setOnKeyListener(this);
-        hotKeysPanel = findViewById(2131427907);
-        hotKeyGrid = (GridView) findViewById(2131427908);
+        hotKeysPanel = findViewById(R.id.hot_key);
+        hotKeyGrid = (GridView) findViewById(R.id.grid);
         hotKeyGrid.setOnItemClickListener(new ForumSearchHistoryItemClickListener(this));
-        resultList = (ListView) findViewById(2131427486);
-        resultList.setDivider(new ColorDrawable(getResources().getColor(2131099750)));
+        resultList = (ListView) findViewById(R.id.list);
+        resultList.setDivider(new ColorDrawable(getResources().getColor(R.color.forum_divider)));
         resultList.setDividerHeight(1);
         resultList.setOnItemClickListener(new ForumSearchResultItemClickListener(this));
         // Cached hot keys are shown at once, and a refresh is requested. The refreshed keys arrive
@@ -301,10 +302,10 @@ public class ForumSearchListActivity extends BaseActivity implements TextWatcher
     private void updateActionButton() {
         if (actionButton != null) {
             if (inputEmptyState == 0) {
-                actionButton.setText(2131296291);
+                actionButton.setText(R.string.str_favonews_search);
                 setClearButtonVisible(true);
             } else {
-                actionButton.setText(2131296337);
+                actionButton.setText(R.string.str_cancel);
                 setClearButtonVisible(false);
             }
         }
@@ -561,7 +562,7 @@ public class ForumSearchListActivity extends BaseActivity implements TextWatcher
                         && i < firstVisibleItem - headersCount + visibleItemCount) {
                     View view = resultList.getChildAt(i - firstVisibleItem + headersCount);
                     if (view != null) {
-                        View loadingView = view.findViewById(2131428098);
+                        View loadingView = view.findViewById(R.id.more_item_progress);
                         if (footerLoadingShown) {
                             if (loadingView != null) {
                                 loadingView.setVisibility(View.VISIBLE);
@@ -593,7 +594,7 @@ public class ForumSearchListActivity extends BaseActivity implements TextWatcher
      */
     private void searchByText(String text) {
         if (TextUtils.isEmpty(text)) {
-            CommonUI.showTipInfo(this, 2131297719);
+            CommonUI.showTipInfo(this, R.string.str_favonews_search_empty);
         } else {
             if (searchRequestId == 0) {
                 searchRequestId = BTEngine.singleton().getForumMgr().search(text, searchType, 0L, groupId, true);
@@ -715,8 +716,8 @@ public class ForumSearchListActivity extends BaseActivity implements TextWatcher
                 if(!forumDirFile.exists()){
                     forumDirFile.mkdirs();
                 }
-                final int pictureWidth = getResources().getDimensionPixelSize(2131165398);
-                final int pictureHeight = getResources().getDimensionPixelSize(2131165399);
+                final int pictureWidth = getResources().getDimensionPixelSize(R.dimen.forum_banner_picture_width);
+                final int pictureHeight = getResources().getDimensionPixelSize(R.dimen.forum_banner_picture_height);
                 final int LOAD_LEVEL_DEFAULT = 2;
                 String url = null;
                 String thumbPath = null;
@@ -877,7 +878,7 @@ public class ForumSearchListActivity extends BaseActivity implements TextWatcher
             case DIALOG_WAIT: {
                 ProgressDialog dialog = new ProgressDialog(this);
                 d = dialog;
-                dialog.setMessage(getString(2131296325));
+                dialog.setMessage(getString(R.string.str_waiting));
                 dialog.setIndeterminate(true);
                 dialog.setCancelable(true);
                 dialog.setOnCancelListener(new ForumSearchDialogCancelListener(this));

@@ -391,7 +391,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         favorite = BTEngine.singleton().getForumMgr().isFavorite(BTEngine.singleton().getUserMgr().getUID(), topicId);
         favoriteOriginal = favorite;
 
-        setContentView(2130903181);
+        setContentView(R.layout.forum_topic_detail);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setLeftTool(1, false, true);
         titleBar.setOnBackListener(new ForumTopicBackListener(this));
@@ -404,7 +404,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
 
         emptyView = findViewById(R.id.rl_emptyview);
         loadingBar = findViewById(R.id.loading_view);
-        loadingBar.setBackgroundColor(getResources().getColor(2131099713));
+        loadingBar.setBackgroundColor(getResources().getColor(R.color.textColor_forum_bg));
 
         refreshView = (RefreshableView) findViewById(R.id.refreshable_view);
         refreshView.setRefreshListener(this);
@@ -417,10 +417,10 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         listView.setOnItemClickListener(new TopicItemClickListener(this));
 
         floatingBar = findViewById(R.id.ll_floating_bar);
-        favoriteText = (TextView) floatingBar.findViewById(2131428557);
+        favoriteText = (TextView) floatingBar.findViewById(R.id.tv_favorite_state);
         progressOverlay = findViewById(R.id.progress_bar_overlay);
-        TextView progressText = (TextView) progressOverlay.findViewById(2131428557);
-        progressText.setText(2131297520);
+        TextView progressText = (TextView) progressOverlay.findViewById(R.id.tv_favorite_state);
+        progressText.setText(R.string.str_forum_uploading);
         postScope = "all";
         initScopeTabs();
         initExpression();
@@ -429,8 +429,8 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         initActionPanel();
         initAnimations();
 
-        spans[0] = new ForegroundColorSpan(getResources().getColor(2131099723));
-        spans[1] = new ForegroundColorSpan(getResources().getColor(2131099653));
+        spans[0] = new ForegroundColorSpan(getResources().getColor(R.color.treasury_comment_reply_name));
+        spans[1] = new ForegroundColorSpan(getResources().getColor(R.color.text_color));
 
         // A topic opened by id (skip mode) fetches the topic itself first. The normal path loads
         // page 0 of the post list directly.
@@ -445,10 +445,10 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
 
         // Avatar size is one dimension minus another, so the decoded bitmap fits inside the framed
         // avatar area.
-        avatarWidth = getResources().getDimensionPixelSize(2131165384)
-                - getResources().getDimensionPixelSize(2131165377);
-        avatarHeight = getResources().getDimensionPixelSize(2131165385)
-                - getResources().getDimensionPixelSize(2131165377);
+        avatarWidth = getResources().getDimensionPixelSize(R.dimen.forum_avatar_frame_width)
+                - getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
+        avatarHeight = getResources().getDimensionPixelSize(R.dimen.forum_avatar_frame_height)
+                - getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
     }
 
     private Topic findTopic() {
@@ -515,20 +515,20 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     }
 
     private void initAnimations() {
-        enterBottomAnim = AnimationUtils.loadAnimation(this, 2130968588);
-        exitBottomAnim = AnimationUtils.loadAnimation(this, 2130968589);
-        enterAlphaAnim = AnimationUtils.loadAnimation(this, 2130968591);
-        exitAlphaAnim = AnimationUtils.loadAnimation(this, 2130968590);
+        enterBottomAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_bg_fadein);
+        exitBottomAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_bg_fadeout);
+        enterAlphaAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_show_anim);
+        exitAlphaAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_hide_anim);
         // Only the exit animations get a listener. Their end is where the whole panel is set to
         // GONE, see onAnimationEnd.
         exitAlphaAnim.setAnimationListener(this);
 
         // Each panel has its own animation instances, even from the same resources, so
         // onAnimationEnd can tell by identity which panel finished.
-        enterTopAnim = AnimationUtils.loadAnimation(this, 2130968588);
-        exitTopAnim = AnimationUtils.loadAnimation(this, 2130968589);
-        enterFadeAnim = AnimationUtils.loadAnimation(this, 2130968591);
-        exitFadeAnim = AnimationUtils.loadAnimation(this, 2130968590);
+        enterTopAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_bg_fadein);
+        exitTopAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_bg_fadeout);
+        enterFadeAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_show_anim);
+        exitFadeAnim = AnimationUtils.loadAnimation(this, R.anim.forum_bar_hide_anim);
         exitFadeAnim.setAnimationListener(this);
     }
 
@@ -538,18 +538,18 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         // base 62, and a test host is chosen on the test server.
         if (TextUtils.isEmpty(topicSecret)) {
             if (!BTEngine.singleton().getConfig().isTestServer()) {
-                domain = getResources().getString(2131297325, "http://forum-site.example/forum/topic/", "",
+                domain = getResources().getString(R.string.str_share_url_format, "http://forum-site.example/forum/topic/", "",
                         ShortUrlUtil.convertLongTo62(topicId));
             } else {
-                domain = getResources().getString(2131297325, "http://test.forum-site.example/forum/topic/", "",
+                domain = getResources().getString(R.string.str_share_url_format, "http://test.forum-site.example/forum/topic/", "",
                         ShortUrlUtil.convertLongTo62(topicId));
             }
         } else {
             if (!BTEngine.singleton().getConfig().isTestServer()) {
-                domain = getResources().getString(2131297325, "http://forum-site.example/forum/topic/",
+                domain = getResources().getString(R.string.str_share_url_format, "http://forum-site.example/forum/topic/",
                         topicSecret, ShortUrlUtil.convertLongTo62(topicId));
             } else {
-                domain = getResources().getString(2131297325, "http://test.forum-site.example/forum/topic/",
+                domain = getResources().getString(R.string.str_share_url_format, "http://test.forum-site.example/forum/topic/",
                         topicSecret, ShortUrlUtil.convertLongTo62(topicId));
             }
         }
@@ -618,7 +618,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             int num = Math.max(0, postCount);
             StringBuffer buffer = new StringBuffer();
             buffer.append(String.valueOf(num));
-            buffer.append(getResources().getString(2131296316));
+            buffer.append(getResources().getString(R.string.str_treasury_comment));
             postCountText.setText(buffer.toString());
         }
     }
@@ -645,7 +645,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void initHeader(String groupName, Topic topic) {
         // The title, flags, group name and post count sit in a list header, not a row. It is added
         // with isSelectable false, so taps on it do not reach the item listener.
-        View header = LayoutInflater.from(this).inflate(2130903169, null);
+        View header = LayoutInflater.from(this).inflate(R.layout.forum_post_list_head, null);
         titleFlagText = (TextView) header.findViewById(R.id.title_flag_text);
         flagView = (ForumTopicFlagView) header.findViewById(R.id.flag_view);
         TextView group = (TextView) header.findViewById(R.id.group_text);
@@ -694,7 +694,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         expressionToggle = (ImageView) inputPanel.findViewById(R.id.expression_toggle);
         expressionToggle.setOnClickListener(new ForumTopicToggleListener(this));
         inputEdit = (EditText) inputPanel.findViewById(R.id.input_content);
-        inputEdit.setHint(2131296790);
+        inputEdit.setHint(R.string.str_forum_reply_hint);
         inputEdit.setOnTouchListener(this);
         inputEdit.addTextChangedListener(new ForumTopicTextWatcher(this));
     }
@@ -740,7 +740,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void initActionPanel() {
         actionPanel = findViewById(R.id.ll_forum_topic_action_panel);
         actionPanelBg = actionPanel.findViewById(R.id.bottom_bg);
-        actionPanelShadow = actionPanel.findViewById(2131427918);
+        actionPanelShadow = actionPanel.findViewById(R.id.share_content);
 
         // Sharing passes whether the topic may be reported: status 1 and not owned by the current
         // user.
@@ -785,7 +785,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             String label = menuItem.label;
             boolean selected = menuItem.enabled;
             Resources resources = getResources();
-            if (resources.getString(2131297673).equals(label)) {
+            if (resources.getString(R.string.str_forum_latest_first).equals(label)) {
                 // The scope item is marked enabled while in "latest", so choosing it switches back
                 // to "all", and the other way round. The switch only happens when no load is
                 // running.
@@ -798,24 +798,24 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                         changeScope("latest");
                     }
                 }
-            } else if (resources.getString(2131296319).equals(label)) {
+            } else if (resources.getString(R.string.tl_album_kind_favor).equals(label)) {
                 toggleFavorite(topic);
-            } else if (new StringBuffer(resources.getString(2131296337))
-                    .append(resources.getString(2131296319)).toString().equals(label)) {
+            } else if (new StringBuffer(resources.getString(R.string.str_cancel))
+                    .append(resources.getString(R.string.tl_album_kind_favor)).toString().equals(label)) {
                 toggleFavorite(topic);
-            } else if (resources.getString(2131297535).equals(label)) {
+            } else if (resources.getString(R.string.str_forum_jump_page).equals(label)) {
                 setOptionMenuVisible(true);
-            } else if (resources.getString(2131297546).equals(label)) {
+            } else if (resources.getString(R.string.str_treasury_report).equals(label)) {
                 confirmBlacklist(true, topicId, 0L);
-            } else if (resources.getString(2131297505).equals(label)) {
+            } else if (resources.getString(R.string.str_forum_set_selected).equals(label)) {
                 BTEngine.singleton().getForumMgr().addTopicToSelectedByOpt(topicId);
                 showWaitDialog();
-            } else if (new StringBuffer(resources.getString(2131296337))
-                    .append(resources.getString(2131297504)).toString().equals(label)) {
+            } else if (new StringBuffer(resources.getString(R.string.str_cancel))
+                    .append(resources.getString(R.string.str_forum_select_suffix)).toString().equals(label)) {
                 BTEngine.singleton().getForumMgr().removeTopicFromSelectedByOpt(topicId);
                 showWaitDialog();
-            } else if (new StringBuffer(resources.getString(2131297550))
-                    .append(resources.getString(2131297528)).toString().equals(label)) {
+            } else if (new StringBuffer(resources.getString(R.string.str_treasury_delete))
+                    .append(resources.getString(R.string.str_forum_topic_suffix)).toString().equals(label)) {
                 // Deleting the topic is allowed only when the first loaded item is the topic post
                 // (type 0) and its author is the current user. Otherwise a tip is shown.
                 ForumTopicDetailItem topicItem = items != null && !items.isEmpty()
@@ -825,13 +825,13 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                         && userInfo.getUid().longValue() == BTEngine.singleton().getUserMgr().getUID()) {
                     confirmTopicSelect(topicItem, true);
                 } else {
-                    CommonUI.showTipInfo(this, 2131297555);
+                    CommonUI.showTipInfo(this, R.string.str_forum_only_author);
                 }
-            } else if (resources.getString(2131296484).equals(label)) {
+            } else if (resources.getString(R.string.str_forum_edit).equals(label)) {
                 ForumTopicDetailItem topicItem = items != null && !items.isEmpty()
                         && items.get(0).type == 0 ? (ForumTopicDetailItem) items.get(0) : null;
                 openEditPost(topicId, topicItem);
-            } else if (resources.getString(2131297596).equals(label)) {
+            } else if (resources.getString(R.string.str_forum_operator_menu).equals(label)) {
                 showTopicMenu(topicId, topic);
             }
         }
@@ -847,16 +847,16 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         }
         String[] items = new String[length];
         if (length == 4) {
-            items[3] = getString(2131296337);
-            items[2] = getString(2131296604);
-            items[1] = getString(2131296606);
-            items[0] = getString(2131296729);
+            items[3] = getString(R.string.str_cancel);
+            items[2] = getString(R.string.str_take_photo_from_camera);
+            items[1] = getString(R.string.str_take_photo_from_gallery);
+            items[0] = getString(R.string.str_forum_photo_from_timeline);
         } else {
-            items[2] = getString(2131296337);
-            items[1] = getString(2131296604);
-            items[0] = getString(2131296606);
+            items[2] = getString(R.string.str_cancel);
+            items[1] = getString(R.string.str_take_photo_from_camera);
+            items[0] = getString(R.string.str_take_photo_from_gallery);
         }
-        BTDialog.showListDialog(this, 2131296425, items, true,
+        BTDialog.showListDialog(this, R.string.str_operation, items, true,
                 new PhotoDialogItemListener(this, items, configUid));
     }
 
@@ -873,7 +873,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void clearSelectedFile() {
         selectedFilePath = null;
         if (photoPreview != null) {
-            photoPreview.setImageResource(2130837863);
+            photoPreview.setImageResource(R.drawable.btn_forum_post_bottom_add_photo);
         }
     }
 
@@ -924,7 +924,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             } else {
                 // The error tip is skipped while the screen is paused.
                 if (!inBackground) {
-                    CommonUI.showTipInfo(this, 2131297521);
+                    CommonUI.showTipInfo(this, R.string.str_forum_post_failed);
                 }
             }
         }
@@ -933,8 +933,8 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
 
     private void loadImagePreview(FileData fileData) {
         if (fileData != null) {
-            int bigWidth = getResources().getDimensionPixelSize(2131165425);
-            int bigHeight = getResources().getDimensionPixelSize(2131165425);
+            int bigWidth = getResources().getDimensionPixelSize(R.dimen.forum_big_photo_size);
+            int bigHeight = getResources().getDimensionPixelSize(R.dimen.forum_big_photo_size);
 
             String[] urls = ImageUrlUtil.getFillImageUrl(fileData, bigWidth, bigHeight);
             String url = null;
@@ -1004,9 +1004,9 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void updateExpressionToggle() {
         if (expressionToggle != null) {
             if (expressionShown) {
-                expressionToggle.setImageResource(2130837865);
+                expressionToggle.setImageResource(R.drawable.ic_treasury_comment_keyboard);
             } else {
-                expressionToggle.setImageResource(2130837864);
+                expressionToggle.setImageResource(R.drawable.ic_treasury_comment_smiley);
             }
         }
     }
@@ -1021,7 +1021,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         // 每页17个表情
         int pageCount = (int) Math.ceil(SmileyParser.DEFAULT_SMILEY_RES_IDS.length / 17.0);
         for (int i = 0; i < pageCount; i++) {
-            View view = LayoutInflater.from(this).inflate(2130903134, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.expression_grid, null);
             GridView gridView = (GridView) view;
             gridView.setAdapter(new ExpressionAdapter(this, SmileyParser.DEFAULT_SMILEY_RES_IDS, i));
             gridView.setOnItemClickListener(this);
@@ -1031,10 +1031,10 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         expressionPager.setPageSelectListener(new IndicatorPageListener(this, indicator));
         indicator.setPageCount(
                 pageCount,
-                2130838958,
-                2130838959,
+                R.drawable.page_indicator_focused,
+                R.drawable.page_indicator_unfocused,
                 getResources()
-                        .getDimensionPixelSize(2131165284));
+                        .getDimensionPixelSize(R.dimen.indicator_item_space));
     }
 
     /**
@@ -1053,26 +1053,26 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
 
     private void updateScopeTabs(String scope) {
         if ("all".equals(scope) || "latest".equals(scope)) {
-            allTab.setBackgroundResource(2130837642);
-            allTab.setTextColor(getResources().getColor(2131099650));
-            landlordTab.setBackgroundResource(2130837643);
+            allTab.setBackgroundResource(R.drawable.bg_forum_scope_left_sel);
+            allTab.setTextColor(getResources().getColor(R.color.title_bar_bg));
+            landlordTab.setBackgroundResource(R.drawable.bg_forum_scope_mid_nor);
             landlordTab.setTextColor(-1);
-            photoTab.setBackgroundResource(2130837645);
+            photoTab.setBackgroundResource(R.drawable.bg_forum_scope_right_nor);
             photoTab.setTextColor(-1);
         } else if ("landlord".equals(scope)) {
-            allTab.setBackgroundResource(2130837641);
+            allTab.setBackgroundResource(R.drawable.bg_forum_scope_left_nor);
             allTab.setTextColor(-1);
-            landlordTab.setBackgroundResource(2130837644);
-            landlordTab.setTextColor(getResources().getColor(2131099650));
-            photoTab.setBackgroundResource(2130837645);
+            landlordTab.setBackgroundResource(R.drawable.bg_forum_scope_mid_sel);
+            landlordTab.setTextColor(getResources().getColor(R.color.title_bar_bg));
+            photoTab.setBackgroundResource(R.drawable.bg_forum_scope_right_nor);
             photoTab.setTextColor(-1);
         } else if ("photo".equals(scope)) {
-            allTab.setBackgroundResource(2130837641);
+            allTab.setBackgroundResource(R.drawable.bg_forum_scope_left_nor);
             allTab.setTextColor(-1);
-            landlordTab.setBackgroundResource(2130837643);
+            landlordTab.setBackgroundResource(R.drawable.bg_forum_scope_mid_nor);
             landlordTab.setTextColor(-1);
-            photoTab.setBackgroundResource(2130837646);
-            photoTab.setTextColor(getResources().getColor(2131099650));
+            photoTab.setBackgroundResource(R.drawable.bg_forum_scope_right_sel);
+            photoTab.setTextColor(getResources().getColor(R.color.title_bar_bg));
         }
     }
 
@@ -1121,7 +1121,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void initOptionMenu() {
         optionMenuPanel = findViewById(R.id.rl_option_menu);
         optionMenuBg = optionMenuPanel.findViewById(R.id.bottom_bg);
-        optionMenuShadow = optionMenuPanel.findViewById(2131427876);
+        optionMenuShadow = optionMenuPanel.findViewById(R.id.page_content);
         pageNumText = (TextView) optionMenuPanel.findViewById(R.id.page_num_text);
         pageCountText = (TextView) optionMenuPanel.findViewById(R.id.all_page_text);
 
@@ -1201,13 +1201,13 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         setFloatingBarVisible(true);
         if (favorite) {
             if (favoriteText != null) {
-                favoriteText.setText(2131297328);
+                favoriteText.setText(R.string.str_treasury_unfavoriting);
             }
             favoriteTaskId = forumMgr.removeFavoriteTopic(topicId);
             favorite = false;
         } else {
             if (favoriteText != null) {
-                favoriteText.setText(2131297326);
+                favoriteText.setText(R.string.str_treasury_favoriting);
             }
             favoriteTaskId = forumMgr.addFavoriteTopic(topicId, topic);
             favorite = true;
@@ -1218,9 +1218,9 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void updateFavoriteIcon() {
         if (favoriteIcon != null) {
             if (favorite) {
-                favoriteIcon.setImageResource(2130838263);
+                favoriteIcon.setImageResource(R.drawable.ic_forum_topic_detail_fav_sel);
             } else {
-                favoriteIcon.setImageResource(2130838262);
+                favoriteIcon.setImageResource(R.drawable.ic_forum_topic_detail_fav_nor);
             }
         }
     }
@@ -1963,9 +1963,9 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             pageCountAll = pageCount;
             // With no posts the total is still shown as one page, so the pager never reads "0".
             if (pageCountAll <= 0) {
-                pageCountText.setText(getResources().getString(2131297533, 1));
+                pageCountText.setText(getResources().getString(R.string.str_forum_page_count, 1));
             } else {
-                pageCountText.setText(getResources().getString(2131297533, pageCount));
+                pageCountText.setText(getResources().getString(R.string.str_forum_page_count, pageCount));
             }
         }
     }
@@ -1975,30 +1975,30 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         if ("all".equals(postScope) || "latest".equals(postScope)) {
             // The scope entry appears only in "all" or "latest" and is marked enabled in "latest".
             // handleMenuClick relies on this to pick the target scope.
-            MenuItem2 menuItem = new MenuItem2(this, getResources().getString(2131297673));
+            MenuItem2 menuItem = new MenuItem2(this, getResources().getString(R.string.str_forum_latest_first));
             menuItem.enabled = "latest".equals(postScope);
             items.add(menuItem);
         }
         if (favorite) {
             StringBuffer sb = new StringBuffer();
-            sb.append(getResources().getString(2131296337));
-            sb.append(getResources().getString(2131296319));
+            sb.append(getResources().getString(R.string.str_cancel));
+            sb.append(getResources().getString(R.string.tl_album_kind_favor));
             items.add(new MenuItem2(this, sb.toString()));
         } else {
-            items.add(new MenuItem2(this, getResources().getString(2131296319)));
+            items.add(new MenuItem2(this, getResources().getString(R.string.tl_album_kind_favor)));
         }
-        items.add(new MenuItem2(this, getResources().getString(2131297535)));
+        items.add(new MenuItem2(this, getResources().getString(R.string.str_forum_jump_page)));
         if (BTEngine.singleton().getUserMgr().getUID() != ownerId) {
-            items.add(new MenuItem2(this, getResources().getString(2131297546)));
+            items.add(new MenuItem2(this, getResources().getString(R.string.str_treasury_report)));
         }
         if (isHost) {
             if (topicSelected) {
                 StringBuffer sb = new StringBuffer();
-                sb.append(getResources().getString(2131296337));
-                sb.append(getResources().getString(2131297504));
+                sb.append(getResources().getString(R.string.str_cancel));
+                sb.append(getResources().getString(R.string.str_forum_select_suffix));
                 items.add(new MenuItem2(this, sb.toString()));
             } else {
-                items.add(new MenuItem2(this, getResources().getString(2131297505)));
+                items.add(new MenuItem2(this, getResources().getString(R.string.str_forum_set_selected)));
             }
         }
 
@@ -2024,17 +2024,17 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
 
         if (deletable) {
             StringBuffer sb = new StringBuffer();
-            sb.append(getResources().getString(2131297550));
-            sb.append(getResources().getString(2131297528));
+            sb.append(getResources().getString(R.string.str_treasury_delete));
+            sb.append(getResources().getString(R.string.str_forum_topic_suffix));
             items.add(new MenuItem2(this, sb.toString()));
         }
 
         if (reportable) {
-            items.add(new MenuItem2(this, getResources().getString(2131296484)));
+            items.add(new MenuItem2(this, getResources().getString(R.string.str_forum_edit)));
         }
 
         if (Utils.IS_FORUM_OPERATER) {
-            items.add(new MenuItem2(this, getResources().getString(2131297596)));
+            items.add(new MenuItem2(this, getResources().getString(R.string.str_forum_operator_menu)));
         }
 
         if (actionAdapter != null) {
@@ -2156,16 +2156,16 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                     isTopic = true;
                 }
             }
-            String replyOpt = getResources().getString(2131297547);
-            String deleteOpt = getResources().getString(2131297550);
-            String cancelOpt = getResources().getString(2131296337);
-            String reportOpt = getResources().getString(2131297546);
-            String copyOpt = getResources().getString(2131296348);
-            String firstOperatorOpt = getResources().getString(2131297599);
-            String secondOperatorOpt = getResources().getString(2131297610);
-            String thirdOperatorOpt = getResources().getString(2131297611);
-            String fourthOperatorOpt = getResources().getString(2131297612);
-            String photoOpt = getResources().getString(2131297613);
+            String replyOpt = getResources().getString(R.string.str_treasury_reply);
+            String deleteOpt = getResources().getString(R.string.str_treasury_delete);
+            String cancelOpt = getResources().getString(R.string.str_cancel);
+            String reportOpt = getResources().getString(R.string.str_treasury_report);
+            String copyOpt = getResources().getString(R.string.str_forum_copy);
+            String firstOperatorOpt = getResources().getString(R.string.str_treasury_opt_delete);
+            String secondOperatorOpt = getResources().getString(R.string.str_treasury_opt_ignore);
+            String thirdOperatorOpt = getResources().getString(R.string.str_copy_thumb_url);
+            String fourthOperatorOpt = getResources().getString(R.string.str_forum_opt_fourth);
+            String photoOpt = getResources().getString(R.string.str_forum_photo_only);
             String[] args;
             if (isMine) {
                 if (TextUtils.isEmpty(textString)) {
@@ -2207,7 +2207,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                 args = itemsForum4;
             }
 
-            BTDialog.showListDialog(this, 2131296425, args, true,
+            BTDialog.showListDialog(this, R.string.str_operation, args, true,
                     new TopicActionMenuListener(this, args, cancelOpt, replyOpt, floor, deleteOpt, item, isTopic, reportOpt, pId,
                             firstOperatorOpt, secondOperatorOpt, uid, fourthOperatorOpt, thirdOperatorOpt, copyOpt, textString, photoOpt));
         }
@@ -2258,8 +2258,8 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                         if (topicItem.pId == pId) {
                             ForumUserInfo userInfo = topicItem.userInfo;
                             if (userInfo != null && !TextUtils.isEmpty(userInfo.getScreenName())) {
-                                String reply = getResources().getString(2131296268);
-                                String temp = getResources().getString(2131297560,
+                                String reply = getResources().getString(R.string.str_treasury_reply_word);
+                                String temp = getResources().getString(R.string.str_treasury_reply_prefix,
                                         reply, userInfo.getScreenName());
                                 prefix = SmileyParser.getInstance().addSmileySpans(this, temp, false).toString();
                             }
@@ -2273,14 +2273,14 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     }
 
     private void showLoginDialog() {
-        BTDialog.showCommonDialog(this, 2131296340, 2131297682, null, true,
-                2131297683, 2131296337,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_forum_set_nickname_tip, null, true,
+                R.string.str_forum_set_nickname, R.string.str_cancel,
                 new OpenPersonInfoListener(this));
     }
 
     private void showDeleteDialog(boolean reply, int pos) {
-        BTDialog.showCommonDialog(this, 2131296340, 2131297663, null, true,
-                2131297658, 2131296337,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_forum_confirm_join_to_reply, null, true,
+                R.string.str_forum_join_confirm_btn, R.string.str_cancel,
                 new GroupAddConfirmListener(this, reply, pos));
     }
 
@@ -2300,37 +2300,37 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
 
     private void confirmTopicSelect(ForumTopicDetailItem item, boolean delete) {
         if (item != null) {
-            BTDialog.showCommonDialog(this, 2131296340,
-                    delete ? 2131297552 : 2131297553, null, true,
-                    2131296331, 2131296337,
+            BTDialog.showCommonDialog(this, R.string.str_prompt,
+                    delete ? R.string.str_forum_confirm_delete : R.string.str_forum_confirm_delete_reply, null, true,
+                    R.string.str_ok, R.string.str_cancel,
                     new DeleteTopicOrPostListener(this, delete, item));
         }
     }
 
     private void confirmTopicAction(long topicId, long postId, boolean delete, boolean byOpt) {
-        BTDialog.showCommonDialog(this, 2131296340,
-                2131297552, null, true,
-                2131296331, 2131296337,
+        BTDialog.showCommonDialog(this, R.string.str_prompt,
+                R.string.str_forum_confirm_delete, null, true,
+                R.string.str_ok, R.string.str_cancel,
                 new DeleteByOptListener(this, delete, topicId, byOpt, postId));
     }
 
     private void showTopicMenu(long topicId, Topic topic) {
-        String reportOpt = getResources().getString(2131297546);
-        String deleteOpt = getResources().getString(2131297550);
-        String receiveOpt = getResources().getString(2131297543);
-        String unreceiveOpt = getResources().getString(2131297544);
-        String cancelOpt = getResources().getString(2131296337);
-        String ownerOpt = getResources().getString(2131297545);
-        String firstOperatorOpt = getResources().getString(2131297597);
-        String secondOperatorOpt = getResources().getString(2131297598);
-        String hostOpt = getResources().getString(2131297608);
-        String thirdOperatorOpt = getResources().getString(2131297609);
-        String fourthOperatorOpt = getResources().getString(2131297614);
-        String fifthOperatorOpt = getResources().getString(2131297616);
-        String sixthOperatorOpt = getResources().getString(2131297617);
-        String seventhOperatorOpt = getResources().getString(2131297618);
-        String eighthOperatorOpt = getResources().getString(2131297619);
-        String ninthOperatorOpt = getResources().getString(2131297620);
+        String reportOpt = getResources().getString(R.string.str_treasury_report);
+        String deleteOpt = getResources().getString(R.string.str_treasury_delete);
+        String receiveOpt = getResources().getString(R.string.str_forum_receive_replies);
+        String unreceiveOpt = getResources().getString(R.string.str_forum_unreceive_replies);
+        String cancelOpt = getResources().getString(R.string.str_cancel);
+        String ownerOpt = getResources().getString(R.string.str_forum_owner_select);
+        String firstOperatorOpt = getResources().getString(R.string.str_forum_opt_first);
+        String secondOperatorOpt = getResources().getString(R.string.str_forum_opt_second);
+        String hostOpt = getResources().getString(R.string.str_forum_host_menu);
+        String thirdOperatorOpt = getResources().getString(R.string.str_forum_opt_third);
+        String fourthOperatorOpt = getResources().getString(R.string.str_forum_opt_ignore);
+        String fifthOperatorOpt = getResources().getString(R.string.str_forum_opt_pin_group);
+        String sixthOperatorOpt = getResources().getString(R.string.str_forum_opt_unpin_group);
+        String seventhOperatorOpt = getResources().getString(R.string.str_forum_opt_pin_all);
+        String eighthOperatorOpt = getResources().getString(R.string.str_forum_opt_unpin_all);
+        String ninthOperatorOpt = getResources().getString(R.string.str_forum_opt_recommend_topic);
 
         // The owner entries are dropped when opened from a message, even for the owner.
         boolean isOwner = BTEngine.singleton().getUserMgr().getUID() == ownerId && !fromMsg;
@@ -2466,7 +2466,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             System.arraycopy(argsForum9, 0, args, 1, argsForum9.length);
         }
 
-        BTDialog.showListDialog(this, 2131296425, args, true,
+        BTDialog.showListDialog(this, R.string.str_operation, args, true,
                 new TopicOptionsItemClickListener(this, args,
                         cancelOpt, reportOpt, deleteOpt, ownerOpt,
                         firstOperatorOpt, secondOperatorOpt, hostOpt, thirdOperatorOpt,
@@ -2475,15 +2475,15 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     }
 
     private void showRemoveOptDialog() {
-        BTDialog.showCommonDialog(this, 2131296340, 2131297591, null, true,
-                2131296331, 2131296337,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_forum_confirm_stop_replies, null, true,
+                R.string.str_ok, R.string.str_cancel,
                 new UpdateReceiverListener(this));
     }
 
     private void confirmBlacklist(boolean add, long uid, long topicId) {
-        BTDialog.showCommonDialog(this, 2131296340,
-                add ? 2131297584 : 2131297586, null, true,
-                2131296331, 2131296337,
+        BTDialog.showCommonDialog(this, R.string.str_prompt,
+                add ? R.string.str_forum_confirm_report_topic : R.string.str_forum_confirm_report_reply, null, true,
+                R.string.str_ok, R.string.str_cancel,
                 new ReportListener(this, add, uid, topicId));
     }
 
@@ -2668,7 +2668,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
                 // so the insert is refused. submitPost applies the same 800 limit to the trimmed
                 // content.
                 if (pos + imgLength >= 800) {
-                    CommonUI.showTipInfo(this, 2131296886);
+                    CommonUI.showTipInfo(this, R.string.str_content_too_long);
                     return;
                 }
 
@@ -2765,12 +2765,12 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
             content = content.replace(prefix, "");
         }
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(selectedFilePath)) {
-            CommonUI.showTipInfo(this, 2131297525);
+            CommonUI.showTipInfo(this, R.string.str_forum_content_empty);
             sending = false;
             return;
         }
         if (content.length() > 800) {
-            CommonUI.showTipInfo(this, 2131296886);
+            CommonUI.showTipInfo(this, R.string.str_content_too_long);
             sending = false;
             return;
         }
@@ -2780,7 +2780,7 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
         // Operators are exempt.
         if (content.length() >= 32 && !Utils.IS_FORUM_OPERATER &&
                 Utils.getSimilarRatioOfString(lastText, content) >= 0.9f) {
-            CommonUI.showTipInfo(this, 2131297526);
+            CommonUI.showTipInfo(this, R.string.str_forum_content_similar);
             sending = false;
             return;
         }
@@ -2902,8 +2902,8 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
     private void loadShareImage() {
         Gson gson = GsonUtil.createGson();
         ImageLoader loader = BTEngine.singleton().getImageLoader();
-        int outerMargin = getResources().getDimensionPixelSize(2131165387);
-        int bigMargin = getResources().getDimensionPixelSize(2131165394);
+        int outerMargin = getResources().getDimensionPixelSize(R.dimen.forum_share_outer_margin);
+        int bigMargin = getResources().getDimensionPixelSize(R.dimen.forum_share_big_margin);
         int shareWidth = 0, shareHeight = 0, width = 0, height = 0;
         if (items != null && items.size() > 0) {
             Common.Item item = items.get(0);

@@ -688,7 +688,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 
     private void showConfirmDialog() {
         BTDialog.showCommonDialog(this,
-                2131296340,
+                R.string.str_prompt,
                 R.string.str_download_all_by_wifi,
                 null,
                 false,

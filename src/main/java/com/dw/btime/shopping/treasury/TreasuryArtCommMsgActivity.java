@@ -218,12 +218,12 @@ public class TreasuryArtCommMsgActivity extends TreasuryArtCommentBaseActivity i
         if (item == null) {
             return;
         }
-        BTDialog.showListDialog(this, 2131296425, getResources().getStringArray(R.array.str_tool_options_copy_reply),
+        BTDialog.showListDialog(this, R.string.str_operation, getResources().getStringArray(R.array.str_tool_options_copy_reply),
                 true, new ArtCommMsgItemDialogListener(this, item));
     }
 
     private void confirmDelete(long id) {
-        BTDialog.showCommonDialog(this, 2131296340, R.string.str_treasury_art_msg_delete, null, true, R.string.str_cancel,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_treasury_art_msg_delete, null, true, R.string.str_cancel,
                 R.string.str_confirm, new ArtCommMsgReportDialogListener(this, id));
     }
 

@@ -279,9 +279,9 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
             mType = 0;//其他传0
         }
 
-        setContentView(2130903067);
+        setContentView(R.layout.article_comment_list);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(2131296316);
+        titleBar.setTitle(R.string.str_treasury_comment);
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new ArtCommentBackListener(this));
         // The operator menu is only offered in the plain and get-all views, never while already in
@@ -324,22 +324,22 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         setState(1, false, true);
         // The spans must exist before buildColoredText first runs. Otherwise setSpan would get a
         // null span.
-        colorSpans[0] = new ForegroundColorSpan(getResources().getColor(2131099723));
-        colorSpans[1] = new ForegroundColorSpan(getResources().getColor(2131099653));
+        colorSpans[0] = new ForegroundColorSpan(getResources().getColor(R.color.treasury_comment_reply_name));
+        colorSpans[1] = new ForegroundColorSpan(getResources().getColor(R.color.text_color));
     }
 
     private void initOptionsDialog() {
         // items[0..2] are the report, reject and get-all entries, and the last entry is cancel.
         // The listener matches the tapped text against these strings, not against the index.
         String[] items = new String[4];
-        items[0] = getResources().getString(2131297330);
-        items[1] = getResources().getString(2131297331);
-        items[2] = getResources().getString(2131297332);
-        items[3] = getResources().getString(2131296337);
+        items[0] = getResources().getString(R.string.str_treasury_opt_reported);
+        items[1] = getResources().getString(R.string.str_treasury_opt_rejected);
+        items[2] = getResources().getString(R.string.str_treasury_opt_all);
+        items[3] = getResources().getString(R.string.str_cancel);
         final String report = items[0];
         final String reject = items[1];
         final String getall = items[2];
-        BTDialog.showListDialog(this, 2131296425, items, true, new CommentMenuItemClickListener(this, items, report, reject, getall));
+        BTDialog.showListDialog(this, R.string.str_operation, items, true, new CommentMenuItemClickListener(this, items, report, reject, getall));
     }
 
     private void getAdScreenIntent(){
@@ -415,9 +415,9 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
             return;
         }
         if(expressionShown) {
-            smileyButton.setImageResource(2130837865);
+            smileyButton.setImageResource(R.drawable.ic_treasury_comment_keyboard);
         }else {
-            smileyButton.setImageResource(2130837864);
+            smileyButton.setImageResource(R.drawable.ic_treasury_comment_smiley);
         }
     }
 
@@ -433,7 +433,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         int count = (int) Math.ceil(SmileyParser.DEFAULT_SMILEY_RES_IDS.length / 17.0);
 
         for (int i = 0; i < count; i++) {
-            GridView gridView = (GridView) LayoutInflater.from(this).inflate(2130903134, null);
+            GridView gridView = (GridView) LayoutInflater.from(this).inflate(R.layout.expression_grid, null);
             gridView.setAdapter(new ExpressionAdapter(this, SmileyParser.DEFAULT_SMILEY_RES_IDS, i));
             gridView.setOnItemClickListener(this);
             expressionLayout.addView(gridView);
@@ -441,7 +441,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
 
         expressionLayout.setPageCount(count);
         expressionLayout.setPageSelectListener(new IndicatorPageListener2(this, indicator));
-        indicator.setPageCount(count, 2130838958, 2130838959, getResources().getDimensionPixelSize(2131165284));
+        indicator.setPageCount(count, R.drawable.page_indicator_focused, R.drawable.page_indicator_unfocused, getResources().getDimensionPixelSize(R.dimen.indicator_item_space));
     }
 
 
@@ -507,7 +507,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
             // The 140-character limit is checked against cursor + inserted length, not the full
             // text length. sendComment enforces 140 on the final trimmed body.
             if(cursor + len >= 140) {
-                CommonUI.showTipInfo(this, 2131296886);
+                CommonUI.showTipInfo(this, R.string.str_content_too_long);
                 return;
             }
 
@@ -566,7 +566,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
                 TreasuryCommentItem cmt = (TreasuryCommentItem) item;
                 if(cmt.cId == curId) {
                     if(cmt.userData != null && !TextUtils.isEmpty(cmt.userData.getScreenName())) {
-                        cmtStr = getResources().getString(2131297560, getResources().getString(2131296268), cmt.userData.getScreenName());
+                        cmtStr = getResources().getString(R.string.str_treasury_reply_prefix, getResources().getString(R.string.str_treasury_reply_word), cmt.userData.getScreenName());
                     }
                     break;
                 }
@@ -785,14 +785,14 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         }
         // If the author has no UID, uid stays 0 and is compared with the current user's id as is.
         boolean isMine = uid == BTEngine.singleton().getUserMgr().getUID();
-        String replyText = getResources().getString(2131297547);
-        String deleteText = getResources().getString(2131297550);
-        String cancelText = getResources().getString(2131296337);
-        String reportText = getResources().getString(2131297546);
-        String blacklistText = getResources().getString(2131297611);
-        String ignoreText = getResources().getString(2131297610);
-        String optHandleText = getResources().getString(2131297615);
-        String optDeleteText = getResources().getString(2131297599);
+        String replyText = getResources().getString(R.string.str_treasury_reply);
+        String deleteText = getResources().getString(R.string.str_treasury_delete);
+        String cancelText = getResources().getString(R.string.str_cancel);
+        String reportText = getResources().getString(R.string.str_treasury_report);
+        String blacklistText = getResources().getString(R.string.str_copy_thumb_url);
+        String ignoreText = getResources().getString(R.string.str_treasury_opt_ignore);
+        String optHandleText = getResources().getString(R.string.str_treasury_opt_handle);
+        String optDeleteText = getResources().getString(R.string.str_treasury_opt_delete);
         String[] items;
         // Only the author is offered delete. Cancel is always last among the normal options.
         if(isMine) {
@@ -810,21 +810,21 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
             System.arraycopy(items, 0, optItems, 4, items.length);
             items = optItems;
         }
-        BTDialog.showListDialog(this, 2131296425, items, true,
+        BTDialog.showListDialog(this, R.string.str_operation, items, true,
                 new CommentDialogItemClickListener(this, items, cancelText, replyText, position, deleteText, item, reportText,
                         blacklistText, uid, optDeleteText, cId, ignoreText, optHandleText));
     }
 
     private void showDeleteCommentDialog(long id) {
-        BTDialog.showCommonDialog(this, 2131296340, 2131297745, null, true, 2131296331, 2131296337, new CommentDeleteDialogListener(this, id));
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_treasury_delete_comment, null, true, R.string.str_ok, R.string.str_cancel, new CommentDeleteDialogListener(this, id));
     }
 
     private void showRemoveCommentDialog(long id) {
-        BTDialog.showCommonDialog(this, 2131296340, 2131297737, null, true, 2131296331, 2131296337, new CommentRemoveDialogListener(this, id));
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_treasury_ignore_comment, null, true, R.string.str_ok, R.string.str_cancel, new CommentRemoveDialogListener(this, id));
     }
 
     private void showReportCommentDialog(long id) {
-        BTDialog.showCommonDialog(this, 2131296340, 2131297736, null, true, 2131296331, 2131296337, new CommentReportDialogListener(this, id));
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_treasury_report_comment, null, true, R.string.str_ok, R.string.str_cancel, new CommentReportDialogListener(this, id));
     }
 
     private void clearReplyTo() {
@@ -856,10 +856,10 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
             }
         }
         if(TextUtils.isEmpty(content)) {
-            CommonUI.showTipInfo(this, 2131297733);
+            CommonUI.showTipInfo(this, R.string.str_treasury_comment_empty);
             submitting = false;
         } else if(content.length() > 140) {
-            CommonUI.showTipInfo(this, 2131296886);
+            CommonUI.showTipInfo(this, R.string.str_content_too_long);
             submitting = false;
         } else {
             LibComment comment = new LibComment();

@@ -100,7 +100,7 @@ public abstract class TreasuryArtCommentBaseActivity extends BaseActivity implem
     protected Dialog onCreateDialog(int id) {
         if (id == DIALOG_WAITING) {
             ProgressDialog dialog = new ProgressDialog(this);
-            dialog.setMessage(getString(2131296325));
+            dialog.setMessage(getString(R.string.str_waiting));
             dialog.setIndeterminate(true);
             dialog.setCancelable(true);
             dialog.setOnCancelListener(new WaitDialogCancelListener6(this));

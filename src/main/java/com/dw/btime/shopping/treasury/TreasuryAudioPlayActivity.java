@@ -314,8 +314,8 @@ public class TreasuryAudioPlayActivity extends BaseActivity implements SeekBar.O
     }
 
     private void showDownloadConfirmDialog(){
-        BTDialog.showCommonDialog(TreasuryAudioPlayActivity.this, 2131296340, 2131297723,
-                null, false, 2131297726, 2131296962,
+        BTDialog.showCommonDialog(TreasuryAudioPlayActivity.this, R.string.str_prompt, R.string.str_treasury_file_missing,
+                null, false, R.string.str_treasury_download_action, R.string.str_treasury_later,
                 new AudioPlayDialogListener(this));
     }
 
@@ -427,8 +427,8 @@ public class TreasuryAudioPlayActivity extends BaseActivity implements SeekBar.O
     }
 
     private void showPlayConfirmDialog(){
-        BTDialog.showCommonDialog(TreasuryAudioPlayActivity.this, 2131296340, 2131297723,
-                null, false, 2131297725, 2131297724, new AudioResumeDialogListener(this));
+        BTDialog.showCommonDialog(TreasuryAudioPlayActivity.this, R.string.str_prompt, R.string.str_treasury_file_missing,
+                null, false, R.string.str_treasury_download_again, R.string.str_treasury_play_online, new AudioResumeDialogListener(this));
     }
 
     public static void requestInitMusicItem(TreasuryAudioPlayActivity activity, boolean liked, boolean isMaternal, boolean fromParentAst, boolean fromTreasurySearch, boolean fromDownloadList) {

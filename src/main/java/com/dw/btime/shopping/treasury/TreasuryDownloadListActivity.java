@@ -128,8 +128,8 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		destroyed = false;
-        thumbWidth = getResources().getDimensionPixelSize(2131165455);
-        thumbHeight = getResources().getDimensionPixelSize(2131165456);
+        thumbWidth = getResources().getDimensionPixelSize(R.dimen.treasury_down_thumb_width);
+        thumbHeight = getResources().getDimensionPixelSize(R.dimen.treasury_down_thumb_height);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -137,7 +137,7 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		setContentView(R.layout.treasury_download_list);
 		
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tb_title);
-		titleBar.setTitle(2131297714);
+		titleBar.setTitle(R.string.str_treasury_downloads);
 		titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new BackListener2(this));
 		titleBar.setRightTool(11);
@@ -299,7 +299,7 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		case 256: {
 			ProgressDialog pd = new ProgressDialog(this);
 			dialog = pd;
-			pd.setMessage(getString(2131296325));
+			pd.setMessage(getString(R.string.str_waiting));
 			pd.setIndeterminate(true);
 			pd.setCancelable(false);
 			pd.setOnCancelListener(new CancelListener(this));
@@ -857,8 +857,8 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 	
 	private void showDeleteDialog(int id, boolean isAlbum) {
 		BTDialog.showCommonDialog(this,
-				2131296340, 2131297717,
-				null, true, 2131296331, 2131296337,
+				R.string.str_prompt, R.string.str_treasury_delete_download,
+				null, true, R.string.str_ok, R.string.str_cancel,
 				new DeleteDialogListener(this, isAlbum, id));
 	}
 	
@@ -870,7 +870,7 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		if (progressDialog4 == null) {
 			progressDialog4 = new ProgressDialog(this);
 			progressDialog4.setCancelable(false);
-			progressDialog4.setMessage(getResources().getString(2131297132));
+			progressDialog4.setMessage(getResources().getString(R.string.str_treasury_deleting));
 			progressDialog4.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		}
 	}
@@ -899,9 +899,9 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 	
 	private void showListDialog(){
 		BTDialog.showListDialog(this, 
-				2131296425, 
+				R.string.str_operation, 
 				getResources().getStringArray(
-						2131034153),
+						R.array.treasury_download_menu),
 						true, new ListItemClickListener(this));
 	}
 	
@@ -911,9 +911,9 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 	
 	private void showClearDialog(){
 		BTDialog.showCommonDialog(this, 
-				2131296340,
-				2131297743, 
-				null, true, 2131296331, 2131296337,
+				R.string.str_prompt,
+				R.string.str_treasury_clear_downloads, 
+				null, true, R.string.str_ok, R.string.str_cancel,
 				new ClearDownloadListener(this));
 	}
 	

@@ -205,18 +205,18 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         contentType = getIntent().getIntExtra("treasury_content_type", -1);
         final long cid = getIntent().getLongExtra("treasury_cate_id", -1);
         final boolean isModuleSkip = getIntent().getBooleanExtra("is_module_skip", false);
-        setContentView(2130903498);
+        setContentView(R.layout.treasury_page);
         titleBar = (TitleBar) findViewById(R.id.treasury_list_title);
         final TreasuryMgr treasuryMgr = BTEngine.singleton().getTreasuryMgr();
         final CommonMgr commonMgr = BTEngine.singleton().getCommonMgr();
         if (contentType == 2) {
-            titleBar.setTitle(2131297703);
+            titleBar.setTitle(R.string.str_treasury_title_recipe);
             commonMgr.setEventLog(1, "library_recipe", null);
         } else if (contentType == 0) {
-            titleBar.setTitle(2131297702);
+            titleBar.setTitle(R.string.str_treasury_title_article);
             commonMgr.setEventLog(1, "library_article", null);
         } else if (contentType == 5) {
-            titleBar.setTitle(2131297704);
+            titleBar.setTitle(R.string.str_treasury_title_audio);
             commonMgr.setEventLog(1, "library_album", null);
         }
         titleBar.setLeftTool(1);
@@ -241,7 +241,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         tabIndicator = (TabPageIndicator) findViewById(R.id.shopping_category_iv);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(this);
-        tabIndicator.setTitleColor(getResources().getColor(2131099787), getResources().getColor(2131099786));
+        tabIndicator.setTitleColor(getResources().getColor(R.color.treasury_tab_normal), getResources().getColor(R.color.treasury_tab_selected));
         List<Category> tempCategories = treasuryMgr.getCategories(contentType);
         // A null or empty cache always forces a network request. isModuleSkip forces one even when
         // cached data exists.
@@ -292,10 +292,10 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
     private void showSortDialog(final boolean fav) {
         String[] items;
         if (fav)
-            items = getResources().getStringArray(2131034168);
+            items = getResources().getStringArray(R.array.treasury_page_menu_audio);
         else
-            items = getResources().getStringArray(2131034167);
-        BTDialog.showListDialog(this, 2131296425, items, true, new PageDialogItemListener(this, fav));
+            items = getResources().getStringArray(R.array.treasury_page_menu);
+        BTDialog.showListDialog(this, R.string.str_operation, items, true, new PageDialogItemListener(this, fav));
     }
 
     private void markInviteOverlay() {
@@ -330,7 +330,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
     }
 
     private void updateAdScreenCanLaunch() {
-        titleIcon = this.getResources().getDrawable(2130839083);
+        titleIcon = this.getResources().getDrawable(R.drawable.ic_treasury_page_title);
         // setCompoundDrawables needs bounds already set, otherwise the drawable is drawn with zero
         // size. The bounds use the drawable's intrinsic minimum size.
         titleIcon.setBounds(0, 0, titleIcon.getMinimumWidth(), titleIcon.getMinimumHeight());
@@ -358,7 +358,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
                 musicService.play();
                 setPlayIcon(true);
             } else {
-                CommonUI.showTipInfo(this, 2131297166);
+                CommonUI.showTipInfo(this, R.string.err_network);
             }
         } else if (state == MusicService.State.Playing) {
             musicService.pause(false);
@@ -369,9 +369,9 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
     private void setPlayIcon(final boolean play) {
         if (playButton != null) {
             if (play) {
-                playButton.setImageResource(2130837977);
+                playButton.setImageResource(R.drawable.ic_treasury_page_player_pause);
             } else {
-                playButton.setImageResource(2130837976);
+                playButton.setImageResource(R.drawable.ic_treasury_page_player_play);
             }
         }
     }

@@ -305,24 +305,24 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         // intent.
         buildShareUrl();
 
-        setContentView(2130903507);
+        setContentView(R.layout.treasury_web);
         anchorView = findViewById(R.id.anchor);
         mWebViewProgressBar = (WebViewProgressBar) findViewById(R.id.pb_treasury_webview);
         mTitleBar = (TitleBar)findViewById(R.id.titlebar);
         TreasuryMgr mgr = BTEngine.singleton().getTreasuryMgr();
         // Only types 2, 0 and 1008 bump the read count; 1008 is counted under type 0.
         if(mType == 2){
-            mTitleBar.setTitle(2131297703);
+            mTitleBar.setTitle(R.string.str_treasury_title_recipe);
             //更新阅读次数
             mgr.updateReadNum(itemId, 2);
         }else if(mType == 5){
-            mTitleBar.setTitle(2131297704);
+            mTitleBar.setTitle(R.string.str_treasury_title_audio);
         }else if(mType == 0){
-            mTitleBar.setTitle(2131297702);
+            mTitleBar.setTitle(R.string.str_treasury_title_article);
             //更新阅读次数
             mgr.updateReadNum(itemId, 0);
         }else if(mType == 1008){
-            mTitleBar.setTitle(2131296492);
+            mTitleBar.setTitle(R.string.str_treasury_news);
             //更新阅读次数
             mgr.updateReadNum(itemId, 0);
         }
@@ -365,7 +365,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         // recipes.
         if(mType == 1008 || mType == 0){
             ImageView rightTool = (ImageView)mTitleBar.setRightTool(11);
-            rightTool.setImageResource(2130838581);
+            rightTool.setImageResource(R.drawable.ic_treasury_font_size);
             mTitleBar.setOnMoreListener(new FontScaleMoreListener(this));
             Config config = BTEngine.singleton().getConfig();
             // From ICE_CREAM_SANDWICH on, zoom size is used; older systems fall back to the scale
@@ -422,11 +422,11 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         } else if (msg.what == 3) {
             //分享到微信
             CommonUI.showError(this, msg.arg1);
-            // The shown error id doubles as the result: 2131297004 counts as success.
-            share2weixinResult(msg.arg1 == 2131297004);
+            // The shown error id doubles as the result: R.string.str_help_share_succeed counts as success.
+            share2weixinResult(msg.arg1 == R.string.str_help_share_succeed);
         } else if (msg.what == 4) {
             CommonUI.showError(this,msg.arg1);
-            shareToSinaResult(msg.arg1 == 2131297004);
+            shareToSinaResult(msg.arg1 == R.string.str_help_share_succeed);
         } else if(msg.what == 17){
             // Reposts itself every 250 ms to count reading time; onPause removes it so only
             // visible time is counted.
@@ -476,7 +476,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         if(withWebViewHistory){
             TextView text = (TextView)mTitleBar.setLeftTool(6);
             if(text != null){
-                text.setText(2131296284);
+                text.setText(R.string.str_treasury_close);
             }
             mTitleBar.setOnCancelListener(new TitleCancelListener(this));
         }else{
@@ -573,25 +573,25 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
                 // Types 0 and 1008 both link to the article path; any other type leaves shareUrl
                 // null before the track id is added.
                 if(mType == 2){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://sharehost.example/recipe/", "", ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 0){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://sharehost.example/article/", "", ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 1008){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://sharehost.example/article/", "", ShortUrlUtil.convertLongTo62(itemId));
                 }
                 shareUrl = Utils.addTrackIdToURL(shareUrl);
             }else{
                 if(mType == 2){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://test.sharehost.example/recipe/", "", ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 0){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://test.sharehost.example/article/", "", ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 1008){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://test.sharehost.example/article/", "", ShortUrlUtil.convertLongTo62(itemId));
                 }
                 shareUrl = Utils.addTrackIdToURL(shareUrl);
@@ -599,30 +599,30 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         }else{
             if(!BTEngine.singleton().getConfig().isTestServer()){
                 if(mType == 2){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://sharehost.example/recipe/",
                             itemSecret, ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 0){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://sharehost.example/article/",
                             itemSecret, ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 1008){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://sharehost.example/article/",
                             itemSecret, ShortUrlUtil.convertLongTo62(itemId));
                 }
                 shareUrl = Utils.addTrackIdToURL(shareUrl);
             }else{
                 if(mType == 2){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://test.sharehost.example/recipe/",
                             itemSecret, ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 0){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://test.sharehost.example/article/",
                             itemSecret, ShortUrlUtil.convertLongTo62(itemId));
                 }else if(mType == 1008){
-                    shareUrl =  getResources().getString(2131297325,
+                    shareUrl =  getResources().getString(R.string.str_share_url_format,
                             "http://test.sharehost.example/article/",
                             itemSecret, ShortUrlUtil.convertLongTo62(itemId));
                 }
@@ -651,7 +651,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
             if(num > 0){
                 commentCountText.setText(String.valueOf(num));
             }else{
-                commentCountText.setText(2131296316);
+                commentCountText.setText(R.string.str_treasury_comment);
             }
         }
     }
@@ -707,9 +707,9 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
             case 6:
                 String tips;
                 if (mType == 2) {
-                    tips = getResources().getString(2131297323, itemTitle, shareUrl);
+                    tips = getResources().getString(R.string.str_treasury_sms_recipe, itemTitle, shareUrl);
                 } else {
-                    tips = getResources().getString(2131297322, itemTitle, shareUrl);
+                    tips = getResources().getString(R.string.str_treasury_sms_article, itemTitle, shareUrl);
                 }
                 Utils.sendSms(this, tips);
                 break;
@@ -718,7 +718,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
                 ClipboardManager myClipboard;
                 myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 myClipboard.setText(shareUrl);
-                int resId = 2131297317;
+                int resId = R.string.str_share_url_copied;
                 CommonUI.showTipInfo(this, resId);
                 break;
             case 2:
@@ -752,7 +752,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
             LitNewsMgr litNewsMgr = BTEngine.singleton().getLitNewsMgr();
             setToolBarVisible(true);
             if(liked){
-                favoriteText.setText(2131297328);
+                favoriteText.setText(R.string.str_treasury_unfavoriting);
                 if(mType == 1008){
                     pendingFavoriteRequest = litNewsMgr.requestRemoveFavorite(itemId);
                 }else{
@@ -761,7 +761,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
                 // liked flips before the server answers so the icon changes at once.
                 liked = false;
             }else{
-                favoriteText.setText(2131297326);
+                favoriteText.setText(R.string.str_treasury_favoriting);
                 if(mType == 1008){
                     pendingFavoriteRequest = litNewsMgr.requestAddFavorite(itemId);
                 }else{
@@ -795,9 +795,9 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
     private void updateLikeIcon(){
         if(likeIcon != null){
             if(liked){
-                likeIcon.setImageResource(2130838122);
+                likeIcon.setImageResource(R.drawable.ic_treasury_like_on);
             }else{
-                likeIcon.setImageResource(2130838121);
+                likeIcon.setImageResource(R.drawable.ic_treasury_like_off);
             }
         }
     }
@@ -936,7 +936,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         String content = "";
         if(mType == 2){
             content = Utils.getShareContentString(this,
-                    getResources().getString(2131297703),
+                    getResources().getString(R.string.str_treasury_title_recipe),
                     itemTitle,
                     itemDes,
                     shareUrl,
@@ -944,14 +944,14 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
 
         }else if(mType == 0){
             content = Utils.getShareContentString(this,
-                    getResources().getString(2131297702),
+                    getResources().getString(R.string.str_treasury_title_article),
                     itemTitle,
                     itemDes,
                     shareUrl,
                     platform);
         }else if(mType == 1008){
             content = Utils.getShareContentString(this,
-                    getResources().getString(2131298228),
+                    getResources().getString(R.string.str_treasury_title_news),
                     itemTitle,
                     itemDes,
                     shareUrl,
@@ -1001,22 +1001,22 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         hideWaitDialog();
         // Code 0 counts as success.
         if(errorCode == 0){
-            CommonUI.showTipInfo(this, 2131297004);
+            CommonUI.showTipInfo(this, R.string.str_help_share_succeed);
         }else if((platform == 3 ||
                 platform == 2) &&
                 (errorCode == 100014 ||
                         errorCode == 100015)){
             //QQ auth token expired
             BTEngine.singleton().getConfig().setQQAuthInfo(null);
-            CommonUI.showTipInfo(this, 2131297002);
+            CommonUI.showTipInfo(this, R.string.str_share_auth_expired);
         }else if(platform == 0 && (errorCode == 21315 || errorCode == 21327)){
             //新浪微博授权信息过期
             BTEngine.singleton().getConfig().setSinaAuthInfo(null);
-            CommonUI.showTipInfo(this, 2131297002);
+            CommonUI.showTipInfo(this, R.string.str_share_auth_expired);
         } else {
             // Falls back to a generic message when the service gives no description.
             if (TextUtils.isEmpty(errorDesc)) {
-                CommonUI.showTipInfo(this, 2131297005);
+                CommonUI.showTipInfo(this, R.string.str_share_failed);
             } else {
                 CommonUI.showTipInfo(this, errorDesc);
             }

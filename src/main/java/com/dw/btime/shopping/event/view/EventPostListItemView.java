@@ -165,13 +165,13 @@ public class EventPostListItemView extends LinearLayout {
         maxImageWidth = getResources().getDimensionPixelSize(R.dimen.list_item_max_image_width);
         // Raw resource id taken as it stands; it sizes the image height limit passed to
         // computeDisplaySize.
-        maxImageHeight = getResources().getDimensionPixelSize(2131165501);
+        maxImageHeight = getResources().getDimensionPixelSize(R.dimen.event_post_max_image_height);
         itemMargin = getResources().getDimensionPixelSize(R.dimen.pt_list_item_margin);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pt_post_list_item, this, true);
         // Raw resource id taken as it stands; read back by listener classes through getOwnedText.
-        ownedText = context.getResources().getString(2131296266);
+        ownedText = context.getResources().getString(R.string.str_event_post_owner);
         rankText = context.getResources().getString(R.string.string_ex_more);
         
         itemLayout = view.findViewById(R.id.pt_item_layout);

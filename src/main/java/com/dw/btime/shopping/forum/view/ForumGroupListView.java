@@ -118,7 +118,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
     public ForumGroupListView(Context context, int screenWidth){
         super(context);
         this.screenWidth = screenWidth;
-        View view = LayoutInflater.from(context).inflate(2130903158, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.forum_group_list, this, true);
 
         refreshView = (RefreshableView) view.findViewById(R.id.refreshable_view);
         refreshView.setRefreshListener(this);
@@ -130,8 +130,8 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         listView.setOnItemLongClickListener(new ForumGroupItemLongClickListener(this));
         // Thumbnail size requested for each group picture; loadGroupThumb passes these dimensions
         // to the image loader.
-        itemWidth = getResources().getDimensionPixelSize(2131165398);
-        itemHeight = getResources().getDimensionPixelSize(2131165399);
+        itemWidth = getResources().getDimensionPixelSize(R.dimen.forum_banner_picture_width);
+        itemHeight = getResources().getDimensionPixelSize(R.dimen.forum_banner_picture_height);
     }
 
     public void setOnShowProgressListener(ForumGroupListView$OnShowProgressListener l) {
@@ -149,13 +149,13 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         registerReceivers(activity);
 
         inAnimation = AnimationUtils.loadAnimation(
-                this.activity, 2130968592);
+                this.activity, R.anim.forum_bunner_left_in);
         bannerHideAnimation = AnimationUtils.loadAnimation(
-                this.activity, 2130968594);
+                this.activity, R.anim.forum_bunner_right_in);
         outAnimation = AnimationUtils.loadAnimation(
-                this.activity, 2130968593);
+                this.activity, R.anim.forum_bunner_left_out);
         bannerDismissAnimation = AnimationUtils.loadAnimation(
-                this.activity, 2130968595);
+                this.activity, R.anim.forum_bunner_right_out);
 
         inAnimation.setAnimationListener(this);
         bannerHideAnimation.setAnimationListener(this);
@@ -191,7 +191,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
     private void initBannerView() {
         // Inflated without a parent because it is later attached as a list header by
         // setBannerVisible.
-        bannerView = LayoutInflater.from(activity).inflate(2130903167, null);
+        bannerView = LayoutInflater.from(activity).inflate(R.layout.forum_main_head, null);
         bannerFlipper = (ViewFlipper)bannerView.findViewById(R.id.forum_banner_flipper);
         bannerFlipper.setOnClickListener(new OnClickListener() {
             @Override
@@ -223,18 +223,18 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
 
             if (groupItem.hasJoin) {
                 String[] items = new String[2];
-                items[0] = getResources().getString(2131297654);
-                items[1] = getResources().getString(2131296337);
-                BTDialog.showListDialog(activity, 2131296425, items,
+                items[0] = getResources().getString(R.string.str_forum_leave_group);
+                items[1] = getResources().getString(R.string.str_cancel);
+                BTDialog.showListDialog(activity, R.string.str_operation, items,
                         true, new ForumGroupDialogItemListener(this, groupId));
             }
         }
     }
 
     private void showDeleteDialog(final long groupId) {
-        BTDialog.showCommonDialog(activity, 2131296340,
-                2131297660, null, true, 2131296331,
-                2131296337, new ForumGroupQuitDialogListener(this,
+        BTDialog.showCommonDialog(activity, R.string.str_prompt,
+                R.string.str_forum_confirm_leave_group, null, true, R.string.str_ok,
+                R.string.str_cancel, new ForumGroupQuitDialogListener(this,
                         groupId));
     }
 
@@ -324,7 +324,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
             }
             ImageView item = new ImageView(activity);
             item.setLayoutParams(lp);
-            item.setImageResource(2130838221);
+            item.setImageResource(R.drawable.ic_forum_banner_default);
             item.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The tag holds the banner id, or 0 when the id is null. onBannerClick and
             // removeBanner read it back as an Integer to find the banner.
@@ -424,7 +424,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         if (mygroups != null) {
             // The joined-groups title and the footer are added only when getIsSimplify() <= 0.
             if (!mygroups.isEmpty() && BTEngine.singleton().getForumMgr().getIsSimplify() <= 0) {
-                items.add(new ForumListTitleItem(this, getResources().getString(2131297636,
+                items.add(new ForumListTitleItem(this, getResources().getString(R.string.str_forum_my_groups_count,
                         mygroupsSize)));
             }
             for (int i = 0; i < mygroups.size(); i++) {
@@ -463,7 +463,7 @@ public class ForumGroupListView extends FrameLayout implements Animation.Animati
         if (availgroups != null) {
             if (!availgroups.isEmpty()) {
                 items.add(new ForumListTitleItem(this,
-                        getResources().getString(2131297637)));
+                        getResources().getString(R.string.str_forum_recommended_groups)));
             }
             for (int i = 0; i < availgroups.size(); i++) {
                 ForumGroup group = availgroups.get(i);

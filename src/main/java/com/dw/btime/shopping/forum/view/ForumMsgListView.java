@@ -241,7 +241,7 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         mLastNotificationId = 0;
         mHandler = new ForumMsgRefreshHandler(this);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(2130903158, this, true);
+        View view = inflater.inflate(R.layout.forum_group_list, this, true);
         mRefreshableView = (RefreshableView) view.findViewById(R.id.refreshable_view);
         mRefreshableView.setRefreshListener(this);
         // The layout is shared with ForumGroupListView, whose list is forum_group_list; this
@@ -254,10 +254,10 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         mListView.setOnItemClickListener(new ForumMsgItemClickListener(this));
         // Avatar thumbnail size is the difference between two dimension resources, worked out
         // once. The same width and height are used for the image URL and for the decode.
-        mWidthDelta = context.getResources().getDimensionPixelSize(2131165384) -
-                context.getResources().getDimensionPixelSize(2131165377);
-        mHeightDelta = context.getResources().getDimensionPixelSize(2131165385) -
-                context.getResources().getDimensionPixelSize(2131165377);
+        mWidthDelta = context.getResources().getDimensionPixelSize(R.dimen.forum_avatar_frame_width) -
+                context.getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
+        mHeightDelta = context.getResources().getDimensionPixelSize(R.dimen.forum_avatar_frame_height) -
+                context.getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
     }
 
     /**
@@ -331,8 +331,8 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
     }
 
     private void showLoginDialog() {
-        BTDialog.showCommonDialog(mActivity, 2131296340, 2131297682, null, true, 2131297683,
-                2131296337, new ForumMsgPersonInfoDialogListener(this));
+        BTDialog.showCommonDialog(mActivity, R.string.str_prompt, R.string.str_forum_set_nickname_tip, null, true, R.string.str_forum_set_nickname,
+                R.string.str_cancel, new ForumMsgPersonInfoDialogListener(this));
     }
 
     /**
@@ -344,11 +344,11 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
         if (item == null) {
             return;
         }
-        String resTitle = getResources().getString(2131297547) + getResources().getString(2131296316);
-        String resViewUser = getResources().getString(2131297530);
-        String resViewTopic = getResources().getString(2131297546);
-        String resRDelete = getResources().getString(2131297544);
-        String resDelete = getResources().getString(2131297543);
+        String resTitle = getResources().getString(R.string.str_treasury_reply) + getResources().getString(R.string.str_treasury_comment);
+        String resViewUser = getResources().getString(R.string.str_forum_view_topic);
+        String resViewTopic = getResources().getString(R.string.str_treasury_report);
+        String resRDelete = getResources().getString(R.string.str_forum_unreceive_replies);
+        String resDelete = getResources().getString(R.string.str_forum_receive_replies);
         long uid = 0;
         long tid = 0;
         if (item.topic != null) {
@@ -380,26 +380,26 @@ public class ForumMsgListView extends FrameLayout implements AbsListView.OnScrol
             } else {
                 items[3] = resDelete;
             }
-            items[4] = getResources().getString(2131296337);
+            items[4] = getResources().getString(R.string.str_cancel);
         } else {
-            items[3] = getResources().getString(2131296337);
+            items[3] = getResources().getString(R.string.str_cancel);
         }
-        BTDialog.showListDialog(mActivity, 2131296425, items, true,
+        BTDialog.showListDialog(mActivity, R.string.str_operation, items, true,
                 new ForumMsgItemMenuListener(this, items, resTitle, item, resViewUser, resViewTopic, resDelete, tid, gid, nid, resRDelete));
     }
 
     private void showDeleteDialog(long tid, long pid, long id) {
-        BTDialog.showCommonDialog(mActivity, 2131296340, 2131297591, null, true, 2131296331,
-                2131296337, new ForumMsgReceiverDialogListener(this, tid, pid, id));
+        BTDialog.showCommonDialog(mActivity, R.string.str_prompt, R.string.str_forum_confirm_stop_replies, null, true, R.string.str_ok,
+                R.string.str_cancel, new ForumMsgReceiverDialogListener(this, tid, pid, id));
     }
 
     private void showFollowDialog(boolean topic, long tid, long pid) {
-        int resId = 2131297584;
+        int resId = R.string.str_forum_confirm_report_topic;
         if (!topic) {
-            resId = 2131297586;
+            resId = R.string.str_forum_confirm_report_reply;
         }
-        BTDialog.showCommonDialog(mActivity, 2131296340, resId, null, true, 2131296331,
-                2131296337, new ForumMsgReportDialogListener(this, topic, tid, pid));
+        BTDialog.showCommonDialog(mActivity, R.string.str_prompt, resId, null, true, R.string.str_ok,
+                R.string.str_cancel, new ForumMsgReportDialogListener(this, topic, tid, pid));
     }
 
     /**

@@ -181,7 +181,7 @@ public class TreasuryAudioItemView extends LinearLayout {
 				} else if (info.downState == 1) {
 					progressText.setText(R.string.downloading_waiting);
 				} else if (info.downState == 3) {
-					progressText.setText(2131296341);
+					progressText.setText(R.string.str_treasury_download_paused);
 				} else if (info.downState == 4
 						|| info.downState == 5) {
 					progressText.setText(R.string.downloaded);

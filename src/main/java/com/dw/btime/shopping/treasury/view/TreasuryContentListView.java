@@ -91,17 +91,17 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
 	public TreasuryContentListView(Context context) {
 		super(context);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View contentView = inflater.inflate(2130903491, this, true);
+		View contentView = inflater.inflate(R.layout.treasury_content_list, this, true);
 		refreshableView = (RefreshableView)contentView.findViewById(R.id.refreshview);
 		refreshableView.setRefreshListener(this);
 		loadingView = contentView.findViewById(R.id.loading_view);
 		emptyView = findViewById(R.id.empty_root);
 		listView = (ListView)contentView.findViewById(R.id.list_view);
 		listView.setOnScrollListener(this);
-		recipeThumbWidth = getResources().getDimensionPixelSize(2131165445);
-		recipeThumbHeight = getResources().getDimensionPixelSize(2131165446);
-		albumThumbWidth = getResources().getDimensionPixelSize(2131165449);
-		albumThumbHeight = getResources().getDimensionPixelSize(2131165447);
+		recipeThumbWidth = getResources().getDimensionPixelSize(R.dimen.treasury_recipe_thumb_width);
+		recipeThumbHeight = getResources().getDimensionPixelSize(R.dimen.treasury_recipe_thumb_height);
+		albumThumbWidth = getResources().getDimensionPixelSize(R.dimen.treasury_album_thumb_width);
+		albumThumbHeight = getResources().getDimensionPixelSize(R.dimen.treasury_album_thumb_height);
 	}
 	
 	// Accessors used by the list's helper classes
@@ -1184,7 +1184,7 @@ public class TreasuryContentListView extends FrameLayout implements OnScrollList
     		parentView = view;
     		context = c;
     		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    		View contentView = inflater.inflate(2130903504, this, true);
+    		View contentView = inflater.inflate(R.layout.treasury_tag_grid_item, this, true);
     		nameView1 = (TextView)contentView.findViewById(R.id.subject_1);
     		nameView2 = (TextView)contentView.findViewById(R.id.subject_2);
     		nameView3 = (TextView)contentView.findViewById(R.id.subject_3);
