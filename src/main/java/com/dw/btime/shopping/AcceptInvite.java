@@ -205,7 +205,7 @@ public class AcceptInvite extends BaseActivity {
 
     private void updateAdScreenCanLaunch() {
         BTDialog.showCommonDialog(this,
-                2131296340,
+                R.string.str_prompt,
                 R.string.str_accept_invite_fail,
                 null,
                 true,

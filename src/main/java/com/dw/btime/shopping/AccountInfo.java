@@ -100,7 +100,7 @@ public class AccountInfo extends BaseActivity implements View.OnClickListener{
         	titleBar.setLeftTool(1);
         	titleBar.setOnBackListener(new TitleBarBackListener(this));
         }
-        pwdRow = findViewById(2131427354);
+        pwdRow = findViewById(R.id.progress);
         
         sinaBindView = findViewById(R.id.sina_weibo_container);
         sinaBindView.setOnClickListener(this);

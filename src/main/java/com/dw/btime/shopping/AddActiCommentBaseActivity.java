@@ -171,7 +171,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
         
         TextView copyLinkBtn = (TextView) mShareBar.findViewById(R.id.spread_copy_link_tv);
         copyLinkBtn.setOnClickListener(new ShareActivityClickListener(this, aSNS));
-        ((TextView) mShareBar.findViewById(2131427353)).setVisibility(View.INVISIBLE);
+        ((TextView) mShareBar.findViewById(R.id.tv_tencent)).setVisibility(View.INVISIBLE);
         
         mShareBar.setOnTouchListener(new ShareBarTouchListener(this));
         // Loads the share in and out animations and hooks the bottom out animation to this

@@ -783,7 +783,7 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
     			startActivityForResult(intent, 91);
     		}
     	} else {
-    		CommonUI.showTipInfo(this, 2131298214);
+    		CommonUI.showTipInfo(this, R.string.str_act_privacy_no_right);
     	}
     }
 
@@ -1200,7 +1200,7 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
     		progressDialog = null;
     	}
     	// Cancelling the dialog is handled by RecorderCancelListener.
-    	progressDialog = ProgressDialog.show(this, null, getResources().getString(2131296825), true, true);
+    	progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.str_add_recoder_processing), true, true);
     	progressDialog.setCanceledOnTouchOutside(false);
     	progressDialog.setCancelable(true);
     	progressDialog.setOnCancelListener(new RecorderCancelListener(this));
@@ -1533,7 +1533,7 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
 			audioDurationText.setTextColor(getResources().getColor(R.color.audio_duration_bg));
 			audioHint.setVisibility(View.VISIBLE);
 			audioDeleteText.setVisibility(View.INVISIBLE);
-			audioToggleButton.setImageResource(2130837817);
+			audioToggleButton.setImageResource(R.drawable.btn_addnew_audio_normal_nor);
     	}
     }
 
@@ -3726,7 +3726,7 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
     		if (page != null) {
     			View child = ((GridView) page).getChildAt(index);
     			if (child != null) {
-    				return child.findViewById(2131427807);
+    				return child.findViewById(R.id.tv_first_time);
     			}
     		}
     	}

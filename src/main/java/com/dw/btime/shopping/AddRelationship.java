@@ -128,7 +128,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		}
 		// Effectively final copy of isSelf, so the click listeners below can capture it.
 		boolean isRegister = isSelf;
-		setContentView(2130903048);
+		setContentView(R.layout.add_relationship);
 		findViewById(R.id.root_view).setOnTouchListener(this);
 		View deleteView = findViewById(R.id.btn_delete);
 		
@@ -167,14 +167,14 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		TextView hint = (TextView)findViewById(R.id.txv_relationship_title_hint);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)hint.getLayoutParams();
 		if(!fromNeedFinishBabyInfo || baby == null || TextUtils.isEmpty(baby.getNickName())){
-			titleEdit.setHint(2131296915);
-	        title.setText(2131296909);
-	        hint.setTextColor(getResources().getColor(2131099799));
+			titleEdit.setHint(R.string.str_relationship_title_hint);
+	        title.setText(R.string.str_relationship_title_label);
+	        hint.setTextColor(getResources().getColor(R.color.tip_info_color));
 	        lp.gravity = Gravity.LEFT;
 		}else{
-			title.setText(getResources().getString(2131296910, baby.getNickName()));
-	        titleEdit.setHint(2131296913);
-	        hint.setTextColor(getResources().getColor(2131099792));
+			title.setText(getResources().getString(R.string.str_relationship_title_label_baby, baby.getNickName()));
+	        titleEdit.setHint(R.string.str_relationship_title_hint_baby);
+	        hint.setTextColor(getResources().getColor(R.color.textColor_light_yellow_addrelativeship));
 	        lp.gravity = Gravity.CENTER_HORIZONTAL;
 		}
 		hint.setLayoutParams(lp);
@@ -187,12 +187,12 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		guardianArrow = (ImageView) findViewById(R.id.img_guardian_arrow);
 	
 		if(isModify){
-            titleBar.setTitle(getResources().getString(2131297058) + getResources()
-                    .getString(2131296943));
+            titleBar.setTitle(getResources().getString(R.string.str_relationship_modify) + getResources()
+                    .getString(R.string.str_relationship_info));
 		}else if(fromNeedFinishBabyInfo){
-			titleBar.setTitle(2131296944);
+			titleBar.setTitle(R.string.str_relationship_finish_info);
 		}else{
-			titleBar.setTitle(2131296943);
+			titleBar.setTitle(R.string.str_relationship_info);
 		}
 		
 		// The four blocks below cover every pair of (admin right on the baby, editing self). A
@@ -241,10 +241,10 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 	        	deleteView.setVisibility(View.INVISIBLE);	 
 	            titleEdit.setEnabled(false);
 	            titleEdit.setFocusable(false);
-	            titleEdit.setTextColor(getResources().getColor(2131099654));
+	            titleEdit.setTextColor(getResources().getColor(R.color.text_color_unenable));
 				relationshipView.setEnabled(false);
 				relationshipView.setFocusable(false);
-				relationshipView.setTextColor(getResources().getColor(2131099654));
+				relationshipView.setTextColor(getResources().getColor(R.color.text_color_unenable));
 				guardianLayout.setEnabled(false);
 				guardianArrow.setVisibility(View.INVISIBLE);
 	            relationshipArrow.setVisibility(View.GONE);
@@ -303,11 +303,11 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		}
 		
 		if(guardianRight == 1){
-        	guardianView.setText(2131296948);
+        	guardianView.setText(R.string.str_guardian_right_readwrite);
         }else if(guardianRight == 0){
-        	guardianView.setText(2131296949);	        		
+        	guardianView.setText(R.string.str_guardian_right_readonly);	        		
         }else if(guardianRight == 2){
-        	guardianView.setText(2131296950);
+        	guardianView.setText(R.string.str_guardian_right_master);
         }
 
 	}
@@ -318,7 +318,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 	 */
 	private boolean updateAdScreenCanLaunch(){
 		if(needConfirm){
-			BTDialog.showCommonDialog(this, 2131296340, 2131296821, null, true, 2131296331, 2131296337,
+			BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_relationship_exit_confirm, null, true, R.string.str_ok, R.string.str_cancel,
 					new AddRelationshipConfirmDialogListener(this));
 		}
 		return needConfirm;
@@ -385,10 +385,10 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		
 		// Titles longer than 32 characters are rejected before any other check.
 		if(name != null && name.length() > 32){
-			CommonUI.showTipInfo(this, 2131298163);
+			CommonUI.showTipInfo(this, R.string.str_relationship_title_too_long);
 		} else if(relative != null){
 			if(rs < 0){
-				CommonUI.showTipInfo(this, 2131296611);
+				CommonUI.showTipInfo(this, R.string.str_relationship_none);
 			}else{
 				boolean changed = false;
 				if(relative.getRelationship() != null){
@@ -428,7 +428,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 					}
 				}else{
 					if(!Utils.isOlder(rs)){
-						CommonUI.showTipInfo(this, 2131296935);
+						CommonUI.showTipInfo(this, R.string.str_relationship_title_empty);
 						return;
 					}else{
 						String dName = Utils.getTitleByRelationship(rs);
@@ -473,9 +473,9 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 			}
 		}else{
 			if(rs < 0){
-				CommonUI.showTipInfo(this, 2131296611);
+				CommonUI.showTipInfo(this, R.string.str_relationship_none);
 			} else if(TextUtils.isEmpty(name) && !Utils.isOlder(rs)) {
-				CommonUI.showTipInfo(this, 2131296935);
+				CommonUI.showTipInfo(this, R.string.str_relationship_title_empty);
 			} else {
 				String rName = TextUtils.isEmpty(name) ? Utils.getTitleByRelationship(rs) : name;
 				getAdScreenIntent();
@@ -581,11 +581,11 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 							titleEdit.setText(relativeCode);
 							titleEdit.setSelection(relativeCode.length());
 						}
-					}else if (!relativeCode.equals(getString(2131296352))
-							&& !relativeCode.equals(getString(2131296353)) && isSelf) {
+					}else if (!relativeCode.equals(getString(R.string.str_pgnt_mom))
+							&& !relativeCode.equals(getString(R.string.str_pgnt_dad)) && isSelf) {
 						UserData u = BTEngine.singleton().getUserMgr().getUserData();
 						if(u != null && !TextUtils.isEmpty(u.getScreenName())){
-							if(!getString(2131297034).equals(u.getScreenName()) && !oldCodeHint){
+							if(!getString(R.string.str_default_screen_name).equals(u.getScreenName()) && !oldCodeHint){
 								titleEdit.setText(u.getScreenName());
 								titleEdit.setSelection(u.getScreenName().length());
 							}
@@ -602,11 +602,11 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 				if (data != null) {
 					String guardianName = data.getStringExtra("select_guardian_item");
 					if (!TextUtils.isEmpty(guardianName)) {
-			        	if(getResources().getString(2131296948).equals(guardianName)){
+			        	if(getResources().getString(R.string.str_guardian_right_readwrite).equals(guardianName)){
 			        		this.guardianRight = 1;
-			        	}else if(getResources().getString(2131296949).equals(guardianName)){
+			        	}else if(getResources().getString(R.string.str_guardian_right_readonly).equals(guardianName)){
 			        		this.guardianRight = 0;
-			        	}else if(getResources().getString(2131296950).equals(guardianName)){
+			        	}else if(getResources().getString(R.string.str_guardian_right_master).equals(guardianName)){
 			        		this.guardianRight = 2;
 			        	}
 						if (guardianView != null) {
@@ -637,7 +637,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
             case 256:
                 ProgressDialog pDialog = new ProgressDialog(this);
                 dialog = pDialog;
-                pDialog.setMessage(getString(2131296325));
+                pDialog.setMessage(getString(R.string.str_waiting));
                 pDialog.setIndeterminate(true);
                 pDialog.setCancelable(true);
                 pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -85,9 +85,9 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 		}
 		String relativeTitle = intent.getStringExtra("relative_title");
 		
-		setContentView(2130903049);
+		setContentView(R.layout.add_relative_ast);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.rl_relative_title_bar);
-		titleBar.setTitle(2131296943);
+		titleBar.setTitle(R.string.str_relationship_info);
 		titleBar.setOnTouchListener(this);
 		titleBar.setLeftTool(6);
 		// Cancel only finishes the activity. Nothing entered is kept.
@@ -110,11 +110,11 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 		guardianLayout.setOnClickListener(new AddRelativeRecActivityGuardianClickListener(this));
 		guardianView = (TextView) findViewById(R.id.txv_guardian);
 		if(guardianRight == 1){
-        	guardianView.setText(2131296948);
+        	guardianView.setText(R.string.str_guardian_right_readwrite);
         }else if(guardianRight == 0){
-        	guardianView.setText(2131296949);	        		
+        	guardianView.setText(R.string.str_guardian_right_readonly);	        		
         }else if(guardianRight == 2){
-        	guardianView.setText(2131296950);
+        	guardianView.setText(R.string.str_guardian_right_master);
         }
 	}
 
@@ -190,11 +190,11 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
                             titleEdit.setText(relativeCode);
                             titleEdit.setSelection(relativeCode.length());
                         }
-                    }else if (!relativeCode.equals(getString(2131296352))
-    						&& !relativeCode.equals(getString(2131296353)) && isSelf) {
+                    }else if (!relativeCode.equals(getString(R.string.str_pgnt_mom))
+    						&& !relativeCode.equals(getString(R.string.str_pgnt_dad)) && isSelf) {
                         UserData u = BTEngine.singleton().getUserMgr().getUserData();
                         if(u != null && !TextUtils.isEmpty(u.getScreenName())){
-                            if(!getString(2131297034).equals(u.getScreenName()) && !oldCodeHint){
+                            if(!getString(R.string.str_default_screen_name).equals(u.getScreenName()) && !oldCodeHint){
                                 titleEdit.setText(u.getScreenName());
                                 titleEdit.setSelection(u.getScreenName().length());
                             }
@@ -210,11 +210,11 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
                 if (data != null) {
                     String guardianName = data.getStringExtra("select_guardian_item");
                     if (!TextUtils.isEmpty(guardianName)) {
-                        if(getResources().getString(2131296948).equals(guardianName)){
+                        if(getResources().getString(R.string.str_guardian_right_readwrite).equals(guardianName)){
                             this.guardianRight = 1;
-                        }else if(getResources().getString(2131296949).equals(guardianName)){
+                        }else if(getResources().getString(R.string.str_guardian_right_readonly).equals(guardianName)){
                             this.guardianRight = 0;
-                        }else if(getResources().getString(2131296950).equals(guardianName)){
+                        }else if(getResources().getString(R.string.str_guardian_right_master).equals(guardianName)){
                             this.guardianRight = 2;
                         }
                         if (guardianView != null) {                        	
@@ -243,7 +243,7 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
             case 256:
                 ProgressDialog pDialog = new ProgressDialog(this);
                 dialog = pDialog;
-                pDialog.setMessage(getString(2131296325));
+                pDialog.setMessage(getString(R.string.str_waiting));
                 pDialog.setIndeterminate(true);
                 pDialog.setCancelable(true);
                 pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -285,9 +285,9 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 		String name = titleEdit.getText().toString().trim();
 		final Integer rs = relationship;		
 		if(rs < 0){
-    		CommonUI.showTipInfo(this, 2131296612);
+    		CommonUI.showTipInfo(this, R.string.str_relationship_none_add);
 		} else if(TextUtils.isEmpty(name) && !Utils.isOlder(rs)){
-			CommonUI.showTipInfo(this, 2131296935);
+			CommonUI.showTipInfo(this, R.string.str_relationship_title_empty);
 		}else{
 			if(TextUtils.isEmpty(name)){
 				name = Utils.getTitleByRelationship(rs);

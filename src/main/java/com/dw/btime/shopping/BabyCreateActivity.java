@@ -553,7 +553,7 @@ public class BabyCreateActivity extends BabyInfoBaseActivity implements
 			CommonUI.showTipInfo(BabyCreateActivity.this, R.string.str_baby_info_err_no_relative);
 			return;
 		} else if (relativeTitle == null || relativeTitle.equals("")) {
-			CommonUI.showTipInfo(BabyCreateActivity.this, 2131296613);
+			CommonUI.showTipInfo(BabyCreateActivity.this, R.string.str_baby_info_err_no_title);
 			return;
 		}
 		BabyMgr babyMgr = BTEngine.singleton().getBabyMgr();

@@ -495,7 +495,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
         if (titleBar != null) {
             titleBar.setVisibility(View.VISIBLE);
             if (isFromBottomBar) {
-                titleBar.setTitle(2131296558);
+                titleBar.setTitle(R.string.str_my_babies);
                 titleBar.setRightTool(11);
                 titleBar.setOnMoreListener(new BabyListMoreListener(this));
             } else {

@@ -905,7 +905,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
 
     private void showDeleteActivityDialog() {
         BTDialog.showCommonDialog(this,
-                2131296340,
+                R.string.str_prompt,
                 R.string.rec_delete_comfirm_msg,
                 null,
                 true,
@@ -2336,15 +2336,15 @@ public class CommentActivity extends AddActiCommentBaseActivity
             	setExpressionVisible(false);
             	showSoftKeyBoard(mCommentEt);
             }
-            if (v.getId() == 2131427583) {
+            if (v.getId() == R.id.guide) {
                 return true;
             }
         } else if (action == MotionEvent.ACTION_UP) {
-            if (v.getId() == 2131427583) {
+            if (v.getId() == R.id.guide) {
                 return true;
             }
         } else if (action == MotionEvent.ACTION_MOVE) {
-            if (v.getId() == 2131427583) {
+            if (v.getId() == R.id.guide) {
                 return true;
             }
         } 

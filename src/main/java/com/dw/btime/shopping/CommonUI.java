@@ -752,139 +752,139 @@ public class CommonUI {
         String msg = null;
         switch (err) {
             case 103:
-                msg = context.getResources().getString(2131297163);
+                msg = context.getResources().getString(R.string.err_audio_file_no_exist);
                 break;
             case 108:
-                msg = context.getResources().getString(2131297164);
+                msg = context.getResources().getString(R.string.err_activity_creating);
                 break;
             // Codes 200 and 202 deliberately share the same message resource.
             case 200:
-                msg = context.getResources().getString(2131297166);
+                msg = context.getResources().getString(R.string.err_network);
                 break;
             case 201:
-                msg = context.getResources().getString(2131297167);
+                msg = context.getResources().getString(R.string.err_network_timeout);
                 break;
             case 202:
-                msg = context.getResources().getString(2131297166);
+                msg = context.getResources().getString(R.string.err_network);
                 break;
             case 2001:
-                msg = context.getResources().getString(2131297169);
+                msg = context.getResources().getString(R.string.err_user_2001);
                 break;
             case 2002:
-                msg = context.getResources().getString(2131297170);
+                msg = context.getResources().getString(R.string.err_user_2002);
                 break;
             case 2003:
-                msg = context.getResources().getString(2131297171);
+                msg = context.getResources().getString(R.string.err_user_2003);
                 break;
             case 2004:
-                msg = context.getResources().getString(2131297172);
+                msg = context.getResources().getString(R.string.err_user_2004);
                 break;
             case 2005:
-                msg = context.getResources().getString(2131297173);
+                msg = context.getResources().getString(R.string.err_user_2005);
                 break;
             case 2006:
-                msg = context.getResources().getString(2131297174);
+                msg = context.getResources().getString(R.string.err_user_2006);
                 break;
             case 2007:
-                msg = context.getResources().getString(2131297175);
+                msg = context.getResources().getString(R.string.err_user_2007);
                 break;
             case 2008:
-                msg = context.getResources().getString(2131297176);
+                msg = context.getResources().getString(R.string.err_user_2008);
                 break;
             case 2009:
-                msg = context.getResources().getString(2131297180);
+                msg = context.getResources().getString(R.string.err_user_2009);
                 break;
             case 2011:
-                msg = context.getResources().getString(2131297181);
+                msg = context.getResources().getString(R.string.err_user_2011);
                 break;
             case 2012:
-                msg = context.getResources().getString(2131297182);
+                msg = context.getResources().getString(R.string.err_user_2012);
                 break;
             case 2017:
-                msg = context.getResources().getString(2131297177);
+                msg = context.getResources().getString(R.string.err_user_2017);
                 break;
             case 2018:
-                msg = context.getResources().getString(2131297178);
+                msg = context.getResources().getString(R.string.err_user_2018);
                 break;
             case 2019:
-                msg = context.getResources().getString(2131297179);
+                msg = context.getResources().getString(R.string.err_user_2019);
                 break;
             case 2020:
-                msg = context.getResources().getString(2131297183);
+                msg = context.getResources().getString(R.string.err_user_2020);
                 break;
             case 3002:
-                msg = context.getResources().getString(2131297197);
+                msg = context.getResources().getString(R.string.err_must_operated_by_owner);
                 break;
             case 3003:
-                msg = context.getResources().getString(2131297198);
+                msg = context.getResources().getString(R.string.err_invalid_actid);
                 break;
             case 7001:
-                msg = context.getResources().getString(2131297190);
+                msg = context.getResources().getString(R.string.err_relationship_existed);
                 break;
             case 7002:
-                msg = context.getResources().getString(2131297191);
+                msg = context.getResources().getString(R.string.err_relationship_not_existed);
                 break;
             case 7003:
-                msg = context.getResources().getString(2131297192);
+                msg = context.getResources().getString(R.string.err_relationship_binded);
                 break;
             case 7005:
-                msg = context.getResources().getString(2131297194);
+                msg = context.getResources().getString(R.string.err_secret_invalid);
                 break;
             case 7006:
-                msg = context.getResources().getString(2131297195);
+                msg = context.getResources().getString(R.string.err_invitation_invalid);
                 break;
             case 9003:
-                msg = context.getResources().getString(2131297592);
+                msg = context.getResources().getString(R.string.err_reply_is_not_empty);
                 break;
             case 9004:
-                msg = context.getResources().getString(2131297184);
+                msg = context.getResources().getString(R.string.err_already_favorite);
                 break;
             case 9005:
-                msg = context.getResources().getString(2131297593);
+                msg = context.getResources().getString(R.string.err_user_is_blacked);
                 break;
             case 9007:
-                msg = context.getResources().getString(2131297595);
+                msg = context.getResources().getString(R.string.err_topic_is_selected);
                 break;
             case 9010:
-                msg = context.getResources().getString(2131297594);
+                msg = context.getResources().getString(R.string.err_user_is_silenced);
                 break;
             // 9022 is the only message that takes a format argument, and it is filled with 20.
             case 9022:
-                msg = context.getResources().getString(2131297642, 20);
+                msg = context.getResources().getString(R.string.err_group_has_overflow, 20);
                 break;
             // 14007 and 14020 map to the same message.
             case 14007:
-                msg = context.getResources().getString(2131298009);
+                msg = context.getResources().getString(R.string.err_already_used);
                 break;
             case 14011:
-                msg = context.getResources().getString(2131297969);
+                msg = context.getResources().getString(R.string.err_address_list_full);
                 break;
             case 14020:
-                msg = context.getResources().getString(2131298009);
+                msg = context.getResources().getString(R.string.err_already_used);
                 break;
             case 14022:
-                msg = context.getResources().getString(2131298011);
+                msg = context.getResources().getString(R.string.err_coupon_model_has_added);
                 break;
             case 14023:
-                msg = context.getResources().getString(2131298012);
+                msg = context.getResources().getString(R.string.err_coupon_model_add_error);
                 break;
             case 14024:
-                msg = context.getResources().getString(2131298013);
+                msg = context.getResources().getString(R.string.err_coupon_model_is_lack);
                 break;
             case 14025:
-                msg = context.getResources().getString(2131298014);
+                msg = context.getResources().getString(R.string.err_coupon_model_not_exist);
                 break;
             case 14026:
-                msg = context.getResources().getString(2131297900);
+                msg = context.getResources().getString(R.string.err_coupon_model_has_overdue);
                 break;
             case 14050:
-                msg = context.getResources().getString(2131298015);
+                msg = context.getResources().getString(R.string.err_logistics_code_not_exist);
                 break;
             case 15005:
-                msg = context.getResources().getString(2131297821);
+                msg = context.getResources().getString(R.string.err_post_cannot_delete);
                 break;
             case 15006:
-                msg = context.getResources().getString(2131297820);
+                msg = context.getResources().getString(R.string.err_topic_is_close);
                 break;
         }
         // TextUtils.isEmpty covers both a null message (unknown code) and an empty string.

@@ -421,7 +421,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
   }
 
   private void showDiscardDialog() {
-    BTDialog.showCommonDialog(this, 2131296340, 2131298212, null, false, 2131296344, 2131296345, new EditFamilyPrivacyDialogListener(this));
+    BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_time_relative_share_discard, null, false, R.string.str_privacy_discard_ok, R.string.str_privacy_discard_cancel, new EditFamilyPrivacyDialogListener(this));
   }
 
   /**

@@ -55,7 +55,7 @@ public class EmailBinding extends BaseActivity {
             // A missing intent or extra leaves isModify false, so the bind title is shown.
             isModify = intent.getBooleanExtra("ismodify", false);
         }
-        setContentView(2130903116);
+        setContentView(R.layout.emailbinding);
         emailEdit = (EditText) findViewById(R.id.aeb_edit);
         confirmButton = (Button) findViewById(R.id.aeb_btn);
         confirmButton.setOnClickListener(new EmailBindingSubmitClickListener(this));
@@ -64,9 +64,9 @@ public class EmailBinding extends BaseActivity {
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new EmailBindingBackListener(this));
         if (isModify) {
-            titleBar.setTitle(2131298208);
+            titleBar.setTitle(R.string.str_email_binding_modify_title);
         } else {
-            titleBar.setTitle(2131298205);
+            titleBar.setTitle(R.string.str_email_binding_title);
         }
     }
 
@@ -93,7 +93,7 @@ public class EmailBinding extends BaseActivity {
             case 256:
                 ProgressDialog requestDialog = new ProgressDialog(this);
                 dialog = requestDialog;
-                requestDialog.setMessage(getString(2131296325));
+                requestDialog.setMessage(getString(R.string.str_waiting));
                 requestDialog.setIndeterminate(true);
                 // Not cancelable, so the cancel listener runs only if the dialog is cancelled in
                 // code.

@@ -93,7 +93,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903434);
+        setContentView(R.layout.search_list_favourite_news);
         mProgress = findViewById(R.id.progress_bar);
         mEmpty = findViewById(R.id.empty_view);
 
@@ -239,10 +239,10 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
     private void markInviteOverlay() {
         if (actionText != null) {
             if (searchMode == SEARCH_MODE_KEYWORD) {
-                actionText.setText(2131296291);
+                actionText.setText(R.string.str_favonews_search);
                 setClearVisible(true);
             } else {
-                actionText.setText(2131296337);
+                actionText.setText(R.string.str_cancel);
                 setClearVisible(false);
             }
         }
@@ -372,7 +372,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
      */
     private void savePhotoFile(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-            CommonUI.showTipInfo(this, 2131297719);
+            CommonUI.showTipInfo(this, R.string.str_favonews_search_empty);
         } else if( mRequestId == 0 ){
             mRequestId = BTEngine.singleton().getTreasuryMgr().search(keyword, 2048, 0, true);
             setState(1, false);

@@ -18,10 +18,10 @@ public class FavoriteItemActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903136);
+        setContentView(R.layout.favorite_item);
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setTitle(2131296319);
+        titleBar.setTitle(R.string.tl_album_kind_favor);
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
 
@@ -61,14 +61,14 @@ public class FavoriteItemActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("uid", BTEngine.singleton()
                     .getUserMgr().getUID());
             intent.putExtra("title", this.getResources().
-                    getString(2131297633));
+                    getString(R.string.str_treasury_my_topics));
             intent.putExtra("scope",
                     "favorite");
             break;
         case R.id.favo_news:
             intent = new Intent(this, FavoriteNewsActivity.class);
             intent.putExtra("title",
-                    getResources().getString(2131296492));
+                    getResources().getString(R.string.str_treasury_news));
             break;
         case R.id.favo_items:
             intent = new Intent(this, TreasuryFavListActivity.class);

@@ -104,10 +104,10 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
         birthday = baby.getBirthday();
         int right = Utils.getBabyRight(baby);
 
-        setContentView(2130903142);
+        setContentView(R.layout.first_time);
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(2131296490);
+        titleBar.setTitle(R.string.str_first_time_title);
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new FirstTimeBackListener(this));
         if (right == 0 || right == 1) {
@@ -118,7 +118,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
         progressView = findViewById(R.id.progress_area);
         emptyView = findViewById(R.id.empty_area);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.tv_empty);
-        emptyText.setText(2131297117);
+        emptyText.setText(R.string.str_first_time_empty);
 
         listView = (BTListView) findViewById(R.id.lv_list);
         listView.setLineVisible(false);
@@ -146,7 +146,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
 
     private void markInviteOverlay() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(2130903145, null);
+        View view = inflater.inflate(R.layout.first_time_head, null);
         listView.addHeaderView(view);
         avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
     }
@@ -158,7 +158,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
     private void getAdScreenIntent() {
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(2131165537)));
+                getResources().getDimensionPixelSize(R.dimen.ft_list_footer_height)));
         imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         listView.addFooterView(imageView, null, false);
@@ -184,7 +184,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
         }
         if (fileData == null) {
             avatarUrl = null;
-            avatarView.setImageResource(2130838171);
+            avatarView.setImageResource(R.drawable.ic_default_avater);
         } else {
             long fid = 0;
             if (fileData.getFid() != null) {
@@ -210,7 +210,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
             }
 
             if (TextUtils.isEmpty(originUrl)) {
-                avatarView.setImageResource(2130838171);
+                avatarView.setImageResource(R.drawable.ic_default_avater);
             } else {
                 // Same URL already loading or shown: nothing to do. This is what keeps repeated
                 // onResume calls cheap.
@@ -234,7 +234,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
                 // A null return means the loader went asynchronous, and the listener doubles as
                 // the tag that onAvatarBitmapLoaded matches against.
                 if (bitmap == null) {
-                    avatarView.setImageResource(2130838171);
+                    avatarView.setImageResource(R.drawable.ic_default_avater);
                     avatarLoadState = 1;
                     avatarLoadTag = listener;
                 } else {
@@ -745,8 +745,8 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
         } else if (!scrolling) {
             updateVisibleImages();
         }
-        int avatarWidth = getResources().getDimensionPixelSize(2131165364);
-        int avatarHeight = getResources().getDimensionPixelSize(2131165365);
+        int avatarWidth = getResources().getDimensionPixelSize(R.dimen.ft_avatar_width);
+        int avatarHeight = getResources().getDimensionPixelSize(R.dimen.ft_avatar_height);
         loadAvatar(avatarWidth, avatarHeight);
     }
 

@@ -102,18 +102,18 @@ public class Help extends BTUrlBaseActivity {
 		progressView.setVisibility(View.GONE);
 		mTitleBar = (TitleBar) findViewById(R.id.tl_btime);
 		if (webViewAction == 1000) {
-			mTitleBar.setTitle(2131296960);
+			mTitleBar.setTitle(R.string.str_help_title_help);
 		}else if(webViewAction == 1001){
-			mTitleBar.setTitle(2131297240);
+			mTitleBar.setTitle(R.string.str_help_title_growth);
 		}else if(webViewAction == 1005){
-			mTitleBar.setTitle(2131297771);
+			mTitleBar.setTitle(R.string.str_help_title_event);
 		}else if(webViewAction == 1006){
-			mTitleBar.setTitle(2131297773);
+			mTitleBar.setTitle(R.string.str_help_title_organizer);
 		}else if(webViewAction == 1008
 				|| webViewAction == 1002){
 			// these actions keep the layout's title
 		} else if (webViewAction == 1007){
-		    mTitleBar.setTitle(2131297699);
+		    mTitleBar.setTitle(R.string.str_help_title_detail);
 		} else if (webViewAction == 1010){
             setProgressVisible(true);
             BTEngine.singleton().getCommonMgr().requestBabyBenUrl();
@@ -180,7 +180,7 @@ public class Help extends BTUrlBaseActivity {
         case 3:
             CommonUI.showError(this, msg.arg1);
             boolean successshare = false;
-            if (msg.arg1 == 2131297004) {
+            if (msg.arg1 == R.string.str_help_share_succeed) {
                 successshare = true;
             }
             share2weixinResult(successshare);
@@ -188,7 +188,7 @@ public class Help extends BTUrlBaseActivity {
         case 4:
             CommonUI.showError(this, msg.arg1);
             boolean success = false;
-            if (msg.arg1 == 2131297004) {
+            if (msg.arg1 == R.string.str_help_share_succeed) {
                 success = true;
             }
             shareToSinaResult(success);

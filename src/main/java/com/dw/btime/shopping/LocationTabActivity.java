@@ -63,10 +63,10 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         markInviteOverlay();
         photoTab = findViewById(R.id.photo_pos_tab);
         currentTab = findViewById(R.id.curr_pos_tab);
-        photoTabText = (TextView) photoTab.findViewById(2131428127);
-        photoTabIndicator = (ImageView) photoTab.findViewById(2131428128);
-        currentTabText = (TextView) currentTab.findViewById(2131428130);
-        currentTabIndicator = (ImageView) currentTab.findViewById(2131428131);
+        photoTabText = (TextView) photoTab.findViewById(R.id.photo_tv);
+        photoTabIndicator = (ImageView) photoTab.findViewById(R.id.photo_iv);
+        currentTabText = (TextView) currentTab.findViewById(R.id.current_tv);
+        currentTabIndicator = (ImageView) currentTab.findViewById(R.id.current_iv);
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new LocationPagerAdapter());
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

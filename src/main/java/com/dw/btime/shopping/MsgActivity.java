@@ -167,11 +167,11 @@ public class MsgActivity extends MsgListBaseActivity implements AbsListView.OnSc
      */
     private void showMoreDialog() {
         String[] items = new String[2];
-        String firstItem = getResources().getString(2131296363) + getResources().getString(2131297687);
-        String secondItem = getResources().getString(2131296337);
+        String firstItem = getResources().getString(R.string.str_msg_clear) + getResources().getString(R.string.str_msg_all_messages);
+        String secondItem = getResources().getString(R.string.str_cancel);
         items[0] = firstItem;
         items[1] = secondItem;
-        BTDialog.showListDialog(this, 2131296425, items, true, new MsgListItemDialogListener(this, items, firstItem));
+        BTDialog.showListDialog(this, R.string.str_operation, items, true, new MsgListItemDialogListener(this, items, firstItem));
     }
 
     public static void accessShowClearNotificationsDialog(MsgActivity activity) {
@@ -179,7 +179,7 @@ public class MsgActivity extends MsgListBaseActivity implements AbsListView.OnSc
     }
 
     private void showClearNotificationsDialog() {
-        BTDialog.showCommonDialog(this, 2131296340, 2131296404, null, true, 2131296331, 2131296337, new ClearNotificationsDialogListener(this));
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_msg_clear_all_confirm, null, true, R.string.str_ok, R.string.str_cancel, new ClearNotificationsDialogListener(this));
     }
 
     public static void accessListItemClick(MsgActivity activity, ListView listView, View view, int position, long id) {

@@ -108,12 +108,12 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
 
         // The six sizes are read once, in pixels. Image requests and cache keys depend on them, so
         // they must not change while items are cached.
-        mInfoWidth = getResources().getDimensionPixelSize(2131165428);
-        mInfoHeight = getResources().getDimensionPixelSize(2131165429);
-        mHeadWidth = getResources().getDimensionPixelSize(2131165426);
-        mHeadHeight = getResources().getDimensionPixelSize(2131165427);
-        mConImgWidth = getResources().getDimensionPixelSize(2131165403);
-        mConImgHeight = getResources().getDimensionPixelSize(2131165404);
+        mInfoWidth = getResources().getDimensionPixelSize(R.dimen.msg_list_info_width);
+        mInfoHeight = getResources().getDimensionPixelSize(R.dimen.msg_list_info_height);
+        mHeadWidth = getResources().getDimensionPixelSize(R.dimen.msg_list_head_width);
+        mHeadHeight = getResources().getDimensionPixelSize(R.dimen.msg_list_head_height);
+        mConImgWidth = getResources().getDimensionPixelSize(R.dimen.msg_list_content_image_width);
+        mConImgHeight = getResources().getDimensionPixelSize(R.dimen.msg_list_content_image_height);
     }
 
     @Override

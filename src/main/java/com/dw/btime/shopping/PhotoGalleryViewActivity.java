@@ -261,7 +261,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		super.onCreate(savedInstanceState);
 		BTEngine.singleton().getAgencySNS().initWeiboShareAPI(this);
 		// The exit transition of finish uses R.anim.zoom_out, which pairs with this zoom_in entry.
-		overridePendingTransition(R.anim.zoom_in, 2130968604);
+		overridePendingTransition(R.anim.zoom_in, R.anim.photo_gallery_fade_out2);
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
@@ -1132,7 +1132,7 @@ public class PhotoGalleryViewActivity extends AddPhotoBaseActivity implements
 		String content = getResources().getString(
 				R.string.str_del_activity_confirm);
 		BTDialog.showCommonDialog(this, getResources().getString(R.string.str_prompt), content, null, true, 
-				getResources().getString(2131296331), 
+				getResources().getString(R.string.str_ok), 
 				getResources().getString(R.string.str_cancel),
 				new DeleteConfirmDialogListener(this));
 	}

@@ -117,8 +117,8 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 	
 	private void markInviteOverlay() {		
 		BTDialog.showCommonDialog(this,
-				2131296340, 2131297701, null, false,
-				2131296331, 2131296337,
+				R.string.str_prompt, R.string.str_privacy_logout_all_devices_msg, null, false,
+				R.string.str_ok, R.string.str_cancel,
 				new PrivacyLogoutDialogListener(this));
 	}
 

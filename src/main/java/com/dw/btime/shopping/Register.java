@@ -64,9 +64,9 @@ public class Register extends LoginBaseActivity implements
 			// A missing intent or extra leaves this false.
 			fromLogin = intent.getBooleanExtra("not_from_login", false);
 		}
-		setContentView(2130903420);
+		setContentView(R.layout.register);
 		TitleBar titleBar = (TitleBar)findViewById(R.id.titlebar);
-		titleBar.setTitle(2131296262);
+		titleBar.setTitle(R.string.str_register_title);
 		titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new RegisterBackListener(this));
 		// Despite its name, this only hooks this screen into AgencySNS so that
@@ -109,20 +109,20 @@ public class Register extends LoginBaseActivity implements
 		// what reject input.
 		if (email == null || email.equals("")
 				|| !Utils.isVaildEmail(email)) {
-			CommonUI.showTipInfo(this, 2131297172);
+			CommonUI.showTipInfo(this, R.string.err_user_2004);
 		} else if (password == null || password.equals("")
 				|| password.length() < 6) {
-			CommonUI.showTipInfo(this, 2131296522);
+			CommonUI.showTipInfo(this, R.string.str_signin_invalid_password);
 		} else if (!password.equals(confirmPassword)) {
-			CommonUI.showTipInfo(this, 2131296523);
+			CommonUI.showTipInfo(this, R.string.str_signin_password_mismatch);
 		} else if (nickname == null || nickname.equals("")) {
-			CommonUI.showTipInfo(this, 2131297089);
+			CommonUI.showTipInfo(this, R.string.str_register_nickname_empty);
 		} else {
-			String title = getString(2131296260);
-			String msg = getString(2131297090, title, email);
-			BTDialog.showCommonDialog(this, getString(2131296340), msg,
-					null, false, getString(2131296427),
-					getString(2131296428), new RegisterConfirmListener(
+			String title = getString(R.string.str_register_app_name);
+			String msg = getString(R.string.str_register_confirm_msg, title, email);
+			BTDialog.showCommonDialog(this, getString(R.string.str_prompt), msg,
+					null, false, getString(R.string.str_register_confirm_ok),
+					getString(R.string.str_register_confirm_modify), new RegisterConfirmListener(
 							this));
 		}
 	}

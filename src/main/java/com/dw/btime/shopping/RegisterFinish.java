@@ -49,7 +49,7 @@ public class RegisterFinish extends LoginBaseActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903042);
+		setContentView(R.layout.account_info_finish);
 		Intent intent = getIntent();
 		if (intent != null) {
 			// Any of these extras may be absent. Strings then stay null and flags stay false.
@@ -98,14 +98,14 @@ public class RegisterFinish extends LoginBaseActivity {
 		// Forget-code wins over binding, modify and email when several flags are set. When none is
 		// set, the screen is plain registration.
 		if (isFromForgetCode) {
-			submitButton.setText(2131296502);
-			titleBar.setTitle(2131297059);
+			submitButton.setText(R.string.str_register_finish_reset);
+			titleBar.setTitle(R.string.str_register_finish_password_title);
 		} else if (isFromBanding || isModify || isFromEmail) {
-			submitButton.setText(2131297092);
-			titleBar.setTitle(2131297059);
+			submitButton.setText(R.string.str_register_finish_save);
+			titleBar.setTitle(R.string.str_register_finish_password_title);
 		} else {
-			submitButton.setText(2131298180);
-			titleBar.setTitle(2131298179);
+			submitButton.setText(R.string.str_register_finish_done);
+			titleBar.setTitle(R.string.str_register_finish_title);
 		}
 
 		// One shared watcher for three fields. The phone field is not watched, so editing it does

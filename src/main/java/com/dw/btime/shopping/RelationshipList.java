@@ -131,12 +131,12 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		babyId = intent.getLongExtra("bid", 0);
 		baby = babyMgr.getBaby(babyId);
 		if(baby == null){
-			CommonUI.showTipInfo(this, 2131297193);
+			CommonUI.showTipInfo(this, R.string.str_relative_not_found);
 			finish();
 		}else {
-			setContentView(2130903425);
+			setContentView(R.layout.relationship_list);
 			titleBar = (TitleBar) findViewById(R.id.titlebar);
-			titleBar.setTitle(2131296487);
+			titleBar.setTitle(R.string.str_family_list_title);
 			titleBar.setLeftTool(1);
 			titleBar.setOnBackListener(new RelationshipListBackListener(this));
 			titleBar.setOnClickTitleListener(new RelationshipListTitleClickListener(this));
@@ -154,16 +154,16 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 			topBar = findViewById(R.id.top_bar);
 			emptyView = findViewById(R.id.view_empty);
 			TextView emptyText = (TextView)emptyView.findViewById(R.id.txt_empty);
-			emptyText.setText(2131296936);
+			emptyText.setText(R.string.str_family_empty);
 			listView = (BTListView) findViewById(R.id.list_view);
 			listView.setOnScrollListener(this);
 			listView.setOnItemClickListener(new RelationshipListItemClickListener(this));
 			updateAdScreenCanLaunch();
 			listView.setonRefreshListener(new RelationshipListRefreshListener(this));
-			nameColorSpans[0] = new ForegroundColorSpan(getResources().getColor(2131099738));
-			nameColorSpans[1] = new ForegroundColorSpan(getResources().getColor(2131099738));
-			nameSizeSpans[0] = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(2131165336));
-			nameSizeSpans[1] = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(2131165338));
+			nameColorSpans[0] = new ForegroundColorSpan(getResources().getColor(R.color.textColor_babylist_item_name));
+			nameColorSpans[1] = new ForegroundColorSpan(getResources().getColor(R.color.textColor_babylist_item_name));
+			nameSizeSpans[0] = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.rela_name_text_size));
+			nameSizeSpans[1] = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.rela_count_text_size));
 			// Cached data is bound at once, then a refresh is requested; the message receiver
 			// rebinds when it arrives.
 			List<Relative> relatives = babyMgr.getRelativeList(babyId);
@@ -177,7 +177,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 	private void getAdScreenIntent(){
 		inviteArea = findViewById(R.id.area_invite);
 		ImageView image = (ImageView) inviteArea.findViewById(R.id.invite_img);
-		image.setImageResource(2130838392);
+		image.setImageResource(R.drawable.ic_guide_invite);
 		inviteArea.setOnTouchListener(new RelationshipListTouchListener(this));
 		setInviteAreaVisible(true);
 	}
@@ -226,7 +226,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 	
 	private void updateAdScreenCanLaunch(){
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View header = inflater.inflate(2130903423, null);
+		View header = inflater.inflate(R.layout.relationship_head, null);
 		secondaryAvatar = (ImageView) header.findViewById(R.id.img_secondary);
 		primaryAvatar = (ImageView) header.findViewById(R.id.img_primary);
 		secondaryName = (TextView) header.findViewById(R.id.txt_title_secondary);
@@ -371,7 +371,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 			map.put("Type", type);
 			Flurry.logEvent("Open Invite", map);
 		}else {
-			CommonUI.showTipInfo(this, 2131296932);
+			CommonUI.showTipInfo(this, R.string.str_pgnt_invite_need_creator);
 		}
 	}
 	
@@ -618,8 +618,8 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		List<Relative> relativeList = babyMgr.getRelativeList(babyId);
 		List<Common.Item> i = new ArrayList<Common.Item>();
 		List<Relative> validRelatives = filterValidRelatives(relativeList);
-		String primaryName = getResources().getString(2131296352);
-		String secondaryName = getResources().getString(2131296353);
+		String primaryName = getResources().getString(R.string.str_pgnt_mom);
+		String secondaryName = getResources().getString(R.string.str_pgnt_dad);
 		boolean hasMaster = false;
 		boolean hasSenior = false;
 		List<Relative> others = new ArrayList<Relative>();
@@ -782,7 +782,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 			boolean self = primaryRelative.getUID() != null 
 					&& primaryRelative.getUID().longValue() == BTEngine.singleton().getUserMgr().getUID();
 			if(self){
-				primarySelfIcon.setImageResource(2130838666);
+				primarySelfIcon.setImageResource(R.drawable.ic_relative_me);
 				primarySelfIcon.setVisibility(View.VISIBLE);
 			}else {
 				primarySelfIcon.setImageResource(0);
@@ -790,11 +790,11 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 			}
 			// An ID of 0 is shown with the special status text instead of visit details.
 			if(primaryRelative.getID() != null && primaryRelative.getID().longValue() == 0){
-				primaryTime.setText(2131298256);
-				primaryTime.setTextColor(getResources().getColor(2131099736));
+				primaryTime.setText(R.string.str_relative_pending);
+				primaryTime.setTextColor(getResources().getColor(R.color.textColor_loc_no));
 				primaryTime.setVisibility(View.VISIBLE);
 				this.primaryName.setText(primaryName);
-				this.primaryName.setTextColor(getResources().getColor(2131099694));
+				this.primaryName.setTextColor(getResources().getColor(R.color.textColor_rela_dad_and_mom));
 			}else {
 				if(visitNum >= 0){
 					Date visitTime = null;
@@ -807,27 +807,27 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 					if(visitTime != null){
 						SimpleDateFormat sdf = null;
 						if(Utils.isLastYear(visitTime)){
-							sdf = new SimpleDateFormat(getResources().getString(2131296386));
+							sdf = new SimpleDateFormat(getResources().getString(R.string.str_visit_date_format_year));
 						}else {
-							sdf = new SimpleDateFormat(getResources().getString(2131296388));
+							sdf = new SimpleDateFormat(getResources().getString(R.string.str_visit_date_format_day));
 						}
-						time = getResources().getString(2131296942, sdf.format(visitTime));
+						time = getResources().getString(R.string.str_last_visit_format, sdf.format(visitTime));
 						primaryTime.setText(time);
-						primaryTime.setTextColor(getResources().getColor(2131099695));
+						primaryTime.setTextColor(getResources().getColor(R.color.textColor_rela_no_mom));
 						primaryTime.setVisibility(View.VISIBLE);
 					}else {
 						primaryTime.setVisibility(View.INVISIBLE);
 					}
-					String visitNumTxt = getResources().getString(2131296924, visitNum);
+					String visitNumTxt = getResources().getString(R.string.str_visit_count_format, visitNum);
 					this.primaryName.setText(buildCountText(primaryName, visitNumTxt));
 				}else {
-					this.primaryName.setTextColor(getResources().getColor(2131099694));
-					this.primaryName.setText(2131296925);
+					this.primaryName.setTextColor(getResources().getColor(R.color.textColor_rela_dad_and_mom));
+					this.primaryName.setText(R.string.str_never_visited);
 					primaryTime.setVisibility(View.INVISIBLE);
 				}
 			}
 			if(Utils.getRelativeRight(primaryRelative) == 1){
-				primaryBadge.setImageResource(2130838386);
+				primaryBadge.setImageResource(R.drawable.ic_guardian);
 				primaryBadge.setVisibility(View.VISIBLE);
 			}else {
 				primaryBadge.setImageResource(0);
@@ -841,13 +841,13 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 				if(bm != null){
 					primaryAvatar.setImageBitmap(bm);
 				}else {
-					primaryAvatar.setImageResource(2130838663);
+					primaryAvatar.setImageResource(R.drawable.ic_relative_default_m);
 				}
 			}
 		}else {
-			primaryAvatar.setImageResource(2130838667);
-			this.primaryName.setText(2131296938);
-			this.primaryName.setTextColor(getResources().getColor(2131099695));
+			primaryAvatar.setImageResource(R.drawable.ic_relative_no_dad);
+			this.primaryName.setText(R.string.str_invite_mom);
+			this.primaryName.setTextColor(getResources().getColor(R.color.textColor_rela_no_mom));
 			primaryBadge.setImageResource(0);
 			primaryBadge.setVisibility(View.GONE);
 			primaryTime.setVisibility(View.INVISIBLE);
@@ -864,18 +864,18 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 			boolean self = secondaryRelative.getUID() != null 
 					&& secondaryRelative.getUID().longValue() == BTEngine.singleton().getUserMgr().getUID();
 			if(self){
-				secondarySelfIcon.setImageResource(2130838666);
+				secondarySelfIcon.setImageResource(R.drawable.ic_relative_me);
 				secondarySelfIcon.setVisibility(View.VISIBLE);
 			}else {
 				secondarySelfIcon.setImageResource(0);
 				secondarySelfIcon.setVisibility(View.GONE);
 			}
 			if(secondaryRelative.getID() != null && secondaryRelative.getID().longValue() == 0){
-				secondaryTime.setText(2131298256);
-				secondaryTime.setTextColor(getResources().getColor(2131099736));
+				secondaryTime.setText(R.string.str_relative_pending);
+				secondaryTime.setTextColor(getResources().getColor(R.color.textColor_loc_no));
 				secondaryTime.setVisibility(View.VISIBLE);
 				this.secondaryName.setText(secondaryName);
-				this.secondaryName.setTextColor(getResources().getColor(2131099694));
+				this.secondaryName.setTextColor(getResources().getColor(R.color.textColor_rela_dad_and_mom));
 			}else {
 				if(visitNum >= 0){
 					Date visitTime = null;
@@ -887,27 +887,27 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 					if(visitTime != null){
 						SimpleDateFormat sdf = null;
 						if(Utils.isLastYear(visitTime)){
-							sdf = new SimpleDateFormat(getResources().getString(2131296386));
+							sdf = new SimpleDateFormat(getResources().getString(R.string.str_visit_date_format_year));
 						}else {
-							sdf = new SimpleDateFormat(getResources().getString(2131296388));
+							sdf = new SimpleDateFormat(getResources().getString(R.string.str_visit_date_format_day));
 						}
-						time = getResources().getString(2131296942, sdf.format(visitTime));
+						time = getResources().getString(R.string.str_last_visit_format, sdf.format(visitTime));
 						secondaryTime.setText(time);
-						secondaryTime.setTextColor(getResources().getColor(2131099695));
+						secondaryTime.setTextColor(getResources().getColor(R.color.textColor_rela_no_mom));
 						secondaryTime.setVisibility(View.VISIBLE);
 					}else {
 						secondaryTime.setVisibility(View.INVISIBLE);
 					}
-					String visitNumTxt = getResources().getString(2131296924, visitNum);
+					String visitNumTxt = getResources().getString(R.string.str_visit_count_format, visitNum);
 					this.secondaryName.setText(buildCountText(secondaryName, visitNumTxt));
 				}else {
-					this.secondaryName.setTextColor(getResources().getColor(2131099694));
-					this.secondaryName.setText(2131296925);
+					this.secondaryName.setTextColor(getResources().getColor(R.color.textColor_rela_dad_and_mom));
+					this.secondaryName.setText(R.string.str_never_visited);
 					secondaryTime.setVisibility(View.INVISIBLE);
 				}
 			}
 			if(Utils.getRelativeRight(secondaryRelative) == 1){
-				this.secondaryBadge.setImageResource(2130838386);
+				this.secondaryBadge.setImageResource(R.drawable.ic_guardian);
 				this.secondaryBadge.setVisibility(View.VISIBLE);
 			}else {
 				this.secondaryBadge.setImageResource(0);
@@ -920,13 +920,13 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 				if(bm != null){
 					secondaryAvatar.setImageBitmap(bm);
 				}else {
-					secondaryAvatar.setImageResource(2130838662);
+					secondaryAvatar.setImageResource(R.drawable.ic_relative_default_f);
 				}
 			}
 		}else {
-			secondaryAvatar.setImageResource(2130838668);
-			this.secondaryName.setText(2131296939);
-			this.secondaryName.setTextColor(getResources().getColor(2131099695));
+			secondaryAvatar.setImageResource(R.drawable.ic_relative_no_mom);
+			this.secondaryName.setText(R.string.str_invite_dad);
+			this.secondaryName.setTextColor(getResources().getColor(R.color.textColor_rela_no_mom));
 			this.secondaryBadge.setImageResource(0);
 			this.secondaryBadge.setVisibility(View.GONE);
 			secondaryTime.setVisibility(View.INVISIBLE);
@@ -983,7 +983,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		case 256:
 			ProgressDialog pd = new ProgressDialog(this);
 			dialog = pd;
-			pd.setMessage(getString(2131296325));
+			pd.setMessage(getString(R.string.str_waiting));
 			pd.setIndeterminate(true);
 			pd.setCancelable(true);
 			pd.setOnCancelListener(new RelationshipListCancelListener(this));
@@ -1061,11 +1061,11 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 				int bitmapWidth;
 				int bitmapHeight;
 				if(!isFirstPage && !isRefresh){
-					bitmapWidth = getResources().getDimensionPixelSize(2131165375);
-					bitmapHeight = getResources().getDimensionPixelSize(2131165376);
+					bitmapWidth = getResources().getDimensionPixelSize(R.dimen.rela_avatar_width);
+					bitmapHeight = getResources().getDimensionPixelSize(R.dimen.rela_avatar_height);
 				} else {
-					bitmapWidth = getResources().getDimensionPixelSize(2131165373);
-					bitmapHeight = getResources().getDimensionPixelSize(2131165374);
+					bitmapWidth = getResources().getDimensionPixelSize(R.dimen.rela_avatar_small_width);
+					bitmapHeight = getResources().getDimensionPixelSize(R.dimen.rela_avatar_small_height);
 				}
 				// A value containing "http" is a plain URL, cached under an MD5 of uid + URL so
 				// different avatars for the same user get different files; if hashing fails it
@@ -1153,7 +1153,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 					if(bitmap != null){
 						primaryAvatar.setImageBitmap(bitmap);
 					}else {
-						primaryAvatar.setImageResource(2130838663);
+						primaryAvatar.setImageResource(R.drawable.ic_relative_default_m);
 					}
 				}
 			}
@@ -1163,7 +1163,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 					if(bitmap != null){
 						secondaryAvatar.setImageBitmap(bitmap);
 					}else {
-						secondaryAvatar.setImageResource(2130838662);
+						secondaryAvatar.setImageResource(R.drawable.ic_relative_default_f);
 					}
 				}
 			}

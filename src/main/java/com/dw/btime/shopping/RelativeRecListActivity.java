@@ -470,7 +470,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
     		return;
     	BTDialog.showCommonDialog(
                 this,
-                2131296340,
+                R.string.str_prompt,
                 R.string.str_clean_relative_rec,
                 null,
                 true,
@@ -607,10 +607,10 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
             // Avatar size is computed lazily once from dimension resources: the outer size minus
             // the padding dimension.
             if (avatarWidth <= 0) {
-                avatarWidth = getResources().getDimensionPixelSize(2131165375) - getResources().getDimensionPixelSize(2131165377);
+                avatarWidth = getResources().getDimensionPixelSize(R.dimen.rela_avatar_width) - getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
             }
             if (avatarHeight <= 0) {
-                avatarHeight = getResources().getDimensionPixelSize(2131165376) - getResources().getDimensionPixelSize(2131165377);
+                avatarHeight = getResources().getDimensionPixelSize(R.dimen.rela_avatar_height) - getResources().getDimensionPixelSize(R.dimen.rela_avatar_padding);
             }
             // A value containing "http" is a plain URL. It is cached under the MD5 of uid + URL,
             // so a changed URL gets a new file. If hashing fails, the file is named by uid.

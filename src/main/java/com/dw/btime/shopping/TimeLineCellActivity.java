@@ -117,7 +117,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
         mCurrentBaby = BTEngine.singleton().getBabyMgr().getBaby(mCurBid);
         // Without a baby the page has nothing to show, so it closes before any view is built.
         if (mCurrentBaby == null) {
-            CommonUI.showTipInfo(this, 2131297193);
+            CommonUI.showTipInfo(this, R.string.str_relative_not_found);
             finish();
             return;
         } else {
@@ -127,16 +127,16 @@ public class TimeLineCellActivity extends ActiListActivity implements
         month = it.getIntExtra("month", 0);
         // A missing or non-positive year closes the page; the month is not checked.
         if (year <= 0) {
-            CommonUI.showTipInfo(this, 2131297162);
+            CommonUI.showTipInfo(this, R.string.tl_invalid_month);
             finish();
             return;
         }
-        setContentView(2130903458);
+        setContentView(R.layout.timeline_cell);
         mProgress = findViewById(R.id.progress);
         mUpdateBar = (RefreshableView) findViewById(R.id.rv_timeline);
         mUpdateBar.setRefreshListener(this);
         TitleBar titlebar = (TitleBar) findViewById(R.id.tb_timeline);
-        titlebar.setTitle(getResources().getString(2131296743, year, month));
+        titlebar.setTitle(getResources().getString(R.string.tl_cell_title, year, month));
         titlebar.setLeftTool(1);
         titlebar.setOnBackListener(new TimeLineCellBackListener(this));
         titlebar.setOnClickTitleListener(new TimeLineCellTitleClickListener(
@@ -146,7 +146,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
         keyboardLayout.addKeyboardStateChangedListener(this);
 
         mListView = (ListView) findViewById(R.id.lv_timeline);
-        View footerLoad = LayoutInflater.from(this).inflate(2130903462, null);
+        View footerLoad = LayoutInflater.from(this).inflate(R.layout.timeline_footer, null);
         mListView.addFooterView(footerLoad, null, false);
         mListView.setOnScrollListener(this);
         initOperBar();

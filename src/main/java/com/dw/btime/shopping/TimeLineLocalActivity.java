@@ -299,7 +299,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	}
 	
 	private void markInviteOverlay(){
-		BTDialog.showCommonDialog(this, 2131296340, R.string.save_timeline_title,
+		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.save_timeline_title,
 		null, true,R.string.txt_yes, R.string.txt_no,new TimeLineLocalDialogListener(this));
 	}
 

@@ -563,7 +563,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
     }
 
     private void showDeleteDialog(final Activity act) {
-        BTDialog.showCommonDialog(this, 2131296340, R.string.str_activity_delete_confirm,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_activity_delete_confirm,
                 null, true, R.string.str_delete, R.string.str_cancel, new UploadRecoderDeleteDialogListener(UploadRecoderActivity.this, act));
     }
 

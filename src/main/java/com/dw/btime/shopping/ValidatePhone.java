@@ -117,7 +117,7 @@ public class ValidatePhone extends LoginBaseActivity{
         super.onCreate(savedInstanceState);
         // The layout must be set before any findViewById call below, or those views come back
         // null.
-        setContentView(2130903404);
+        setContentView(R.layout.phone_check);
         
         Intent intent = getIntent();
         if (intent != null) {
@@ -134,7 +134,7 @@ public class ValidatePhone extends LoginBaseActivity{
         }
         
         phoneText = (TextView)findViewById(R.id.phone_number_text);
-        phoneText.setText(new StringBuilder(getResources().getString(2131298172)).append(phone).toString());
+        phoneText.setText(new StringBuilder(getResources().getString(R.string.str_validate_phone_sent_to)).append(phone).toString());
         
         codeInput = (EditText)findViewById(R.id.validate_code_etxt);
         resendButton = (Button)findViewById(R.id.resend_btn);
@@ -145,7 +145,7 @@ public class ValidatePhone extends LoginBaseActivity{
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
         
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
-        titleBar.setTitle(2131298178);
+        titleBar.setTitle(R.string.str_validate_phone_title);
         titleBar.setLeftTool(1);
         titleBar.setOnBackListener(new ValidatePhoneBackListener(this));
         // The resend button starts disabled and shows the remaining seconds; the countdown enables
@@ -163,12 +163,12 @@ public class ValidatePhone extends LoginBaseActivity{
             // replace it. It is put back on all four sides afterwards.
             int padding = resendButton.getPaddingLeft();
             if (!enable) {
-                resendButton.setBackgroundResource(2130838059);
+                resendButton.setBackgroundResource(R.drawable.gray_btn);
                 // The disabled text is formatted with the current countdownSeconds.
-                resendButton.setText(getResources().getString(2131298175, countdownSeconds));
+                resendButton.setText(getResources().getString(R.string.str_validate_phone_resend_countdown, countdownSeconds));
             } else {
-                resendButton.setBackgroundResource((2130837894));
-                resendButton.setText(2131298176);
+                resendButton.setBackgroundResource((R.drawable.btn_green_bg));
+                resendButton.setText(R.string.str_validate_phone_resend);
             }
             resendButton.setPadding(padding, padding, padding, padding);
         }
@@ -181,7 +181,7 @@ public class ValidatePhone extends LoginBaseActivity{
     
     private void updateResendTextOf() {
         if (resendButton != null) {
-            resendButton.setText(getResources().getString(2131298175, countdownSeconds));
+            resendButton.setText(getResources().getString(R.string.str_validate_phone_resend_countdown, countdownSeconds));
         }
     }
     
@@ -237,7 +237,7 @@ public class ValidatePhone extends LoginBaseActivity{
     }
     
     private void getAdScreenIntent() {
-        BTDialog.showCommonDialog(this, 2131296340, 2131298185, null, true, 2131296278, 2131296506, new ValidatePhoneExitListener(this));
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_validate_phone_exit_msg, null, true, R.string.str_validate_phone_exit_back, R.string.str_validate_phone_exit_wait, new ValidatePhoneExitListener(this));
     }
 
 }

@@ -153,7 +153,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
 
         contentResolver = getContentResolver();
         requestWindowFeature(Window.FEATURE_PROGRESS);
-        setContentView(2130903517);
+        setContentView(R.layout.video_recorder);
         previewLayout = (PreviewFrameLayout) findViewById(R.id.camera_preview);
         surfaceView = (SurfaceView) findViewById(R.id.camera_surface);
         SurfaceHolder holder = surfaceView.getHolder();
@@ -170,7 +170,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             // finished.
             startPreviewThread.join();
             if (cameraFailed) {
-                showErrorDialog(2131296842);
+                showErrorDialog(R.string.str_camera_open_failed);
                 return;
             }
         } catch (InterruptedException ex) {
@@ -198,15 +198,15 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             try {
                 startPreview();
                 if (cameraFailed) {
-                    showErrorDialog(2131296842);
+                    showErrorDialog(R.string.str_camera_open_failed);
                     return;
                 }
                 markInviteOverlay();
             } catch (CameraHardwareException ex) {
-                showErrorDialog(2131296842);
+                showErrorDialog(R.string.str_camera_open_failed);
                 return;
             } catch (RuntimeException ex) {
-                showErrorDialog(2131296842);
+                showErrorDialog(R.string.str_camera_open_failed);
                 return;
             }
         }
@@ -309,10 +309,10 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
 
     private void getAdScreenIntent() {
         if (modeState == 100) {
-            modeIcon.setImageResource(2130837993);
+            modeIcon.setImageResource(R.drawable.btn_video_recoder_sel);
             modeState = 101;
         } else if (modeState == 101) {
-            modeIcon.setImageResource(2130837992);
+            modeIcon.setImageResource(R.drawable.btn_video_recoder_nor);
             modeState = 100;
         }
     }
@@ -562,13 +562,13 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
 
     private void startVideoRecording() {
         if (!Utils.isSDCardValid()) {
-            CommonUI.showTipInfo(VideoRecorder.this, getString(2131297144));
+            CommonUI.showTipInfo(VideoRecorder.this, getString(R.string.str_sd_card_invalid));
             return;
         }
         // Converted to MiB. Recording is refused at 20 MiB free or less.
         long sdFreeSize = Utils.getSDAvailableStore() / 1048576L;
         if (sdFreeSize <= 20L) {
-            CommonUI.showTipInfo(VideoRecorder.this, 2131296408);
+            CommonUI.showTipInfo(VideoRecorder.this, R.string.str_video_sd_low);
             return;
         }
         Log.v("VideoRecorder", "startVideoRecording");
@@ -806,7 +806,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
     }
 
     private void showErrorDialog(int resource) {
-        BTDialog.showCommonDialog(this, 2131296841, resource, null, false, 2131296331,
+        BTDialog.showCommonDialog(this, R.string.str_video_recorder_error_title, resource, null, false, R.string.str_ok,
                 0, new VideoRecorderExitListener(this));
     }
 

@@ -96,7 +96,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
             w = h;
             h = tmp;
         }
-        int cols = getResources().getInteger(2131230720);
+        int cols = getResources().getInteger(R.integer.album_thumbnial_column);
         // A non-positive column count falls back to 4. This also keeps the division by cols above
         // zero.
         if (cols <= 0) {
@@ -112,7 +112,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         // thumbSize=240 gives 8 rows of 4 columns, so at least 32 media are loaded.
         int minLoadNum = w / thumbSize * cols;
 
-        setContentView(2130903053);
+        setContentView(R.layout.album);
         registerDownloadObserver();
         registerApkReceiver();
         emptyView = findViewById(R.id.album_empty_ll);
@@ -197,7 +197,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
                 rightToolView = titleBar.setRightTool(12);
                 Button rightBtn = (Button) rightToolView.findViewById(R.id.ibtn_cancel);
                 if (rightBtn != null) {
-                    rightBtn.setText(2131296713);
+                    rightBtn.setText(R.string.str_album_import);
                 }
                 titleBar.setOnShareListener(new AlbumShareListener(this));
             }
@@ -290,8 +290,8 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
     }
 
     private void getAdScreenIntent() {
-        String[] items = getResources().getStringArray(2131034147);
-        BTDialog.showListDialog(this, 2131296757, items,
+        String[] items = getResources().getStringArray(R.array.import_media_3);
+        BTDialog.showListDialog(this, R.string.str_add_media_title, items,
                 true, new AlbumImportChoiceListener(this));
     }
 
@@ -594,25 +594,25 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
     private void updateTitle(int year, int month, int type, boolean fromLike) {
         if (currentView == VIEW_ALBUM) {
             if (fromLike) {
-                titleBar.setTitle(2131296319);
+                titleBar.setTitle(R.string.tl_album_kind_favor);
             } else {
                 if (year == -1 && month == -1) {
-                    titleBar.setTitle(2131296714);
+                    titleBar.setTitle(R.string.tl_album_kind_recent);
                 } else {
                     // Year 0 with month 0 takes the same title as the special year value.
                     if (year == 300012 || (year == 0 && month == 0)) {
                         if (type == 1) {
-                            titleBar.setTitle(2131296715);
+                            titleBar.setTitle(R.string.tl_album_kind_baby);
                         } else {
-                            titleBar.setTitle(2131296716);
+                            titleBar.setTitle(R.string.tl_album_kind_video);
                         }
                     } else {
-                        titleBar.setTitle(getString(2131296728, year, month));
+                        titleBar.setTitle(getString(R.string.str_album_year_month, year, month));
                     }
                 }
             }
         } else {
-            titleBar.setTitle(2131296710);
+            titleBar.setTitle(R.string.str_album_title);
         }
     }
 
@@ -724,7 +724,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         if (isSel) {
             // The size check comes first. Returning false tells the list not to mark the photo.
             if (fromMall && Utils.checkPhotoSizeInvalid(photo, 800)) {
-                CommonUI.showTipInfo(this, 2131298005);
+                CommonUI.showTipInfo(this, R.string.str_album_photo_too_small);
                 return false;
             } else if (multiSelect) {
                 // Picking a photo that is already selected changes nothing, but it still returns
@@ -734,7 +734,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
                         // Once the count has reached maxPhotos, further picks are refused with a
                         // tip.
                         if (maxPhotos <= selectedFiles.size()) {
-                            CommonUI.showTipInfo(this,  getString(2131296822, maxPhotos));
+                            CommonUI.showTipInfo(this,  getString(R.string.str_album_max_pick, maxPhotos));
                             return false;
                         } else {
                             // The date is stored only when the photo was newly added, which keeps
@@ -788,9 +788,9 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         int total = selectedFiles.size();
         // A non-positive maxPhotos shows a count without a limit.
         if (maxPhotos <= 0) {
-            selectedCountView.setText(getString(2131297139, total));
+            selectedCountView.setText(getString(R.string.str_album_done_count, total));
         } else {
-            selectedCountView.setText(getString(2131297138, total, maxPhotos));
+            selectedCountView.setText(getString(R.string.str_album_done_count_max, total, maxPhotos));
         }
     }
 
@@ -821,8 +821,8 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
     }
 
     private void showMaxReachedDialog() {
-        BTDialog.showCommonDialog(this, 2131296340, 2131297999, null, true,
-                2131296313, 2131298000, new AlbumSelectionConfirmListener(this));
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_album_max_reached, null, true,
+                R.string.str_album_dlg_cancel, R.string.str_album_use_selected, new AlbumSelectionConfirmListener(this));
     }
 
     private void viewSelectedPhotos() {

@@ -43,7 +43,7 @@ public class AlbumThumbnailView extends RelativeLayout {
             uploadStatusIcon.setImageResource(R.drawable.img_uploading_failed);
         }else if(status == 3){
             uploadStatusIcon.setVisibility(View.VISIBLE);
-            uploadStatusIcon.setImageResource(2130838865);
+            uploadStatusIcon.setImageResource(R.drawable.ic_upload_pro_failed);
         }else if(status == 2){
             uploadStatusIcon.setVisibility(View.VISIBLE);
             uploadStatusIcon.setImageResource(R.drawable.img_uploading);

@@ -253,11 +253,11 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                 edcTime = babyData.getEdcTime().getTime();
             registerApkReceiver();
             Resources res = getResources();      //--设置图片的大小
-            imageWidth = res.getDimensionPixelSize(2131165445);
-            imageHeight = res.getDimensionPixelSize(2131165446);
-            mAvatarWidth = res.getDimensionPixelSize(2131165691);
-            mAvatarHeight = res.getDimensionPixelSize(2131165691);
-            setContentView(2130903391);
+            imageWidth = res.getDimensionPixelSize(R.dimen.treasury_recipe_thumb_width);
+            imageHeight = res.getDimensionPixelSize(R.dimen.treasury_recipe_thumb_height);
+            mAvatarWidth = res.getDimensionPixelSize(R.dimen.pgnt_avatar_size);
+            mAvatarHeight = res.getDimensionPixelSize(R.dimen.pgnt_avatar_size);
+            setContentView(R.layout.pgnt_main_activity);
             titleBar = (PgntTitleBar) findViewById(R.id.titlebar);
             titleBar.setListener(this);
             actionBar = new BTActionBar(this, findViewById(R.id.bottom_bar), true, false);
@@ -368,8 +368,8 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         largeView = (LargeView) findViewById(R.id.large_view);
         largeView.setListener(new MainLargeViewListener(this));
         progressBar = (ProgressBar) findViewById(R.id.pb);
-        showAnim = AnimationUtils.loadAnimation(this, 2130968582);
-        hideAnim = AnimationUtils.loadAnimation(this, 2130968583);
+        showAnim = AnimationUtils.loadAnimation(this, R.anim.avatar_left_in);
+        hideAnim = AnimationUtils.loadAnimation(this, R.anim.avatar_left_out);
         hideAnim.setAnimationListener(this);
         showAnim.setAnimationListener(this);
     }
@@ -692,13 +692,13 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                 int leftDay = leftDays % 7;
                 if (leftWeek <= 0) {
                     //天
-                    remainText = getResources().getString(2131298300, leftDay);
+                    remainText = getResources().getString(R.string.str_pgnt_remain_days, leftDay);
                 } else {
                     //星期、天
                     if (leftDay > 0) {
-                        remainText = getResources().getString(2131298299, leftWeek, leftDay);
+                        remainText = getResources().getString(R.string.str_pgnt_remain_weeks_days, leftWeek, leftDay);
                     } else {
-                        remainText = getResources().getString(2131298298, leftWeek);
+                        remainText = getResources().getString(R.string.str_pgnt_remain_weeks, leftWeek);
                     }
                 }
             }
@@ -744,7 +744,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                             if (remindList.size() > 0) {
                                 String name = mCellItem.getName();
                                 if (TextUtils.isEmpty(name)) {
-                                    name = getResources().getString(2131298318);
+                                    name = getResources().getString(R.string.str_pgnt_section_remind);
                                 }
                                 // The divider and the "more" header are only added when the
                                 // section has entries. An empty section adds nothing except its
@@ -780,7 +780,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                             if (articleList.size() > 0) {
                                 String name = mCellItem.getName();
                                 if (TextUtils.isEmpty(name)) {
-                                    name = getResources().getString(2131298321);
+                                    name = getResources().getString(R.string.str_pgnt_section_article);
                                 }
                                 items.add(new PgntMainActivity.DivItem(4, true));
                                 items.add(new PgntMoreItem(PgntMainActivity.this, 3, name,
@@ -833,7 +833,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                             if (audioList.size() > 0) {
                                 String name = mCellItem.getName();
                                 if (TextUtils.isEmpty(name)) {
-                                    name = getResources().getString(2131298319);
+                                    name = getResources().getString(R.string.str_pgnt_section_audio);
                                 }
                                 items.add(new PgntMainActivity.DivItem(4, true));
                                 items.add(new PgntMoreItem(PgntMainActivity.this, 3,
@@ -883,7 +883,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                             if (recipeList.size() > 0) {
                                 String name = mCellItem.getName();
                                 if (TextUtils.isEmpty(name)) {
-                                    name = getResources().getString(2131298320);
+                                    name = getResources().getString(R.string.str_pgnt_section_recipe);
                                 }
                                 items.add(new PgntMainActivity.DivItem(4, true));
                                 items.add(new PgntMoreItem(PgntMainActivity.this, 3, name,
@@ -982,7 +982,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
 
     // The header row is tagged 1000, which isHeaderTouched uses to tell it apart from list rows.
     private void initHeader() {
-        View view = LayoutInflater.from(this).inflate(2130903393, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.pgnt_main_header, null);
         view.setTag(1000);
         avatarView = (ImageView) view.findViewById(R.id.avatar);
         avatarView.setOnClickListener(new RefreshOverlayClickListener(this));
@@ -1042,7 +1042,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                         } else {
                             strLength = String.format("%.2f", length);
                         }
-                        lengthView.setText(getResources().getString(2131298303, strLength));
+                        lengthView.setText(getResources().getString(R.string.str_pgnt_length_mm, strLength));
                     } else {
                         lengthView.setText("");
                     }
@@ -1058,7 +1058,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                         } else {
                             strLength = String.format("%.1f", length);
                         }
-                        lengthView.setText(getResources().getString(2131298286, strLength));
+                        lengthView.setText(getResources().getString(R.string.str_pgnt_length_cm, strLength));
                     } else {
                         lengthView.setText("");
                     }
@@ -1078,7 +1078,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                     } else {
                         strWeight = String.format("%.1f", weight);
                     }
-                    weightView.setText(getResources().getString(2131298287, strWeight));
+                    weightView.setText(getResources().getString(R.string.str_pgnt_weight_kg, strWeight));
                 } else {
                     weightView.setText("");
                 }
@@ -1090,16 +1090,16 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                 // A negative preDate shows the absolute day count with the other trimester text. 0
                 // to 279 shows the day count, and 280 or more hides the day view.
                 if (dayIntday < 0) {
-                    trimesterView.setText(2131298304);
+                    trimesterView.setText(R.string.str_pgnt_days_before_start);
                     dayView.setVisibility(View.VISIBLE);
-                    dayView.setText(getResources().getString(2131298288, -dayIntday));
+                    dayView.setText(getResources().getString(R.string.str_pgnt_day_count, -dayIntday));
                 } else if (dayIntday < 280) {
-                    dayView.setText(getResources().getString(2131298288, dayIntday));
+                    dayView.setText(getResources().getString(R.string.str_pgnt_day_count, dayIntday));
                     dayView.setVisibility(View.VISIBLE);
-                    trimesterView.setText(2131298284);
+                    trimesterView.setText(R.string.str_pgnt_days_pregnant);
                 } else {
                     dayView.setVisibility(View.GONE);
-                    trimesterView.setText(2131298305);
+                    trimesterView.setText(R.string.str_pgnt_due_reached);
                 }
             } else {
                 // When preDate is null, only the text is cleared and the visibility from the
@@ -1192,7 +1192,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                             if (bmp != null) {
                                 avatarView.setImageBitmap(bmp);
                             } else {
-                                avatarView.setImageResource(2130838635);
+                                avatarView.setImageResource(R.drawable.ic_pgnt_shouye_default);
                             }
                         } catch (OutOfMemoryException e) {
                             e.printStackTrace();
@@ -1241,7 +1241,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                         if (cornerBmp != null) {
                             avatarView.setImageBitmap(cornerBmp);
                         } else {
-                            avatarView.setImageResource(2130838635);
+                            avatarView.setImageResource(R.drawable.ic_pgnt_shouye_default);
                         }
                     } catch (OutOfMemoryException e) {
                         e.printStackTrace();
@@ -1450,7 +1450,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                     recipeItem.cacheFile = cacheFile;
                     // Recipe images fill the screen width minus a margin on both sides, at a 2:1
                     // ratio. For example, 1080 - 2 x 30 = 1020 wide gives 510 high.
-                    int width = screenWidth - getResources().getDimensionPixelSize(2131165706) * 2;
+                    int width = screenWidth - getResources().getDimensionPixelSize(R.dimen.treasury_margin_left) * 2;
                     int height = (int) (width / 2.0f);
                     icon = imageLoader.getBitmapFitOut(recipeItem.cacheFile, imgStr,
                             width, height, fileId, babyImageListener, recipeItem.loadTag, true);
@@ -1892,7 +1892,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         // For example, pregIndex 45 with offset 0 gives 45 days, which is 6 weeks and 3 days. 42
         // days gives 6 weeks with no day part, and 5 days gives the days-only text.
         int leftDays = pregIndex - getPregnantDaysClamped();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(getResources().getString(2131296385));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(getResources().getString(R.string.str_pgnt_week_date_format));
         String week = getWeekdayName(now);
         String weekText = "";
         if (leftDays > 0) {
@@ -1900,21 +1900,21 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             int leftDay = leftDays % 7;
             if (leftDays > 294) {
                 String dateText = dateFormat.format(now);
-                weekText = getResources().getString(2131298297, dateText, week);
+                weekText = getResources().getString(R.string.str_pgnt_date_weekday, dateText, week);
             } else {
                 if (leftWeek > 0) {
                     if (leftDay == 0) {
-                        weekText = getResources().getString(2131298292, leftWeek, week);
+                        weekText = getResources().getString(R.string.str_pgnt_week_weekday, leftWeek, week);
                     } else {
-                        weekText = getResources().getString(2131298289, leftWeek, leftDay, week);
+                        weekText = getResources().getString(R.string.str_pgnt_week_day_weekday, leftWeek, leftDay, week);
                     }
                 } else {
-                    weekText = getResources().getString(2131298293, leftDay, week);
+                    weekText = getResources().getString(R.string.str_pgnt_day_weekday, leftDay, week);
                 }
             }
         } else {
             String dateText = dateFormat.format(now);
-            weekText = getResources().getString(2131298297, dateText, week);
+            weekText = getResources().getString(R.string.str_pgnt_date_weekday, dateText, week);
         }
         return weekText;
     }
@@ -1927,25 +1927,25 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             switch (dayOfWeek) {
                 case Calendar.MONDAY:
-                    week = getResources().getString(2131298306);
+                    week = getResources().getString(R.string.str_monday);
                     break;
                 case Calendar.TUESDAY:
-                    week = getResources().getString(2131298307);
+                    week = getResources().getString(R.string.str_tuesday);
                     break;
                 case Calendar.WEDNESDAY:
-                    week = getResources().getString(2131298308);
+                    week = getResources().getString(R.string.str_wednesday);
                     break;
                 case Calendar.THURSDAY:
-                    week = getResources().getString(2131298309);
+                    week = getResources().getString(R.string.str_thursday);
                     break;
                 case Calendar.FRIDAY:
-                    week = getResources().getString(2131298310);
+                    week = getResources().getString(R.string.str_friday);
                     break;
                 case Calendar.SATURDAY:
-                    week = getResources().getString(2131298311);
+                    week = getResources().getString(R.string.str_saturday);
                     break;
                 case Calendar.SUNDAY:
-                    week = getResources().getString(2131298312);
+                    week = getResources().getString(R.string.str_sunday);
                     break;
             }
         }
@@ -2035,7 +2035,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                 intent.putExtra("is_invite_dad", invite_type == 0);
                 startActivity(intent);
             } else {
-                CommonUI.showTipInfo(PgntMainActivity.this, 2131296932);
+                CommonUI.showTipInfo(PgntMainActivity.this, R.string.str_pgnt_invite_need_creator);
             }
         }
         HashMap<String, String> map = new HashMap<String, String>();
@@ -2391,7 +2391,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     }
 
     private void showImageSourceDialog() {
-        BTDialog.showListDialog(this, 2131296757, getResources().getStringArray(2131034145), true, new MainMediaDialogListener(this));
+        BTDialog.showListDialog(this, R.string.str_add_media_title, getResources().getStringArray(R.array.import_media_1), true, new MainMediaDialogListener(this));
     }
 
     public static void importFromGallery(PgntMainActivity activity) {
@@ -2540,8 +2540,8 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             showDialog = false;
         }
         if (showDialog) {
-            BTDialog.showCustomDialog(this, 2131298359, 2131298363
-                    , 2131298361, new MainDialogClickListener(this));
+            BTDialog.showCustomDialog(this, R.string.str_pgnt_change_model_title, R.string.str_pgnt_change_model_born
+                    , R.string.str_pgnt_change_model_later, new MainDialogClickListener(this));
         }
     }
 

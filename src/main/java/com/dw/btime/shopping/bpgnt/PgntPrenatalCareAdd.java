@@ -262,7 +262,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     // Shown when the chosen exam date is past the pregnancy limit. The confirm action is handled
     // by DialogListener.
     private void showExceedDialog() {
-        BTDialog.showCommonDialog(this, 2131296340, R.string.pgnt_error_exceed_pregnant,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.pgnt_error_exceed_pregnant,
                 null, true,
                 R.string.opt_ok, R.string.acct_cancel, new DialogListener(this));
     }
@@ -453,7 +453,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
         }
     }
     private void showDeleteDialog() {
-        BTDialog.showCommonDialog(this, 2131296340, R.string.str_delete_data_confirm_pns_report,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_delete_data_confirm_pns_report,
                 null, true,
                 R.string.opt_delete, R.string.acct_cancel, new DeleteConfirmListener(this));
     }
@@ -529,7 +529,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
             }
             LayoutInflater li = LayoutInflater.from(this);
             view = li.inflate(R.layout.prenatal_prenatal_add_item, null);
-            ImageView ivDivider = (ImageView) view.findViewById(2131427845);
+            ImageView ivDivider = (ImageView) view.findViewById(R.id.iv_line);
             if (divider) {
                 ivDivider.setVisibility(View.VISIBLE);
             } else {
@@ -591,7 +591,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
 
     private void showMarkConfirmDialog(final int idx, final boolean delete) {
-        BTDialog.showCommonDialog(this, 2131296340, R.string.str_prenatal_item_mark_confirm,
+        BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_prenatal_item_mark_confirm,
                 null, true,
                 R.string.opt_ok, R.string.acct_cancel, new ConfirmActionListener(this, delete, idx));
     }
@@ -683,7 +683,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
             int dividerPadding = getResources().getDimensionPixelSize(R.dimen.prenatal_add_padding);
             ImageView ivDivider = (ImageView) view.findViewById(R.id.divider);
             TextView nameText = (TextView) view.findViewById(R.id.sub_title);
-            ImageView arrow = (ImageView) view.findViewById(2131428739);
+            ImageView arrow = (ImageView) view.findViewById(R.id.iv_suffix);
             final EditText editText = (EditText) view.findViewById(R.id.input_edit);
             editText.setOnTouchListener(new EditTextTouchListener(this, editText));
             editText.setCursorVisible(false);
@@ -813,7 +813,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
     }
     private View createAddIndexView() {
         LayoutInflater li = LayoutInflater.from(this);
-        View view = li.inflate(2130903387, null);
+        View view = li.inflate(R.layout.prenatal_add_index_cell, null);
         view.setOnClickListener(new ToggleClickListener(this));
         return view;
     }
@@ -918,7 +918,7 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
         String[] items = new String[]{
                 getResources().getString(R.string.str_prenatal_care_add_take_photo),
                 getResources().getString(R.string.str_prenatal_care_add_get_from_gallery)};
-        BTDialog.showListDialog(this, 2131296425,
+        BTDialog.showListDialog(this, R.string.str_operation,
                 items, true, new ListOptionSelectListener(this, items));
     }
     // Shows a tip and returns true once 12 or more photos are listed.

@@ -144,12 +144,12 @@ public class PgntPrenatalCustom extends BaseActivity {
         clearButton = (ImageView) addPanel.findViewById(R.id.id_clear_et_iv);
         clearButton.setVisibility(View.GONE);
         clearButton.setOnClickListener(new ClearTextClickListener(this));
-        nameEdit = (EditText) addPanel.findViewById(2131428240);
+        nameEdit = (EditText) addPanel.findViewById(R.id.et_name);
         nameEdit.addTextChangedListener(new ClearButtonVisibilityWatcher(this));
         
         listView.setOnItemClickListener(new SearchResultItemClickListener(this));
         
-        searchInput = (EditText) findViewById(2131427906);
+        searchInput = (EditText) findViewById(R.id.et_key);
         searchInput.addTextChangedListener(new FilterTextWatcher(this));
         // Add mode shows only the name editor and a save button. Nothing is loaded, so the state
         // goes straight to READY.

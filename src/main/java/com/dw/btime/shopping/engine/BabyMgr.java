@@ -20,6 +20,7 @@ import com.bravero.webser.commons.api.CommonRes;
 import com.bravero.webser.commons.api.StringRes;
 import com.bravero.webser.file.api.FileData;
 import com.bravero.webser.user.api.UserData;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.dao.BabyDao;
 import com.dw.btime.shopping.engine.dao.RelativeDao;
 import com.dw.btime.shopping.engine.dao.RelativeRecDao;
@@ -207,8 +208,8 @@ public class BabyMgr extends BaseMgr {
                 return null;
 
             items = new ArrayList<>();
-            SimpleDateFormat dateFormat = new SimpleDateFormat(context.getResources().getString(2131296374));
-            String str = context.getResources().getString(2131297222) + "-" + dateFormat.format(new Date(birthday));
+            SimpleDateFormat dateFormat = new SimpleDateFormat(context.getResources().getString(R.string.str_media_date_format));
+            String str = context.getResources().getString(R.string.str_media_born) + "-" + dateFormat.format(new Date(birthday));
             MediaDateItem item = new MediaDateItem(birthday, 0, str);
             items.add(0, item);
 
@@ -219,7 +220,7 @@ public class BabyMgr extends BaseMgr {
             // 29 days after birth
             long firstMoth = todayTime + 2505600000L;
             if (firstMoth <= nowTime) {
-                str = context.getResources().getString(2131297301) + "-" + dateFormat.format(new Date(firstMoth));
+                str = context.getResources().getString(R.string.str_media_one_month) + "-" + dateFormat.format(new Date(firstMoth));
                 item = new MediaDateItem(firstMoth, 0, str);
                 items.add(0, item);
             }
@@ -232,7 +233,7 @@ public class BabyMgr extends BaseMgr {
             // 99 days after birth
             long secondMoth = todayTime + 8553600000L;
             if (secondMoth <= nowTime) {
-                str = context.getResources().getString(2131296747)
+                str = context.getResources().getString(R.string.str_media_hundred_days)
                         + "-" + dateFormat.format(new Date(secondMoth));
                 item = new MediaDateItem(secondMoth, 0, str);
                 items.add(0, item);
@@ -250,8 +251,8 @@ public class BabyMgr extends BaseMgr {
                     if (time > nowTime)
                         return items;
 
-                    str = context.getResources().getString(2131297303, i+1) +
-                            context.getResources().getString(2131296312) +
+                    str = context.getResources().getString(R.string.str_media_birthday_n, i+1) +
+                            context.getResources().getString(R.string.str_media_separator) +
                             dateFormat.format(new Date(time));
                     item = new MediaDateItem(time, 0, str);
                     items.add(0, item);

@@ -3,6 +3,7 @@ package com.dw.btime.shopping.engine;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.dao.HistoryDao;
 
 import java.util.ArrayList;
@@ -11,56 +12,56 @@ import java.util.List;
 public class FirstTimeMgr extends BaseMgr{
 	// drawable resource ids of the first-time icons
 	public static final int[] sIcons = new int[] {
-			2130838328,
-			2130838347,
-			2130838354,
-			2130838345,
-			2130838369,
-			2130838322,
-			2130838325,
-			2130838349,
-			2130838320,
-			2130838358,
-			2130838343,
-			2130838329,
-			2130838360,
-			2130838341,
-			2130838367,
-			2130838371,
-			2130838365,
-			2130838332,
-			2130838344,
-			2130838319,
-			2130838359,
-			2130838353,
-			2130838361,
-			2130838326,
-			2130838372,
-			2130838363,
-			2130838366,
-			2130838357,
-			2130838331,
-			2130838324,
-			2130838339,
-			2130838338,
-			2130838317
+			R.drawable.ic_ft_cry,
+			R.drawable.ic_ft_lookup,
+			R.drawable.ic_ft_saysome,
+			R.drawable.ic_ft_laugh,
+			R.drawable.ic_ft_turnover,
+			R.drawable.ic_ft_call_mom,
+			R.drawable.ic_ft_climb,
+			R.drawable.ic_ft_piss,
+			R.drawable.ic_ft_call_dad,
+			R.drawable.ic_ft_sitdown,
+			R.drawable.ic_ft_injecting,
+			R.drawable.ic_ft_cutateeth,
+			R.drawable.ic_ft_stand,
+			R.drawable.ic_ft_hurt,
+			R.drawable.ic_ft_take_temperature,
+			R.drawable.ic_ft_walk,
+			R.drawable.ic_ft_take_pills,
+			R.drawable.ic_ft_eat_finger,
+			R.drawable.ic_ft_jump,
+			R.drawable.ic_ft_brush_teeth,
+			R.drawable.ic_ft_slide,
+			R.drawable.ic_ft_run,
+			R.drawable.ic_ft_swim,
+			R.drawable.ic_ft_count,
+			R.drawable.ic_ft_wrestling,
+			R.drawable.ic_ft_take_car,
+			R.drawable.ic_ft_take_plane,
+			R.drawable.ic_ft_sing,
+			R.drawable.ic_ft_drawing,
+			R.drawable.ic_ft_class,
+			R.drawable.ic_ft_haircut,
+			R.drawable.ic_ft_goto_park,
+			R.drawable.ic_ft_birthday
 	};
 	
 	// drawable resource ids of the pregnancy first-time icons
 	public static final int[] sPregIcons = new int[] {
-			2130838337,
-			2130838352,
-			2130838351,
-			2130838327,
-			2130838350,
-			2130838346,
-			2130838370,
-			2130838316,
-			2130838335,
-			2130838333,
-			2130838348,
-			2130838334,
-			2130838336,
+			R.drawable.ic_ft_folic,
+			R.drawable.ic_ft_pregnancy,
+			R.drawable.ic_ft_preg_sickness,
+			R.drawable.ic_ft_create_card,
+			R.drawable.ic_ft_preg_check,
+			R.drawable.ic_ft_listen_fetal,
+			R.drawable.ic_ft_ultrasound,
+			R.drawable.ic_ft_belly_photo,
+			R.drawable.ic_ft_fetal_move,
+			R.drawable.ic_ft_fetal_edu,
+			R.drawable.ic_ft_offer_seat,
+			R.drawable.ic_ft_fetal_mark,
+			R.drawable.ic_ft_fetal_pain,
 	};
 	
 	/**
@@ -133,13 +134,13 @@ public class FirstTimeMgr extends BaseMgr{
 			int[] icons;
 			if(pregnent)
 			{
-				ids = context.getResources().getStringArray(2131034142);
-				des = context.getResources().getStringArray(2131034144);
+				ids = context.getResources().getStringArray(R.array.addnew_first_time_code_preg);
+				des = context.getResources().getStringArray(R.array.addnew_first_time_name_preg);
 				icons = sPregIcons;
 			}else
 			{
-				ids = context.getResources().getStringArray(2131034141);
-				des = context.getResources().getStringArray(2131034143);
+				ids = context.getResources().getStringArray(R.array.addnew_first_time_code);
+				des = context.getResources().getStringArray(R.array.addnew_first_time_name);
 				icons = sIcons;
 			}
 			if(des == null || ids == null)

@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.dw.btime.shopping.CommonUI;
+import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.engine.BTEngine;
 import com.dw.btime.shopping.util.BTLog;
 import com.dw.btime.shopping.util.Utils;
@@ -44,26 +45,26 @@ public class FolderListView extends ListView implements AbsListView.OnScrollList
         // photos from the camera folder
         new FolderSource(
                 2,
-                1, cameraBucketId, 2131297142
+                1, cameraBucketId, R.string.str_picker_camera
         )};
     private static final FolderSource allSources[] = new FolderSource [] {
         // photos from every bucket
         new FolderSource(
                 0,
-                1, null, 2131297143
+                1, null, R.string.str_picker_all
         )};
 
     private static final FolderSource cameraVideoSources[] = new FolderSource [] {
         // videos from the camera folder
         new FolderSource(
                 3,
-                4, cameraBucketId, 2131297142
+                4, cameraBucketId, R.string.str_picker_camera
         )};
     private static final FolderSource allVideoSources[] = new FolderSource [] {
         // videos from every bucket
         new FolderSource(
                 1,
-                4, null, 2131297143
+                4, null, R.string.str_picker_all
         )};
 
     /**
@@ -150,7 +151,7 @@ public class FolderListView extends ListView implements AbsListView.OnScrollList
                 scanDialog.cancel();
                 scanDialog = null;
             } else if (scanning) {
-                String message = getResources().getString(2131297130);
+                String message = getResources().getString(R.string.str_picker_scanning);
                 scanDialog = ProgressDialog.show(getContext(), null, message, true, true);
             }
         }
@@ -223,7 +224,7 @@ public class FolderListView extends ListView implements AbsListView.OnScrollList
             // Saved so updateView can scroll back to this offset when the list is rebuilt.
             scrollY = getListScrollY();
             // Only the all-media folder passes babyId; every other folder passes 0.
-            if (getResources().getString(2131297143).equals(folders.get(position).name))
+            if (getResources().getString(R.string.str_picker_all).equals(folders.get(position).name))
                 listener.onBrowserTo(folders.get(position).mediaTypes, folders.get(position).bucketId, parent,
                         folders.get(position).name, babyId);
             else
@@ -492,7 +493,7 @@ public class FolderListView extends ListView implements AbsListView.OnScrollList
     }
 
     private void showStorageTip() {
-        CommonUI.showTipInfo(getContext(), 2131297133);
+        CommonUI.showTipInfo(getContext(), R.string.str_picker_low_storage);
     }
 
     private IImageList makeImageList(int mediaTypes, String bucketId, ContentResolver contentResolver, long babyId, int selection) {

@@ -557,7 +557,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
     }
 
     private void markInviteOverlay() {
-        BTDialog.showListDialog(ParentAstTaskListActivity.this, 2131296426, getResources().getStringArray(R.array.parent_astst_task_option),
+        BTDialog.showListDialog(ParentAstTaskListActivity.this, R.string.str_parent_ast_task_options, getResources().getStringArray(R.array.parent_astst_task_option),
                 true, new ActionDialogListener(this));
     }
 

@@ -454,7 +454,7 @@ public class BTDialog {
         BTDialogDateSetListener dtl = new BTDialogDateSetListener(l);
         DatePickerDialog dpd;
         if (Build.VERSION.SDK_INT >= 14) {
-            dpd = new BTDialog.NewDatePickerDialog(context, 2131361924,
+            dpd = new BTDialog.NewDatePickerDialog(context, R.style.custom_holo_dialog_date_picker,
                     dtl, mYear, mMonth, mDayOfMonth);
         } else {
             dpd = new BTDialog.NewDatePickerDialog(context, dtl, mYear, mMonth, mDayOfMonth);
@@ -500,7 +500,7 @@ public class BTDialog {
         TimePickerDialog tpd = null;
         BTDialogTimeSetListener tsl = new BTDialogTimeSetListener(l);
         if (Build.VERSION.SDK_INT >= 14) {
-            tpd = new BTDialog.NewTimePickerDialog(context,  2131361924,
+            tpd = new BTDialog.NewTimePickerDialog(context,  R.style.custom_holo_dialog_date_picker,
                     tsl, mHour, mMin, true);
         } else {
             tpd = new BTDialog.NewTimePickerDialog(context,  tsl, mHour, mMin, true);

@@ -478,11 +478,11 @@ public class LargeView extends View {
 			}
 
 			if (placeholderBitmap == null) {
-				placeholderBitmap = BitmapFactory.decodeResource(getResources(), 2130838176);
+				placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_error_photo);
 			}
 			
 			if (errorBitmap == null) {
-				errorBitmap = BitmapFactory.decodeResource(getResources(), 2130838891);				
+				errorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_video_overlay);				
 			}
 			
 			// start() sets needsReset, and a changed layout also forces a new PageManager, because

@@ -107,7 +107,7 @@ public class LocationBaseView extends LinearLayout implements AbsListView.OnScro
 		mTextColor = res.getColor(R.color.text_normal);
 		mEmpty = view.findViewById(R.id.error_container);
 		mEmpty.setVisibility(View.GONE);
-		mListView = (ListView)view.findViewById(2131427486);
+		mListView = (ListView)view.findViewById(R.id.list);
 		mListView.setDivider(new ColorDrawable(res.getColor(R.color.block_background)));
 		mListView.setDividerHeight(res.getDimensionPixelSize(R.dimen.user_thread_item_diver_size));
 		mListView.setOnScrollListener(this);

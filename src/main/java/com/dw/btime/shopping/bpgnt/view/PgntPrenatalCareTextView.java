@@ -139,10 +139,10 @@ public class PgntPrenatalCareTextView extends RelativeLayout {
             Drawable d = null;
             if (collapse) {
                 d = getResources().getDrawable(R.drawable.ic_nutrition_expand);
-                expandView.setText(2131298326);
+                expandView.setText(R.string.str_pgnt_text_more);
             } else {
                 d = getResources().getDrawable(R.drawable.ic_nutrition_collapse);
-                expandView.setText(2131298327);
+                expandView.setText(R.string.str_pgnt_text_less);
             }
             if (d != null) {
                 d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
