@@ -105,8 +105,6 @@ public class MallPayWapAvtivity extends BaseActivity {
     }
 
     private void markInviteOverlay() {
-        // The raw id R.string.str_prompt is the dialog's message resource and depends on the generated
-        // resource table.
         BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_hint_info,
                 null, true, R.string.str_confirm, 0,
                 new PayWapDialogListener(this));
