@@ -240,8 +240,9 @@ public class MallAddressAfterSaleTest {
         progress.putExtra("mall_goods_id", goods.getGid());
         progress.putExtra("mall_order_id", oid[0]);
         MallApplySaleActivity sale = Robolectric.buildActivity(MallApplySaleActivity.class, progress).setup().get();
-        MallOrderJobsTest.waitFor(() -> sale.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) sale.findViewById(R.id.tv_status)).getText().length() > 0);
+        // btn_cancel is visible from the layout on, so the wait is for the progress reply's status
+        MallOrderJobsTest.waitFor(() -> sale.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE
+                && ((TextView) sale.findViewById(R.id.tv_status)).getText().length() > 0);
         // the progress row's time, description and name stand one under another
         int[] row = {R.id.tv_time, R.id.tv_desc, R.id.tv_name};
         MallCategoryTest.layout(sale.getWindow().getDecorView(), 1280);
