@@ -65,10 +65,10 @@ public class About extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // markInviteOverlay runs right after the layout is set, so the install receiver is
+        // registerInstallReceiver runs right after the layout is set, so the install receiver is
         // registered for the whole life of the activity and unregistered in onDestroy.
         setContentView(R.layout.about);
-        markInviteOverlay();
+        registerInstallReceiver();
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
         titleBar.setBackgroundColor(getResources().getColor(R.color.title_bk_blue_bt));
         titleBar.setTitle(R.string.str_more_about_bt);
@@ -132,7 +132,7 @@ public class About extends BaseActivity {
         super.onDestroy();
         // Unregisters the receiver registered in onCreate; without this the activity would leak
         // its receiver.
-        getAdScreenIntent();
+        unregisterInstallReceiver();
     }
 
 
@@ -142,7 +142,7 @@ public class About extends BaseActivity {
         registerMessageReceiver("/commons/app/update", new AboutVersionCheckListener(this));
     }
 
-    private void markInviteOverlay() {
+    private void registerInstallReceiver() {
         installReceiver = new About.InstallReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_applist_changed");
@@ -153,7 +153,7 @@ public class About extends BaseActivity {
      * Clearing the field after unregistering makes a second call a no-op, since unregistering
      * twice would throw.
      */
-    private void getAdScreenIntent() {
+    private void unregisterInstallReceiver() {
         if (installReceiver != null) {
             this.unregisterReceiver(installReceiver);
             installReceiver = null;
