@@ -15,10 +15,10 @@ public class AcceptInviteCancelListener implements DialogInterface.OnCancelListe
     }
 
     /**
-     * Cancelling the dialog by back or an outside tap still marks the invite overlay.
+     * Cancelling the dialog by back or an outside tap still hides the progress dialog.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        invite.markInviteOverlay();
+        invite.hideProgressDialog();
     }
 }

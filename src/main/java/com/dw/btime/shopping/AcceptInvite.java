@@ -108,7 +108,7 @@ public class AcceptInvite extends BaseActivity {
      * Dismisses dialog 256. IllegalArgumentException is swallowed because the dialog may never
      * have been shown.
      */
-    public void markInviteOverlay() {
+    public void hideProgressDialog() {
         try {
             dismissDialog(256);
         } catch (IllegalArgumentException e) {
@@ -119,7 +119,7 @@ public class AcceptInvite extends BaseActivity {
      * Shows dialog 256. Any exception is swallowed so that failing to show progress does not stop
      * the submission.
      */
-    void getAdScreenIntent() {
+    void showProgressDialog() {
         try {
             showDialog(256);
         } catch (Exception e) {
@@ -131,21 +131,21 @@ public class AcceptInvite extends BaseActivity {
         super.onDestroy();
     }
 
-    public static void submitInvite(AcceptInvite activity, boolean b) {
-        activity.submitInvite(b);
+    public static void submitInvite(AcceptInvite activity, boolean fromLogin) {
+        activity.submitInvite(fromLogin);
     }
 
     /**
-     * An empty or whitespace-only code only shows a tip and sends nothing. When b is true the
+     * An empty or whitespace-only code only shows a tip and sends nothing. When fromLogin is true the
      * progress is shown but addCurUser is not called.
      */
-    private void submitInvite(boolean b) {
+    private void submitInvite(boolean fromLogin) {
         String code = inviteInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             CommonUI.showTipInfo(this, R.string.str_accept_invite_empty);
         } else {
-            getAdScreenIntent();
-            if (!b) {
+            showProgressDialog();
+            if (!fromLogin) {
                 BTEngine.singleton().getBabyMgr().addCurUser(code);
             }
         }
@@ -160,7 +160,7 @@ public class AcceptInvite extends BaseActivity {
      * outcome.
      */
     private void handleBindResult(Message msg) {
-        markInviteOverlay();
+        hideProgressDialog();
         hideKeyboard(inviteInput);
 
         Map<String, String> logparams = new HashMap<String, String>();
@@ -193,7 +193,7 @@ public class AcceptInvite extends BaseActivity {
             // Error 7001 gets a dialog offering to get a new invite, while other codes go to the
             // generic error display.
             if (msg.arg1 == 7001) {
-                updateAdScreenCanLaunch();
+                showInviteFailDialog();
             } else {
                 CommonUI.showError(this, msg.arg1);
             }
@@ -203,7 +203,7 @@ public class AcceptInvite extends BaseActivity {
         Flurry.logEvent("Add baby", logparams);
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void showInviteFailDialog() {
         BTDialog.showCommonDialog(this,
                 R.string.str_prompt,
                 R.string.str_accept_invite_fail,
