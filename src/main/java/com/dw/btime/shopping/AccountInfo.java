@@ -126,7 +126,7 @@ public class AccountInfo extends BaseActivity implements View.OnClickListener{
         		phoneText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         	}else {
         		phoneText.setText(new StringBuilder().append(getResources().getString(R.string.empty_account_info)).append(",").append(getResources().getString(R.string.invite_binding)).toString());
-        		markInviteOverlay();
+        		showPhoneBadge();
         	}
         }
         phoneAttr.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class AccountInfo extends BaseActivity implements View.OnClickListener{
     			// phone is bound.
     			BTEngine.singleton().getConfig().setConfigPhoneBindShow(true);
     			phoneText.setText(new StringBuilder().append(getResources().getString(R.string.empty_account_info)).append(",").append(getResources().getString(R.string.invite_binding)).toString());
-    			markInviteOverlay();
+    			showPhoneBadge();
     		}
     	}else {
         	if(emailText!=null) {
@@ -261,9 +261,9 @@ public class AccountInfo extends BaseActivity implements View.OnClickListener{
      * general_subhead_padding_horizontal between badge and text. onBindingAdded clears it once a
      * phone is bound.
      */
-    private void markInviteOverlay() {
-		Drawable overlay = getResources().getDrawable(R.drawable.ic_unsaved_badge);
-		phoneText.setCompoundDrawablesWithIntrinsicBounds(overlay, null, null, null);
+    private void showPhoneBadge() {
+		Drawable badge = getResources().getDrawable(R.drawable.ic_unsaved_badge);
+		phoneText.setCompoundDrawablesWithIntrinsicBounds(badge, null, null, null);
 		int padding = getResources().getDimensionPixelSize(R.dimen.general_subhead_padding_horizontal);
 		phoneText.setCompoundDrawablePadding(padding);
 	}
