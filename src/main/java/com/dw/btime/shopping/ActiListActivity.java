@@ -1265,10 +1265,10 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
      * Turns a day count into a weeks+days label. For example, 45 days is 6 weeks + 3 days. The
      * part from "+" onward is shown at 80% size, so the format string must contain "+".
      */
-    private SpannableString scaleToZoom(int textLength){
+    private SpannableString buildWeekDayText(int days){
         SpannableString spannableString;
-        int week = textLength / 7;
-        int day = textLength % 7;
+        int week = days / 7;
+        int day = days % 7;
         if(week == 0) {
             String text = getResources().getString(R.string.str_baby_day_grow, day);
             spannableString = new SpannableString(text);
@@ -1344,7 +1344,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                             item.yunDate = null;
                             item.festival = getDateFestival(mBirthday, item.time);
                             if(TextUtils.isEmpty(item.festival)) {
-                                item.yunDate = scaleToZoom(days);
+                                item.yunDate = buildWeekDayText(days);
                             }
                         }
                     } else {
@@ -1358,7 +1358,7 @@ public class ActiListActivity extends AddActiCommentBaseActivity implements OnSc
                                 if (babyBornDay > 0 && babyBornDay < 294 && actShowDays) { //42周以内，需要显示天数
                                     item.festival = getDateFestival(mBirthday, item.time);
                                     if(TextUtils.isEmpty(item.festival)) {
-                                        item.yunDate = scaleToZoom(babyBornDay);
+                                        item.yunDate = buildWeekDayText(babyBornDay);
                                     }else {
                                         item.yunDate = null;
                                     }
