@@ -78,7 +78,7 @@ public class AdScreenActivity extends BTUrlBaseActivity implements BTWebViewList
 		// show and closes the screen straight away.
 		Boolean oom = false;
 		try {
-			markInviteOverlay();
+			loadAdImage();
 		}catch (OutOfMemoryException e) {
 			oom = true;
 		}catch (Exception e) {
@@ -140,7 +140,7 @@ public class AdScreenActivity extends BTUrlBaseActivity implements BTWebViewList
 	 * failed show. Side effect: it scales mTouchRect from display fractions to pixels, e.g. x 0.1
 	 * on a 1080-px-wide display becomes 108.
 	 */
-	private void markInviteOverlay() throws Exception{
+	private void loadAdImage() throws Exception{
 		String filePath = adScreenMgr.getAdScreenImagePath();
 		if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) 
 			throw new Exception("ad image not exist!!!");
