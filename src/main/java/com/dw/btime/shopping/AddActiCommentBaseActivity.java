@@ -137,13 +137,13 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
     }
 
     public static boolean isReplyActLocal(AddActiCommentBaseActivity aAaCBA){
-        return aAaCBA.markInviteOverlay();
+        return aAaCBA.isReplyActLocal();
     }
 
     /**
      * Returns false when the reply activity cannot be found.
      */
-    private boolean markInviteOverlay() {
+    private boolean isReplyActLocal() {
         Activity mReplyActivity = BTEngine.singleton().getActivityMgr()
                 .findActivity(getCurrentBid(), mReplyActId);
         if (mReplyActivity != null)
@@ -176,7 +176,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
         mShareBar.setOnTouchListener(new ShareBarTouchListener(this));
         // Loads the share in and out animations and hooks the bottom out animation to this
         // activity. It must run before setShareBarVisible is used.
-        this.getAdScreenIntent();
+        this.loadShareAnims();
     }
    
     @Override
@@ -234,7 +234,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
         }
     }
     
-    private void getAdScreenIntent(){
+    private void loadShareAnims(){
         mShareInAnim = AnimationUtils.loadAnimation(this, R.anim.share_scale_top_in);
         mShareOutAnim = AnimationUtils.loadAnimation(this, R.anim.share_scale_top_out);
         mShareBottomInAnim = AnimationUtils.loadAnimation(this, R.anim.anim_in_from_button);
@@ -261,14 +261,14 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
     
     /**
      * Clears the reply target user and comment. mReplyActId is cleared separately by
-     * shouldLaunchAdScreen.
+     * clearReplyActId.
      */
-    private void updateAdScreenCanLaunch(){
+    private void clearReplyTarget(){
         mReplyTo = 0;
         mReplyCid = 0;
     }
     
-    private void shouldLaunchAdScreen(){
+    private void clearReplyActId(){
         mReplyActId = 0;
     }
 
@@ -289,7 +289,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
                 mExpressionShow = false;
             }
             // Refreshes the toggle icon to match mExpressionShow.
-            onLeaveApp();
+            updateExpressionIcon();
         }
     }
 
@@ -403,7 +403,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
         }
     }
 
-    private void onLeaveApp() {
+    private void updateExpressionIcon() {
         if (mShowExpIv != null) {
             // While the panel is open, the icon offers the keyboard. Otherwise it offers the
             // expressions.
@@ -687,7 +687,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
                     // Passing true also clears mReplyActId, the activity that share and reply
                     // actions read.
                     if(modifyLaunch)
-                        shouldLaunchAdScreen();
+                        clearReplyActId();
                     mOperBar.setVisibility(View.GONE);
                 }
             }
@@ -784,10 +784,10 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
     }
 
     public static void shareActiToQqStatic(AddActiCommentBaseActivity aAaCBA, int type){
-        aAaCBA.scaleToZoom(type);
+        aAaCBA.shareActiToQq(type);
     }
 
-    private void scaleToZoom(int type){
+    private void shareActiToQq(int type){
         ActivityMgr actMgr = BTEngine.singleton().getActivityMgr();
         // Shares whatever activity mReplyActId points to. It does nothing if that activity is no
         // longer found.
@@ -877,10 +877,10 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
     }
 
     public static void shareActiToWxStatic(AddActiCommentBaseActivity aAaCBA, int type){
-        aAaCBA.zoomToScale(type);
+        aAaCBA.shareActiToWx(type);
     }
 
-    private void zoomToScale(int type){
+    private void shareActiToWx(int type){
         ActivityMgr actMgr = BTEngine.singleton().getActivityMgr();
         Activity activity = actMgr.findActivity(getCurrentBid(), mReplyActId);
         if (activity != null) {
@@ -959,7 +959,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
             String imgUrl = "";
             // The music URL is looked up only when music exists; it stays empty otherwise.
             if(hasMusic)
-                imgUrl = isOwnActivity(activity);
+                imgUrl = getMusicUrl(activity);
             AgencySNS aSNS = BTEngine.singleton().getAgencySNS();
             
             if (hasPhoto) {
@@ -975,7 +975,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
         }
     }
 
-    private String isOwnActivity(Activity activity){
+    private String getMusicUrl(Activity activity){
         String url = null;
         if(activity != null){
             ActivityItem actItem = Utils.getActiItem(activity.getItemList(), 2);
@@ -1136,10 +1136,10 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
         } else {
             setCommentBarVisible(false);
             mScrollOffset = 0;
-            updateAdScreenCanLaunch();
+            clearReplyTarget();
             // Leaving without expressions clears the whole reply state, including user, comment
             // and activity.
-            shouldLaunchAdScreen();
+            clearReplyActId();
         }
         setCommentCursorVisible(false);
     }
@@ -1151,7 +1151,7 @@ public class AddActiCommentBaseActivity extends BTUrlBaseActivity implements Ani
 
     @Override
     public void onAnimationEnd(android.view.animation.Animation animation) {
-        // Only the bottom share animation has this listener attached, in getAdScreenIntent. The
+        // Only the bottom share animation has this listener attached, in loadShareAnims. The
         // bar itself is set to GONE only when that animation ends, so the out animation can finish
         // playing first.
         if(animation != null && animation.equals(mShareBottomOutAnim)){
