@@ -47,10 +47,10 @@ public class AddBabyMult extends BaseActivity implements View.OnClickListener {
         inviteView = findViewById(R.id.invite);
         // The invite entry is visible and clickable only when opened with fromMore. Otherwise it
         // is hidden but still takes up its layout space.
-        markInviteOverlay();
+        setupInviteEntry();
     }
     
-    private void markInviteOverlay(){
+    private void setupInviteEntry(){
     	if(fromMore){
     		inviteView.setVisibility(View.VISIBLE);
     		inviteView.setOnClickListener(this);
@@ -64,10 +64,10 @@ public class AddBabyMult extends BaseActivity implements View.OnClickListener {
      * Exits the activity.
      */
     public static void exitActivity(AddBabyMult act) {
-    	act.getAdScreenIntent();
+    	act.exitActivity();
     }
 
-    private void getAdScreenIntent() {
+    private void exitActivity() {
     	finish();
     }
     
@@ -75,13 +75,13 @@ public class AddBabyMult extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()){
         case R.id.btn_gender_f:
-            saveVideoFile("f");
+            startBabyCreate("f");
             break;
         case R.id.btn_gender_m:
-            saveVideoFile("m");
+            startBabyCreate("m");
             break;
         case R.id.btn_gender_n:
-            saveVideoFile("n");
+            startBabyCreate("n");
             break;
         case R.id.invite:
         {
@@ -96,7 +96,7 @@ public class AddBabyMult extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void saveVideoFile(String gender) {
+    private void startBabyCreate(String gender) {
         // "n" opens the pregnancy flow under request 129; "f" and "m" are passed on as the baby
         // gender.
         if (gender.equals("n")) {
