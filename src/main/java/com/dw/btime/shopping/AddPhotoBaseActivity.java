@@ -87,7 +87,7 @@ public class AddPhotoBaseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        markInviteOverlay();
+        unregisterApkReceiver();
     }
 
     @Override
@@ -500,7 +500,7 @@ public class AddPhotoBaseActivity extends BaseActivity {
                     // Without the clipper, a known download URL leads to the download prompt. With
                     // no URL, the version is queried and the wait dialog stays up until the reply.
                     if (updateItem != null && !TextUtils.isEmpty(updateItem.getDownloadUrl())) {
-                        saveVideoFile(updateItem.getDownloadUrl());
+                        showClipUpgradeDialog(updateItem.getDownloadUrl());
                     } else {
                         versionCheckId = BTEngine.singleton().getCommonMgr().checkAppVersion(
                                 "btve.android",
@@ -796,13 +796,13 @@ public class AddPhotoBaseActivity extends BaseActivity {
     /**
      * Nothing is shown for an empty download URL.
      */
-    private void saveVideoFile(String filename) {
-        if (!TextUtils.isEmpty(filename)) {
+    private void showClipUpgradeDialog(String downloadUrl) {
+        if (!TextUtils.isEmpty(downloadUrl)) {
             BTCustomDialog.showTextDialog(AddPhotoBaseActivity.this,
                     R.string.str_bcamera_video_update_dlg_title,
                     BCameraConstants.isBCamaraOpen(this) ? R.string.str_bcamera_video_update_dlg_tip_ex : R.string.str_bcamera_video_update_dlg_tip,
                     true, R.string.str_download,
-                    R.string.str_cancel, new DownloadDialogListener(this, filename));
+                    R.string.str_cancel, new DownloadDialogListener(this, downloadUrl));
         }
     }
 
@@ -845,7 +845,7 @@ public class AddPhotoBaseActivity extends BaseActivity {
      * Called from onDestroy. The null check allows a destroy without registration, and clearing
      * the field prevents a second unregister.
      */
-    private void markInviteOverlay() {
+    private void unregisterApkReceiver() {
         if(installReceiver != null) {
             unregisterReceiver(installReceiver);
             installReceiver = null;
@@ -1370,8 +1370,8 @@ public class AddPhotoBaseActivity extends BaseActivity {
     /**
      * Static entry point that lets listeners reach the private download prompt.
      */
-    public static void showClipUpgradeDialogFor(AddPhotoBaseActivity activity, String filename) {
-        activity.saveVideoFile(filename);
+    public static void showClipUpgradeDialogFor(AddPhotoBaseActivity activity, String downloadUrl) {
+        activity.showClipUpgradeDialog(downloadUrl);
     }
 
     public static long getVersionCheckId(AddPhotoBaseActivity activity) {
