@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dw.btime.shopping.AddRelationship;
 
 /**
- * Dialog cancel only calls markInviteOverlay.
+ * Dialog cancel only calls hideProgressDialog.
  */
 public class AddRelationshipCancelDialogListener implements DialogInterface.OnCancelListener{
 
@@ -17,6 +17,6 @@ public class AddRelationshipCancelDialogListener implements DialogInterface.OnCa
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		relationship.markInviteOverlay();
+		relationship.hideProgressDialog();
 	}
 }

@@ -26,7 +26,7 @@ public class AddRelationshipMessageListener implements BTMessageLooper.OnMessage
 	@Override
 	public void onMessage(Message msg) {
 		// Runs before the result check, so it happens for success and failure alike.
-		relationship.markInviteOverlay();
+		relationship.hideProgressDialog();
 		if (AddRelationship.isMessageOK(msg)) {
 			Flurry.logEvent("Update Relationship info successfully");
 			CommonUI.showTipInfo(relationship, R.string.str_save_ok);

@@ -74,7 +74,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 
     // Accessors used by the listener classes
     public static void tryExit(AddRelationship activity) {
-        activity.shouldLaunchAdScreen();
+        activity.tryExit();
     }
 
     public static void hideKeyboard(AddRelationship activity, EditText text) {
@@ -316,7 +316,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 	 * Returns true when a confirmation dialog was shown. Its right button finishes the activity
 	 * and its left button keeps the user on the screen.
 	 */
-	private boolean updateAdScreenCanLaunch(){
+	private boolean confirmExitIfChanged(){
 		if(needConfirm){
 			BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_relationship_exit_confirm, null, true, R.string.str_ok, R.string.str_cancel,
 					new AddRelationshipConfirmDialogListener(this));
@@ -324,8 +324,8 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		return needConfirm;
 	}
 
-	private void shouldLaunchAdScreen() {
-		if(!updateAdScreenCanLaunch()){
+	private void tryExit() {
+		if(!confirmExitIfChanged()){
 			finish();
 		}
 	}
@@ -445,7 +445,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 				// "/baby/relative/info/update" receiver. Unchanged data just closes the screen
 				// with no request.
 				if(changed){
-					getAdScreenIntent();
+					showProgressDialog();
 					// Edits the local copy made in onCreate. The guardian flag always follows the
 					// right: true only for right 1.
 					relative.setRelationship(rs);
@@ -478,7 +478,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 				CommonUI.showTipInfo(this, R.string.str_relationship_title_empty);
 			} else {
 				String rName = TextUtils.isEmpty(name) ? Utils.getTitleByRelationship(rs) : name;
-				getAdScreenIntent();
+				showProgressDialog();
 				// New relatives are always sent with guardian false and the right left unset.
 				Relative rlt = new Relative();
 				rlt.setBID(babyId);
@@ -505,7 +505,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            shouldLaunchAdScreen();
+            tryExit();
         }
         // Returning false lets normal back handling run as well. After a confirm dialog opens, the
         // default back handling may still close the screen.
@@ -655,9 +655,9 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
     }
 
 	/**
-	 * Dismisses the progress dialog shown by getAdScreenIntent.
+	 * Dismisses the progress dialog shown by showProgressDialog.
 	 */
-	public void markInviteOverlay() {
+	public void hideProgressDialog() {
         try {
             dismissDialog(256);
         } catch (IllegalArgumentException e) {
@@ -669,7 +669,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
      * Shows the cancelable progress dialog while a save is in flight. Cancelling it finishes the
      * activity.
      */
-    void getAdScreenIntent() {
+    void showProgressDialog() {
         try {
             showDialog(256);
         } catch (Exception e) {
