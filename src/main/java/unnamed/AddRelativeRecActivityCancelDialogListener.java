@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dw.btime.shopping.AddRelativeRecActivity;
 
 /**
- * Dialog cancel only calls markInviteOverlay.
+ * Dialog cancel only calls hideProgressDialog.
  */
 public class AddRelativeRecActivityCancelDialogListener implements DialogInterface.OnCancelListener{
 
@@ -17,6 +17,6 @@ public class AddRelativeRecActivityCancelDialogListener implements DialogInterfa
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		activity.markInviteOverlay();
+		activity.hideProgressDialog();
 	}
 }

@@ -22,7 +22,7 @@ public class AddRelativeRecActivityMessageListener implements BTMessageLooper.On
 	
 	@Override
 	public void onMessage(Message msg) {
-		activity.markInviteOverlay();
+		activity.hideProgressDialog();
 		Bundle data = msg.getData();
 		int requestId = data.getInt("requestId", 0);
 		// A zero id means nothing is pending, and a mismatched id belongs to another request.

@@ -55,7 +55,7 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 
     // Accessors used by the listener classes
     public static void tryExit(AddRelativeRecActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.tryExit();
     }
 
     public static long getAddedRelativeId(AddRelativeRecActivity activity) {
@@ -131,7 +131,7 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			updateAdScreenCanLaunch();
+			tryExit();
 		}
 		return false;
 	}
@@ -259,21 +259,21 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
         }
         return dialog;
     }
-    public void markInviteOverlay() {
+    public void hideProgressDialog() {
         try {
             dismissDialog(256);
         } catch (IllegalArgumentException e) {
             // ignore it
         }
     }
-    void getAdScreenIntent() {
+    void showProgressDialog() {
         try {
             showDialog(256);
         } catch (Exception e) {
         }
     }
     
-	private void updateAdScreenCanLaunch() {
+	private void tryExit() {
 		AddRelativeRecActivity.this.finish();
 	}
     
@@ -292,7 +292,7 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 			if(TextUtils.isEmpty(name)){
 				name = Utils.getTitleByRelationship(rs);
 			}
-			getAdScreenIntent();
+			showProgressDialog();
 			Relative rlt = new Relative();
 			rlt.setBID(babyId);
 			rlt.setRight(guardianRight);
