@@ -65,7 +65,7 @@ public class AlreadyVertify extends LoginBaseActivity {
 		setContentView(R.layout.already_certification);
 		// Must run before the checks below, because fromBanding, isModify and the avatar fields
 		// are only set from the intent here.
-		markInviteOverlay();
+		readIntentExtras();
 		nameView = (TextView) findViewById(R.id.tv_name);
 		primaryButton = (Button) findViewById(R.id.btn_next);
 		hintView = (TextView) findViewById(R.id.tv_tip);
@@ -91,7 +91,7 @@ public class AlreadyVertify extends LoginBaseActivity {
 		loadAvatar(avatarUrl, uid, gender);
 	}
 	
-	private void markInviteOverlay(){
+	private void readIntentExtras(){
 		Intent intent = getIntent();
 		if(intent != null){
 			avatarUrl = intent.getStringExtra("avatar");
