@@ -99,7 +99,7 @@ public class BTMoreActivity extends BaseActivity implements View.OnClickListener
 		View myOrder = findViewById(R.id.ll_order);
 		myOrder.setOnClickListener(this);
 
-		markInviteOverlay();
+		updateIntegralEntry();
 		
 		Config config = BTEngine.singleton().getConfig();
     	// Hides the new-version dot only when no update exists and the phone is bound, the bind
@@ -137,10 +137,9 @@ public class BTMoreActivity extends BaseActivity implements View.OnClickListener
 	 * Shows the integral entry only when the integral feature is on; it is also re-checked on
 	 * every resume.
 	 */
-	private void markInviteOverlay() {
+	private void updateIntegralEntry() {
 		if (integralEntry != null) {
-			boolean b = Utils.isIntegralOpen();
-			if (b) {
+			if (Utils.isIntegralOpen()) {
 				integralEntry.setVisibility(View.VISIBLE);
 			}else {
 				integralEntry.setVisibility(View.GONE);
@@ -401,16 +400,16 @@ public class BTMoreActivity extends BaseActivity implements View.OnClickListener
 		case R.id.view_info: {
 			Intent i = new Intent(this, PersonInfo.class);
 			i.putExtra("uid", BTEngine.singleton().getUserMgr().getUID());
-			if (getAdScreenIntent() != null) {
+			if (getMainTabActivity() != null) {
 				// Launched through the parent tab host so the result arrives in
 				// onTabActivityResult; nothing launches when there is no parent.
-				getAdScreenIntent().startActivityForResult(i, 43);
+				getMainTabActivity().startActivityForResult(i, 43);
 			}
 			break;
 		}
 		case R.id.tv_add_baby: {
-			if (getAdScreenIntent() != null) {
-				getAdScreenIntent().toCreatebaby(true);
+			if (getMainTabActivity() != null) {
+				getMainTabActivity().toCreatebaby(true);
 			}
 			break;
 		}
@@ -422,8 +421,8 @@ public class BTMoreActivity extends BaseActivity implements View.OnClickListener
 		case R.id.tv_setting: {
 			Flurry.logEvent("Open Setting");
 			Intent i = new Intent(this, Setting.class);
-			if (getAdScreenIntent() != null) {
-				getAdScreenIntent().startActivityForResult(i, 24);
+			if (getMainTabActivity() != null) {
+				getMainTabActivity().startActivityForResult(i, 24);
 			}
 			break;
 		}
@@ -475,8 +474,8 @@ public class BTMoreActivity extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key handling is delegated to the tab host; standalone, false lets nothing here consume
 		// the key.
-		if (getAdScreenIntent() != null) {
-			return getAdScreenIntent().onKeyDown(keyCode, event);
+		if (getMainTabActivity() != null) {
+			return getMainTabActivity().onKeyDown(keyCode, event);
 		}
 		return false;
 	}
@@ -487,9 +486,9 @@ public class BTMoreActivity extends BaseActivity implements View.OnClickListener
 		
 		// Refreshes only when run standalone or while the "more" tab is the current one in the
 		// host, which skips rebinding for hidden tabs.
-		if (getAdScreenIntent() == null || getAdScreenIntent().isMoreTab()) {
+		if (getMainTabActivity() == null || getMainTabActivity().isMoreTab()) {
 			bindUserData(BTEngine.singleton().getUserMgr().getMyUserData());
-			markInviteOverlay();
+			updateIntegralEntry();
 			Config config = BTEngine.singleton().getConfig();
 			if (config.getUnreadMallCount() > 0) {
 				updateMallRedDot(true);
@@ -576,7 +575,7 @@ public class BTMoreActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Null when this activity is not hosted inside MainTabActivity; callers must check before use.
 	 */
-	private MainTabActivity getAdScreenIntent() {
+	private MainTabActivity getMainTabActivity() {
 		if (getParent() != null) {
 			return (MainTabActivity) getParent();
 		}
