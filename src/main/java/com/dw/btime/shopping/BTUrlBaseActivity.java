@@ -436,11 +436,11 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 			boolean needdownload = false;
 			String localimagePath = imgurl;
 			if("weixin".equals(module)){
-				localimagePath = savePhotoFile(imgurl);		
+				localimagePath = getShareImageCachePath(imgurl);		
 				if(needDownloadImg){
 					needdownload = needsDownload(imgurl);
 				} else {
-					// Throws NullPointerException when imgurl is empty, because savePhotoFile then
+					// Throws NullPointerException when imgurl is empty, because getShareImageCachePath then
 					// returns null.
 					File localFile = new File(localimagePath);
 					if (!localFile.exists()) {
@@ -499,7 +499,7 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 			String module = paramsMap.get("module");
 			String imgurl = paramsMap.get("imgurl");
 			// Computed for every module, including ones that never use a local file.
-			String dstImgUrl = savePhotoFile(imgurl);
+			String dstImgUrl = getShareImageCachePath(imgurl);
 			/**
 			 * title-分享标题
 			 * summary-分享摘要
@@ -679,9 +679,9 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
      */
     private boolean needsDownload(String imgurl) {
         boolean ret = false;
-        String savePhotoFile = savePhotoFile(imgurl);
-    	if(!TextUtils.isEmpty(savePhotoFile)){
-    		File file = new File(savePhotoFile);
+        String cachePath = getShareImageCachePath(imgurl);
+    	if(!TextUtils.isEmpty(cachePath)){
+    		File file = new File(cachePath);
     		if(!file.exists()){
     			ret = true;
     		}
@@ -689,13 +689,13 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
         return ret;
     }
     
-    private void downloadShareImage(Map<String, String> paramsMap,String originimgurl, String imgurl){
+    private void downloadShareImage(Map<String, String> paramsMap,String originimgurl, String localPath){
 		BTUrlImageLoadListener btUrlImageLoadListener = new BTUrlImageLoadListener(this, paramsMap);
-		BTEngine.singleton().getImageLoader().downloadFile(originimgurl, imgurl, btUrlImageLoadListener);
+		BTEngine.singleton().getImageLoader().downloadFile(originimgurl, localPath, btUrlImageLoadListener);
 	}
     
-    private String savePhotoFile(String originImgUrl){
-    	String photoURL = "";
+    private String getShareImageCachePath(String originImgUrl){
+    	String cachePath = "";
     	if(TextUtils.isEmpty(originImgUrl)){
 			return null;
 		}
@@ -706,15 +706,15 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
         if (pos >= 0) {
             fileExt = originImgUrl.substring(pos);
         }
-		photoURL += Config.AD_SCREEN_DIR + File.separator;
+		cachePath += Config.AD_SCREEN_DIR + File.separator;
 		try {
 			MD5Digest md5digest = new MD5Digest();
-			photoURL = photoURL + md5digest.md5crypt(originImgUrl);
-			photoURL = photoURL+fileExt;
+			cachePath = cachePath + md5digest.md5crypt(originImgUrl);
+			cachePath = cachePath+fileExt;
 		} catch (NoSuchAlgorithmException e) {
-			photoURL = photoURL + originImgUrl;
+			cachePath = cachePath + originImgUrl;
 		}
-		return photoURL;
+		return cachePath;
     }
     
 	/**
@@ -1176,7 +1176,7 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 		// does not happen.
 		if (needsDownload(imgurl)) {
 			showWaitDialog();// 等待框
-			String localimagePath = savePhotoFile(imgurl);	
+			String localimagePath = getShareImageCachePath(imgurl);	
 			BTUrlShareImageListener btUrlShareImageListener = new BTUrlShareImageListener(this, type, localimagePath);
 			BTEngine.singleton().getImageLoader().downloadFile(imgurl, localimagePath, btUrlShareImageListener);
 		}
