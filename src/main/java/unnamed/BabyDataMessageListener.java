@@ -17,7 +17,7 @@ public class BabyDataMessageListener implements BTMessageLooper.OnMessageListene
 
   @Override
   public void onMessage(final Message message) {
-    activity.markInviteOverlay();
+    activity.hideWaitDialog();
     // A success message without a response object changes nothing; errors are shown only while the
     // activity is not paused.
     if (BabyInfoActivity.isMessageOK(message)) {

@@ -31,7 +31,7 @@ public class DeleteBabyDialogListener implements BTDialog.OnDlgClickListener {
             .singleton().getUserMgr().getUID();
     babyMgr.removeRelative(BabyInfoActivity.getBabyId(activity), Long
             .valueOf(uid));
-    activity.getAdScreenIntent();
+    activity.showWaitDialog();
 
     // The "Guardian" parameter is "YES" only when the baby right value is exactly 1, and "NO" for
     // any other value.

@@ -20,7 +20,7 @@ public class InviteCodeResetListener implements BTDialog.OnDlgClickListener {
   public void onPositiveClick() {
     // The reset request goes to the baby manager for the baby id held by the activity.
     BTEngine.singleton().getBabyMgr().resetInviteCode(BabyInfoActivity.getBabyId(activity));
-    activity.getAdScreenIntent();
+    activity.showWaitDialog();
   } 
 
   @Override

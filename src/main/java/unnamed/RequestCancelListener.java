@@ -18,7 +18,7 @@ public class RequestCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    activity.markInviteOverlay();
+    activity.hideWaitDialog();
     activity.mCancelled = true;
     BTEngine.singleton().getBabyMgr().cancelRequest(activity.mRequestId);
     activity.mRequestId = 0;

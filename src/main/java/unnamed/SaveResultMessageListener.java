@@ -18,7 +18,7 @@ public class SaveResultMessageListener implements BTMessageLooper.OnMessageListe
 
   @Override
   public void onMessage(final Message message) {
-    activity.markInviteOverlay();
+    activity.hideWaitDialog();
     // On success the activity returns RESULT_OK and closes itself.
     if (BabyInfoActivity.isMessageOK(message)) {
       activity.setResult(Activity.RESULT_OK);

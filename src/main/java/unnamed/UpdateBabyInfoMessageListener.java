@@ -19,7 +19,7 @@ public class UpdateBabyInfoMessageListener implements BTMessageLooper.OnMessageL
 
   @Override
   public void onMessage(final Message message) {
-    activity.markInviteOverlay();
+    activity.hideWaitDialog();
     // A reply is handled only if it carries the current request id and the request was not
     // cancelled; older or cancelled replies are dropped.
     int id = message.getData().getInt("requestId", 0);

@@ -171,7 +171,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
     }
 
     public static void updateGender(BabyInfoActivity activity, String gender) {
-        activity.saveVideoFile(gender);
+        activity.updateGender(gender);
     }
 
     public static void updateFieldView(BabyInfoActivity activity, int type) {
@@ -218,7 +218,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
     }
 
     public static void showResetInviteCodeDlg(BabyInfoActivity activity) {
-        activity.onLeaveApp();
+        activity.showResetInviteCodeDlg();
     }
 
     public static void showDeleteBabyDlg(BabyInfoActivity activity) {
@@ -552,7 +552,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
                     BabyInfoActivity.REQUEST_VIEW_GROWTH);
         } else {
             if (Utils.isDueDate(birthday)) {
-                shouldLaunchAdScreen();
+                showBirthdayInvalidTip();
             } else {
                 Intent intent = new Intent(BabyInfoActivity.this, GrowthInputActivity.class);
                 intent.putExtra("bid", babyId);
@@ -577,7 +577,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
      * Shows the birthday, formatted with CommonUI's date pattern, inside a tip saying growth input
      * is unavailable.
      */
-    private void shouldLaunchAdScreen() {
+    private void showBirthdayInvalidTip() {
         SimpleDateFormat sdf = new SimpleDateFormat(CommonUI.getDataFormat(this));
         String bir = sdf.format(birthday);
         String babyGrowthBirInvalidTip = getString(R.string.baby_growth_birthday_invalid_tip, bir);
@@ -601,7 +601,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
                 new BabyInfoOptionClickListener(this, array, bloodTypeMode));
     }
 
-    private void onLeaveApp() {
+    private void showResetInviteCodeDlg() {
         BTDialog.showCommonDialog(this, R.string.info, R.string.str_invite_share_tip, null,
                 true, R.string.str_ok, R.string.str_cancel, new InviteCodeResetListener(this));
     }
@@ -670,7 +670,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
      * Dismisses wait dialog 256. The IllegalArgumentException raised when it was never shown is
      * swallowed, so this can be called without checking.
      */
-    public void markInviteOverlay() {
+    public void hideWaitDialog() {
         try {
             dismissDialog(256);
         } catch (IllegalArgumentException ex) {
@@ -682,7 +682,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
      * Shows wait dialog 256. Exceptions are swallowed so that a failure to show never blocks the
      * request that follows.
      */
-    public void getAdScreenIntent() {
+    public void showWaitDialog() {
         try {
             showDialog(256);
         } catch (Exception ignored) {
@@ -786,7 +786,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
             }
             if (modified) {
                 Flurry.logEvent("Update baby info");
-                getAdScreenIntent();
+                showWaitDialog();
                 mRequestId = BTEngine.singleton().getBabyMgr().updateBabyData(nBaby, type);
             }
         }
@@ -823,7 +823,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
     /**
      * Sends an update of type 6 that changes only the gender. An empty gender sends nothing.
      */
-    private void saveVideoFile(String gender) {
+    private void updateGender(String gender) {
         BabyData nBaby = cloneBaby();
         if (nBaby != null) {
             boolean modified = false;
@@ -833,7 +833,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
             }
             if (modified) {
                 Flurry.logEvent("Update baby info");
-                getAdScreenIntent();
+                showWaitDialog();
                 mRequestId = BTEngine.singleton().getBabyMgr().updateBabyData(nBaby, 6);
             }
         }
@@ -1302,7 +1302,7 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
         baby = BTEngine.singleton().getBabyMgr().getBaby(babyId);
         birthday = baby.getBirthday();
         if (Utils.isDueDate(birthday)) {
-            shouldLaunchAdScreen();
+            showBirthdayInvalidTip();
         } else {
             Calendar calendar = Calendar.getInstance();
             if (birthday != null && birthday.getTime() > 0) {
