@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dw.btime.shopping.BabyInfoEditActivity;
 
 /**
- * When the dialog is cancelled, the invite overlay is marked, the same step the save reply takes
+ * When the dialog is cancelled, the progress dialog is hidden, the same step the save reply takes
  * first.
  */
 public class BabyInfoEditCancelListener implements DialogInterface.OnCancelListener
@@ -21,6 +21,6 @@ public class BabyInfoEditCancelListener implements DialogInterface.OnCancelListe
     @Override
     public void onCancel(DialogInterface dialogInterface)
     {
-        activity.markInviteOverlay();
+        activity.hideProgressDialog();
     }
 }

@@ -26,7 +26,7 @@ public class BabyInfoEditSaveResultListener implements BTMessageLooper.OnMessage
     @Override
     public void onMessage(Message msg)
     {
-        activity.markInviteOverlay();
+        activity.hideProgressDialog();
         Bundle data = msg.getData();
         int requestId = data.getInt("requestId", 0);
 

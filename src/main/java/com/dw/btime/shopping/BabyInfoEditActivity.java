@@ -112,14 +112,14 @@ import unnamed.NicknameTextWatcher;
     	// null and the blood radios are never created.
     	if(0 == mEditType){
     		titleBar.setTitle(getString(R.string.str_edit_baby_name));
-    		updateAdScreenCanLaunch();
+    		initNicknameEditor();
     	}else if(1 == mEditType){
     		titleBar.setTitle(getString(R.string.str_edit_baby_blood));
-    		shouldLaunchAdScreen();
+    		initBloodTypeEditor();
     	}
 	}
 	
-	private void updateAdScreenCanLaunch(){
+	private void initNicknameEditor(){
 		ViewStub vsNick = (ViewStub) findViewById(R.id.vs_baby_info_nick);
     	View viewNick = vsNick.inflate();
     	mNicknameEdit = (EditText) viewNick.findViewById(R.id.et_baby_info_nick);
@@ -132,7 +132,7 @@ import unnamed.NicknameTextWatcher;
         }
 	}
 	
-	private void shouldLaunchAdScreen(){
+	private void initBloodTypeEditor(){
     	ViewStub vsBlood = (ViewStub) findViewById(R.id.vs_baby_info_blood);
     	View viewBlood = vsBlood.inflate();
     	View typeRH = viewBlood.findViewById(R.id.info_rh_native_type);
@@ -181,10 +181,10 @@ import unnamed.NicknameTextWatcher;
 	} 
         
     public static void finishActivity(BabyInfoEditActivity babyInfoEditActivity) {
-        babyInfoEditActivity.onLeaveApp();
+        babyInfoEditActivity.closeEditor();
     }
 
-    private void onLeaveApp() {
+    private void closeEditor() {
         finish();
     }
     
@@ -266,7 +266,7 @@ import unnamed.NicknameTextWatcher;
 	            }
 	            // The progress dialog 256 is shown before the update request. The update id is
 	            // kept so the result listener can match its reply.
-	            getAdScreenIntent();
+	            showProgressDialog();
 	            mUpdateId = BTEngine.singleton().getBabyMgr().updateBabyData(babyClone, 0);
             }
         }
@@ -301,7 +301,7 @@ import unnamed.NicknameTextWatcher;
                 dialog = pdialog;
                 pdialog.setMessage(getString(R.string.str_on_save_baby_info));
                 pdialog.setIndeterminate(true);
-                // The dialog cannot be cancelled by the user. It is closed by markInviteOverlay
+                // The dialog cannot be cancelled by the user. It is closed by hideProgressDialog
                 // once the result arrives.
                 pdialog.setCancelable(false);
                 pdialog.setOnCancelListener(new BabyInfoEditCancelListener(this));
@@ -313,7 +313,7 @@ import unnamed.NicknameTextWatcher;
         return dialog;
     }
 	
-	public void markInviteOverlay(){
+	public void hideProgressDialog(){
 		try{
 			// The dialog may never have been shown, so the IllegalArgumentException is ignored.
 			dismissDialog(256);
@@ -322,7 +322,7 @@ import unnamed.NicknameTextWatcher;
         }
 	}
 	
-	void getAdScreenIntent() {
+	void showProgressDialog() {
 		try {
 			showDialog(256);
 		} catch (Exception e) {
@@ -335,7 +335,7 @@ import unnamed.NicknameTextWatcher;
         // Back finishes the activity directly. Returning false still lets the default key handling
         // run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onLeaveApp();
+			closeEditor();
 	 	}
         return false;
     }
