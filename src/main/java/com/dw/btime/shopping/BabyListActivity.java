@@ -162,7 +162,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
         mListView.setOnScrollListener(this);
         mListView.setOnItemClickListener(new BabyListItemClickListener(this));
         mListView.setOnItemLongClickListener(new BabyListItemLongClickListener(this));
-        markInviteOverlay();
+        addListHeader();
         // Read after the invite header is added, so position handling accounts for that header.
         mHeadViewCount = mListView.getHeaderViewsCount();
         invisIds = engine.getConfig().getInvisIds();
@@ -203,7 +203,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
         }
     }
 
-    private void markInviteOverlay() {
+    private void addListHeader() {
         View view = getLayoutInflater().inflate(R.layout.baby_list_header, null);
         View tvCreate = view.findViewById(R.id.tv_create);
         tvCreate.setOnClickListener(new BabyListCreateBabyClickListener(this));
@@ -299,7 +299,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
     protected void setMergeBabyOverlayIfNeed() {
         // Merging is disabled whenever either baby of the pair already has local activities;
         // otherwise the merge zone is shown only if the main tab still allows merging.
-        if (getAdScreenIntent()) {
+        if (hasLocalActivitiesToMerge()) {
             if (getMainTab() != null) {
                 getMainTab().setCanMerge(false);
             }
@@ -311,7 +311,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
     }
 
     // True when either baby of the pending merge already has local activities
-    private boolean getAdScreenIntent() {
+    private boolean hasLocalActivitiesToMerge() {
         // Activities are looked up for both merge bids; when a bid is 0 because no pair was found,
         // the lookup uses bid 0.
         ActivityMgr aMgr = BTEngine.singleton().getActivityMgr();
@@ -432,7 +432,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
             needsRefresh = false;
         }
         // Runs on every resume, so the update check is repeated each time the tab comes back.
-        onLeaveApp();
+        checkNewVersion();
     }
 
     @Override
@@ -615,7 +615,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
     }
 
     // Offers the download dialog once when a newer version is known
-    private void onLeaveApp() {
+    private void checkNewVersion() {
 
         Config cfg = BTEngine.singleton().getConfig();
         UpdateVersionItem uvi = cfg.getUpdateVersionItem();
