@@ -65,7 +65,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
     public void onResume() {
         super.onResume();
         if(!mScroll) {
-            markInviteOverlay();
+            loadVisibleAvatars();
         }
     }
 
@@ -323,21 +323,21 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
     }
 
     // loads avatars for visible rows and cancels loads for rows scrolled out of view
-    private void markInviteOverlay() {
+    private void loadVisibleAvatars() {
         if (mListView != null && mBabyList != null) {
             int startVisibleIndex = mListView.getFirstVisiblePosition();
             int childCount = mListView.getChildCount();
             // Visible rows map to list indexes through the header count. For example, with first
             // visible position 3, one header and 5 children, items 2 to 6 are on screen and item i
             // sits at child i - 3 + 1.
-            int realBabyCount = mListView.getHeaderViewsCount();
+            int headerCount = mListView.getHeaderViewsCount();
             for (int i = 0; i < mBabyList.size(); i++) {
                 Common.BabyItem item = mBabyList.get(i);
                 if (item == null) {
                     continue;
                 }
-                if (i >= startVisibleIndex - realBabyCount
-                        && i < startVisibleIndex - realBabyCount + childCount) {
+                if (i >= startVisibleIndex - headerCount
+                        && i < startVisibleIndex - headerCount + childCount) {
                     // Items that are already loading (1) or loaded (2) are skipped, so an item in
                     // state 3 is retried here.
                     if (item.state != 1
@@ -347,7 +347,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
                             item.state = 2;
                             item.imageLoaderTag = null;
                             View babyView = mListView.getChildAt(i - startVisibleIndex
-                                    + realBabyCount);
+                                    + headerCount);
                             if (babyView != null && babyView instanceof BabyItemView) {
                                 try {
                                     ((BabyItemView) babyView)
@@ -441,7 +441,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
         switch (scrollState) {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             mScroll = false;
-            markInviteOverlay();
+            loadVisibleAvatars();
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
             mScroll = true;
@@ -494,7 +494,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
                     item.imageLoaderTag = null;
                     if (bmp != null) {
                         item.state = 2;
-                        // Unlike markInviteOverlay, this uses mHeadViewCount and not the list's
+                        // Unlike loadVisibleAvatars, this uses mHeadViewCount and not the list's
                         // live header count, so the two must agree.
                         if (i >= startVisibleIndex - mHeadViewCount
                                 && i < startVisibleIndex - mHeadViewCount + childCount) {
@@ -564,7 +564,7 @@ public class BabyListBaseActivity extends BaseActivity implements AbsListView.On
                     avatar = this.activity.loadAvatar(item);
                 }
 
-                // Any bitmap found here marks the item as done, so markInviteOverlay will not request
+                // Any bitmap found here marks the item as done, so loadVisibleAvatars will not request
                 // it again.
                 if(avatar != null) {
                     item.state = 2;
