@@ -81,11 +81,11 @@ public class ChooseProvince extends BaseActivity {
      * setItems.
      */
     public static List loadCities(ChooseProvince province, String provinceName) {
-        return province.saveVideoFile(provinceName);
+        return province.loadCities(provinceName);
     }
 
     public static void backToProvinces(ChooseProvince province) {
-        province.getAdScreenIntent();
+        province.backToProvinces();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChooseProvince extends BaseActivity {
             e.printStackTrace();
         }
         // Built before the adapter is created because the adapter reads items through getItems.
-        items = markInviteOverlay();
+        items = loadProvinces();
 
         adapter = new ChooseProvinceAdapter(this, this);
         provinceList.setAdapter(adapter);
@@ -115,9 +115,9 @@ public class ChooseProvince extends BaseActivity {
     }
 
     // Shows the province list again and scrolls to the previously selected province
-    private void getAdScreenIntent() {
+    private void backToProvinces() {
         // Resets level to 0, so a second back press then finishes the activity.
-        items = markInviteOverlay();
+        items = loadProvinces();
         int selection = -1;
         // An empty or unset selection leaves selection at -1, so the list is not scrolled.
         if (!TextUtils.isEmpty(selectedProvince) && items != null) {
@@ -141,7 +141,7 @@ public class ChooseProvince extends BaseActivity {
      * Returns province names sorted by ascending id, or null when the map failed to load. Null
      * keys are skipped.
      */
-    private List<String> markInviteOverlay() {
+    private List<String> loadProvinces() {
         // Set before the null check, so the level is 0 even when no list can be built.
         level = 0;
         List<String> items = null;
@@ -183,7 +183,7 @@ public class ChooseProvince extends BaseActivity {
      * city names are dropped. The result is an empty list if no province matches, and null if the
      * name is empty or the map is missing.
      */
-    private List<String> saveVideoFile(String province) {
+    private List<String> loadCities(String province) {
         // Level becomes 1 even when null is returned, so back then rebuilds the province list.
         level = 1;
         List<String> items = null;
@@ -225,7 +225,7 @@ public class ChooseProvince extends BaseActivity {
         // Other keys return false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (level == 1) {
-                getAdScreenIntent();
+                backToProvinces();
             } else {
                 finish();
             }
