@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dw.btime.shopping.EditAccountInfo;
 
 /**
- * When the dialog is cancelled, the invite overlay is marked on the EditAccountInfo activity.
+ * When the dialog is cancelled, the progress dialog of the EditAccountInfo activity is hidden.
  */
 public class EditAccountInfoDialogCancelListener
   implements DialogInterface.OnCancelListener
@@ -19,6 +19,6 @@ public class EditAccountInfoDialogCancelListener
 
   public void onCancel(DialogInterface paramDialogInterface)
   {
-    this.activity.markInviteOverlay();
+    this.activity.hideProgressDialog();
   }
 }

@@ -193,7 +193,7 @@ public class EditAccountInfo extends BaseActivity{
 	 * Hides the progress dialog. dismissDialog throws IllegalArgumentException when dialog 256 was
 	 * never shown, and that is ignored.
 	 */
-	public void markInviteOverlay() {
+	public void hideProgressDialog() {
     	try {
 			dismissDialog(256);
 		} catch (IllegalArgumentException e) {
@@ -203,7 +203,7 @@ public class EditAccountInfo extends BaseActivity{
 	/**
 	 * Shows the progress dialog; it is dismissed in the message handlers.
 	 */
-	void getAdScreenIntent() {
+	void showProgressDialog() {
 		try {
         	showDialog(256);
 		} catch (Exception e) {
@@ -272,19 +272,19 @@ public class EditAccountInfo extends BaseActivity{
 	    	// Sent only after validation passes; each failed check returns early with a tip and no
 	    	// progress dialog.
 	    	BTEngine.singleton().getUserMgr().updateProFile(user, false, false);
-	    	getAdScreenIntent();
+	    	showProgressDialog();
 		}
     }
     
     public static void changePassword(EditAccountInfo info) {
-    	info.shouldLaunchAdScreen();
+    	info.changePassword();
     }
     
     /**
      * Checks in order: new password not empty, at least 6 characters after trimming, equal to the
      * confirmation. The first failure shows a tip and stops.
      */
-    private void shouldLaunchAdScreen() {
+    private void changePassword() {
     	String newPass = newPasswordInput.getText().toString().trim();
 		String confirmPass = confirmPasswordInput.getText().toString().trim();
 		String oldPass = null;
@@ -307,14 +307,14 @@ public class EditAccountInfo extends BaseActivity{
 		Flurry.logEvent("Modify the passwoard");
 		
 		BTEngine.singleton().getUserMgr().changePwd(oldPass, newPass);
-		getAdScreenIntent();
+		showProgressDialog();
     }
     
     public static void addCurUser(EditAccountInfo info) {
-    	info.updateAdScreenCanLaunch();
+    	info.addCurUser();
     }
     
-    private void updateAdScreenCanLaunch() {
+    private void addCurUser() {
     	String name = nameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			CommonUI.showTipInfo(this, R.string.str_account_add_relative);
@@ -322,7 +322,7 @@ public class EditAccountInfo extends BaseActivity{
 		}
 		// The name is required; the reply comes back on "/baby/relative/add/current_user".
 		BTEngine.singleton().getBabyMgr().addCurUser(name);
-		getAdScreenIntent();
+		showProgressDialog();
     }
 
 	public static void onProfileUpdate(EditAccountInfo info, Message msg) {
@@ -334,7 +334,7 @@ public class EditAccountInfo extends BaseActivity{
 	 * type is returned to the caller so it knows which field changed.
 	 */
 	private void handleProfileUpdate(Message msg) {
-		markInviteOverlay();
+		hideProgressDialog();
 		hideKeyboard(nameInput);
 		if (!isMessageOK(msg)) {
 			restorePrevValue();
@@ -368,7 +368,7 @@ public class EditAccountInfo extends BaseActivity{
 	}
 	
 	private void handlePasswordChange(Message msg) {
-		markInviteOverlay();
+		hideProgressDialog();
 		hideKeyboard(newPasswordInput);
 		if (isMessageOK(msg)) {
 			Intent intent = new Intent();
@@ -385,7 +385,7 @@ public class EditAccountInfo extends BaseActivity{
 	}
 	
 	private void handleBabyRelativeAdd(Message msg) {
-		markInviteOverlay();
+		hideProgressDialog();
 		hideKeyboard(nameInput);
 		if (isMessageOK(msg)) {
 			// On success msg.obj is cast to BindRelativeRes. The new baby id goes back under
