@@ -28,6 +28,6 @@ public class EditFamilyPrivacyCancelListener
       EditFamilyPrivacyActivity.showDiscardDialog(this.activity);
       return;
     }
-    EditFamilyPrivacyActivity.getAdScreenIntent(this.activity);
+    EditFamilyPrivacyActivity.returnSelectionOnLeave(this.activity);
   }
 }

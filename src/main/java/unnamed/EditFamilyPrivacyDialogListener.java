@@ -20,7 +20,7 @@ public class EditFamilyPrivacyDialogListener
   public void onNegativeClick()
   {
     // Same result as cancelling with nothing selected.
-    EditFamilyPrivacyActivity.getAdScreenIntent(this.activity);
+    EditFamilyPrivacyActivity.returnSelectionOnLeave(this.activity);
   }
 
   public void onPositiveClick()

@@ -25,6 +25,6 @@ public class EditFamilyPrivacyMessageListener
     EditFamilyPrivacyActivity.setEmptyViewVisible(this.activity, 0);
     // Relatives are reloaded only on success, using the currently selected times.
     if (EditFamilyPrivacyActivity.isMessageOK(paramMessage))
-      EditFamilyPrivacyActivity.loadRelatives(this.activity, EditFamilyPrivacyActivity.getSelectedTimes(this.activity));
+      EditFamilyPrivacyActivity.loadRelatives(this.activity, EditFamilyPrivacyActivity.getIncomingSelection(this.activity));
   }
 }

@@ -67,7 +67,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
   private boolean scrolling = false;
   private boolean selectedFamily = false;
   private boolean hasSelectedRelatives = false;
-  private ArrayList<String> selectedTimes = null;
+  private ArrayList<String> incomingSelection = null;
   private TitleBar titleBar;
 
   /**
@@ -99,14 +99,14 @@ public class EditFamilyPrivacyActivity extends BaseActivity
     return activity.hasSelectedRelatives;
   }
 
-  public static ArrayList getSelectedTimes(EditFamilyPrivacyActivity activity)
+  public static ArrayList getIncomingSelection(EditFamilyPrivacyActivity activity)
   {
-    return activity.selectedTimes;
+    return activity.incomingSelection;
   }
 
-  public static void getAdScreenIntent(EditFamilyPrivacyActivity activity)
+  public static void returnSelectionOnLeave(EditFamilyPrivacyActivity activity)
   {
-    activity.getAdScreenIntent();
+    activity.returnSelectionOnLeave();
   }
 
   public static void showDiscardDialog(EditFamilyPrivacyActivity activity)
@@ -172,7 +172,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
       }
       this.adapter.setEditMode(false);
     }
-    markInviteOverlay();
+    updateTitleBarTools();
   }
 
   /**
@@ -299,7 +299,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
    * Returns the relatives' UIDs in grid order, or null when there are none. Callers treat null and
    * empty alike.
    */
-  private ArrayList<Long> shouldLaunchAdScreen() {
+  private ArrayList<Long> collectRelativeUids() {
     ArrayList<Long> localArrayList = null;
     if (this.items == null)
         return localArrayList;
@@ -331,7 +331,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
       this.emptyView.setVisibility(View.GONE);
   }
 
-  private void markInviteOverlay()
+  private void updateTitleBarTools()
   {
     if (this.editMode)
     {
@@ -377,14 +377,14 @@ public class EditFamilyPrivacyActivity extends BaseActivity
    * incoming selection, which was non-empty. The current user is added here, as in
    * submitSelection.
    */
-  private void getAdScreenIntent()
+  private void returnSelectionOnLeave()
   {
-    if ((this.selectedTimes != null) && (this.selectedTimes.size() > 0))
+    if ((this.incomingSelection != null) && (this.incomingSelection.size() > 0))
     {
-      ArrayList<Long> localArrayList = shouldLaunchAdScreen();
+      ArrayList<Long> localArrayList = collectRelativeUids();
       if ((localArrayList != null) && (!localArrayList.isEmpty()))
         localArrayList.add(Long.valueOf(BTEngine.singleton().getUserMgr().getUID()));
-      if (isTimesChanged(localArrayList)) {
+      if (isIncomingSelectionChanged(localArrayList)) {
           ArrayList<String> localArrayList2 = new ArrayList<String>();
           if ((localArrayList != null) && (!localArrayList.isEmpty()))
               for (int k = 0; k < localArrayList.size(); k++)
@@ -404,7 +404,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
     finish();
   }
 
-  private boolean isTimesChanged(ArrayList<Long> ids)
+  private boolean isIncomingSelectionChanged(ArrayList<Long> ids)
   {
     ArrayList<String> current = new ArrayList<String>();
     if (ids != null)
@@ -412,7 +412,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
         if (id != null)
           current.add(String.valueOf(id));
     ArrayList<String> previous = new ArrayList<String>();
-    for (String s : this.selectedTimes)
+    for (String s : this.incomingSelection)
       if (!TextUtils.isEmpty(s))
         previous.add(s);
     Collections.sort(current);
@@ -431,7 +431,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
    */
   private void submitSelection(boolean paramBoolean)
   {
-    ArrayList<Long> localArrayList = shouldLaunchAdScreen();
+    ArrayList<Long> localArrayList = collectRelativeUids();
     if ((localArrayList != null) && (localArrayList.size() > MAX_RELATIVE_COUNT))
     {
       String str2 = getResources().getString(R.string.str_time_relative_share_max_tips, Integer.valueOf(MAX_RELATIVE_COUNT));
@@ -607,7 +607,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
         }
       }
     } else if(item.type == 1) {
-      onLeaveApp();
+      openRelativePicker();
     } else if(item.type == 2) {
       removePlaceholders();
     }
@@ -835,19 +835,19 @@ public class EditFamilyPrivacyActivity extends BaseActivity
       }
       this.adapter.setEditMode(true);
     }
-    markInviteOverlay();
+    updateTitleBarTools();
   }
   
   /**
-   * Despite the parameter name, this matches on the relative's UID, not its ID.
+   * This matches on the relative's UID, not its ID.
    */
-  private Relative findRelative(List<Relative> relativeList, long relativeId)
+  private Relative findRelative(List<Relative> relativeList, long uid)
   {
     if(relativeList != null) {
       int i = 0;
       while (i < relativeList.size()) {
         Relative retRelative = (Relative)relativeList.get(i);
-        if(retRelative != null && retRelative.getUID() != null && retRelative.getUID().longValue() == relativeId) {
+        if(retRelative != null && retRelative.getUID() != null && retRelative.getUID().longValue() == uid) {
           return retRelative;
         }
         i++;
@@ -881,13 +881,13 @@ public class EditFamilyPrivacyActivity extends BaseActivity
     this.babyId = getIntent().getLongExtra("bid", 0L);
     this.pressEdit = getIntent().getBooleanExtra("press_edit", false);
     this.fromNewActivity = getIntent().getBooleanExtra("from_new_activity", false);
-    this.selectedTimes = getIntent().getStringArrayListExtra("selected_time");
+    this.incomingSelection = getIntent().getStringArrayListExtra("selected_time");
     this.selectedFamily = getIntent().getBooleanExtra("isselectedfamily", false);
     setContentView(R.layout.edit_family_privacy);
     this.titleBar = ((TitleBar)findViewById(R.id.title_bar));
     this.titleBar.setTitle(R.string.str_time_relative_share_title);
     this.emptyView = findViewById(R.id.empty);
-    markInviteOverlay();
+    updateTitleBarTools();
     View addButton = findViewById(R.id.add_pr);
     addButton.setOnClickListener(new EditFamilyPrivacyClickListener(this));
     this.relativeGrid = ((GridView)findViewById(R.id.relatives));
@@ -912,11 +912,11 @@ public class EditFamilyPrivacyActivity extends BaseActivity
     }
     // The ids passed in are used only in the new-activity flow; loadRelatives reads Config
     // otherwise.
-    loadRelatives(this.selectedTimes);
+    loadRelatives(this.incomingSelection);
     // When "isselectedfamily" is set, this opens the picker immediately on top of this screen.
     if (this.selectedFamily)
     {
-        onLeaveApp();
+        openRelativePicker();
     }
   }
   
@@ -963,7 +963,7 @@ public class EditFamilyPrivacyActivity extends BaseActivity
    * Opens the picker with the current UIDs pre-selected. The result arrives in onActivityResult
    * with request code 93.
    */
-  private void onLeaveApp() {
+  private void openRelativePicker() {
     Intent intent = new Intent(this, RelativeSelectListActivity.class);
     intent.putExtra("bid", this.babyId);
     ArrayList<String> relativeStringList = collectRelativeIdStrings();
