@@ -209,7 +209,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
         } else {
             searchMode = SEARCH_MODE_SEARCH;
         }
-        markInviteOverlay();
+        updateActionButton();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
 
     }
 
-    private void markInviteOverlay() {
+    private void updateActionButton() {
         if (actionText != null) {
             if (searchMode == SEARCH_MODE_KEYWORD) {
                 actionText.setText(R.string.str_favonews_search);
@@ -362,7 +362,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
     }
 
     public static void startSearch(FavoNewsSearchListActivity activity, String keyword) {
-        activity.savePhotoFile(keyword);
+        activity.startSearch(keyword);
     }
 
     /**
@@ -370,7 +370,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
      * (mRequestId not 0), further Enter presses or taps are ignored. An empty keyword only shows a
      * tip.
      */
-    private void savePhotoFile(String keyword) {
+    private void startSearch(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             CommonUI.showTipInfo(this, R.string.str_favonews_search_empty);
         } else if( mRequestId == 0 ){
@@ -384,16 +384,16 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
      * Loads the next page when idle (mState 0). The offset is the number of real rows: a trailing
      * more item (type 0) is not counted, so 21 entries ending in it give offset 20.
      */
-    private void saveVideoFile(String keyword) {
+    private void loadMoreResults(String keyword) {
         if(mState == 0){
-            int id = 0;
+            int offset = 0;
             if (mItems != null && mItems.size() > 0) {
                 Common.Item moreItem = mItems.get(mItems.size()-1);
                 if (moreItem != null) {
                     if (moreItem.type == 0) {
-                        id = mItems.size()-1;
+                        offset = mItems.size()-1;
                     } else {
-                        id = mItems.size();
+                        offset = mItems.size();
                     }
                 }
             }
@@ -401,7 +401,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
             setState(3, false);
             // The returned id is kept in lastSearchId, apart from mRequestId, so that page
             // responses can be told from first-search responses.
-            lastSearchId = BTEngine.singleton().getTreasuryMgr().search(keyword, 2048, id, false);
+            lastSearchId = BTEngine.singleton().getTreasuryMgr().search(keyword, 2048, offset, false);
         }
     }
 
@@ -457,7 +457,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
         // mRequestId check stops a second request. Returning false lets the edit box handle the
         // key as well.
         if(keyCode == KeyEvent.KEYCODE_ENTER){
-            savePhotoFile(searchEdit.getText().toString());
+            startSearch(searchEdit.getText().toString());
         }
         return false;
     }
@@ -470,7 +470,7 @@ public class FavoNewsSearchListActivity extends LitNewsBaseActivity implements T
             if(mState == 0 && mItems != null && mItems.size() > 0){
                 Common.Item item = mItems.get(mItems.size()-1);
                 if (item != null && item.type == 0) {
-                    saveVideoFile(keyword);
+                    loadMoreResults(keyword);
                 }
             }
         }
