@@ -82,7 +82,7 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
     public boolean onKeyUp(int curKey, KeyEvent event){
         switch (curKey) {
             case KeyEvent.KEYCODE_BACK:
-                markInviteOverlay();
+                goBack();
                 break;
         }
         return false;
@@ -92,10 +92,10 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
      * Static entry point so listeners outside this class can trigger the back action.
      */
     public static void onBackAction(FavoriteNewsActivity activity) {
-        activity.markInviteOverlay();
+        activity.goBack();
     }
 
-    private void markInviteOverlay(){
+    private void goBack(){
         finish();
     }
 
@@ -162,7 +162,7 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
      * Pull-to-refresh: reloads the first page, but only while idle (state 0), so a request already
      * in flight is not repeated.
      */
-    private void setMoreProgressVisible(boolean userAction){
+    private void refreshFirstPage(boolean userAction){
         if(mState == 0){
             LitNewsMgr litNewsMgr = BTEngine.singleton().getLitNewsMgr();
             mRequestId = litNewsMgr.requestFavoriteNews(20, 0, true);
@@ -174,9 +174,9 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
      * Loads the next page after the last news item shown; the id of that item is the starting
      * point of the request.
      */
-    private void getAdScreenIntent(){
+    private void loadMoreFavorites(){
         if(mState == 0) {
-            long groupId = 0;
+            long startId = 0;
             if (mItems != null && mItems.size() > 0) {
                 Common.Item lastItem = mItems.get(mItems.size() - 1);
                 if (lastItem != null) {
@@ -185,17 +185,17 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
                         if (mItems.size() > 1) {
                             NewsItem last = (NewsItem) mItems.get(mItems.size() - 2);
                             if (last != null)
-                                groupId = last.aId;
+                                startId = last.aId;
                         }
                     }
                     else
-                        groupId = ((NewsItem)lastItem).aId;
+                        startId = ((NewsItem)lastItem).aId;
                 }
             }
             LitNewsMgr litNewsMgr = BTEngine.singleton().getLitNewsMgr();
             // A false last argument marks this as a follow-on page, unlike the first-page requests
             // above.
-            mRequestId = litNewsMgr.requestFavoriteNews(20, groupId, false);
+            mRequestId = litNewsMgr.requestFavoriteNews(20, startId, false);
             setState(3, false);
         }
     }
@@ -272,7 +272,7 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
 
     @Override
     public void onDoRefresh(RefreshableView view) {
-        setMoreProgressVisible(true);
+        refreshFirstPage(true);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
             if (mItems != null && mItems.size() > 0) {
                 Common.Item lastItem = mItems.get(mItems.size() - 1);
                 if (lastItem != null && lastItem.type == 0) {
-                    getAdScreenIntent();
+                    loadMoreFavorites();
                 }
             }
         }
