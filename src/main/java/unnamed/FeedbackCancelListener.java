@@ -15,6 +15,6 @@ public class FeedbackCancelListener implements DialogInterface.OnCancelListener 
     }
 
     public void onCancel(DialogInterface dialog) {
-        activity.markInviteOverlay();
+        activity.hideProgressDialog();
     }
 }

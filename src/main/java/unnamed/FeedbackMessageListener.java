@@ -21,7 +21,7 @@ public class FeedbackMessageListener implements BTMessageLooper.OnMessageListene
 
     public void onMessage(Message msg) {
         // Called before the result check, so it runs on success and on failure alike.
-        activity.markInviteOverlay();
+        activity.hideProgressDialog();
         if (Feedback.isMessageOK(msg)) {
             Flurry.logEvent("Feedback successfully");
             CommonUI.showTipInfo(activity, (int) R.string.info_send_succ);

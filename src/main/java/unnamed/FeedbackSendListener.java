@@ -40,6 +40,6 @@ public class FeedbackSendListener implements TitleBar.OnSendListener {
         BTEngine.singleton().getCommonMgr().addFeedback(text);
         Feedback.hideKeyboard(activity);
         // Sending only starts the request; the result arrives through FeedbackMessageListener.
-        activity.getAdScreenIntent();
+        activity.showProgressDialog();
     }
 }

@@ -63,14 +63,14 @@ public class Feedback extends BaseActivity {
      * Static wrapper so listeners outside this class can hide the keyboard.
      */
     public static void hideKeyboard(Feedback feedback) {
-        feedback.updateAdScreenCanLaunch();
+        feedback.hideKeyboard();
     }
 
     /**
      * Hides the soft keyboard for whichever view has focus; nothing happens when no view has
      * focus.
      */
-    private void updateAdScreenCanLaunch(){
+    private void hideKeyboard(){
         View focusView = getCurrentFocus();
         if(focusView != null) {
             InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -110,7 +110,7 @@ public class Feedback extends BaseActivity {
      * Dismisses the progress dialog; the IllegalArgumentException raised when it was never shown
      * is ignored.
      */
-    public void markInviteOverlay(){
+    public void hideProgressDialog(){
         try{
             dismissDialog(256);
         }catch (IllegalArgumentException ignored){}
@@ -119,7 +119,7 @@ public class Feedback extends BaseActivity {
     /**
      * Shows the progress dialog; any failure is ignored so a send never crashes here.
      */
-    public void getAdScreenIntent(){
+    public void showProgressDialog(){
         try{
             showDialog(256);
         }catch (Exception ignore){
