@@ -78,7 +78,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
 
     private ImageView avatarView;
     private int avatarLoadState = 0;
-    private String avatarUrl;
+    private String avatarFile;
     private Object avatarLoadTag = null;
 
     private FTListItem loadMoreItem = new FTListItem(1);
@@ -183,7 +183,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
             }
         }
         if (fileData == null) {
-            avatarUrl = null;
+            avatarFile = null;
             avatarView.setImageResource(R.drawable.ic_default_avater);
         } else {
             long fid = 0;
@@ -197,10 +197,10 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
             String[] urls = ImageUrlUtil.getFillImageUrl(
                     fileData, width, height);
             if (urls != null) {
-                // getFillImageUrl puts the file in slot 0 and the URL in slot 1, the reverse of
-                // getFitinImageUrl in loadActivityBitmap.
-                originFile = urls[0];
-                originUrl = urls[1];
+                // getFillImageUrl puts the URL in slot 0 and the file in slot 1, as
+                // getFitinImageUrl does in loadActivityBitmap.
+                originUrl = urls[0];
+                originFile = urls[1];
                 // When the URL helper reports "larger", slots 4 and 5 carry a larger file and its
                 // type. parseInt throws if slot 5 is not numeric.
                 if ("larger".equals(urls[2])) {
@@ -209,12 +209,12 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
                 }
             }
 
-            if (TextUtils.isEmpty(originUrl)) {
+            if (TextUtils.isEmpty(originFile)) {
                 avatarView.setImageResource(R.drawable.ic_default_avater);
             } else {
-                // Same URL already loading or shown: nothing to do. This is what keeps repeated
+                // Same file already loading or shown: nothing to do. This is what keeps repeated
                 // onResume calls cheap.
-                if (originUrl.equals(avatarUrl)
+                if (originFile.equals(avatarFile)
                         && (avatarLoadState == 2 || avatarLoadState == 1)) {
                     return;
                 }
@@ -228,9 +228,9 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
                     avatarLoadState = 0;
                     avatarLoadTag = null;
                 }
-                avatarUrl = originUrl;
+                avatarFile = originFile;
                 FirstTimeImageLoadListener listener = new FirstTimeImageLoadListener(this);
-                Bitmap bitmap = loader.getBitmapFitIn(originUrl, originFile, largerFile, largerType, fid, listener, listener);
+                Bitmap bitmap = loader.getBitmapFitIn(originFile, originUrl, largerFile, largerType, fid, listener, listener);
                 // A null return means the loader went asynchronous, and the listener doubles as
                 // the tag that onAvatarBitmapLoaded matches against.
                 if (bitmap == null) {
