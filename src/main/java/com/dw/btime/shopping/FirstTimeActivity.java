@@ -127,24 +127,24 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
 
         // The header is added before any adapter is set, and every position calculation subtracts
         // its count.
-        markInviteOverlay();
+        addListHeader();
 
         ActivityMgr mgr = engine.getActivityMgr();
         List<Activity> list = mgr.getFirstTimeList(babyId);
         if (list == null || list.isEmpty()) {
             requestResult = mgr.refreshFirstTimeList(babyId);
         } else {
-            updateAdScreenCanLaunch();
+            rebuildItems();
             engine = BTEngine.singleton();
             mgr = engine.getActivityMgr();
             if (mgr.isNeedRefreshFirstTime()) {
                 requestResult = mgr.refreshFirstTimeList(babyId);
             }
         }
-        getAdScreenIntent();
+        addListFooter();
     }
 
-    private void markInviteOverlay() {
+    private void addListHeader() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.first_time_head, null);
         listView.addHeaderView(view);
@@ -155,7 +155,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
      * Adds a transparent spacer footer that cannot be selected, so the last row can scroll clear
      * of the bottom edge.
      */
-    private void getAdScreenIntent() {
+    private void addListFooter() {
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.ft_list_footer_height)));
@@ -459,7 +459,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
                 }
                 if (i % 2 == 0) {
                     FTListItem item = new FTListItem(0);
-                    item.type1 = isOwnActivity(acty);
+                    item.type1 = getContentType(acty);
                     item.acti1 = new ActiListItem(this, baby, acty, 0);
                     listItems.add(item);
                 } else {
@@ -469,13 +469,13 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
             for(int i = 0; i < scdList.size(); i++) {
                 Activity acty = scdList.get(i);
                 FTListItem item = listItems.get(i);
-                item.type2 = isOwnActivity(acty);
+                item.type2 = getContentType(acty);
                 item.acti2 = new ActiListItem(this, baby, acty, 0);
                 listItems.set(i, item);
             }
         }
         if(listItems != null) {
-            // items is non-null at this point only because updateAdScreenCanLaunch has run before
+            // items is non-null at this point only because rebuildItems has run before
             // any page arrives. Calling this first would throw.
             items.addAll(listItems);
         }
@@ -496,7 +496,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
      * the adapter. Callers use it on first show, after a child screen returns OK, and on resume
      * when a reload was deferred.
      */
-    private void updateAdScreenCanLaunch() {
+    private void rebuildItems() {
         ActivityMgr mgr = BTEngine.singleton().getActivityMgr();
         List<Activity> list = mgr.getFirstTimeList(babyId);
         boolean canLoadMore = mgr.hasMoreFirstTimeOnCloud(babyId);
@@ -545,7 +545,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
                     // odd ones land in rows 0 and 1.
                     if (i % 2 == 0) {
                         FTListItem item = new FTListItem(0);
-                        item.type1 = isOwnActivity(acty);
+                        item.type1 = getContentType(acty);
                         item.acti1 = new ActiListItem(this, baby, acty, 0);
                         items.add(item);
                     } else {
@@ -558,7 +558,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
             for(int i = 0; i < scdList.size(); i++) {
                 Activity acty = scdList.get(i);
                 FTListItem item = items.get(i);
-                item.type2 = isOwnActivity(acty);
+                item.type2 = getContentType(acty);
                 item.acti2 = new ActiListItem(this, baby, acty, 0);
                 items.set(i, item);
             }
@@ -679,20 +679,20 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
      * Picks the cell layout from the activity's items, with video (item type 1) first, then photo
      * (0), then audio (2), and otherwise description. A null activity yields TYPE_NULL.
      */
-    private int isOwnActivity(Activity acty) {
+    private int getContentType(Activity acty) {
         int res = 0;
         if (acty != null) {
             List<ActivityItem> actyItems = acty.getItemList();
-            boolean isType1 = findItemByType(actyItems, 1) != null;
-            if (isType1) {
+            boolean hasVideo = findItemByType(actyItems, 1) != null;
+            if (hasVideo) {
                 return TYPE_VIDEO;
             }
-            boolean isType2 = findItemByType(actyItems, 0) != null;
-            if (isType2) {
+            boolean hasPhoto = findItemByType(actyItems, 0) != null;
+            if (hasPhoto) {
                 return TYPE_PHOTO;
             }
-            boolean isType3 = findItemByType(actyItems, 2) != null;
-            if (isType3) {
+            boolean hasAudio = findItemByType(actyItems, 2) != null;
+            if (hasAudio) {
                 return TYPE_AUDIO;
             }
             return TYPE_DES;
@@ -704,7 +704,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
      * Asks the manager for the next page. The result comes back through the registered message
      * receivers.
      */
-    private void shouldLaunchAdScreen() {
+    private void requestMoreList() {
         BTEngine engine = BTEngine.singleton();
         ActivityMgr mgr = engine.getActivityMgr();
         requestResult = mgr.requestMoreFirstTimeList(babyId);
@@ -740,7 +740,7 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
 
         paused = false;
         if (reloadPending) {
-            updateAdScreenCanLaunch();
+            rebuildItems();
             reloadPending = false;
         } else if (!scrolling) {
             updateVisibleImages();
@@ -764,14 +764,14 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            onLeaveApp();
+            finishWithResult();
         }
         return false;
     }
 
     /**
      * Request code 21 comes from openAddRecorder and 29 from openComment. Either result marks the
-     * list as changed so onLeaveApp reports RESULT_OK to the caller, and the rebuild is deferred
+     * list as changed so finishWithResult reports RESULT_OK to the caller, and the rebuild is deferred
      * while paused.
      */
     @Override
@@ -784,20 +784,20 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
                 if (paused) {
                     reloadPending = true;
                 } else {
-                    updateAdScreenCanLaunch();
+                    rebuildItems();
                 }
             } else if(requestCode == 29) {
                 hasChanged = true;
                 if (paused) {
                     reloadPending = true;
                 } else {
-                    updateAdScreenCanLaunch();
+                    rebuildItems();
                 }
             }
         }
     }
 
-    private void onLeaveApp() {
+    private void finishWithResult() {
         if (hasChanged) {
             setResult(RESULT_OK);
         }
@@ -1387,15 +1387,15 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     public static void rebuildItems(FirstTimeActivity a) {
-        a.updateAdScreenCanLaunch();
+        a.rebuildItems();
     }
 
     public static void requestMoreList(FirstTimeActivity a) {
-        a.shouldLaunchAdScreen();
+        a.requestMoreList();
     }
 
     public static void finishWithResult(FirstTimeActivity a) {
-        a.onLeaveApp();
+        a.finishWithResult();
     }
 
     public static void openAddRecorder(FirstTimeActivity a, int selectedIndex, String selectTitle) {
