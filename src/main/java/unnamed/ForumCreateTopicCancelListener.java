@@ -22,6 +22,6 @@ public class ForumCreateTopicCancelListener
   @Override
   public void onCancel(View view)
   {
-    ForumCreateTopicActivity.markInviteOverlay(this.mActivity);
+    ForumCreateTopicActivity.confirmLeave(this.mActivity);
   }
 }

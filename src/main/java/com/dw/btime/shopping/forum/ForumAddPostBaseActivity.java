@@ -267,7 +267,7 @@ public class ForumAddPostBaseActivity extends AddPhotoBaseActivity implements Vi
      * Returns the id of a baby for which getBabyRight gives 1: the last viewed baby if it
      * qualifies, otherwise the first one in the list that does, or 0 if none.
      */
-    private long markInviteOverlay() {
+    private long getDefaultBabyId() {
         BabyMgr babyMgr = BTEngine.singleton().getBabyMgr();
         long bid = 0;
         long dbId = BTEngine.singleton().getConfig().getLastViewBaby();
@@ -294,7 +294,7 @@ public class ForumAddPostBaseActivity extends AddPhotoBaseActivity implements Vi
     }
 
     public void showPhotoSelectionDlg() {
-        final long bid = markInviteOverlay();
+        final long bid = getDefaultBabyId();
         String[] menus = null;
         // The extra invite entry goes at index 0 and pushes the other entries down. The click
         // listener gets the same array and bid so it can tell which layout was shown.

@@ -146,17 +146,17 @@ public class ForumCreateTopicActivity extends ForumAddPostBaseActivity{
             if(mExpression != null && mExpression.getVisibility() == View.VISIBLE){
                 setExpressionVisible(false);
             }else {
-                markInviteOverlay();
+                confirmLeave();
             }
         }
         return false;
     }
 
-    public static void markInviteOverlay(ForumCreateTopicActivity activity) {
-        activity.markInviteOverlay();
+    public static void confirmLeave(ForumCreateTopicActivity activity) {
+        activity.confirmLeave();
     }
 
-    private void markInviteOverlay() {
+    private void confirmLeave() {
         String title = mTitleEt != null ? mTitleEt.getText().toString() : "";
         String content = mContentEt != null ? mContentEt.getText().toString() : "";
         // With both fields empty, leaving needs no confirmation; otherwise a confirm dialog is
@@ -165,11 +165,11 @@ public class ForumCreateTopicActivity extends ForumAddPostBaseActivity{
             hideSoftKeyBoard(mContentEt);
             finish();
         } else {
-            getAdScreenIntent();
+            showDiscardDialog();
         }
     }
 
-    private void getAdScreenIntent() {
+    private void showDiscardDialog() {
         BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.str_forum_add_post_message_post,
                 null, true,

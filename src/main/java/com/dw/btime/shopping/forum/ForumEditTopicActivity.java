@@ -287,22 +287,22 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
             if (mExpression != null && mExpression.getVisibility() == View.VISIBLE) {
                 setExpressionVisible(false);
             } else {
-                markInviteOverlay();
+                confirmLeave();
             }
         }
         return false;
     }
 
     public static void handleBackFor(ForumEditTopicActivity activity) {
-        activity.markInviteOverlay();
+        activity.confirmLeave();
     }
 
-    private void markInviteOverlay() {
+    private void confirmLeave() {
         String title = mTitleEt.getText().toString().trim();
         String content = mContentEt.getText().toString().trim();
         // Unsaved changes bring up a confirm dialog instead of closing right away.
         if (isContentChanged(title, content)) {
-            getAdScreenIntent();
+            showDiscardDialog();
         } else {
             hideSoftKeyBoard(mContentEt);
             finish();
@@ -345,7 +345,7 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
         return false;
     }
 
-    private void getAdScreenIntent() {
+    private void showDiscardDialog() {
         BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.str_forum_confirm_leave_edit, null,
                 true, R.string.str_ok, R.string.str_cancel,
