@@ -16,6 +16,6 @@ public class AllGroupBackListener implements OnBackListener {
     public void onBack(View view) {
         // The back button closes the screen through finishWithResult, so the caller still receives
         // a result.
-        ForumAllGroupListActivity.markInviteOverlay(this.activity);
+        ForumAllGroupListActivity.finishWithResult(this.activity);
     }
 }

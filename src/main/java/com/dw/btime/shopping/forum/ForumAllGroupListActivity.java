@@ -161,8 +161,8 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 		activity.setGroupEmptyVisible(visible, anim);
 	}
 	
-	public static void markInviteOverlay(ForumAllGroupListActivity activity) {
-		activity.markInviteOverlay();
+	public static void finishWithResult(ForumAllGroupListActivity activity) {
+		activity.finishWithResult();
 	}
 	
 	public static void setBottomLoadingVisible(ForumAllGroupListActivity activity, int state) {
@@ -384,7 +384,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
         }
 		// Pending thumbnail loads are cancelled before groupItems is replaced, because the load
 		// tags belong to the old items.
-		updateAdScreenCanLaunch();
+		cancelThumbLoads();
         groupItems = newItems;
         if(groupAdapter == null){
         	groupAdapter = new ForumGroupListAdapter(this, this);
@@ -427,7 +427,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
         	groupItems.add(moreItem);
         }
         // Cancels pending thumbnail loads before the adapter is notified, as showGroups does.
-        updateAdScreenCanLaunch();
+        cancelThumbLoads();
         if(groupAdapter == null){
         	groupAdapter = new ForumGroupListAdapter(this, this);
             groupList.setAdapter(groupAdapter);
@@ -456,7 +456,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 		// Thumbnails are loaded only while the list is not scrolling; the idle scroll state
 		// triggers the same load.
 		if(!scrolling){
-			getAdScreenIntent();
+			loadVisibleThumbs();
 		}
 	}
 	
@@ -510,7 +510,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 			// Thumbnail loading is deferred during touch scrolling and flinging and runs again
 			// once the list comes to rest.
 			scrolling = false;
-			getAdScreenIntent();
+			loadVisibleThumbs();
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
 			scrolling = true;
@@ -551,15 +551,15 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch(keyCode){
 	        case KeyEvent.KEYCODE_BACK:
-	            // Back is handled on key up and always finishes through markInviteOverlay, so the
+	            // Back is handled on key up and always finishes through finishWithResult, so the
 	            // result is set before finishing.
-	            markInviteOverlay();
+	            finishWithResult();
 	            break;
 		}
 		return false;	
 	}
 	
-	private void markInviteOverlay() {
+	private void finishWithResult() {
 		// RESULT_OK is returned to the caller only if something changed here; otherwise the
 		// default result is left.
 		if(resultChanged){
@@ -710,7 +710,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 			showWaitDialog();
 		}
 	}
-	private void getAdScreenIntent() {
+	private void loadVisibleThumbs() {
     	if(groupList == null || groupItems == null)
     		return ;
     	int firstPos = groupList.getFirstVisiblePosition();
@@ -761,7 +761,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 		}
     }
 	
-	private void updateAdScreenCanLaunch() {
+	private void cancelThumbLoads() {
 		if(groupItems != null){
 			BTEngine engine = BTEngine.singleton();
 	        ImageLoader loader = engine.getImageLoader();
@@ -769,14 +769,14 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 				Common.Item item = groupItems.get(i);
 				if(item == null || item.type != 0)
 					continue;
-				ForumGroupItem adItem = (ForumGroupItem)item;
-	        	if(adItem.loadState == 1){
-	        		if(loader.loadCancel(adItem.loadTag)){
-	        			adItem.loadState = 0;
-	        			adItem.loadTag = null;
+				ForumGroupItem groupItem = (ForumGroupItem)item;
+	        	if(groupItem.loadState == 1){
+	        		if(loader.loadCancel(groupItem.loadTag)){
+	        			groupItem.loadState = 0;
+	        			groupItem.loadTag = null;
 	            	}
 	        	}else{
-	        		adItem.loadTag = null;
+	        		groupItem.loadTag = null;
 	        	}
 			}
 		}
