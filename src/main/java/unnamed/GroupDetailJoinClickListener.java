@@ -24,7 +24,7 @@ public class GroupDetailJoinClickListener implements View.OnClickListener {
 			ForumMgr forumMgr = BTEngine.singleton().getForumMgr();
 			// The returned request id is stored so GroupDetailJoinResultListener can match the
 			// reply to this request.
-			ForumGroupDetailActivity.setLoadCount(activity,
+			ForumGroupDetailActivity.setJoinRequestId(activity,
 					forumMgr.requestGroupAdd(ForumGroupDetailActivity.getGroupTagId(activity), ForumGroupDetailActivity.getGroupId(activity), false, -1));
 			activity.showWaitDialog();
 		}

@@ -24,8 +24,8 @@ public class GroupDetailJoinResultListener implements BTMessageLooper.OnMessageL
 		int requestId = bundle.getInt("requestId", 0);
 		// A stored id of zero means no join is pending; only the reply whose requestId matches is
 		// acted on.
-		if (ForumGroupDetailActivity.getLoadCount(activity) != 0) {
-			if (ForumGroupDetailActivity.getLoadCount(activity) == requestId) {
+		if (ForumGroupDetailActivity.getJoinRequestId(activity) != 0) {
+			if (ForumGroupDetailActivity.getJoinRequestId(activity) == requestId) {
 				if (ForumGroupDetailActivity.isMessageOK(msg) || 9009 == msg.arg1) {
 					// The tip runnable also refreshes the join button.
 					ForumGroupDetailActivity.setHasJoined(activity, true);

@@ -19,7 +19,7 @@ public class GroupDetailQuitDialogListener implements BTDialog.OnDlgClickListene
 		int requestId = BTEngine.singleton().getForumMgr().requestQiutGroup(ForumGroupDetailActivity.getGroupTagId(activity), ForumGroupDetailActivity.getGroupId(activity));
 		// The request id is stored so GroupDetailQuitResultListener accepts only the matching
 		// reply.
-		ForumGroupDetailActivity.setPageState(activity, requestId);
+		ForumGroupDetailActivity.setQuitRequestId(activity, requestId);
 		activity.showWaitDialog();
 	}
 

@@ -25,8 +25,8 @@ public class GroupDetailQuitResultListener implements BTMessageLooper.OnMessageL
 		int requestId = bundle.getInt("requestId", 0);
 		// A stored id of zero means no quit is pending; replies with any other id belong to
 		// another request and are ignored.
-		if (ForumGroupDetailActivity.getPageState(activity) != 0) {
-			if (ForumGroupDetailActivity.getPageState(activity) == requestId) {
+		if (ForumGroupDetailActivity.getQuitRequestId(activity) != 0) {
+			if (ForumGroupDetailActivity.getQuitRequestId(activity) == requestId) {
 				if (ForumGroupDetailActivity.isMessageOK(msg)) {
 					// Only a successful quit clears the joined flag and refreshes the button.
 					ForumGroupDetailActivity.setHasJoined(activity, false);

@@ -70,8 +70,8 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	private boolean initialHasJoined = false;
 	
 	private boolean paused = false;
-	private int loadCount = 0;
-	private int pageState = 0;
+	private int joinRequestId = 0;
+	private int quitRequestId = 0;
 	
 	private int paddingH = 0;
 	private int paddingV = 0;
@@ -149,7 +149,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			getAdScreenIntent();
+			exitWithResult();
 		}
 		return false;
 	}
@@ -232,7 +232,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 				ruleView.setText("");
 			}
 			
-			markInviteOverlay();
+			refreshJoinButton();
 			
 			// Snapshot taken after binding so later join or quit results can be compared against
 			// it on exit. If the response lacks a group or its join flag, the previous hasJoined
@@ -457,14 +457,14 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	}
 	
 	public static void refreshJoinButton(ForumGroupDetailActivity activity){
-		activity.markInviteOverlay();
+		activity.refreshJoinButton();
 	}
 	
 	/**
 	 * Sets the button look for joined or not joined, then re-applies the padding. That is needed
 	 * because setBackgroundResource can replace the padding with the drawable's own.
 	 */
-	private void markInviteOverlay(){
+	private void refreshJoinButton(){
 		if(joinButton != null){
 			if(hasJoined){
 				joinButton.setText(R.string.str_forum_leave_group);
@@ -481,7 +481,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	}
 	
 	public static void exitWithResult(ForumGroupDetailActivity activity){
-		activity.getAdScreenIntent();
+		activity.exitWithResult();
 	}
 	
 	/**
@@ -489,7 +489,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	 * since the detail was bound. If nothing changed, no result is set, so the caller gets the
 	 * default result and no extras.
 	 */
-	private void getAdScreenIntent(){
+	private void exitWithResult(){
 		
 		if(initialHasJoined != hasJoined){
 			Intent intent = new Intent();
@@ -525,14 +525,14 @@ public class ForumGroupDetailActivity extends BaseActivity{
 	}
 	
 	public static void showLeaveDialog(ForumGroupDetailActivity activity){
-		activity.updateAdScreenCanLaunch();
+		activity.showLeaveDialog();
 	}
 	
 	/**
 	 * Opens the confirmation dialog for leaving the group, and the result is handled by
 	 * GroupDetailQuitDialogListener.
 	 */
-	private void updateAdScreenCanLaunch(){
+	private void showLeaveDialog(){
 		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_forum_confirm_leave_group, null, true, R.string.str_ok, R.string.str_cancel, new GroupDetailQuitDialogListener(this));
 	}
 	
@@ -599,19 +599,19 @@ public class ForumGroupDetailActivity extends BaseActivity{
 		return activity.paused;
 	}
 	
-	public static void setLoadCount(ForumGroupDetailActivity activity, int loadCount){
-		activity.loadCount = loadCount;
+	public static void setJoinRequestId(ForumGroupDetailActivity activity, int joinRequestId){
+		activity.joinRequestId = joinRequestId;
 	}
 	
-	public static int getLoadCount(ForumGroupDetailActivity activity){
-		return activity.loadCount;
+	public static int getJoinRequestId(ForumGroupDetailActivity activity){
+		return activity.joinRequestId;
 	}
 	
-	public static void setPageState(ForumGroupDetailActivity activity, int pageState){
-		activity.pageState = pageState;
+	public static void setQuitRequestId(ForumGroupDetailActivity activity, int quitRequestId){
+		activity.quitRequestId = quitRequestId;
 	}
 	
-	public static int getPageState(ForumGroupDetailActivity activity){
-		return activity.pageState;
+	public static int getQuitRequestId(ForumGroupDetailActivity activity){
+		return activity.quitRequestId;
 	}
 }
