@@ -200,7 +200,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
     }
 
     public static void createTopic(ForumGroupTopicListActivity activity) {
-        activity.markInviteOverlay();
+        activity.createTopic();
     }
 
     public static void refreshGroupInfo(ForumGroupTopicListActivity activity, ForumGroup group) {
@@ -217,7 +217,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
     }
 
     public static void showJoinDialog(ForumGroupTopicListActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.showJoinDialog();
     }
 
     public static void appendTopics(ForumGroupTopicListActivity activity, List<Topic> topics, boolean more) {
@@ -229,11 +229,11 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
     }
 
     public static void rebuildTopicItems(ForumGroupTopicListActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.rebuildTopicItems();
     }
 
     public static void leave(ForumGroupTopicListActivity activity) {
-        activity.onLeaveApp();
+        activity.finishWithResult();
     }
 
     public static void updateGroupPicture(ForumGroupTopicListActivity activity, int loadResult, Bitmap bmp) {
@@ -296,13 +296,13 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
             scope = "latest_reply";
             // Tab backgrounds must be set before any load state change; this call only restyles
             // the three tabs.
-            savePhotoFile(scope);
+            updateScopeTabs(scope);
             List<Topic> topics = forumMgr.getTopics(groupId, scope, 0);
             // Cached topics are shown at once and the network refresh below still runs. In
             // module-skip mode the cache is ignored and the full loading view stays until the
             // reply.
             if (topics != null && !topics.isEmpty() && !isModuleSkip) {
-                shouldLaunchAdScreen();
+                rebuildTopicItems();
                 setLoadState(0, false, false);
             } else {
                 setLoadState(1, false, true);
@@ -342,13 +342,13 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
      */
     private void selectScope(String s) {
         scope = s;
-        savePhotoFile(scope);
+        updateScopeTabs(scope);
 
         setLoadState(1, false, true);
         ForumMgr forumMgr = BTEngine.singleton().getForumMgr();
         List<Topic> topics = forumMgr.getTopics(groupId, scope, 0);
         if (topics != null && !topics.isEmpty()) {
-            shouldLaunchAdScreen();
+            rebuildTopicItems();
             setLoadState(0, false, false);
         } else {
             setLoadState(1, false, true);
@@ -365,7 +365,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
      * Only restyles the scope tabs: the selected tab gets the "_on" background and forum color,
      * the others white text (-1 is 0xFFFFFFFF).
      */
-    private void savePhotoFile(String s) {
+    private void updateScopeTabs(String s) {
         if ("latest_reply".equals(s)) {
             latestReplyTab.setBackgroundResource(R.drawable.shape_group_latest_reply_on);
             latestReplyTab.setTextColor(getResources().getColor(R.color.forum_color));
@@ -394,7 +394,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
      * Users whose screen name is missing or blank get a prompt dialog instead of the composer.
      * When there is no user data at all, the composer still opens.
      */
-    private void markInviteOverlay() {
+    private void createTopic() {
         UserData userData = BTEngine.singleton().getUserMgr().getMyUserData();
         // only a known user without a screen name is asked to set one first
         boolean login = !(userData != null && (userData.getScreenName() == null || TextUtils.isEmpty(userData.getScreenName().trim())));
@@ -403,11 +403,11 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
             intent.putExtra("forum_topic_group_id", groupId);
             startActivityForResult(intent, 67);
         } else {
-            getAdScreenIntent();
+            showSignInDialog();
         }
     }
 
-    private void getAdScreenIntent() {
+    private void showSignInDialog() {
         BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.forum_topic_create_login_tip, null, true,
                 R.string.forum_topic_create_login_btn,
@@ -694,7 +694,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
         Utils.setEmptyViewVisible(emptyView, this, visible, isNet);
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void showJoinDialog() {
         BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.join_module_tip, null, true,
                 R.string.join_module_btn,
@@ -837,7 +837,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
      * objects with the same type and tid are reused and updated, and a type-4 separator goes
      * before the first ordinary topic after a pinned one.
      */
-    private void shouldLaunchAdScreen() {
+    private void rebuildTopicItems() {
         ForumMgr forumMgr = BTEngine.singleton().getForumMgr();
         List<Topic> topics = forumMgr.getTopics(groupId, scope, 0);
 
@@ -919,7 +919,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
      * Sets a result only if something changed, so the caller sees RESULT_OK with the join state,
      * or the default result otherwise.
      */
-    private void onLeaveApp() {
+    private void finishWithResult() {
         if (resultChanged) {
             Intent intent = new Intent();
             intent.putExtra("has_joined", hasJoined);
@@ -958,7 +958,7 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
         // Back is handled here instead of by the default handler so the join state result is set
         // before finish. false is returned regardless of the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//处理手机key
-            onLeaveApp();
+            finishWithResult();
         }
         return false;
     }
