@@ -17,6 +17,6 @@ public class ForumMainMoreListener implements OnMoreListener {
 
     @Override
     public void onMore(View view) {
-        ForumMainActivity.invokeShowForumTypeDialog(activity);
+        ForumMainActivity.invokeShowMenuDialog(activity);
     }
 }

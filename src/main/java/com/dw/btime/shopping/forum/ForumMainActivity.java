@@ -95,7 +95,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        shouldLaunchAdScreen();
+        registerCountReceiver();
         setContentView(R.layout.forum_main);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar) ;
         titleBar.setTitle(R.string.str_forum_title);
@@ -111,13 +111,13 @@ public class ForumMainActivity extends BTUrlBaseActivity
         msgCountText = (TextView) findViewById(R.id.tv_msgCount);
         msgCountDot = (TextView) findViewById(R.id.tv_msgCount_dot);
 
-        getAdScreenIntent();
+        initTabs();
         pagerAdapter = new ForumMainPagerAdapter(this, null);
         viewPager = (ViewPager) findViewById(R.id.vp_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ForumMainPageChangeListener(this));
         viewPager.setCurrentItem(0);
-        scaleToZoom(0);
+        selectTab(0);
         setMsgCount(BTEngine.singleton().getConfig().getUnreadForumCount());
     }
 
@@ -139,84 +139,84 @@ public class ForumMainActivity extends BTUrlBaseActivity
         }
     }
 
-    public static void invokeShowForumTypeDialog(ForumMainActivity activity) {
-        activity.markInviteOverlay();
+    public static void invokeShowMenuDialog(ForumMainActivity activity) {
+        activity.showMenuDialog();
     }
 
     /**
-     * Shows the list dialog of topic types; forum operators also get the moderation items in front.
+     * Shows the forum menu as a list dialog; forum operators also get the moderation items in front.
      */
-    private void markInviteOverlay() {
+    private void showMenuDialog() {
         String[] dlgItems, strItems;
         if (BTEngine.singleton().getForumMgr().getIsSimplify() > 0) {
             dlgItems = new String[2];
         } else {
             dlgItems = new String[3];
         }
-        String strTopicBBS = getResources().getString(R.string.str_forum_menu_all_groups);
-        String strTopicVote = getResources().getString(R.string.str_forum_menu_my_profile);
-        String strTopicQA = getResources().getString(R.string.str_cancel);
-        String strDel = getResources().getString(R.string.str_forum_menu_reported_topics);
-        String strRecover = getResources().getString(R.string.str_forum_menu_refused_topics);
-        String strCancelTop = getResources().getString(R.string.str_forum_menu_waiting_topics);
-        String strCancelRecommend = getResources().getString(R.string.str_forum_menu_reported_posts);
-        String strTop = getResources().getString(R.string.str_forum_menu_refused_posts);
-        String strHide = getResources().getString(R.string.str_forum_menu_waiting_posts);
-        String strRecommend = getResources().getString(R.string.str_forum_menu_no_reply_topics);
-        String strShow = getResources().getString(R.string.str_forum_menu_latest_topics);
+        String strAllGroups = getResources().getString(R.string.str_forum_menu_all_groups);
+        String strMyProfile = getResources().getString(R.string.str_forum_menu_my_profile);
+        String strCancel = getResources().getString(R.string.str_cancel);
+        String strReportedTopics = getResources().getString(R.string.str_forum_menu_reported_topics);
+        String strRefusedTopics = getResources().getString(R.string.str_forum_menu_refused_topics);
+        String strWaitingTopics = getResources().getString(R.string.str_forum_menu_waiting_topics);
+        String strReportedPosts = getResources().getString(R.string.str_forum_menu_reported_posts);
+        String strRefusedPosts = getResources().getString(R.string.str_forum_menu_refused_posts);
+        String strWaitingPosts = getResources().getString(R.string.str_forum_menu_waiting_posts);
+        String strNoReplyTopics = getResources().getString(R.string.str_forum_menu_no_reply_topics);
+        String strLatestTopics = getResources().getString(R.string.str_forum_menu_latest_topics);
         if (BTEngine.singleton().getForumMgr().getIsSimplify() > 0) {
-            dlgItems[0] = strTopicVote;
-            dlgItems[1] = strTopicQA;
+            dlgItems[0] = strMyProfile;
+            dlgItems[1] = strCancel;
         } else {
-            dlgItems[0] = strTopicVote;
-            dlgItems[1] = strTopicBBS;
-            dlgItems[2] = strTopicQA;
+            dlgItems[0] = strMyProfile;
+            dlgItems[1] = strAllGroups;
+            dlgItems[2] = strCancel;
         }
 
         if (Utils.IS_FORUM_OPERATER) {
             strItems = new String[dlgItems.length + 1];
-            strItems[0] = strDel;
+            strItems[0] = strReportedTopics;
             System.arraycopy(dlgItems, 0, strItems, 1, dlgItems.length);
 
             dlgItems = new String[strItems.length + 1];
-            dlgItems[0] = strRecover;
+            dlgItems[0] = strRefusedTopics;
             System.arraycopy(strItems, 0, dlgItems, 1, strItems.length);
 
             strItems = new String[dlgItems.length + 1];
-            strItems[0] = strCancelTop;
+            strItems[0] = strWaitingTopics;
             System.arraycopy(dlgItems, 0, strItems, 1, dlgItems.length);
 
             dlgItems = new String[strItems.length + 1];
-            dlgItems[0] = strRecommend;
+            dlgItems[0] = strNoReplyTopics;
             System.arraycopy(strItems, 0, dlgItems, 1, strItems.length);
 
             strItems = new String[dlgItems.length + 1];
-            strItems[0] = strCancelRecommend;
+            strItems[0] = strReportedPosts;
             System.arraycopy(dlgItems, 0, strItems, 1, dlgItems.length);
 
             dlgItems = new String[strItems.length + 1];
-            dlgItems[0] = strTop;
+            dlgItems[0] = strRefusedPosts;
             System.arraycopy(strItems, 0, dlgItems, 1, strItems.length);
 
             strItems = new String[dlgItems.length + 1];
-            strItems[0] = strHide;
+            strItems[0] = strWaitingPosts;
             System.arraycopy(dlgItems, 0, strItems, 1, dlgItems.length);
 
             dlgItems = new String[strItems.length + 1];
-            dlgItems[0] = strShow;
+            dlgItems[0] = strLatestTopics;
             System.arraycopy(strItems, 0, dlgItems, 1, strItems.length);
         }
 
         BTDialog.showListDialog(this, R.string.str_dlgtitle_forum, dlgItems, true,
-                new ForumMainMenuItemClickListener(this , dlgItems,strTopicVote,strTopicBBS,
-                        strDel,strRecover,strRecommend,strCancelRecommend,strTop,strCancelTop,strHide,strShow));
+                new ForumMainMenuItemClickListener(this , dlgItems,strMyProfile,strAllGroups,
+                        strReportedTopics,strRefusedTopics,strNoReplyTopics,strReportedPosts,strRefusedPosts,strWaitingTopics,strWaitingPosts,strLatestTopics));
     }
 
     public static void invokeSelectTab(ForumMainActivity activity, int tab) {
-        activity.scaleToZoom(tab);
+        activity.selectTab(tab);
     }
 
-    private void scaleToZoom(int selectedTabIndex) {
+    private void selectTab(int selectedTabIndex) {
         if (selectedTabIndex == 0) {
             groupTabText.setTextColor(getResources().getColor(R.color.forum_group_tab_highlight));
             groupTabIndicator.setVisibility(View.VISIBLE);
@@ -243,10 +243,10 @@ public class ForumMainActivity extends BTUrlBaseActivity
             Flurry.logEvent("Forum Select Message Tab");
         }
 
-        zoomToScale(selectedTabIndex);
+        notifyPageSelected(selectedTabIndex);
     }
 
-    private void zoomToScale(int selectedTabIndex) {
+    private void notifyPageSelected(int selectedTabIndex) {
         if (pages == null ||
                 (selectedTabIndex < 0 && selectedTabIndex >= pages.length))
             return;
@@ -270,7 +270,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
         }
     }
 
-    private void getAdScreenIntent() {
+    private void initTabs() {
         findViewById(R.id.t_container_group).setOnClickListener(this);
         groupTabText = (TextView) findViewById(R.id.tv_tab_group);
         groupTabIndicator = (ImageView) findViewById(R.id.iv_tab_group_indicator);
@@ -301,7 +301,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
                         viewPager.setCurrentItem(0, false);
                     }
                 }
-                scaleToZoom(0);
+                selectTab(0);
                 break;
             case R.id.t_container_topic:
                 if (viewPager != null) {
@@ -317,7 +317,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
                         viewPager.setCurrentItem(1, false);
                     }
                 }
-                scaleToZoom(1);
+                selectTab(1);
                 break;
             case R.id.t_container_msg:
                 if (viewPager != null) {
@@ -333,7 +333,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
                         viewPager.setCurrentItem(2, false);
                     }
                 }
-                scaleToZoom(2);
+                selectTab(2);
                 break;
             default:
                 break;
@@ -401,7 +401,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        onLeaveApp();
+        unregisterCountReceiver();
         // Clear topic cache
         BTEngine.singleton().getForumMgr().clearTopicCache();
 
@@ -434,7 +434,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                updateAdScreenCanLaunch();
+                closeActivity();
                 break;
             default:
                 break;
@@ -478,11 +478,11 @@ public class ForumMainActivity extends BTUrlBaseActivity
     }
 
     public static void invokeCloseActivity(ForumMainActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.closeActivity();
     }
 
 
-    private void updateAdScreenCanLaunch() {
+    private void closeActivity() {
         finish();
     }
 
@@ -496,7 +496,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
         hideWaitDialog();
     }
 
-    private void shouldLaunchAdScreen() {
+    private void registerCountReceiver() {
 
         try {
             countReceiver = new ForumMainActivity.CountReceiver(this);
@@ -507,7 +507,7 @@ public class ForumMainActivity extends BTUrlBaseActivity
         }
     }
 
-    private void onLeaveApp() {
+    private void unregisterCountReceiver() {
         if (countReceiver != null) {
             unregisterReceiver(countReceiver);
             countReceiver = null;
