@@ -35,7 +35,7 @@ public class ForumReportMgrTopicListHandler implements OnMessageListener {
         ForumReportMgrActivity.applyLoadState(activity, 0, false, false);
         List<Topic> topicList = null;
         boolean topicListEnd = false;
-        boolean chooserOptionSucess = false;
+        boolean matched = false;
         if (ForumReportMgrActivity.isMessageOK(msg)) {
             // Only replies for the "report" scope are parsed; a reply for any other scope counts
             // as not matching and falls through to refreshTopicItems.
@@ -48,7 +48,7 @@ public class ForumReportMgrTopicListHandler implements OnMessageListener {
                     // default id 0 is never taken as a match.
                     if (ForumReportMgrActivity.getPendingRequestId(activity) != 0 &&
                             ForumReportMgrActivity.getPendingRequestId(activity) == requestId) {
-                        chooserOptionSucess = true;
+                        matched = true;
                         int count = args.getInt("count", 0);
                         // The list is marked finished when the page holds at least the requested
                         // count; a missing "count" defaults to 0, so any non-null list counts as
@@ -60,10 +60,10 @@ public class ForumReportMgrTopicListHandler implements OnMessageListener {
                 }
             }
 
-            if (chooserOptionSucess) {
+            if (matched) {
                 ForumReportMgrActivity.setTopics(activity, topicList, topicListEnd);
             } else {
-                ForumReportMgrActivity.markInviteOverlay(activity);
+                ForumReportMgrActivity.refreshTopicItems(activity);
             }
         } else {
             // A failure with nothing on screen shows the empty state instead of an error message.

@@ -17,6 +17,6 @@ public class ReportBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        ForumReportMgrActivity.getAdScreenIntent(activity);
+        ForumReportMgrActivity.close(activity);
     }
 }

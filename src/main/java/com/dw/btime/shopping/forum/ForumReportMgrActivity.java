@@ -222,7 +222,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 		// the full-screen loading view is shown until the refresh answers.
 		List<Topic> topicList = forumMgr.getTopics(groupId, "report", 0);
 		if(topicList != null && !topicList.isEmpty()){
-			markInviteOverlay();
+			refreshTopicItems();
 	    	applyLoadState(LOAD_STATE_NONE, false, false);
 		} else {
 	    	applyLoadState(LOAD_STATE_LOADING, false, true);
@@ -230,8 +230,8 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
         forumMgr.refreshTopicList(0, "report", groupId, 0, false, true);
 	}
 
-	public static void markInviteOverlay(ForumReportMgrActivity activity) {
-		activity.markInviteOverlay();
+	public static void refreshTopicItems(ForumReportMgrActivity activity) {
+		activity.refreshTopicItems();
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 	 * reused and updated rather than recreated, so their avatar state survives. Matched rows are
 	 * taken out of the old list so a duplicate tid reuses a row only once.
 	 */
-	private void markInviteOverlay() {
+	private void refreshTopicItems() {
         if (listView != null) {
         	BTEngine engine = BTEngine.singleton();
         	ForumMgr forumMgr = engine.getForumMgr();
@@ -292,7 +292,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 			
         	// Avatar loads of the old rows are cancelled before the list is swapped, so callbacks
         	// do not target rows that are gone.
-        	shouldLaunchAdScreen();
+        	cancelAvatarLoads();
             items = newList;
             if(adapter == null){
             	adapter = new ForumReportMgrAdapter(this, this);
@@ -315,7 +315,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 	}
 	
 	/**
-	 * Same rebuild as markInviteOverlay, but for reported posts keyed by pId. Reused rows are
+	 * Same rebuild as refreshTopicItems, but for reported posts keyed by pId. Reused rows are
 	 * updated with empty strings, group id and flag true; new rows are built as type 2.
 	 */
 	private void rebuildPostItems(List<Post> postList) {
@@ -356,7 +356,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 				if(more)
 					newList.add(footerItem);
 			}
-        	shouldLaunchAdScreen();
+        	cancelAvatarLoads();
         	items = newList;
             if(adapter == null){
             	adapter = new ForumReportMgrAdapter(this, this);
@@ -653,7 +653,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 		if(canLoadMore)
 			items.add(footerItem);
 		
-		shouldLaunchAdScreen();
+		cancelAvatarLoads();
 		
 		if(adapter == null){
 			adapter = new ForumReportMgrAdapter(this, this);
@@ -698,7 +698,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 			if(canLoadMore)
 				items.add(footerItem);
 			
-			shouldLaunchAdScreen();
+			cancelAvatarLoads();
 			
 			if(adapter == null){
 				adapter = new ForumReportMgrAdapter(this, this);
@@ -716,7 +716,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 		// Visible avatars are loaded only when the list is not moving, to avoid decoding during a
 		// fling.
 		if (!scrolling) {
-			updateAdScreenCanLaunch();
+			loadVisibleAvatars();
 		}
 	}
 	
@@ -740,11 +740,11 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 		adapter = null;
 	}
 	
-	public static void getAdScreenIntent(ForumReportMgrActivity activity) {
-		activity.getAdScreenIntent();
+	public static void close(ForumReportMgrActivity activity) {
+		activity.close();
 	}
 	
-	private void getAdScreenIntent() {
+	private void close() {
 		finish();
 	}
 	
@@ -788,7 +788,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			scrolling = false;
-			updateAdScreenCanLaunch();
+			loadVisibleAvatars();
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			scrolling = true;
@@ -1025,7 +1025,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 	 * screen that are not loading start a load. A cancel that fails leaves the row in state 1, so
 	 * it is not restarted.
 	 */
-	private void updateAdScreenCanLaunch() {
+	private void loadVisibleAvatars() {
 		if(listView == null || items == null)
 			return;
 		int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -1063,7 +1063,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 	 * Cancels every pending avatar load before the row list is replaced. Rows whose cancel fails
 	 * stay in state 1 with their tag.
 	 */
-	private void shouldLaunchAdScreen() {
+	private void cancelAvatarLoads() {
 		if(items == null)
 			return;
 		ImageLoader engine = BTEngine.singleton().getImageLoader();
