@@ -17,6 +17,6 @@ public class ForumReportTopicListBackListener implements OnBackListener {
 
     @Override
     public void onBack(View v) {
-        ForumReportTopicListActivity.markInviteOverlay(activity);
+        ForumReportTopicListActivity.finishWithResult(activity);
     }
 }

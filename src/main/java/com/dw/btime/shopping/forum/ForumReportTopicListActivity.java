@@ -458,14 +458,14 @@ public class ForumReportTopicListActivity extends BaseActivity implements AbsLis
         }
     }
 
-    public static void markInviteOverlay(ForumReportTopicListActivity activity) {
-        activity.markInviteOverlay();
+    public static void finishWithResult(ForumReportTopicListActivity activity) {
+        activity.finishWithResult();
     }
 
     /**
      * Back finishes with RESULT_OK only if a topic here was updated or removed.
      */
-    private void markInviteOverlay() {
+    private void finishWithResult() {
         if (changed)
             setResult(RESULT_OK);
         finish();
