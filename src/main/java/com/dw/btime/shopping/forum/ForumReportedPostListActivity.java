@@ -243,7 +243,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
                 }
                 // Pending avatar loads are cancelled before items is replaced, so listeners tied
                 // to old items are dropped.
-                updateAdScreenCanLaunch();
+                cancelAvatarLoads();
                 // A null posts list keeps the previous items, and the adapter is simply refreshed.
                 items = currentItems;
             }
@@ -295,7 +295,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
             if (hasNext) {
                 items.add(loadMoreItem);
             }
-            updateAdScreenCanLaunch();
+            cancelAvatarLoads();
         }
         if (adapter == null) {
             adapter = new ReportedPostListAdapter(this, this);
@@ -309,7 +309,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back finishes the activity here. Returning false leaves the event unconsumed.
-            markInviteOverlay();
+            close();
         }
         return false;
     }
@@ -328,7 +328,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
             }
         } else {
             if (!scrolling) {
-                getAdScreenIntent();
+                loadVisibleAvatars();
             }
         }
     }
@@ -380,10 +380,10 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
     }
 
     public static void handleBack(ForumReportedPostListActivity activity) {
-        activity.markInviteOverlay();
+        activity.close();
     }
     
-    private void markInviteOverlay() {
+    private void close() {
         finish();
     }
     
@@ -645,7 +645,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
                 scrolling = false;
                 // Avatar work is deferred until scrolling stops, then done for the rows visible at
                 // that moment.
-                getAdScreenIntent();
+                loadVisibleAvatars();
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 scrolling = true;
@@ -681,7 +681,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
         }
     }
     
-    private void getAdScreenIntent() {
+    private void loadVisibleAvatars() {
         if (listView != null && items != null) {
             int firstVisibleIndex = listView.getFirstVisiblePosition();
             int visibleCount = listView.getChildCount();
@@ -713,7 +713,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
         }
     }
     
-    private void updateAdScreenCanLaunch() {
+    private void cancelAvatarLoads() {
         if (items != null) {
             ImageLoader loader = BTEngine.singleton().getImageLoader();
             for (int i = 0; i < items.size(); i++) {
