@@ -316,7 +316,7 @@ public class ForumTopicListActivity extends BaseActivity implements RefreshableV
         Utils.setEmptyViewVisible(emptyView, this, empty, isNetError);
     }
 
-    private void markInviteOverlay() {
+    private void showEmptyState() {
         setLoadingVisible(false);
         updateEmptyView(true, false);
     }
@@ -488,7 +488,7 @@ public class ForumTopicListActivity extends BaseActivity implements RefreshableV
                 adapter.notifyDataSetChanged();
             }
             if (items == null || items.isEmpty()) {
-                markInviteOverlay();
+                showEmptyState();
             } else {
                 setLoadingVisible(false);
                 updateEmptyView(false, false);
