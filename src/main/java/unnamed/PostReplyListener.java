@@ -16,14 +16,14 @@ import com.dw.btime.shopping.engine.dao.ForumTopicDao;
  */
 public class PostReplyListener implements CloudCommand.OnResponseListener {
     final ForumMgr forumMgr;
-    private final long groupId;
     private final long topicId;
+    private final long groupId;
     private final String lastPost;
 
-    public PostReplyListener(ForumMgr forumMgr, long groupId, long topicId, String lastPost) {
+    public PostReplyListener(ForumMgr forumMgr, long topicId, long groupId, String lastPost) {
         this.forumMgr = forumMgr;
-        this.groupId = groupId;
         this.topicId = topicId;
+        this.groupId = groupId;
         this.lastPost = lastPost;
     }
 
@@ -32,7 +32,7 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
 
             // Only the stored copy under the latest-reply scope is updated in the database.
             Topic topic = ForumTopicDao.Instance().queryTopic(ForumMgr.getTopicScopeValue("latest_reply"),
-                    groupId, topicId);
+                    topicId, groupId);
             if (topic != null) {
                 // A null post count is treated as 0, so the first reply gives 1.
                 int replys = 0;
@@ -78,7 +78,7 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
             }
             // The topic is cached separately per list (latest_reply, latest, selected, owned,
             // skip), so each copy is bumped.
-            Topic topic = forumMgr.getTopic(topicId, "latest_reply", groupId, 0L);
+            Topic topic = forumMgr.getTopic(groupId, "latest_reply", topicId, 0L);
             if (topic != null) {
                 int posts = 0;
 
@@ -88,7 +88,7 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
                 posts += 1;
                 topic.setPostNum(posts);
             }
-            topic = forumMgr.getTopic(topicId, "latest", groupId, 0L);
+            topic = forumMgr.getTopic(groupId, "latest", topicId, 0L);
             if (topic != null) {
                 int posts = 0;
                 if (topic.getPostNum() != null) {
@@ -98,7 +98,7 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
                 topic.setPostNum(posts);
             }
 
-            topic = forumMgr.getTopic(topicId, "selected", groupId, 0L);
+            topic = forumMgr.getTopic(groupId, "selected", topicId, 0L);
             if (topic != null) {
                 int posts = 0;
                 if (topic.getPostNum() != null) {
@@ -108,7 +108,7 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
                 topic.setPostNum(posts);
             }
 
-            topic = forumMgr.getTopic(topicId, "owned", groupId, 0L);
+            topic = forumMgr.getTopic(groupId, "owned", topicId, 0L);
             if (topic != null) {
                 int posts = 0;
                 if (topic.getPostNum() != null) {
@@ -117,7 +117,7 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
                 posts += 1;
                 topic.setPostNum(posts);
             }
-            topic = forumMgr.getSkipTopic(groupId);
+            topic = forumMgr.getSkipTopic(topicId);
             if (topic != null) {
                 int posts = 0;
                 if (topic.getPostNum() != null) {
@@ -127,10 +127,10 @@ public class PostReplyListener implements CloudCommand.OnResponseListener {
                 topic.setPostNum(posts);
             }
 
-            // This compares the message topic's tid with groupId, not topicId.
+            // This compares the message topic's tid with topicId, not groupId.
             if (ForumMgr.getCachedMsgTopic(forumMgr) != null
                     && ForumMgr.getCachedMsgTopic(forumMgr).getTid() != null
-                    && ForumMgr.getCachedMsgTopic(forumMgr).getTid() == groupId) {
+                    && ForumMgr.getCachedMsgTopic(forumMgr).getTid() == topicId) {
                 int posts = 0;
                 if (ForumMgr.getCachedMsgTopic(forumMgr).getPostNum() != null) {
                     posts = ForumMgr.getCachedMsgTopic(forumMgr).getPostNum();

@@ -798,12 +798,12 @@ public class ForumMgr extends BaseMgr {
     /**
      * 请求创建回贴
      * @param post      post
-     * @param scope     作用域
-     * @param tid       tid
+     * @param lastPost  回贴内容
+     * @param groupId   分组id
      * @param isRepeat  图片是否重复
      * @return int
      */
-    public int requestCreatePost(Post post, String scope, long tid, boolean isRepeat) {
+    public int requestCreatePost(Post post, String lastPost, long groupId, boolean isRepeat) {
         int ret;
         // Same single-request rule as topic creation. A nonzero createPostRequestId is returned as
         // is and no new post is sent until setCreatePostRequestId resets it.
@@ -812,8 +812,8 @@ public class ForumMgr extends BaseMgr {
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("isRepeatPhoto", isRepeat);
-            long gid = post.getTid();
-            PostReplyListener listener = new PostReplyListener(this, gid, tid, scope);
+            long topicId = post.getTid();
+            PostReplyListener listener = new PostReplyListener(this, topicId, groupId, lastPost);
             createPostRequestId = mRPCClient.runPost("/forum/post/new", params,
                     post, NewPostRes.class, listener);
             ret = createPostRequestId;
