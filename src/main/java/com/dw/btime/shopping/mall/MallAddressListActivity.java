@@ -105,7 +105,7 @@ public class MallAddressListActivity extends BaseActivity
         // refresh is always requested; its reply arrives through the message listeners.
         ArrayList<MallAddress> list = mgr.getAddresses();
         if (list != null && !list.isEmpty()) {
-            markInviteOverlay();
+            refreshAddressList();
             updateLoadingView(0);
         } else {
             updateLoadingView(1);
@@ -181,7 +181,7 @@ public class MallAddressListActivity extends BaseActivity
                     }
                 } else {
                     // A result with no data rebuilds the whole list from the cache.
-                    markInviteOverlay();
+                    refreshAddressList();
                 }
 
             }
@@ -225,7 +225,7 @@ public class MallAddressListActivity extends BaseActivity
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            updateAdScreenCanLaunch();
+            saveAndFinish();
         }
         // Always reports unhandled, after leaving the screen on back.
         return false;
@@ -255,7 +255,7 @@ public class MallAddressListActivity extends BaseActivity
      * objects persist. Reused rows are removed from the old list as they are matched, so duplicate
      * aids each get a separate row. An address with a null id gets aid -1.
      */
-    private void markInviteOverlay() {
+    private void refreshAddressList() {
         ArrayList<MallAddress> list = BTEngine.singleton().getMallMgr().getAddresses();
         list = moveDefaultToFront(list);
         List<Common.Item> itemList = new ArrayList<>();
@@ -328,7 +328,7 @@ public class MallAddressListActivity extends BaseActivity
         }
     }
 
-    private void getAdScreenIntent() {
+    private void notifyListChanged() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -355,16 +355,16 @@ public class MallAddressListActivity extends BaseActivity
      * Field-by-field equality in which null and empty count as the same. Both locations must be
      * non-null.
      */
-    private boolean locationsEqual(Location batrace, Location aLoc) {
-        return (batrace != null && aLoc != null)
-                && (TextUtils.isEmpty(batrace.getAddress()) ? TextUtils.isEmpty(aLoc.getAddress()) : batrace.getAddress().equals(aLoc.getAddress()))
-                && (TextUtils.isEmpty(batrace.getCity()) ? TextUtils.isEmpty(aLoc.getCity()) : batrace.getCity().equals(aLoc.getCity()))
-                && (TextUtils.isEmpty(batrace.getCountry()) ? TextUtils.isEmpty(aLoc.getCountry()) : batrace.getCountry().equals(aLoc.getCountry()))
-                && (TextUtils.isEmpty(batrace.getDistrict()) ? TextUtils.isEmpty(aLoc.getDistrict()) : batrace.getDistrict().equals(aLoc.getDistrict()))
-                && (TextUtils.isEmpty(batrace.getName()) ? TextUtils.isEmpty(aLoc.getName()) : batrace.getName().equals(aLoc.getName()))
-                && (TextUtils.isEmpty(batrace.getPhone()) ? TextUtils.isEmpty(aLoc.getPhone()) : batrace.getPhone().equals(aLoc.getPhone()))
-                && (TextUtils.isEmpty(batrace.getProvince()) ? TextUtils.isEmpty(aLoc.getProvince()) : batrace.getProvince().equals(aLoc.getProvince()))
-                && (TextUtils.isEmpty(batrace.getZip()) ? TextUtils.isEmpty(aLoc.getZip()) : batrace.getZip().equals(aLoc.getZip()));
+    private boolean locationsEqual(Location receiver, Location aLoc) {
+        return (receiver != null && aLoc != null)
+                && (TextUtils.isEmpty(receiver.getAddress()) ? TextUtils.isEmpty(aLoc.getAddress()) : receiver.getAddress().equals(aLoc.getAddress()))
+                && (TextUtils.isEmpty(receiver.getCity()) ? TextUtils.isEmpty(aLoc.getCity()) : receiver.getCity().equals(aLoc.getCity()))
+                && (TextUtils.isEmpty(receiver.getCountry()) ? TextUtils.isEmpty(aLoc.getCountry()) : receiver.getCountry().equals(aLoc.getCountry()))
+                && (TextUtils.isEmpty(receiver.getDistrict()) ? TextUtils.isEmpty(aLoc.getDistrict()) : receiver.getDistrict().equals(aLoc.getDistrict()))
+                && (TextUtils.isEmpty(receiver.getName()) ? TextUtils.isEmpty(aLoc.getName()) : receiver.getName().equals(aLoc.getName()))
+                && (TextUtils.isEmpty(receiver.getPhone()) ? TextUtils.isEmpty(aLoc.getPhone()) : receiver.getPhone().equals(aLoc.getPhone()))
+                && (TextUtils.isEmpty(receiver.getProvince()) ? TextUtils.isEmpty(aLoc.getProvince()) : receiver.getProvince().equals(aLoc.getProvince()))
+                && (TextUtils.isEmpty(receiver.getZip()) ? TextUtils.isEmpty(aLoc.getZip()) : receiver.getZip().equals(aLoc.getZip()));
     }
 
     /**
@@ -391,9 +391,9 @@ public class MallAddressListActivity extends BaseActivity
                             }
                         }
                     }
-                    getAdScreenIntent();
+                    notifyListChanged();
                 }
-                updateAdScreenCanLaunch();
+                saveAndFinish();
             }
         }
     }
@@ -420,7 +420,7 @@ public class MallAddressListActivity extends BaseActivity
      * Applies the deferred default change, then returns the selection when it or the selected
      * address changed. The default is sent only if it differs from the one first loaded.
      */
-    private void updateAdScreenCanLaunch() {
+    private void saveAndFinish() {
         if (defaultId != initialDefaultId) {
             setDefaultAddress(defaultId);
         }
@@ -471,7 +471,7 @@ public class MallAddressListActivity extends BaseActivity
                             }
                         }
                     }
-                    getAdScreenIntent();
+                    notifyListChanged();
                 }
             }
         }
@@ -547,7 +547,7 @@ public class MallAddressListActivity extends BaseActivity
     }
 
     public static void saveAndFinish(MallAddressListActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.saveAndFinish();
     }
 
     public static void handleItemClick(MallAddressListActivity activity, ListView lv, View v, int position, long id) {
@@ -559,7 +559,7 @@ public class MallAddressListActivity extends BaseActivity
     }
 
     public static void refreshAddressList(MallAddressListActivity activity) {
-        activity.markInviteOverlay();
+        activity.refreshAddressList();
     }
 
     public static void setEmptyState(MallAddressListActivity activity, boolean empty, boolean anim) {
