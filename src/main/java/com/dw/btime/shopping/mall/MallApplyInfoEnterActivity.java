@@ -105,7 +105,7 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
         MallUtils.updateTitleBarLeft(mTvRight);
         titleBar.setOnBackListener(new MallApplyInfoEnterBackListener(this));
         // Views must be looked up here, before any listener or submit path touches them.
-        getAdScreenIntent();
+        initViews();
         // The reply arrives on the "/v4/mall/afterSale/logistics/list" receiver registered in
         // onRegisterMessageReceiver.
         BTEngine.singleton().getMallMgr().requestGetLogistics();
@@ -141,7 +141,7 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
                 new MallApplyInfoEnterDateListener(this));
     }
 
-    private void getAdScreenIntent() {
+    private void initViews() {
         emptyView = findViewById(R.id.empty_view);
         progressView = findViewById(R.id.progress_view);
         submitView = findViewById(R.id.submit_tv);
@@ -154,7 +154,7 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
         countText = (TextView) findViewById(R.id.text_length_count);
         // Listeners are attached only after every view field above is assigned, because each
         // listener is built from this activity.
-        updateAdScreenCanLaunch();
+        initListeners();
         // The hint shows today's date in the pattern held by the some_day string resource.
         SimpleDateFormat sdf = new SimpleDateFormat(getResources().getString(R.string.some_day));
         dateEdit.setHint(sdf.format(new Date()));
@@ -172,7 +172,7 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
         }
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void initListeners() {
         remarkEdit.addTextChangedListener(new RemarkTextWatcher(MallApplyInfoEnterActivity.this));
         companyTipView.setOnClickListener(new MallApplyInfoEnterThirdClickListener(this));
         companyEdit.setOnClickListener(new MallApplyInfoEnterSecondClickListener(this));
@@ -182,14 +182,14 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
     }
 
     public static void submit(MallApplyInfoEnterActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.submit();
     }
 
     /**
      * Validates in a fixed order, shows the tip for the first failing field only, and sends the
      * request only if every check passes.
      */
-    private void shouldLaunchAdScreen() {
+    private void submit() {
         // companyName is set only by choosing from the company list, never by typing, so an empty
         // value means nothing was chosen.
         if (TextUtils.isEmpty(companyName)) {
@@ -280,19 +280,19 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
     }
 
     public static void selectCompany(MallApplyInfoEnterActivity activity, String name) {
-        activity.saveVideoFile(name);
+        activity.selectCompany(name);
     }
 
     /**
      * Stores the selected name together with its code so that the submitted company and code stay
      * paired.
      */
-    private void saveVideoFile(String name) {
+    private void selectCompany(String name) {
         // An empty name leaves the previous choice, and its code, untouched.
         if (companyEdit != null && !TextUtils.isEmpty(name)) {
             companyEdit.setText(name);
             companyName = name;
-            epcnCode = savePhotoFile(name);
+            epcnCode = getCompanyCode(name);
         }
 
     }
@@ -301,7 +301,7 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
      * Returns the code of the first company whose name matches exactly, or null if none does; with
      * duplicate names the first entry wins.
      */
-    private String savePhotoFile(String name) {
+    private String getCompanyCode(String name) {
         String code = null;
         if(companies != null){
             for(int i = 0; i < companies.size(); i++){
