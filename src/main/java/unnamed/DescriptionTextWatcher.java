@@ -25,6 +25,6 @@ public class DescriptionTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        MallApplyReturnActivity.scaleToZoom(this.activity, editable == null ? 0 : editable.length());
+        MallApplyReturnActivity.showRemainCount(this.activity, editable == null ? 0 : editable.length());
     }
 }

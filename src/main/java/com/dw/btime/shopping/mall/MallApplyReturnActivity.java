@@ -137,7 +137,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         MallUtils.updateTitleBarLeft(tv);
         titleBar.setOnBackListener(new MallApplyReturnBackListener(this));
 
-        updateAdScreenCanLaunch();
+        initViews();
         updateEmptyView(true);
         // The content view stays shown while the apply data loads. The result arrives through the
         // "/v4/mall/afterSale/user/apply/get" receiver.
@@ -156,10 +156,10 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         // area hides the keyboard, clears focus and is consumed. That first tap therefore does not
         // reach the view under it.
         if(ev.getAction() == MotionEvent.ACTION_DOWN
-                && markInviteOverlay()){
+                && hasEditFocus()){
             if(!isTouchInEditText(ev) && !Utils.isTouchInView(ev, reasonSelectView)){
                 hideKeyboard(descriptionEdit);
-                getAdScreenIntent();
+                clearEditFocus();
                 return true;
             }
         }
@@ -180,14 +180,14 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         return false;
     }
 
-    private boolean markInviteOverlay(){
+    private boolean hasEditFocus(){
         if (amountEdit != null && descriptionEdit != null && countEdit != null){
             return amountEdit.hasFocus() || descriptionEdit.hasFocus() || countEdit.hasFocus();
         }
         return false;
     }
 
-    private void getAdScreenIntent() {
+    private void clearEditFocus() {
         if (amountEdit != null && descriptionEdit != null && countEdit != null){
             if(amountEdit.hasFocus()){
                 amountEdit.clearFocus();
@@ -288,7 +288,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         filePhotos = filepaths;
     }
 
-    private void updateAdScreenCanLaunch(){
+    private void initViews(){
         mEmpty = findViewById(R.id.empty);
         setEmptyVisible(false, false);
         loadingView = findViewById(R.id.loading);
@@ -310,8 +310,8 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         descriptionEdit = (EditText) findViewById(R.id.edit_description);
         remainCountView = (TextView) findViewById(R.id.view_edit_count);
         reasonSelectView = (TextView) findViewById(R.id.reason_area);
-        shouldLaunchAdScreen();
-        getAdScreenIntent();
+        initListeners();
+        clearEditFocus();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
                 resource.getString(R.string.mall_loading_data_err));
     }
 
-    private void shouldLaunchAdScreen(){
+    private void initListeners(){
         countEdit.addTextChangedListener(new CountTextWatcher(this));
         amountEdit.addTextChangedListener(new MallApplyReturnPriceTextWatcher(this));
         reasonArrow.setOnClickListener(new MallApplyReturnHelpClickListener(this));
@@ -330,11 +330,11 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         descriptionEdit.addTextChangedListener(new DescriptionTextWatcher(this));
     }
 
-    public static void scaleToZoom(MallApplyReturnActivity activity, int count){
-        activity.scaleToZoom(count);
+    public static void showRemainCount(MallApplyReturnActivity activity, int count){
+        activity.showRemainCount(count);
     }
 
-    private void scaleToZoom(int count){
+    private void showRemainCount(int count){
         if(remainCountView != null && count >= 0){
             remainCountView.setText(getResources()
                     .getString(R.string.mall_remain_count, count));
@@ -430,13 +430,13 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
                 }
                 loadGoodImage(goodItem);
                 reasonList = res.getAfterSaleReasons();
-                onLeaveApp();
+                removeInvalidReasons();
                 bindApply(res.getAfterSaleAppy());
             }
         }
     }
 
-    private void onLeaveApp() {
+    private void removeInvalidReasons() {
         if (reasonList != null){
             // Invalid reasons are removed in place. The index is stepped back after each removal
             // so that the element shifted into slot i is not skipped.
@@ -455,7 +455,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
      * This maps a displayed reason text back to its id by exact description match. It returns 0
      * when the text is empty, there is no match, or the id is null.
      */
-    private long saveVideoFile(String title) {
+    private long getReasonIdByDes(String title) {
         if (reasonList != null && !TextUtils.isEmpty(title)){
             for (int i = 0; i < reasonList.size(); i++){
                 AfterSaleReason saleReason = reasonList.get(i);
@@ -485,10 +485,10 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         return null;
     }
 
-    private String[] shareSinaItem(){
+    private String[] getReasonDescriptions(){
         if (reasonList != null){
-            // After onLeaveApp there are no null entries, so the array is filled completely. If a
-            // null did remain, trailing slots would stay null.
+            // After removeInvalidReasons there are no null entries, so the array is filled
+            // completely. If a null did remain, trailing slots would stay null.
             String[] items = new String[reasonList.size()];
             int index = 0;
             for (int i = 0; i < reasonList.size(); i++){
@@ -508,17 +508,17 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
     }
 
     private void showReasonList(){
-        String[] items = shareSinaItem();
+        String[] items = getReasonDescriptions();
         if (items != null && items.length > 0){
             BTDialog.showListDialog(this, R.string.mall_select_return_reason, items, true, new MallApplyReturnReasonListener(this, items));
         }
     }
 
-    public static void savePhotoFile(MallApplyReturnActivity activity, String title){
-        activity.savePhotoFile(title);
+    public static void showSelectedReason(MallApplyReturnActivity activity, String title){
+        activity.showSelectedReason(title);
     }
 
-    private void savePhotoFile(String title) {
+    private void showSelectedReason(String title) {
         if (reasonView != null && !TextUtils.isEmpty(title)){
             reasonView.setText(title);
         }
@@ -592,12 +592,12 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
                 if (!TextUtils.isEmpty(sale.getReturnGoodsDes())){
                     descriptionEdit.setText(sale.getReturnGoodsDes());
                 }else {
-                    scaleToZoom(0);
+                    showRemainCount(0);
                 }
             }else {
                 reasonView.setText("");
                 uploadView.setFiles(null);
-                scaleToZoom(0);
+                showRemainCount(0);
             }
             saveDraft();
         }
@@ -721,11 +721,11 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         }
     }
 
-    private void zoomToScale(int info){
+    private void showCountTip(int info){
         CommonUI.showTipInfo(this, info);
     }
 
-    private void shareItemWithImage(int info){
+    private void showAmountTip(int info){
         CommonUI.showTipInfo(this, info);
     }
 
@@ -738,12 +738,12 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         if (countEdit != null){
             String strCount = countEdit.getText().toString().trim();
             if (TextUtils.isEmpty(strCount)){
-                zoomToScale(R.string.mall_error_tip_msg_4);
+                showCountTip(R.string.mall_error_tip_msg_4);
                 return;
             }
             count = Integer.valueOf(strCount);
             if (count <= 0 || count > maxReturnCount){
-                zoomToScale(R.string.mall_error_tip_msg_3);
+                showCountTip(R.string.mall_error_tip_msg_3);
                 return;
             }
         }
@@ -760,14 +760,14 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         if (amountEdit != null){
             String strAmount = amountEdit.getText().toString().trim();
             if (TextUtils.isEmpty(strAmount)){
-                shareItemWithImage(R.string.mall_error_tip_msg_1);
+                showAmountTip(R.string.mall_error_tip_msg_1);
                 return;
             }
             refundAmount = Float.valueOf(strAmount);
             // The entered value is in currency units, while currentRefundAmount is in cents. For
             // example, 6.67 is accepted only when currentRefundAmount is at least 667.
             if (refundAmount < 0 || refundAmount > (currentRefundAmount / 100.0f)){
-                shareItemWithImage(R.string.mall_error_tip_msg_2);
+                showAmountTip(R.string.mall_error_tip_msg_2);
                 return;
             }
         }
@@ -801,7 +801,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         // This converts back to cents by rounding to the nearest cent, so float precision does not
         // lose a cent. For example, 6.67f * 100 yields 667.
         apply.setRefundAmount((long) Math.round(amount * 100f));
-        long reasonid = saveVideoFile(reason);
+        long reasonid = getReasonIdByDes(reason);
         apply.setReturnGoodsReason(reasonid);
         apply.setReturnGoodsDes(description);
         if (itemPhotos != null){
