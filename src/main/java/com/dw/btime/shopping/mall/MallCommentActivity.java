@@ -63,9 +63,9 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
 
     private SeekBar ratingSeekBar;
     /**
-     * Whole stars are stored times ten. For example, 3 stars gives rating 30. scaleToZoom first
-     * sets half steps such as 15, but each one then goes through zoomToScale, which snaps rating
-     * back to a multiple of ten.
+     * Whole stars are stored times ten. For example, 3 stars gives rating 30.
+     * setRatingFromProgress first sets half steps such as 15, but each one then goes through
+     * setStarRating, which snaps rating back to a multiple of ten.
      */
     private int rating = 0;//评价分数，一次滑动分数只能为10，20，30，40，50这5个数字中的一个
     private long goodsId;//商品id
@@ -145,7 +145,7 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
 
         // Must run after all views are found, since it writes to countText, the star images and
         // the thumb views.
-        markInviteOverlay();
+        initGoods();
     }
 
     /**
@@ -153,7 +153,7 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
      * the order is unknown or has no goods. It finishes the screen when the order exists but holds
      * no goods item with goodsId.
      */
-    private void markInviteOverlay() {
+    private void initGoods() {
         countText.setText(getResources().getString(R.string.str_order_goal_count, 0));
         MallMgr mgr = BTEngine.singleton().getMallMgr();
         MallOrder mallOrder = mgr.getMallOrder(orderId);
@@ -182,13 +182,13 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
                 mProgress.setVisibility(View.VISIBLE);
                 mgr.refrashGoodsComments(goodsId);
             } else {//未评论
-                // A new comment starts at 5 stars, and zoomToScale sets rating to 50 at the same
+                // A new comment starts at 5 stars, and setStarRating sets rating to 50 at the same
                 // time.
-                zoomToScale(5);
+                setStarRating(5);
                 //默认为5星
             }
         } else {
-            getAdScreenIntent();
+            close();
         }
     }
 
@@ -263,8 +263,8 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
     private void showComment(MallComment comment) {
         if (comment != null) {
             if (comment.getRate() != null) {
-                zoomToScale(comment.getRate());
-                // zoomToScale already set rating to rate*10, and these two lines set the same
+                setStarRating(comment.getRate());
+                // setStarRating already set rating to rate*10, and these two lines set the same
                 // value again. For example, rate 4 gives 40.
                 rating = comment.getRate();
                 rating = rating*10;
@@ -289,7 +289,7 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
     }
 
     public static void setRatingFromHelper(MallCommentActivity mallCommentActivity, int process) {
-        mallCommentActivity.scaleToZoom(process);
+        mallCommentActivity.setRatingFromProgress(process);
     }
 
     /**
@@ -297,7 +297,7 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
      * whole stars. For example, progress 0–19 gives 1 star and 80 or more gives 5 stars. Any
      * value, including a negative one, falls into some bucket.
      */
-    private void scaleToZoom(int process) {
+    private void setRatingFromProgress(int process) {
         if (process < 10) {
             rating = 5;
         } else if (process >= 10 && process < 20) {
@@ -320,35 +320,35 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
             rating = 50;
         }
         if (rating == 5) {
-            zoomToScale(1);
+            setStarRating(1);
         } else if (rating == 10) {
-            zoomToScale(1);
+            setStarRating(1);
         } else if (rating == 15) {
-            zoomToScale(2);
+            setStarRating(2);
         } else if (rating == 20) {
-            zoomToScale(2);
+            setStarRating(2);
         } else if (rating == 25) {
-            zoomToScale(3);
+            setStarRating(3);
         } else if (rating == 30) {
-            zoomToScale(3);
+            setStarRating(3);
         } else if (rating == 35) {
-            zoomToScale(4);
+            setStarRating(4);
         } else if (rating == 40) {
-            zoomToScale(4);
+            setStarRating(4);
         } else if (rating == 45) {
-            zoomToScale(5);
+            setStarRating(5);
         } else if (rating == 50) {
-            zoomToScale(5);
+            setStarRating(5);
         }
     }
 
     /**
-     * Sets rating to process*10 and lights the first process stars. Values outside 1..5 still
+     * Sets rating to stars*10 and lights that many stars. Values outside 1..5 still
      * change rating but leave the star images unchanged.
      */
-    private void zoomToScale(int process) {
-        rating = process * 10;
-        switch (process) {
+    private void setStarRating(int stars) {
+        rating = stars * 10;
+        switch (stars) {
             case 1:
                 starImage1.setImageResource(R.drawable.etao_btn_tag_s_on);
                 starImage2.setImageResource(R.drawable.etao_btn_tag_s_off);
@@ -390,10 +390,10 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
     }
 
     public static void finishFromHelper(MallCommentActivity activity) {
-        activity.getAdScreenIntent();
+        activity.close();
     }
 
-    private void getAdScreenIntent() {
+    private void close() {
         finish();
     }
 
