@@ -63,7 +63,7 @@ public class MallCommentGoodListActivity extends MallOrderBaseActivity implement
         // An unknown order, including the default id 0 when the extra is missing, closes the
         // screen right away.
         if (mallOrder == null) {
-            markInviteOverlay();
+            close();
             return;
         }
         bindOrder(mallOrder);
@@ -90,10 +90,10 @@ public class MallCommentGoodListActivity extends MallOrderBaseActivity implement
     }
 
     public static void finishFromHelper(MallCommentGoodListActivity activity) {
-        activity.markInviteOverlay();
+        activity.close();
     }
 
-    private void markInviteOverlay() {
+    private void close() {
         finish();
     }
 
