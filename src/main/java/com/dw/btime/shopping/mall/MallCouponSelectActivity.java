@@ -59,13 +59,13 @@ MallCouponItemView.OnSelectListener {
 
         setContentView(R.layout.mall_coupon_selection_activity);
         // Order matters. The items must exist before the list is built, and noCouponView is
-        // created inside shouldLaunchAdScreen before onLeaveApp reads it.
-        markInviteOverlay();
-        getAdScreenIntent();
-        shouldLaunchAdScreen();
+        // created inside initCouponList before updateNoCouponIcon reads it.
+        initCouponItems();
+        initTitleBar();
+        initCouponList();
     }
 
-    private void markInviteOverlay() {
+    private void initCouponItems() {
         couponItems = new ArrayList<MallCouponUIItem>();
         MallOrdersRes mallOrdersRes = BTEngine.singleton().getMallMgr().getTempMallOrdersRes();
         List<MallCouponItem> couponItemList = null;
@@ -96,7 +96,7 @@ MallCouponItemView.OnSelectListener {
         }
     }
 
-    private void getAdScreenIntent() {
+    private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.title_coupon_selection);
         TextView leftTxt = (TextView) titleBar.setLeftTool(1);
@@ -108,19 +108,19 @@ MallCouponItemView.OnSelectListener {
         MallUtils.updateTitleBarRight(this, rightBtn);
     }
 
-    private void updateAdScreenCanLaunch() {
-        View View = getLayoutInflater().inflate(R.layout.mall_coupon_selection_header, null);
-        noCouponView = (TextView) View.findViewById(R.id.tv_no_coupon);
+    private void addNoCouponHeader() {
+        View headerView = getLayoutInflater().inflate(R.layout.mall_coupon_selection_header, null);
+        noCouponView = (TextView) headerView.findViewById(R.id.tv_no_coupon);
         noCouponView.setOnClickListener(this);
         // The header must be added before setAdapter is called below, and it is added even when
         // the list is empty and hidden.
-        couponList.addHeaderView(View);
+        couponList.addHeaderView(headerView);
     }
 
-    private void shouldLaunchAdScreen() {
+    private void initCouponList() {
         emptyView = findViewById(R.id.empty_view);
         couponList = (ListView) findViewById(R.id.coupon_selection_list);
-        updateAdScreenCanLaunch();
+        addNoCouponHeader();
         couponList.setOnItemClickListener(new MallCouponSelectItemClickListener(this));
         if (couponItems.isEmpty()) {
             couponList.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ MallCouponItemView.OnSelectListener {
         if (selectedCouponId <= 0) {
             noneSelected = true;
             //更新“不使用优惠券”的选中图标
-            onLeaveApp();
+            updateNoCouponIcon();
         }
     }
 
@@ -171,7 +171,7 @@ MallCouponItemView.OnSelectListener {
         if (selectedCouponId != cid) {
             if (noneSelected) {
                 noneSelected = false;
-                onLeaveApp();
+                updateNoCouponIcon();
             }
             if (0L != selectedCouponId) {
                 deselectCoupon(selectedCouponId);
@@ -229,7 +229,7 @@ MallCouponItemView.OnSelectListener {
 
             if (!noneSelected) {
                 noneSelected = !noneSelected;
-                onLeaveApp();
+                updateNoCouponIcon();
             }
         }
     }
@@ -237,7 +237,7 @@ MallCouponItemView.OnSelectListener {
     /**
      * Syncs the "no coupon" icon with noneSelected. Call it after every change of that flag.
      */
-    private void onLeaveApp() {
+    private void updateNoCouponIcon() {
         if (noneSelected) {
             noCouponView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_friend_on, 0, 0, 0);
         } else {
