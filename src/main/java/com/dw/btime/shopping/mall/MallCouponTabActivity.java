@@ -178,10 +178,10 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
      */
     private static final int MSG_WAIT         = 256;
     public static void requestClose(MallCouponTabActivity activity) {
-        activity.markInviteOverlay();
+        activity.close();
     }
 
-    private void markInviteOverlay() {
+    private void close() {
         finish();
     }
 
