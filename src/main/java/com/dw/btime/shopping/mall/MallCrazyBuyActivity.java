@@ -58,8 +58,8 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crazy_buy_page);
-        markInviteOverlay();
-        updateAdScreenCanLaunch();
+        initViews();
+        updateModuleTabs();
         syncTabWithMainPage();
         BTEngine.singleton().getMallMgr().requestGoodsCount();
         justCreated = true;
@@ -71,7 +71,7 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
         registerMessageReceiver("/remind/unread_count/get", new CrazyBuyReloadListener(this));
     }
 
-    private void markInviteOverlay() {
+    private void initViews() {
         titleBar = (MallCrazyBuyTitleBar) findViewById(R.id.mcb_title_bar);
         cartButton = (ImageButton)findViewById(R.id.ibtn_cart_icon);
         cartButton.setOnClickListener(new CartButtonClickListener(this));
@@ -84,10 +84,10 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
     }
 
     public static void callLogTabSwitch(MallCrazyBuyActivity activity) {
-        activity.getAdScreenIntent();
+        activity.logTabSwitch();
     }
 
-    private void getAdScreenIntent() {
+    private void logTabSwitch() {
         int tab = titleBar.getCurrentTab();
         // Tabs 1, 2 and 3 are logged; tab 0 or any other value logs nothing.
         if (tab == 1) {
@@ -100,7 +100,7 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
     }
 
     // Gives each enabled module its tab position; returns true if the positions changed.
-    private boolean updateAdScreenCanLaunch() {
+    private boolean updateModuleTabs() {
         boolean fModuleChanged = false;
         if (viewPager == null || titleBar == null) {
             return fModuleChanged;
@@ -156,12 +156,12 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
             }
             titleBar.setListener(this);
             titleBar.setModulesVisible(fsale, fGlobalModle, fMamiyin);
-            shouldLaunchAdScreen();
+            postScrollListToTop();
         }
         return fModuleChanged;
     }
 
-    private void shouldLaunchAdScreen() {
+    private void postScrollListToTop() {
         try {
             if (viewPager != null)
                 viewPager.post(new CrazyBuyTabRefresher(this));
@@ -171,13 +171,13 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
     }
 
     public static void callUpdateCardTip(MallCrazyBuyActivity activity, int number) {
-        activity.scaleToZoom(number);
+        activity.updateCardTip(number);
     }
     /**
      * Below 100 the badge shows the number and wraps its content; from 100 up it drops the text
      * and uses a fixed square size with another background.
      */
-    private void scaleToZoom(int number) {
+    private void updateCardTip(int number) {
         if (titleBar != null) {
             titleBar.setCardTipVisible(number > 0);
             if (number > 0) {
@@ -226,9 +226,9 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
     }
 
     public static void callScrollListToTop(MallCrazyBuyActivity activity) {
-        activity.shareSinaItem();
+        activity.refreshCurrentList();
     }
-    private void shareSinaItem() {
+    private void refreshCurrentList() {
         if (titleBar != null) {
             View view = getViewByTag(titleBar.getCurrentTab());
             if (view != null) {
@@ -302,13 +302,13 @@ public class MallCrazyBuyActivity extends BTUrlBaseActivity implements MallCrazy
             return;
         }
         Flurry.logEvent("enter mall");
-        getAdScreenIntent();
-        scaleToZoom(BTEngine.singleton().getConfig().getMallCartCount());
+        logTabSwitch();
+        updateCardTip(BTEngine.singleton().getConfig().getMallCartCount());
 
         if (!justCreated) {
             // When the modules changed, the pages were already refreshed through the adapter, so
             // they are resumed only when nothing changed.
-            boolean reloaded = updateAdScreenCanLaunch();
+            boolean reloaded = updateModuleTabs();
             if (!reloaded) {
                 if (viewPager != null) {
                     int count = viewPager.getChildCount();
