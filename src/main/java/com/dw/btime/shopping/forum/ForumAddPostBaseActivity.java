@@ -103,8 +103,8 @@ public class ForumAddPostBaseActivity extends AddPhotoBaseActivity implements Vi
         Display dm = getWindowManager().getDefaultDisplay();
         mScreenWidth = dm.getWidth();
         mScreenHeight = dm.getHeight();
-        mImageSpanWidth = (int) getResources().getDimensionPixelSize(R.dimen.post_content_img_width);
-        mImageSpanHeight = (int) getResources().getDimensionPixelSize(R.dimen.post_content_img_height);
+        mImageSpanWidth = getResources().getDimensionPixelSize(R.dimen.post_content_img_width);
+        mImageSpanHeight = getResources().getDimensionPixelSize(R.dimen.post_content_img_height);
         MAX_TITLE_COUNT = getResources().getInteger(R.integer.forum_title_max_num);
         MIN_TITLE_COUNT = getResources().getInteger(R.integer.forum_title_min_num);
         MAX_CONTENT_COUNT = getResources().getInteger(R.integer.forum_content_max_num);
