@@ -623,7 +623,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 			Common.Item item = groupItems.get(i);
 			if(item == null)
 				continue;
-			if(item.type == 1){
+			if(item.type == TYPE_MORE){
 				// The visible window in item indexes is [top - headerCount, top - headerCount +
 				// childCount); the more row is touched only if it lies inside it, otherwise
 				// nothing changes.
@@ -721,7 +721,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
         
 		for(int i = 0; i < groupItems.size(); i++){
 			Common.Item item = groupItems.get(i);
-			if(item == null || item.type != 0)
+			if(item == null || item.type != TYPE_GROUP)
 				continue;
 			ForumGroupItem fi = (ForumGroupItem)item;
             // Rows outside the visible window have their load cancelled; the state is reset only
@@ -767,7 +767,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 	        ImageLoader loader = engine.getImageLoader();
 			for(int i = 0; i < groupItems.size(); i++){
 				Common.Item item = groupItems.get(i);
-				if(item == null || item.type != 0)
+				if(item == null || item.type != TYPE_GROUP)
 					continue;
 				ForumGroupItem groupItem = (ForumGroupItem)item;
 	        	if(groupItem.loadState == 1){
@@ -864,7 +864,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
 		}
 		for(int i = 0; i < groupItems.size(); i++){
 			Common.Item item = groupItems.get(i);
-			if(item == null || item.type != 0){
+			if(item == null || item.type != TYPE_GROUP){
 				continue;
 			}
 			ForumGroupItem fi = (ForumGroupItem)item; 
