@@ -103,8 +103,8 @@ public class ForumAddPostBaseActivity extends AddPhotoBaseActivity implements Vi
         Display dm = getWindowManager().getDefaultDisplay();
         mScreenWidth = dm.getWidth();
         mScreenHeight = dm.getHeight();
-        mImageSpanWidth = (int) getResources().getDimensionPixelSize(R.dimen.post_content_img_width);
-        mImageSpanHeight = (int) getResources().getDimensionPixelSize(R.dimen.post_content_img_height);
+        mImageSpanWidth = getResources().getDimensionPixelSize(R.dimen.post_content_img_width);
+        mImageSpanHeight = getResources().getDimensionPixelSize(R.dimen.post_content_img_height);
         MAX_TITLE_COUNT = getResources().getInteger(R.integer.forum_title_max_num);
         MIN_TITLE_COUNT = getResources().getInteger(R.integer.forum_title_min_num);
         MAX_CONTENT_COUNT = getResources().getInteger(R.integer.forum_content_max_num);
@@ -267,7 +267,7 @@ public class ForumAddPostBaseActivity extends AddPhotoBaseActivity implements Vi
      * Returns the id of a baby for which getBabyRight gives 1: the last viewed baby if it
      * qualifies, otherwise the first one in the list that does, or 0 if none.
      */
-    private long markInviteOverlay() {
+    private long getDefaultBabyId() {
         BabyMgr babyMgr = BTEngine.singleton().getBabyMgr();
         long bid = 0;
         long dbId = BTEngine.singleton().getConfig().getLastViewBaby();
@@ -294,7 +294,7 @@ public class ForumAddPostBaseActivity extends AddPhotoBaseActivity implements Vi
     }
 
     public void showPhotoSelectionDlg() {
-        final long bid = markInviteOverlay();
+        final long bid = getDefaultBabyId();
         String[] menus = null;
         // The extra invite entry goes at index 0 and pushes the other entries down. The click
         // listener gets the same array and bid so it can tell which layout was shown.
