@@ -96,7 +96,7 @@ public class FirstTimeInput extends BaseActivity {
             // The last row is always the clear row, because it is only added when the history has
             // entries.
             if(position == adapter.getCount() -1 ){
-                markInviteOverlay();
+                clearHistory();
             }else{
                 String text = (String) adapter.getItem(position);
                 if(!TextUtils.isEmpty(text)){
@@ -110,7 +110,7 @@ public class FirstTimeInput extends BaseActivity {
     /**
      * Clears both the shown list and the stored history, leaving the clear row gone too.
      */
-    private void markInviteOverlay(){
+    private void clearHistory(){
         if(history != null){
             history.clear();
         }
@@ -123,10 +123,10 @@ public class FirstTimeInput extends BaseActivity {
      * Static wrapper so listeners outside this class can store a name.
      */
     public static void addHistory(FirstTimeInput input, String name) {
-        input.saveVideoFile(name);
+        input.addHistory(name);
     }
 
-    private void saveVideoFile(String name){
+    private void addHistory(String name){
         // Empty names and names already in the shown list are not stored again. The clear row's
         // text is also in that list, so it counts as already present.
         if(!TextUtils.isEmpty(name) && !containsHistory(history, name)){
