@@ -23,7 +23,7 @@ public class GrowthInputAddMessageListener implements BTMessageLooper.OnMessageL
     public void onMessage(Message msg) {
         // While paused, the result is dropped, including the success-flag and refresh updates.
         if (GrowthInputActivity.isPaused(activity)) {
-            activity.markInviteOverlay();
+            activity.hideWaitDialog();
             return;
         }
         if (GrowthInputActivity.isMessageOK(msg)) {
@@ -38,7 +38,7 @@ public class GrowthInputAddMessageListener implements BTMessageLooper.OnMessageL
             BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby(activity).getBID());
         } else {
             // This isPaused check always passes here, because the paused case already returned.
-            activity.markInviteOverlay();
+            activity.hideWaitDialog();
             if (!GrowthInputActivity.isPaused(activity)) {
                 CommonUI.showError(activity, msg.arg1);
             }

@@ -18,7 +18,7 @@ public class GrowthInputDeleteDialogListener implements OnDlgClickListener {
     public void onPositiveClick() {
         if (GrowthInputActivity.getGrowthData(activity) != null) {
             // Called before the remove request is issued.
-            activity.getAdScreenIntent();
+            activity.showWaitDialog();
             BTEngine.singleton().getGrowthMgr().removeGrowth(GrowthInputActivity.getGrowthData(activity));
         }
     }

@@ -20,7 +20,7 @@ public class GrowthInputFinishMessageListener implements BTMessageLooper.OnMessa
 
     @Override
     public void onMessage(Message msg) {
-        activity.markInviteOverlay();
+        activity.hideWaitDialog();
         // The return value is ignored; the screen closes whether or not the request succeeded.
         GrowthInputActivity.isMessageOK(msg);
         Intent intent = new Intent();

@@ -108,6 +108,6 @@ public class GrowthInputSaveListener implements TitleBar.OnSaveListener {
         }
         GrowthInputActivity.hideKeyboardOf(activity, GrowthInputActivity.getHeightInput(activity));
         // Called after the request is sent; the screen closes only through the result listeners.
-        activity.getAdScreenIntent();
+        activity.showWaitDialog();
     }
 }

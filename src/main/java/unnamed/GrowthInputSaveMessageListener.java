@@ -28,7 +28,7 @@ public class GrowthInputSaveMessageListener implements BTMessageLooper.OnMessage
             BTEngine.singleton().getBabyMgr().refreshBabydata(GrowthInputActivity.getBaby(activity).getBID());
         } else {
             // On failure, an error is shown only while the screen is not paused.
-            activity.markInviteOverlay();
+            activity.hideWaitDialog();
             if (!GrowthInputActivity.isPaused(activity)) {
                 CommonUI.showError(activity, msg.arg1);
             }

@@ -36,7 +36,7 @@ public class GrowthInputUpdateMessageListener implements BTMessageLooper.OnMessa
 
         } else {
             // Failure path; the error is shown only if the screen is visible.
-            activity.markInviteOverlay();
+            activity.hideWaitDialog();
             if (!GrowthInputActivity.isPaused(activity)) {
                 CommonUI.showError(activity, msg.arg1);
             }

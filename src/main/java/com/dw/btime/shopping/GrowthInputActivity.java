@@ -340,14 +340,14 @@ public class GrowthInputActivity extends BaseActivity implements GrowthScrollVie
 		}
     }
 	
-	public void markInviteOverlay() {
+	public void hideWaitDialog() {
 		try {
 			dismissDialog(DLG_WAITING);
 		} catch (IllegalArgumentException ex) {
 		}
 	}
 	
-	public void getAdScreenIntent() {
+	public void showWaitDialog() {
 		try {
 			showDialog(DLG_WAITING);
 		} catch (Exception e) {}
