@@ -191,7 +191,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 	}
 	
 	public static void reloadGrowthItems(GrowthViewActivity activity) {
-		activity.markInviteOverlay();
+		activity.reloadGrowthItems();
 	}
 	
 	public static void updateListState(GrowthViewActivity activity, int state, boolean refresh, boolean tip) {
@@ -207,7 +207,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 	}
 	
 	public static void openBirthdayDialog(GrowthViewActivity activity) {
-		activity.getAdScreenIntent();
+		activity.showBirthdayDialog();
 	}
 	
 	public static void openRecordSaveDialog(GrowthViewActivity activity, String dialogContent, String btnLeft, String btnRight) {
@@ -299,7 +299,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 			setListState(STATE_LOAD, false, true);
 		}else {
 			setListState(STATE_NORMAL, false, false);
-			markInviteOverlay();
+			reloadGrowthItems();
 		}
 		// The first page is always re-fetched from the server, even when a cache exists.
 		mgr.refreshGrowthList(babyId, 0, 100, true);
@@ -354,7 +354,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 		}
     }
 	
-	private void markInviteOverlay() {
+	private void reloadGrowthItems() {
 		GrowthMgr mgr = BTEngine.singleton().getGrowthMgr();
 		List<GrowthData> list = mgr.getGrowthList(babyId, false);
 		List<Common.Item> mergedList = new ArrayList<Common.Item>();
@@ -597,7 +597,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 		switchTab(graphMode == 1 ? 2 : 1);
 	}
 	
-	private void getAdScreenIntent() {
+	private void showBirthdayDialog() {
 		String dateformat = CommonUI.getDataFormat(this);
 		SimpleDateFormat format = new SimpleDateFormat(dateformat);
 		
@@ -962,7 +962,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 					// change.
 					dataChanged = true;
 					
-					updateAdScreenCanLaunch();
+					refreshGraphAndList();
 				}
 								
 				
@@ -975,7 +975,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 		}
 	}
 	
-	private void updateAdScreenCanLaunch(){
+	private void refreshGraphAndList(){
 		if (adapter == null || growthItems == null || growthGraph == null)
 			return;
 		
