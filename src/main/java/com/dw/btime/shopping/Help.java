@@ -94,7 +94,6 @@ public class Help extends BTUrlBaseActivity {
 		    webInfo = intent.getStringExtra("web_info");
 		}
 
-		final int webAction = webViewAction;
 		setContentView(R.layout.activity_help);
 		mWebViewProgressBar = (WebViewProgressBar) findViewById(R.id.pro_bar);
 		emptyView = findViewById(R.id.ll_nointernet);
@@ -125,19 +124,19 @@ public class Help extends BTUrlBaseActivity {
 		}
 		fontScaleBar = findViewById(R.id.layout_font_scale_bar);
         mWebView = (WebViewEx) findViewById(R.id.wb_url);
-        mWebView.setBTWebViewListener(new HelpWebViewListener(this, webAction));
+        mWebView.setBTWebViewListener(new HelpWebViewListener(this, webViewAction));
         mWebView.setOnTouchListener(new HelpTouchListener(Help.this));
         // these actions load their url once the request has returned
         if (webViewAction != 1010 && webViewAction != 1012){
-           markInviteOverlay();
+           loadPage();
         }
     }
 
     public static void triggerLoadPage(Help help) {
-        help.markInviteOverlay();
+        help.loadPage();
     }
 
-	private void markInviteOverlay() {
+	private void loadPage() {
         url = Utils.addTrackIdToURL(url);
         if (mWebView != null) {
             updateLeftTool(mWebView.canGoBack());
@@ -173,7 +172,7 @@ public class Help extends BTUrlBaseActivity {
             Map<String, String> itemMap = (Map<String, String>) msg.obj;
             String callback = null;
             if (itemMap != null) {
-                callback = (String) itemMap.get("cbfun");
+                callback = itemMap.get("cbfun");
             }
             share(itemMap, false, !TextUtils.isEmpty(callback));
             break;
@@ -223,7 +222,7 @@ public class Help extends BTUrlBaseActivity {
     
     @Override
     protected void closeWebview() {
-        getAdScreenIntent();
+        finishPage();
     }
 
     public static void setEmptyStateFor(Help help, boolean error, boolean showWait) {
@@ -291,7 +290,7 @@ public class Help extends BTUrlBaseActivity {
                         wentBack = true;
                         handled = true;
                     }else {
-                        getAdScreenIntent();
+                        finishPage();
                         handled = true;
                     }
                 }
@@ -320,10 +319,10 @@ public class Help extends BTUrlBaseActivity {
     }
 
     public static void finishPageFor(Help help) {
-        help.getAdScreenIntent();
+        help.finishPage();
     }
 
-	private void getAdScreenIntent(){
+	private void finishPage(){
 		finish();
 	}
 	
