@@ -16,6 +16,6 @@ public class LargeViewCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LargeViewActivity.callMarkInviteOverlay(activity);
+        LargeViewActivity.openComments(activity);
     }
 }

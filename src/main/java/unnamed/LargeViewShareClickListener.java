@@ -16,6 +16,6 @@ public class LargeViewShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LargeViewActivity.callShouldLaunchAdScreen(activity);
+        LargeViewActivity.showActionBar(activity);
     }
 }

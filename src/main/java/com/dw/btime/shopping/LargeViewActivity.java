@@ -832,11 +832,11 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		isOwnActivity(activity);
 	}
 
-	public static void callMarkInviteOverlay(LargeViewActivity activity) {
-		activity.markInviteOverlay();
+	public static void openComments(LargeViewActivity activity) {
+		activity.openComments();
 	}
 
-	private void markInviteOverlay() {
+	private void openComments() {
 		LargeView.MediaItem item = largeView.getCurrentItem();
 		if (item != null) {
 			Intent intent = new Intent(this, CommentActivity.class);
@@ -1332,15 +1332,15 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		videoActionBar.showActionBar();
 	}
 
-	public static void callShouldLaunchAdScreen(LargeViewActivity activity) {
-		activity.shouldLaunchAdScreen();
+	public static void showActionBar(LargeViewActivity activity) {
+		activity.showActionBar();
 	}
 
 	/**
 	 * In album review the action bar follows the current item's own activity. Otherwise it uses
 	 * the single opened activity.
 	 */
-	private void shouldLaunchAdScreen() {
+	private void showActionBar() {
 		if (largeView != null) {
 			Activity cur = activity;
 			if (albumReview) {
@@ -1417,7 +1417,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		}
 	}
 
-	private void onLeaveApp() {
+	private void saveCurrent() {
 		MediaItem mediaItem = largeView.getCurrentItem();
 		if (mediaItem != null) {
 			if (mediaItem.type == 1) {
@@ -1637,7 +1637,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 
 				descriptionText.setVisibility(View.INVISIBLE);
 			}else{
-				shouldLaunchAdScreen();
+				showActionBar();
 			}
 		}
 	}
@@ -2012,7 +2012,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
                 toggleFavorCurrent();
                 break;
             case 6:
-                onLeaveApp();
+                saveCurrent();
                 break;
             case 7:
                 confirmRemoveCurrent();
@@ -2325,7 +2325,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	public static void callSaveCurrent(LargeViewActivity activity) {
-		activity.onLeaveApp();
+		activity.saveCurrent();
 	}
 
 	public static void toggleBars(LargeViewActivity activity) {
