@@ -109,8 +109,8 @@ public class Launcher extends BaseActivity{
                 mEngine.getCommonMgr().checkAppVersion("btve.android", BTEngine.singleton().getConfig().getVideoVersionCode());
             }
         }
-        markInviteOverlay();
-        updateAdScreenCanLaunch();
+        createCacheDirs();
+        startUploadThread();
 
         ActivityMgr actMgr = BTEngine.singleton().getActivityMgr();
         Config config = BTEngine.singleton().getConfig();
@@ -168,12 +168,12 @@ public class Launcher extends BaseActivity{
         if (endTime - startTime < MSG_DELAY && handler != null && sendNotice){
             handler.sendEmptyMessageDelayed(LAUNCHER_FINISH, MSG_DELAY - (endTime - startTime));
         }else{
-            shouldLaunchAdScreen();
+            goNext();
         }
         return;
     }
     
-	private void markInviteOverlay() {
+	private void createCacheDirs() {
         File mediaFile = new File(Config.CACHE_DIR + "/.nomedia");
         if (!mediaFile.exists()) {
             mediaFile.mkdirs();
@@ -278,7 +278,7 @@ public class Launcher extends BaseActivity{
         BTEngine.singleton().getImageLoader().setMaxCacheSize(screenWidth);
     }
 
-    private void getAdScreenIntent(){
+    private void finishWithFade(){
         this.finish();
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }
@@ -287,7 +287,7 @@ public class Launcher extends BaseActivity{
         activity.splashThread = value;
     }
     
-    private void updateAdScreenCanLaunch() {
+    private void startUploadThread() {
         if (splashThread == null) {
             splashThread = new LauncherUploadThread(this);
             splashThread.start();
@@ -295,18 +295,18 @@ public class Launcher extends BaseActivity{
     }
     
     public static void goNextFor(Launcher activity) {
-        activity.shouldLaunchAdScreen();
+        activity.goNext();
     }
     
-    private void shouldLaunchAdScreen() {
+    private void goNext() {
         if (!finished) {
             finished = true;
-            onLeaveApp();
-            getAdScreenIntent();
+            openNextScreen();
+            finishWithFade();
         }
     }
     
-    private void onLeaveApp(){
+    private void openNextScreen(){
         Intent intent = null;
         Map<String, String> properties = new HashMap<String, String>();
         if(fromUrl){
