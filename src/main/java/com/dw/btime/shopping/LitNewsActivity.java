@@ -94,7 +94,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 	private boolean mHasUnreadNews = false;
 	
 	/**
-	 * Set by getAdScreenIntent: 1 when any baby has relation code 0, else 0 for codes 1 to 4, else
+	 * Set by updateUserType: 1 when any baby has relation code 0, else 0 for codes 1 to 4, else
 	 * 2 for other codes. It stays -1 when the baby list is null or no relationship is set.
 	 */
 	private int mUserType = -1;
@@ -179,7 +179,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		}
 		// Must run before the list is filled. It decides whether the notification header is added,
 		// and header views have to be in place before setAdapter.
-		shareSinaItem();
+		initNotificationHeader();
 		List<NewsData> list = mgr.getLitNewsList();
 		// With no cached news, state 1 shows the full-screen loading view. Otherwise the cached
 		// list is shown at once and state 0 marks it idle.
@@ -200,10 +200,10 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 	}
 	
 	public static void showMoreMenu(LitNewsActivity activity) {
-		activity.markInviteOverlay();
+		activity.showMoreMenu();
 	}
 	
-	private void markInviteOverlay() {
+	private void showMoreMenu() {
 		String[] menus = this.getResources().getStringArray(R.array.invite_option);
 		BTDialog.showListDialog(LitNewsActivity.this, R.string.str_more, menus, true, new LitNewsFavoriteDialogListener(this));
 	}
@@ -241,7 +241,7 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		}
 	}
 	
-	private void getAdScreenIntent(){
+	private void updateUserType(){
 		List<BabyData> babys = BTEngine.singleton().getBabyMgr().getBabyList();
 		boolean showPreg = false;
 		boolean showNonPreg = false;
@@ -275,60 +275,60 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 	}
   
 	//判断是否应该有改变用户类型
-	private boolean scaleToZoom(int mid){
-		// Returns true only when the user type stored in Config is set (not -1) and equals mid.
-		int changeUserType = shouldLaunchAdScreen();
-		if(changeUserType != -1 ){
-			if(changeUserType == mid){
+	private boolean matchesStoredUserType(int userType){
+		// Returns true only when the user type stored in Config is set (not -1) and equals userType.
+		int storedUserType = getStoredUserType();
+		if(storedUserType != -1 ){
+			if(storedUserType == userType){
 				return true;
 			}
 	    }
 		return false;
 	}
 
-	private int updateAdScreenCanLaunch(){
+	private int getStoredComeInCount(){
 		return BTEngine.singleton().getConfig().getConfiguserComeInTime();
 	}
 
-	private int  shouldLaunchAdScreen() {
+	private int  getStoredUserType() {
 		return BTEngine.singleton().getConfig().getConfigUserType();
 	}
 	
-	private int zoomToScale(int mid){
-		// Stores mid + 1 and returns it. For example, a stored count of 2 becomes 3.
-		BTEngine.singleton().getConfig().setConfigUserComeInTime(mid + 1);
-		return mid + 1;
+	private int incrementStoredComeInCount(int current){
+		// Stores current + 1 and returns it. For example, a stored count of 2 becomes 3.
+		BTEngine.singleton().getConfig().setConfigUserComeInTime(current + 1);
+		return current + 1;
 	}
 	
-	private void onLeaveApp(){
+	private void resetStoredComeInCount(){
 		BTEngine.singleton().getConfig().setConfigUserComeInTime(0);
 	}
 	
-	private void shareItemWithImage(int userType){
+	private void storeUserType(int userType){
 		BTEngine.singleton().getConfig().setConfigUserType(userType);
 	}
 	
 	// Decides whether the notification header is shown, based on user type and visit count
-	private void shareSinaItem(){
+	private void initNotificationHeader(){
 		// Starts the one-second handler timer (message 1). onDestroy cancels it.
 		scheduleHandlerMessage();
-		getAdScreenIntent();
+		updateUserType();
 		boolean isCloseNotifi = Utils.isNotifyClosed("0");
 		if(isCloseNotifi){
 			updateHeaderView(true, isCloseNotifi);
 		} else{
-			if(scaleToZoom(mUserType)){
+			if(matchesStoredUserType(mUserType)){
 				if((mUserType != 1)){
 					if(mUserType == 0){
-						int current = updateAdScreenCanLaunch();
+						int current = getStoredComeInCount();
 						if(current >= 3){
 							 updateHeaderView(true, isCloseNotifi);
 						}
 					}
 				}
 			}else{
-				onLeaveApp();
-				shareItemWithImage(mUserType);
+				resetStoredComeInCount();
+				storeUserType(mUserType);
 				if(mUserType == 0 && isCloseNotifi){
 					updateHeaderView(true, isCloseNotifi);
 				}
@@ -344,13 +344,13 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 			// for user type 0. Opening an item, or mComeInCount above 3, resets the count to 0.
 			if(mComeInCount <=3){
 				if(mUserType == 0){
-					int current = updateAdScreenCanLaunch();
-					zoomToScale(current);
+					int current = getStoredComeInCount();
+					incrementStoredComeInCount(current);
 				}
 			}
 		}
 		if(mOpenedDetail || mComeInCount >3){
-			onLeaveApp();
+			resetStoredComeInCount();
 		}
 	}
 	
