@@ -75,7 +75,7 @@ public class LocationListAdapter extends BaseAdapter {
         if (item.type == 0) {
             MoreItemHolder holder2 = (MoreItemHolder) convertView.getTag();
             // While loading, the spinner and text show; otherwise a tappable "more" label shows.
-            if (LocationActivity.isReadyState(this.activity)) {
+            if (LocationActivity.isAwaitingReply(this.activity)) {
                 holder2.progressBar.setVisibility(0);
                 holder2.loading.setVisibility(0);
                 holder2.more.setVisibility(8);

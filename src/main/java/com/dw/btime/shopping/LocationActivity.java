@@ -90,7 +90,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
             public void onBack(View v) {
-                shouldLaunchAdScreen();
+                cancel();
             }
         });
         findViewById(R.id.right_tool).setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
             searchKeyword = result;
             addLocationItems();
             // The reverse-geocoded address becomes the keyword for the nearby POI search.
-            getAdScreenIntent();
+            searchNearbyPois();
         }
     }
 
@@ -188,7 +188,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
      * Reverse-geocodes latitude and longitude within 200 m. Calling it while state is already 2
      * does nothing, so only one request runs at a time.
      */
-    private void markInviteOverlay() {
+    private void reverseGeocode() {
         if(state != 2) {
             state = 2;
             LatLonPoint lp = new LatLonPoint(latitude, longitude);
@@ -198,9 +198,9 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     if(LocationActivity.this.isFinishing())
                         return;
-                    // onLeaveApp is true only in states 1, 2 and 4. That and the state check below
+                    // isAwaitingReply is true only in states 1, 2 and 4. That and the state check below
                     // drop replies the user has moved past.
-                    if(!onLeaveApp())
+                    if(!isAwaitingReply())
                         return;
                     if(state != 2) {
                         return;
@@ -231,7 +231,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
      * Starts a fresh paged search at page 0. Results for an earlier poiQuery fail the equals check
      * in the callback and are discarded.
      */
-    private void getAdScreenIntent() {
+    private void searchNearbyPois() {
         state = 4;
         poiResult = null;
         pageNum = 0;
@@ -253,7 +253,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
                 if(LocationActivity.this.isFinishing()) {
                     return;
                 }
-                if(!onLeaveApp()) {
+                if(!isAwaitingReply()) {
                     return;
                 }
                 if(state != 4) {
@@ -272,7 +272,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
                         addPoiItems(items);
                     }
                 }
-                updateAdScreenCanLaunch();
+                loadNextPage();
             }
 
             @Override
@@ -288,7 +288,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
      * Loads the next page only from state 5, and moves to state 4 first so repeated scroll events
      * cannot ask for the same page twice.
      */
-    private void updateAdScreenCanLaunch() {
+    private void loadNextPage() {
         if(state == 5 && poiQuery != null) {
             if(poiSearch != null && poiResult != null) {
                 if(poiResult.getPageCount() - 1 > pageNum) {
@@ -316,14 +316,14 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
             latitude = activityLocation.latitude;
             longitude = activityLocation.longitude;
             canLoadMore = true;
-            markInviteOverlay();
+            reverseGeocode();
         }else if(t == 3){
             buildItemList();
             locType = LocationActivity.LOC_PHOTO;
             latitude = photoLocation.latitude;
             longitude = photoLocation.longitude;
             canLoadMore = true;
-            markInviteOverlay();
+            reverseGeocode();
         }else if(t == 2){
             buildItemList();
             // Current location is turned on again with a fresh listener; state returns to
@@ -388,12 +388,12 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
     }
 
 
-    private void shouldLaunchAdScreen() {
+    private void cancel() {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    private boolean onLeaveApp() {
+    private boolean isAwaitingReply() {
         return state == LocationActivity.LOC_CURRENT || state == 4 ||
                 state == 2;
     }
@@ -576,11 +576,11 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Reaching the last row asks for the next page; updateAdScreenCanLaunch does nothing
+        // Reaching the last row asks for the next page; loadNextPage does nothing
         // unless state is 5.
         if(firstVisibleItem + visibleItemCount == totalItemCount) {
             if(canLoadMore)
-                updateAdScreenCanLaunch();
+                loadNextPage();
         }
     }
 
@@ -636,8 +636,8 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
     }
 
     /** True while locating, reverse geocoding or searching (states 1, 2 and 4). */
-    public static boolean isReadyState(LocationActivity a) {
-        return a.onLeaveApp();
+    public static boolean isAwaitingReply(LocationActivity a) {
+        return a.isAwaitingReply();
     }
 
     public static boolean getCanLoadMore(LocationActivity a) {
@@ -693,11 +693,11 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
     }
 
     public static void reverseGeocode(LocationActivity a) {
-        a.markInviteOverlay();
+        a.reverseGeocode();
     }
 
     public static void loadNextPage(LocationActivity a) {
-        a.updateAdScreenCanLaunch();
+        a.loadNextPage();
     }
 
     public static void selectLocationType(LocationActivity a, int t) {
@@ -713,6 +713,6 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
     }
 
     public static void cancel(LocationActivity a) {
-        a.shouldLaunchAdScreen();
+        a.cancel();
     }
 }
