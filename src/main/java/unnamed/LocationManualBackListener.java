@@ -16,6 +16,6 @@ public class LocationManualBackListener implements TitleBar.OnBackListener {
     }
 
     public void onBack(View v) {
-        LocationManualActivity.confirmInput(this.activity);
+        LocationManualActivity.hideKeyboardAndFinish(this.activity);
     }
 }

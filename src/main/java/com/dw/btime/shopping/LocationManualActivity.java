@@ -17,7 +17,7 @@ public class LocationManualActivity extends BaseActivity{
         addressInput=(EditText)findViewById(R.id.address);
         addressInput.clearFocus();
         // Fills in the input from the caller's "title" extra, when given.
-        markInviteOverlay();
+        fillInitialTitle();
         TitleBar titleBar=(TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_location_manual_title);
         titleBar.setLeftTool(1);
@@ -32,7 +32,7 @@ public class LocationManualActivity extends BaseActivity{
         // OK hands the typed address back to the caller (see LocationManualOkListener).
         titleBar.setOnOkListener(new unnamed.LocationManualOkListener(this));
     }
-    private void markInviteOverlay(){
+    private void fillInitialTitle(){
         Intent intent=getIntent();
         if(intent!=null){
             initialTitle=intent.getStringExtra("title");
@@ -41,7 +41,7 @@ public class LocationManualActivity extends BaseActivity{
             }
         }
     }
-    private void getAdScreenIntent(){
+    private void hideKeyboardAndFinish(){
         if(addressInput!=null){
             hideKeyboard(addressInput);
         }
@@ -64,7 +64,7 @@ public class LocationManualActivity extends BaseActivity{
         a.hideKeyboard(edit);
     }
 
-    public static void confirmInput(LocationManualActivity a) {
-        a.getAdScreenIntent();
+    public static void hideKeyboardAndFinish(LocationManualActivity a) {
+        a.hideKeyboardAndFinish();
     }
 }
