@@ -44,7 +44,7 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
             public void onBack(View v) {
-                shouldLaunchAdScreen();
+                closeTab();
             }
         });
         Button btn=(Button) titleBar.setRightTool(5);
@@ -59,8 +59,8 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
                 startActivityForResult(intent,94);
             }
         });
-        // Must run before getAdScreenIntent, which hands these values to both pages.
-        markInviteOverlay();
+        // Must run before createPages, which hands these values to both pages.
+        readIntentExtras();
         photoTab = findViewById(R.id.photo_pos_tab);
         currentTab = findViewById(R.id.curr_pos_tab);
         photoTabText = (TextView) photoTab.findViewById(R.id.photo_tv);
@@ -86,8 +86,8 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
 
             }
         });
-        getAdScreenIntent();
-        updateAdScreenCanLaunch();
+        createPages();
+        setTabClickListeners();
         //根据isCurrent展示页面
         if(isCurrent) {
             selectTab(1);
@@ -101,7 +101,7 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         }
     }
 
-    private void markInviteOverlay(){
+    private void readIntentExtras(){
         Intent intent=getIntent();
             title = intent.getStringExtra("title");
             address= intent.getStringExtra("address");
@@ -127,7 +127,7 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
             if(!hasLocation)
                 isCurrent=true;
     }
-    private void getAdScreenIntent() {
+    private void createPages() {
         // Pages must exist before the first selectTab, or notifyTabSelected returns early and no
         // page gets onTabSelected.
         pages = new View[2];
@@ -200,7 +200,7 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         }
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void setTabClickListeners() {
         photoTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         });
     }
 
-    private void shouldLaunchAdScreen() {
+    private void closeTab() {
         finish();
     }
 
@@ -319,6 +319,6 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
     }
 
     public static void closeTab(LocationTabActivity a) {
-        a.shouldLaunchAdScreen();
+        a.closeTab();
     }
 }
