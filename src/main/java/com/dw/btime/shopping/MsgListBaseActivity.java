@@ -91,7 +91,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
      * Counts entries the server returned that were dropped from mItems. updateList adds it to the
      * page math, so a page that was filtered away still counts as loaded.
      */
-    protected int mInvaildCount = 0;
+    protected int mInvalidCount = 0;
 
     public static final int ITEM_MSG = 0;
     public static final int ITEM_MORE = 1;
@@ -548,9 +548,9 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         // Tapping the clip that is playing only stops it. Tapping another clip stops the current
         // one first, so only one plays.
         if (holder != null && holder.nid == itemID && mAudioPlayer.isPlaying()) {// Stop playing
-            markInviteOverlay();
+            stopAudio();
         } else {//start play
-            markInviteOverlay();
+            stopAudio();
             if (path != null) {
                 MsgListBaseActivity.MsgAudioHolder curHolder = new MsgListBaseActivity.MsgAudioHolder();
                 curHolder.nid = itemID;
@@ -561,7 +561,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         }
     }
 
-    private void markInviteOverlay() {
+    private void stopAudio() {
         mAudioPlayer.stopPlay();
     }
 
@@ -710,7 +710,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
             stopImageLoad();
             mItems = unreadItems;
             // Example: 15 shown plus 5 filtered gives (15 + 5) / 20 = page 1.
-            mNowPage = (mItems.size() + mInvaildCount) / 20;
+            mNowPage = (mItems.size() + mInvalidCount) / 20;
         }
         if (mAdapter == null) {
             mAdapter = new MsgListBaseActivity.MsgAdapter(this, this);
@@ -723,7 +723,7 @@ public class MsgListBaseActivity extends BTUrlBaseActivity implements AbsListVie
         } else {
             // Every fetched item was filtered out and the count is a whole number of pages. The
             // next page is fetched instead of showing the empty view.
-            if (mInvaildCount > 0 && mInvaildCount == mNowPage * 20) {
+            if (mInvalidCount > 0 && mInvalidCount == mNowPage * 20) {
                 setState(1, false, true);
                 mState = 0;
                 onMore(mLastId - 1L);
