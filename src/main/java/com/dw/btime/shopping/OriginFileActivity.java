@@ -109,14 +109,14 @@ public class OriginFileActivity extends BaseActivity {
     }
 
     public static boolean canPlayVideo(OriginFileActivity activity) {
-        return activity.getAdScreenIntent();
+        return activity.canPlayVideo();
     }
 
     /**
      * Returns true only when the first file URL has media type 3. In that case the play button is
      * shown. Returns false while fileData is null.
      */
-    private boolean getAdScreenIntent() {
+    private boolean canPlayVideo() {
         boolean can = false;
         if (fileData != null) {
             String[] urls = ImageUrlUtil.getFileUrl(fileData);
@@ -131,12 +131,12 @@ public class OriginFileActivity extends BaseActivity {
     }
 
     public static void refreshPlayButton(OriginFileActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.refreshPlayButton();
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void refreshPlayButton() {
         if (playButton != null) {
-            if (getAdScreenIntent()) {
+            if (canPlayVideo()) {
                 playButton.setVisibility(View.VISIBLE);
             } else {
                 playButton.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class OriginFileActivity extends BaseActivity {
     }
 
     public static Bitmap loadBitmap(OriginFileActivity activity) {
-        return activity.shouldLaunchAdScreen();
+        return activity.loadBitmap();
     }
 
     /**
@@ -153,7 +153,7 @@ public class OriginFileActivity extends BaseActivity {
      * can return null when the file is missing or has no URL. The bitmap may also arrive later
      * through the listener.
      */
-    private Bitmap shouldLaunchAdScreen() {
+    private Bitmap loadBitmap() {
         if (fileData == null) return null;
         long id = 0;
         if (fileData.getFid() != null) {
