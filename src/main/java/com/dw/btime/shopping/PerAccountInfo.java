@@ -72,22 +72,22 @@ public class PerAccountInfo extends LoginBaseActivity implements AgencySNS.onSns
         switch(requestCode) {
         // Only request code 27 is handled; other codes fall through with no action.
         case 27:
-        	markInviteOverlay();
+        	handleRegisterResult();
             break;
         }
     }
     
-    private void markInviteOverlay(){
+    private void handleRegisterResult(){
         // A canceled registration request does not navigate on; it only sets the logout flag in
         // Config.
         if(!mRegisterRequest.cancelled){
-        	getAdScreenIntent();
+        	openMainTab();
         }else{
             BTEngine.singleton().getConfig().setLogout(true);
         }
     }
     
-    private void getAdScreenIntent(){
+    private void openMainTab(){
         // The token-invalid flag is cleared before MainTabActivity starts, and CLEAR_TOP drops
         // activities above it in the task before this one finishes.
         BTEngine.singleton().getConfig().setTokenInvalid(false);
@@ -147,7 +147,7 @@ public class PerAccountInfo extends LoginBaseActivity implements AgencySNS.onSns
 		            // The result of isNewUser is discarded, so this line only unboxes it.
 		            res.isNewUser().booleanValue();
 		        }
-	            getAdScreenIntent();
+	            openMainTab();
 			} else {
 			    BTEngine.singleton().getConfig().setLogout(true);
 		    }
