@@ -465,17 +465,17 @@ public class PersonInfo extends BabyInfoBaseActivity implements
     }
 
     public static void finishEditing(PersonInfo info) {
-        info.markInviteOverlay();
+        info.finishEditing();
     }
 
     /**
      * Runs when leaving the screen. A detected edit is pushed to the server before finishing, and
      * RESULT_OK is set when anything changed or an avatar upload finished.
      */
-    private void markInviteOverlay() {
+    private void finishEditing() {
         boolean changed = hasChanges(userData, avatarData, editedName, editedGender, editedBirthday, editedLocation, editedSignature);
         if (changed) {
-            getAdScreenIntent();
+            saveProfileEdits();
             if (fromForumUser) {
                 setResult(RESULT_OK);
             }
@@ -494,12 +494,12 @@ public class PersonInfo extends BabyInfoBaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (overlayView != null) {
                 if (overlayView.getVisibility() == View.VISIBLE) {
-                    shouldLaunchAdScreen();
+                    hideAvatarOverlay();
                 } else {
-                    markInviteOverlay();
+                    finishEditing();
                 }
             } else {
-                markInviteOverlay();
+                finishEditing();
             }
         }
         return false;
@@ -537,7 +537,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
                 // With an avatar set, a tap opens it full screen. Without one, only the owner gets
                 // the picker.
                 if (userData != null && !TextUtils.isEmpty(userData.getAvatar())) {
-                    updateAdScreenCanLaunch();
+                    showLargeAvatar();
                 } else {
                     if (isSelf) {
                         showAvavarSelectionDlg();
@@ -562,7 +562,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
                 // userData is dereferenced without a null check when no edit is pending. These
                 // rows are clickable only for the owner.
                 String gender = !TextUtils.isEmpty(editedGender) ? editedGender : userData.getGender();
-                saveVideoFile(gender);
+                showGenderDialog(gender);
                 break;
             case R.id.rl_birthday:
                 long bir = 0;
@@ -592,7 +592,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
                 startActivityForResult(sintent, 44);
                 break;
             case R.id.layout_overlay:
-                shouldLaunchAdScreen();
+                hideAvatarOverlay();
                 break;
             default:
                 break;
@@ -600,10 +600,10 @@ public class PersonInfo extends BabyInfoBaseActivity implements
     }
 
     /**
-     * Despite its name, this shows the gender picker. "m" preselects index 0, "f" index 1, and
-     * anything else selects nothing.
+     * Shows the gender picker. "m" preselects index 0, "f" index 1, and anything else selects
+     * nothing.
      */
-    private void saveVideoFile(String gender) {
+    private void showGenderDialog(String gender) {
         String male = getResources().getString(R.string.str_male);
         String female = getResources().getString(R.string.str_female);
         String[] items = {male, female};
@@ -729,7 +729,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
 
     @Override
     public void onClick(int index, boolean inPhoto) {
-        shouldLaunchAdScreen();
+        hideAvatarOverlay();
     }
 
     @Override
@@ -843,7 +843,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
                     try
                     {
                         if (orig) {
-                            savePhotoFile(orgHeaderPath);
+                            showLocalAvatar(orgHeaderPath);
                         } else {
                             if (avatarView != null) {
                                 Bitmap bm = Utils.loadFitOutBitmap(
@@ -913,7 +913,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
             avatarLoadTag = null;
             if (orig) {
                 if (!TextUtils.isEmpty(orgHeaderPath)) {
-                    savePhotoFile(orgHeaderPath);
+                    showLocalAvatar(orgHeaderPath);
                     avatarLoadState = 2;
                 } else {
                     avatarLoadState = 3;
@@ -995,10 +995,9 @@ public class PersonInfo extends BabyInfoBaseActivity implements
         return changed;
     }
 
-    private void getAdScreenIntent() {
-        // nUser is unused. tUser is the same object as userData, so the edits below change the
-        // cached record in place.
-        UserData nUser = new UserData();
+    private void saveProfileEdits() {
+        // tUser is the same object as userData, so the edits below change the cached record in
+        // place.
         UserData tUser = userData;
         if (!TextUtils.isEmpty(avatarData)) {
             tUser.setAvatar(avatarData);
@@ -1045,11 +1044,11 @@ public class PersonInfo extends BabyInfoBaseActivity implements
         BTEngine.singleton().getUserMgr().updateProFile(tUser, true, false);
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void showLargeAvatar() {
         if (overlayView != null) {
             // The large view first shows the cached small icon so the overlay is not empty, then
             // the full image load replaces it.
-            savePhotoFile(avatarPath);
+            showLocalAvatar(avatarPath);
             overlayView.setVisibility(View.VISIBLE);
             overlayView.startAnimation(overlayInAnim);
             String uri = "";
@@ -1071,7 +1070,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
         }
     }
 
-    private void savePhotoFile(String file) {
+    private void showLocalAvatar(String file) {
         if (!TextUtils.isEmpty(file)) {
             if (largeView != null) {
                 List<String> locals = new ArrayList<>();
@@ -1085,7 +1084,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
     /**
      * Hides the full-screen overlay; the out animation's end listener finishes the transition.
      */
-    private void shouldLaunchAdScreen() {
+    private void hideAvatarOverlay() {
         if (overlayView != null) {
             overlayView.setVisibility(View.GONE);
             overlayView.startAnimation(overlayOutAnim);
