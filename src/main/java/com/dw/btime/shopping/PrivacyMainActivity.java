@@ -41,8 +41,8 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 		titleBar.setTitle(R.string.str_title_privacy);
 		titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new PrivacyBackListener(this));
-		TextView markInviteOverlay = (TextView)findViewById(R.id.mark_invite_overlay);
-		markInviteOverlay.setOnClickListener(this);
+		TextView logoutAllDevicesView = (TextView)findViewById(R.id.mark_invite_overlay);
+		logoutAllDevicesView.setOnClickListener(this);
 		gesturePwdItem = findViewById(R.id.gesture_pwd_item);
 		gesturePwdStatus = (TextView)findViewById(R.id.gesture_pwd_status);
 		pwdLabel = (TextView)findViewById(R.id.gesture_pwd_label);
@@ -60,7 +60,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 			pwdChecked = true;
 			// A password held locally counts as already checked, so the gesture item can be
 			// enabled at once.
-			getAdScreenIntent();
+			refreshState();
 		} else {
 			BTEngine.singleton().getUserMgr().hasPwd(userData);
 		}
@@ -77,7 +77,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 		// Runs on every resume so the state is current after returning from other screens or after
 		// a bind change.
-		getAdScreenIntent();
+		refreshState();
 	}
 	
 	@Override
@@ -90,7 +90,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 		switch (view.getId()) {		
 		case R.id.mark_invite_overlay:
 			if (Utils.networkIsAvailable(this)) {
-				markInviteOverlay();
+				showLogoutAllDevicesDialog();
 			} else {
 				CommonUI.showTipInfo(this, R.string.str_toast_network_error);
 			}
@@ -115,7 +115,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void markInviteOverlay() {		
+	private void showLogoutAllDevicesDialog() {		
 		BTDialog.showCommonDialog(this,
 				R.string.str_prompt, R.string.str_privacy_logout_all_devices_msg, null, false,
 				R.string.str_ok, R.string.str_cancel,
@@ -126,7 +126,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Each of codes 60 to 62 shows the gesture status again, in the same three states as
-		// getAdScreenIntent: close, opened or not open.
+		// refreshState: close, opened or not open.
 		if(resultCode == RESULT_OK && (requestCode == 60 ||
 				requestCode == 61 || 
 				requestCode == 62)){
@@ -149,7 +149,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public static void refreshState(PrivacyMainActivity activity){		
-		activity.getAdScreenIntent();
+		activity.refreshState();
 	}
 	
 	public static void setHasPassword(PrivacyMainActivity activity, boolean hasPassword) {
@@ -164,7 +164,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 	 * Works out gestureEnabled. Without a phone and without an email the item is greyed out and
 	 * the gesture password is switched off.
 	 */
-	private void getAdScreenIntent() {
+	private void refreshState() {
 		if(hasPassword){
 			UserData userData = BTEngine.singleton().getConfig().getUser();
 			boolean canShow = false;
@@ -234,10 +234,10 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
     }
 	
 	public static void dismissProgress(PrivacyMainActivity privacyActivity){
-		privacyActivity.updateAdScreenCanLaunch();
+		privacyActivity.dismissProgress();
 	}
 	
-	private void updateAdScreenCanLaunch() {
+	private void dismissProgress() {
 		try{
 			// dismissDialog throws IllegalArgumentException when dialog 256 was never shown;
 			// ignoring it makes dismissing it repeatedly harmless.
@@ -247,10 +247,10 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public static void showProgress(PrivacyMainActivity privacyActivity){
-		privacyActivity.shouldLaunchAdScreen();
+		privacyActivity.showProgress();
 	}
 	
-	private void shouldLaunchAdScreen() {
+	private void showProgress() {
 		try{
 			// Any exception from showDialog is dropped, so a failure to show simply leaves no
 			// progress dialog.
