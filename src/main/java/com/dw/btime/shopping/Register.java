@@ -37,7 +37,7 @@ public class Register extends LoginBaseActivity implements
 	 * Set from the "not_from_login" extra, so true means the caller asked for the not-from-login
 	 * path; it picks the second argument passed to register().
 	 */
-	private boolean fromLogin = false;
+	private boolean notFromLogin = false;
 	/**
 	 * Decided at submit time: true when the first field does not pass the email check and is sent
 	 * as a phone number.
@@ -62,16 +62,16 @@ public class Register extends LoginBaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			// A missing intent or extra leaves this false.
-			fromLogin = intent.getBooleanExtra("not_from_login", false);
+			notFromLogin = intent.getBooleanExtra("not_from_login", false);
 		}
 		setContentView(R.layout.register);
 		TitleBar titleBar = (TitleBar)findViewById(R.id.titlebar);
 		titleBar.setTitle(R.string.str_register_title);
 		titleBar.setLeftTool(1);
 		titleBar.setOnBackListener(new RegisterBackListener(this));
-		// Despite its name, this only hooks this screen into AgencySNS so that
-		// onRegisterMessageReceiver is called back. It is undone in onDestroy.
-		saveVideoFile("register onCreate");
+		// Hooks this screen into AgencySNS so that onRegisterMessageReceiver is called back. It is
+		// undone in onDestroy.
+		registerSnsReceiver("register onCreate");
 		emailInput = (EditText)findViewById(R.id.email_input);
 		passwordInput = (EditText)findViewById(R.id.password_input);
 		confirmPasswordInput = (EditText)findViewById(R.id.confirm_password_input);
@@ -83,23 +83,23 @@ public class Register extends LoginBaseActivity implements
 		BTEngine.singleton().getAgencySNS().setSnsLoginListener(this);
 	}
 	
-	private void saveVideoFile(String string) {
+	private void registerSnsReceiver(String string) {
 		BTEngine.singleton().getAgencySNS().onRegisterMessageReceiver(this);
 	}
 
-	private void markInviteOverlay() {
+	private void unregisterSnsReceiver() {
 		BTEngine.singleton().getAgencySNS().unRegisterMessageReceiver(this);
 	}
 	
 	public static void validateRegisterForm(Register ctx) {
-		ctx.getAdScreenIntent();
+		ctx.validateRegisterForm();
 	}
 
 	/**
 	 * Runs the checks in order and shows only the first failure, so a bad email hides later
 	 * password errors. The request is sent only after the dialog is confirmed.
 	 */
-	private void getAdScreenIntent() {
+	private void validateRegisterForm() {
 		String email = emailInput.getText().toString().trim();
 		String password = passwordInput.getText().toString().trim();
 		String confirmPassword = confirmPasswordInput.getText().toString().trim();
@@ -128,7 +128,7 @@ public class Register extends LoginBaseActivity implements
 	}
 	
 	/**
-	 * Called by AgencySNS after saveVideoFile; ties the "/user/reg" response to this screen.
+	 * Called by AgencySNS after registerSnsReceiver; ties the "/user/reg" response to this screen.
 	 */
 	@Override
 	public void onRegisterMessageReceiver() {
@@ -138,7 +138,7 @@ public class Register extends LoginBaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Runs after super.onDestroy() and drops the AgencySNS receiver registered in onCreate.
-		markInviteOverlay();
+		unregisterSnsReceiver();
 	}
 	
 	public void onStart() {
@@ -147,14 +147,14 @@ public class Register extends LoginBaseActivity implements
 	}
 	
 	public static void doRegister(Register ctx) {
-		ctx.updateAdScreenCanLaunch();
+		ctx.doRegister();
 	}
 
 	/**
 	 * Sends the register request. It reuses the engine's cached UserData when one exists, so
 	 * fields set here overwrite that object.
 	 */
-	private void updateAdScreenCanLaunch() {
+	private void doRegister() {
 		String email = emailInput.getText().toString().trim();
 		String password = passwordInput.getText().toString().trim();
 		String nickname = nicknameInput.getText().toString().trim();
@@ -180,7 +180,7 @@ public class Register extends LoginBaseActivity implements
 		// State 5 marks a register in flight, and the returned id is kept so that onLoginDone can
 		// reset both.
 		mState = 5;
-		if(fromLogin){
+		if(notFromLogin){
 			mRegisterRequest.requestId = BTEngine.singleton().getUserMgr().register(data, true, true,null,false);
 		}else{
 			mRegisterRequest.requestId = BTEngine.singleton().getUserMgr().register(data, false, true,null,false);
