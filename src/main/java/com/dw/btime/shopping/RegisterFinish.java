@@ -117,14 +117,14 @@ public class RegisterFinish extends LoginBaseActivity {
 	}
 	
 	public static void hideAllKeyboards(RegisterFinish ctx){
-		ctx.markInviteOverlay();
+		ctx.hideAllKeyboards();
 	}
 
 	/**
 	 * Hides the keyboard once for each field. Any field still attached to the window gives the
 	 * token needed.
 	 */
-	private void markInviteOverlay() {
+	private void hideAllKeyboards() {
 		hideSoftInputView(nicknameInput);
 		hideSoftInputView(passwordInput);
 		hideSoftInputView(confirmPasswordInput);
@@ -165,7 +165,7 @@ public class RegisterFinish extends LoginBaseActivity {
 		finish();
 		// Called after finish(); the views still exist at this point, so their window tokens are
 		// still readable.
-		markInviteOverlay();
+		hideAllKeyboards();
 	}
 	
 	public static EditText getPhoneInput(RegisterFinish ctx) {
