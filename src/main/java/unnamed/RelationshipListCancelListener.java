@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dw.btime.shopping.RelationshipList;
 
 /**
- * Forwards a dialog cancel to the activity's markInviteOverlay.
+ * Forwards a dialog cancel to the activity's hideWaitDialog.
  */
 public class RelationshipListCancelListener implements DialogInterface.OnCancelListener {
     final RelationshipList relationshipList;
@@ -16,6 +16,6 @@ public class RelationshipListCancelListener implements DialogInterface.OnCancelL
 
     @Override
     public void onCancel(DialogInterface dialoginterface) {
-        relationshipList.markInviteOverlay();
+        relationshipList.hideWaitDialog();
     }
 }

@@ -147,7 +147,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 				// The invite overlay is shown only on the first visit by a user with right 1; the
 				// flag is saved right away.
 				if(!config.isRelativeListEntered()){
-					getAdScreenIntent();
+					showInviteGuide();
 					config.setRelativeListEntered(true);
 				}
 			}
@@ -158,7 +158,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 			listView = (BTListView) findViewById(R.id.list_view);
 			listView.setOnScrollListener(this);
 			listView.setOnItemClickListener(new RelationshipListItemClickListener(this));
-			updateAdScreenCanLaunch();
+			initHeaderView();
 			listView.setonRefreshListener(new RelationshipListRefreshListener(this));
 			nameColorSpans[0] = new ForegroundColorSpan(getResources().getColor(R.color.textColor_babylist_item_name));
 			nameColorSpans[1] = new ForegroundColorSpan(getResources().getColor(R.color.textColor_babylist_item_name));
@@ -174,7 +174,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		}
 	}
 	
-	private void getAdScreenIntent(){
+	private void showInviteGuide(){
 		inviteArea = findViewById(R.id.area_invite);
 		ImageView image = (ImageView) inviteArea.findViewById(R.id.invite_img);
 		image.setImageResource(R.drawable.ic_guide_invite);
@@ -224,7 +224,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		}
 	}
 	
-	private void updateAdScreenCanLaunch(){
+	private void initHeaderView(){
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View header = inflater.inflate(R.layout.relationship_head, null);
 		secondaryAvatar = (ImageView) header.findViewById(R.id.img_secondary);
@@ -242,7 +242,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		unreadContainer.setOnClickListener(new RelationshipListRecommendClickListener(this));
 		// The recommend entry shows when there are unread relatives or suggestions; the separators
 		// copy its visibility.
-		if(shouldLaunchAdScreen()){
+		if(hasUnreadOrRecommended()){
 			setUnreadTipVisible(true);
 		}else{
 			setUnreadTipVisible(false);
@@ -258,7 +258,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		listView.addHeaderView(header, null, false);
 	}
 	
-	private boolean shouldLaunchAdScreen(){
+	private boolean hasUnreadOrRecommended(){
 		boolean ret = false;
 		if(Utils.getBabyRight(baby) == 1){
 			Config config = BTEngine.singleton().getConfig();
@@ -276,7 +276,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		return ret;
 	}
 
-	private void onLeaveApp(){
+	private void updateUnreadCount(){
 		if(unreadCountView != null){
 			Config config = BTEngine.singleton().getConfig();
 			int count = config.getUnreadRelativeCount(babyId);
@@ -301,7 +301,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 				}
 			}
 		}
-		onLeaveApp();
+		updateUnreadCount();
 	}
 	
 	public static boolean openParentInfo(RelationshipList list, boolean isPrimary) {
@@ -450,7 +450,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 				break;
 			case 83:
 				bindRelativeList();
-				if(shouldLaunchAdScreen()){
+				if(hasUnreadOrRecommended()){
 					setUnreadTipVisible(true);
 				}else {
 					setUnreadTipVisible(false);
@@ -995,7 +995,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 		return dialog;
 	}
 	
-	public void markInviteOverlay(){
+	public void hideWaitDialog(){
 		// The dialog may never have been shown; dismissDialog then throws, which is ignored.
 		try {
 			dismissDialog(256);
