@@ -124,7 +124,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	private Animation descriptionFadeIn;
 
 	/**
-	 * Shared by onResume, onAnimationEnd and isOwnActivity to decide bar visibility; it is saved
+	 * Shared by onResume, onAnimationEnd and updateDescription to decide bar visibility; it is saved
 	 * across recreation.
 	 */
 	private boolean barVisible = true;
@@ -767,7 +767,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 				}
 				largeView.setActivityItems(activityItems, bid);
 				currentActId = actId;
-				isOwnActivity(activity);
+				updateDescription(activity);
 			}
 		} else {
 			if (mediaPicker && viewSelectedFile) {
@@ -829,7 +829,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		} else {
 			currentActId = selActId;
 		}
-		isOwnActivity(activity);
+		updateDescription(activity);
 	}
 
 	public static void openComments(LargeViewActivity activity) {
@@ -998,7 +998,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 				currentActId = media.actId;
 				Activity activity = BTEngine.singleton().getActivityMgr()
 						.findActivity(bid, media.actId);
-				isOwnActivity(activity);
+				updateDescription(activity);
 				if (activity != null && activity.getActid() != null) {
 					actId = activity.getActid();
 				}
@@ -1007,12 +1007,12 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	/**
-	 * Despite its name, this shows or clears the description. The description stays blank in
-	 * picker mode or when the text is empty.
+	 * Shows or clears the description. The description stays blank in picker mode or when the
+	 * text is empty.
 	 */
-	private void isOwnActivity(Activity activity) {
+	private void updateDescription(Activity activity) {
 		if (activity != null && !TextUtils.isEmpty(activity.getDes()) && !mediaPicker) {
-			isLocalActivity(activity);
+			setDescriptionText(activity);
 			if (barVisible) {
 				descriptionText.setVisibility(View.VISIBLE);
 			} else {
@@ -1099,7 +1099,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		}
 	}
 
-	private void isLocalActivity(Activity activity) {
+	private void setDescriptionText(Activity activity) {
 		try {
 			descriptionText.scrollTo(0, 0);
 			CharSequence desSeq = SmileyParser.getInstance().addSmileySpans(
