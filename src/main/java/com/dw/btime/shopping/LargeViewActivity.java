@@ -124,7 +124,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	private Animation descriptionFadeIn;
 
 	/**
-	 * Shared by onResume, onAnimationEnd and isOwnActivity to decide bar visibility; it is saved
+	 * Shared by onResume, onAnimationEnd and updateDescription to decide bar visibility; it is saved
 	 * across recreation.
 	 */
 	private boolean barVisible = true;
@@ -767,7 +767,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 				}
 				largeView.setActivityItems(activityItems, bid);
 				currentActId = actId;
-				isOwnActivity(activity);
+				updateDescription(activity);
 			}
 		} else {
 			if (mediaPicker && viewSelectedFile) {
@@ -829,14 +829,14 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		} else {
 			currentActId = selActId;
 		}
-		isOwnActivity(activity);
+		updateDescription(activity);
 	}
 
-	public static void callMarkInviteOverlay(LargeViewActivity activity) {
-		activity.markInviteOverlay();
+	public static void openComments(LargeViewActivity activity) {
+		activity.openComments();
 	}
 
-	private void markInviteOverlay() {
+	private void openComments() {
 		LargeView.MediaItem item = largeView.getCurrentItem();
 		if (item != null) {
 			Intent intent = new Intent(this, CommentActivity.class);
@@ -998,7 +998,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 				currentActId = media.actId;
 				Activity activity = BTEngine.singleton().getActivityMgr()
 						.findActivity(bid, media.actId);
-				isOwnActivity(activity);
+				updateDescription(activity);
 				if (activity != null && activity.getActid() != null) {
 					actId = activity.getActid();
 				}
@@ -1007,12 +1007,12 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	/**
-	 * Despite its name, this shows or clears the description. The description stays blank in
-	 * picker mode or when the text is empty.
+	 * Shows or clears the description. The description stays blank in picker mode or when the
+	 * text is empty.
 	 */
-	private void isOwnActivity(Activity activity) {
+	private void updateDescription(Activity activity) {
 		if (activity != null && !TextUtils.isEmpty(activity.getDes()) && !mediaPicker) {
-			isLocalActivity(activity);
+			setDescriptionText(activity);
 			if (barVisible) {
 				descriptionText.setVisibility(View.VISIBLE);
 			} else {
@@ -1099,7 +1099,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		}
 	}
 
-	private void isLocalActivity(Activity activity) {
+	private void setDescriptionText(Activity activity) {
 		try {
 			descriptionText.scrollTo(0, 0);
 			CharSequence desSeq = SmileyParser.getInstance().addSmileySpans(
@@ -1332,15 +1332,15 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		videoActionBar.showActionBar();
 	}
 
-	public static void callShouldLaunchAdScreen(LargeViewActivity activity) {
-		activity.shouldLaunchAdScreen();
+	public static void showActionBar(LargeViewActivity activity) {
+		activity.showActionBar();
 	}
 
 	/**
 	 * In album review the action bar follows the current item's own activity. Otherwise it uses
 	 * the single opened activity.
 	 */
-	private void shouldLaunchAdScreen() {
+	private void showActionBar() {
 		if (largeView != null) {
 			Activity cur = activity;
 			if (albumReview) {
@@ -1417,7 +1417,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 		}
 	}
 
-	private void onLeaveApp() {
+	private void saveCurrent() {
 		MediaItem mediaItem = largeView.getCurrentItem();
 		if (mediaItem != null) {
 			if (mediaItem.type == 1) {
@@ -1637,7 +1637,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 
 				descriptionText.setVisibility(View.INVISIBLE);
 			}else{
-				shouldLaunchAdScreen();
+				showActionBar();
 			}
 		}
 	}
@@ -2012,7 +2012,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
                 toggleFavorCurrent();
                 break;
             case 6:
-                onLeaveApp();
+                saveCurrent();
                 break;
             case 7:
                 confirmRemoveCurrent();
@@ -2325,7 +2325,7 @@ public class LargeViewActivity extends AddPhotoBaseActivity implements
 	}
 
 	public static void callSaveCurrent(LargeViewActivity activity) {
-		activity.onLeaveApp();
+		activity.saveCurrent();
 	}
 
 	public static void toggleBars(LargeViewActivity activity) {
