@@ -17,6 +17,6 @@ public class RelativeInfoCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.info.markInviteOverlay();
+        this.info.hideWaitDialog();
     }
 }

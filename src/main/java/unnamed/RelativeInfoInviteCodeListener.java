@@ -10,8 +10,8 @@ import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 import com.dw.btime.shopping.engine.BabyMgr;
 
 /**
- * Handles the reply to an invite-code request for a RelativeInfo screen; the invite overlay is
- * marked only on failure here.
+ * Handles the reply to an invite-code request for a RelativeInfo screen; the wait dialog is
+ * hidden only on failure here.
  */
 public class RelativeInfoInviteCodeListener implements OnMessageListener {
 
@@ -29,7 +29,7 @@ public class RelativeInfoInviteCodeListener implements OnMessageListener {
             long babyId = RelativeInfo.getBabyId(this.info);
             babyMgr.resetInviteCode(babyId);
         } else {
-            this.info.markInviteOverlay();
+            this.info.hideWaitDialog();
             // A non-empty server error text is shown in preference to the numeric error code in
             // arg1.
             final String errorInfo = this.info.getErrorInfo(msg);

@@ -24,6 +24,6 @@ public class RelativeInfoRemoveDialogListener implements BTDialog.OnDlgClickList
         // The true flag is passed through unchanged to removeRelative.
         BTEngine.singleton().getBabyMgr().removeRelative(RelativeInfo.getBabyId(relativeInfo), RelativeInfo.getRelative3(relativeInfo), true);
         // The return value is ignored.
-        relativeInfo.getAdScreenIntent();
+        relativeInfo.showWaitDialog();
     }
 }

@@ -21,7 +21,7 @@ public class RelativeInfoSaveListener implements OnMessageListener {
 
     @Override
     public void onMessage(Message msg) {
-        this.info.markInviteOverlay();
+        this.info.hideWaitDialog();
         if (RelativeInfo.isMessageOK(msg)) {
             CommonUI.showTipInfo(info, R.string.str_relative_removed);
             // RESULT_OK lets the caller know the save went through before this screen closes.

@@ -447,7 +447,7 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 		return dialog;
 	}
 	
-	public void markInviteOverlay() {
+	public void hideWaitDialog() {
 		try{
 			// dismissDialog throws IllegalArgumentException if dialog 256 was never shown, so that
 			// case is ignored.
@@ -458,9 +458,9 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 	
 	/**
 	 * Shows the waiting dialog with id 256; the message receivers dismiss it through
-	 * markInviteOverlay.
+	 * hideWaitDialog.
 	 */
-	public void getAdScreenIntent() {		
+	public void showWaitDialog() {		
 		try{
 			showDialog(256);
 		}catch(Exception e) {			
@@ -468,7 +468,7 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 		
 	}
 	
-	private void shouldLaunchAdScreen() {
+	private void showNotJoinedDialog() {
 		String title = getResources().getString(R.string.str_you);		
 		if (relative != null) {
 			title = relative.getTitle();
@@ -483,7 +483,7 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 		case R.id.profile_text:
 			// relativeId 0 shows an explanatory dialog instead of opening the profile.
 			if (relativeId == 0) {
-				shouldLaunchAdScreen();
+				showNotJoinedDialog();
 			} else {
 				Intent intent = new Intent(RelativeInfo.this, PersonInfo.class);
 				intent.putExtra("uid", userId);
