@@ -6,7 +6,7 @@ import com.dw.btime.shopping.RelativeRecListActivity;
 import com.dw.btime.shopping.TitleBar.OnBackListener;
 
 /**
- * Back on the title bar finishes with RESULT_OK (markInviteOverlay) rather than a plain finish.
+ * Back on the title bar finishes with RESULT_OK (finishWithResultOk) rather than a plain finish.
  */
 public class RelativeRecListBackListener implements OnBackListener {
 
@@ -18,7 +18,7 @@ public class RelativeRecListBackListener implements OnBackListener {
 
     @Override
     public void onBack(View v) {
-        RelativeRecListActivity.markInviteOverlay(this.activity);
+        RelativeRecListActivity.finishWithResultOk(this.activity);
 
     }
 

@@ -18,11 +18,11 @@ public class RelativeRecListClearDialogListener implements OnDlgClickListener {
 
     @Override
     public void onPositiveClick() {
-        // A non-zero pending uid means a clear is in flight, so a second tap sends nothing.
-        if ((RelativeRecListActivity.getPendingUid(activity) == 0)) {
+        // A non-zero pending request id means a clear is in flight, so a second tap sends nothing.
+        if ((RelativeRecListActivity.getPendingClearRequestId(activity) == 0)) {
             BabyMgr babyMgr = BTEngine.singleton().getBabyMgr();
-            int uid = babyMgr.refreshClearRecommand(RelativeRecListActivity.getBabyId(this.activity));
-            RelativeRecListActivity.setPendingUid(this.activity, uid);
+            int requestId = babyMgr.refreshClearRecommand(RelativeRecListActivity.getBabyId(this.activity));
+            RelativeRecListActivity.setPendingClearRequestId(this.activity, requestId);
             this.activity.showWaitDialog();
           }
 

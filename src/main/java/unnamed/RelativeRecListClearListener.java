@@ -23,18 +23,18 @@ public class RelativeRecListClearListener implements OnMessageListener {
     public void onMessage(Message msg) {
         this.activity.hideWaitDialog();
         Bundle data = msg.getData();
-        int uid = data.getInt("requestId", 0);
+        int requestId = data.getInt("requestId", 0);
         if (RelativeRecListActivity.isMessageOK(msg)) {
-            // Only the reply to the pending clear request empties the list; the pending uid is
+            // Only the reply to the pending clear request empties the list; the pending request id is
             // zeroed so a new clear can start.
-            if (RelativeRecListActivity.getPendingUid(this.activity) != 0 && RelativeRecListActivity.getPendingUid(this.activity) == uid) {
-                RelativeRecListActivity.setPendingUid(this.activity, 0);
+            if (RelativeRecListActivity.getPendingClearRequestId(this.activity) != 0 && RelativeRecListActivity.getPendingClearRequestId(this.activity) == requestId) {
+                RelativeRecListActivity.setPendingClearRequestId(this.activity, 0);
                 RelativeRecListActivity.replaceRecommendList(this.activity, null);
                 CommonUI.showTipInfo(activity, this.activity.getResources().getString(R.string.str_msg_clear)  + this.activity.getResources().getString(R.string.str_suggestions));
             }
         } else {
-            if (RelativeRecListActivity.getPendingUid(this.activity) == uid) {
-                RelativeRecListActivity.setPendingUid(this.activity, 0);
+            if (RelativeRecListActivity.getPendingClearRequestId(this.activity) == requestId) {
+                RelativeRecListActivity.setPendingClearRequestId(this.activity, 0);
             }
             CommonUI.showError(activity, msg.arg1);
         }

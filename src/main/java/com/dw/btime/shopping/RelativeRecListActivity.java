@@ -83,7 +83,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
 	private boolean isScrolling = false;
 	private boolean isDestroyed = false;
 	private long lastRequestId = 0;
-	private long pendingUid = 0;
+	private long pendingClearRequestId = 0;
 	/**
 	 * Add time in milliseconds of the last recommendation received; the next page is requested
 	 * with lastAddTime - 1 so that entry is not fetched again.
@@ -111,12 +111,12 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
 		return activity.lastRequestId;
 	}
 
-	public static void setPendingUid(RelativeRecListActivity activity, long uid) {
-		activity.pendingUid = uid;
+	public static void setPendingClearRequestId(RelativeRecListActivity activity, long requestId) {
+		activity.pendingClearRequestId = requestId;
 	}
 
-	public static long getPendingUid(RelativeRecListActivity activity) {
-		return activity.pendingUid;
+	public static long getPendingClearRequestId(RelativeRecListActivity activity) {
+		return activity.pendingClearRequestId;
 	}
 
 	public static void setRecommendList(RelativeRecListActivity activity, List<RelativeRecommend> recommendList, boolean hasNext) {
@@ -127,8 +127,8 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
 		activity.replaceRecommendList(recommendList);
 	}
 
-	public static void markInviteOverlay(RelativeRecListActivity activity) {
-		activity.markInviteOverlay();
+	public static void finishWithResultOk(RelativeRecListActivity activity) {
+		activity.finishWithResultOk();
 	}
 
 	public static void showCleanConfirm(RelativeRecListActivity activity) {
@@ -206,7 +206,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
 	protected void onResume() {
 		super.onResume();
 		if (!isScrolling) {
-			updateAdScreenCanLaunch();
+			loadVisibleAvatars();
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
 		// Back sets RESULT_OK before finishing. Returning false leaves the key for the framework
 		// to handle as usual.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			markInviteOverlay();
+			finishWithResultOk();
 		}
 		return false;
 	}
@@ -280,7 +280,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE: {
                 isScrolling = false;
-                updateAdScreenCanLaunch();
+                loadVisibleAvatars();
                 break;
             }
             case OnScrollListener.SCROLL_STATE_FLING:
@@ -386,7 +386,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
         
         // Pending avatar loads are cancelled before the adapter refreshes, because row positions
         // may change.
-        shouldLaunchAdScreen();
+        cancelAvatarLoads();
         if (adapter == null) {
             adapter = new RelativeRecListAdapter(this, this);
             listView.setAdapter(adapter);
@@ -442,7 +442,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
         if (hasNext && itemsNew.size() > 0)
         	itemsNew.add(footerItem);
         
-        shouldLaunchAdScreen();
+        cancelAvatarLoads();
         // The adapter reads items through the accessor, so swapping the reference and then
         // notifying is enough.
         items = itemsNew;
@@ -460,7 +460,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
         }
     }
     
-    private void markInviteOverlay() {
+    private void finishWithResultOk() {
 		setResult(RESULT_OK);
 		finish();
     }
@@ -599,7 +599,6 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
     		return bm;
     	long uid = item.recUid;
     	String avatar = item.avatar;
-    	long itemID = item.recUid;
 		long fileId = 0;
     	if (!TextUtils.isEmpty(avatar)) {
     		String avatarUrl = null;
@@ -616,7 +615,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
             // so a changed URL gets a new file. If hashing fails, the file is named by uid.
             if (avatar.contains("http")) {
                 avatarUrl = avatar;
-                String uniId = itemID + avatar;
+                String uniId = uid + avatar;
             	String md5 = null;
                 try {
                     md5 = new MD5Digest().md5crypt(uniId);
@@ -624,7 +623,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
                     e.printStackTrace();
                 }
             	if (TextUtils.isEmpty(md5))
-            		localPath = Config.getSnsFilePath() + File.separator + itemID + ".jpg";
+            		localPath = Config.getSnsFilePath() + File.separator + uid + ".jpg";
             	else
             		localPath = Config.getSnsFilePath() + File.separator + md5 + ".jpg";
             } else {
@@ -649,8 +648,8 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
             }
             if (!TextUtils.isEmpty(localPath)) {
                 RelativeRecListImageListener loaderListener = new RelativeRecListImageListener(RelativeRecListActivity.this, uid);
-                // The listener is also the cancel tag, so updateAdScreenCanLaunch and
-                // shouldLaunchAdScreen can cancel this exact request.
+                // The listener is also the cancel tag, so loadVisibleAvatars and
+                // cancelAvatarLoads can cancel this exact request.
                 item.imageLoaderTag = loaderListener;
                 bm = BTEngine.singleton().getImageLoader().getImageThumbnail(localPath, avatarUrl, avatarWidth, avatarHeight, 2, fileId,
                         loaderListener, item.imageLoaderTag);
@@ -711,7 +710,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
 	 * Runs when scrolling stops and on resume. Visible rows with no load yet (or a failed one)
 	 * start loading; off-screen rows cancel pending loads so the loader serves visible rows first.
 	 */
-	private void updateAdScreenCanLaunch() {
+	private void loadVisibleAvatars() {
 		if(listView != null && items != null){
 			int firstVisiblePosition = listView.getFirstVisiblePosition();
 			int count = listView.getChildCount();
@@ -749,7 +748,7 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
      * Cancels every pending avatar load and clears tags of finished ones. Items whose cancel fails
      * stay in state 1 until their callback arrives.
      */
-    private void shouldLaunchAdScreen() {
+    private void cancelAvatarLoads() {
         if (items != null) {
         	ImageLoader loader = BTEngine.singleton().getImageLoader();
             for (int i = 0; i < items.size(); i++) {
