@@ -92,19 +92,19 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
     }
 
     public static void submitPrivacy(SelectActPrivacyActivity activity) {
-        activity.markInviteOverlay();
+        activity.submitPrivacy();
     }
 
     public static void setPrivacyResult(SelectActPrivacyActivity activity) {
-        activity.getAdScreenIntent();
+        activity.setPrivacyResult();
     }
 
     public static void setFullResult(SelectActPrivacyActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.setFullResult();
     }
 
     public static void refreshMomDadOption(SelectActPrivacyActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.refreshMomDadOption();
     }
 
     public static void inviteRelative(SelectActPrivacyActivity activity, boolean dad) {
@@ -157,9 +157,9 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
 
         momDadOption = findViewById(R.id.rl_one);
         momDadText = (TextView)findViewById(R.id.tv_one);
-        // Despite its name, this sets up the mom/dad option: clickable and dark if the baby has a
-        // mom or dad, otherwise greyed with no listener.
-        shouldLaunchAdScreen();
+        // Sets up the mom/dad option: clickable and dark if the baby has a mom or dad, otherwise
+        // greyed with no listener.
+        refreshMomDadOption();
         view = findViewById(R.id.rl_timeline_family);
         view.setOnClickListener(this);
 
@@ -402,9 +402,8 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent(this, EditFamilyPrivacyActivity.class);
         intent.putExtra("bid", babyId);
         intent.putExtra("press_edit", edit);
-        // Tells the editor whether a family list is already saved; the helper's name does not
-        // match what it checks.
-        intent.putExtra("isselectedfamily", !onLeaveApp());
+        // Tells the editor whether a family list is already saved.
+        intent.putExtra("isselectedfamily", !hasVisibleList());
         // Request code 92 must match the check in onActivityResult.
         startActivityForResult(intent, 92);
     }
@@ -440,7 +439,7 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void shouldLaunchAdScreen() {
+    private void refreshMomDadOption() {
         if (momDadOption != null) {
             if (Utils.hasMomOrDad(babyId)) {
                 momDadOption.setOnClickListener(this);
@@ -468,7 +467,7 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
                 finish();
             }
         } else {
-            getAdScreenIntent();
+            setPrivacyResult();
             finish();
         }
     }
@@ -487,7 +486,7 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
      * If the family list was edited and family is chosen, the selection is rebuilt from the saved
      * list before the UIDs are sent as JSON.
      */
-    private void markInviteOverlay() {
+    private void submitPrivacy() {
         if (isEdited && privacyType == 3) {
             selectVisibleList();
         }
@@ -500,7 +499,7 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
      * A result is set only if the choice changed, or the family list was edited while family is
      * chosen; otherwise the caller gets the default result.
      */
-    private void getAdScreenIntent() {
+    private void setPrivacyResult() {
         if (initialPrivacy != privacyType) {
             Intent intent = new Intent();
             intent.putExtra("privacy_type", privacyType);
@@ -518,10 +517,10 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Unlike getAdScreenIntent, this always returns the type, actId and edit flag, even when
+     * Unlike setPrivacyResult, this always returns the type, actId and edit flag, even when
      * nothing changed.
      */
-    private void updateAdScreenCanLaunch() {
+    private void setFullResult() {
         Intent intent = new Intent();
         intent.putExtra("privacy_type", privacyType);
         intent.putExtra("actId", actId);
@@ -605,7 +604,7 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private boolean onLeaveApp() {
+    private boolean hasVisibleList() {
         List<Long> visibleList = BTEngine.singleton().getConfig().getActVisibleList(babyId);
         if(visibleList == null || visibleList.size() <= 0) {
             return false;
