@@ -158,11 +158,10 @@ public class SendInvite extends BaseActivity{
 
 
     public static void forwardInviteTypeDialog(SendInvite sendInvite, String code) {
-        // Despite its name, this only opens the invite-type list dialog for code.
-        sendInvite.saveVideoFile(code);
+        sendInvite.showInviteTypeDialog(code);
     }
 
-    private void saveVideoFile(final String code) {
+    private void showInviteTypeDialog(final String code) {
         BTDialog.showListDialog(this, R.string.str_select_invite_type, getResources().getStringArray(R.array.str_invite_array), true, new SendInviteClipboardListener(this,code));
     }
 
