@@ -20,7 +20,7 @@ public class ClearCacheTask extends AsyncTask<Object, Void, Integer> {
         // The start time is recorded here and read back after the clear to work out the remaining
         // display time.
         Setting.setTimestamp(setting, System.currentTimeMillis());
-        setting.getAdScreenIntent();
+        setting.showProgressDialog();
     }
 
     @Override
@@ -48,14 +48,14 @@ public class ClearCacheTask extends AsyncTask<Object, Void, Integer> {
         long time = System.currentTimeMillis();
         long span = time - Setting.getTimestamp(setting);
         // If the clear took 400 ms, message 1 is sent after 1100 ms; at 1500 ms or more the
-        // overlay is marked at once.
+        // progress dialog is hidden at once.
         if (span < 1500) {
             if (Setting.getHandler(setting) != null) {
                 Setting.getHandler(setting).sendEmptyMessageDelayed(
                         1, 1500L - span);
             }
         } else {
-            setting.markInviteOverlay();
+            setting.hideProgressDialog();
         }
     }
 

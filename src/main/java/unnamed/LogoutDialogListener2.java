@@ -22,7 +22,7 @@ public class LogoutDialogListener2 implements BTDialog.OnDlgClickListener {
         // clear in progress.
         BTEngine.singleton().getUserMgr().logout(false);
         Setting.setCacheClearing(setting, false);
-        setting.getAdScreenIntent();
+        setting.showProgressDialog();
     }
 
     @Override

@@ -25,15 +25,15 @@ public class ServerSwitchDialogListener implements BTDialog.OnDlgListItemClickLi
         if (which == 0) {
             // Logout runs before the server URL changes, once per switching item.
             BTEngine.singleton().getUserMgr().logout(true);
-            setting.getAdScreenIntent();
+            setting.showProgressDialog();
             config.setServerUrl(1);
         } else if (which == 1) {
             BTEngine.singleton().getUserMgr().logout(true);
-            setting.getAdScreenIntent();
+            setting.showProgressDialog();
             config.setServerUrl(0);
         } else if (which == 2) {
             BTEngine.singleton().getUserMgr().logout(true);
-            setting.getAdScreenIntent();
+            setting.showProgressDialog();
             config.setServerUrl(2);
         } else if (which == 3) {
             Utils.setOperator(true);

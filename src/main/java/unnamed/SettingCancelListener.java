@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dw.btime.shopping.Setting;
 
 /**
- * Dialog cancel listener that marks the invite overlay on the settings screen.
+ * Dialog cancel listener that hides the progress dialog on the settings screen.
  */
 public class SettingCancelListener implements DialogInterface.OnCancelListener {
     final Setting setting;
@@ -16,6 +16,6 @@ public class SettingCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        setting.markInviteOverlay();
+        setting.hideProgressDialog();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.dw.btime.shopping.Setting;
 
 /**
- * Message 1 marks the invite overlay; other message codes are ignored.
+ * Message 1 hides the progress dialog; other message codes are ignored.
  */
 public class SettingHandler extends Handler {
     final Setting setting;
@@ -19,7 +19,7 @@ public class SettingHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if(msg.what == 1) {
-            setting.markInviteOverlay();
+            setting.hideProgressDialog();
         }
     }
 }

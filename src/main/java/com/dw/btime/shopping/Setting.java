@@ -145,14 +145,14 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     }
 
     public static void finishWithResult(Setting setting) {
-        setting.updateAdScreenCanLaunch();
+        setting.finishWithResult();
     }
 
     /**
      * Always returns RESULT_OK with is_logout=false and finishes. The caller can therefore tell a
      * plain exit apart from a logout.
      */
-    private void updateAdScreenCanLaunch() {
+    private void finishWithResult() {
         Intent data = new Intent();
         data.putExtra("is_logout", false);
         setResult(RESULT_OK, data);
@@ -163,7 +163,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes with a result first, then still passes the key on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            updateAdScreenCanLaunch();
+            finishWithResult();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -230,8 +230,8 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     protected Dialog onCreateDialog(int id) {
         Dialog dlg;
         switch (id) {
-            // Dialog id 256 is the cache-clearing progress dialog. markInviteOverlay and
-            // getAdScreenIntent dismiss and show it by the same id.
+            // Dialog id 256 is the cache-clearing progress dialog. hideProgressDialog and
+            // showProgressDialog dismiss and show it by the same id.
             case 256:
                 ProgressDialog pdlg = new ProgressDialog(this);
                 dlg = pdlg;
@@ -268,7 +268,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
      * Hides the progress dialog. If it was never shown, dismissDialog throws
      * IllegalArgumentException, which is swallowed, so calling this is harmless at any time.
      */
-    public void markInviteOverlay() {
+    public void hideProgressDialog() {
         try {
             dismissDialog(256);
         } catch (IllegalArgumentException e) {
@@ -278,7 +278,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     /**
      * Shows the progress dialog. Any failure, such as the activity finishing, is ignored.
      */
-    public void getAdScreenIntent() {
+    public void showProgressDialog() {
         try {
             showDialog(256);
         } catch (Exception e) {
@@ -289,7 +289,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_leave_app:
-                onLeaveApp();
+                clearCache();
                 break;
             case R.id.txt_leave_current: {
                 showLogoutConfirm();
@@ -322,7 +322,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                 break;
             }
             case R.id.tv_public_name: {
-                shouldLaunchAdScreen();
+                showServerSwitchDialog();
                 break;
             }
             case R.id.rl_privacy_manage:
@@ -334,7 +334,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void showServerSwitchDialog() {
         Resources res = getResources();
         String[] strs = res.getStringArray(R.array.wifi_upload_strs);
         BTDialog.showListDialog(this, R.string.str_upload_photo_type, strs, true, new ServerSwitchDialogListener(this));
@@ -344,7 +344,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
      * Despite the view id, this entry clears the cache in the background. Failures to start the
      * task are ignored.
      */
-    private void onLeaveApp() {
+    private void clearCache() {
         try {
             Flurry.logEvent("Clear cache");
             (new ClearCacheTask(this, null)).execute(0);
@@ -421,7 +421,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
             BTEngine.singleton().getAgencySNS().add_t(shareText, "/data/data/com.dw.btime.shopping.shopping/app_logo.jpg", false, new SettingQqShareListener(this, closeCode), 0);
         }
         if (closeCode != 0) {
-            getAdScreenIntent();
+            showProgressDialog();
         }
     }
 
@@ -434,7 +434,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
      * failure.
      */
     private void handleAuthResult(int errCode, String errStr, int terminalType) {
-        markInviteOverlay();
+        hideProgressDialog();
         if (errCode == 0) {
             CommonUI.showTipInfo(this, R.string.str_social_auth_cancel);
             return;
