@@ -124,7 +124,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
             adapter = null;
         }
         // Cancels pending avatar loads and drops bitmaps after the list is detached.
-        getAdScreenIntent();
+        releaseAvatars();
     }
 
     @Override
@@ -145,8 +145,8 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
     @Override
     public void onBackPressed() {
         // Back saves the changes and then finishes; super is not called, because finish() happens
-        // inside markInviteOverlay.
-        markInviteOverlay();
+        // inside saveAndFinish.
+        saveAndFinish();
     }
 
     /**
@@ -176,7 +176,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
     }
 
     public static void saveAndFinish(SettingBabyNewsActivity activity) {
-        activity.markInviteOverlay();
+        activity.saveAndFinish();
     }
 
     /**
@@ -184,7 +184,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
      * only when it differs from the stored list. This avoids an update when nothing changed.
      * Requires babyItems to be non-null.
      */
-    private void markInviteOverlay() {
+    private void saveAndFinish() {
         ArrayList<Long> ids = new ArrayList<Long>();
         for (BabyItem babyItem : babyItems) {
             if (!babyItem.checked) {
@@ -214,7 +214,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
         finish();
     }
 
-    private void getAdScreenIntent() {
+    private void releaseAvatars() {
         if (babyItems != null) {
             List<BabyItem> items = babyItems;
             final int N = items.size();
@@ -307,7 +307,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
             }
         }
         // Releases loads and bitmaps of previous items that were not carried over.
-        getAdScreenIntent();
+        releaseAvatars();
         this.babyItems = sortBabyItems(babyItems);
         if (adapter == null) {
             adapter = new BabyListAdapter(this, this);
@@ -337,8 +337,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
                 }
             }
             if (!TextUtils.isEmpty(item.tag)) {
-                long itemId = item.babyId;
-                AvatarLoadListener2 listener = new AvatarLoadListener2(this, itemId);
+                AvatarLoadListener2 listener = new AvatarLoadListener2(this, item.babyId);
                 // The listener doubles as the cancel token passed to loadCancel later.
                 item.extra = listener;
                 BTEngine.singleton().getImageLoader().getBitmapFitOut(item.tag, item.note, thumbWidth, thumbHeight, fid, listener, item.extra);
@@ -351,7 +350,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
      * Run when scrolling stops: starts loads for visible rows and cancels or releases rows that
      * are off screen. The list position is assumed to equal the index in babyItems.
      */
-    private void updateAdScreenCanLaunch() {
+    private void loadVisibleAvatars() {
         if (listView != null && babyItems != null) {
             ImageLoader loader = BTEngine.singleton().getImageLoader();
             int start = listView.getFirstVisiblePosition();
@@ -391,7 +390,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
             return;
         }
         for (int i = 0; i < babyItems.size(); i++) {
-            BabyItem item = (BabyItem) babyItems.get(i);
+            BabyItem item = babyItems.get(i);
             // A result is ignored unless that item is still loading, so a load that was cancelled
             // or superseded cannot overwrite it.
             if (item.babyId == tag) {
@@ -435,7 +434,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
             // once the list is idle.
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 scrolling = false;
-                updateAdScreenCanLaunch();
+                loadVisibleAvatars();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 scrolling = true;
