@@ -96,8 +96,8 @@ public class ShareSettings extends BaseActivity implements View.OnClickListener 
                 dialog = new ProgressDialog(this);
                 ((ProgressDialog) dialog).setMessage(getString(R.string.str_binding));
                 ((ProgressDialog) dialog).setIndeterminate(true);
-                ((ProgressDialog) dialog).setCancelable(true);
-                ((ProgressDialog) dialog).setOnCancelListener(new ShareSettingsCancelListener(this));
+                dialog.setCancelable(true);
+                dialog.setOnCancelListener(new ShareSettingsCancelListener(this));
                 break;
             default:
                 dialog = super.onCreateDialog(id);
@@ -121,14 +121,14 @@ public class ShareSettings extends BaseActivity implements View.OnClickListener 
     }
 
     public static void hideProgress(ShareSettings settings) {
-        settings.markInviteOverlay();
+        settings.hideProgress();
     }
 
     /**
      * Hides the progress dialog; dismissDialog throws IllegalArgumentException when this id was
      * never shown, and that is swallowed.
      */
-    private void markInviteOverlay() {
+    private void hideProgress() {
         try {
             dismissDialog(ID_PROGRESS);
         } catch (IllegalArgumentException e) {
