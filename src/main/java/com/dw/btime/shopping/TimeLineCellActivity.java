@@ -98,7 +98,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
                         changedActIds.add(String.valueOf(actId));
                     }
                 }
-                onLeaveApp();
+                rebuildActivityList();
                 break;
             case 119:
                 updateListAfterChangeSecretTip(data);
@@ -154,7 +154,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
         initSmiley();
         initShareBar();
         initCommentViewAll();
-        markInviteOverlay();
+        registerTimeChangeReceiver();
         // Cached data is shown at once. With no cache, a full-screen load is started instead.
         ActivityMgr mgr = BTEngine.singleton().getActivityMgr();
         List<Activity> items = mgr.getActivityList(mCurrentBaby.getBID(), year, month);
@@ -164,7 +164,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
             setLoadState(1, false);
         } else {
             setLoadState(0, false);
-            onLeaveApp();
+            rebuildActivityList();
             // Even with a cache shown, the manager may still ask for a silent refresh from the
             // server.
             if (mgr.needRefreshActivity(mCurrentBaby.getBID(), year, month)) {
@@ -175,16 +175,16 @@ public class TimeLineCellActivity extends ActiListActivity implements
         init();
     }
 
-    private void markInviteOverlay() {
-        // Listens for activity time changes for as long as the page exists; getAdScreenIntent
-        // undoes this in onDestroy.
+    private void registerTimeChangeReceiver() {
+        // Listens for activity time changes for as long as the page exists;
+        // unregisterTimeChangeReceiver undoes this in onDestroy.
         actionReceiver = new TimeLineCellChangeReceiver(this, null);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_is_act_time_change");
         registerReceiver(actionReceiver, filter);
     }
 
-    private void getAdScreenIntent() {
+    private void unregisterTimeChangeReceiver() {
         // Nulling the field makes a second call harmless, so the receiver is never unregistered
         // twice.
         if (actionReceiver != null) {
@@ -216,7 +216,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
             if (mViewAllTv != null && mViewAllTv.getVisibility() == View.VISIBLE) {
                 setCommentViewAllVisible(false, null);
             } else {
-                updateAdScreenCanLaunch();
+                finishWithResult();
             }
         }
         // Returns false so the key event is not marked as consumed here.
@@ -224,11 +224,11 @@ public class TimeLineCellActivity extends ActiListActivity implements
     }
 
     public static void callFinishWithResult(TimeLineCellActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.finishWithResult();
     }
 
     /** Returns the changed activity ids to the caller, if any, and closes the page. */
-    private void updateAdScreenCanLaunch() {
+    private void finishWithResult() {
         // A result is set only when something changed, so the caller sees a cancelled result
         // otherwise.
         if (hasChanges) {
@@ -242,7 +242,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getAdScreenIntent();
+        unregisterTimeChangeReceiver();
         mAdapter = null;
         if (keyboardLayout != null) {
             keyboardLayout.removeKeyboardStateChangedListener(this);
@@ -288,7 +288,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
                 if (its != null && its.size() > 0) {
                     Common.Item last = its.get(its.size() - 1);
                     if (last != null && last.type == 2) {
-                        shouldLaunchAdScreen();
+                        loadMore();
                     }
                 }
             }
@@ -434,14 +434,14 @@ public class TimeLineCellActivity extends ActiListActivity implements
     }
 
     public static void callLoadMore(TimeLineCellActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.loadMore();
     }
 
     /**
      * Requests the next page for this month. State 3 blocks pull-to-refresh until the reply resets
      * the state.
      */
-    private void shouldLaunchAdScreen() {
+    private void loadMore() {
         if (mState == 0) {
             Flurry.logEvent("Load more with TimeLine month");
             requestId = BTEngine.singleton().getActivityMgr()
@@ -559,13 +559,13 @@ public class TimeLineCellActivity extends ActiListActivity implements
     }
 
     public static void callRebuildActivityList(TimeLineCellActivity activity) {
-        activity.onLeaveApp();
+        activity.rebuildActivityList();
     }
 
     /**
      * Rebuilds the whole list from the manager's cached month, in the manager's order.
      */
-    private void onLeaveApp() {
+    private void rebuildActivityList() {
         ActivityMgr mgr = BTEngine.singleton().getActivityMgr();
         List<Activity> items = mgr.getActivityList(mCurrentBaby.getBID(), year, month);
         boolean hasMore = mgr.hasMoreActivityOnCloud(mCurrentBaby.getBID(), year, month);
