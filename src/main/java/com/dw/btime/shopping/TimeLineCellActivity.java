@@ -168,7 +168,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
             // Even with a cache shown, the manager may still ask for a silent refresh from the
             // server.
             if (mgr.needRefreshActivity(mCurrentBaby.getBID(), year, month)) {
-                setCommentCursorVisible(false);
+                refreshList(false);
             }
         }
         mListView.setOnItemClickListener(new TimeLineCellItemClickListener(this));
@@ -256,7 +256,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
         // Changes made while paused are applied now. Otherwise images resume loading, unless the
         // list is still scrolling.
         if (mDataChanged) {
-            setEditTvVisible(true);
+            notifyAdapterIfChanged(true);
         } else {
             if (!mIsScroll) {
                 startImageLoad();
@@ -297,13 +297,13 @@ public class TimeLineCellActivity extends ActiListActivity implements
 
     public static void notifyAdapterIfChanged(
             TimeLineCellActivity activity, boolean isScrollIdle) {
-        activity.setEditTvVisible(isScrollIdle);
+        activity.notifyAdapterIfChanged(isScrollIdle);
     }
 
-    private void setEditTvVisible(boolean visible) {
+    private void notifyAdapterIfChanged(boolean force) {
         // The dirty flag is cleared only once an adapter has been told, so a change made before
         // the adapter exists is not lost.
-        if (mDataChanged || visible) {
+        if (mDataChanged || force) {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
                 mDataChanged = false;
@@ -356,7 +356,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
                 // Day grouping is rebuilt because the replaced row may carry a different date. The
                 // loop then stops, since only one row matches.
                 mergeDays();
-                setEditTvVisible(true);
+                notifyAdapterIfChanged(true);
                 break;
             }
         }
@@ -413,7 +413,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
                     mItems.set(i, newItem);
                 }
                 mergeDays();
-                setEditTvVisible(true);
+                notifyAdapterIfChanged(true);
                 break;
             }
         }
@@ -423,7 +423,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
      * Only starts when idle (state 0), so a refresh never overlaps another load. isSwipe is true
      * when the pull gesture already shows the spinner.
      */
-    private void setCommentCursorVisible(boolean isSwipe) {
+    private void refreshList(boolean isSwipe) {
         if (mState == 0) {
             Flurry.logEvent("Refresh TimeLine month");
             requestId = BTEngine.singleton().getActivityMgr()
@@ -744,7 +744,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
 
     @Override
     public void notifyDataChanged() {
-        setEditTvVisible(true);
+        notifyAdapterIfChanged(true);
     }
 
     @Override
@@ -766,7 +766,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
     public void onDoRefresh(RefreshableView view) {
         // A refresh goes back to the top of the list when it is rebuilt.
         scrollIndex = 0;
-        setCommentCursorVisible(true);
+        refreshList(true);
     }
 
     @Override
