@@ -68,7 +68,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		List<Activity> localList=BTEngine.singleton().getActivityMgr().getPreUploadActis();
 		// With no pending activities, no adapter is set and only the empty view is shown.
 		if(localList!=null&&!localList.isEmpty()){
-			updateAdScreenCanLaunch();
+			rebuildLocalList();
 		}else{
 			setEmptyVisible(true, false);
 		}
@@ -95,7 +95,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		// whether to save or finish.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 		
-			markInviteOverlay();
+			showExitDialog();
 		}
 		// Returning false leaves the event unconsumed.
 		return false;
@@ -131,7 +131,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 			}else if(requestCode==40&&data!=null){
 				// Rebuilds the local file items of the pending activity. The old type 0 items are
 				// always removed first, then one new item is added for each returned path that
-				// saveVideoFile accepts.
+				// createLocalFileItem accepts.
 				long actId = data.getLongExtra("actId", 0);
 				Activity dbAct= BTEngine.singleton().getActivityMgr().findPreUploadAct(actId);
 				if(dbAct!=null){
@@ -142,7 +142,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 						List<ActivityItem> newItemList=null;
 						//add video item
 						for(int i=0;i<filelist.size();i++){
-							ActivityItem item=saveVideoFile(filelist.get(i));
+							ActivityItem item=createLocalFileItem(filelist.get(i));
 							if(item!=null){
 								if(newItemList==null){
 									newItemList=new ArrayList<ActivityItem>();
@@ -194,7 +194,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
     }
 	// Returns null for a null or empty path. Otherwise the item points at a temp copy under the
 	// upload path and keeps the source path, with size taken from getImageSize.
-	private ActivityItem saveVideoFile(String filepath){
+	private ActivityItem createLocalFileItem(String filepath){
 		ActivityItem newitem=null;
 		if(!TextUtils.isEmpty(filepath)){
 			newitem=new ActivityItem();
@@ -295,20 +295,20 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		finish();
 	}
 	public static void showExitDialog(TimeLineLocalActivity activity) {
-		activity.markInviteOverlay();
+		activity.showExitDialog();
 	}
 	
-	private void markInviteOverlay(){
+	private void showExitDialog(){
 		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.save_timeline_title,
 		null, true,R.string.txt_yes, R.string.txt_no,new TimeLineLocalDialogListener(this));
 	}
 
 	
 	public static void saveLocalActivities(TimeLineLocalActivity activity) {
-		activity.getAdScreenIntent();
+		activity.saveLocalActivities();
 	}
 	
-	private void getAdScreenIntent(){
+	private void saveLocalActivities(){
 		ActivityMgr actMgr = BTEngine.singleton().getActivityMgr();
 		List<Activity> preloadList=actMgr.getPreUploadActis();
 		if(preloadList==null||preloadList.isEmpty()){
@@ -323,7 +323,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		}
 		
 	}
-	private void updateAdScreenCanLaunch() {
+	private void rebuildLocalList() {
 		List<Activity> itemList = BTEngine.singleton().getActivityMgr().getPreUploadActis();
 		List<Common.Item> aciList = new ArrayList<Common.Item>();
 		BabyData babyData = null;
