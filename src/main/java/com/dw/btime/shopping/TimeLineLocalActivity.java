@@ -122,7 +122,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 					if(data.getBooleanExtra("act_deleted", false)){
 						removeActivityItem(actId);
 						if (mItems == null || mItems.size() <= 0){
-							setEditTvVisible(false);
+							finishWithResult(false);
 						}
 					}else {
 						replaceActivityItem(actId);
@@ -166,13 +166,13 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 						// With no files returned, the activity is kept only if it still has a
 						// description, a type 2 item or type 0 items. Otherwise it is deleted from
 						// the pending list and its row is removed.
-						if(isOwnActivity(dbAct)){
+						if(hasOtherContent(dbAct)){
 							replaceActivityItem(actId);
 						}else{
 							BTEngine.singleton().getActivityMgr().deletePreUploadAct(actId);
 							 removeActivityItem(actId);
 							 if (mItems == null || mItems.size() <= 0){
-								 setEditTvVisible(false);
+								 finishWithResult(false);
 								}
 						}
 					}
@@ -183,7 +183,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	}
 	// Reports whether the activity carries content besides local files: a non-empty description,
 	// an item of type 2, or at least one item of type 0. A null activity gives false.
-	private boolean isOwnActivity(Activity activity){
+	private boolean hasOtherContent(Activity activity){
         if(activity != null && (!TextUtils.isEmpty(activity.getDes())
                 ||  Utils.getActiItem(activity.getItemList(), 2) != null
                 || (Utils.getActiItems(activity.getItemList(), 0) != null
@@ -241,7 +241,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 					ActiListItem wi = (ActiListItem) item;
 					if(wi.actId == actId) {
 						mItems.remove(i);
-						setCommentCursorVisible(true);
+						notifyAdapterIfChanged(true);
 						break;
 					}
 				}
@@ -261,7 +261,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 						BabyData babyData = BTEngine.singleton().getBabyMgr().getBaby(wi.id);
 						ActiListItem newWi = new ActiListItem(this, babyData, act, 0);
 						mItems.set(i, newWi);
-						setCommentCursorVisible(true);
+						notifyAdapterIfChanged(true);
 						break;
 					}
 				}
@@ -274,7 +274,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		// A pending data change refreshes the list through the adapter. Otherwise images are
 		// reloaded unless the list is being scrolled.
 		if(mDataChanged) {
-			setCommentCursorVisible(false);
+			notifyAdapterIfChanged(false);
 		}else {
 			if(!mIsScroll) {
 				startImageLoad();
@@ -283,12 +283,12 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	}
 	
 	public static void finishActivity(TimeLineLocalActivity activity, boolean isChanged) {
-		activity.setEditTvVisible(isChanged);
+		activity.finishWithResult(isChanged);
 	}
 	
 	// Always finishes. RESULT_OK is set only when something changed, so otherwise the caller gets
 	// the default result.
-	private void setEditTvVisible(boolean isChanged){
+	private void finishWithResult(boolean isChanged){
 		if (isChanged){
 			setResult(RESULT_OK);
 		}
@@ -382,7 +382,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 			mAdapter = new TimelineAdapter(this, this);
 			mListView.setAdapter(mAdapter);
 		}else {
-			setCommentCursorVisible(true);
+			notifyAdapterIfChanged(true);
 		}
 		if(mItems != null && mItems.size()>0)
 			setEmptyVisible(false, false);
@@ -390,11 +390,11 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	        setEmptyVisible(true, false);
 	}
 	
-	// With refresh false, the adapter is notified only when mDataChanged is set. The flag is
+	// With force false, the adapter is notified only when mDataChanged is set. The flag is
 	// cleared only if an adapter exists, so a change made before the adapter is created is kept
 	// pending.
-	private void setCommentCursorVisible(boolean refresh) {
-		if(!mDataChanged && !refresh){
+	private void notifyAdapterIfChanged(boolean force) {
+		if(!mDataChanged && !force){
 			return;
 		}
 		if(mAdapter != null) {
@@ -408,6 +408,6 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	}
 	@Override
     public void notifyDataChanged() {
-        setCommentCursorVisible(true);
+        notifyAdapterIfChanged(true);
     }
 }
