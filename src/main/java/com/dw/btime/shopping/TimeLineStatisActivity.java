@@ -146,7 +146,7 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
         } else {
             showState(STATE_DONE, false);
 
-            getAdScreenIntent();
+            loadStatItems();
 
             if (activityMgr.needRefreshActivityStatis(baby.getBID(), year, month)) {
                 refreshStatis(false);
@@ -180,22 +180,22 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returning false still lets the default back handling run, but markInviteOverlay has
+            // Returning false still lets the default back handling run, but finishWithResult has
             // already called finish and set the result if any ids were chosen.
-            markInviteOverlay();
+            finishWithResult();
         }
         return false;
     }
 
     public static void finishWithResult(TimeLineStatisActivity activity) {
-        activity.markInviteOverlay();
+        activity.finishWithResult();
     }
 
     /**
      * The result is set only when at least one id was selected. Otherwise the caller gets the
      * default result with no data.
      */
-    private void markInviteOverlay() {
+    private void finishWithResult() {
         if (selectedActIds != null && selectedActIds.size() > 0) {
             Intent intent = new Intent();
             intent.putStringArrayListExtra("actIds", selectedActIds);
@@ -216,7 +216,7 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
         // Image loads are not restarted during a fling. They restart once scrolling goes idle,
         // through onScrollStateChanged.
         if (!isScrolling)
-            updateAdScreenCanLaunch();
+            loadVisiblePhotos();
     }
 
     @Override
@@ -256,17 +256,17 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
     }
 
     public static void loadStatItems(TimeLineStatisActivity activity) {
-        activity.getAdScreenIntent();
+        activity.loadStatItems();
     }
 
     /**
      * 创建各个月份对应活动数
      */
-    private void getAdScreenIntent() {
+    private void loadStatItems() {
         // This rebuilds every row from the manager's cache and installs a new adapter each time,
         // so the scroll position is not kept.
         List<ActivityStatis> activityStatisList = activityMgr.getStatisList(baby.getBID(), year, month);
-        List<StatItem> adScreens = new ArrayList<StatItem>();
+        List<StatItem> newItems = new ArrayList<StatItem>();
 
         if (activityStatisList != null) {
             Date birthday = baby.getBirthday();
@@ -325,13 +325,13 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
                     stat.count = 0;
                 }
                 stat.dateType = 1;
-                adScreens.add(stat);
+                newItems.add(stat);
             }
         }
-        statItems = adScreens;
+        statItems = newItems;
         // Pending loads from the previous item list are cancelled before that list is replaced by
         // the adapter.
-        shouldLaunchAdScreen();
+        cancelPhotoLoads();
         statAdapter = new TimeLineStatisAdapter(this, this);
         listView.setAdapter(statAdapter);
     }
@@ -361,7 +361,7 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 isScrolling = false;
-                updateAdScreenCanLaunch();
+                loadVisiblePhotos();
                 break;
         }
     }
@@ -497,7 +497,7 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
      * callback can still complete it. Any exception, including a null photoList, stops the pass
      * silently.
      */
-    private void updateAdScreenCanLaunch() {
+    private void loadVisiblePhotos() {
         try {
             if (listView == null || statItems == null)
                 return;
@@ -544,10 +544,10 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void cancelPhotoLoads() {
         if (statItems == null)
             return;
-        // Unlike updateAdScreenCanLaunch, this resets pending photos to 0 whether or not
+        // Unlike loadVisiblePhotos, this resets pending photos to 0 whether or not
         // loadCancel succeeds.
         ImageLoader imgLoader = BTEngine.singleton().getImageLoader();
         for (int i = 0; i < statItems.size(); i++) {
