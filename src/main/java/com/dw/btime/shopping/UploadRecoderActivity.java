@@ -67,16 +67,16 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
             mListView.setOnItemClickListener(new UploadRecoderItemClickListener(UploadRecoderActivity.this));
             // Setup order matters: the header must be added before init and before the adapter is
             // set, and the footer views must exist before the list build sets the footer count.
-            markInviteOverlay();
-            shouldLaunchAdScreen();
+            initHeaderView();
+            initFooterView();
             animateOperBarButtons();
             init();
             // The receiver is registered last and unregistered in onDestroy.
-            getAdScreenIntent();
+            registerTimeChangeReceiver();
         }
     }
 
-    private void markInviteOverlay() {
+    private void initHeaderView() {
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_qq_weibo_upload_bar_group, null);
         headerView.setOnClickListener(new UploadRecoderSettingClickListener(UploadRecoderActivity.this));
         // Not selectable, so taps on this row do not reach the list item click listener; the
@@ -100,14 +100,14 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
         }
     }
 
-    private void getAdScreenIntent() {
+    private void registerTimeChangeReceiver() {
         changeReceiver = new UploadRecoderTimeChangeReceiver(UploadRecoderActivity.this, null);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_is_act_time_change");
         registerReceiver(changeReceiver, filter);
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void unregisterTimeChangeReceiver() {
         if (changeReceiver != null) {
             // The field is nulled so a second call does not unregister twice.
             unregisterReceiver(changeReceiver);
@@ -115,7 +115,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void initFooterView() {
         footerView = findViewById(R.id.comment_parent);
         Button comment_btn = (Button) footerView.findViewById(R.id.btn_re_upload);
         comment_btn.setOnClickListener(new UploadRecoderReuploadClickListener(UploadRecoderActivity.this));
@@ -124,10 +124,10 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
 
     // Accessor used by the listener classes
     public static void setFooterCount(UploadRecoderActivity activity, int count) {
-        activity.scaleToZoom(count);
+        activity.setFooterCount(count);
     }
 
-    private void scaleToZoom(int count) {
+    private void setFooterCount(int count) {
         if (null != countText) {
             countText.setText(getResources().getString(R.string.str_upload_state_recoder_count, count));
         }
@@ -163,10 +163,10 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
     }
 
     public static void refreshFooterVisibility(UploadRecoderActivity activity) {
-        activity.onLeaveApp();
+        activity.refreshFooterVisibility();
     }
 
-    private void onLeaveApp() {
+    private void refreshFooterVisibility() {
         int states[] = BTEngine.singleton().getActivityMgr().getActLocalState(mCurrentBaby.getBID());
         int total = states[0];
         int upFailed = states[1];
@@ -189,7 +189,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
         registerMessageReceiver("MSG.ACTIVITY.UPLOAD.PROGRESS.PRE.ACT", new UploadRecoderProgressListener(UploadRecoderActivity.this));
     }
 
-    private boolean shareSinaItem() {
+    private boolean shouldShowHeader() {
         // Checked only when some network exists, the wifi-only upload setting is on and the
         // current network is not wifi.
         if (Utils.networkIsAvailable(this) &&
@@ -367,7 +367,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        updateAdScreenCanLaunch();
+        unregisterTimeChangeReceiver();
         mAdapter = null;
     }
 
@@ -377,7 +377,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
         mPause = false;
         // Re-evaluated on every resume, since the network type or the wifi-only setting may change
         // while the screen is in the background.
-        if (shareSinaItem()) {
+        if (shouldShowHeader()) {
             setEditTvVisible(true);
         } else {
             setEditTvVisible(false);
