@@ -69,7 +69,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
             // set, and the footer views must exist before the list build sets the footer count.
             initHeaderView();
             initFooterView();
-            animateOperBarButtons();
+            buildItemList();
             init();
             // The receiver is registered last and unregistered in onDestroy.
             registerTimeChangeReceiver();
@@ -84,7 +84,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
         mListView.addHeaderView(headerView, null, false);
     }
 
-    private void setEditTvVisible(boolean visible) {
+    private void setHeaderVisible(boolean visible) {
         if(headerView != null) {
             if (visible) {
                 // Guards on the header count keep the header from being added twice or removed
@@ -117,8 +117,8 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
 
     private void initFooterView() {
         footerView = findViewById(R.id.comment_parent);
-        Button comment_btn = (Button) footerView.findViewById(R.id.btn_re_upload);
-        comment_btn.setOnClickListener(new UploadRecoderReuploadClickListener(UploadRecoderActivity.this));
+        Button reuploadBtn = (Button) footerView.findViewById(R.id.btn_re_upload);
+        reuploadBtn.setOnClickListener(new UploadRecoderReuploadClickListener(UploadRecoderActivity.this));
         countText = (TextView) footerView.findViewById(R.id.ed_desc);
     }
 
@@ -134,10 +134,10 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
     }
 
     public static void setFooterVisible(UploadRecoderActivity activity, boolean visible) {
-        activity.setCommentCursorVisible(visible);
+        activity.setFooterVisible(visible);
     }
 
-    private void setCommentCursorVisible(boolean visible) {
+    private void setFooterVisible(boolean visible) {
         if (footerView != null) {
             if (visible) {
                 // Padding is changed only when visibility actually changes, so repeated calls
@@ -175,7 +175,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
         // The footer is only shown when failures exist and nothing has finished, and it is never
         // hidden here.
         if (upFailed > 0 && upFinished <= 0 && finished <= 0) {
-            setCommentCursorVisible(true);
+            setFooterVisible(true);
         }
     }
 
@@ -210,10 +210,10 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
     }
 
     public static void updateProgress(UploadRecoderActivity activity, long actId, long total, long current) {
-        activity.createPreUploadActivity(actId, total, current);
+        activity.updateProgress(actId, total, current);
     }
 
-    private void createPreUploadActivity(long actId, long total, long current) {
+    private void updateProgress(long actId, long total, long current) {
         if (total <= 0) return;
         // Percent done from byte counts, e.g. current 750 of total 1000 gives 75; the check above
         // keeps total from being zero, and values above 100 are clamped below.
@@ -357,9 +357,9 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back is handled on key up and the event is reported as unhandled; closing always goes
-        // through fadeOutOperBarAnim so the result is set first.
+        // through finishWithResult so the result is set first.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fadeOutOperBarAnim();
+            finishWithResult();
         }
         return false;
     }
@@ -378,9 +378,9 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
         // Re-evaluated on every resume, since the network type or the wifi-only setting may change
         // while the screen is in the background.
         if (shouldShowHeader()) {
-            setEditTvVisible(true);
+            setHeaderVisible(true);
         } else {
-            setEditTvVisible(false);
+            setHeaderVisible(false);
         }
 
         // Changes that arrived while paused are applied now; otherwise image loading resumes
@@ -419,10 +419,10 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
     }
 
     public static void finishWithResult(UploadRecoderActivity activity) {
-        activity.fadeOutOperBarAnim();
+        activity.finishWithResult();
     }
 
-    private void fadeOutOperBarAnim() {
+    private void finishWithResult() {
         // RESULT_OK is returned only when a child screen reported a change; otherwise the default
         // result is left.
         if (resultChanged) {
@@ -458,7 +458,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
      * Builds the full list from the local and last-run upload activities, then sets the adapter on
      * the first call and refreshes it on later calls.
      */
-    private void animateOperBarButtons() {
+    private void buildItemList() {
         if (mCurrentBaby != null) {
             List<Activity> activities = BTEngine.singleton().getActivityMgr().getLocalAndLastRunUploadActivityList(mCurrentBaby.getBID());
             int failedCount = countLocalActivities(activities);
@@ -485,10 +485,10 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
             if (null != mItems && !mItems.isEmpty()) {
                 setEmptyState(false, false);
                 if (failedCount > 0) {
-                    setCommentCursorVisible(true);
+                    setFooterVisible(true);
                     setFooterCount(this, failedCount);
                 } else {
-                    setCommentCursorVisible(false);
+                    setFooterVisible(false);
                 }
             } else {
                 setEmptyState(true, false);
@@ -533,7 +533,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
                 actMgr.reuploadActivity(activity);
                 // The footer is hidden once no item with state 3 remains.
                 if (!hasFailedItem()) {
-                    setCommentCursorVisible(false);
+                    setFooterVisible(false);
                 }
             }
         }
