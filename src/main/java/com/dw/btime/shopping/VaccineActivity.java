@@ -125,13 +125,13 @@ public class VaccineActivity extends BaseActivity {
     }
 
     public static void closeActivity(VaccineActivity activity) {
-        activity.markInviteOverlay();
+        activity.closeActivity();
     }
     
     /**
      * RESULT_OK is sent back only if a row was added or a cell screen reported a change.
      */
-    private void markInviteOverlay() {
+    private void closeActivity() {
         if (changed) {
             setResult(RESULT_OK);
         }
@@ -139,11 +139,11 @@ public class VaccineActivity extends BaseActivity {
     }
 
     public static void showBirthdayPrompt(VaccineActivity activity) {
-        activity.getAdScreenIntent();
+        activity.showBirthdayPrompt();
     }
     
     @SuppressLint("SimpleDateFormat")
-    private void getAdScreenIntent() {
+    private void showBirthdayPrompt() {
         SimpleDateFormat format = new SimpleDateFormat(CommonUI.getDataFormat(this));
         BTDialog.showCommonDialog(this,
                 getString(R.string.str_dialog_title_default),
@@ -157,7 +157,7 @@ public class VaccineActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The Back key is handled on key up and always closes the activity with the result.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            markInviteOverlay();
+            closeActivity();
             return true;
         }
         return false;
@@ -285,10 +285,10 @@ public class VaccineActivity extends BaseActivity {
     }
 
     public static void showAddVaccineDialog(VaccineActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.showAddVaccineDialog();
     }
     
-    private void updateAdScreenCanLaunch() {
+    private void showAddVaccineDialog() {
         VaccineMgr vm = BTEngine.singleton().getVaccineMgr();
         List<BabyVaccineItem> souList = vm.getVaccineListByBid(babyId);
         List<VaccineInfo> vaccineList = BTEngine.singleton().getConfig().getVaccineList();
@@ -569,7 +569,7 @@ public class VaccineActivity extends BaseActivity {
             // auto-complete step.
             if (pendingPrompt) {
                 pendingPrompt = false;
-                shouldLaunchAdScreen();
+                showBabyProfilePrompt();
             }
         }
     }
@@ -590,7 +590,7 @@ public class VaccineActivity extends BaseActivity {
     	return refreshItems;
     }
     
-    private void shouldLaunchAdScreen() {
+    private void showBabyProfilePrompt() {
         BTDialog.showCommonDialog(this, R.string.str_dialog_title_default,
                 R.string.str_show_baby_profile, null, true,
                 R.string.cancel, 0,
