@@ -18,6 +18,6 @@ public class VaccineCellBackListener implements TitleBar.OnBackListener {
         @Override
         public void onBack(View view) {
             VaccineCellActivity.hideKeyboard(cellActivity, VaccineCellActivity.getNameEdit(cellActivity));
-            VaccineCellActivity.onLeaveApp(cellActivity);
+            VaccineCellActivity.saveOrFinish(cellActivity);
         }
     }

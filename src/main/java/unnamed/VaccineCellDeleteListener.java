@@ -17,6 +17,6 @@ public class VaccineCellDeleteListener implements TitleBar.OnDeleteListener {
 
         @Override
         public void onDelete(View view) {
-            VaccineCellActivity.shouldLaunchAdScreen(cellActivity);
+            VaccineCellActivity.showDeleteConfirm(cellActivity);
         }
     }

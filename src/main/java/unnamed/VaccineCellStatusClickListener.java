@@ -16,6 +16,6 @@ public class VaccineCellStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VaccineCellActivity.updateAdScreenCanLaunch(cellActivity);
+        VaccineCellActivity.showStatusDialog(cellActivity);
     }
 }

@@ -28,6 +28,6 @@ public class VaccineStatusItemClickListener implements BTDialog.OnDlgListItemCli
         VaccineCellActivity.getStatusText(cellActivity).setText(statusLabels[which]);
         // The change check runs after the status is set, so it sees the new value.
         VaccineCellActivity.updateChangedFlag(cellActivity, null, VaccineCellActivity.getStatus(cellActivity));
-        VaccineCellActivity.markInviteOverlay(cellActivity);
+        VaccineCellActivity.updateStatusColor(cellActivity);
     }
 }

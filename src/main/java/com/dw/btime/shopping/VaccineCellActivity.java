@@ -360,19 +360,19 @@ public class VaccineCellActivity extends BaseActivity implements View.OnTouchLis
 		statusText.setText(status == CommonUI.VaccineStatus.VACCINE_STATE_COMPLETEED ? R.string.vaccine_status_completed : R.string.vaccine_status_uncompleted);
 		
 		//根据条件进行不同的颜色显示
-		markInviteOverlay();
-		getAdScreenIntent();
+		updateStatusColor();
+		updateDateColor();
 	}
 	
-	public static void markInviteOverlay(VaccineCellActivity activity) {
-		activity.markInviteOverlay();
+	public static void updateStatusColor(VaccineCellActivity activity) {
+		activity.updateStatusColor();
 	}
 	
 	/**
 	 * Colours status text. Only uncompleted items in the current stage or past due get a highlight
 	 * colour. Every other case uses the normal value colour.
 	 */
-	private void markInviteOverlay(){
+	private void updateStatusColor(){
 		if(customAdd)
 			statusText.setTextColor(getColor3(R.color.text_value));
 		else{
@@ -402,7 +402,7 @@ public class VaccineCellActivity extends BaseActivity implements View.OnTouchLis
 	 * Colours date text the same way, but only when no vaccination date is set. A stored date
 	 * always uses the normal colour.
 	 */
-	private void getAdScreenIntent(){
+	private void updateDateColor(){
 		if(customAdd)
 			dateText.setTextColor(getColor3(R.color.text_value));
 		else{
@@ -434,23 +434,23 @@ public class VaccineCellActivity extends BaseActivity implements View.OnTouchLis
 			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		int dim = 0;
 		if(right){
-			dim = (int)getResources().getDimensionPixelSize(R.dimen.vaccine_cell_text_left_margin);
+			dim = getResources().getDimensionPixelSize(R.dimen.vaccine_cell_text_left_margin);
 			lp.addRule(RelativeLayout.LEFT_OF, btnId);
 		}else{
-			dim = (int)getResources().getDimensionPixelSize(R.dimen.vaccine_cell_text_right_margin);
+			dim = getResources().getDimensionPixelSize(R.dimen.vaccine_cell_text_right_margin);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
 		lp.rightMargin = dim;
 		return lp;
 	}
 
-	public static void updateAdScreenCanLaunch(VaccineCellActivity activity) {
-		activity.updateAdScreenCanLaunch();
+	public static void showStatusDialog(VaccineCellActivity activity) {
+		activity.showStatusDialog();
 	}
 
-	private void updateAdScreenCanLaunch() {
-		String[] locationNames = getResources().getStringArray(R.array.vaccine_status_canlanuch);
-		BTDialog.showListDialog(this, R.string.vaccine_status, locationNames, true,new VaccineStatusItemClickListener(this, locationNames));
+	private void showStatusDialog() {
+		String[] statusNames = getResources().getStringArray(R.array.vaccine_status_canlanuch);
+		BTDialog.showListDialog(this, R.string.vaccine_status, statusNames, true,new VaccineStatusItemClickListener(this, statusNames));
 	}
 	
 	@Override
@@ -466,11 +466,11 @@ public class VaccineCellActivity extends BaseActivity implements View.OnTouchLis
 		paused = false;
 	}
 	
-	public static void shouldLaunchAdScreen(VaccineCellActivity activity) {
-		activity.shouldLaunchAdScreen();
+	public static void showDeleteConfirm(VaccineCellActivity activity) {
+		activity.showDeleteConfirm();
 	}
 	
-	private void shouldLaunchAdScreen() {
+	private void showDeleteConfirm() {
 		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.vaccine_remove_confirm, null, true, R.string.str_delete, R.string.str_cancel, new VaccineCellDeleteConfirmListener(this));
 	}
 
@@ -545,16 +545,16 @@ public class VaccineCellActivity extends BaseActivity implements View.OnTouchLis
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Returning false lets the default back handling continue after the changed-flag check.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onLeaveApp();
+			saveOrFinish();
 		}
 		return false;
     }
 	
-	public static void onLeaveApp(VaccineCellActivity activity) {
-		activity.onLeaveApp();
+	public static void saveOrFinish(VaccineCellActivity activity) {
+		activity.saveOrFinish();
 	}
 	
-	private void onLeaveApp() {
+	private void saveOrFinish() {
 		// Leaving with unsaved edits triggers a save, and the activity closes later in the result
 		// callback. Otherwise it closes at once.
 		if(changed){
