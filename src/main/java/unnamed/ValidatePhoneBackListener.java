@@ -17,6 +17,6 @@ public class ValidatePhoneBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View view) {
-        ValidatePhone.getAdScreenIntent(phoneActivity);
+        ValidatePhone.showExitDialog(phoneActivity);
     }
 }

@@ -26,7 +26,7 @@ public class ValidatePhoneHandler extends Handler {
                 ValidatePhone.updateResendButton(phoneActivity, true);
                 ValidatePhone.resetCountdown(phoneActivity);
             } else{
-                ValidatePhone.updateAdScreenCanLaunch(phoneActivity);
+                ValidatePhone.decrementCountdown(phoneActivity);
                 ValidatePhone.updateResendTextOf(phoneActivity);
                 // Schedules the next tick one second (1000 ms) later.
                 ValidatePhone.getCountdownHandler(phoneActivity).sendEmptyMessageDelayed(1, 1000);

@@ -27,7 +27,7 @@ public class ValidatePhoneResendClickListener implements View.OnClickListener {
                 1);
         // The button stays disabled until the countdown reaches 1.
         ValidatePhone.updateResendButton(phoneActivity, false);
-        ValidatePhone.onLeaveApp(phoneActivity);
+        ValidatePhone.scheduleCountdownTick(phoneActivity);
         phoneActivity.showWaitDialog();
     }
 }

@@ -78,8 +78,8 @@ public class ValidatePhone extends LoginBaseActivity{
         return phone.countdownHandler;
     }
 
-    public static void getAdScreenIntent(ValidatePhone phone) {
-        phone.getAdScreenIntent();
+    public static void showExitDialog(ValidatePhone phone) {
+        phone.showExitDialog();
     }
 
     public static void hideSoftInput(ValidatePhone phone, TextView view) {
@@ -90,16 +90,16 @@ public class ValidatePhone extends LoginBaseActivity{
         phone.updateResendButton(enable);
     }
 
-    public static void updateAdScreenCanLaunch(ValidatePhone phone) {
-        phone.updateAdScreenCanLaunch();
+    public static void decrementCountdown(ValidatePhone phone) {
+        phone.decrementCountdown();
     }
 
     public static void updateResendTextOf(ValidatePhone phone) {
         phone.updateResendTextOf();
     }
 
-    public static void onLeaveApp(ValidatePhone phone) {
-        phone.onLeaveApp();
+    public static void scheduleCountdownTick(ValidatePhone phone) {
+        phone.scheduleCountdownTick();
     }
 
     public static void resetCountdown(ValidatePhone phone) {
@@ -152,7 +152,7 @@ public class ValidatePhone extends LoginBaseActivity{
         // it later.
         updateResendButton(false);
         // Posts the first countdown tick, one second from now.
-        onLeaveApp();
+        scheduleCountdownTick();
     }
     
     private void updateResendButton(boolean enable) {
@@ -174,7 +174,7 @@ public class ValidatePhone extends LoginBaseActivity{
         }
     }
     
-    private void updateAdScreenCanLaunch() {
+    private void decrementCountdown() {
         // Called once per countdown tick; it lowers the shared counter by one.
         --countdownSeconds;
     }
@@ -185,7 +185,7 @@ public class ValidatePhone extends LoginBaseActivity{
         }
     }
     
-    private void onLeaveApp() {
+    private void scheduleCountdownTick() {
         // Countdown tick: message 1, delivered after 1000 ms.
         countdownHandler.sendEmptyMessageDelayed(1, 1 * 1000);
     }
@@ -233,10 +233,10 @@ public class ValidatePhone extends LoginBaseActivity{
     public void onBackPressed() {
         // Back does not close the screen directly; it shows the confirmation dialog whose exit
         // listener decides.
-        getAdScreenIntent();
+        showExitDialog();
     }
     
-    private void getAdScreenIntent() {
+    private void showExitDialog() {
         BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_validate_phone_exit_msg, null, true, R.string.str_validate_phone_exit_back, R.string.str_validate_phone_exit_wait, new ValidatePhoneExitListener(this));
     }
 
