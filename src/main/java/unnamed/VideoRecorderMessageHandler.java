@@ -34,7 +34,7 @@ public class VideoRecorderMessageHandler extends Handler {
                     break;
                 // what 6 toggles the mode icon and schedules the next timer update.
                 case 6:
-                    VideoRecorder.getAdScreenIntent(recorder);
+                    VideoRecorder.toggleMode(recorder);
                     VideoRecorder.scheduleTimerUpdate(recorder);
                     break;
                 default:

@@ -55,7 +55,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         MediaRecorder.OnInfoListener, SurfaceHolder.Callback {
     private int maxDuration;
     /**
-     * Only two states are used: 100 and 101. getAdScreenIntent() swaps between them and changes
+     * Only two states are used: 100 and 101. toggleMode() swaps between them and changes
      * the mode icon to match.
      */
     private int modeState = 100;
@@ -108,8 +108,8 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         return recorder.rotation;
     }
 
-    public static void getAdScreenIntent(VideoRecorder recorder) {
-        recorder.getAdScreenIntent();
+    public static void toggleMode(VideoRecorder recorder) {
+        recorder.toggleMode();
     }
 
     public static void finishWithResult(VideoRecorder recorder, boolean ok) {
@@ -178,7 +178,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         }
         // Applies the chosen profile's aspect ratio to the preview frame; it does nothing if no
         // profile was picked.
-        markInviteOverlay();
+        applyPreviewAspectRatio();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
                     showErrorDialog(R.string.str_camera_open_failed);
                     return;
                 }
-                markInviteOverlay();
+                applyPreviewAspectRatio();
             } catch (CameraHardwareException ex) {
                 showErrorDialog(R.string.str_camera_open_failed);
                 return;
@@ -301,13 +301,13 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         surfaceHolder = null;
     }
 
-    private void markInviteOverlay() {
+    private void applyPreviewAspectRatio() {
         if (profile != null) {
             previewLayout.setAspectRatio((double) profile.videoFrameWidth / (double)profile.videoFrameHeight);
         }
     }
 
-    private void getAdScreenIntent() {
+    private void toggleMode() {
         if (modeState == 100) {
             modeIcon.setImageResource(R.drawable.btn_video_recoder_sel);
             modeState = 101;
@@ -340,7 +340,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
      * and startVideoRecording() checks for that.
      */
     @SuppressLint("NewApi")
-    private void updateAdScreenCanLaunch() {
+    private void initializeRecorder() {
         Log.v("VideoRecorder", "initializeRecorder");
         if (camera == null) {
             return;
@@ -360,7 +360,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             camera.unlock();
         } catch (RuntimeException e) {
             Log.e("VideoRecorder", "Could not unlock media recorder. ", e);
-            onLeaveApp();
+            releaseMediaRecorder();
             return;
         }
         // MediaRecorder requires this order: camera, then sources, then the profile (which sets
@@ -373,7 +373,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             mediaRecorder.setMaxDuration(maxDuration);
         } catch (Exception e) {
             Log.e("VideoRecorder", "Could not set source", e);
-            onLeaveApp();
+            releaseMediaRecorder();
             return;
         }
         Location loc = locationManager.getCurrentLocation();
@@ -411,7 +411,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             mediaRecorder.prepare();
         } catch (IOException e) {
             Log.e("VideoRecorder", "prepare failed for " + outputPath);
-            onLeaveApp();
+            releaseMediaRecorder();
             camera.lock();
             return;
         }
@@ -419,7 +419,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         mediaRecorder.setOnInfoListener(this);
     }
 
-    private void shouldLaunchAdScreen() {
+    private void deleteEmptyVideoFile() {
         if (outputPath != null) {
             File outputFile = new File(outputPath);
             // Only a zero-length file is deleted; a file with data is kept.
@@ -430,10 +430,10 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         }
     }
 
-    private void onLeaveApp() {
+    private void releaseMediaRecorder() {
         Log.v("VideoRecorder", "Releasing media recorder.");
         if (mediaRecorder != null) {
-            shouldLaunchAdScreen();
+            deleteEmptyVideoFile();
             mediaRecorder.reset();
             mediaRecorder.release();
             mediaRecorder = null;
@@ -546,7 +546,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         }
     }
 
-    private void saveVideoFile(String file) {
+    private void deleteVideoFile(String file) {
         Log.v("VideoRecorder", "Deleting video " + file);
         File f = new File(file);
         if (!f.delete()) {
@@ -573,7 +573,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
         }
         Log.v("VideoRecorder", "startVideoRecording");
         videoUri = null;
-        updateAdScreenCanLaunch();
+        initializeRecorder();
         if (mediaRecorder == null) {
             Log.e("VideoRecorder", "Fail to initialize media recorder");
             return;
@@ -583,7 +583,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
             mediaRecorder.start();
         } catch (RuntimeException e) {
             Log.e("VideoRecorder", "Could not start media recorder. ", e);
-            onLeaveApp();
+            releaseMediaRecorder();
             // The camera was unlocked for the recorder and must be locked again so the preview can
             // keep using it.
             camera.lock();
@@ -601,7 +601,7 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
     private void stopVideoRecording() {
         Log.v("VideoRecorder", "stopVideoRecording");
         if (recording) {
-            boolean recordFail = false;
+            boolean stopSucceeded = false;
             try {
                 // Listeners are detached first so stop() cannot call back into onError or onInfo
                 // during the stop.
@@ -610,22 +610,22 @@ public class VideoRecorder extends BaseActivity implements MediaRecorder.OnError
                 mediaRecorder.stop();
                 // This is reached only if stop() returned, and only then is the file recorded in
                 // the media store. A failed stop deletes the partial file.
-                recordFail = true;
+                stopSucceeded = true;
                 videoFileName = outputPath;
             } catch (RuntimeException e) {
                 Log.e("VideoRecorder", new StringBuilder("stop fail: ").append(e.getMessage()).toString());
                 if (outputPath != null) {
-                    saveVideoFile(outputPath);
+                    deleteVideoFile(outputPath);
                 }
             }
             Log.v("VideoRecorder", "Setting current video filename: " + videoFileName);
             recording = false;
             keepScreenOn();
-            if (recordFail) {
+            if (stopSucceeded) {
                 saveRecordedVideo();
             }
         }
-        onLeaveApp();
+        releaseMediaRecorder();
         if (handler != null) {
             // Message 6 is the pending timer tick scheduled by scheduleTimerUpdate().
             handler.removeMessages(6);
