@@ -19,6 +19,6 @@ public class AlbumShareListener implements TitleBar.OnShareListener{
     @Override
     public void onShare(View v) {
         Flurry.logEvent("Baby Album Import");
-        AlbumActivity.showViewModeDialog(activity);
+        AlbumActivity.showImportDialog(activity);
     }
 }

@@ -149,7 +149,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         }
         mallEntryView = (TextView) emptyView.findViewById(R.id.mamiyin_entry);
         mallEntryView.setOnClickListener(new MamiYinGuideClickListener(this));
-        if (markInviteOverlay()) {
+        if (isMallPicker()) {
             mallEntryView.setVisibility(View.VISIBLE);
         } else {
             mallEntryView.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         if (currentView == VIEW_ALBUM) {
             statisListView.setVisibility(View.GONE);
             albumListView.setVisibility(View.VISIBLE);
-            if (markInviteOverlay()) {
+            if (isMallPicker()) {
                 albumListView.setNeedHeadView(true);
             } else {
                 albumListView.setNeedHeadView(false);
@@ -244,7 +244,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         } else {
             statisListView.setVisibility(View.VISIBLE);
             albumListView.setVisibility(View.GONE);
-            if (markInviteOverlay()) {
+            if (isMallPicker()) {
                 statisListView.setNeedHeadView(true);
             } else {
                 statisListView.setNeedHeadView(false);
@@ -264,11 +264,11 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
             albumBottomTool.setVisibility(View.GONE);
         }
         updateTitle(year, month, type, false);
-        onLeaveApp();
+        updateLeftTool();
         // A mall launch without a baby first asks for one. The answer comes back as request 70,
         // and there a cancel or back with no baby closes this screen.
         if (fromMall && babyId <= 0) {
-            shareSinaItem();
+            openSelectBaby();
         }
     }
 
@@ -279,7 +279,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
     /**
      * This is true only in picker mode launched from the mall.
      */
-    private boolean markInviteOverlay() {
+    private boolean isMallPicker() {
         return mediaPicker && fromMall;
     }
 
@@ -289,7 +289,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         startActivity(intent);
     }
 
-    private void getAdScreenIntent() {
+    private void showImportDialog() {
         String[] items = getResources().getStringArray(R.array.import_media_3);
         BTDialog.showListDialog(this, R.string.str_add_media_title, items,
                 true, new AlbumImportChoiceListener(this));
@@ -384,7 +384,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
 
     @Override
     public void onBackPressed() {
-        updateAdScreenCanLaunch();
+        handleBackNavigation();
     }
 
     @Override
@@ -517,7 +517,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
      * Back in the list view closes the screen, giving RESULT_OK only when something changed. Back
      * in the album view returns to the list instead of closing.
      */
-    private void updateAdScreenCanLaunch() {
+    private void handleBackNavigation() {
         if (currentView == VIEW_LIST) {
             if (updated) {
                 setResult(RESULT_OK);
@@ -526,7 +526,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
             }
             finish();
         } else {
-            shouldLaunchAdScreen();
+            returnToStatisList();
         }
     }
 
@@ -534,7 +534,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
      * This switches from the album view back to the summary list. The album list's current counts
      * and period are handed over first, before it is stopped.
      */
-    private void shouldLaunchAdScreen() {
+    private void returnToStatisList() {
         int photoNum = albumListView.getPhotoNum();
         int videoNum = albumListView.getVideoNum();
         int year = albumListView.getYear();
@@ -553,7 +553,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
             rightToolView.setVisibility(View.VISIBLE);
         }
         updateTitle(0, 0, 0, false);
-        onLeaveApp();
+        updateLeftTool();
     }
 
     private void updateEmptyView(boolean show, boolean show1) {
@@ -620,7 +620,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
      * In picker mode the left tool depends on the view: a back button in the album view, the baby
      * list in the summary view.
      */
-    private void onLeaveApp() {
+    private void updateLeftTool() {
         if (mediaPicker) {
             if (currentView == VIEW_ALBUM) {
                 titleBar.setLeftTool(1);
@@ -632,7 +632,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         }
     }
 
-    private void shareSinaItem() {
+    private void openSelectBaby() {
         Intent intent = new Intent(this, SelectBabyActivity.class);
         intent.putExtra("is_from_mall", fromMall);
         startActivityForResult(intent, 70);
@@ -651,7 +651,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         statisListView.setVisibility(View.GONE);
         statisListView.onStop();
         albumListView.setVisibility(View.VISIBLE);
-        if (markInviteOverlay()) {
+        if (isMallPicker()) {
             albumListView.setNeedHeadView(true);
         } else {
             albumListView.setNeedHeadView(false);
@@ -662,7 +662,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         }
         // The "babyLiked" source picks the liked-items title regardless of the year and month.
         updateTitle(year, month, type, "babyLiked".equals(srcTag));
-        onLeaveApp();
+        updateLeftTool();
     }
 
     @Override
@@ -682,7 +682,7 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         if (mallEntryView != null) {
             // The mall entry is shown only in the mall picker, and only when the empty view is not
             // offering to create something.
-            if (!needCreate && markInviteOverlay()) {
+            if (!needCreate && isMallPicker()) {
                 mallEntryView.setVisibility(View.VISIBLE);
             } else {
                 mallEntryView.setVisibility(View.GONE);
@@ -858,9 +858,9 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
     public static long getBabyId(AlbumActivity o) { return o.babyId; }
     public static void finishSelection(AlbumActivity o) { o.finishSelection(); }
     public static void viewSelectedPhotos(AlbumActivity o) { o.viewSelectedPhotos(); }
-    public static void handleBackNavigation(AlbumActivity o) { o.updateAdScreenCanLaunch(); }
-    public static void showViewModeDialog(AlbumActivity o) { o.getAdScreenIntent(); }
-    public static void openSelectBaby(AlbumActivity o) { o.shareSinaItem(); }
+    public static void handleBackNavigation(AlbumActivity o) { o.handleBackNavigation(); }
+    public static void showImportDialog(AlbumActivity o) { o.showImportDialog(); }
+    public static void openSelectBaby(AlbumActivity o) { o.openSelectBaby(); }
     public static void saveLastSelectState(AlbumActivity o, long lastSelectBid, int lastSelView, int lastSelYear,
             int lastSelMon, int lastSelType, int lastSelStatusPos, int lastSelAlbumPos) {
         o.saveLastSelectState(lastSelectBid, lastSelView, lastSelYear, lastSelMon, lastSelType,
