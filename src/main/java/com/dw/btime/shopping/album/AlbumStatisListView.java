@@ -181,7 +181,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
         listView.addHeaderView(headView, null, false);
     }
 
-    private void finishPull() {
+    private void removeUnneededHeadView() {
         // The header is always added in init(), so when it is not wanted it is removed here after
         // the first fill instead of being skipped.
         if(!needHeadView) {
@@ -234,14 +234,13 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // When the last row is visible, the list is idle and the footer is the last item, the next
-        // page is requested automatically. Despite its name, hideRefreshHeader() is what issues
-        // that request.
+        // page is requested automatically.
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             if (loadState == 0) {
                 if (items != null && items.size() > 0) {
                     Common.Item lastItem = items.get(items.size() - 1);
                     if (lastItem.type == 0) {
-                        hideRefreshHeader();
+                        loadMore();
                     }
                 }
             }
@@ -288,15 +287,14 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     private void updateFooter(boolean loading) {
         loadingMore = loading;
         if (loadingMore) {
-            // This holds the footer view count, not the header count. The child at num - footers -
-            // 1 is the last adapter row, which is where the "more" holder lives when the footer
-            // item is shown.
-            int headerCount = listView.getFooterViewsCount();
+            // The child at num - footers - 1 is the last adapter row, which is where the "more"
+            // holder lives when the footer item is shown.
+            int footerCount = listView.getFooterViewsCount();
             int num = listView.getChildCount();
-            if (num > headerCount) {
+            if (num > footerCount) {
                 // Example: 10 children and 0 footers gives child 9. The holder check then skips
                 // the update if that last child is an ordinary row.
-                View viewGroup = listView.getChildAt(num - headerCount - 1);
+                View viewGroup = listView.getChildAt(num - footerCount - 1);
                 Object holder = viewGroup.getTag();
                 if (holder != null && holder instanceof Common.MoreItemHolder) {
                     Common.MoreItemHolder moreHolder = (Common.MoreItemHolder) holder;
@@ -306,10 +304,10 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
                 }
             }
         } else {
-            int headerCount = listView.getFooterViewsCount();
+            int footerCount = listView.getFooterViewsCount();
             int num = listView.getChildCount();
-            if (num > headerCount) {
-                View viewGroup = listView.getChildAt(num - headerCount - 1);
+            if (num > footerCount) {
+                View viewGroup = listView.getChildAt(num - footerCount - 1);
                 Object holder = viewGroup.getTag();
                 if (holder != null && holder instanceof Common.MoreItemHolder) {
                     Common.MoreItemHolder moreHolder = (Common.MoreItemHolder) viewGroup.getTag();
@@ -322,10 +320,10 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     }
 
     public static void loadMore(AlbumStatisListView view) {
-        view.hideRefreshHeader();
+        view.loadMore();
     }
 
-    private void hideRefreshHeader() {
+    private void loadMore() {
         if (loadState == 0) {
             boolean hasPhoto = (mediaType & 1) == 1;
             boolean hasVideo = (mediaType & 2) == 2;
@@ -562,10 +560,10 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
     }
 
     /**
-     * Despite its name, this returns a synthetic statistic holding the first non-null recent
-     * activity, or null when the last-upload section is off or there is nothing to show.
+     * Returns a synthetic statistic holding the first non-null recent activity, or null when the
+     * last-upload section is off or there is nothing to show.
      */
-    private ActivityStatis isAtTop() {
+    private ActivityStatis buildLastUploadStatis() {
         if (showLastUpload) {
             ActivityStatis stat = null;
             ActivityMgr am = BTEngine.singleton().getActivityMgr();
@@ -829,7 +827,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
             items = new ArrayList<Common.Item>();
             boolean addHead = false;
 
-            ActivityStatis lastUpload = isAtTop();
+            ActivityStatis lastUpload = buildLastUploadStatis();
             if (lastUpload != null) {
                 Common.Item lastUploadHeaderItem = new Common.Item(5);
                 items.add(lastUploadHeaderItem);
@@ -879,11 +877,11 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
             if (items.size() > 0) {
                 // The year of the last row is carried over, so a page that continues in the same
                 // year does not repeat that year's header.
-                Common.Item liftItem = items.get(items.size() - 1);
-                if (liftItem.type == 3) {
-                    lastYear = ((CountHeaderItem) liftItem).count;
-                } else if (liftItem.type == 4) {
-                    lastYear = ((ActivityPeriodItem) liftItem).year;
+                Common.Item lastItem = items.get(items.size() - 1);
+                if (lastItem.type == 3) {
+                    lastYear = ((CountHeaderItem) lastItem).count;
+                } else if (lastItem.type == 4) {
+                    lastYear = ((ActivityPeriodItem) lastItem).year;
                 }
             }
             for (int i = start; i < statisList.size(); i++) {
@@ -977,7 +975,7 @@ public class AlbumStatisListView extends RefreshableView implements AbsListView.
             adapter.notifyDataSetChanged();
         }
 
-        finishPull();
+        removeUnneededHeadView();
 
 
         if (items != null && !items.isEmpty()) {
