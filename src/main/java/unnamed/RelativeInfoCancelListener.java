@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dw.btime.shopping.RelativeInfo;
 
 /**
- * Cancelling the dialog marks the invite overlay, as the message listeners do.
+ * Cancelling the dialog hides the wait dialog, as the message listeners do.
  */
 public class RelativeInfoCancelListener implements DialogInterface.OnCancelListener {
 

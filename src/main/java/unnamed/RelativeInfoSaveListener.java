@@ -9,7 +9,7 @@ import com.dw.btime.shopping.RelativeInfo;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
- * Handles the save reply; the invite overlay is marked before either outcome is reported.
+ * Handles the save reply; the wait dialog is hidden before either outcome is reported.
  */
 public class RelativeInfoSaveListener implements OnMessageListener {
 
