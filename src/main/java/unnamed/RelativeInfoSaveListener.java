@@ -9,7 +9,7 @@ import com.dw.btime.shopping.RelativeInfo;
 import com.dw.btime.shopping.engine.BTMessageLooper.OnMessageListener;
 
 /**
- * Handles the save reply; the invite overlay is marked before either outcome is reported.
+ * Handles the save reply; the wait dialog is hidden before either outcome is reported.
  */
 public class RelativeInfoSaveListener implements OnMessageListener {
 
@@ -21,7 +21,7 @@ public class RelativeInfoSaveListener implements OnMessageListener {
 
     @Override
     public void onMessage(Message msg) {
-        this.info.markInviteOverlay();
+        this.info.hideWaitDialog();
         if (RelativeInfo.isMessageOK(msg)) {
             CommonUI.showTipInfo(info, R.string.str_relative_removed);
             // RESULT_OK lets the caller know the save went through before this screen closes.

@@ -68,7 +68,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		List<Activity> localList=BTEngine.singleton().getActivityMgr().getPreUploadActis();
 		// With no pending activities, no adapter is set and only the empty view is shown.
 		if(localList!=null&&!localList.isEmpty()){
-			updateAdScreenCanLaunch();
+			rebuildLocalList();
 		}else{
 			setEmptyVisible(true, false);
 		}
@@ -95,7 +95,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		// whether to save or finish.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 		
-			markInviteOverlay();
+			showExitDialog();
 		}
 		// Returning false leaves the event unconsumed.
 		return false;
@@ -122,7 +122,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 					if(data.getBooleanExtra("act_deleted", false)){
 						removeActivityItem(actId);
 						if (mItems == null || mItems.size() <= 0){
-							setEditTvVisible(false);
+							finishWithResult(false);
 						}
 					}else {
 						replaceActivityItem(actId);
@@ -131,7 +131,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 			}else if(requestCode==40&&data!=null){
 				// Rebuilds the local file items of the pending activity. The old type 0 items are
 				// always removed first, then one new item is added for each returned path that
-				// saveVideoFile accepts.
+				// createLocalFileItem accepts.
 				long actId = data.getLongExtra("actId", 0);
 				Activity dbAct= BTEngine.singleton().getActivityMgr().findPreUploadAct(actId);
 				if(dbAct!=null){
@@ -142,7 +142,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 						List<ActivityItem> newItemList=null;
 						//add video item
 						for(int i=0;i<filelist.size();i++){
-							ActivityItem item=saveVideoFile(filelist.get(i));
+							ActivityItem item=createLocalFileItem(filelist.get(i));
 							if(item!=null){
 								if(newItemList==null){
 									newItemList=new ArrayList<ActivityItem>();
@@ -166,13 +166,13 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 						// With no files returned, the activity is kept only if it still has a
 						// description, a type 2 item or type 0 items. Otherwise it is deleted from
 						// the pending list and its row is removed.
-						if(isOwnActivity(dbAct)){
+						if(hasOtherContent(dbAct)){
 							replaceActivityItem(actId);
 						}else{
 							BTEngine.singleton().getActivityMgr().deletePreUploadAct(actId);
 							 removeActivityItem(actId);
 							 if (mItems == null || mItems.size() <= 0){
-								 setEditTvVisible(false);
+								 finishWithResult(false);
 								}
 						}
 					}
@@ -183,7 +183,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	}
 	// Reports whether the activity carries content besides local files: a non-empty description,
 	// an item of type 2, or at least one item of type 0. A null activity gives false.
-	private boolean isOwnActivity(Activity activity){
+	private boolean hasOtherContent(Activity activity){
         if(activity != null && (!TextUtils.isEmpty(activity.getDes())
                 ||  Utils.getActiItem(activity.getItemList(), 2) != null
                 || (Utils.getActiItems(activity.getItemList(), 0) != null
@@ -194,7 +194,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
     }
 	// Returns null for a null or empty path. Otherwise the item points at a temp copy under the
 	// upload path and keeps the source path, with size taken from getImageSize.
-	private ActivityItem saveVideoFile(String filepath){
+	private ActivityItem createLocalFileItem(String filepath){
 		ActivityItem newitem=null;
 		if(!TextUtils.isEmpty(filepath)){
 			newitem=new ActivityItem();
@@ -241,7 +241,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 					ActiListItem wi = (ActiListItem) item;
 					if(wi.actId == actId) {
 						mItems.remove(i);
-						setCommentCursorVisible(true);
+						notifyAdapterIfChanged(true);
 						break;
 					}
 				}
@@ -261,7 +261,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 						BabyData babyData = BTEngine.singleton().getBabyMgr().getBaby(wi.id);
 						ActiListItem newWi = new ActiListItem(this, babyData, act, 0);
 						mItems.set(i, newWi);
-						setCommentCursorVisible(true);
+						notifyAdapterIfChanged(true);
 						break;
 					}
 				}
@@ -274,7 +274,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		// A pending data change refreshes the list through the adapter. Otherwise images are
 		// reloaded unless the list is being scrolled.
 		if(mDataChanged) {
-			setCommentCursorVisible(false);
+			notifyAdapterIfChanged(false);
 		}else {
 			if(!mIsScroll) {
 				startImageLoad();
@@ -283,32 +283,32 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	}
 	
 	public static void finishActivity(TimeLineLocalActivity activity, boolean isChanged) {
-		activity.setEditTvVisible(isChanged);
+		activity.finishWithResult(isChanged);
 	}
 	
 	// Always finishes. RESULT_OK is set only when something changed, so otherwise the caller gets
 	// the default result.
-	private void setEditTvVisible(boolean isChanged){
+	private void finishWithResult(boolean isChanged){
 		if (isChanged){
 			setResult(RESULT_OK);
 		}
 		finish();
 	}
 	public static void showExitDialog(TimeLineLocalActivity activity) {
-		activity.markInviteOverlay();
+		activity.showExitDialog();
 	}
 	
-	private void markInviteOverlay(){
+	private void showExitDialog(){
 		BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.save_timeline_title,
 		null, true,R.string.txt_yes, R.string.txt_no,new TimeLineLocalDialogListener(this));
 	}
 
 	
 	public static void saveLocalActivities(TimeLineLocalActivity activity) {
-		activity.getAdScreenIntent();
+		activity.saveLocalActivities();
 	}
 	
-	private void getAdScreenIntent(){
+	private void saveLocalActivities(){
 		ActivityMgr actMgr = BTEngine.singleton().getActivityMgr();
 		List<Activity> preloadList=actMgr.getPreUploadActis();
 		if(preloadList==null||preloadList.isEmpty()){
@@ -323,7 +323,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		}
 		
 	}
-	private void updateAdScreenCanLaunch() {
+	private void rebuildLocalList() {
 		List<Activity> itemList = BTEngine.singleton().getActivityMgr().getPreUploadActis();
 		List<Common.Item> aciList = new ArrayList<Common.Item>();
 		BabyData babyData = null;
@@ -382,7 +382,7 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 			mAdapter = new TimelineAdapter(this, this);
 			mListView.setAdapter(mAdapter);
 		}else {
-			setCommentCursorVisible(true);
+			notifyAdapterIfChanged(true);
 		}
 		if(mItems != null && mItems.size()>0)
 			setEmptyVisible(false, false);
@@ -390,11 +390,11 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	        setEmptyVisible(true, false);
 	}
 	
-	// With refresh false, the adapter is notified only when mDataChanged is set. The flag is
+	// With force false, the adapter is notified only when mDataChanged is set. The flag is
 	// cleared only if an adapter exists, so a change made before the adapter is created is kept
 	// pending.
-	private void setCommentCursorVisible(boolean refresh) {
-		if(!mDataChanged && !refresh){
+	private void notifyAdapterIfChanged(boolean force) {
+		if(!mDataChanged && !force){
 			return;
 		}
 		if(mAdapter != null) {
@@ -408,6 +408,6 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 	}
 	@Override
     public void notifyDataChanged() {
-        setCommentCursorVisible(true);
+        notifyAdapterIfChanged(true);
     }
 }
