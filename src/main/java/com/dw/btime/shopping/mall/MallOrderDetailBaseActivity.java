@@ -176,7 +176,7 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
 			return;
 		
 		if(item.type == TYPE_COUPON) {
-			getAdScreenIntent();
+			toCouponSelect();
 		} else if (item.type == 1) {
 			// The cast relies on rows of type 1 always being MallGoodItem. updateList builds them
 			// that way, passing 1 as the type.
@@ -194,7 +194,7 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
 				intent.putExtra("from_mall_order", true);
 				intent.putExtra("mall_goods_id", goodItem.gid);
 				
-				intent.putExtra("mall_allow_buy_again", markInviteOverlay());
+				intent.putExtra("mall_allow_buy_again", canBuyAgain());
 				intent.putExtra("mall_order_id", mCurOid);
 				intent.putExtra("mall_goods_custom_data", goodItem.custom_data);
 				startActivity(intent);
@@ -207,14 +207,14 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
 	}
 	
 
-    private boolean markInviteOverlay() {
+    private boolean canBuyAgain() {
         // Buying again is offered only on the detail screen, and only when the order status is not
         // 0. mOrderStatue starts at -1, so an order whose status never loaded still allows it.
         return isDetail() && mOrderStatue 
             != 0 ;
     }
 	
-	private void getAdScreenIntent() {
+	private void toCouponSelect() {
 		Intent onIntent = new Intent(this, MallCouponSelectActivity.class);
     	long id = 0;
     	if(mUserCouponData != null && mUserCouponData.getCpid() != null) {
@@ -642,7 +642,7 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
 	/**
 	 * Returns true if any current row has the given type, and false when mItems is null.
 	 */
-	private boolean scaleToZoom(int itemType) {
+	private boolean hasItemOfType(int itemType) {
     	boolean ret = false;
     	if(mItems != null){    		
     		for(int i = 0; i < mItems.size(); i++) {
@@ -663,6 +663,6 @@ public class MallOrderDetailBaseActivity extends MallOrderBaseActivity
     }
 
     public static boolean hasItemOfType(MallOrderDetailBaseActivity activity, int itemType) {
-        return activity.scaleToZoom(itemType);
+        return activity.hasItemOfType(itemType);
     }
 }
