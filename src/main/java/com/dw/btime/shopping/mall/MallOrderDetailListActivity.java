@@ -91,10 +91,10 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
 
         // The bottom bar is built and its buttons shown or hidden before any data arrives, so the
         // first layout comes from the status fields as they stand at this point.
-        markInviteOverlay();
+        updateBottomBar();
         // State 1 shows the progress view until one of the registered response handlers changes
         // the loading state.
-        scaleToZoom(1);
+        setProgressState(1);
         if(fromCoupon){
             mgr.refreshCoupnUsedOrders(couponId);
         }else{
@@ -119,7 +119,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
     /**
      * True puts a delete button on the title bar's right side; false clears that slot (-1).
      */
-    private void updateEmptyView(boolean delete){
+    private void updateDeleteButton(boolean delete){
         if (mTitleBar != null) {
             if(delete){
                 Button btn = (Button)mTitleBar.setRightTool(2);
@@ -151,7 +151,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
      * The stub is inflated on the first call; later calls (after the order's status changed) bind
      * the same bar again and refresh which buttons it shows.
      */
-    private void markInviteOverlay() {
+    private void updateBottomBar() {
         if (bottomBar == null) {
             ViewStub stub = (ViewStub)findViewById(R.id.ll_bottom_bar);
             bottomBar = stub.inflate();
@@ -215,9 +215,9 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
         // Cancel lives in the title bar, not the bottom bar, which is why the bottom cancel button
         // is always hidden below.
         if(MallUtils.allowCancelOrder(mOrderStatue, mOrderReject)){
-            updateEmptyView(true);
+            updateDeleteButton(true);
         }else{
-            updateEmptyView(false);
+            updateDeleteButton(false);
         }
         cancelButton.setVisibility(View.GONE);
         rejectButton.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
             }
         }
 
-        getAdScreenIntent();
+        updatePriceText();
     }
 
     /**
@@ -274,7 +274,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
         }
     }
 
-    private void getAdScreenIntent() {
+    private void updatePriceText() {
         if (priceText != null) {
             float price;
             // Amounts are in hundredths: integer division makes mTax / 100 > 50 true only for a
@@ -339,19 +339,19 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
         // Back is handled on key release and returning false does not let default handling finish
         // the activity, so the finish call here is the only exit.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            shouldLaunchAdScreen();
+            setResultAndFinish();
         }
         return false;
     }
     
     public void setLoadingState(int state) {
-        scaleToZoom(state);
+        setProgressState(state);
     }
     
     /**
      * State 1 shows the spinner, state 3 leaves it unchanged, and any other value hides it.
      */
-    private void scaleToZoom(int state){
+    private void setProgressState(int state){
         if(state == 1){
             mProgress.setVisibility(View.VISIBLE);
         }else if(state == 3){
@@ -363,19 +363,19 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
     }
 
     public void finishWithResult() {
-        shouldLaunchAdScreen();
+        setResultAndFinish();
     }
     
-    private void shouldLaunchAdScreen(){
+    private void setResultAndFinish(){
         // needResult is never set to true here, so only orderChanged sets a result; the coupon-id
         // intent is never sent, since both branches need orderChanged or needResult.
         if((needResult && fromCoupon) || orderChanged){
-            Intent adIntent = new Intent();
-            adIntent.putExtra("mall_coupon_id", couponId);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("mall_coupon_id", couponId);
             if(orderChanged){
                 setResult(RESULT_OK);
             }else{
-                setResult(RESULT_OK, adIntent);
+                setResult(RESULT_OK, resultIntent);
             }
         }
         finish();
@@ -481,11 +481,11 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
 
     /** After new order data is bound: the loading state ends and the bottom bar follows the status. */
     public static void onOrderDetailUpdated(MallOrderDetailListActivity activity) {
-        activity.scaleToZoom(0);
-        activity.markInviteOverlay();
+        activity.setProgressState(0);
+        activity.updateBottomBar();
     }
 
     public static void refreshBottomButtonsOf(MallOrderDetailListActivity activity) {
-        activity.markInviteOverlay();
+        activity.updateBottomBar();
     }
 }
