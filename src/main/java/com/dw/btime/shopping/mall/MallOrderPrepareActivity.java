@@ -69,11 +69,11 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     }
 
     // Maps a group index to an item position and back.
-    private int scaleToZoom(int pos){
-        return 100 + pos;
+    private int groupToPosition(int group){
+        return 100 + group;
     }
     
-    private int zoomToScale(int pos){
+    private int positionToGroup(int pos){
         return pos - 100;
     }
 
@@ -124,7 +124,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                                     // The seller header row is added only when the order has a
                                     // seller; goods rows and the info row are added regardless.
                                     MallOrderCommonItem oitem = new MallOrderCommonItem(order, 0);
-                                    oitem.position = scaleToZoom(i);
+                                    oitem.position = groupToPosition(i);
                                     items.add(oitem);
                                 }
                                 boolean localExist = false;
@@ -140,7 +140,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                                             }
                                             MallGoodItem gitem = new MallGoodItem(goods, oid, 1);
                                             gitem.isExpanded = true;
-                                            gitem.position = scaleToZoom(i);
+                                            gitem.position = groupToPosition(i);
                                             // This compares the order index j with the goods
                                             // count, not the goods index g.
                                             if(j == gs.size() - 1){
@@ -153,22 +153,22 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                                     }
                                 }
                                 MallOrderGoodInfoItem oitem = new MallOrderGoodInfoItem(postFee, num, payment, remark, 7, localExist);
-                                oitem.position = scaleToZoom(i);
+                                oitem.position = groupToPosition(i);
                                 items.add(oitem);
                             }
                         }
                         if(group.getRebateData() != null){
                             Item rebate = new Item(11);
-                            rebate.id = scaleToZoom(i);
+                            rebate.id = groupToPosition(i);
                             items.add(rebate);
                         }
                     }
                     // Every group ends with an operation row and a divider, tagged with the group
                     // id so they can be removed together.
-                    MallOrderOperItem oitem = new MallOrderOperItem(group, scaleToZoom(i), 15, amount);
+                    MallOrderOperItem oitem = new MallOrderOperItem(group, groupToPosition(i), 15, amount);
                     items.add(oitem);
                     Item line = new Item(14);
-                    line.id = scaleToZoom(i);
+                    line.id = groupToPosition(i);
                     items.add(line);
                 }
             }
@@ -194,7 +194,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     /**
      * True when each non-null row is only a header or divider, meaning no orders are left.
      */
-    private boolean markInviteOverlay() {
+    private boolean isOrderListEmpty() {
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
                 Item item = mItems.get(i);
@@ -209,8 +209,8 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
         return true;
     }
 
-    private void shareItemWithImage(int pos){
-        boolean share = false;
+    private void removeGroup(int pos){
+        boolean removed = false;
         if(mItems != null){
             // Walking backwards keeps the indexes of unvisited rows valid while rows are removed.
             for(int i=mItems.size()-1; i>=0; i--){
@@ -219,30 +219,30 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                     if(item.type == 0){
                         MallOrderCommonItem sitem = (MallOrderCommonItem) item;
                         if(sitem.position == pos){
-                            share = true;
+                            removed = true;
                             mItems.remove(i);
                         }
                     }else if(item.type == 1){
                         MallGoodItem gitem = (MallGoodItem)item;
                         if(gitem.position == pos){
-                            share = true;
+                            removed = true;
                             mItems.remove(i);
                         }
                     }else if(item.type == 7){
                         MallOrderGoodInfoItem sitem = (MallOrderGoodInfoItem)item;
                         if(sitem.position == pos){
-                            share = true;
+                            removed = true;
                             mItems.remove(i);
                         }
                     }else if(item.type == 15){
                         MallOrderOperItem sitem = (MallOrderOperItem)item;
                         if(sitem.pos == pos){
-                            share = true;
+                            removed = true;
                             mItems.remove(i);
                         }
                     }else if(item.type == 11 || item.type == 14){
                         if(item.id == pos){
-                            share = true;
+                            removed = true;
                             mItems.remove(i);
                         }
                     }
@@ -252,11 +252,10 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
         
         // After a submitted group is removed, the caller is told of the change; if only header
         // rows remain the screen closes.
-        if(share){
+        if(removed){
             resultChanged = true;
-            boolean isFilled = markInviteOverlay();
-            if (isFilled) {
-                getAdScreenIntent();
+            if (isOrderListEmpty()) {
+                setResultAndFinish();
             } else {
                 notifyDataChanged();
             }
@@ -274,7 +273,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
         MallFullRebateData rebate = null;
         // Positions of 0 or less are not group ids and are passed to the base class.
         if(pos > 0){
-            int px = zoomToScale(pos);
+            int px = positionToGroup(pos);
             if(px >= 0 && groupOrdersRes != null){
                 List<MallOrderGroup> groups = groupOrdersRes.getGroups();
                 if(groups != null && px < groups.size()){
@@ -294,7 +293,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     public List<MallFullRebateItem> getMallFullRebateItems(int pos) {
         List<MallFullRebateItem> rebateItems = null;
         if(pos > 0){
-            int px = zoomToScale(pos);
+            int px = positionToGroup(pos);
             if(px >= 0 && groupOrdersRes != null){
                 List<MallOrderGroup> groups = groupOrdersRes.getGroups();
                 if(groups != null && px < groups.size()){
@@ -314,7 +313,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     public void submitOrder(int pos) {
         // The position is turned back into a group index and checked against the group list's
         // bounds.
-        int px = zoomToScale(pos);
+        int px = positionToGroup(pos);
         if(px >= 0 && groupOrdersRes != null){
             List<MallOrderGroup> groups = groupOrdersRes.getGroups();
             if(groups != null && px < groups.size()){
@@ -336,10 +335,10 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     }
 
     public void finishWithResult() {
-        getAdScreenIntent();
+        setResultAndFinish();
     }
     
-    private void getAdScreenIntent() {
+    private void setResultAndFinish() {
         if(resultChanged){
             setResult(RESULT_OK);
         }
@@ -357,7 +356,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
         // matching key-down is ignored.
         if(keyCode == KeyEvent.KEYCODE_BACK && backPressed){
             backPressed = false;
-            getAdScreenIntent();
+            setResultAndFinish();
         }
         return false;
     }
@@ -385,7 +384,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                     // A missing id gives -1, which matches no row's group id, so nothing is
                     // removed.
                     int position = data.getIntExtra("id", -1);
-                    shareItemWithImage(position);
+                    removeGroup(position);
                 }
                 break;
             }
@@ -395,6 +394,6 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
     
 
     public static void goBack(MallOrderPrepareActivity activity) {
-        activity.getAdScreenIntent();
+        activity.setResultAndFinish();
     }
 }
