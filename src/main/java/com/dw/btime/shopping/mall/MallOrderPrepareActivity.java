@@ -84,7 +84,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
         // that count as an empty list later.
         if (!TextUtils.isEmpty(mServerMsgTip)) {
             items.add(new Item(2));
-            items.add(new Item(14));
+            items.add(new Item(TYPE_DIVIDER));
         }
         if(groups != null && !groups.isEmpty()){
             long amount = 0;
@@ -152,22 +152,22 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                                         }
                                     }
                                 }
-                                MallOrderGoodInfoItem oitem = new MallOrderGoodInfoItem(postFee, num, payment, remark, 7, localExist);
+                                MallOrderGoodInfoItem oitem = new MallOrderGoodInfoItem(postFee, num, payment, remark, TYPE_GOOD_PRICE_INFO, localExist);
                                 oitem.position = groupToPosition(i);
                                 items.add(oitem);
                             }
                         }
                         if(group.getRebateData() != null){
-                            Item rebate = new Item(11);
+                            Item rebate = new Item(TYPE_MANJIAN);
                             rebate.id = groupToPosition(i);
                             items.add(rebate);
                         }
                     }
                     // Every group ends with an operation row and a divider, tagged with the group
                     // id so they can be removed together.
-                    MallOrderOperItem oitem = new MallOrderOperItem(group, groupToPosition(i), 15, amount);
+                    MallOrderOperItem oitem = new MallOrderOperItem(group, groupToPosition(i), TYPE_OPER, amount);
                     items.add(oitem);
-                    Item line = new Item(14);
+                    Item line = new Item(TYPE_DIVIDER);
                     line.id = groupToPosition(i);
                     items.add(line);
                 }
@@ -200,7 +200,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                 Item item = mItems.get(i);
                 if (item != null) {
                     if (item.type != 2
-                            && item.type != 14) {
+                            && item.type != TYPE_DIVIDER) {
                         return false;
                     }
                 }
@@ -228,19 +228,19 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
                             removed = true;
                             mItems.remove(i);
                         }
-                    }else if(item.type == 7){
+                    }else if(item.type == TYPE_GOOD_PRICE_INFO){
                         MallOrderGoodInfoItem sitem = (MallOrderGoodInfoItem)item;
                         if(sitem.position == pos){
                             removed = true;
                             mItems.remove(i);
                         }
-                    }else if(item.type == 15){
+                    }else if(item.type == TYPE_OPER){
                         MallOrderOperItem sitem = (MallOrderOperItem)item;
                         if(sitem.pos == pos){
                             removed = true;
                             mItems.remove(i);
                         }
-                    }else if(item.type == 11 || item.type == 14){
+                    }else if(item.type == TYPE_MANJIAN || item.type == TYPE_DIVIDER){
                         if(item.id == pos){
                             removed = true;
                             mItems.remove(i);
