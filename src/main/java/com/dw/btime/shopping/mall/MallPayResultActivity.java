@@ -86,10 +86,10 @@ public class MallPayResultActivity extends MallOrderBaseActivity implements View
         // different type still retries with the first one.
         payType = getIntent().getIntExtra("mall_pay_type", -1);
         setContentView(R.layout.shopping_mall_pay_result);
-        // This must run before getAdScreenIntent and setState, because it assigns mTitleBar, which
+        // This must run before initViews and setState, because it assigns mTitleBar, which
         // updateTitle depends on.
-        updateEmptyView(payResult);
-        getAdScreenIntent();
+        initTitleBar(payResult);
+        initViews();
         setState(1, false, true);
         // The second argument is 100 when the caller reported success and 1 otherwise. The
         // returned id replaces any earlier one, so replies to older requests can be told apart.
@@ -112,7 +112,7 @@ public class MallPayResultActivity extends MallOrderBaseActivity implements View
                 .requestTradePayResult(tradeId, payResult ? 100 : 1);
     }
 
-    private void updateEmptyView(boolean result) {
+    private void initTitleBar(boolean result) {
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
         updateTitle(result);
         TextView backView = (TextView) mTitleBar.setLeftTool(1);
@@ -135,7 +135,7 @@ public class MallPayResultActivity extends MallOrderBaseActivity implements View
 
     /**
      * When mTitleBar is still null this does nothing. That can happen if it is called before
-     * updateEmptyView.
+     * initTitleBar.
      */
     private void updateTitle(boolean result) {
         if (mTitleBar != null) {
@@ -145,9 +145,9 @@ public class MallPayResultActivity extends MallOrderBaseActivity implements View
         }
     }
 
-    private void getAdScreenIntent() {
+    private void initViews() {
         mEmpty = findViewById(R.id.mall_empty);
-        mProgress = (View) findViewById(R.id.rl_progress);
+        mProgress = findViewById(R.id.rl_progress);
 
         stateIcon = (ImageView) findViewById(R.id.mall_empty_icon);
         stateText = (TextView) findViewById(R.id.mall_empty_text);
