@@ -28,7 +28,7 @@ public class PayWapTradeStatusHandler  implements BTMessageLooper.OnMessageListe
                     if(tra.getStatus() == 1){
                         MallPayWapAvtivity.handlePayResult(activity, true);
                     }else{
-                        MallPayWapAvtivity.markInviteOverlay(activity);
+                        MallPayWapAvtivity.showUnpaidDialog(activity);
                     }
                 }
             }

@@ -78,7 +78,7 @@ public class MallPayWapAvtivity extends BaseActivity {
         webView = (WebViewEx) findViewById(R.id.pay_wap_webview);
         webView.setBTWebViewListener(new PayWapWebViewListener(this));
         webView.loadUrl(url);
-        progressView = (View) findViewById(R.id.rl_progress);
+        progressView = findViewById(R.id.rl_progress);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class MallPayWapAvtivity extends BaseActivity {
         registerMessageReceiver("/v4/mall/trade/info/get", new PayWapTradeStatusHandler(this));
     }
 
-    public static void markInviteOverlay(MallPayWapAvtivity activity) {
-        activity.markInviteOverlay();
+    public static void showUnpaidDialog(MallPayWapAvtivity activity) {
+        activity.showUnpaidDialog();
     }
 
-    private void markInviteOverlay() {
+    private void showUnpaidDialog() {
         BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_hint_info,
                 null, true, R.string.str_confirm, 0,
                 new PayWapDialogListener(this));
