@@ -101,7 +101,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	 * The next button is added only when there are goods to return; otherwise the right tool is
 	 * removed.
 	 */
-	private void updateEmptyView(boolean hasRejectGoods) {
+	private void updateNextButton(boolean hasRejectGoods) {
 		if (hasRejectGoods) {
 			Button btn = (Button) titleBar.setRightTool(2);
 			titleBar.setOnNextListener(new RejectGoodsNextListener(this));
@@ -114,8 +114,8 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	 * Builds the submit list from selected rows whose reject status is 0. Returns null, not an
 	 * empty list, when nothing qualifies.
 	 */
-	private List<RejectInfo> markInviteOverlay() {
-		List<RejectInfo> buyList = null;
+	private List<RejectInfo> getSelectedItems() {
+		List<RejectInfo> rejectList = null;
 		if (mItems != null) {
 			for (int i = 0; i < mItems.size(); i++) {
 				Common.Item item = mItems.get(i);
@@ -123,8 +123,8 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 					if (item.type == 1) {
 						MallGoodItem moi = (MallGoodItem)item;
 						if (moi.rejectStatus == 0 && moi.isSelected) {
-							if (buyList == null) {
-								buyList = new ArrayList<RejectInfo>();
+							if (rejectList == null) {
+								rejectList = new ArrayList<RejectInfo>();
 							}
 							RejectInfo info = new RejectInfo();
 							info.gid = moi.gid;
@@ -151,19 +151,19 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 									}
 								}
 							}
-							buyList.add(info);
+							rejectList.add(info);
 						}
 					}
 				}
 			}
 		}
-		return buyList;
+		return rejectList;
 	}
 	/**
 	 * ViewStub.inflate works only once, so a second call on the same stub throws. rejectPanel
 	 * holds the inflated panel after that.
 	 */
-	private void getAdScreenIntent() {
+	private void inflateReasonPanel() {
 		if (rejectPanelStub != null) {
 			rejectPanel = rejectPanelStub.inflate();
 			tipLayout = rejectPanel.findViewById(R.id.tip_layout);
@@ -247,7 +247,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
      * Shows the tip text when there is one and hides the tip layout otherwise. tipText exists only
      * after the panel is inflated, so a non-empty tip before that throws.
      */
-    private void saveVideoFile(String tipStr) {
+    private void showTip(String tipStr) {
         if (!TextUtils.isEmpty(tipStr)) {
         	tipText.setText(tipStr);
             setTipVisible(true);
@@ -263,7 +263,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	 * Refreshes the list and switches the select-all icon according to whether every goods row is
 	 * selected. Does nothing when the list is empty.
 	 */
-	private void updateAdScreenCanLaunch() {
+	private void refreshSelectState() {
 		if (mItems == null || mItems.isEmpty()) {
 			return;
 		}
@@ -315,7 +315,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	/**
 	 * An empty or missing list counts as all selected.
 	 */
-	private boolean shouldLaunchAdScreen() {
+	private boolean isAllSelected() {
 		boolean allSelected = true;
 		if (mItems == null || mItems.isEmpty()) {
 			return true;
@@ -336,7 +336,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	 * Rebuilds the rows from rejectData and attaches the adapter the first time. It does not clear
 	 * maxNumMap first, so caps from an earlier load stay for gids that are no longer listed.
 	 */
-	private void onLeaveApp() {
+	private void loadRejectData() {
 		if (rejectData != null) {
 			List<MallRejectGoods> rs = rejectData.getList();
 			List<Item> items = new ArrayList<Item>();
@@ -488,7 +488,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 				}
 			}
 		}
-		updateAdScreenCanLaunch();
+		refreshSelectState();
 	}
 	/**
 	 * Increases up to the cap in maxNumMap, or without limit when the gid has no cap, and never
@@ -566,7 +566,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	}
 
 	public static void showTipFrom(MallRejectGoodListActivity activity, String tip) {
-		activity.saveVideoFile(tip);
+		activity.showTip(tip);
 	}
 
 	public static int getRequestId(MallRejectGoodListActivity activity) {
@@ -618,15 +618,15 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	}
 
 	public static void inflateReasonPanelFrom(MallRejectGoodListActivity activity) {
-		activity.getAdScreenIntent();
+		activity.inflateReasonPanel();
 	}
 
 	public static void updateNextButtonFrom(MallRejectGoodListActivity activity, boolean hasRejectGoods) {
-		activity.updateEmptyView(hasRejectGoods);
+		activity.updateNextButton(hasRejectGoods);
 	}
 
 	public static void loadRejectDataFrom(MallRejectGoodListActivity activity) {
-		activity.onLeaveApp();
+		activity.loadRejectData();
 	}
 
 	public static void goBack(MallRejectGoodListActivity activity, boolean success) {
@@ -634,7 +634,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	}
 
 	public static boolean isAllSelected(MallRejectGoodListActivity activity) {
-		return activity.shouldLaunchAdScreen();
+		return activity.isAllSelected();
 	}
 
 	public static void setAllSelected(MallRejectGoodListActivity activity, boolean selected) {
@@ -642,10 +642,10 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	}
 
 	public static void refreshSelectState(MallRejectGoodListActivity activity) {
-		activity.updateAdScreenCanLaunch();
+		activity.refreshSelectState();
 	}
 
 	public static List<RejectInfo> getSelectedItems(MallRejectGoodListActivity activity) {
-		return activity.markInviteOverlay();
+		return activity.getSelectedItems();
 	}
 }
