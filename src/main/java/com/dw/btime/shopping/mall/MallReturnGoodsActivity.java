@@ -183,11 +183,11 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 	/**
 	 * Only ever shows the tip; an empty message leaves any earlier tip in place.
 	 */
-	private void saveVideoFile(String mServerMsgTip) {
-        if (!TextUtils.isEmpty(mServerMsgTip)) {
+	private void showTip(String tip) {
+        if (!TextUtils.isEmpty(tip)) {
         	View tipLayout = findViewById(R.id.tip_layout);
         	TextView tipText = (TextView) tipLayout.findViewById(R.id.tip);
-            tipText.setText(mServerMsgTip);
+            tipText.setText(tip);
             tipText.setTextColor(getResources().getColor(R.color.mall_goods_return_notice_text));
     	    tipLayout.setVisibility(View.VISIBLE);
         }
@@ -214,13 +214,13 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 	 * Dialog 256 is the progress dialog that shows while a request runs. Errors from showing it
 	 * are ignored so a request is never blocked by the dialog.
 	 */
-	private void getAdScreenIntent() {
+	private void showProgressDialog() {
 		try {
 			showDialog(256);
 		} catch (Exception e) {
 		}
 	}
-	private void updateAdScreenCanLaunch() {
+	private void hideProgressDialog() {
 		// dismissDialog throws IllegalArgumentException when dialog 256 was never shown, so that
 		// exception is ignored.
 		try {
@@ -293,7 +293,7 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 	}
 
 	public static void showTipFrom(MallReturnGoodsActivity activity, String tip) {
-		activity.saveVideoFile(tip);
+		activity.showTip(tip);
 	}
 
 	public static MallGoods findGoodsByIdFrom(MallReturnGoodsActivity activity, List<MallGoods> items, long gid) {
@@ -301,11 +301,11 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 	}
 
 	public static void showProgressDialogFrom(MallReturnGoodsActivity activity) {
-		activity.getAdScreenIntent();
+		activity.showProgressDialog();
 	}
 
 	public static void hideProgressDialogFrom(MallReturnGoodsActivity activity) {
-		activity.updateAdScreenCanLaunch();
+		activity.hideProgressDialog();
 	}
 
 	public static void setProgressStateFrom(MallReturnGoodsActivity activity, int type) {
