@@ -174,7 +174,7 @@ public class MallUserLikeListActivity extends BaseActivity implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 105:
-                    getAdScreenIntent();
+                    refreshRecommList();
                     break;
                 default:
                     break;
@@ -196,7 +196,7 @@ public class MallUserLikeListActivity extends BaseActivity implements
         super.onResume();
         isPaused = false;
         if (!isScrolling) {
-            updateAdScreenCanLaunch();
+            loadVisibleThumbs();
         }
     }
 
@@ -225,10 +225,10 @@ public class MallUserLikeListActivity extends BaseActivity implements
     }
 
     public static void refreshRecommList(MallUserLikeListActivity activity) {
-        activity.getAdScreenIntent();
+        activity.refreshRecommList();
     }
 
-    private void getAdScreenIntent() {
+    private void refreshRecommList() {
         List<MallItemRecommend> moreItems = BTEngine.singleton().getMallMgr().getRecommItems(-100L);
         List<Common.Item> newItems = new ArrayList<>();
         if (moreItems != null) {
@@ -552,7 +552,7 @@ public class MallUserLikeListActivity extends BaseActivity implements
      * Visible items without a thumb are loaded and items scrolled off screen have their loads
      * cancelled, keeping network and memory work to what is on screen.
      */
-    private void updateAdScreenCanLaunch() {
+    private void loadVisibleThumbs() {
         if (listView == null || items == null) return;
         int firstVisibleIndex = listView.getFirstVisiblePosition();
         int count = listView.getChildCount();
@@ -639,7 +639,7 @@ public class MallUserLikeListActivity extends BaseActivity implements
                 isScrolling = false;
                 // Thumbs are only requested once scrolling stops, so a fling does not start loads
                 // for rows that pass by.
-                updateAdScreenCanLaunch();
+                loadVisibleThumbs();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 isScrolling = true;
