@@ -14,7 +14,7 @@ public class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener 
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        VideoPlayer.setPendingSeek(player, true);
+        VideoPlayer.setSeekAllowed(player, true);
     }
 
     final VideoPlayer player;

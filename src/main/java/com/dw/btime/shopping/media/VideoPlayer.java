@@ -73,7 +73,7 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, ImageLoade
 	/**
 	 * Starts true so the first seek is allowed.
 	 */
-	private boolean pendingSeek            = true;
+	private boolean seekAllowed            = true;
     private boolean paused                 = false;
 	/**
 	 * Volatile because the proxy threads read it while the UI thread sets it.
@@ -311,8 +311,8 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, ImageLoade
 		player.pausePlayback();
 	}
 
-	public static void setPendingSeek(VideoPlayer player, boolean pendingSeek) {
-		player.pendingSeek = pendingSeek;
+	public static void setSeekAllowed(VideoPlayer player, boolean seekAllowed) {
+		player.seekAllowed = seekAllowed;
 	}
 
 	public static void callProbeContentLength(VideoPlayer player) {
@@ -532,9 +532,9 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, ImageLoade
 
 	@Override
 	public void onSeekMove(int time){
-		// Only one seekTo is issued until setPendingSeek sets the flag back.
-		if(pendingSeek){
-			pendingSeek = false;
+		// Only one seekTo is issued until setSeekAllowed sets the flag back.
+		if(seekAllowed){
+			seekAllowed = false;
 			if (proxyEnabled) {
 				videoView.seekTo(computeSeekTarget(time));
 			} else {
@@ -546,8 +546,8 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, ImageLoade
 	@Override
 	public void onSeekEnd(int time){
 		seeking=false;
-		if(pendingSeek){
-			pendingSeek = false;
+		if(seekAllowed){
+			seekAllowed = false;
 			if(proxyEnabled){
 				videoView.seekTo(computeSeekTarget(time));
 			}else{
@@ -746,7 +746,7 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, ImageLoade
 			((VideoControllerOverlay)controllerOverlay).startHideTimeBarAnimation(videoActionBar);
 	}
 
-	public boolean isTimeBarvisible(){
+	public boolean isTimeBarVisible(){
 		if(controllerOverlay != null && controllerOverlay instanceof VideoControllerOverlay)
 			return ((VideoControllerOverlay)controllerOverlay).isTimeBarVisible();
 		return false;
