@@ -73,7 +73,7 @@ public class ParentAstBabyList extends BabyListBaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                markInviteOverlay();
+                finishList();
                 break;
             default:
                 break;
@@ -83,10 +83,10 @@ public class ParentAstBabyList extends BabyListBaseActivity {
     }
 
     public static void finishList(ParentAstBabyList list) {
-        list.markInviteOverlay();
+        list.finishList();
     }
 
-    private void markInviteOverlay() {
+    private void finishList() {
         setResult(Activity.RESULT_OK);
         finish();
     }
