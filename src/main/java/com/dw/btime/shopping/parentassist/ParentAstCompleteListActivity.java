@@ -100,7 +100,7 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
     }
 
     public static void close(ParentAstCompleteListActivity activity) {
-        activity.getAdScreenIntent();
+        activity.close();
     }
 
     public static void showEmpty(ParentAstCompleteListActivity activity, boolean visible, boolean manually) {
@@ -167,7 +167,7 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                getAdScreenIntent();
+                close();
                 break;
             default:
                 break;
@@ -177,10 +177,10 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
 
 
     /**
-     * Despite the name, this loads the next page. Loading only starts when idle, and the state
+     * Loads the next page. Loading only starts when idle, and the state
      * moves to 3 first so that further scroll events cannot start a second request.
      */
-    private void markInviteOverlay() {
+    private void loadMore() {
         if (loadState == 0) {
             setLoadState(3, false, false);
             // With lastTaskId 120 the next request asks from 119. The value stays 0 until a page
@@ -189,7 +189,7 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
         }
     }
 
-    private void getAdScreenIntent() {
+    private void close() {
         finish();
     }
 
@@ -207,7 +207,7 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
                 // Loads more only if the last item is the footer; with no footer there are no more
                 // pages.
                 if (item != null && item.type == 1) {
-                    markInviteOverlay();
+                    loadMore();
                 }
             }
         }
@@ -287,18 +287,18 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
      * rest get -1000. For startWeeks 3,3,4 the week values are 3,-1000,4. Runs are compared by
      * neighbour, so an unsorted list shows the same week more than once.
      */
-    private void updateAdScreenCanLaunch() {
+    private void updateTaskWeeks() {
         if (itemList == null) return;
         int lastWeek = -1;
         for (int i = 0; i < itemList.size(); i++) {
             Common.Item item = itemList.get(i);
             if (item != null && item.type == 0) {
-                ParentAstTaskItem itemView = (ParentAstTaskItem) item;
-                if (itemView.startWeek != lastWeek) {
-                    lastWeek = itemView.startWeek;
-                    itemView.week = itemView.startWeek;
+                ParentAstTaskItem taskItem = (ParentAstTaskItem) item;
+                if (taskItem.startWeek != lastWeek) {
+                    lastWeek = taskItem.startWeek;
+                    taskItem.week = taskItem.startWeek;
                 } else {
-                    itemView.week = -1000;
+                    taskItem.week = -1000;
                 }
             }
         }
@@ -327,8 +327,8 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
             for (int i = 0; i < tasks.size(); i++) {
                 ParentTask task = tasks.get(i);
                 if (task != null) {
-                    ParentAstTaskItem itemView = new ParentAstTaskItem(task, 0);
-                    itemList.add(itemView);
+                    ParentAstTaskItem taskItem = new ParentAstTaskItem(task, 0);
+                    itemList.add(taskItem);
                 }
             }
         }
@@ -336,7 +336,7 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
             // The server's hasMore flag decides here; setTasks instead guesses from the page size.
             itemList.add(footerItem);
         }
-        updateAdScreenCanLaunch();
+        updateTaskWeeks();
         if (adapter == null) {
             adapter = new ParentAstCompleteAdapter(this, this);
             listView.setAdapter(adapter);
@@ -362,31 +362,31 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
             for (int i = 0; i < tasks.size(); i++) {
                 ParentTask task = tasks.get(i);
                 if (task != null) {
-                    ParentAstTaskItem itemView = null;
+                    ParentAstTaskItem taskItem = null;
                     if (itemList != null) {
                         // Tasks with no id get -1 and only match an existing item whose taskId is
                         // also -1.
                         int taskId = task.getTaskId() == null ? -1 : task.getTaskId().intValue();
                         for (int j = 0; j < itemList.size(); j++) {
                             if (itemList.get(j) != null && itemList.get(j).type == 0) {
-                                itemView = (ParentAstTaskItem) itemList.get(j);
-                                if (itemView.taskId == taskId) {
-                                    itemView.update(task);
+                                taskItem = (ParentAstTaskItem) itemList.get(j);
+                                if (taskItem.taskId == taskId) {
+                                    taskItem.update(task);
                                     // Matched items are removed from the old list, so each old
                                     // item is reused at most once.
                                     itemList.remove(j);
                                     break;
                                 }
                             }
-                            // Cleared on every non-matching pass, so itemView is only non-null
+                            // Cleared on every non-matching pass, so taskItem is only non-null
                             // after a real match.
-                            itemView = null;
+                            taskItem = null;
                         }
                     }
-                    if (itemView == null) {
-                        itemView = new ParentAstTaskItem(task, 0);
+                    if (taskItem == null) {
+                        taskItem = new ParentAstTaskItem(task, 0);
                     }
-                    items.add(itemView);
+                    items.add(taskItem);
                 }
             }
         }
@@ -395,7 +395,7 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
             items.add(this.footerItem);
         }
         itemList = items;
-        updateAdScreenCanLaunch();
+        updateTaskWeeks();
         if (adapter == null) {
             adapter = new ParentAstCompleteAdapter(this, this);
             listView.setAdapter(adapter);
