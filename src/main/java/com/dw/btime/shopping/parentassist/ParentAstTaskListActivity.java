@@ -138,7 +138,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
     private ListView listView;
     private ParentAstTaskAdapter adapter;
     /**
-     * Null until the first getAdScreenIntent run; afterwards it is replaced wholesale, never
+     * Null until the first loadItems run; afterwards it is replaced wholesale, never
      * appended to, and the adapter reads it through accessItems.
      */
     private List<Common.Item> items = null;
@@ -266,7 +266,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         // The list depends on the baby's age in weeks; a birthday change in onActivityResult
         // triggers a refresh for the same reason.
         long ageWeek = Utils.getWeekFromBirth(birthday);
-        // The header must be added before getAdScreenIntent installs the adapter; older ListView
+        // The header must be added before loadItems installs the adapter; older ListView
         // versions reject addHeaderView after setAdapter.
         addHeaderView(babyData);
         ParentAstMgr parentDataMgr = BTEngine.singleton().getParentAstMgr();
@@ -276,7 +276,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         if (tip != null) {
             setLoadingVisibility(0);
             showTip(tip);
-            getAdScreenIntent();
+            loadItems();
         }else{
             setLoadingVisibility(LOAD_STATE_LOADING);
         }
@@ -360,7 +360,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         // Set first so thumbnail callbacks that arrive late return before touching views.
         destroyed = true;
         // Cancels thumbnail loads still pending for the current rows.
-        updateAdScreenCanLaunch();
+        cancelThumbLoads();
         if (listView != null){
             listView.setAdapter(null);
         }
@@ -553,16 +553,16 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
     }
 
     public static void accessShowActionDialog(ParentAstTaskListActivity activity) {
-        activity.markInviteOverlay();
+        activity.showActionDialog();
     }
 
-    private void markInviteOverlay() {
+    private void showActionDialog() {
         BTDialog.showListDialog(ParentAstTaskListActivity.this, R.string.str_parent_ast_task_options, getResources().getStringArray(R.array.parent_astst_task_option),
                 true, new ActionDialogListener(this));
     }
 
     public static void accessLoadItems(ParentAstTaskListActivity activity) {
-        activity.getAdScreenIntent();
+        activity.loadItems();
     }
     
     /**
@@ -572,7 +572,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
      * t2(last), SPLITE, title, a1(first, last), title, r1(first, last). There is no separator
      * before the recipes because that one is added only after a non-empty audio section.
      */
-    private void getAdScreenIntent() {
+    private void loadItems() {
         ParentAstMgr parentDataMgr = BTEngine.singleton().getParentAstMgr();
         List<ParentTask> tasks = parentDataMgr.getTasks(babyId);
         List<ParentAssistItem> pItems = parentDataMgr.getAssistItems(babyId);
@@ -771,7 +771,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
 
         // Must run before items is replaced. By now the old list holds only rows that were not
         // reused, so only their pending thumbnail loads are cancelled.
-        updateAdScreenCanLaunch();
+        cancelThumbLoads();
         items = newItems;
         // Flags the playing audio on the new rows; the adapter refresh below shows it.
         updatePlayingItems(false);
@@ -841,7 +841,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
                 birthdayView.setText(formatBirthdayAge(bab.getBirthday()));
             }
             // The avatar field holds FileData JSON, and loading it starts an asynchronous fetch.
-            saveVideoFile(bab.getAvatar());
+            loadAvatar(bab.getAvatar());
         }
     }
 
@@ -1086,22 +1086,22 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
      * Parses the avatar JSON as FileData and requests a bitmap sized for the header. Unparsable or
      * empty JSON, or no URL, leaves the avatar untouched. A missing fid is sent as 0.
      */
-    private void saveVideoFile(String json) {
+    private void loadAvatar(String json) {
         if (!TextUtils.isEmpty(json)) {
             long fid = 0;
             Gson gson = GsonUtil.createGson();
-            FileData video = null;
+            FileData fileData = null;
             try {
-                video = gson.fromJson(json, FileData.class);
+                fileData = gson.fromJson(json, FileData.class);
             } catch (Exception e) {}
-            if (video != null) {
-                if (video.getFid() != null) {
-                    fid = video.getFid().longValue();
+            if (fileData != null) {
+                if (fileData.getFid() != null) {
+                    fid = fileData.getFid().longValue();
                 }
                 int w = getResources().getDimensionPixelSize(R.dimen.parent_astrology_header_avatar_w);
                 int h = getResources().getDimensionPixelSize(R.dimen.parent_astrology_header_avatar_h);
                 // urls[0] is the local cache path and urls[1] the remote URL.
-                String[] urls = ImageUrlUtil.getFillImageUrl(video, w, h);
+                String[] urls = ImageUrlUtil.getFillImageUrl(fileData, w, h);
                 String dir = null;
                 String url = null;
                 if (urls != null) {
@@ -1178,7 +1178,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
                         + File.separator + picture.hashCode() 
                         + ".jpg";
                 // The callback is also the load tag stored on the row, which lets
-                // updateAdScreenCanLaunch cancel it.
+                // cancelThumbLoads cancel it.
                 TaskThumbLoadCallback callback = new TaskThumbLoadCallback(this, id, type);
                 ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
                 Bitmap bmp = null;
@@ -1354,7 +1354,7 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
      * state to 0 so a later loadThumb starts over. A failed cancel leaves LOADING, so the late
      * result is still applied.
      */
-    private void updateAdScreenCanLaunch() {
+    private void cancelThumbLoads() {
         if (items != null) {
             ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
             for(int i = 0; i < items.size(); i ++) {
