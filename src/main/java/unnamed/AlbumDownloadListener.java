@@ -31,7 +31,7 @@ public class AlbumDownloadListener implements BTMessageLooper.OnMessageListener 
                 TreasuryAlbumActivity.setLiked(activity, true);
                 CommonUI.showError(activity, msg.arg1);
             }
-            TreasuryAlbumActivity.callShouldLaunchAdScreen(activity);
+            TreasuryAlbumActivity.callUpdateFavoriteIcon(activity);
             // Hides the bottom bar one second later.
             TreasuryAlbumActivity.getProgressHandler(activity).postDelayed(new AlbumDownloadReset(this), 1000);
         }

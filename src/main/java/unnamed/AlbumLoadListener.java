@@ -32,7 +32,7 @@ public class AlbumLoadListener implements BTMessageLooper.OnMessageListener {
                 TreasuryAlbumActivity.setLiked(activity, false);
                 CommonUI.showError(activity, msg.arg1);
             }
-            TreasuryAlbumActivity.callShouldLaunchAdScreen(activity);
+            TreasuryAlbumActivity.callUpdateFavoriteIcon(activity);
             // Hides the bottom bar one second after the result.
             TreasuryAlbumActivity.getProgressHandler(activity).postDelayed(new AlbumProgressReset(this), 1000);
         }

@@ -23,7 +23,7 @@ public class AlbumLoadedMessageListener implements BTMessageLooper.OnMessageList
                 TreasuryAlbumActivity.callApplyAlbum(activity, res.getData());
             TreasuryAlbumActivity.callLoadItems(activity);
             TreasuryAlbumActivity.callSyncPlayer(activity, true);
-            TreasuryAlbumActivity.callUpdateAdScreenCanLaunch(activity);
+            TreasuryAlbumActivity.callUpdatePlayIcon(activity);
             TreasuryAlbumActivity.callScrollToCurrent(activity);
         } else
         if (TreasuryAlbumActivity.getItems(activity) == null

@@ -15,7 +15,7 @@ public class AlbumPlayToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Toggling is ignored until the music service is bound.
         if (TreasuryAlbumActivity.getMusicService(activity) != null) {
-            TreasuryAlbumActivity.callMarkInviteOverlay(activity);
+            TreasuryAlbumActivity.callTogglePlay(activity);
         }
     }
 }

@@ -278,7 +278,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 		// The header is built only when album data is already known. In the module-skip case
 		// applyAlbum builds it once the album arrives, so it is not added twice here.
 		if (!moduleSkip) {
-            onLeaveApp();
+            addAlbumHeader();
         }
 		listView.setOnItemClickListener(new AlbumItemClickListener2(this));
 		
@@ -351,8 +351,8 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 		}
 	}
 
-	public static void callMarkInviteOverlay(TreasuryAlbumActivity activity) {
-		activity.markInviteOverlay();
+	public static void callTogglePlay(TreasuryAlbumActivity activity) {
+		activity.togglePlay();
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 	 * tip is shown and the state is left as it is. Any other state, besides Playing, does nothing.
 	 * musicService is not null-checked here, so callers must only invoke this after binding.
 	 */
-	private void markInviteOverlay(){
+	private void togglePlay(){
 		MusicService.State state = musicService.getState();
 		if(state == MusicService.State.Paused || state == MusicService.State.Stopped){
 			if (Utils.networkIsAvailable(this)) {
@@ -380,7 +380,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 	 * Creates the non-cancelable spinner dialog lazily, once. showProgressDialog does nothing
 	 * until this has run.
 	 */
-	private void getAdScreenIntent() {
+	private void createProgressDialog() {
        if(progressDialog3 == null) {
            progressDialog3 = new ProgressDialog(this);
            progressDialog3.setCancelable(false);
@@ -449,16 +449,16 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 			// Resetting liked here means finishWithResult reports no change until the user toggles
 			// it again.
 			liked = albumLiked;
-			onLeaveApp();
+			addAlbumHeader();
 			loadCover();
 		}
 	}
 
-	public static void callUpdateAdScreenCanLaunch(TreasuryAlbumActivity activity) {
-		activity.updateAdScreenCanLaunch();
+	public static void callUpdatePlayIcon(TreasuryAlbumActivity activity) {
+		activity.updatePlayIcon();
 	}
 
-    private void updateAdScreenCanLaunch() {
+    private void updatePlayIcon() {
         if(musicService != null){
             setPlayIcon(musicService.getState() == MusicService.State.Playing);
         }
@@ -610,15 +610,15 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){
 	}
 
-	public static void callShouldLaunchAdScreen(TreasuryAlbumActivity activity) {
-		activity.shouldLaunchAdScreen();
+	public static void callUpdateFavoriteIcon(TreasuryAlbumActivity activity) {
+		activity.updateFavoriteIcon();
 	}
 	
 	/**
 	 * Sets the favorite button icon from the local liked flag. The button must already exist,
-	 * which means onLeaveApp has run.
+	 * which means addAlbumHeader has run.
 	 */
-	private void shouldLaunchAdScreen(){
+	private void updateFavoriteIcon(){
         if (liked) {
             Drawable top = getResources().getDrawable(R.drawable.activity_album_liked);
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
@@ -636,7 +636,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 	 * adds one more header, and it keeps references to the cover, background and button views that
 	 * later code uses.
 	 */
-	private void onLeaveApp(){
+	private void addAlbumHeader(){
         LayoutInflater mInflater = LayoutInflater.from(this);
         View head = mInflater.inflate(R.layout.album_item_head, null);
         final TextView descView = (TextView)head.findViewById(R.id.tv_desc);
@@ -663,7 +663,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
             sourceIcon.setVisibility(View.VISIBLE);
         }
         countText = (TextView)head.findViewById(R.id.tv_count);
-        shouldLaunchAdScreen();
+        updateFavoriteIcon();
         favoriteButton.setOnClickListener(new AlbumRefreshClickListener(this));
         downloadButton.setOnClickListener(new AlbumDownloadClickListener(this));
         listView.addHeaderView(head, null, false);
@@ -677,7 +677,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
      * The dialog has to be created before it can be shown. The download runs on its own thread.
      */
     private void startDownloadAll(){
-        getAdScreenIntent();
+        createProgressDialog();
         showProgressDialog(true);
         new AlbumDownloadThread(this).start();
 	}
@@ -753,7 +753,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
                 favoriteRequestId = treasuryMgr.requestAddFavorite(albumId, 5);
                 liked = true;
             }
-            shouldLaunchAdScreen();
+            updateFavoriteIcon();
         }
 	}
 
