@@ -51,10 +51,10 @@ public class TreasuryArtCommMsgActivity extends TreasuryArtCommentBaseActivity i
     }
 
     /**
-     * Back goes through markInviteOverlay so the result is set before the activity finishes.
+     * Back goes through finishWithResult so the result is set before the activity finishes.
      */
     public static void back(TreasuryArtCommMsgActivity activity) {
-        activity.markInviteOverlay();
+        activity.finishWithResult();
     }
 
     public static void handleItemClick(TreasuryArtCommMsgActivity activity, ListView parent, View v, int position, long id) {
@@ -80,11 +80,11 @@ public class TreasuryArtCommMsgActivity extends TreasuryArtCommentBaseActivity i
         titleBar.setOnClickTitleListener(new ArtCommMsgTitleClickListener(this));
         TreasuryMgr treasuryMgr = BTEngine.singleton().getTreasuryMgr();
         // Empty view
-        mEmpty = (View) findViewById(R.id.comment_empty);
+        mEmpty = findViewById(R.id.comment_empty);
         TextView txtDetail = (TextView) mEmpty.findViewById(R.id.txt_comment_empty);
         txtDetail.setText(R.string.str_treasury_art_msg_empty);
         // Init ui, list
-        mProgress = (View) findViewById(R.id.progress);
+        mProgress = findViewById(R.id.progress);
         mUpdateBar = (RefreshableView) findViewById(R.id.community_detail_bar_updated);
         mUpdateBar.setRefreshListener(this);
         mListView = (ListView) findViewById(R.id.comment_listview);
@@ -156,14 +156,14 @@ public class TreasuryArtCommMsgActivity extends TreasuryArtCommentBaseActivity i
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            markInviteOverlay();
+            finishWithResult();
         }
-        // Returning false leaves the key to default handling; markInviteOverlay has already called
+        // Returning false leaves the key to default handling; finishWithResult has already called
         // finish.
         return false;
     }
 
-    private void markInviteOverlay() {
+    private void finishWithResult() {
         // RESULT_OK is set only when a listener reported a change, so the caller can skip
         // reloading otherwise.
         if (resultChanged) {
