@@ -18,6 +18,6 @@ public class ArtCommentBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View view) {
-        TreasuryArtCommentActivity.onLeaveApp(activity);
+        TreasuryArtCommentActivity.finishWithResult(activity);
     }
 }

@@ -20,13 +20,13 @@ public class CommentPanelToggleListener implements View.OnClickListener {
 
         boolean showExp = TreasuryArtCommentActivity.isExpressionShown(activity);
         if(showExp){
-            TreasuryArtCommentActivity.toggleWebViews(activity, false);
+            TreasuryArtCommentActivity.setSmileyPanelVisible(activity, false);
             TreasuryArtCommentActivity.showKeyboard(activity, TreasuryArtCommentActivity.getEditText(activity));
         }else{
             // A height difference of 100 or less means no keyboard is open, so the panel shows at
             // once. Otherwise the keyboard is hidden first.
             if(TreasuryArtCommentActivity.getMode(activity) <= 100) {
-                TreasuryArtCommentActivity.toggleWebViews(activity, true);
+                TreasuryArtCommentActivity.setSmileyPanelVisible(activity, true);
             }else{
                 TreasuryArtCommentActivity.hideKeyboard(activity, TreasuryArtCommentActivity.getEditText(activity));
             }

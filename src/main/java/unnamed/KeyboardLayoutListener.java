@@ -27,7 +27,7 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // A difference of 100 pixels or less is treated as the keyboard being closed, so the
         // expression panel that was requested is shown then.
         if(TreasuryArtCommentActivity.getMode(activity) <= 100 && TreasuryArtCommentActivity.isExpressionShown(activity)){
-            TreasuryArtCommentActivity.toggleWebViews(activity, true);
+            TreasuryArtCommentActivity.setSmileyPanelVisible(activity, true);
         }
     }
 }

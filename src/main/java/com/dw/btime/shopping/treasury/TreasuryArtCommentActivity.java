@@ -99,7 +99,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
 
     private int commentNum;
     /**
-     * This holds the count passed in by the caller. onLeaveApp only returns a result when
+     * This holds the count passed in by the caller. finishWithResult only returns a result when
      * commentNum differs from it.
      */
     private int originalCommentNum;
@@ -212,8 +212,8 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         return activity.buildColoredText(prefix, content);
     }
 
-    public static void toggleWebViews(TreasuryArtCommentActivity activity, boolean expShow) {
-        activity.toggleWebViews(expShow);
+    public static void setSmileyPanelVisible(TreasuryArtCommentActivity activity, boolean expShow) {
+        activity.setSmileyPanelVisible(expShow);
     }
 
     public static String buildReplyPrefix(TreasuryArtCommentActivity activity, long curId) {
@@ -228,8 +228,8 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         activity.showKeyboard(editText);
     }
 
-    public static void onLeaveApp(TreasuryArtCommentActivity activity) {
-        activity.onLeaveApp();
+    public static void finishWithResult(TreasuryArtCommentActivity activity) {
+        activity.finishWithResult();
     }
 
     public static void showItemOptions(TreasuryArtCommentActivity activity, int position, TreasuryCommentItem item) {
@@ -302,11 +302,11 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         mListView.setOnScrollListener(this);
         mListView.setOnItemClickListener(new CommentItemClickListener(this));
 
-        // Despite its name, this wires the input bar: send button, smiley toggle and text field.
+        // This wires the input bar: send button, smiley toggle and text field.
         // It must run before anything touches editText.
-        getAdScreenIntent();
-        // Despite its name, this builds the smiley pager.
-        shouldLaunchAdScreen();
+        initInputBar();
+        // This builds the smiley pager.
+        initSmileyPanel();
 
         TreasuryMgr treasuryMgr = BTEngine.singleton().getTreasuryMgr();
         if(reportMode) {
@@ -342,7 +342,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         BTDialog.showListDialog(this, R.string.str_operation, items, true, new CommentMenuItemClickListener(this, items, report, reject, getall));
     }
 
-    private void getAdScreenIntent(){
+    private void initInputBar(){
         inputBar = findViewById(R.id.ll_bottom_menu);
         inputBar.findViewById(R.id.btn_send).setOnClickListener(new LoadCommentsClickListener(this));
         smileyButton = (ImageView) inputBar.findViewById(R.id.btn_emotcon);
@@ -390,7 +390,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
      * overlap. Hiding always clears expressionShown, even when the panel was already hidden, so
      * the flag cannot stay stuck at true.
      */
-    private void toggleWebViews(boolean expShow) {
+    private void setSmileyPanelVisible(boolean expShow) {
 
         if(expressionView == null) {
             return;
@@ -421,7 +421,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         }
     }
 
-    private void shouldLaunchAdScreen(){
+    private void initSmileyPanel(){
         smileyParser = SmileyParser.getInstance();
         expressionView = findViewById(R.id.fl_smiley);
         Indicator indicator = (Indicator) findViewById(R.id.indicator);
@@ -603,7 +603,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         // Tapping the input field closes the smiley panel and opens the keyboard. Returning false
         // lets the EditText still handle the touch, such as moving the cursor.
         if(event.getAction() == MotionEvent.ACTION_DOWN && v.getId() == R.id.et_send) {
-            toggleWebViews(false);
+            setSmileyPanelVisible(false);
             showKeyboard(editText);
         }
         return false;
@@ -686,7 +686,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         }
         switch (requestCode) {
             // Request 87 counts as one new comment when it returns OK, so the count goes back to
-            // the caller through onLeaveApp.
+            // the caller through finishWithResult.
             case 87:
                 commentNum++;
                 break;
@@ -724,12 +724,12 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
             // Any scroll closes the keyboard and the smiley panel so the list can be seen.
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 hideKeyboard(editText);
-                toggleWebViews(false);
+                setSmileyPanelVisible(false);
                 mScroll = true;
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 hideKeyboard(editText);
-                toggleWebViews(false);
+                setSmileyPanelVisible(false);
                 mScroll = true;
                 break;
             default:
@@ -737,7 +737,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         }
     }
 
-    private void onLeaveApp() {
+    private void finishWithResult() {
         hideKeyboard(editText);
         // A result is set only if the comment count changed. Otherwise the caller gets the default
         // result.
@@ -903,7 +903,7 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
                 editText.setText(buildColoredText(cmtStr, ""));
                 editText.setSelection(cmtStr.length());
             }
-            toggleWebViews(false);
+            setSmileyPanelVisible(false);
             showKeyboard(editText);
         }
     }
