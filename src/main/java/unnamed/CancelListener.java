@@ -16,6 +16,6 @@ public class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        TreasuryDownloadListActivity.getAdScreenIntent(this.activity);
+        TreasuryDownloadListActivity.hideProgressDialog(this.activity);
     }
 }

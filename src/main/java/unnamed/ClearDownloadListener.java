@@ -23,7 +23,7 @@ public class ClearDownloadListener implements BTDialog.OnDlgClickListener {
         treasuryMgr.stopDownload();
         treasuryMgr.cancelAll();
         treasuryMgr.clearDownloadList();
-        TreasuryDownloadListActivity.onLeaveApp(this.activity);
+        TreasuryDownloadListActivity.rebuildItems(this.activity);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class DownloadListHandler extends Handler {
             }
             // The list is rebuilt first so that scrolling to the playing item works on the new
             // items.
-            TreasuryDownloadListActivity.onLeaveApp(this.activity);
+            TreasuryDownloadListActivity.rebuildItems(this.activity);
             TreasuryDownloadListActivity.scrollToPlaying(this.activity);
         }
         else if (message.what == 102 || message.what == 103) {
@@ -75,7 +75,7 @@ public class DownloadListHandler extends Handler {
             // Downloads are restarted and the loading dialog closed whatever happened with the
             // load thread.
             BTEngine.singleton().getTreasuryMgr().startDownload();
-            TreasuryDownloadListActivity.getAdScreenIntent(this.activity);
+            TreasuryDownloadListActivity.hideProgressDialog(this.activity);
         }
     }
 }

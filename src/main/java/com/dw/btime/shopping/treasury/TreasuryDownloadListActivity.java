@@ -149,9 +149,9 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new DownloadItemClickListener(this));
 		
-		// The loading view stays visible until onLeaveApp fills the list.
+		// The loading view stays visible until rebuildItems fills the list.
 		updateStateView(1);
-		shouldLaunchAdScreen();
+		startLoadThread();
 		
 		serviceConnection = new DownloadServiceConnection(this);
 		// BIND_AUTO_CREATE starts the music service if needed; musicService stays null until the
@@ -163,7 +163,7 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 	 * Pulls the current track and state from the bound service, since playback may have changed
 	 * while this screen was paused.
 	 */
-	private void markInviteOverlay(){
+	private void syncPlayingItem(){
 		if(musicService != null){
 			TreasuryAudioItem item = musicService.getCurMusicItem();
 			if(item != null){
@@ -250,7 +250,7 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		if(musicService != null){
 			musicService.setUpStopForeground();
 		}
-		markInviteOverlay();
+		syncPlayingItem();
 	}
 	
 	@Override
@@ -313,15 +313,15 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		return dialog;
 	}
 	
-	public static void getAdScreenIntent(TreasuryDownloadListActivity activity) {
-		activity.getAdScreenIntent();
+	public static void hideProgressDialog(TreasuryDownloadListActivity activity) {
+		activity.hideProgressDialog();
 	}
 	
 	/**
 	 * dismissDialog throws IllegalArgumentException if dialog 256 was never shown, which is
 	 * ignored here.
 	 */
-	private void getAdScreenIntent(){
+	private void hideProgressDialog(){
 		try {
 			dismissDialog(256);
 		}catch (IllegalArgumentException e) {}
@@ -436,18 +436,18 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		return 0;
 	}
 	
-	private void shouldLaunchAdScreen(){
+	private void startLoadThread(){
 		if (loadThread == null) {
 			loadThread = new DownloadLoadThread(this);
 			loadThread.start();
 		}
 	}
 	
-	public static void onLeaveApp(TreasuryDownloadListActivity activity) {
-		activity.onLeaveApp();
+	public static void rebuildItems(TreasuryDownloadListActivity activity) {
+		activity.rebuildItems();
 	}
 	
-	private void onLeaveApp() {
+	private void rebuildItems() {
 		TreasuryMgr mgr = BTEngine.singleton().getTreasuryMgr();
 		List<TreasuryAlbumItem> downAlbums = mgr.getDownAlbums();
 		List<TreasuryAudioItem> downMusics = mgr.getDownMusics();
