@@ -76,7 +76,7 @@ public class TreasuryMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static void exit(TreasuryMainActivity activity) {
-        activity.markInviteOverlay();
+        activity.exit();
     }
 
     @Override
@@ -93,14 +93,14 @@ public class TreasuryMainActivity extends BaseActivity implements View.OnClickLi
         titleBar.setLeftTool(1);
 
         titleBar.setOnBackListener(new MainBackListener(this));
-        getAdScreenIntent();
+        initViews();
         serviceConnection = new MainServiceConnection(this);
         Intent intent = new Intent(this, MusicService.class);
         // BIND_AUTO_CREATE starts the service if needed; the binding is released in onDestroy.
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
-    private void markInviteOverlay() {
+    private void exit() {
         // exiting stops onStop from moving the music service to the foreground while this screen
         // is closing.
         exiting = true;
@@ -110,7 +110,7 @@ public class TreasuryMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            markInviteOverlay();
+            exit();
         }
         return false;
     }
@@ -139,7 +139,7 @@ public class TreasuryMainActivity extends BaseActivity implements View.OnClickLi
         BTEngine.singleton().getCommonMgr().reportLog2Server();
     }
 
-    private void getAdScreenIntent() {
+    private void initViews() {
         View tv;
         TextView tv1;
 
