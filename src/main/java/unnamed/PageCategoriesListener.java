@@ -36,7 +36,7 @@ public class PageCategoriesListener implements BTMessageLooper.OnMessageListener
         if (TreasuryPageActivity.requestIdOf(activity) != requestId) {
             return;
         }
-        TreasuryPageActivity.zoomToScaleOf(activity, 0);
+        TreasuryPageActivity.setProgressStateOf(activity, 0);
         // Clear the pending id before processing so a duplicate reply is ignored.
         TreasuryPageActivity.setRequestIdOf(activity, 0);
         if (TreasuryPageActivity.isMessageOK(msg)) {

@@ -20,13 +20,13 @@ public class PageDialogItemListener implements BTDialog.OnDlgListItemClickListen
     public void onListItemClick(int which) {
         if(multiOption) {
             if(which == 0) {
-                TreasuryPageActivity.markInviteOverlayOf(activity);
+                TreasuryPageActivity.openFavListOf(activity);
             } else if(which == 1) {
-                TreasuryPageActivity.getAdScreenIntentOf(activity);
+                TreasuryPageActivity.openDownloadListOf(activity);
             }
         } else {
             if(which == 0) {
-                TreasuryPageActivity.markInviteOverlayOf(activity);
+                TreasuryPageActivity.openFavListOf(activity);
             }
         }
     }

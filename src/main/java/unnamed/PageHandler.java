@@ -34,7 +34,7 @@ public class PageHandler extends Handler {
                 TreasuryPageActivity.progressHandlerOf(activity).sendEmptyMessageDelayed(512, 150);
                 break;
             case 256:
-                TreasuryPageActivity.scaleToZoomOf(activity, msg.arg1);
+                TreasuryPageActivity.resetPageStateOf(activity, msg.arg1);
                 break;
             default:
                 break;

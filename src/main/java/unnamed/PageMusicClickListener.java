@@ -17,7 +17,7 @@ public class PageMusicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (TreasuryPageActivity.musicServiceOf(activity) != null) {
-            TreasuryPageActivity.shouldLaunchAdScreenOf(activity);
+            TreasuryPageActivity.togglePlayOf(activity);
         }
     }
 }

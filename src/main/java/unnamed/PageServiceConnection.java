@@ -39,7 +39,7 @@ public class PageServiceConnection implements ServiceConnection {
                 TreasuryPageActivity.setPlayerBarVisibleOf(activity, true);
                 TreasuryPageActivity.updatePlayStateOf(activity, state);
                 if (data != null) {
-                    TreasuryPageActivity.saveVideoFileOf(activity, data.title);
+                    TreasuryPageActivity.setPlayerTitleOf(activity, data.title);
                 }
             }
         }

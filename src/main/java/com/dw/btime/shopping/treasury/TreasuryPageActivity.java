@@ -139,36 +139,36 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         activity.showSortDialog(fav);
     }
 
-    public static void markInviteOverlayOf(TreasuryPageActivity activity) {
-        activity.markInviteOverlay();
+    public static void openFavListOf(TreasuryPageActivity activity) {
+        activity.openFavList();
     }
 
-    public static void getAdScreenIntentOf(TreasuryPageActivity activity) {
-        activity.getAdScreenIntent();
+    public static void openDownloadListOf(TreasuryPageActivity activity) {
+        activity.openDownloadList();
     }
 
     public static void setPlayerBarVisibleOf(TreasuryPageActivity activity, boolean visible) {
         activity.setPlayerBarVisible(visible);
     }
 
-    public static void shouldLaunchAdScreenOf(TreasuryPageActivity activity) {
-        activity.shouldLaunchAdScreen();
+    public static void togglePlayOf(TreasuryPageActivity activity) {
+        activity.togglePlay();
     }
 
     public static void updatePlayStateOf(TreasuryPageActivity activity, MusicService.State state) {
         activity.updatePlayState(state);
     }
 
-    public static void saveVideoFileOf(TreasuryPageActivity activity, String title) {
-        activity.saveVideoFile(title);
+    public static void setPlayerTitleOf(TreasuryPageActivity activity, String title) {
+        activity.setPlayerTitle(title);
     }
 
     public static Handler progressHandlerOf(TreasuryPageActivity activity) {
         return activity.progressHandler;
     }
 
-    public static void scaleToZoomOf(TreasuryPageActivity activity, int cid) {
-        activity.scaleToZoom(cid);
+    public static void resetPageStateOf(TreasuryPageActivity activity, int cid) {
+        activity.resetPageState(cid);
     }
 
     public static void refreshCategoryPagesOf(TreasuryPageActivity activity) {
@@ -179,8 +179,8 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         activity.updateFavState2(id, itemType, favor);
     }
 
-    public static void zoomToScaleOf(TreasuryPageActivity activity, int state) {
-        activity.zoomToScale(state);
+    public static void setProgressStateOf(TreasuryPageActivity activity, int state) {
+        activity.setProgressState(state);
     }
 
     public static void setEmptyVisibleOf(TreasuryPageActivity activity, boolean refreshing, boolean isupdate) {
@@ -230,7 +230,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         searchView.setOnClickListener(new PageSearchClickListener(this, commonMgr));
         // Must run before setPlayerBarVisible, because it assigns playerBar. Until then
         // setPlayerBarVisible does nothing.
-        updateAdScreenCanLaunch();
+        initPlayerBar();
         setPlayerBarVisible(false);
         emptyView = findViewById(R.id.tv_empty_hint);
         progressView = findViewById(R.id.treasury_list_pb);
@@ -269,16 +269,16 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
             requestId = treasuryMgr.refreshCategories(contentType, cid);
             // State 1 shows the progress view while the request is outstanding. State 0 hides it
             // because cached pages are shown at once.
-            zoomToScale(1);
+            setProgressState(1);
         } else {
             categories = tempCategories;
             refreshCategoryPages();
-            zoomToScale(0);
+            setProgressState(0);
         }
         // Only the album type binds the music service. Later music calls rely on musicService,
         // which the service connection fills in.
         if (contentType == 5) {
-            onLeaveApp();
+            bindMusicService();
         }
     }
 
@@ -298,20 +298,20 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         BTDialog.showListDialog(this, R.string.str_operation, items, true, new PageDialogItemListener(this, fav));
     }
 
-    private void markInviteOverlay() {
+    private void openFavList() {
         Intent intent = new Intent(this, TreasuryFavListActivity.class);
         intent.putExtra("treasury_content_type", contentType);
         startActivity(intent);
     }
 
-    private void getAdScreenIntent() {
+    private void openDownloadList() {
         Intent intent = new Intent(this, TreasuryDownloadListActivity.class);
         startActivity(intent);
     }
 
 
     /**
-     * Does nothing until updateAdScreenCanLaunch has set playerBar. Visibility is only changed
+     * Does nothing until initPlayerBar has set playerBar. Visibility is only changed
      * when it differs from the target, so repeated calls are cheap.
      */
     private void setPlayerBarVisible(final boolean visible) {
@@ -329,7 +329,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         }
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void initPlayerBar() {
         titleIcon = this.getResources().getDrawable(R.drawable.ic_treasury_page_title);
         // setCompoundDrawables needs bounds already set, otherwise the drawable is drawn with zero
         // size. The bounds use the drawable's intrinsic minimum size.
@@ -349,7 +349,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
      * Toggles playback from the player bar. musicService must already be bound here, because it is
      * dereferenced without a check. States other than Paused, Stopped or Playing are ignored.
      */
-    private void shouldLaunchAdScreen() {
+    private void togglePlay() {
         MusicService.State state = musicService.getState();
         if (state == MusicService.State.Paused || state == MusicService.State.Stopped) {
             // Resuming needs the network, so offline the user gets a tip instead and the icon
@@ -381,7 +381,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         setProgressUpdating(state == MusicService.State.Playing);
     }
 
-    private void saveVideoFile(String title) {
+    private void setPlayerTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }
@@ -402,7 +402,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
         }
     }
 
-    private void onLeaveApp() {
+    private void bindMusicService() {
         musicConnection = new PageServiceConnection(this);
         final Intent intentService = new Intent(this, MusicService.class);
         bindService(intentService, musicConnection, Context.BIND_AUTO_CREATE);
@@ -412,7 +412,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
      * Only pages that are currently attached are searched, up to the offscreen limit of 3 on each
      * side. The first page whose cid matches is reset to state 0, and other pages are left alone.
      */
-    private void scaleToZoom(final int cid) {
+    private void resetPageState(final int cid) {
         if (tabIndicator == null || tabIndicator.getViewPager() == null) {
             return;
         }
@@ -488,7 +488,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
     /**
      * State 1 shows the progress view. State 3 leaves it unchanged. Every other state hides it.
      */
-    private void zoomToScale(final int state) {
+    private void setProgressState(final int state) {
         if (state == 1) {
             progressView.setVisibility(View.VISIBLE);
         } else if (state != 3) {
@@ -610,7 +610,7 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
     public void onPlay(TreasuryAudioItem item) {
         updatePlayState(MusicService.State.Playing);
         if (item != null) {
-            saveVideoFile(item.title);
+            setPlayerTitle(item.title);
         }
     }
 
