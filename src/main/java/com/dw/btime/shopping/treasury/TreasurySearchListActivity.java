@@ -342,7 +342,7 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
             resultList.setAdapter(null);
             resultList = null;
         }
-        getAdScreenIntent();
+        cancelThumbLoads();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
         }else {
             emptyState = 1;
         }
-        markInviteOverlay();
+        updateSearchAction();
     }
 
     @Override
@@ -380,7 +380,7 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
         }
     }
 
-    private void markInviteOverlay() {
+    private void updateSearchAction() {
         if (searchActionText != null) {
             if (emptyState == 0) {
                 searchActionText.setText(R.string.str_search);
@@ -440,7 +440,7 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
         // Pending thumbnail loads are cancelled before the adapter is refreshed, so they are not
         // tied to stale rows. Items that were cancelled go back to loadState 0 and are requested
         // again when they are bound.
-        getAdScreenIntent();
+        cancelThumbLoads();
 
         if (resultAdapter == null) {
             resultAdapter = new SearchItemAdapter(this, this);
@@ -506,7 +506,7 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
             dwItems.add(footerItem);
         }
 
-        getAdScreenIntent();
+        cancelThumbLoads();
 
         this.items = dwItems;
         if (resultAdapter == null) {
@@ -695,14 +695,14 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
     }
 
     public static void searchKeyword(TreasurySearchListActivity activity, String searchKey) {
-        activity.saveVideoFile(searchKey);
+        activity.searchKeyword(searchKey);
     }
 
     /**
      * Starts a fresh keyword search. An empty key only shows a tip. While pendingSearchId is
      * nonzero, further submits are ignored until the handler resets the id.
      */
-    private void saveVideoFile(String searchKey) {
+    private void searchKeyword(String searchKey) {
         if (TextUtils.isEmpty(searchKey)) {
             CommonUI.showTipInfo(this, R.string.err_search_empty_key);
         }else {
@@ -716,7 +716,7 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
     }
 
     // Cancels pending thumbnail loads and clears their tags
-    private void getAdScreenIntent() {
+    private void cancelThumbLoads() {
         if (items != null) {
             ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
 			for (int i = 0; i < items.size(); i++) {
@@ -1024,7 +1024,7 @@ public class TreasurySearchListActivity extends BaseActivity implements TextWatc
         // false lets the key event continue to the default handling.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             lastKeyword = searchInput.getText().toString();
-            saveVideoFile(lastKeyword);
+            searchKeyword(lastKeyword);
         }
         return false;
     }
