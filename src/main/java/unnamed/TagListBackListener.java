@@ -21,6 +21,6 @@ public class TagListBackListener
   @Override
   public void onBack(View paramView)
   {
-    TreasuryTagListActivity.markInviteOverlayOf(this.activity);
+    TreasuryTagListActivity.finishWithResultOf(this.activity);
   }
 }

@@ -196,23 +196,23 @@ public class TreasuryTagListActivity extends TreasuryBaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // The back key is handled on key up. markInviteOverlay finishes the activity, so the false
+        // The back key is handled on key up. finishWithResult finishes the activity, so the false
         // return has no later effect here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            markInviteOverlay();
+            finishWithResult();
         }
         return false;
     }
 
-    public static void markInviteOverlayOf(TreasuryTagListActivity activity) {
-        activity.markInviteOverlay();
+    public static void finishWithResultOf(TreasuryTagListActivity activity) {
+        activity.finishWithResult();
     }
 
     /**
      * mIsBack is set before finish(). A result is returned only once an item has come back from a
      * detail screen, meaning lastItemId is above 0.
      */
-    private void markInviteOverlay() {
+    private void finishWithResult() {
         mIsBack = true;
         if (lastItemId > 0) {
             Intent intent = new Intent();
