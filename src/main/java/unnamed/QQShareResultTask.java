@@ -3,7 +3,7 @@ package unnamed;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 
 /**
- * Carries a QQ share status, message and share type to onQQShareResult on the UI thread.
+ * Carries a QQ share status, message and share type to onShareResult on the UI thread.
  */
 class QQShareResultTask implements Runnable {
     final TencentShareCallback listener;
@@ -20,6 +20,6 @@ class QQShareResultTask implements Runnable {
 
     @Override
     public void run() {
-        TreasuryWebActivity.onShareAuthError(listener.activity, resultCode, resultMessage, shareType);
+        TreasuryWebActivity.onShareResult(listener.activity, resultCode, resultMessage, shareType);
     }
 }

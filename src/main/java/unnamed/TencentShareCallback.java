@@ -17,7 +17,7 @@ public class TencentShareCallback implements AgencySNS.OnQQShareListener {
 
     @Override
     public void onShare(int status, String message) {
-        // Posts the result so that onQQShareResult runs on the UI thread.
+        // Posts the result so that onShareResult runs on the UI thread.
         activity.runOnUiThread(new QQShareResultTask(this, status, message, shareType));
     }
 }

@@ -29,7 +29,7 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
         // The home and openbrowser=1 checks apply only when the title is unlocked and links are
         // navigable. Otherwise the URL is loaded in place.
         if (!TreasuryWebActivity.isWebGoneBack(activity)
-                && TreasuryWebActivity.isTitleLoaded(activity)) {
+                && TreasuryWebActivity.isUserTouched(activity)) {
             // The home URL is always loaded in place, even if it contains openbrowser=1.
             if (!url.equals(TreasuryWebActivity.getPendingCallbackTarget(activity))) {
                 // links marked with openbrowser=1 are opened in the external browser
@@ -92,7 +92,7 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
         // Once the activity is destroyed, page starts are ignored, including the title update.
         if (!TreasuryWebActivity.isActivityDestroyed(activity)) {
             if (!TreasuryWebActivity.isWebGoneBack(activity)
-                    && TreasuryWebActivity.isTitleLoaded(activity)) {
+                    && TreasuryWebActivity.isUserTouched(activity)) {
                 // Unlike shouldOverrideUrlLoading, the home URL is not reloaded from here.
                 if (!url.equals(TreasuryWebActivity.getPendingCallbackTarget(activity))) {
                     if (url.contains("openbrowser=1")) {
@@ -101,7 +101,7 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
                         Utils.sendGestureBroadcast(activity, false);
                         Utils.sendAdScreenBroadcast(activity, true);
                     } else if (Utils.networkIsAvailable(activity)) {
-                        TreasuryWebActivity.setTitleLoaded(activity, false);
+                        TreasuryWebActivity.setUserTouched(activity, false);
                         view.loadUrl(Utils.addTrackIdToURL(url));
                         TreasuryWebActivity.showEmptyState(activity, false, false);
                     } else {
@@ -122,7 +122,7 @@ public class TreasuryWebViewListener implements WebViewEx.BTWebViewListener {
     @Override
     public void onPageFinished(WebViewEx view, String url) {
         TreasuryWebActivity.sendProgressMsg(activity);
-        TreasuryWebActivity.setTitleLoaded(activity, false);
+        TreasuryWebActivity.setUserTouched(activity, false);
         // The URL is read from the view, not from the url argument, and back-navigation state is
         // refreshed.
         TreasuryWebActivity.setPendingCallbackTarget(activity, view.getUrl());

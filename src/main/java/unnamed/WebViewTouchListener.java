@@ -19,7 +19,7 @@ public class WebViewTouchListener implements View.OnTouchListener {
         if (v.equals(TreasuryWebActivity.getWebView(activity))) {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
-                TreasuryWebActivity.setTitleLoaded(activity, true);
+                TreasuryWebActivity.setUserTouched(activity, true);
             }
         }
         // Returning false lets the WebView still handle the touch normally.

@@ -91,7 +91,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
     private View bottomBar;
     private View anchorView;
     private BTShareBar shareBar;
-    private boolean titleLoaded = false;
+    private boolean userTouched = false;
     private String shareUrl;
     /**
      * Counts 250 ms ticks while resumed; onDestroy logs viewTicks * 250 as the reading time in
@@ -179,12 +179,12 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         return activity.pendingFavoriteRequest;
     }
 
-    public static boolean isTitleLoaded(TreasuryWebActivity activity) {
-        return activity.titleLoaded;
+    public static boolean isUserTouched(TreasuryWebActivity activity) {
+        return activity.userTouched;
     }
 
-    public static void setTitleLoaded(TreasuryWebActivity activity, boolean loaded) {
-        activity.titleLoaded = loaded;
+    public static void setUserTouched(TreasuryWebActivity activity, boolean touched) {
+        activity.userTouched = touched;
     }
 
     public static void setPendingCallbackTarget(TreasuryWebActivity activity, String target) {
@@ -263,8 +263,8 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         return activity.webGoneBack;
     }
 
-    public static void onShareAuthError(TreasuryWebActivity activity, int errorCode, String errorDesc, int platform) {
-        activity.handleShareAuthError(errorCode, errorDesc, platform);
+    public static void onShareResult(TreasuryWebActivity activity, int errorCode, String errorDesc, int platform) {
+        activity.handleShareResult(errorCode, errorDesc, platform);
     }
 
     public static void setShareUrl(TreasuryWebActivity activity, String url) {
@@ -987,7 +987,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
             picList.add(itemPicture);
             agencySNS.shareToQzone(this, itemTitle, shareUrl, itemDes, picList, null, false, "news");
         }
-        // Only Tencent shows a wait dialog, dismissed by its callback or handleShareAuthError.
+        // Only Tencent shows a wait dialog, dismissed by its callback or handleShareResult.
         if (platform == 2) {
             showWaitDialog();
         }
@@ -997,7 +997,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         return TextUtils.isEmpty(localPicturePath);
     }
 
-    private void handleShareAuthError(int errorCode, String errorDesc, int platform) {
+    private void handleShareResult(int errorCode, String errorDesc, int platform) {
         hideWaitDialog();
         // Code 0 counts as success.
         if(errorCode == 0){
