@@ -295,7 +295,7 @@ public class PgntListAdapter extends BaseAdapter {
                 if (PgntMainActivity.isScrolling(activity)) {
                     bitmap = null;
                     if (!TextUtils.isEmpty(adItem.label)) {
-                        int height = PgntMainActivity.scaleToZoom(activity, adItem.position);
+                        int height = PgntMainActivity.getAdHeight(activity, adItem.position);
                         bitmap = imageLoader.getCacheBitmap(adItem.label, PgntMainActivity.getScreenWidth(activity), height, 0, 2);
                     }
                 } else {

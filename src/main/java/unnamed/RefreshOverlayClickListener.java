@@ -16,6 +16,6 @@ public class RefreshOverlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PgntMainActivity.refreshOverlay(page);
+        PgntMainActivity.showOverlay(page);
     }
 }

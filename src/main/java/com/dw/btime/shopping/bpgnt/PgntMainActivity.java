@@ -114,7 +114,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     private BTActionBar actionBar;           //--底部工具条
     private ListView listView;   //--列表
     private PgntListAdapter adapter;    //--列表适配
-    private View headerPanel;       //--列表空主界面
+    private View emptyView;       //--列表空主界面
     private View noticeView;        //--通知界面
     private PgntTitleBar titleBar;       //--头
     private View overlayView;
@@ -263,7 +263,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             actionBar = new BTActionBar(this, findViewById(R.id.bottom_bar), true, false);
             actionBar.setActionBarListener(this);
             noticeView = findViewById(R.id.notice);
-            headerPanel = findViewById(R.id.error);
+            emptyView = findViewById(R.id.error);
             this.setEmptyViewVisible(false, false);
             initGesture();
             listView = (ListView) findViewById(R.id.list_view);    //--初始化LISTVIEW
@@ -280,7 +280,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                     editView.setVisibility(View.GONE);
                 }
             }
-            markInviteOverlay();
+            loadPageData();
             registerDownloadObserver();
         }
     }
@@ -323,10 +323,10 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     /**
      * 此函数用来：加载主页面的数据
      */
-    private void markInviteOverlay() {
+    private void loadPageData() {
         currentDate = new Date();
         updatePregDates();
-        getAdScreenIntent();       //--初始化幻灯片视图
+        initOverlay();       //--初始化幻灯片视图
         itemList = null;
         adapter = null;
         listView.setAdapter(null);
@@ -355,14 +355,14 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         boolean reVal = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
-                shouldLaunchAdScreen();       //--幻灯片消失，主界面出来
+                hideOverlay();       //--幻灯片消失，主界面出来
                 reVal = true;
             }
         }
         return reVal;
     }
 
-    private void getAdScreenIntent() {
+    private void initOverlay() {
         overlayView = findViewById(R.id.overlay);
         overlayView.setOnClickListener(new HideOverlayClickListener(this));
         largeView = (LargeView) findViewById(R.id.large_view);
@@ -390,16 +390,16 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         }
     }
 
-    public static void refreshOverlay(PgntMainActivity activity) {
-        activity.updateAdScreenCanLaunch();
+    public static void showOverlay(PgntMainActivity activity) {
+        activity.showOverlay();
     }
 
     /**
      * 此函数用来：显示幻灯片页面，并加载头像大图
      */
-    private void updateAdScreenCanLaunch() {
+    private void showOverlay() {
         if (overlayView != null) {
-            saveVideoFile(avatarPath);     //--用已缓存的头像显示幻灯片
+            showLargeAvatar(avatarPath);     //--用已缓存的头像显示幻灯片
             overlayView.setVisibility(View.VISIBLE);
             overlayView.startAnimation(showAnim);
             //--头像加载
@@ -415,7 +415,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     }
 
     // Shows a single local file in the slideshow. An empty path leaves the slideshow unchanged.
-    private void saveVideoFile(String avatarPath) {
+    private void showLargeAvatar(String avatarPath) {
         if (!TextUtils.isEmpty(avatarPath) && largeView != null) {
             List<String> localPaths = new ArrayList<String>();
             localPaths.add(avatarPath);
@@ -425,13 +425,13 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     }
 
     public static void hideOverlay(PgntMainActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.hideOverlay();
     }
 
     /**
      * 此函数用来：幻灯片消失，主界面出来，并且显示结束的动画
      */
-    private void shouldLaunchAdScreen() {
+    private void hideOverlay() {
         if (overlayView != null) {
             overlayView.setVisibility(View.GONE);
             overlayView.startAnimation(hideAnim);
@@ -450,7 +450,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             bid = getTabActivity().getCurBid();
         }
         // A tab bid of 0 means no baby selected, and it is not treated as a change unless forced.
-        if ((bid > 0 && babyId != bid) || forceUpdate || onLeaveApp()) {
+        if ((bid > 0 && babyId != bid) || forceUpdate || isEmptyViewVisible()) {
             //refresh
             babyId = bid;
             BabyData babyData = BTEngine.singleton().getBabyMgr().getBaby(babyId);
@@ -461,8 +461,8 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             BTEngine.singleton().getConfig().setLastViewBaby(bid);
             if (babyData.getEdcTime() != null)
                 edcTime = babyData.getEdcTime().getTime();
-            // markInviteOverlay reads babyId and edcTime, so both must be set before this call.
-            markInviteOverlay();
+            // loadPageData reads babyId and edcTime, so both must be set before this call.
+            loadPageData();
             if (babyData.getRelativesNum() != null)
                 relativesNum = babyData.getRelativesNum();
         }
@@ -491,9 +491,9 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     }
 
     // True while the empty/error panel is visible, so refreshBaby reloads the page.
-    private boolean onLeaveApp() {
+    private boolean isEmptyViewVisible() {
         boolean result = false;
-        if (headerPanel != null && headerPanel.getVisibility() == View.VISIBLE)
+        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE)
             result = true;
         return result;
     }
@@ -647,7 +647,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
 
     // The create entry (type 0) is only offered to the baby's creator while the selected pregnancy
     // day is below 77.
-    private Common.Item shareSinaItem() {
+    private Common.Item getCreateItem() {
         if (Utils.isBabyCreator(babyId) && getPregnantDay() < 77) {
             return new Common.Item(0);
         } else {
@@ -718,9 +718,9 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         boolean hasData;
         PrenatalCareData careData;
 
-        Common.Item shareItem = shareSinaItem();
-        if (shareItem != null)
-            items.add(shareItem);
+        Common.Item createItem = getCreateItem();
+        if (createItem != null)
+            items.add(createItem);
         // The type 1 row is always added, so the list is never empty once a rebuild runs. The
         // empty view is only shown if that changes.
         items.add(new Common.Item(1));
@@ -945,7 +945,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         // Pending image loads of the previous list are cancelled before itemList is swapped.
         cancelOffscreenImages();
         this.itemList = items;
-        // markInviteOverlay clears the adapter first, so a new day or baby gets a fresh adapter. A
+        // loadPageData clears the adapter first, so a new day or baby gets a fresh adapter. A
         // rebuild on the same screen only notifies.
         if (adapter == null) {
             adapter = new PgntListAdapter(PgntMainActivity.this, null);   //--列表适配
@@ -1177,7 +1177,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             }
             if (!TextUtils.isEmpty(cacheFile)) {
                 // Only the header avatar updates avatarPath. A click load never replaces the path
-                // that updateAdScreenCanLaunch shows first.
+                // that showOverlay shows first.
                 if (!fromClick) {
                     avatarPath = cacheFile;
                 }
@@ -1185,7 +1185,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                 if (file != null && file.exists()) {
                     setLoadingVisible(false);
                     if (fromClick) {
-                        saveVideoFile(cacheFile);
+                        showLargeAvatar(cacheFile);
                     } else {
                         try {
                             Bitmap bmp = Utils.loadFitOutBitmap(cacheFile, mAvatarWidth, mAvatarWidth, true);
@@ -1226,7 +1226,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             avatarLoadTag = null;
             if (fromClick) {
                 if (!TextUtils.isEmpty(cacheFile)) {
-                    saveVideoFile(cacheFile);
+                    showLargeAvatar(cacheFile);
                     avatarLoadState = 2;
                 } else {
                     avatarLoadState = 3;
@@ -1255,7 +1255,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
     }
 
     private void setEmptyViewVisible(boolean visible, boolean loading) {
-        Utils.setEmptyViewVisible(headerPanel, PgntMainActivity.this, visible, loading);
+        Utils.setEmptyViewVisible(emptyView, PgntMainActivity.this, visible, loading);
     }
 
     private int getPregnantDay() {
@@ -1328,20 +1328,20 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         Flurry.logEvent("Pgnt Click Remind", map);
     }
 
-    public static int scaleToZoom(PgntMainActivity activity, int mcType) {
-        return activity.scaleToZoom(mcType);
+    public static int getAdHeight(PgntMainActivity activity, int mcType) {
+        return activity.getAdHeight(mcType);
     }
 
     // Ad height for each ad cell type as a fraction of screen width. Other types give 0.
-    private int scaleToZoom(int mcType) {
-        int zoom = 0;
+    private int getAdHeight(int mcType) {
+        int height = 0;
         if (mcType == MC_TYPE_AD_ONE)
-            zoom = (int) (screenWidth / 2.5f);
+            height = (int) (screenWidth / 2.5f);
         else if (mcType == MC_TYPE_AD_TWO)
-            zoom = (int) (screenWidth / 3.57f);
+            height = (int) (screenWidth / 3.57f);
         else if (mcType == MC_TYPE_AD_THREE)
-            zoom = (int) (screenWidth / 6.25f);
-        return zoom;
+            height = (int) (screenWidth / 6.25f);
+        return height;
     }
 
     public static Bitmap loadItemImage(PgntMainActivity activity, Common.Item item, int type) {
@@ -1393,9 +1393,9 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
             } else if (type == 9) {
                 babyAdItem = (BabyAdItem) item;
                 itemId = babyAdItem.adId;
-                // Ad height follows the ad cell type, as in scaleToZoom. For example, on a 1080 px
+                // Ad height follows the ad cell type, as in getAdHeight. For example, on a 1080 px
                 // wide screen the heights are 432, 302 and 172 px.
-                int adScreenWidth = scaleToZoom(babyAdItem.position);
+                int adHeight = getAdHeight(babyAdItem.position);
                 if (!TextUtils.isEmpty(babyAdItem.fileData)) {
                     if (babyAdItem.fileData.contains("http")) {
                         fileUrl = babyAdItem.fileData;
@@ -1422,7 +1422,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                             if (fileData.getFid() != null) {
                                 fileId = fileData.getFid();
                             }
-                            String arr[] = ImageUrlUtil.getFillImageUrl(fileData, screenWidth, adScreenWidth);
+                            String arr[] = ImageUrlUtil.getFillImageUrl(fileData, screenWidth, adHeight);
                             if (arr != null) {
                                 fileUrl = arr[0];
                                 cacheFile = arr[1];
@@ -1470,11 +1470,11 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
                         audioItem.loadState = 1;
                     }
                 } else if (type == 9) {
-                    int adScreenWidth = scaleToZoom(babyAdItem.position);
+                    int adHeight = getAdHeight(babyAdItem.position);
                     babyAdItem.tag = babyImageListener;
                     babyAdItem.label = cacheFile;
                     icon = imageLoader.getBitmapFitOut(babyAdItem.label,
-                            fileUrl, screenWidth, adScreenWidth, fileId, babyImageListener, babyAdItem.tag, true);
+                            fileUrl, screenWidth, adHeight, fileId, babyImageListener, babyAdItem.tag, true);
                     if (icon != null) {
                         babyAdItem.sortOrder = 2;
                     } else {
@@ -2047,7 +2047,7 @@ public class PgntMainActivity extends BTUrlBaseActivity implements View.OnTouchL
         activity.setAdLayoutParams(imageView, type);
     }
 
-    // Sizes an ad row to full width with the same heights as scaleToZoom. An unknown type passes
+    // Sizes an ad row to full width with the same heights as getAdHeight. An unknown type passes
     // null layout params.
     private void setAdLayoutParams(ImageView launchImgView, int type) {
         if (launchImgView != null) {
