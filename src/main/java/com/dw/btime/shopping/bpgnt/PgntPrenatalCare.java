@@ -91,11 +91,11 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
     }
 
     public static void showSelectDialog(PgntPrenatalCare care) {
-        care.markInviteOverlay();
+        care.showSelectDialog();
     }
 
     public static void openRelativeSelect(PgntPrenatalCare care) {
-        care.getAdScreenIntent();
+        care.openRelativeSelect();
     }
 
     public static void openAddCare(PgntPrenatalCare care) {
@@ -119,7 +119,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
     }
 
     public static void reloadCareData(PgntPrenatalCare care) {
-        care.shareSinaItem();
+        care.reloadCareData();
     }
 
     public static Bitmap fetchBitmap(PgntPrenatalCare care, PrenatalCareDataItem dataItem, int pos) {
@@ -182,11 +182,11 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         registerMessageReceiver("/pregnant/baby/item/add", new CareMessageListener(this));
     }
 
-    private void getAdScreenIntent() {
-        Intent intent2 = new Intent(this, RelativeSelectListActivity.class);
-        intent2.putExtra("bid", babyId);
-        intent2.putExtra("pgnt_from_care", true);
-        startActivity(intent2);
+    private void openRelativeSelect() {
+        Intent intent = new Intent(this, RelativeSelectListActivity.class);
+        intent.putExtra("bid", babyId);
+        intent.putExtra("pgnt_from_care", true);
+        startActivity(intent);
     }
 
     private void startAddCare() {
@@ -231,7 +231,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         }
     }
 
-    private void markInviteOverlay() {
+    private void showSelectDialog() {
         BTDialog.showListDialog(this, R.string.str_sys_hint
                 , getResources().getStringArray(R.array.str_pgnt_care_select)
                 , true, new DialogItemClickListener(this));
@@ -310,10 +310,9 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
 
     /**
      * Promotes the first upcoming item (2) to highlighted (1) and returns its index, or 0 when
-     * none exists. Items are in date order, so this is the nearest upcoming exam. The name does
-     * not describe what the method does.
+     * none exists. Items are in date order, so this is the nearest upcoming exam.
      */
-    private int shouldLaunchAdScreen() {
+    private int highlightNextExam() {
         int i;
         int pos = 0;
         if (items != null) {
@@ -403,7 +402,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
                     item.needBottom = true;
                     item.needTop = j == 0 ? false : true;
                     item.preTime = getWeeksDaysText(item.examDate);
-                    // Statuses are recomputed from scratch here, so shouldLaunchAdScreen below
+                    // Statuses are recomputed from scratch here, so highlightNextExam below
                     // picks the highlight again.
                     item.timeStatus = getExamStatus(item.examDate);
                     if (j == list.size() - 1) {
@@ -418,7 +417,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         items = newItems;
         // Photo loads are cancelled before the adapter refresh. The loads still carry indexes into
         // the old rows, and applyPhotoBitmap looks rows up by dataid.
-        int pos = shouldLaunchAdScreen();
+        int pos = highlightNextExam();
         cancelPhotoLoads();
         if (adapter == null) {
             adapter = new PrenatalCareAdapter(this, null);
@@ -431,7 +430,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         } else {
             updateEmptyView(false, false);
         }
-        scaleToZoom(pos);
+        scrollToRow(pos);
     }
 
     /**
@@ -563,7 +562,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        scaleToZoom(pos);
+        scrollToRow(pos);
     }
 
     /**
@@ -644,7 +643,7 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            scaleToZoom(pos);
+            scrollToRow(pos);
         }
     }
 
@@ -793,16 +792,16 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        scaleToZoom(pos);
+        scrollToRow(pos);
     }
 
-    private void scaleToZoom(int pos) {
+    private void scrollToRow(int pos) {
         if (listView != null) {
             listView.setSelection(pos);
         }
     }
 
-    private void shareSinaItem() {
+    private void reloadCareData() {
         PregnantMgr sm = BTEngine.singleton().getPregnantMgr();
         List<PrenatalCareData> list = sm.getCareDataList(babyId);
         setCareData(list);
