@@ -17,6 +17,6 @@ public class BackClickListener4 implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        PgntPrenatalCustom.getAdScreenIntent(custom);
+        PgntPrenatalCustom.close(custom);
     }
 }

@@ -311,7 +311,7 @@ public class PgntPrenatalCustom extends BaseActivity {
                 }
                 
                 String json = isIndex ? buildIndexJson(item, "") : buildItemJson(item, "");
-                saveVideoFile(json);
+                returnEntry(json);
             } else if(_item.type == 1) {
                 String str = searchInput.getText().toString().trim();
                 if(isIndex ? containsIndex(null, str) : containsItem(null, str)) {
@@ -324,7 +324,7 @@ public class PgntPrenatalCustom extends BaseActivity {
                 }
                 
                 String json = isIndex ? buildIndexJson(null, str) : buildItemJson(null, str);
-                saveVideoFile(json);
+                returnEntry(json);
             }
         }
     }
@@ -384,7 +384,7 @@ public class PgntPrenatalCustom extends BaseActivity {
     /**
      * Sends the chosen entry as JSON back to the caller, together with the mode, then closes.
      */
-    private void saveVideoFile(String json) {
+    private void returnEntry(String json) {
         Intent intent = new Intent();
         intent.putExtra("pgnt_index_custom", json);
         intent.putExtra("pgnt_is_index", isIndex);
@@ -412,11 +412,11 @@ public class PgntPrenatalCustom extends BaseActivity {
     	}
     }
         
-    public static void getAdScreenIntent(PgntPrenatalCustom custom) {
-        custom.getAdScreenIntent();
+    public static void close(PgntPrenatalCustom custom) {
+        custom.close();
     }
 
-    private void getAdScreenIntent() {
+    private void close() {
         finish();
     }
     
@@ -425,7 +425,7 @@ public class PgntPrenatalCustom extends BaseActivity {
         // Only KEYCODE_UNKNOWN closes the screen here. Every key, including that one, still goes
         // on to the superclass handler.
         if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
-            getAdScreenIntent();
+            close();
         }
 
         return super.onKeyDown(keyCode, event);
