@@ -83,10 +83,10 @@ public class MusicDownloadMgr {
         }
     }
 
-    public void add(int musicId, int albumid,boolean isAlbum,boolean startNow, String url, String key, MusicDownloadMgr.OnDownloadListener l) {
-        // Calls with a null url, key or listener, or with no valid SD card, are dropped without
+    public void add(int musicId, int albumid,boolean isAlbum,boolean startNow, String filePath, String url, MusicDownloadMgr.OnDownloadListener l) {
+        // Calls with a null path, url or listener, or with no valid SD card, are dropped without
         // notice.
-        if (url == null || key == null || l == null) {
+        if (filePath == null || url == null || l == null) {
             return;
         }
         if (!Utils.isSDCardValid()) {
@@ -99,11 +99,11 @@ public class MusicDownloadMgr {
             startDownload();
         }
         synchronized (lock) {
-            // The duplicate check looks only at active tasks; the same key and url can be queued
+            // The duplicate check looks only at active tasks; the same url and path can be queued
             // twice while they are still pending.
-            DownloadTask2 findTask = findTask(key, url);
+            DownloadTask2 findTask = findTask(url, filePath);
             if (findTask == null) {
-                DownloadTask2 task = new DownloadTask2(musicId, albumid, key, url,isAlbum,l);
+                DownloadTask2 task = new DownloadTask2(musicId, albumid, url, filePath,isAlbum,l);
                 pendingTasks.add(task);
             }
         }
@@ -137,27 +137,27 @@ public class MusicDownloadMgr {
         return result;
     }
 
-    public void pause(String key, String url) {
+    public void pause(String url, String filePath) {
         synchronized (lock) {
-            DownloadTask2 activeTask = findTask(key, url);
+            DownloadTask2 activeTask = findTask(url, filePath);
             if (fileThread != null && activeTask != null) {
                 // The running file transfer is cancelled before its task is removed, so the
                 // transfer does not go on writing after the task is gone.
                 fileThread.cancel();
             }
-            removeTask(key, url);
-            cancel(key);
+            removeTask(url, filePath);
+            cancel(url);
             if (fileThread != null && activeTask != null) fileThread.resetDownLoadedSize();
             // Pausing also deletes the partly written file, so a resumed download starts again
             // from zero.
-            deleteLocalFile(url);
+            deleteLocalFile(filePath);
         }
     }
 
-    public void delete(String key, String url) {
+    public void delete(String url, String filePath) {
         synchronized (lock) {
-            DownloadTask2 activeTask = removeTask(key, url);
-            cancel(key);
+            DownloadTask2 activeTask = removeTask(url, filePath);
+            cancel(url);
             if (fileThread != null && activeTask != null) fileThread.resetDownLoadedSize();
         }
     }
@@ -169,18 +169,18 @@ public class MusicDownloadMgr {
         }
     }
 
-    public static DownloadTask2 removeTaskOf(MusicDownloadMgr mgr, String key, String url) {
-        return mgr.removeTask(key, url);
+    public static DownloadTask2 removeTaskOf(MusicDownloadMgr mgr, String url, String filePath) {
+        return mgr.removeTask(url, filePath);
     }
 
-    private DownloadTask2 removeTask(String key, String url) {
+    private DownloadTask2 removeTask(String url, String filePath) {
         DownloadTask2 task = null;
         synchronized (lock) {
-            // Callers must pass a non-null key (the remote address) and the local path; a null path
+            // Callers must pass a non-null url (the remote address) and the local path; a null path
             // never matches.
             for (int i = 0; i < activeTasks.size(); i++) {
                 DownloadTask2 tmp = activeTasks.get(i);
-                if (key.equals(tmp.key) && url != null && url.equals(tmp.filePath)) {
+                if (url.equals(tmp.key) && filePath != null && filePath.equals(tmp.filePath)) {
                     task = tmp;
                     activeTasks.remove(i);
                     break;
@@ -190,16 +190,16 @@ public class MusicDownloadMgr {
         return task;
     }
 
-    public static DownloadTask2 findTaskOf(MusicDownloadMgr mgr, String key, String url) {
-        return mgr.findTask(key, url);
+    public static DownloadTask2 findTaskOf(MusicDownloadMgr mgr, String url, String filePath) {
+        return mgr.findTask(url, filePath);
     }
 
-    private DownloadTask2 findTask(String key, String url) {
+    private DownloadTask2 findTask(String url, String filePath) {
         DownloadTask2 task = null;
         synchronized (lock) {
             for (int i = 0; i < activeTasks.size(); i++) {
                 DownloadTask2 tmp = activeTasks.get(i);
-                if (key.equals(tmp.key) && url != null && url.equals(tmp.filePath)) {
+                if (url.equals(tmp.key) && filePath != null && filePath.equals(tmp.filePath)) {
                     task = tmp;
                     break;
                 }
