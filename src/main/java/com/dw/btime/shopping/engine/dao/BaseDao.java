@@ -188,14 +188,12 @@ public abstract class BaseDao {
     }
 
     protected synchronized <T> ArrayList<T> queryList(String tableName, String whereClause, 
-            String[] selectionArgs, String groupBy, String orderBy, Class<T> classT) {
+            String[] selectionArgs, String orderBy, String limit, Class<T> classT) {
         ArrayList<T> list = new ArrayList<T>();
         SQLiteDatabase db = getDB();
         Cursor cursor = null;
         try {
-            // Callers' orderBy argument lands in db.query's limit slot; the groupBy argument is
-            // used as the order.
-            cursor = db.query(tableName, null, whereClause, selectionArgs, null, null, groupBy, orderBy);
+            cursor = db.query(tableName, null, whereClause, selectionArgs, null, null, orderBy, limit);
             list = covertListResult(cursor, classT);
         } catch (Exception e) {
             e.printStackTrace();
