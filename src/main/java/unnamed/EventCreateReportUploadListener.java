@@ -15,8 +15,8 @@ public class EventCreateReportUploadListener implements ForumMgr.FileUploadListe
     }
 
     @Override
-    public void onFileUpload(int waitId, int status, String path, FileData fileData) {
+    public void onFileUpload(int resultCode, int uploadId, String path, FileData fileData) {
         // Upload results may arrive off the main thread, so handling is posted to the UI thread.
-        this.activity.runOnUiThread(new EventReportPhotoUploadRunnable(this, waitId, status, path, fileData));
+        this.activity.runOnUiThread(new EventReportPhotoUploadRunnable(this, resultCode, uploadId, path, fileData));
     }
 }

@@ -8,24 +8,21 @@ import com.dw.btime.shopping.event.EventCreateReportActivity;
  */
 class EventReportPhotoUploadRunnable implements Runnable {
     final EventCreateReportUploadListener listener;
-    private final int requestId;
-    private final int status;
-    /**
-     * This field holds the path argument of the upload callback, whatever its name says.
-     */
-    private final String userIdStr;
+    private final int resultCode;
+    private final int uploadId;
+    private final String path;
     private final FileData fileData;
 
-    EventReportPhotoUploadRunnable(EventCreateReportUploadListener _listener, int _wait, int _status, String _userId, FileData fileData) {
+    EventReportPhotoUploadRunnable(EventCreateReportUploadListener _listener, int _resultCode, int _uploadId, String _path, FileData fileData) {
         this.listener = _listener;
-        this.requestId = _wait;
-        this.status = _status;
-        this.userIdStr = _userId;
+        this.resultCode = _resultCode;
+        this.uploadId = _uploadId;
+        this.path = _path;
         this.fileData = fileData;
     }
 
     @Override
     public void run() {
-        EventCreateReportActivity.handlePhotoUploaded(this.listener.activity, requestId, status, userIdStr, fileData);
+        EventCreateReportActivity.handlePhotoUploaded(this.listener.activity, resultCode, uploadId, path, fileData);
     }
 }

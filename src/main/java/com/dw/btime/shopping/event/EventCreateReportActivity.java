@@ -140,7 +140,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
 
         setContentView(R.layout.activity_event_topic_report);
-        markInviteOverlay();
+        initTitleBar();
         initViews(report);
 
         // 0 falls into the last branch, so the header starts hidden.
@@ -177,7 +177,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         // Returning false here skips the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && backPressed) {
             backPressed = false;
-            updateAdScreenCanLaunch();
+            handleBack();
         }
         return false;
     }
@@ -192,7 +192,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         outState.putStringArrayList("files", filePaths);
     }
 
-    private void markInviteOverlay() {
+    private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 
         titleBar.setTitle(R.string.str_event_report_write_report);
@@ -283,7 +283,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
 
             // The ViewStub can be inflated only once, so this must run at most once per activity;
             // it runs only from initViews for new reports.
-            getAdScreenIntent();
+            initThumbView();
             setCountsVisible(true);
         } else {
             setPhotoHintVisible(false);
@@ -567,7 +567,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
     }
 
-    private void getAdScreenIntent() {
+    private void initThumbView() {
         thumbView = (PgntAddPrenatalCareThumbView) ((ViewStub) findViewById(R.id.thumb_stub)).inflate();
         // Eight is also the limit that checkPhotoLimit enforces; the two values must stay equal.
         thumbView.setMaxPhotoCount(8);
@@ -583,26 +583,26 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
     }
 
     public static void handleBack(EventCreateReportActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.handleBack();
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void handleBack() {
         // Existing reports are read-only, and an empty new report has nothing to lose, so both
         // close at once. A new report with any content asks first.
         if (!isNewReport || !hasContent()) {
             hideKeyboard(experienceEdit);
             finish();
         } else {
-            shouldLaunchAdScreen();
+            showDiscardDialog();
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void showDiscardDialog() {
         BTDialog.showCommonDialog(this, R.string.discard_topic, R.string.discard_report, null, true,
                 R.string.str_discard, R.string.str_cancel, new EventCreateReportDialogListener(this));
     }
 
-    private void onLeaveApp() {
+    private void showAddPhotoDialog() {
         String[] items = new String[]{getResources().getString(R.string.msg_camera),
                 getResources().getString(R.string.msg_photo_album)};
         // The two items are the camera and the album, in that order; the item listener gets the
@@ -657,18 +657,18 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         }
     }
 
-    public static void handlePhotoUploaded(EventCreateReportActivity activity, int id, int requestId, String photoPath, FileData fileData) {
-        activity.onPhotoUploaded(id, requestId, photoPath, fileData);
+    public static void handlePhotoUploaded(EventCreateReportActivity activity, int resultCode, int uploadId, String photoPath, FileData fileData) {
+        activity.onPhotoUploaded(resultCode, uploadId, photoPath, fileData);
     }
 
-    private void onPhotoUploaded(int id, int requestId, String photoPath, FileData fileData) {
+    private void onPhotoUploaded(int resultCode, int uploadId, String photoPath, FileData fileData) {
         setFadeVisible(false);
-        // Only the reply to the latest upload is applied; a reply whose requestId is not
+        // Only the reply to the latest upload is applied; a reply whose uploadId is not
         // pendingUploadId is dropped, and pendingUploadId 0 means no upload is pending, so a stray
         // reply with id 0 is also ignored. The fade is hidden even for a dropped reply.
-        if (requestId == pendingUploadId && pendingUploadId != 0) {
+        if (uploadId == pendingUploadId && pendingUploadId != 0) {
             pendingUploadId = 0;
-            if (ErrorCode.isOK(id)) {
+            if (ErrorCode.isOK(resultCode)) {
                 if (filePaths == null) {
                     filePaths = new ArrayList<>();
                 }
@@ -888,7 +888,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
 
     @Override
     public void onAdd() {
-        onLeaveApp();
+        showAddPhotoDialog();
     }
 
     @Override
