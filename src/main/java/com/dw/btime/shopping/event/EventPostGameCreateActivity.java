@@ -174,7 +174,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
     }
 
     public static void openMedia(EventPostGameCreateActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.openMedia();
     }
 
     public static void showPhotoOptionsMenu(EventPostGameCreateActivity activity) {
@@ -182,11 +182,11 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
     }
 
     public static void clearPhotoList(EventPostGameCreateActivity activity) {
-        activity.getAdScreenIntent();
+        activity.clearPhotoList();
     }
 
     public static void refreshVideoPanel(EventPostGameCreateActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.refreshVideoPanel();
     }
 
     public static boolean hasReachedPhotoLimit(EventPostGameCreateActivity activity) {
@@ -291,13 +291,13 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
         // topic action 2: photos, 3: video, 4: audio, 5: photo and audio
         if (topicAction == 2) {
             maxPhotoCount = 3;
-            scaleToZoom(maxPhotoCount);
+            initPhotoPanel(maxPhotoCount);
             setPhotoPanelVisible(true);
             if (TextUtils.isEmpty(tipStr)) {
                 tipStr = getResources().getString(R.string.str_take_photo_hint);
             }
         } else if (topicAction == 3) {
-            markInviteOverlay();
+            initVideoPanel();
             setVideoPanelVisible(true);
             if (TextUtils.isEmpty(tipStr)) {
                 tipStr = getResources().getString(R.string.str_take_video_hint);
@@ -305,10 +305,10 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
         } else if (topicAction == 4
         || topicAction == 5) {
             maxPhotoCount = 1;
-            // The recorder must be built before scaleToZoom and the panels are shown, because
+            // The recorder must be built before initPhotoPanel and the panels are shown, because
             // setAudioPanelVisible only acts once audioPanelView has been looked up here.
-            onLeaveApp();
-            scaleToZoom(maxPhotoCount);
+            initAudioPanel();
+            initPhotoPanel(maxPhotoCount);
             setAudioPanelVisible(true);
             setPhotoPanelVisible(true);
             if (topicAction == 4) {
@@ -321,17 +321,17 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
                 }
             }
         }
-        saveVideoFile(tipStr);
+        setTipText(tipStr);
     }
 
-    private void saveVideoFile(String tipStr) {
+    private void setTipText(String tipStr) {
         if (tipText != null) {
             tipText.setText(tipStr);
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void scaleToZoom(int maxPhotoCount) {
+    private void initPhotoPanel(int maxPhotoCount) {
         photoPanelView = findViewById(R.id.ll_thumb);
         photoThumbView = (NewActThumbView) findViewById(R.id.photo_thumb_view);
         photoCountText = (TextView) findViewById(R.id.photo_count);
@@ -401,7 +401,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
     /**
      * 初始化视频
      */
-    private void markInviteOverlay() {
+    private void initVideoPanel() {
         videoPanelView = findViewById(R.id.ll_thumb_video);
         videoPanelView.setOnTouchListener(this);
         videoThumbView = (ImageView) videoPanelView.findViewById(R.id.invite_thumb);
@@ -410,7 +410,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
         thumbHintText = (TextView) videoPanelView.findViewById(R.id.thumb_hint);
         videoReplaceButton.setOnTouchListener(this);
         thumbDeleteButton.setOnTouchListener(this);
-        updateAdScreenCanLaunch();
+        refreshVideoPanel();
         videoReplaceButton.setOnClickListener(new EventPostGameClickListener(this));
         videoThumbView.setOnClickListener(new EventPostGameSubmitClickListener(this));
         thumbDeleteButton.setOnClickListener(new EventPostGameResetClickListener(this));
@@ -438,7 +438,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
      * Only empties the list in place; when the list is null nothing happens and no view is
      * updated.
      */
-    private void getAdScreenIntent() {
+    private void clearPhotoList() {
         if (photoPaths != null) {
             photoPaths.clear();
         }
@@ -448,7 +448,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
      * With no video chosen, the replace and delete buttons are hidden and the add icon and hint
      * show; otherwise the buttons show and the hint hides.
      */
-    private void updateAdScreenCanLaunch() {
+    private void refreshVideoPanel() {
         if (photoPaths == null || photoPaths.isEmpty()) {
             videoThumbView.setImageResource(R.drawable.ic_add_video);
             videoReplaceButton.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void openMedia() {
 
         // Only the first entry is opened. A FileData JSON string opens the local cached copy when
         // it exists, else the remote URL; a plain path opens the file directly.
@@ -551,7 +551,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
     /**
      * 录音事件
      */
-    private void onLeaveApp() {
+    private void initAudioPanel() {
         audioRecorder = new AudioRecorder(EventPostGameCreateActivity.this, new EventPostGameAudioRecordListener(this));
         audioRecorder.setFileName(audioFile);
         audioPanelView = findViewById(R.id.audio_panel);
@@ -590,7 +590,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
      * Cycles the recorder on each play-button tap: start recording, stop recording, play, stop, or
      * resume, depending on its current state. Recording start also stops background music.
      */
-    private void shareSinaItem() {
+    private void onAudioPlayClick() {
         if (audioRecorder == null || audioPlayButton == null) {
             return;
         }
@@ -1102,7 +1102,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
             }
             photoPaths.add(keys);
             loadVideoThumbnail();
-            updateAdScreenCanLaunch();
+            refreshVideoPanel();
         }
     }
 
@@ -1121,7 +1121,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
             videoDuration = duration;
             photoPaths.add(captureFilePath);
             loadVideoThumbnail();
-            updateAdScreenCanLaunch();
+            refreshVideoPanel();
         }
     }
 
@@ -1129,7 +1129,7 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.audio_play_button:
-                shareSinaItem();
+                onAudioPlayClick();
                 break;
             case R.id.audio_delete:
                 showDeleteAudioDialog();
