@@ -33,7 +33,7 @@ public class EventPostJoinClickListener implements View.OnClickListener {
             }else{
                 res = R.string.str_event_reg_duiplicate;
             }
-            EventPostListActivity.showErrorDialogFrom(activity, res);
+            EventPostListActivity.showCancelJoinDialogFrom(activity, res);
         }else {
             Map<String, String> parameters = new HashMap<String, String>();
             Intent intent;

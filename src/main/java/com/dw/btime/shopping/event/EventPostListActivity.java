@@ -190,8 +190,8 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	        	return;
 	    	}
         }
-        // Remembered so onLeaveApp can report RESULT_OK when the joined state differs from the
-        // state on entry.
+        // Remembered so finishWithResult can report RESULT_OK when the joined state differs from
+        // the state on entry.
         if (topic != null && topic.getHasJoin() != null) {
         	initialJoin = topic.getHasJoin();
         }
@@ -285,11 +285,11 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     }
 
 	public static void openHelpFrom(EventPostListActivity activity) {
-		activity.markInviteOverlay();
+		activity.openHelp();
 	}
 	
 	// opens the topic's action url for action 10
-   private void markInviteOverlay() {
+   private void openHelp() {
    	if (topicAction == 10) {
    		helpClicked = true;
    		Flurry.logEvent("Help Center");
@@ -306,14 +306,14 @@ public class EventPostListActivity extends EventPostListBaseActivity {
    }
 
 	public static void showItemMenuFrom(EventPostListActivity activity, EventPostListItem postItem) {
-		activity.getPostThumbPath(postItem);
+		activity.showItemMenu(postItem);
 	}
 
 	/**
 	 * Shows a three item list dialog; the menu listener gets the two copy labels so it can tell
 	 * which item was picked by comparing strings.
 	 */
-	private void getPostThumbPath(EventPostListItem postItem) {		
+	private void showItemMenu(EventPostListItem postItem) {		
 		final String copyThumbUrl =  getResources().getString(R.string.str_copy_thumb_url);
 		final String copyOriginalUrl =  getResources().getString(R.string.str_copy_original_url);
 		final String[] menuItem = { 
@@ -382,7 +382,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	    }
 
 	 public static void onLoadFinishedFrom(EventPostListActivity activity) {
-		 activity.getAdScreenIntent();
+		 activity.onLoadFinished();
 	 }
 
 	    /**
@@ -391,7 +391,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	     * first call clears it at once. waitingLoad is never reset, so after that every call
 	     * clears it.
 	     */
-	    private void getAdScreenIntent() {
+	    private void onLoadFinished() {
 	    	if (!loadDone) {
 	    		hideWaitDialog();
 	    		setState(0, false, false);
@@ -503,7 +503,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 					insertPostItem(pid);
 					boolean share_to_wx = data.getBooleanExtra("share_to_wx", false);
 					if (share_to_wx) {
-						shareSinaItem();
+						showShareDialog();
 					}
 				}
 			}else if(requestCode == 96){
@@ -530,10 +530,10 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Leaves only when the key up follows a key down seen by this activity, and then sets the
-		// result through onLeaveApp. Returning false lets the key go on to default handling.
+		// result through finishWithResult. Returning false lets the key go on to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && backPressed) {
 			backPressed = false;
-			onLeaveApp();
+			finishWithResult();
 		}
 		return false;
 	}
@@ -1274,12 +1274,12 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 			organizerView.setVisibility(View.GONE);
 		}
 		
-	    savePhotoFile(topic.getPicture());
+	    loadTopicThumb(topic.getPicture());
 	    bindTags(topic.getTags());//绑定标签
         
         // The diss close image is hidden when neither the organizer nor the detail row is showing,
         // so bindTopic must finish setting those rows first.
-        if (shouldLaunchAdScreen()) {
+        if (shouldHideDissImage()) {
         	dissImage.setVisibility(View.GONE);
         } else {
         	dissImage.setVisibility(View.VISIBLE);
@@ -1303,7 +1303,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		}
 	}
     
-    private boolean shouldLaunchAdScreen() {
+    private boolean shouldHideDissImage() {
     	boolean show = true;
     	if (organizerView != null && detailView != null) {
     		if (organizerView.getVisibility() == View.VISIBLE || detailView.getVisibility() == View.VISIBLE) {
@@ -1330,10 +1330,10 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	}
 
     public static void finishWithResultFrom(EventPostListActivity activity) {
-    	activity.onLeaveApp();
+    	activity.finishWithResult();
     }
     
-    private void onLeaveApp() {
+    private void finishWithResult() {
     	// The caller is told of a change only when posts changed or the joined state now differs
     	// from the state on entry.
     	if (mPostChanged || mHasJoined != initialJoin) {
@@ -1342,16 +1342,16 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     	finish();
     }
     
-    private void shareSinaItem(){
+    private void showShareDialog(){
         BTDialog.showCommonDialog(this, R.string.str_prompt, R.string.str_event_share_sina_confirm, null,
                 true, R.string.str_ok, R.string.str_cancel, new EventPostShareDialogListener(this));
     }
 
-    public static void showErrorDialogFrom(EventPostListActivity activity, int contentId) {
-    	activity.scaleToZoom(contentId);
+    public static void showCancelJoinDialogFrom(EventPostListActivity activity, int contentId) {
+    	activity.showCancelJoinDialog(contentId);
     }
     
-    private void scaleToZoom(int contentId) {
+    private void showCancelJoinDialog(int contentId) {
         BTDialog.showCommonDialog(this,
         		R.string.str_prompt,
                 contentId,
@@ -1426,11 +1426,11 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		}
 		
 		Flurry.logEvent("Event Change Scope", eventMap);
-		saveVideoFile(postScope);
+		updateScopeView(postScope);
 		EventMgr em = BTEngine.singleton().getEventMgr();
 		List<EventPost> posts = em.getEventPosts(topicId, postScope);
 		// Cached posts for the new scope are shown at once; otherwise a fetch from offset 0 is
-		// started and the scope row shows loading until getAdScreenIntent clears it.
+		// started and the scope row shows loading until onLoadFinished clears it.
 		if (posts != null && !posts.isEmpty()) {
 			updateList(posts);
 		} else {
@@ -1446,7 +1446,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	 * Updates only the first scope row, and only when it is on screen; off screen rows pick up the
 	 * scope when they are bound again.
 	 */
-	private void saveVideoFile(String postScope) {
+	private void updateScopeView(String postScope) {
 		if (mListView == null || mItems == null) {    		
     		return;
     	}
@@ -1501,7 +1501,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	}
 
 	
-	private void savePhotoFile(String value) {
+	private void loadTopicThumb(String value) {
 		if (TextUtils.isEmpty(value)) {
 			return;
 		}
