@@ -333,9 +333,9 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     protected void onPause() {
         super.onPause();
         mPause = true;
-        // Leaving the screen stops any playing audio (updateAdScreenCanLaunch only stops the
+        // Leaving the screen stops any playing audio (stopAudio only stops the
         // player).
-        updateAdScreenCanLaunch();
+        stopAudio();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
         // Set before teardown; callbacks that arrive later see mDestroy and the nulled fields
         // below.
         mDestroy = true;
-        updateAdScreenCanLaunch();
+        stopAudio();
         if (shareBar != null) {
             // The listener is removed before uninit so the share bar holds no reference back to
             // this activity.
@@ -609,11 +609,11 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     }
 
     // Accessor used by the post adapter
-    static int markInviteOverlayFor(EventPostListBaseActivity activity) {
-        return activity.markInviteOverlay();
+    static int getScopePositionFor(EventPostListBaseActivity activity) {
+        return activity.getScopePosition();
     }
 
-    private int markInviteOverlay() {
+    private int getScopePosition() {
         if (mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
                 Common.Item item = mItems.get(i);
@@ -1303,7 +1303,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     /**
      * True when a type 1 or 2 topic has exactly one post row.
      */
-    private boolean getAdScreenIntent() {
+    private boolean hasSinglePost() {
         int count = 0;
         if ((getTopicType(null) == 1 || getTopicType(null) == 2) && mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
@@ -1320,7 +1320,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      * For type 1 or 2 topics, true when position is the last post row, but false if the footer
      * comes after it. For other topics, true only for position -1.
      */
-    private boolean scaleToZoom(int position) {
+    private boolean isLastPost(int position) {
         if ((getTopicType(null) == 1 || getTopicType(null) == 2) && mItems != null) {
             for (int i = mItems.size() - 1; i >= 0; i--) {
                 Common.Item item = mItems.get(i);
@@ -1337,15 +1337,15 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     }
 
     // Accessor used by the post adapter
-    static boolean scaleToZoomFor(EventPostListBaseActivity activity, int position) {
-        return activity.zoomToScale(position);
+    static boolean isSingleOrLastPostFor(EventPostListBaseActivity activity, int position) {
+        return activity.isSingleOrLastPost(position);
     }
 
-    private boolean zoomToScale(int position) {
-        return getAdScreenIntent() || scaleToZoom(position);
+    private boolean isSingleOrLastPost(int position) {
+        return hasSinglePost() || isLastPost(position);
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void stopAudio() {
         if (mAudioPlayer != null) {
             mAudioPlayer.stopPlay();
         }
@@ -1364,9 +1364,9 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                 playing = true;
             }
             if (playing && mAudioPlayer.isPlaying()) {
-                updateAdScreenCanLaunch();
+                stopAudio();
             } else {
-                updateAdScreenCanLaunch();
+                stopAudio();
                 if (url != null) {
                     holder = new EventPostListBaseActivity.EventAudioHolder();
                     holder.pid = pid;
@@ -2267,8 +2267,8 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
                     ((EventPostListItemView)v).setOnTopicTitltClickListener(activity);
                     ((EventPostListItemView)v).setOnPostContentClickListener(activity);
                     ((EventPostListItemView)v).setInfo(postItem, activity.getPostScope(),
-                        activity.mScreenWidth, position, EventPostListBaseActivity.markInviteOverlayFor(activity),
-                        EventPostListBaseActivity.scaleToZoomFor(activity, position), activity.hasTopicResult());
+                        activity.mScreenWidth, position, EventPostListBaseActivity.getScopePositionFor(activity),
+                        EventPostListBaseActivity.isSingleOrLastPostFor(activity, position), activity.hasTopicResult());
 
                     EventPostListBaseActivity.EventAudioHolder holder = (EventPostListBaseActivity.EventAudioHolder)activity.mAudioPlayer.getTag();
                     AudioPlayerView playerView = ((EventPostListItemView)v).getAudioPlayerView();
