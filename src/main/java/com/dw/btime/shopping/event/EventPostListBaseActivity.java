@@ -1517,26 +1517,26 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
     }
 
     @Override
-    public void onLike(long pid, long topicId) {
-        likePost(pid, topicId);
+    public void onLike(long topicId, long pid) {
+        likePost(topicId, pid);
     }
 
     @Override
-    public void onShare(long pid, long topicId) {
-        showPostShareBar(pid, topicId);
+    public void onShare(long topicId, long pid) {
+        showPostShareBar(topicId, pid);
     }
 
     @Override
     public void onTopicTitleClick(long topicId) {
     }
 
-    private void likePost(long pid, long topicId) {
-        BTEngine.singleton().getEventMgr().requestAddLike(getPostScope(), pid, topicId);
+    private void likePost(long topicId, long pid) {
+        BTEngine.singleton().getEventMgr().requestAddLike(getPostScope(), topicId, pid);
     }
 
-    private void showPostShareBar(long pid, long topicId) {
+    private void showPostShareBar(long topicId, long pid) {
         int type = TYPE_SHARE_POST;
-        showSharebar(type, pid, topicId, true);
+        showSharebar(type, topicId, pid, true);
     }
 
     @Override
@@ -2122,11 +2122,11 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      * The type and id are recorded only when the bar opens, so taps while it is already open do
      * not change them.
      */
-    public void showSharebar(int type, long topicId, long v, boolean isPost) {
+    public void showSharebar(int type, long topicId, long postId, boolean isPost) {
         if (shareBar != null && !shareBar.isShareBarShow()) {
             shareBar.showShareBar(isPost);
             shareType = type;
-            shareId = v;
+            shareId = postId;
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("Result", String.valueOf(topicId));
             Flurry.logEvent("Event Share Click", map);

@@ -725,9 +725,9 @@ public class EventPostListItemView extends LinearLayout {
 
     public interface OnBottomBarClickListener{
     	/**
-    	 * Both receive the post id and topic id of the row.
+    	 * Both receive the topic id and post id of the row.
     	 */
-    	void onLike(long pid, long tid);
-    	void onShare(long pid, long tid);
+    	void onLike(long tid, long pid);
+    	void onShare(long tid, long pid);
     }
 }
