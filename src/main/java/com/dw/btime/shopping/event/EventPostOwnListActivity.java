@@ -152,7 +152,7 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            markInviteOverlay();
+            closeActivity();
         }
         // Returning false leaves the key event unconsumed, although back has already finished the
         // activity.
@@ -160,10 +160,10 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
     }
 
     public static void closeActivity(EventPostOwnListActivity activity) {
-        activity.markInviteOverlay();
+        activity.closeActivity();
     }
     
-    private void markInviteOverlay() {
+    private void closeActivity() {
         // RESULT_OK is always set before finishing, so the caller can reload its own list.
         setResult(RESULT_OK);
         finish();
