@@ -102,7 +102,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
         sendButton = (ImageButton) findViewById(R.id.send_btn);
         sendButton.setOnClickListener(new EventPostRegCreateShareToggleListener(this));
         // Sets the send icon from sendEnabled, which starts true.
-        markInviteOverlay();
+        refreshSendIcon();
     }
 
     private void updateCountText(int length) {
@@ -112,7 +112,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
         }
     }
 
-    private void markInviteOverlay() {
+    private void refreshSendIcon() {
         if (sendButton != null) {
             if (sendEnabled) {
                 sendButton.setImageResource(R.drawable.ic_event_share_wx_sel);
@@ -152,23 +152,23 @@ public class EventPostRegCreateActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            getAdScreenIntent();
+            handleBack();
         }
         return false;
     }
     
     // asks before leaving when text was entered, else closes directly
-    private void getAdScreenIntent() {
+    private void handleBack() {
         // Back with unsaved text asks for confirmation, and back with empty text closes at once.
         String text = contentEdit.getText().toString();
         if (!TextUtils.isEmpty(text)) {
-            updateAdScreenCanLaunch();
+            showGiveUpDialog();
         } else {
             finish();
         }
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void showGiveUpDialog() {
         BTDialog.showCommonDialog(this, R.string.str_prompt,
                 R.string.str_event_register_give_up, null, true, R.string.str_ok,
                 R.string.str_cancel,
@@ -222,7 +222,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
      * Builds a post for the current user and topic from the typed text, with no items, and sends
      * it. The wait dialog stays up until the "/event/post/new" result arrives.
      */
-    private EventPost shouldLaunchAdScreen() {
+    private EventPost submitPost() {
         EventPost post = new EventPost();
         post.setUid(BTEngine.singleton().getUserMgr().getUID());
         post.setTid(topicId);
@@ -239,7 +239,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
      * The static helpers below let the listener classes reach the private state and methods.
      */
     public static EventPost submitPostFrom(EventPostRegCreateActivity activity) {
-        return activity.shouldLaunchAdScreen();
+        return activity.submitPost();
     }
 
     public static void setSendEnabled(EventPostRegCreateActivity activity, boolean enabled) {
@@ -251,7 +251,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
     }
 
     public static void callHandleBack(EventPostRegCreateActivity activity) {
-        activity.getAdScreenIntent();
+        activity.handleBack();
     }
 
     public static void showKeyboardFor(EventPostRegCreateActivity activity, EditText editText) {
@@ -259,7 +259,7 @@ public class EventPostRegCreateActivity extends BaseActivity {
     }
 
     public static void refreshSendIcon(EventPostRegCreateActivity activity) {
-        activity.markInviteOverlay();
+        activity.refreshSendIcon();
     }
 
     public static boolean isPaused(EventPostRegCreateActivity activity) {
