@@ -18,6 +18,6 @@ public class EventReportListBackListener implements TitleBar.OnBackListener {
 
     @Override
     public void onBack(View v) {
-        EventReportListActivity.finishActivity(this.activity);
+        EventReportListActivity.close(this.activity);
     }
 }

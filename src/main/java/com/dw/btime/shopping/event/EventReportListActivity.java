@@ -132,12 +132,12 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		activity.onAvatarLoaded(id, index, bitmap);
 	}
 
-	public static void finishActivity(EventReportListActivity activity) {
-		activity.onLeaveApp();
+	public static void close(EventReportListActivity activity) {
+		activity.close();
 	}
 
 	public static void openCreateReport(EventReportListActivity activity) {
-		activity.updateAdScreenCanLaunch();
+		activity.openCreateReport();
 	}
 
 	public static void openReport(EventReportListActivity activity, ListView parent, View view, int position, long id) {
@@ -153,7 +153,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 	}
 
 	public static void refreshList(EventReportListActivity activity) {
-		activity.shouldLaunchAdScreen();
+		activity.refreshList();
 	}
 
 	public static void setBottomVisible(EventReportListActivity activity, boolean visible) {
@@ -179,13 +179,13 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		destroyed = false;
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         setContentView(R.layout.event_report_list);
-        markInviteOverlay();
-        getAdScreenIntent();
+        initTitleBar();
+        initViews();
         
     	//取数据，如果有数据则不显示loading
 		List<TrialReport> reports = BTEngine.singleton().getEventMgr().getTrialReports(eventTopicId);
 		if(reports != null && !reports.isEmpty()) {
-			shouldLaunchAdScreen();
+			refreshList();
 			setListState(0, false, false);
 		} else {
 			setListState(1, false, true);
@@ -244,7 +244,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 				// the empty-state button stays gone.
 				mode = 2;
 				setBottomVisible(isMoreType(mode));
-				shouldLaunchAdScreen();
+				refreshList();
 				if(listView != null) {
 					//setSelection到头部
 					listView.setSelection(0);
@@ -254,7 +254,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		}
 	}
 	
-	private void markInviteOverlay() {
+	private void initTitleBar() {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tv_title);
 		titleBar.setTitle(R.string.str_event_report_list_title);
 		titleBar.setLeftTool(1);
@@ -262,7 +262,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		titleBar.setOnClickTitleListener(new EventReportListTitleClickListener(this));
 	}
 	
-	private void getAdScreenIntent() {
+	private void initViews() {
 		EventReportListClickListener rClickListener = new EventReportListClickListener(this);
 		tipLayout = findViewById(R.id.report_tips);
 		Button button = (Button)tipLayout.findViewById(R.id.empty_button);
@@ -280,7 +280,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		emptyText.setOnClickListener(rClickListener);
 	}
 	
-	private void updateAdScreenCanLaunch() {
+	private void openCreateReport() {
 		Intent intent = new Intent(this, EventCreateReportActivity.class);
 		intent.putExtra("event_topic_id", eventTopicId);
 		startActivityForResult(intent, 139);
@@ -322,7 +322,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 	 * row reuse that item, updated in place, so its image load state is kept. A null report list
 	 * returns early and leaves the items, adapter and empty state as they were.
 	 */
-	private void shouldLaunchAdScreen() {
+	private void refreshList() {
 		List<TrialReport> reports = BTEngine.singleton().getEventMgr().getTrialReports(eventTopicId);
 		List<Common.Item> temp = new ArrayList<Common.Item>();
 		if(reports != null) {
@@ -526,7 +526,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 		}
 	}
 	
-	private void onLeaveApp() {
+	private void close() {
 		finish();
 	}
 	
