@@ -20,7 +20,7 @@ public class EventTopicListHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            EventTopicListActivity.incrementViewCount(this.activity);
+            EventTopicListActivity.incrementRedDotShowCount(this.activity);
             EventTopicListActivity.scheduleRefreshTick(this.activity);
             // Ticking stops once the red dot has been shown 4 times.
             if (EventTopicListActivity.getRedDotShowCount(this.activity) == 4) {

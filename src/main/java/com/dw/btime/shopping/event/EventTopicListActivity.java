@@ -156,7 +156,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         // With cached topics the list shows at once in idle state; with none the full loading view
         // shows. A refresh from offset 0 is always requested either way.
         if(eventTopics != null && !eventTopics.isEmpty()) {
-            updateAdScreenCanLaunch();
+            rebuildTopicList();
             setRefreshState(0, false, false);
         }else{
             setRefreshState(1, false, true);
@@ -183,14 +183,14 @@ public class EventTopicListActivity extends BTUrlBaseActivity
     }
 
     public static void requestAddress(EventTopicListActivity activity) {
-        activity.markInviteOverlay();
+        activity.requestAddress();
     }
 
     /**
      * A position of exactly 0,0 counts as no fix and is skipped. Reverse geocoding uses a 200
      * radius, and the refresh time is recorded when the request is sent, not when it completes.
      */
-    private void markInviteOverlay() {
+    private void requestAddress() {
         EventMgr eventMgr = BTEngine.singleton().getEventMgr();
         double latitude = eventMgr.getCurrentLatitude();
         double longtitude = eventMgr.getCurrentLongitude();
@@ -214,7 +214,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         super.onResume();
         // Banners are not loaded during a scroll; the idle scroll callback loads them instead.
         if (!scrolling) {
-            shouldLaunchAdScreen();
+            loadVisibleBanners();
         }
     }
 
@@ -257,7 +257,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         // settings, and the header text is updated to match the new setting.
         if (resultCode == RESULT_OK) {
             if (requestCode == 97) {
-                updateAdScreenCanLaunch();
+                rebuildTopicList();
             } else if (requestCode == 121) {
                 if (notifyText != null) {
                     if (Utils.isNotifyClosed("6")) {
@@ -315,7 +315,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
 
             case OnScrollListener.SCROLL_STATE_IDLE:
                 scrolling = false;
-                shouldLaunchAdScreen();
+                loadVisibleBanners();
                 break;
         }
     }
@@ -325,16 +325,16 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         // Back finishes with RESULT_OK. Returning false leaves the key to the default handling as
         // well.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            getAdScreenIntent();
+            finishWithResult();
         }
         return false;
     }
 
     public static void finishWithResult(EventTopicListActivity activity) {
-        activity.getAdScreenIntent();
+        activity.finishWithResult();
     }
 
-    private void getAdScreenIntent() {
+    private void finishWithResult() {
         setResult(RESULT_OK);
         finish();
     }
@@ -370,7 +370,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
             items.add(moreItem);
         }
         // In-flight banner loads are cancelled before the adapter refreshes.
-        onLeaveApp();
+        cancelBannerLoads();
         if (adapter == null) {
             adapter = new TopicListAdapter(this, this);
             listView.setAdapter(adapter);
@@ -452,7 +452,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
     }
 
     public static void rebuildTopicList(EventTopicListActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.rebuildTopicList();
     }
 
     /**
@@ -460,7 +460,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
      * Existing items with the same tid are reused and updated so their load state carries over. A
      * null cache leaves the list untouched.
      */
-    private void updateAdScreenCanLaunch() {
+    private void rebuildTopicList() {
         EventMgr eventMgr = BTEngine.singleton().getEventMgr();
         List<EventTopic> eventTopics = eventMgr.getEventTopics("all");
 
@@ -517,7 +517,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
             }
             // Pending banner loads are cancelled before the list is replaced, since their tags
             // belong to the old rows.
-            onLeaveApp();
+            cancelBannerLoads();
             items = head;
             if (adapter == null) {
                 adapter = new TopicListAdapter(this, this);
@@ -673,8 +673,8 @@ public class EventTopicListActivity extends BTUrlBaseActivity
                 topicItem.cacheFile = path;
                 if (!TextUtils.isEmpty(path)) {
                     EventTopicListImageLoadListener loadListener = new EventTopicListImageLoadListener(EventTopicListActivity.this, tid);
-                    // The listener is also the cancel tag, so onLeaveApp and shouldLaunchAdScreen
-                    // can cancel this exact request.
+                    // The listener is also the cancel tag, so cancelBannerLoads and
+                    // loadVisibleBanners can cancel this exact request.
                     topicItem.loadTag = loadListener;
                     ImageLoader imageLoader = BTEngine.singleton().getImageLoader();
                     bm = imageLoader.getImageThumbnail(path, url,
@@ -750,7 +750,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void loadVisibleBanners() {
         if(listView == null || items == null){
             return;
         }
@@ -804,7 +804,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    private void onLeaveApp() {
+    private void cancelBannerLoads() {
         if(items == null){
             return;
         }
@@ -860,11 +860,11 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
     }
 
-    public static void incrementViewCount(EventTopicListActivity activity) {
-        activity.shareSinaItem();
+    public static void incrementRedDotShowCount(EventTopicListActivity activity) {
+        activity.incrementRedDotShowCount();
     }
 
-    private void shareSinaItem() {
+    private void incrementRedDotShowCount() {
         redDotShowCount++;
     }
 
@@ -923,13 +923,13 @@ public class EventTopicListActivity extends BTUrlBaseActivity
     /**
      * True only when the saved user type is set (not -1) and equals the given role.
      */
-    private boolean scaleToZoom(int ucHint) {
-        boolean turnedToThreeStar = false;
+    private boolean isSameUserType(int role) {
+        boolean same = false;
         int userType = getUserType();
-        if (userType != -1 && userType == ucHint) {
-            turnedToThreeStar = true;
+        if (userType != -1 && userType == role) {
+            same = true;
         }
-        return turnedToThreeStar;
+        return same;
     }
 
     private int getRedTime(){
@@ -943,7 +943,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
     /**
      * Increments the counter and stores it; the new value is returned.
      */
-    private int zoomToScale(int newCount) {
+    private int incrementRedTime(int newCount) {
         Config config = BTEngine.singleton().getConfig();
         newCount++;
         config.setConfigEventRedTime(newCount);
@@ -954,8 +954,8 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         BTEngine.singleton().getConfig().setConfigEventRedTime(0);
     }
 
-    private void shareItemWithImage(int position) {
-        BTEngine.singleton().getConfig().setConfigUserType(position);
+    private void saveUserType(int userType) {
+        BTEngine.singleton().getConfig().setConfigUserType(userType);
     }
 
 
@@ -972,7 +972,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         if (isOpenSetting) {
             setNotifyHeaderVisible(true, isOpenSetting);
         } else {
-            if (scaleToZoom(babyRole)) {
+            if (isSameUserType(babyRole)) {
                 if (babyRole ==1){
                     return ;
                 }else if (babyRole ==0){
@@ -982,7 +982,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
                 }
             } else {
                 resetRedTime();
-                shareItemWithImage(babyRole);
+                saveUserType(babyRole);
                 if (babyRole ==0 && isOpenSetting){
                     setNotifyHeaderVisible(true, isOpenSetting);
                 }
@@ -999,7 +999,7 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         // to 0.
         if (fromRedNotify && !openedPost && redDotShowCount<=3) {
             if (babyRole ==0) {
-                zoomToScale(getRedTime());
+                incrementRedTime(getRedTime());
             }
         }
         if (openedPost || redDotShowCount>3) {
