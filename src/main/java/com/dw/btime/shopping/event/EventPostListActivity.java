@@ -566,7 +566,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
         			if (i < first - pos || i >= (first - pos + count)) {
 	                    break;
 	                }
-	                View v = (View)mListView.getChildAt(i - first + pos);
+	                View v = mListView.getChildAt(i - first + pos);
 	                if (v == null || !(v instanceof EventPostScopeItemView)) {
 	                	break;
 	                }
@@ -1460,7 +1460,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 				if (i < first - pos || i >= (first - pos + count)) {
 	                break;
 	            }
-	            View v = (View)mListView.getChildAt(i - first + pos);
+	            View v = mListView.getChildAt(i - first + pos);
 	            if (v == null || !(v instanceof EventPostScopeItemView)) {
 	            	break;
 	            }
@@ -1487,7 +1487,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 				if (i < first - pos || i >= (first - pos + count)) {
 	                break;
 	            }
-	            View v = (View)mListView.getChildAt(i - first + pos);
+	            View v = mListView.getChildAt(i - first + pos);
 	            if (v == null || !(v instanceof EventPostScopeItemView)) {
 	            	break;
 	            }
