@@ -476,7 +476,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 		if ((firstVisibleItem + visibleItemCount == totalItemCount) && mState == 0) {
 			if (mItems != null && mItems.size() > 0) {
 				Common.Item item = mItems.get(mItems.size() - 1);
-				if (item != null && item.type == 1) {
+				if (item != null && item.type == TYPE_MORE) {
 					if ("latest".equals(getPostScope()) || "rank".equals
 							(getPostScope())) {
 						onMore(topicId, getPostScope(), mLastId);
@@ -560,7 +560,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
         	Common.Item item = null;
         	for (int i = 0; i < mItems.size(); i++) {
         		item = mItems.get(i);
-        		if(item!=null && item.type == 2){
+        		if(item!=null && item.type == TYPE_SCOPE){
         			// Only the scope row that is on screen is updated. Positions are moved by the
         			// header count: with 1 header and first = 3, item 2 is child 0.
         			if (i < first - pos || i >= (first - pos + count)) {
@@ -596,7 +596,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 	    					}
 	    					int count1 = mItems.size();
 	    					for (int j = 0; j < count1; j++) {
-	    						if(mItems.get(j)!=null&&mItems.get(j).type == 0){
+	    						if(mItems.get(j)!=null&&mItems.get(j).type == TYPE_POST){
 	    							Common.Item tmpItem = mItems.get(j);
 	    							EventPostListItem it = (EventPostListItem)tmpItem;
 	    							if(it.pid==refrenceid){
@@ -629,7 +629,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 				int count = mItems.size();
 				for (int i = 0; i < count; i++) {
 					Common.Item tmpItem = mItems.get(i);
-					if(tmpItem!=null&&tmpItem.type == 0){
+					if(tmpItem!=null&&tmpItem.type == TYPE_POST){
 						EventPostListItem it = (EventPostListItem)tmpItem;
 						if(it.pid==pid){
 							// Any earlier copy of this post is dropped so the post is not listed
@@ -649,13 +649,13 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 				// the list always starts with the scope row and then the new post.
 				for (int i =  count1 - 1; i >= 0; i--) {
 					Common.Item it = mItems.get(i);
-					if(it!=null&&it.type==2){
+					if(it!=null&&it.type==TYPE_SCOPE){
 						mItems.remove(i);
 						break;
 					}
 				}
 				mItems.add(0, item);
-				mItems.add(0, new Common.Item(2));
+				mItems.add(0, new Common.Item(TYPE_SCOPE));
 
 			// Without an adapter this is the first content, so one is created; otherwise the
 			// change is sent through notifyChangedIfNeed.
@@ -695,7 +695,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 				int count = mItems.size();
 				for (int i = 0; i < count; i++) {
 					Common.Item tmpItem = mItems.get(i);
-					if(tmpItem!=null&&tmpItem.type == 0){
+					if(tmpItem!=null&&tmpItem.type == TYPE_POST){
 						EventPostListItem it = (EventPostListItem)tmpItem;
 						if(it.pid==pid){
 							mItems.remove(i);
@@ -711,13 +711,13 @@ public class EventPostListActivity extends EventPostListBaseActivity {
 				int count1 = mItems.size();
 				for (int i =  count1 - 1; i >= 0; i--) {
 					Common.Item it = mItems.get(i);
-					if(it!=null&&it.type==2){
+					if(it!=null&&it.type==TYPE_SCOPE){
 						mItems.remove(i);
 						break;
 					}
 				}
 				mItems.add(0, item);
-				mItems.add(0, new Common.Item(2));
+				mItems.add(0, new Common.Item(TYPE_SCOPE));
 			if (mAdapter == null) {
 				mAdapter = new EventPostAdapter(this, this);
 				mListView.setAdapter(mAdapter);
@@ -1456,7 +1456,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     	Common.Item item = null;
 		for (int i = 0; i < mItems.size(); i++) {			
 			item = mItems.get(i);
-			if(item != null && item.type == 2){
+			if(item != null && item.type == TYPE_SCOPE){
 				if (i < first - pos || i >= (first - pos + count)) {
 	                break;
 	            }
@@ -1483,7 +1483,7 @@ public class EventPostListActivity extends EventPostListBaseActivity {
     	Common.Item item = null;
 		for (int i = 0; i < mItems.size(); i++) {			
 			item = mItems.get(i);
-			if(item != null && item.type == 2){
+			if(item != null && item.type == TYPE_SCOPE){
 				if (i < first - pos || i >= (first - pos + count)) {
 	                break;
 	            }

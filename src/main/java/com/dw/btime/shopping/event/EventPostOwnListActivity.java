@@ -182,7 +182,7 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
             // Only rows of type 0 are cast to EventPostListItem. Other row types, such as the
             // load-more row, are skipped.
             for(int i = 0; i < mItems.size(); i++){
-                if(mItems.get(i).type == 0){
+                if(mItems.get(i).type == TYPE_POST){
                     item = (EventPostListItem)mItems.get(i);
                     if(item.pid == postId){
                         break;
@@ -218,7 +218,7 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
             // matches.
             boolean isFound = false;
             for(int i = 0; i < mItems.size(); i++){
-                if(mItems.get(i).type == 0){
+                if(mItems.get(i).type == TYPE_POST){
                     item = (EventPostListItem)mItems.get(i);
                     if(item.pid == postId){
                         isFound = true;
