@@ -152,7 +152,7 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            markInviteOverlay();
+            closeActivity();
         }
         // Returning false leaves the key event unconsumed, although back has already finished the
         // activity.
@@ -160,10 +160,10 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
     }
 
     public static void closeActivity(EventPostOwnListActivity activity) {
-        activity.markInviteOverlay();
+        activity.closeActivity();
     }
     
-    private void markInviteOverlay() {
+    private void closeActivity() {
         // RESULT_OK is always set before finishing, so the caller can reload its own list.
         setResult(RESULT_OK);
         finish();
@@ -182,7 +182,7 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
             // Only rows of type 0 are cast to EventPostListItem. Other row types, such as the
             // load-more row, are skipped.
             for(int i = 0; i < mItems.size(); i++){
-                if(mItems.get(i).type == 0){
+                if(mItems.get(i).type == TYPE_POST){
                     item = (EventPostListItem)mItems.get(i);
                     if(item.pid == postId){
                         break;
@@ -218,7 +218,7 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
             // matches.
             boolean isFound = false;
             for(int i = 0; i < mItems.size(); i++){
-                if(mItems.get(i).type == 0){
+                if(mItems.get(i).type == TYPE_POST){
                     item = (EventPostListItem)mItems.get(i);
                     if(item.pid == postId){
                         isFound = true;
