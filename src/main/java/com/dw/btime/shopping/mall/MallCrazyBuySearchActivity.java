@@ -209,8 +209,8 @@ public class MallCrazyBuySearchActivity extends BaseActivity implements OnScroll
         searchEdit=(EditText)findViewById(R.id.et_text);
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
-        updateAdScreenCanLaunch();
-        shouldLaunchAdScreen();
+        addListHeader();
+        renderHistoryKeys();
         // Shows the full-screen progress before any search has run. Clearing it is left to
         // whatever later calls changeState.
         setState(STATE_SEARCH_FIRST);
@@ -245,34 +245,34 @@ public class MallCrazyBuySearchActivity extends BaseActivity implements OnScroll
     }
 
     public static void showClearHistoryDialog(MallCrazyBuySearchActivity activity) {
-        activity.markInviteOverlay();
+        activity.showClearHistoryDialog();
     }
 
-    private void markInviteOverlay(){
+    private void showClearHistoryDialog(){
         BTDialog.showCommonDialog(this, R.string.str_clear_mall_history_dlg_title, R.string.str_search_history_exit_search,
                 null, true, R.string.str_action_ok, R.string.str_cancel, new SearchDialogClickListener(this));
     }
 
     public static void clearHistory(MallCrazyBuySearchActivity activity) {
-        activity.getAdScreenIntent();
+        activity.clearHistory();
     }
 
     // Clears the stored history and both in-memory history lists, then hides the history section.
     // Passing false to updateToggleIcon hides the toggle, because searchKeys is now empty.
-    private void getAdScreenIntent() {
+    private void clearHistory() {
         BTEngine.singleton().getMallMgr().deleteMallSearchKeys();
         if (historyKeys != null)
             historyKeys.clear();
         if (searchKeys != null)
             searchKeys.clear();
-        onLeaveApp();
+        hideHistory();
         updateToggleIcon(false);
     }
 
     // Adds an invisible, zero-colour header view to the list. As a result getHeaderViewsCount() is
     // 1, and every position lookup below subtracts it. This must run after listView is found and
     // before an adapter is set.
-    private void updateAdScreenCanLaunch(){
+    private void addListHeader(){
         ImageView view = new ImageView(this);
         view.setScaleType(ScaleType.FIT_XY);
         view.setImageDrawable(new ColorDrawable(0));
@@ -320,7 +320,7 @@ public class MallCrazyBuySearchActivity extends BaseActivity implements OnScroll
 
     // Draws up to MAX_KEYS history chips from searchKeys, for example 25 stored keys give 20
     // chips. With no keys, the history section is hidden.
-    private void shouldLaunchAdScreen(){
+    private void renderHistoryKeys(){
         if(searchKeys!=null && !searchKeys.isEmpty() && historyLayout != null){
             historyLayout.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -344,11 +344,11 @@ public class MallCrazyBuySearchActivity extends BaseActivity implements OnScroll
             }
             showHistory();
         }else if(searchKeys==null || searchKeys.isEmpty()){
-            onLeaveApp();
+            hideHistory();
         }
     }
     // Hides the whole history section: the chips, the clear button and the title.
-    private void onLeaveApp(){
+    private void hideHistory(){
         historyLayout.setVisibility(View.GONE);
         clearHistoryButton.setVisibility(View.GONE);
         historyTitle.setVisibility(View.GONE);
@@ -603,7 +603,7 @@ public class MallCrazyBuySearchActivity extends BaseActivity implements OnScroll
             showEmptyState(true, false, getResources().getString(R.string.str_search_no_result));
         }else{
             hideHotKeys();
-            onLeaveApp();
+            hideHistory();
             updateToggleIcon(true);
             showEmptyState(false, false, null);
             setRootHighlight(true);
@@ -772,14 +772,14 @@ public class MallCrazyBuySearchActivity extends BaseActivity implements OnScroll
         registerMessageReceiver("/lib/search/hot/keys", new CrazyBuySearchKeysListener(this));
     }
 
-    public static void refreshToggleIcon(MallCrazyBuySearchActivity activity, boolean allowaToggle) {
-        activity.updateToggleIcon(allowaToggle);
+    public static void refreshToggleIcon(MallCrazyBuySearchActivity activity, boolean hideToggle) {
+        activity.updateToggleIcon(hideToggle);
     }
 
     // true hides the toggle, as it does while results are shown. false shows it only when both hot
     // keys and history keys exist.
-    private void updateToggleIcon(boolean allowaToggle){
-        if(allowaToggle){
+    private void updateToggleIcon(boolean hideToggle){
+        if(hideToggle){
             toggleIcon.setVisibility(View.GONE);
         }else{
             if((hotKeys !=null && !hotKeys.isEmpty()) && (searchKeys !=null && !searchKeys.isEmpty())){
