@@ -16,6 +16,6 @@ public class CategoryBackListener implements TitleBar.OnBackListener {
     }
     @Override
     public void onBack(View v) {
-        MallCrazyCategoryActivity.markInviteOverlay(activity);
+        MallCrazyCategoryActivity.close(activity);
     }
 }

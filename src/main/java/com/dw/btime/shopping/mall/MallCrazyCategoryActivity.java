@@ -301,7 +301,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 
 	@Override
 	public void updateList() {
-		boolean hasSlide = shouldLaunchAdScreen();
+		boolean hasSlide = updateSlideBanner();
 
 		MallMgr mgr = BTEngine.singleton().getMallMgr();
 		String couponSubTitle = mgr.getCouponTitle(mallDid);
@@ -452,19 +452,19 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 		}
 	}
 
-	public static void markInviteOverlay(MallCrazyCategoryActivity activity) {
-		activity.finishActivityFor();
+	public static void close(MallCrazyCategoryActivity activity) {
+		activity.close();
 	}
 
-	private void finishActivityFor() {
+	private void close() {
 		finish();
 	}
 
 	public static void showCouponBarFor(MallCrazyCategoryActivity activity) {
-		activity.getAdScreenIntent();
+		activity.showCouponBar();
 	}
 
-	private void getAdScreenIntent() {
+	private void showCouponBar() {
 		if (couponActionBar == null) {
 			couponActionBar = new MallCouponActionBar(this, couponAnchorView, this);
 			couponActionBar.setListener(this);
@@ -474,7 +474,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 		couponActionBar.showActionBar();
 	}
 
-	private void updateAdScreenCanLaunch() {
+	private void openSetActionBar() {
 		if (setActionBar != null) {
 			setActionBar.updateData(setListItem, selectedId);
 			showSetActionBar(true);
@@ -531,7 +531,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 
 	// Fills the banner and shows it only when the slide item has entries. The return value tells
 	// updateList whether a banner sits on top.
-	private boolean shouldLaunchAdScreen() {
+	private boolean updateSlideBanner() {
 		MallMgr mgr = BTEngine.singleton().getMallMgr();
 		SaleItem saleItem = mgr.getSlideSaleItem(mallDid);
 
@@ -595,7 +595,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 	}
 
 	@Override
-	public void onSetItemClick(long id, boolean changeDirect, boolean shouldLaunchAdScreen) {
+	public void onSetItemClick(long id, boolean changeDirect, boolean openActionBar) {
 		// Tab taps are ignored while the list is scrolling or flinging.
 		if (mIsScroll) return;
 
@@ -613,9 +613,9 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 		}
 
 		if (changeDirect) {
-			scrollToPinnedSet(shouldLaunchAdScreen);
+			scrollToPinnedSet(openActionBar);
 		} else {
-			scrollToSet(shouldLaunchAdScreen);
+			scrollToSet(openActionBar);
 		}
 	}
 
@@ -653,12 +653,12 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 	// Scrolls to the selected set, or opens the full set action bar instead when asked. The
 	// recommended set jumps to the first pinned position. Any other set lands just below the
 	// pinned bar, so the bar does not cover its header.
-	private void scrollToSet(boolean shouldLaunchAdScreen) {
+	private void scrollToSet(boolean openActionBar) {
 		if (pinnedAdapter == null || listView == null) return;
 		if (pinnedContainer == null) return;
 
-		if (shouldLaunchAdScreen) {
-			updateAdScreenCanLaunch();
+		if (openActionBar) {
+			openSetActionBar();
 		} else {
 			int position = pinnedAdapter.getSetPosition(selectedId);
 			int header = listView.getHeaderViewsCount();
@@ -674,7 +674,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 	// The pinned copy of the tab row takes the live tab row's scroll offset and selected index
 	// before it is attached, so both show the same state. Its height then sets how far the target
 	// sits from the top.
-	private void scrollToPinnedSet(boolean shouldLaunchAdScreen) {
+	private void scrollToPinnedSet(boolean openActionBar) {
 		if (pinnedAdapter == null || listView == null) return;
 
 		int position = pinnedAdapter.getSetPosition(selectedId);
@@ -698,8 +698,8 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 			listView.setSelectionFromTop(header + position, pinnedHeight);
 		}
 
-		if (shouldLaunchAdScreen) {
-			updateAdScreenCanLaunch();
+		if (openActionBar) {
+			openSetActionBar();
 		}
 	}
 
@@ -1266,7 +1266,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 	}
 
 	public static int getListHeight(MallCrazyCategoryActivity activity) {
-		return activity.onLeaveApp();
+		return activity.getListHeight();
 	}
 
 	// Returns the height left for the list once the fixed bars are taken away. An unset
@@ -1274,7 +1274,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 	// with a screen of 1920, a title height of 100, a status bar of 60, a tab of 150, a pin bar of
 	// 120, topOffset 0 and bottomOffset 90, the result is 1920 - 300 - 60 - 150 - 120 - 0 - 90 + 8
 	// = 1208.
-	private int onLeaveApp() {
+	private int getListHeight() {
 		int titleHeightCeil = getResources().getDimensionPixelSize(R.dimen.mall_category_item_height);
 		int statusHeightCeil = Utils.getStatusBarHeight(this);
 		int tabHeightCeil = getResources().getDimensionPixelSize(R.dimen.mall_tab_bottom_height);
