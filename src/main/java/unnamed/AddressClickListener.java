@@ -14,7 +14,7 @@ public class AddressClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        MallCreateAddressActivity.onLeaveApp(activity);
+        MallCreateAddressActivity.showCityPicker(activity);
     }
     
     final MallCreateAddressActivity activity;

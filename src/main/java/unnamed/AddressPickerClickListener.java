@@ -16,6 +16,6 @@ public class AddressPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MallCreateAddressActivity.updateAdScreenCanLaunch(activity);
+        MallCreateAddressActivity.showAreaDialog(activity);
     }
 }

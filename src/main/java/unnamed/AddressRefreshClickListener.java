@@ -16,6 +16,6 @@ public class AddressRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MallCreateAddressActivity.shouldLaunchAdScreen(activity);
+        MallCreateAddressActivity.showProvincePicker(activity);
     }
 }

@@ -273,7 +273,7 @@ public class MallCreateAddressActivity extends BaseActivity{
         }
         // The area lists are loaded on a worker thread. The results come back through handler,
         // which fills provinces, cityMap and districtMap.
-        getAdScreenIntent();
+        startAreaLoad();
     }
 
     @Override
@@ -304,15 +304,15 @@ public class MallCreateAddressActivity extends BaseActivity{
     }
 
     public static void closeActivity(MallCreateAddressActivity activity) {
-        activity.markInviteOverlay();
+        activity.closeActivity();
     }
 
-    private void markInviteOverlay() {
+    private void closeActivity() {
         finish();
     }
 
     // Loads the area lists in the background
-    private void getAdScreenIntent() {
+    private void startAreaLoad() {
         loadThread = new AreaLoadThread(this);
         loadThread.start();
     }
@@ -419,12 +419,12 @@ public class MallCreateAddressActivity extends BaseActivity{
         return activity.areaDialog;
     }
 
-    public static void updateAdScreenCanLaunch(MallCreateAddressActivity activity) {
-        activity.updateAdScreenCanLaunch();
+    public static void showAreaDialog(MallCreateAddressActivity activity) {
+        activity.showAreaDialog();
     }
 
     // Shows the province/city/district selection dialog
-    private void updateAdScreenCanLaunch() {
+    private void showAreaDialog() {
         // The dialog and its view are created once and reused. The views and listeners are bound
         // again on each call.
         if (areaDialog == null) {
@@ -452,7 +452,7 @@ public class MallCreateAddressActivity extends BaseActivity{
             if (provinces != null && provinces.size() > 0) {
                 setProvinceItem(provinces.get(0));
             } else {
-                setProvinceItem((AreaItem) null);
+                setProvinceItem(null);
             }
         }
 
@@ -466,10 +466,10 @@ public class MallCreateAddressActivity extends BaseActivity{
                 if (cityList != null && cityList.size() > 0) {
                     setCityItem(cityList.get(0));
                 } else {
-                    setCityItem((AreaItem) null);
+                    setCityItem(null);
                 }
             } else {
-                setCityItem((AreaItem) null);
+                setCityItem(null);
             }
         }
 
@@ -481,10 +481,10 @@ public class MallCreateAddressActivity extends BaseActivity{
                 if (districtList != null && districtList.size() > 0) {
                     setDistrictItem(districtList.get(0));
                 } else {
-                    setDistrictItem((AreaItem) null);
+                    setDistrictItem(null);
                 }
             } else {
-                setDistrictItem((AreaItem) null);
+                setDistrictItem(null);
             }
         }
         // Content and size are applied again before every show, so the width follows the current
@@ -508,19 +508,19 @@ public class MallCreateAddressActivity extends BaseActivity{
         areaDialog.show();
     }
 
-    public static void shouldLaunchAdScreen(MallCreateAddressActivity activity) {
-        activity.shouldLaunchAdScreen();
+    public static void showProvincePicker(MallCreateAddressActivity activity) {
+        activity.showProvincePicker();
     }
 
     // Shows the province picker
-    private void shouldLaunchAdScreen() {
+    private void showProvincePicker() {
         // If there are no provinces, no picker is shown. Entries with an empty title stay null in
         // arr.
         if (provinces != null && !provinces.isEmpty()){
             String arr[] = new String[provinces.size()];
             // When the current id is not in the list, the picker opens with the first row
             // selected.
-            int selectedId = 0;
+            int selectedIndex = 0;
             for (int i = 0; i < provinces.size(); i++) {
                 AreaItem item = provinces.get(i);
                 if (item != null) {
@@ -530,27 +530,27 @@ public class MallCreateAddressActivity extends BaseActivity{
                     // getId() is an Integer that is unboxed here. The null check above prevents a
                     // NullPointerException.
                     if (item.getId() != null && item.getId() == provinceId) {
-                        selectedId = i;
+                        selectedIndex = i;
                     }
                 }
             }
-            BTDialog.showSingleChoiceDialog(this, 0, arr, selectedId, true,
+            BTDialog.showSingleChoiceDialog(this, 0, arr, selectedIndex, true,
                     new ProvinceSelectListener(this));
         }
     }
 
-    public static void onLeaveApp(MallCreateAddressActivity activity) {
-        activity.onLeaveApp();
+    public static void showCityPicker(MallCreateAddressActivity activity) {
+        activity.showCityPicker();
     }
 
     // Shows the city picker for the selected province
-    private void onLeaveApp() {
+    private void showCityPicker() {
         // The city list depends on provinceId. If no list exists for it, nothing is shown.
         if (cityMap != null) {
             ArrayList<AreaItem> cityList = cityMap.get(provinceId);
             if (cityList != null && !cityList.isEmpty()){
                 String arr[] = new String[cityList.size()];
-                int selectedId = 0;
+                int selectedIndex = 0;
                 for (int i = 0; i < cityList.size(); i++) {
                     AreaItem item = cityList.get(i);
                     if (item != null) {
@@ -558,11 +558,11 @@ public class MallCreateAddressActivity extends BaseActivity{
                             arr[i] = item.getTitle();
                         }
                         if (item.getId() != null && item.getId() == cityId) {
-                            selectedId = i;
+                            selectedIndex = i;
                         }
                     }
                 }
-                BTDialog.showSingleChoiceDialog(this, 0, arr, selectedId, true,
+                BTDialog.showSingleChoiceDialog(this, 0, arr, selectedIndex, true,
                         new CitySelectListener(this, cityList));
             }
         }
@@ -581,7 +581,7 @@ public class MallCreateAddressActivity extends BaseActivity{
             ArrayList<AreaItem> districtList = districtMap.get(cityId);
             if (districtList != null && !districtList.isEmpty()){
                 String arr[] = new String[districtList.size()];
-                int selectedId = 0;
+                int selectedIndex = 0;
                 for (int i = 0; i < districtList.size(); i++) {
                     AreaItem item = districtList.get(i);
                     if (item != null) {
@@ -589,11 +589,11 @@ public class MallCreateAddressActivity extends BaseActivity{
                             arr[i] = item.getTitle();
                         }
                         if (item.getId() != null && item.getId() == districtId) {
-                            selectedId = i;
+                            selectedIndex = i;
                         }
                     }
                 }
-                BTDialog.showSingleChoiceDialog(this, 0, arr, selectedId, true,
+                BTDialog.showSingleChoiceDialog(this, 0, arr, selectedIndex, true,
                         new DistrictSelectListener(this, districtList));
             }
         }
