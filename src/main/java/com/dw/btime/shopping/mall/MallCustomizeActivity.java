@@ -273,8 +273,8 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         activity.setPageNumText(pageNum);
     }
     
-    public static int accessGetAdScreenIntent(MallCustomizeActivity activity) {
-        return activity.getAdScreenIntent();
+    public static int accessGetCurrentPrintNum(MallCustomizeActivity activity) {
+        return activity.getCurrentPrintNum();
     }
     
     public static void accessSetNavVisible(MallCustomizeActivity activity, boolean show) {
@@ -337,8 +337,8 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         activity.showPhotoCountDialog(validCount);
     }
     
-    public static void accessSaveVideoFile(MallCustomizeActivity activity, String fileName) {
-        activity.saveVideoFile(fileName);
+    public static void accessShowVideoHintDialog(MallCustomizeActivity activity, String fileName) {
+        activity.showVideoHintDialog(fileName);
     }
     
     public static void accessShowPreview(MallCustomizeActivity activity, boolean show, int paddingLeft, int paddingTop) {
@@ -490,10 +490,10 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
                 setupRightTool(editMode);
                 MallUtils.updateTitleBar(this, titleBar);
                 
-                // initToolPanel must run before markInviteOverlay and before any setEditToolsMode
+                // initToolPanel must run before initPageNavPanel and before any setEditToolsMode
                 // call. setEditToolsMode dereferences the tool panel views without null checks.
                 initToolPanel();
-                markInviteOverlay();
+                initPageNavPanel();
                 initBottomBar();
            
                 previewPanel = findViewById(R.id.preview_panel);
@@ -537,7 +537,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
                 }
                 // Registers the broadcast receiver for tip and preview prompts. It is unregistered
                 // in onDestroy.
-                updateAdScreenCanLaunch();
+                registerTipReceiver();
                 // View-only mode hides the tool panel. Type 9 alone shows a hint with the print
                 // count of page 0; a page with a null print count shows 1.
                 if (viewOnly) {
@@ -586,7 +586,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     // Sets up the prev/next print-count controls. They are shown only for template type 9. A
     // missing or zero print count on the current page is written back as 1, so the page always
     // carries at least 1.
-    private void markInviteOverlay() {
+    private void initPageNavPanel() {
         pageNavPanel = findViewById(R.id.page_nav_panel);
         prevButton = (ImageView)pageNavPanel.findViewById(R.id.prev);
         prevButton.setOnClickListener(new CustomizeDecrementListener(this));
@@ -596,13 +596,13 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         pageNumText = (TextView)pageNavPanel.findViewById(R.id.tv_num_input);
         if(templateType == 9){
             setNavVisible(true);
-            int adPrintNum = getAdScreenIntent();
+            int printNum = getCurrentPrintNum();
             
-            if(adPrintNum < 1){
-                adPrintNum = 1;
-                setCurrentPrintNum(adPrintNum);
+            if(printNum < 1){
+                printNum = 1;
+                setCurrentPrintNum(printNum);
             }
-            setPageNumText(adPrintNum);
+            setPageNumText(printNum);
         }else{
             setNavVisible(false);
         }
@@ -645,18 +645,18 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     
     // Reads the print count of the current pager page. It returns 0 when the count is unset or the
     // position has no page, such as the trailing add item.
-    private int getAdScreenIntent() {
-        int adScreenNum = 0;
+    private int getCurrentPrintNum() {
+        int printNum = 0;
         if (pages != null && !pages.isEmpty()) {
             int pagerIndex = getCurrentPosition();
             if (pagerIndex >= 0 && pagerIndex < pages.size()) {
                 ImgPage page = pages.get(pagerIndex);
                 if (page != null && page.getPrintNum() != null) {
-                    adScreenNum = page.getPrintNum();
+                    printNum = page.getPrintNum();
                 }
             }
         }
-        return adScreenNum;
+        return printNum;
     }
     
     // Has no effect when the current position is not a real page, so the trailing add item keeps
@@ -713,7 +713,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     
     // Registration failures are swallowed. tipReceiver is assigned before registering, so
     // onDestroy may still try to unregister a receiver that never registered.
-    private void updateAdScreenCanLaunch() {
+    private void registerTipReceiver() {
         try {
             tipReceiver = new MallCustomizeActivity.ShowTipReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
@@ -726,7 +726,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     }
     
     // Clearing the field makes a second call do nothing.
-    private void shouldLaunchAdScreen() {
+    private void unregisterTipReceiver() {
         if (tipReceiver != null) {
             unregisterReceiver(tipReceiver);
             tipReceiver = null;
@@ -1289,7 +1289,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
                 validCount));
     }
     
-    private void saveVideoFile(String fileName) {
+    private void showVideoHintDialog(String fileName) {
         String title = getResources().getString(R.string.str_hint_checkin);
         String msg = getResources().getString(R.string.str_mall_video_hint, fileName);
         String okStr = getResources().getString(R.string.str_btime_share_confirm);
@@ -1393,7 +1393,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        shouldLaunchAdScreen();
+        unregisterTipReceiver();
         if(viewPager != null){
             viewPager.setAdapter(null);
         }
@@ -2252,7 +2252,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
             View page = findCurrentPageView();
             if (page != null && page instanceof MallImgPageView) {
                 setNavVisible(true);
-                int printNum = getAdScreenIntent();
+                int printNum = getCurrentPrintNum();
                 refreshNavState(printNum <= 1 ? 1 : printNum);
             } else {
                 setNavVisible(false);
@@ -2445,7 +2445,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     }
 
     public static int getCurrentPrintNum(MallCustomizeActivity activity) {
-        return activity.getAdScreenIntent();
+        return activity.getCurrentPrintNum();
     }
 
     public static void refreshNav(MallCustomizeActivity activity, int printNum) {
