@@ -592,7 +592,6 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         prevButton.setOnClickListener(new CustomizeDecrementListener(this));
         nextButton = (ImageView)pageNavPanel.findViewById(R.id.next);
         nextButton.setOnClickListener(new CustomizeIncrementListener(this));
-        // Raw resource id, used as it stands.
         pageNumText = (TextView)pageNavPanel.findViewById(R.id.tv_num_input);
         if(templateType == 9){
             setNavVisible(true);
@@ -848,8 +847,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         return  customView;
     }
     
-    // Raw resource id, used as it stands. Starts in non-edit mode, so the count text and left
-    // button show.
+    // Starts in non-edit mode, so the count text and left button show.
     private void initToolPanel() {
         toolPanel = findViewById(R.id.tool_panel);
         pageCountText = (TextView)toolPanel.findViewById(R.id.tv_info);
@@ -1060,7 +1058,6 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         }
     }
     
-    // Raw resource id, used as it stands.
     private void showExitDialog() {
         BTDialog.showCommonDialog(this,
                 R.string.str_hint_checkin,
@@ -1279,7 +1276,7 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
         return "";
     }
     
-    // Raw resource id, used as it stands. validCount is passed on to the dialog listener.
+    // validCount is passed on to the dialog listener.
     private void showPhotoCountDialog(int validCount) {
         String msg = getResources().getString(R.string.str_mall_reload_title, photoCount);
         String cancelStr = getResources().getString(R.string.str_mall_reload_leave);
