@@ -119,13 +119,13 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
 
         setContentView(R.layout.mall_goodsels);
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        savePhotoFile(getResources().getString(R.string.mall_card));
+        setTitleText(getResources().getString(R.string.mall_card));
         TextView btn = (TextView) mTitleBar.setLeftTool(1);
         mTitleBar.setOnBackListener(new BackClickListener6(this));
         mTitleBar.setOnClickTitleListener(new ScrollToTopListener2(this));
         MallUtils.updateTitleBar(MallGoodsCardActivity.this, mTitleBar);
         MallUtils.updateTitleBarLeft(btn);
-        getAdScreenIntent();
+        initBottomBar();
         mEmpty = findViewById(R.id.empty_view);
         Button goMall = (Button) mEmpty.findViewById(R.id.goshopping_btn);
         goMall.setOnClickListener(new ActionClickListener2(this));
@@ -135,7 +135,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         mListView = (ListView) findViewById(R.id.lv_goodsels);
         mListView.setOnScrollListener(this);
         mListView.setOnItemClickListener(new ItemClickListener(this));
-        markInviteOverlay();
+        refreshCart();
         registerRefreshReceiver();
         MallMgr mgr = BTEngine.singleton().getMallMgr();
         mgr.requestGoodsCount();
@@ -192,9 +192,9 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         return group != null && group.getPayable() != null && group.getPayable();
     }
 
-    private void saveVideoFile(String cover) {
+    private void openOrderPrepare(String title) {
         Intent intent = new Intent(this, MallOrderPrepareActivity.class);
-        intent.putExtra("title", cover);
+        intent.putExtra("title", title);
         startActivityForResult(intent, 128);
     }
 
@@ -325,14 +325,14 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
     /**
      * 获取购物车列表
      */
-    final void markInviteOverlay() {
+    final void refreshCart() {
         BTEngine.singleton().getMallMgr().refreshGoodsInCard();
     }
 
     /**
      * 更新购物车商品勾选状态
      */
-    private void mergeSmallGroups(ArrayList<MallGoods> goods) {
+    private void requestGoodsCheckUpdate(ArrayList<MallGoods> goods) {
         // In edit mode selection is only local. An empty list sends nothing and leaves
         // checkPending unchanged.
         if (!editMode) {
@@ -346,7 +346,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
     /**
      * 初始化底部栏
      */
-    private void getAdScreenIntent() {
+    private void initBottomBar() {
         bottomBar = findViewById(R.id.goodsels_bar);
         selectAllText = (TextView) findViewById(R.id.select_all_goodsels);
         bottomCountText = (TextView) findViewById(R.id.goodsels_text);
@@ -373,7 +373,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
     /**
      * 刷新购物车页面
      */
-    private void updateAdScreenCanLaunch() {
+    private void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -597,9 +597,9 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
                 }
             }
 
-            updateAdScreenCanLaunch();
+            refreshList();
             // Sends nothing in edit mode.
-            mergeSmallGroups(rGoods);
+            requestGoodsCheckUpdate(rGoods);
         }
     }
 
@@ -608,7 +608,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
      * each change is reported with the inverted checked value (0 for selected), matching the
      * reversed meaning used in setSellerSelected.
      */
-    private void updateEmptyView(boolean isSelected) {
+    private void selectAllItems(boolean isSelected) {
         if (mItems != null && !mItems.isEmpty()) {
             ArrayList<MallGoods> rGoods = new ArrayList<MallGoods>();
             boolean refresh = false;
@@ -654,16 +654,16 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
                 }
             }
 
-            mergeSmallGroups(rGoods);
+            requestGoodsCheckUpdate(rGoods);
             if (refresh) {
-                updateAdScreenCanLaunch();
+                refreshList();
             }
         }
     }
 
-    private void savePhotoFile(String panoDefaultName) {
+    private void setTitleText(String title) {
         if (mTitleBar != null) {
-            mTitleBar.setTitle(panoDefaultName);
+            mTitleBar.setTitle(title);
         }
     }
 
@@ -1119,7 +1119,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         // Refreshes only from the idle state (0); state 2 marks a refresh in progress until
         // handleCartResult resets it.
         if (mState == 0) {
-            markInviteOverlay();
+            refreshCart();
             setState(2, true, false);
         }
     }
@@ -1181,10 +1181,10 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
                                 sellerItem.isSelected = false;
                             }
                         }
-                        updateAdScreenCanLaunch();
+                        refreshList();
                         updateTotalPrice();
                         updateSelectAllState();
-                        mergeSmallGroups(rGoods);
+                        requestGoodsCheckUpdate(rGoods);
                         return;
                     }
                 }
@@ -1379,7 +1379,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("refresh_good_card".equals(intent.getAction())) {
-                    activity.markInviteOverlay();
+                    activity.refreshCart();
                 }
             }
         }
@@ -1467,7 +1467,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
 
     /** Several seller groups: the prepare screen lets the user choose, titled with the server's message. */
     public static void openOrderPrepare(MallGoodsCardActivity activity, String title) {
-        activity.saveVideoFile(title);
+        activity.openOrderPrepare(title);
     }
 
     public static boolean isAllSelected(MallGoodsCardActivity activity) {
@@ -1475,7 +1475,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
     }
 
     public static void selectAllItems(MallGoodsCardActivity activity, boolean isSelected) {
-        activity.updateEmptyView(isSelected);
+        activity.selectAllItems(isSelected);
     }
 
     public static void updatePriceView(MallGoodsCardActivity activity) {
@@ -1491,7 +1491,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
     }
 
     public static void refreshList(MallGoodsCardActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.refreshList();
     }
 
     public static void loadUrl(MallGoodsCardActivity activity, BTUrl btUrl, OnBTUrlListener listener) {
