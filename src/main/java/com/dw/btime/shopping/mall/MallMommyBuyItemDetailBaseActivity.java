@@ -887,14 +887,14 @@ public class MallMommyBuyItemDetailBaseActivity extends MallRecommBaseListActivi
         return false;
     }
 
-    static int startMarkInviteOverlay(MallMommyBuyItemDetailBaseActivity baseActivity) {
-        return baseActivity.markInviteOverlay();
+    static int addSelectedGoodsToCart(MallMommyBuyItemDetailBaseActivity baseActivity) {
+        return baseActivity.addSelectedGoodsToCart();
     }
 
     /**
      * 显示等待框, 并请求把所选商品加入购物车
      */
-    private int markInviteOverlay() {
+    private int addSelectedGoodsToCart() {
         showWaitingDlg();
         MallGoods mallGood = makeGoods(mSkuViewHolder.selectedCount, mItemData.getNumIId() != null ? mItemData.getNumIId() : 0,
                 mSkuViewHolder.selectedModel != null && mSkuViewHolder.selectedModel.getMid() != null ? mSkuViewHolder.selectedModel.getMid() : 0);
@@ -1890,7 +1890,7 @@ public class MallMommyBuyItemDetailBaseActivity extends MallRecommBaseListActivi
                 if (selectedModel != null) {
                     toggleVisual(false);
                     if (activity.mBuyType != 1 && !activity.isGroupBuy()) {
-                        MallMommyBuyItemDetailBaseActivity.startMarkInviteOverlay(activity);
+                        MallMommyBuyItemDetailBaseActivity.addSelectedGoodsToCart(activity);
                     } else {
                         int count = activity.mSkuViewHolder.selectedCount;
                         long numIid = (activity.mItemData.getNumIId() != null ? activity.mItemData.getNumIId() : 0);
