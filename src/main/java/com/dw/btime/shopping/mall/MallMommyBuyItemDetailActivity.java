@@ -64,15 +64,15 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         // the like, goods card and add-to-cart row.
         mBuyType = intent.getIntExtra("mall_buy_type", 0);
         setContentView(R.layout.activity_mall_big_screen);
-        getAdScreenIntentTitleBar();
-        markInviteOverlay();
-        updateAdScreenCanLaunchViews();
+        initTitleBar();
+        initViewPager();
+        initViews();
         initSkuHolder();
         // The handler is created last, so nothing earlier in onCreate can post to it.
         mHandler = new Handler();
     }
 
-    private void markInviteOverlay() {
+    private void initViewPager() {
         // The adapter starts with null data; the pages come from outside code, which also hands
         // the page views back through setDetailViews.
         pagerAdapter = new DetailPagerAdapter(this, null);
@@ -88,7 +88,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         int btCartCount = BTEngine.singleton().getConfig().getMallCartCount();
         // The badge is refreshed from the stored cart count on every resume, so changes made on
         // other screens show up when the user comes back.
-        zoomToScale(btCartCount);
+        updateCartBadge(btCartCount);
 
         if (detailViews != null) {
             for (int i=0; i< detailViews.length; i++) {
@@ -132,7 +132,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         pagerAdapter = null;
     }
 
-    private void getAdScreenIntentTitleBar() {
+    private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.tb_detail);
         titleBar.setTitle(R.string.mall_link2);
         TextView backWidget = (TextView) titleBar.setLeftTool(1);
@@ -145,7 +145,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
      * Position 1 is the detail page and gets its own title; every other position shows the
      * overview title.
      */
-    private void scaleToZoom(int position) {
+    private void updateTitle(int position) {
         if (position == 1) {
             titleBar.setTitle(R.string.mall_detail);
         } else {
@@ -153,7 +153,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         }
     }
 
-    private void updateAdScreenCanLaunchViews() {
+    private void initViews() {
         likeBtn = (TextView) findViewById(R.id.tv_btn1);
         goodsCardBtn = (TextView) findViewById(R.id.tv_btn2);
         cartBadge = (TextView) findViewById(R.id.tv_cart_badge);
@@ -224,7 +224,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void refreshWebDetail() {
         if (detailViews != null) {
             for (int i=0; i< detailViews.length; i++) {
                 View view = detailViews[i];
@@ -265,10 +265,10 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
     }
 
     public static void finishFromActivity(MallMommyBuyItemDetailActivity activity) {
-        activity.onLeaveApp();
+        activity.finishWithResult();
     }
 
-    private void onLeaveApp() {
+    private void finishWithResult() {
         // RESULT_OK is returned only when the like state ends up different from the one loaded, so
         // the caller can refresh just in that case.
         if (originalLiked != liked) {
@@ -293,7 +293,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         if (mSkuViewHolder.skuVisual()) {
             mSkuViewHolder.toggleVisual(false);
         } else {
-            onLeaveApp();
+            finishWithResult();
         }
     }
 
@@ -301,7 +301,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
      * Toggles the like on the server by sending the opposite of the current state. The request id
      * it returns is not used by the caller; the listeners registered below handle the result.
      */
-    private int shareSinaItem() {
+    private int toggleLike() {
         int ret;
         MallMgr mallMgr = BTEngine.singleton().getMallMgr();
         if (liked) {
@@ -321,22 +321,22 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
     }
 
     public static void updateCartBadgeFrom(MallMommyBuyItemDetailActivity activity, int count) {
-        activity.zoomToScale(count);
+        activity.updateCartBadge(count);
     }
 
-    private void zoomToScale(int cartCount) {
+    private void updateCartBadge(int cartCount) {
         if (cartCount <=0 ) {
             cartBadge.setVisibility(View.GONE);
         } else {
             cartBadge.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cartBadge.getLayoutParams();
-            int mMallDetailDimension = -2;
+            int badgeSize = RelativeLayout.LayoutParams.WRAP_CONTENT;
             String text = cartCount + "";
             // From 100 up the badge gets a fixed size and a background with no number instead of
-            // text. Below that, -2 (WRAP_CONTENT) lets the badge fit a one- or two-digit count
+            // text. Below that, WRAP_CONTENT lets the badge fit a one- or two-digit count
             // such as "42".
             if (cartCount >= 100) {
-                mMallDetailDimension = getResources().getDimensionPixelSize(R.dimen.big_volume);
+                badgeSize = getResources().getDimensionPixelSize(R.dimen.big_volume);
                 cartBadge.setBackgroundResource(R.drawable.ic_tip_all_number);
                 text = "";
             } else {
@@ -344,13 +344,13 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
             }
             // The layout params are changed in place without a setLayoutParams call, so the new
             // size takes effect on the badge's next layout pass.
-            lp.width = mMallDetailDimension;
-            lp.height = mMallDetailDimension;
+            lp.width = badgeSize;
+            lp.height = badgeSize;
             cartBadge.setText(text);
         }
     }
 
-    private void shareItemWithImage(int position) {
+    private void dispatchPageSelected(int position) {
         if (detailViews != null) {
             for (int i=0; i< detailViews.length; i++) {
                 View view = detailViews[i];
@@ -370,7 +370,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
             // The waiting dialog is shown before the request; the like result listeners are
             // expected to close it.
             showWaitingDlg();
-            shareSinaItem();
+            toggleLike();
         } else if (view == goodsCardBtn) {
             openGoodsCard();
         } else if (view == addToCartBtn || view == mBuyTv) {
@@ -398,13 +398,13 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
 
     @Override
     public void onPageSelected(int position) {
-        scaleToZoom(position);
-        shareItemWithImage(position);
+        updateTitle(position);
+        dispatchPageSelected(position);
         // Only positions 0 and 1 are handled; the top button appears only on the detail page.
         if (position == 0) {
             setTopButtonVisible(false);
         } else  if (position == 1) {
-            shouldLaunchAdScreen();
+            refreshWebDetail();
             setTopButtonVisible(true);
         }
     }
@@ -432,15 +432,15 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
      * Brand and sale links both go through the same url handler.
      */
     public void onBrandClick(String url) {
-        saveVideoFile(url);
+        openUrl(url);
     }
 
     public void onSaleClick(String url) {
-        saveVideoFile(url);
+        openUrl(url);
     }
 
     // Opens the url as an in-app link when it parses, otherwise in the web view
-    private void saveVideoFile(String codeUrl) {
+    private void openUrl(String codeUrl) {
         if (!TextUtils.isEmpty(codeUrl)) {
             // A url that BTUrl can parse is handled inside the app; anything else opens in the
             // Help web view.
