@@ -52,11 +52,11 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         // mItems must exist before the adapter and the record methods use it.
         mItems = new ArrayList<>();
 
-        markInviteOverlay();
+        initTitleBar();
         initListView();
-        getAdScreenIntent();
+        initViews();
         initSkuHolder();
-        shouldLaunchAdScreen();
+        createHandler();
 
         mLastGetDetailRequestId = requestItemDetail(mNumId, 0);
     }
@@ -79,7 +79,7 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         }
     }
 
-    private void markInviteOverlay() {
+    private void initTitleBar() {
         mTitleBar = (TitleBar) findViewById(R.id.tb);
         mTitleBar.setTitle(R.string.str_mall_mommy_item_title);
         MallUtils.updateTitleBar(this, mTitleBar);
@@ -88,7 +88,7 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         mTitleBar.setOnBackListener(new GroupBuyBackListener(this));
     }
 
-    private void getAdScreenIntent() {
+    private void initViews() {
         mBuyTv = (TextView) findViewById(R.id.iv_buy);
         mBuyTv.setOnClickListener(this);
 
@@ -119,7 +119,7 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
     }
 
 
-    private void updateAdScreenCanLaunch() {
+    private void closeActivity() {
         finish();
     }
 
@@ -129,11 +129,11 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         if (mSkuViewHolder.skuVisual()) {
             mSkuViewHolder.toggleVisual(false);
         } else {
-            updateAdScreenCanLaunch();
+            closeActivity();
         }
     }
 
-    private void shouldLaunchAdScreen() {
+    private void createHandler() {
         mHandler = new SecKillHandler(this);
 
     }
@@ -451,7 +451,7 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
     }
 
     public static void closeActivity(MallGroupBuyItemDetailActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.closeActivity();
     }
 
     public static void applyItemData(MallGroupBuyItemDetailActivity activity, MallItemData itemData) {
