@@ -410,12 +410,12 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         }
     }
 
-    private void loadMoreRecords(long timestamp) {
+    private void loadMoreRecords(long lastId) {
         // A non-zero mMoreRequestId means a page request is already pending, so repeated scroll
         // events send only one.
         if (mMoreRequestId == 0) {
             setState(3, false, false);
-            mMoreRequestId = BTEngine.singleton().getMallMgr().refreshBuyerRecord(mNumId, timestamp);
+            mMoreRequestId = BTEngine.singleton().getMallMgr().refreshBuyerRecord(mNumId, lastId);
         }
     }
 
