@@ -238,16 +238,16 @@ public class MallIDCardActivity extends MallIDCardBaseActivity {
 		loadFront();
 		// The front file is shown locally first, then uploaded; mFront only changes once the
 		// upload succeeds.
-		getAdScreenIntent();
+		uploadFront();
 	}
 	
 	@Override
 	protected void takeReverseDone() {
 		loadReverse();
-		updateAdScreenCanLaunch();
+		uploadReverse();
 	}
 	
-	private void getAdScreenIntent() {
+	private void uploadFront() {
 		// A non-zero mUploadFrontId means an upload is already in flight, so a second one is not
 		// started.
 		if (existFront() && mUploadFrontId == 0) {
@@ -278,7 +278,7 @@ public class MallIDCardActivity extends MallIDCardBaseActivity {
 			}
 		}
 	}
-	private void updateAdScreenCanLaunch() {
+	private void uploadReverse() {
 		if (existReverse() && mUploadReverseId == 0) {
 			showWaitDialog();
 			BTEngine engine = BTEngine.singleton();
@@ -305,19 +305,19 @@ public class MallIDCardActivity extends MallIDCardBaseActivity {
 	}
 	
 	public void close() {
-		markInviteOverlay();
+		closeActivity();
 	}
 	
-	private void markInviteOverlay() {
+	private void closeActivity() {
 		finish();
 	}
 	
 	public boolean save() {
-		return shouldLaunchAdScreen();
+		return saveCard();
 	}
 	
 	// Validates the input and sends an add or update request; returns true only when nothing changed
-	private boolean shouldLaunchAdScreen() {
+	private boolean saveCard() {
 		boolean ret = false;
 		String name = nameEdit.getText().toString();
 		String idNumber = idNumberEdit.getText().toString();
