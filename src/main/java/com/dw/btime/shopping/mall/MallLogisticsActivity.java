@@ -68,7 +68,7 @@ public class MallLogisticsActivity extends BaseActivity {
 	public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
 		// The back key always closes the screen, even when the web view could go back.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			markInviteOverlay();
+			closeActivity();
 		}
 		return false;
 	};
@@ -83,10 +83,10 @@ public class MallLogisticsActivity extends BaseActivity {
 	}
 
 	public void close() {
-		markInviteOverlay();
+		closeActivity();
 	}
 	
-	private void markInviteOverlay() {
+	private void closeActivity() {
 		finish();
 	}
 }
