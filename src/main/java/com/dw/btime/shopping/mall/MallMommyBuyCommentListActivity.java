@@ -143,15 +143,15 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
                 detailList = intent.getStringArrayListExtra(INTENT_DETAIL_LIST);
             }
         }
-        getAdScreenIntent();
-        markInviteOverlay();
-        updateAdScreenCanLaunch();
+        initViews();
+        initTitleBar();
+        loadData();
     }
 
     /**
      * 标题栏处理
      */
-    private void markInviteOverlay() {
+    private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         if(TYPE_PHOTO_DETAIL == activityType){
             titleBar.setTitle(R.string.str_title_mall_select_comment);
@@ -161,7 +161,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
             titleBar.setTitle(R.string.str_title_mall_comment_list);
         }
         // webView is still null when the title bar is set up from onCreate, because views are
-        // bound earlier only if getAdScreenIntent has run; here it has, so the left tool follows
+        // bound earlier only if initViews has run; here it has, so the left tool follows
         // the web history.
         if (webView != null) {
             updateLeftTool(webView.canGoBack());
@@ -191,7 +191,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
     /**
      * 初始化视图
      */
-    private void getAdScreenIntent(){
+    private void initViews(){
         refreshView = (RefreshableView) findViewById(R.id.refreshable_view);
         refreshView.setRefreshListener(this);
         loadingView = findViewById(R.id.loading_view);
@@ -230,7 +230,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
     /**
      * 加载数据
      */
-    private void updateAdScreenCanLaunch(){
+    private void loadData(){
         if(activityType == TYPE_PHOTO_DETAIL){
             hideLoading();
             if(detailList != null && !detailList.isEmpty()){
@@ -246,7 +246,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
                         items.add(tm);
                     }
                 }
-                onLeaveApp();
+                notifyAdapter();
             }else{
                 showEmptyView(true, false);
             }
@@ -260,7 +260,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
         }
     }
 
-    private void shouldLaunchAdScreen(){
+    private void handleBack(){
         // In the global view, Back first walks back through web history and closes the screen only
         // when there is none.
         if(TYPE_GLOBAL == activityType){
@@ -505,14 +505,14 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
             }
             items.add(footer);
         }
-        onLeaveApp();
+        notifyAdapter();
     }
 
     public static void accessNotifyAdapter(MallMommyBuyCommentListActivity activity) {
-        activity.onLeaveApp();
+        activity.notifyAdapter();
     }
 
-    private void onLeaveApp(){
+    private void notifyAdapter(){
         // The adapter is created and attached on the first bind; later calls only notify it of
         // changes.
         if (adapter == null){
@@ -568,7 +568,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
 
     @Override
     public void onBackPressed() {
-        shouldLaunchAdScreen();
+        handleBack();
     }
 
     @Override
