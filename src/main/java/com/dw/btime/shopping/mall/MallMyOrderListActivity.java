@@ -103,7 +103,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
         mTitleBar.setOnClickTitleListener(new MallOrderListScrollToTopListener(this));
         MallUtils.updateTitleBar(this, mTitleBar);
         MallUtils.updateTitleBarLeft(backView);
-        markInviteOverlay();
+        initTabs();
         mEmpty = findViewById(R.id.rl_empty_overlay);
         mUpdateBar = (RefreshableView) findViewById(R.id.rv_order_list);
         mUpdateBar.setRefreshListener(this);
@@ -122,15 +122,15 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
         if (list == null || list.isEmpty()) {
             setState(1, false, true);
         } else {
-            updateEmptyView(true);
+            loadCachedOrders(true);
             setState(0, false, true);
         }
         // A start of 0 asks for the first page of the current filter.
         mallMgr.refreshOrderList(orderType, 0, true);
-        zoomToScale(orderType);
+        highlightTab(orderType);
     }
 
-    private void markInviteOverlay() {
+    private void initTabs() {
         findViewById(R.id.ll_all_container).setOnClickListener(this);
         tab0Text = (TextView) findViewById(R.id.tv_all);
         tab0Arrow = (ImageView) findViewById(R.id.iv_all);
@@ -149,16 +149,16 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_all_container:
-                scaleToZoom(-1);
+                switchOrderType(-1);
                 break;
             case R.id.ll_pay_container:
-                scaleToZoom(0);
+                switchOrderType(0);
                 break;
             case R.id.ll_will_send_container:
-                scaleToZoom(1);
+                switchOrderType(1);
                 break;
             case R.id.ll_my_send_received_container:
-                scaleToZoom(2);
+                switchOrderType(2);
                 break;
             default:
                 break;
@@ -169,11 +169,11 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
      * Switching tabs only works when idle (state 0), so a tab tap cannot start a second load while
      * one is still running. The page view cache is cleared before orderType changes.
      */
-    private void scaleToZoom(int searchOrderType) {
+    private void switchOrderType(int searchOrderType) {
         if (mState == 0) {
             clearPageViewCache();
             orderType = searchOrderType;
-            zoomToScale(orderType);
+            highlightTab(orderType);
             BTEngine.singleton().getMallMgr().refreshOrderList(orderType, 0, true);
             setState(1, false, true);
             lastRefreshTime = System.currentTimeMillis();
@@ -184,7 +184,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
      * Highlights the tab that matches the type and shows its arrow, and greys out the other three.
      * Any value other than 0, 1 or 2 falls through to the first tab.
      */
-    private void zoomToScale(int orderType) {
+    private void highlightTab(int orderType) {
         if (orderType == 0) {
             tab0Text.setTextColor(getResources().getColor(R.color.txt_g_c3));
             tab0Arrow.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
      */
     private void handleOrderUpdate(long orderId) {
         refreshOrderItems(orderId, orderType != -1);
-        getAdScreenIntent();
+        notifyAdapter();
     }
 
     public static void onOrderCancel(MallMyOrderListActivity activity, long orderId) {
@@ -266,7 +266,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
 
     private void handleOrderCancel(long orderId) {
         refreshOrderItems(orderId, orderType != -1);
-        getAdScreenIntent();
+        notifyAdapter();
     }
 
     public static void onOrderDelete(MallMyOrderListActivity activity, long orderId) {
@@ -275,7 +275,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
 
     private void handleOrderDelete(long orderId) {
         refreshOrderItems(orderId, orderType != -1);
-        getAdScreenIntent();
+        notifyAdapter();
     }
 
     public static void onRemoveOrders(MallMyOrderListActivity activity, List<String> orderIds) {
@@ -296,7 +296,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
                 }
                 refreshOrderItems(orderId, orderType != -1);
             }
-            getAdScreenIntent();
+            notifyAdapter();
         }
     }
 
@@ -318,19 +318,19 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
                 }
                 refreshOrderItems(orderId, true);
             }
-            getAdScreenIntent();
+            notifyAdapter();
         }
     }
 
-    // Removes the order's rows when isSearch is set, otherwise refreshes its status and button rows
-    private void refreshOrderItems(long orderId, boolean isSearch) {
+    // Removes the order's rows when removeRows is set, otherwise refreshes its status and button rows
+    private void refreshOrderItems(long orderId, boolean removeRows) {
         if (mItems != null) {
             // Walks backwards so that removing a row does not shift rows that have not been
             // visited yet.
             for(int i = mItems.size() - 1; i >= 0; i --) {
                 Common.Item item = mItems.get(i);
                 if (item != null) {
-                    if (isSearch) {
+                    if (removeRows) {
                         // Type 7 rows keep the order id in item.id. Goods rows and the common rows
                         // keep it in oid, so each type is checked on its own field.
                         if (item.type == 7) {
@@ -387,7 +387,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
             // Coming back from the order detail screen rebuilds the rows from the cache and keeps
             // the current scroll position.
             if (requestCode == 101) {//订单详情
-                updateEmptyView(false);
+                loadCachedOrders(false);
             }
         }
     }
@@ -396,7 +396,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                shouldLaunchAdScreen();
+                closeActivity();
                 break;
             default:
                 break;
@@ -445,7 +445,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
                 MallOrder order = orders.get(i);
                 if (order != null) {
                     // Each order's rows end with a type 7 row that carries its id. An order with a
-                    // null id gets 0 here, but gets -1 in updateEmptyView.
+                    // null id gets 0 here, but gets -1 in loadCachedOrders.
                     long orderId = 0;
                     if (order.getOid() != null) {
                         orderId = order.getOid();
@@ -472,13 +472,13 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
     }
 
     public static void onLoadCachedOrders(MallMyOrderListActivity activity, boolean isScrollToTop) {
-        activity.updateEmptyView(isScrollToTop);
+        activity.loadCachedOrders(isScrollToTop);
     }
 
     /**
      * Rebuilds the whole list from the cached orders, replacing mItems instead of adding to it.
      */
-    private void updateEmptyView(boolean isScrollToTop) {
+    private void loadCachedOrders(boolean isScrollToTop) {
         BTEngine engine = BTEngine.singleton();
         MallMgr mallMgr = engine.getMallMgr();
         ArrayList<MallOrder> list = mallMgr.getMallOrderList();
@@ -587,7 +587,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
                 // all open the order detail screen.
                 if (temp.type == 4) {
                     MallOrderCommonItem expandItem = (MallOrderCommonItem) temp;
-                    collapseOrderGoods(expandItem.oid);
+                    expandOrderGoods(expandItem.oid);
                 } else if (temp.type == 5 || temp.type == 0) {
                     MallOrderCommonItem expandItem = (MallOrderCommonItem) temp;
                     openOrderDetail(expandItem.oid);
@@ -610,7 +610,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
      * Marks every goods row of the order as expanded and removes the order's type 4 row, so that
      * row cannot be tapped again.
      */
-    private void collapseOrderGoods(long orderId) {
+    private void expandOrderGoods(long orderId) {
         if (mItems != null) {
             for (int i = mItems.size() - 1; i >= 0; i --) {
                 Common.Item item = mItems.get(i);
@@ -628,18 +628,18 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
                     }
                 }
             }
-            getAdScreenIntent();
+            notifyAdapter();
         }
     }
 
-    private void getAdScreenIntent() {
+    private void notifyAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     // Requests the next page of orders older than the last loaded one
-    private void updateAdScreenCanLaunch() {
+    private void loadMoreOrders() {
         // Only starts when idle. State 3 blocks further scroll triggers until the page arrives.
         if (mState == 0) {
             setState(3, false, false);
@@ -652,10 +652,10 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
     }
 
     public static void onCloseRequest(MallMyOrderListActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.closeActivity();
     }
 
-    private void shouldLaunchAdScreen() {
+    private void closeActivity() {
         finish();
     }
 
@@ -706,7 +706,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
             if (items != null && items.size() > 0) {
                 Common.Item tail = items.get(items.size() - 1);
                 if (tail != null && tail.type == 3) {
-                    updateAdScreenCanLaunch();
+                    loadMoreOrders();
                 }
             }
         }
@@ -751,6 +751,6 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
     }
 
     public static void goBack(MallMyOrderListActivity activity) {
-        activity.shouldLaunchAdScreen();
+        activity.closeActivity();
     }
 }
