@@ -285,7 +285,7 @@ public class MallOrderBaseActivity extends BTUrlBaseActivity implements
 		trade.setOrders(orders);
 		// This only logs analytics about whether the Alipay app is installed. The trade is left
 		// unchanged.
-		mergeSmallGroups(orders);
+		logAlipayCheck(orders);
 		showWaitDialog();
 		// The wait dialog is shown before the request, and the "/v4/mall/trade/add" receiver is
 		// expected to hide it.
@@ -293,7 +293,7 @@ public class MallOrderBaseActivity extends BTUrlBaseActivity implements
 		return ret;
 	}
 	
-	private void mergeSmallGroups(ArrayList<MallOrder> orders){
+	private void logAlipayCheck(ArrayList<MallOrder> orders){
 		boolean isNotAlipayExist = !Utils.checkApkExist(this, "com.eg.android.AlipayGphone");
 		// Log event for non-Alipay app in order to analysis
 		Map<String, String> notAlipayParams = new HashMap<String, String>();
@@ -371,14 +371,14 @@ public class MallOrderBaseActivity extends BTUrlBaseActivity implements
 	}
 	
 	private String buildSignedUrl(String path, HashMap<String ,Object> vals) throws TokenException{
-		String url_pre = saveVideoFile(path);
+		String url_pre = checkoutBaseUrl(path);
 		String param = CloudCommand.getRequestParam(path, vals);
 		// The signed query parameters are appended directly after the "?" that ends the base URL.
 		url_pre = url_pre+param;
 		return url_pre;
 	}
 	
-	private String saveVideoFile(String path){
+	private String checkoutBaseUrl(String path){
 		String url = null;
 		if(BTEngine.singleton().getConfig().isTestServer()){
 			url = "http://checkout-test.example"+path+"?";
@@ -1003,10 +1003,10 @@ public class MallOrderBaseActivity extends BTUrlBaseActivity implements
     }
     
     static public void runConfirmDialog(MallOrderBaseActivity activity) {
-    	activity.markInviteOverlay();
+    	activity.showIdCardDialog();
     }
     
-	private void markInviteOverlay() {
+	private void showIdCardDialog() {
 		BTDialog.showCommonDialog(this, R.string.str_mall_cancel_order_dlg_title, R.string.idcard_msg_create, null, true,
 				R.string.str_ok, 0, new IdCardDialogListener(this));
 	}
