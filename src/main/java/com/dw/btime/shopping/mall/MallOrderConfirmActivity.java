@@ -105,7 +105,7 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
             mListView.setOnItemClickListener(new OrderConfirmItemClickListener(this));
             // This must run after mListView is assigned, because it pads the list bottom so the
             // inflated buy bar does not cover the last rows.
-            markInviteOverlay();
+            initBuyBar();
             // The progress state stays shown until the add-order reply arrives through the
             // "/v4/mall/orders/add" receiver.
             setState(1, false, true);
@@ -182,7 +182,7 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
      * Inflates the bottom buy bar once. A ViewStub can only be inflated a single time, so calling
      * this again would fail.
      */
-    private void markInviteOverlay() {
+    private void initBuyBar() {
         ViewStub overlay = (ViewStub) findViewById(R.id.overlay_buy_confirm);
         View view = overlay.inflate();
         priceTextView = (TextView) view.findViewById(R.id.tv_buy_price);
@@ -193,18 +193,18 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
             mListView.setPadding(0, 0, 0, bottomSpace);
         }
         // Fills the price text right after it is created, so the bar never shows an empty amount.
-        getAdScreenIntent();
+        refreshPrice();
     }
 
     public static void showServerTip(MallOrderConfirmActivity activity, String serverMsgTip) {
-        activity.saveVideoFile(serverMsgTip);
+        activity.showServerTip(serverMsgTip);
     }
 
     /**
      * Shows the server's stock warning in an overlay stub. An empty tip leaves the screen
      * unchanged. The stub can be inflated only once per activity.
      */
-    private void saveVideoFile(String serverMsgTip) {
+    private void showServerTip(String serverMsgTip) {
         if (!TextUtils.isEmpty(serverMsgTip)) {
             ViewStub overlay = (ViewStub) findViewById(R.id.overlay_no_stock);
             View view = overlay.inflate();
@@ -230,7 +230,7 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
     }
 
     public static void refreshPrice(MallOrderConfirmActivity activity) {
-        activity.getAdScreenIntent();
+        activity.refreshPrice();
     }
 
     /**
@@ -238,7 +238,7 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
      * example, a payment of 12345 with a tax of 3000 shows 123.45, because the tax is under the
      * threshold.
      */
-    private void getAdScreenIntent() {
+    private void refreshPrice() {
         if (priceTextView != null) {
             // tax is only added to the price when it exceeds 50 (in whole units)
             float payment;
@@ -289,10 +289,10 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
     }
 
     public static void finishActivity(MallOrderConfirmActivity activity) {
-        activity.updateAdScreenCanLaunch();
+        activity.closeActivity();
     }
 
-    private void updateAdScreenCanLaunch() {
+    private void closeActivity() {
         finish();
     }
 
