@@ -48,7 +48,7 @@ public class AlertAndNotify extends BaseActivity {
 		boolean isNotifyAudioOn = cfg.isNotifyAudioOn();
 		boolean isNotifyVibrateOn = cfg.isNotifyVibrateOn();
 		
-		markInviteOverlay();
+		refreshToggles();
 		
 		//声音设置
 		View soundItem = findViewById(R.id.item_sound);
@@ -79,11 +79,11 @@ public class AlertAndNotify extends BaseActivity {
 	 * Static entry so outside listeners can redraw the toggles after new config arrives.
 	 */
 	public static void refreshToggles(AlertAndNotify activity) {
-		activity.markInviteOverlay();
+		activity.refreshToggles();
 	}
 	
 	//提醒的初始化
-	private void  markInviteOverlay() {
+	private void  refreshToggles() {
 		Config config = BTEngine.singleton().getConfig();
 		boolean isNofiMsgOn = config.isNofiMsgOn();
 		UserRemindConfig userRemindConfig = config.getUserRemindConfig();
