@@ -72,7 +72,7 @@ public class About extends BaseActivity {
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
         titleBar.setBackgroundColor(getResources().getColor(R.color.title_bk_blue_bt));
         titleBar.setTitle(R.string.str_more_about_bt);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new AboutBackListener(this));
         TextView tvVersion = (TextView) findViewById(R.id.tv_about_bt_app_version);
         tvVersion.setText(getResources().getString(R.string.str_about_appversion, "V" + BTEngine.singleton().getConfig().getVersionName()));

@@ -69,7 +69,7 @@ public class AcceptInvite extends BaseActivity {
         setContentView(R.layout.accept_invite);
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_accept_invite_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new AcceptInviteBackListener(this));
         inviteInput = (EditText)findViewById(R.id.et_accept_invite_prompt);
         Button btnVerify = (Button) findViewById(R.id.btn_accept_invite);

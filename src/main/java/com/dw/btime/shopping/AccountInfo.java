@@ -94,10 +94,10 @@ public class AccountInfo extends BaseActivity implements View.OnClickListener{
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_account_information);
         if(fromTimeline) {
-        	titleBar.setRightTool(14);
+        	titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
         	titleBar.setOnConfirmListener(new AccountInfoConfirmListener(this));
         }else{
-        	titleBar.setLeftTool(1);
+        	titleBar.setLeftTool(TitleBar.TOOL_BACK);
         	titleBar.setOnBackListener(new TitleBarBackListener(this));
         }
         pwdRow = findViewById(R.id.progress);

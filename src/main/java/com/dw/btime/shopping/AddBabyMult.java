@@ -31,7 +31,7 @@ public class AddBabyMult extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.addbabymult_new);
         
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setTitle(R.string.str_edit_add_baby);
         titleBar.setOnBackListener(new AddBabyBackListener(this));
         

@@ -632,9 +632,9 @@ public class AddRecoder  extends BTUrlBaseActivity implements View.OnClickListen
 		} else {
 			titleBar.setTitle(R.string.str_create_acti_title);
 		}
-		titleBar.setLeftTool(6);
+		titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 		titleBar.setOnCancelListener(new RecorderTitleCancelListener(AddRecoder.this));
-		titleBar.setRightTool(7);
+		titleBar.setRightTool(TitleBar.TOOL_SAVE);
 		titleBar.setOnSaveListener(new AddRecoderSaveListener(AddRecoder.this));
 
 		contentInput = (EditText) findViewById(R.id.content_input);

@@ -154,10 +154,10 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		// Cancel is offered only for a relative that already has a relationship, and back only
 		// when there is none. A relative with a null relationship gets neither listener.
 		if (relative != null && relative.getRelationship() != null) {
-			titleBar.setLeftTool(6);
+			titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 			titleBar.setOnCancelListener(new AddRelationshipCancelListener(this));
 		} else if (relative == null) {
-			titleBar.setLeftTool(1);
+			titleBar.setLeftTool(TitleBar.TOOL_BACK);
 			titleBar.setOnBackListener(new AddRelationshipBackListener(this));
 		}
 		
@@ -276,7 +276,7 @@ public class AddRelationship extends BaseActivity implements View.OnTouchListene
 		// relative with right 1 editing someone else. Read-only
 		// viewers can only leave.
 		if(isAdminRight || isSelf || canEditOther){
-			titleBar.setRightTool(7);
+			titleBar.setRightTool(TitleBar.TOOL_SAVE);
 			titleBar.setOnSaveListener(new AddRelationshipSaveListener(this, uid, isRegister));
 			titleEdit.addTextChangedListener(new TextWatcher(){
 

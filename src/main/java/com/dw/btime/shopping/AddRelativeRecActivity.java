@@ -89,10 +89,10 @@ public class AddRelativeRecActivity extends BaseActivity implements View.OnTouch
 		TitleBar titleBar = (TitleBar) findViewById(R.id.rl_relative_title_bar);
 		titleBar.setTitle(R.string.str_relationship_info);
 		titleBar.setOnTouchListener(this);
-		titleBar.setLeftTool(6);
+		titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 		// Cancel only finishes the activity. Nothing entered is kept.
 		titleBar.setOnCancelListener(new AddRelativeRecActivityCancelListener(this));
-		titleBar.setRightTool(14);
+		titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
 		titleBar.setOnConfirmListener(new AddRelativeRecActivityConfirmListener(this));
 		
 		titleEdit = (EditText) findViewById(R.id.edt_relationship_title);

@@ -40,7 +40,7 @@ public class AlertAndNotify extends BaseActivity {
 		setContentView(R.layout.alert_and_notify);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitle(R.string.title_activity_alert); 
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new AlertBackListener(this, fromOffLine));
 		
 		// Sound and vibration are read once here; only the overlay toggles are rebuilt on refresh.

@@ -85,7 +85,7 @@ public class AlreadyVertify extends LoginBaseActivity {
 		}
 		TitleBar titlebar = (TitleBar) findViewById(R.id.title_bar);
 		titlebar.setTitle(R.string.str_verify);
-		titlebar.setLeftTool(1);
+		titlebar.setLeftTool(TitleBar.TOOL_BACK);
 		titlebar.setOnBackListener(new VerifyBackClickListener(this));
 		
 		loadAvatar(avatarUrl, uid, gender);

@@ -633,7 +633,7 @@ public class BTUrlBaseActivity extends AddPhotoBaseActivity implements
 		if(fontScaleEnabled || qqShareEnabled || sinaShareEnabled 
 				|| wechatShareEnabled || qqZoneShareEnabled || wechatTimelineEnabled){
 			if(mTitleBar != null){
-				mTitleBar.setRightTool(11);
+				mTitleBar.setRightTool(TitleBar.TOOL_MORE);
 				mTitleBar.setOnMoreListener(new BTUrlMoreListener(this));
 			}
 		}else{

@@ -202,7 +202,7 @@ public class BabyCreateActivity extends BabyInfoBaseActivity implements
         // The pregnancy flow uses its own layout with a skip link and only a back tool. The normal
         // flow gets a title with cancel and next tools instead.
         if (fromPregnancy) {
-        	titleBar.setLeftTool(1);
+        	titleBar.setLeftTool(TitleBar.TOOL_BACK);
         	titleBar.setOnBackListener(new CreateBabyBackListener(this));
         	baseView = LayoutInflater.from(this).inflate(R.layout.bb_baby_create_pgnt_base, null);
         	containerView.addView(baseView);
@@ -211,9 +211,9 @@ public class BabyCreateActivity extends BabyInfoBaseActivity implements
         	skipText.setOnClickListener(new ToggleClickListener2(this));
         } else {
 	        titleBar.setTitle(R.string.str_baby_info_create);
-	        titleBar.setLeftTool(6);
+	        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 	        titleBar.setOnCancelListener(new CancelTitleListener(this));
-			titleBar.setRightTool(2);
+			titleBar.setRightTool(TitleBar.TOOL_NEXT);
 			titleBar.setOnNextListener(new NextClickListener3(this));
 			baseView = LayoutInflater.from(this).inflate(R.layout.bb_baby_create_base, null);
 	        containerView.addView(baseView);

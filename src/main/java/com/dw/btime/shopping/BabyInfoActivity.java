@@ -299,9 +299,9 @@ public class BabyInfoActivity extends BabyInfoBaseActivity implements View.OnTou
         
         TitleBar bar = (TitleBar) findViewById(R.id.title_bar);
       bar.setTitle(R.string.baby_edit_title);
-      bar.setLeftTool(1);
+      bar.setLeftTool(TitleBar.TOOL_BACK);
       bar.setOnBackListener(new BabyInfoBackListener(this));
-      bar.setRightTool(11);
+      bar.setRightTool(TitleBar.TOOL_MORE);
       bar.setOnMoreListener(new TitleBarMoreListener3(this, right));
 
         View view = LayoutInflater.from(this)

@@ -104,9 +104,9 @@ import unnamed.NicknameTextWatcher;
 		
 		setContentView(R.layout.baby_info_saveto);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tb_edit_baby_info);
-		titleBar.setLeftTool(6);
+		titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 		titleBar.setOnCancelListener(new EditCancelListener(this));
-    	titleBar.setRightTool(7);
+    	titleBar.setRightTool(TitleBar.TOOL_SAVE);
     	titleBar.setOnSaveListener(new EditSaveListener(this));
     	// Only the stub for the chosen type is inflated. For the other type, mNicknameEdit stays
     	// null and the blood radios are never created.

@@ -496,7 +496,7 @@ public class BabyListActivity extends BabyListBaseActivity implements Refreshabl
             titleBar.setVisibility(View.VISIBLE);
             if (isFromBottomBar) {
                 titleBar.setTitle(R.string.str_my_babies);
-                titleBar.setRightTool(11);
+                titleBar.setRightTool(TitleBar.TOOL_MORE);
                 titleBar.setOnMoreListener(new BabyListMoreListener(this));
             } else {
                 titleBar.setRightTool(-1);

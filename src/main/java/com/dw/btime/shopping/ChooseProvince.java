@@ -95,7 +95,7 @@ public class ChooseProvince extends BaseActivity {
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_choose_province);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ChooseProvinceBackListener(this));
 
         provinceList = (ListView) findViewById(R.id.provinces_lv);

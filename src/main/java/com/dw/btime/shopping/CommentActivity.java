@@ -400,7 +400,7 @@ public class CommentActivity extends AddActiCommentBaseActivity
         BabyData b = BTEngine.singleton().getBabyMgr().getBaby(babyId);
         if(b != null)
             titleBar.setTitle(getResources().getString(R.string.str_timeline_title, b.getNickName()));
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new BackClickListener(this));
         titleBar.setOnClickTitleListener(new TitleClickListener(this));
                 
@@ -674,9 +674,9 @@ public class CommentActivity extends AddActiCommentBaseActivity
         // The more button appears only when the menu has at least two entries and the screen was
         // not opened from the album.
         if ((fromAlbum || (strMore == null || strMore.length <= 1))) {
-            titleBar.setRightTool(0);
+            titleBar.setRightTool(TitleBar.TOOL_EMPTY);
         } else {
-            titleBar.setRightTool(11);
+            titleBar.setRightTool(TitleBar.TOOL_MORE);
             titleBar.setOnMoreListener(new MoreMenuListener(this, strMore, strTop, strEdit, strCopy, strWriteGrowth));
         }
         

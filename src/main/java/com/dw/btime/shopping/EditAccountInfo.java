@@ -63,9 +63,9 @@ public class EditAccountInfo extends BaseActivity{
         } else {
 	        setContentView(R.layout.account_info_edit);
 	        TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-	        titleBar.setLeftTool(6);
+	        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 	    	titleBar.setOnCancelListener(new EditAccountInfoCancelListener(this));
-	    	titleBar.setRightTool(7);
+	    	titleBar.setRightTool(TitleBar.TOOL_SAVE);
 	    	titleBar.setOnSaveListener(new EditAccountInfoSaveListener(this));
 	    	final UserData user = BTEngine.singleton().getConfig().getUser();
 	    	View nikenameLayout = findViewById(R.id.account_editable_layout);

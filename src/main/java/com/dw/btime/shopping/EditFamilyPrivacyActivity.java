@@ -336,14 +336,14 @@ public class EditFamilyPrivacyActivity extends BaseActivity
     if (this.editMode)
     {
       this.titleBar.setLeftTool(-1);
-      this.titleBar.setRightTool(14);
+      this.titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
       this.titleBar.setOnConfirmListener(new EditFamilyPrivacyConfirmListener(this));
     }
     else
     {
-      this.titleBar.setLeftTool(6);
+      this.titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
       this.titleBar.setOnCancelListener(new EditFamilyPrivacyCancelListener(this));
-      this.titleBar.setRightTool(5);
+      this.titleBar.setRightTool(TitleBar.TOOL_OK);
       this.titleBar.setOnOkListener(new EditFamilyPrivacyOkListener(this));
     }
   }

@@ -61,7 +61,7 @@ public class EmailBinding extends BaseActivity {
         confirmButton.setOnClickListener(new EmailBindingSubmitClickListener(this));
         emailEdit.addTextChangedListener(new EmailTextWatcher(this));
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new EmailBindingBackListener(this));
         if (isModify) {
             titleBar.setTitle(R.string.str_email_binding_modify_title);

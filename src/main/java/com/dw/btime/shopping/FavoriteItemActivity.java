@@ -22,7 +22,7 @@ public class FavoriteItemActivity extends BaseActivity implements View.OnClickLi
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.tl_album_kind_favor);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
 
             @Override

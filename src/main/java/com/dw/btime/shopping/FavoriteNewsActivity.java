@@ -43,9 +43,9 @@ public class FavoriteNewsActivity extends LitNewsBaseActivity implements Refresh
         mUpdateBar.setRefreshListener(this);
         TitleBar titleBar = (TitleBar)findViewById(R.id.titlebar);
         titleBar.setTitle(name);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new FavoriteNewsBackListener(this));
-        titleBar.setRightTool(20);
+        titleBar.setRightTool(TitleBar.TOOL_SEARCH);
         titleBar.setOnSearchListener(new FavoriteNewsSearchListener(this));
 
         titleBar.setOnClickTitleListener(new FavoriteNewsTitleClickListener(this));

@@ -39,9 +39,9 @@ public class Feedback extends BaseActivity {
 
         TitleBar mTitleBar = (TitleBar)findViewById(R.id.titlebar);
         mTitleBar.setTitle(R.string.str_more_about_feedback);
-        mTitleBar.setLeftTool(1);
+        mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         mTitleBar.setOnBackListener(new FeedbackBackListener(this));
-        mTitleBar.setRightTool(17);
+        mTitleBar.setRightTool(TitleBar.TOOL_SEND);
         mTitleBar.setOnSendListener(new FeedbackSendListener(this));
 
         contentInput = (EditText)findViewById(R.id.et_feedback_content);

@@ -108,10 +108,10 @@ public class FirstTimeActivity extends BaseActivity implements AbsListView.OnScr
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_first_time_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new FirstTimeBackListener(this));
         if (right == 0 || right == 1) {
-            titleBar.setRightTool(3);
+            titleBar.setRightTool(TitleBar.TOOL_ADD);
             titleBar.setOnAddListener(new FirstTimeAddListener(this));
         }
 

@@ -54,9 +54,9 @@ public class FirstTimeInput extends BaseActivity {
 
         TitleBar mTitleBar = (TitleBar)findViewById(R.id.titlebar);
         mTitleBar.setTitle(R.string.str_settings_input_name);
-        mTitleBar.setLeftTool(6);
+        mTitleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         mTitleBar.setOnCancelListener(new InputCancelListener(this));
-        mTitleBar.setRightTool(14);
+        mTitleBar.setRightTool(TitleBar.TOOL_CONFIRM);
         mTitleBar.setOnConfirmListener(new InputConfirmListener(this));
 
         nameInput = (EditText)findViewById(R.id.et_name);

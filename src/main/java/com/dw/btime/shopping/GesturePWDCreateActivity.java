@@ -53,7 +53,7 @@ public class GesturePWDCreateActivity extends BaseActivity {
 
         TitleBar titleBar = (TitleBar)findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_gesture_pwd_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new GestureCreateBackListener(this));
 
         dot1 = (ImageView)findViewById(R.id.iv_1);

@@ -20,7 +20,7 @@ public class GesturePWDManualGuideActivity extends BaseActivity {
 
         TitleBar titleBar = (TitleBar)findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_gesture_pwd_title);
-        titleBar.setLeftTool(6);
+        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new GestureManualGuideCancelListener(this));
 
         Button startBtn = (Button)findViewById(R.id.btn_start);

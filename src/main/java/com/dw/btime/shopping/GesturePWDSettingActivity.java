@@ -25,7 +25,7 @@ public class GesturePWDSettingActivity extends BaseActivity {
 
         TitleBar titleBar = (TitleBar)findViewById(R.id.titlebar);
         titleBar.setTitle(getString(R.string.str_gesture_pwd_title) + getString(R.string.str_more_settings));
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new GestureSettingBackListener(this));
 
         TextView createBtn = (TextView)findViewById(R.id.tv_create_item);

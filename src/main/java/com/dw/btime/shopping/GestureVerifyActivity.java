@@ -78,7 +78,7 @@ public class GestureVerifyActivity extends Activity {
 		titleBar.setTitle(R.string.str_more_gesture_verify_pwd);
 		int state = GesturePWDUtils.getGesturePWDUnlockState();
 		if (state == 1) {
-			titleBar.setLeftTool(1);
+			titleBar.setLeftTool(TitleBar.TOOL_BACK);
 			titleBar.setOnBackListener(new GestureVerifyBackListener(this));
 		}
 		pwdInput = (EditText) findViewById(R.id.et_gesture);

@@ -181,9 +181,9 @@ public class GrowthInputActivity extends BaseActivity implements GrowthScrollVie
     		} else {
     			titleBar.setTitle(R.string.edit_growth);
     		}
-    		titleBar.setLeftTool(6);
+    		titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
     		titleBar.setOnCancelListener(new GrowthInputCancelListener(this));
-    		titleBar.setRightTool(7);
+    		titleBar.setRightTool(TitleBar.TOOL_SAVE);
     		titleBar.setOnSaveListener(new GrowthInputSaveListener(this));
 
     		View deleteButton = findViewById(R.id.delete);

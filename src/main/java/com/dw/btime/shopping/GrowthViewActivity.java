@@ -278,7 +278,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 		
 		titleBar = (TitleBar)findViewById(R.id.growth_titlebar);
 		titleBar.setTitle(R.string.str_growth_height);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new GrowthViewBackListener(this));
 		
 		tabOne = (TextView)findViewById(R.id.tab_one);
@@ -346,7 +346,7 @@ public class GrowthViewActivity extends BaseActivity implements OnTouchListener,
 			if(Utils.allowAddGrowth(baby)){
 			    // The add button appears only on the list tab and only when adding growth data is
 			    // allowed for this baby.
-			    titleBar.setRightTool(3);
+			    titleBar.setRightTool(TitleBar.TOOL_ADD);
 			    titleBar.setOnAddListener(new GrowthViewAddListener(this));
             }
 		}else{

@@ -35,7 +35,7 @@ public class GuardianList extends BaseActivity{
 		setContentView(R.layout.guardian_list_hd);
 		
 		TitleBar titleBar=(TitleBar)findViewById(R.id.title_bar);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new GuardianListBackListener(this));
 		titleBar.setTitle(R.string.str_purchase_guardian);
 		

@@ -239,7 +239,7 @@ public class Help extends BTUrlBaseActivity {
 
 	private void updateLeftTool(boolean isShow){
 	    if (isShow) {
-	        TextView cancel = (TextView) mTitleBar.setLeftTool(6);
+	        TextView cancel = (TextView) mTitleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 	        if (cancel != null) {
 	            cancel.setText(R.string.str_cancel);
 	        }
@@ -248,7 +248,7 @@ public class Help extends BTUrlBaseActivity {
 	            MallUtils.updateTitleBarLeft(Help.this, cancel);
             }
         } else {
-            TextView tv = (TextView) mTitleBar.setLeftTool(1);
+            TextView tv = (TextView) mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
             mTitleBar.setOnBackListener(new HelpBackListener(this));
             if(webViewAction == 1011){
                 MallUtils.updateTitleBarLeft(tv);

@@ -160,10 +160,10 @@ public class LitNewsActivity extends BTUrlBaseActivity implements AbsListView.On
 		setContentView(R.layout.lit_news);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitle(R.string.str_lit_news_title);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new LitNewsBackListener(this));
 		titleBar.setOnClickTitleListener(new LitNewsTitleClickListener(this));
-		titleBar.setRightTool(11);
+		titleBar.setRightTool(TitleBar.TOOL_MORE);
 		titleBar.setOnMoreListener(new LitNewsMoreListener(this));
 		mLoadingView = findViewById(R.id.loading_view);
 		mEmptyView = findViewById(R.id.empty_view);

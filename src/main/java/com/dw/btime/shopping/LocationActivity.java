@@ -86,7 +86,7 @@ public class LocationActivity extends BaseActivity implements AbsListView.OnScro
         findViewById(R.id.network).setVisibility(View.GONE);
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_act3_location_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
             public void onBack(View v) {

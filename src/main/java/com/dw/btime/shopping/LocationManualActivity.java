@@ -20,7 +20,7 @@ public class LocationManualActivity extends BaseActivity{
         fillInitialTitle();
         TitleBar titleBar=(TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_location_manual_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
             public void onBack(android.view.View v) {
@@ -28,7 +28,7 @@ public class LocationManualActivity extends BaseActivity{
                 finish();
             }
         });
-        titleBar.setRightTool(5);
+        titleBar.setRightTool(TitleBar.TOOL_OK);
         // OK hands the typed address back to the caller (see LocationManualOkListener).
         titleBar.setOnOkListener(new unnamed.LocationManualOkListener(this));
     }

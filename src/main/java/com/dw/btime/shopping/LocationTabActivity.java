@@ -40,14 +40,14 @@ public class LocationTabActivity extends BaseActivity implements LocationBaseVie
         setContentView(R.layout.location_tab);
         TitleBar titleBar=(TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_act3_location_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new TitleBar.OnBackListener() {
             @Override
             public void onBack(View v) {
                 closeTab();
             }
         });
-        Button btn=(Button) titleBar.setRightTool(5);
+        Button btn=(Button) titleBar.setRightTool(TitleBar.TOOL_OK);
         btn.setText(R.string.str_location_manual_title);
         titleBar.setOnOkListener(new TitleBar.OnOkListener() {
             @Override

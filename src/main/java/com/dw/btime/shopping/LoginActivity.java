@@ -335,7 +335,7 @@ public class LoginActivity extends LoginBaseActivity implements AgencySNS.onSnsL
         // A back arrow appears only when asked for and not after a logout; otherwise the left tool
         // is hidden with -1.
         if (!isLogout && showTitle) {
-            titleBar.setLeftTool(1);
+            titleBar.setLeftTool(TitleBar.TOOL_BACK);
             titleBar.setOnBackListener(new TitleBackListener(this));
         }
         else

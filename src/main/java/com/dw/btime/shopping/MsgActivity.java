@@ -86,7 +86,7 @@ public class MsgActivity extends MsgListBaseActivity implements AbsListView.OnSc
         setContentView(R.layout.activity_msg);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.title_msg);
-        titleBar.setRightTool(11);
+        titleBar.setRightTool(TitleBar.TOOL_MORE);
         titleBar.setOnMoreListener(new MsgMoreClickListener(this));
         titleBar.setOnClickTitleListener(new MsgTitleClickListener(this));
         MsgMgr msgMgr = BTEngine.singleton().getMsgMgr();

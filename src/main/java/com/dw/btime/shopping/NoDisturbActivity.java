@@ -50,7 +50,7 @@ public class NoDisturbActivity extends BaseActivity {
 
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_settings_no_disturb);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new NoDisturbBackListener(this));
 
         Config cfg = BTEngine.singleton().getConfig();

@@ -76,7 +76,7 @@ public class OriginFileActivity extends BaseActivity {
         activityId = getIntent().getLongExtra("actId", 0);
         setContentView(R.layout.origin_file_layout);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setLeftTool(1, false, true);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK, false, true);
         titleBar.setOnBackListener(new OriginFileBackListener(this));
         // The title bar gets a translucent black background (alpha 0x78) over the image.
         titleBar.setBackgroundColor(Color.parseColor("#78000000"));

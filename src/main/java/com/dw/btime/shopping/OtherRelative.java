@@ -47,9 +47,9 @@ public class OtherRelative extends BaseActivity implements View.OnTouchListener 
         titleBar.setTitle(R.string.title_create_relative);
         // The title bar is touch-listened too, so tapping it hides the keyboard.
         titleBar.setOnTouchListener(this);
-        titleBar.setLeftTool(6);
+        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new OtherRelativeCancelListener(this));
-        titleBar.setRightTool(14);
+        titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
         titleBar.setOnConfirmListener(new OtherRelativeConfirmListener(this));
 
         relativeTitleView = (TextView) findViewById(R.id.dws_module_title);

@@ -42,7 +42,7 @@ public class PerAccountInfo extends LoginBaseActivity implements AgencySNS.onSns
         titleBar.setTitle(R.string.str_register_account);
         // When opened from the timeline no back tool or back listener is installed.
         if(!fromTimeLine){
-            titleBar.setLeftTool(1);
+            titleBar.setLeftTool(TitleBar.TOOL_BACK);
             titleBar.setOnBackListener(new PerAccountBackListener(this));
         }
         findViewById(R.id.regedit_first_rg).setOnClickListener(new PerAccountFirstClickListener(this));

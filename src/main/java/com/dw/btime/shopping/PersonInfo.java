@@ -178,7 +178,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
         setContentView(R.layout.person_info);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_title_person_info);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new PersonInfoBackListener(this));
         headerView = findViewById(R.id.scrollview);
         overlayView = findViewById(R.id.layout_overlay);

@@ -37,9 +37,9 @@ public class PersonInfoInput extends BaseActivity{
             titleBar.setTitle(getResources().getString(R.string.str_edit) + getResources().getString(R.string.str_note));
             contentInput.setLines(5);
         }
-        titleBar.setLeftTool(6);
+        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new PersonInfoInputCancelListener(PersonInfoInput.this));
-        titleBar.setRightTool(14);
+        titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
         // The confirm listener is handed the same editType, so it acts on the mode that the title
         // shows.
         titleBar.setOnConfirmListener(new PersonInfoInputConfirmListener(this, editType));                

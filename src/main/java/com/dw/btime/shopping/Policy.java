@@ -50,14 +50,14 @@ public class Policy extends BaseActivity {
 	 */
 	private void updateBackButton(boolean webViewBack){
 		if (webViewBack) {
-			TextView tv = (TextView) titleBar.setLeftTool(6);
+			TextView tv = (TextView) titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 			if (tv != null) {
 				tv.setText(R.string.str_button_title_close);
 			}
 			
 			titleBar.setOnCancelListener(new PolicyCancelListener(this));
 		} else {
-			titleBar.setLeftTool(1);
+			titleBar.setLeftTool(TitleBar.TOOL_BACK);
 			titleBar.setOnBackListener(new PolicyBackListener(this));
 		}
 	}

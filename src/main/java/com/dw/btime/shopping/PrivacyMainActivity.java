@@ -39,7 +39,7 @@ public class PrivacyMainActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.privacy_main);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitle(R.string.str_title_privacy);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new PrivacyBackListener(this));
 		TextView logoutAllDevicesView = (TextView)findViewById(R.id.mark_invite_overlay);
 		logoutAllDevicesView.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class Register extends LoginBaseActivity implements
 		setContentView(R.layout.register);
 		TitleBar titleBar = (TitleBar)findViewById(R.id.titlebar);
 		titleBar.setTitle(R.string.str_register_title);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new RegisterBackListener(this));
 		// Hooks this screen into AgencySNS so that onRegisterMessageReceiver is called back. It is
 		// undone in onDestroy.

@@ -93,7 +93,7 @@ public class RegisterFinish extends LoginBaseActivity {
 		submitButton.setOnClickListener(new RegisterFinishClickListener(this));
 
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new RegisterFinishBackListener(this));
 		// Forget-code wins over binding, modify and email when several flags are set. When none is
 		// set, the screen is plain registration.

@@ -118,7 +118,7 @@ public class RegisterMult extends BaseActivity implements View.OnTouchListener {
         setContentView(R.layout.layout_register_mult);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_common_register_with_help_tip);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new RegisterMultBackListener(this));
 
         resendView = (TextView)findViewById(R.id.tv_forget_psw);

@@ -155,7 +155,7 @@ public class RegisterNew extends LoginBaseActivity {
             nextButton.setText(getResources().getString(R.string.str_common_register_with_help_tip));
         }
         // Left tool style 1, the same value RegisterMult uses for its back button.
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new RegisterNewBackListener(this));
     }
 

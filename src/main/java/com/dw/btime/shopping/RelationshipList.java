@@ -137,11 +137,11 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 			setContentView(R.layout.relationship_list);
 			titleBar = (TitleBar) findViewById(R.id.titlebar);
 			titleBar.setTitle(R.string.str_family_list_title);
-			titleBar.setLeftTool(1);
+			titleBar.setLeftTool(TitleBar.TOOL_BACK);
 			titleBar.setOnBackListener(new RelationshipListBackListener(this));
 			titleBar.setOnClickTitleListener(new RelationshipListTitleClickListener(this));
 			if(Utils.getBabyRight(baby) == 1){
-				inviteTool = titleBar.setRightTool(9, false, false);
+				inviteTool = titleBar.setRightTool(TitleBar.TOOL_INVITE, false, false);
 				titleBar.setOnInviteListener(new RelationshipListInviteButtonListener(this));
 				Config config = BTEngine.singleton().getConfig();
 				// The invite overlay is shown only on the first visit by a user with right 1; the
@@ -439,7 +439,7 @@ public class RelationshipList extends BaseActivity implements OnScrollListener{
 				baby = BTEngine.singleton().getBabyMgr().getBaby(babyId);
 				if(titleBar != null){
 					if(Utils.getBabyRight(baby) == 1){
-						titleBar.setRightTool(9, false, false);
+						titleBar.setRightTool(TitleBar.TOOL_INVITE, false, false);
 						titleBar.setOnInviteListener(new RelationshipListInviteListener(this));
 					}else {
 						titleBar.setRightTool(-1, false, false);

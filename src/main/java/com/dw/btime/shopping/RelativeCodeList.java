@@ -44,7 +44,7 @@ public class RelativeCodeList extends BaseActivity {
 		String currenRelative = getIntent().getStringExtra("relative_code_rsname");
 		setContentView(R.layout.relative_list);
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new RelativeCodeListBackListener(this));
 		titleBar.setTitle(R.string.str_baby_default);
 		// The list depends on the configured language and may be null; filtering is then skipped.

@@ -144,7 +144,7 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.realtive_info);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle(R.string.str_family_title);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new RelativeInfoBackListener(this));
 
 		View view = findViewById(R.id.action_layout);
@@ -221,7 +221,7 @@ public class RelativeInfo extends BaseActivity implements View.OnClickListener {
 		if (isMaster || isMyself) {
 			// No edit tool when opened from privacy or when relativeId is 0.
 			if (!fromPrivacy && relativeId != 0) {
-				titleBar.setRightTool(15);
+				titleBar.setRightTool(TitleBar.TOOL_MODIFY);
 				titleBar.setOnModifyListener(new RelativeInfoModifyListener(this));
 			}
 		}

@@ -37,9 +37,9 @@ public class RelativeInfoInput extends BaseActivity {
 		inputField = (EditText)findViewById(R.id.name_input);		
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle(getResources().getString(R.string.str_headpattern));
-		titleBar.setLeftTool(6);
+		titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 		titleBar.setOnCancelListener(new RelativeInfoInputCancelListener(this));
-		titleBar.setRightTool(14);
+		titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
 		titleBar.setOnConfirmListener(new RelativeInfoInputConfirmListener(this));
 		inputField.addTextChangedListener(new TextWatcher() {
 			@Override

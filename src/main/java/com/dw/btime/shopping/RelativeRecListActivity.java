@@ -162,9 +162,9 @@ public class RelativeRecListActivity extends BaseActivity implements OnScrollLis
 		
 		TitleBar titleBar = (TitleBar) findViewById(R.id.title);
 		titleBar.setTitle(R.string.str_relative_suggest);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new RelativeRecListBackListener(this));
-        View toolView = titleBar.setRightTool(2);
+        View toolView = titleBar.setRightTool(TitleBar.TOOL_NEXT);
         if (toolView != null) {
             Button txt = (Button) toolView;
             txt.setText(R.string.str_clean);

@@ -196,33 +196,33 @@ public class RelativeSelectListActivity extends BaseActivity implements OnScroll
 	private void setupTitleBar(boolean containsEmpty){
 		if(titleBar != null){
 			if(containsEmpty){
-				titleBar.setLeftTool(1);
+				titleBar.setLeftTool(TitleBar.TOOL_BACK);
 				titleBar.setOnBackListener(new RelativeSelectListBackListener(this));
 				titleBar.setRightTool(-1);
 			} else {
 				if(fromSecretTip || fromCare){
-					titleBar.setLeftTool(1);
+					titleBar.setLeftTool(TitleBar.TOOL_BACK);
 					titleBar.setOnBackListener(new RelativeSelectListBackDuplicateListener(this));
 					if(fromSecretTip){
 						Activity act = BTEngine.singleton().getActivityMgr().findActivity(babyId, activityId);
 						BabyData baby = BTEngine.singleton().getBabyMgr().getBaby(babyId);
 						if(Utils.isActivityCreator(act)
 								|| Utils.getBabyRight(baby) == 1){
-							Button btn = (Button) titleBar.setRightTool(5);
+							Button btn = (Button) titleBar.setRightTool(TitleBar.TOOL_OK);
 							btn.setText(R.string.str_ok);
 					
 							titleBar.setOnOkListener(new RelativeSelectListSecretOkListener(this));
 						}
 					} else if(Utils.isBabyCreator(babyId)){
-						Button btn = (Button) titleBar.setRightTool(5);
+						Button btn = (Button) titleBar.setRightTool(TitleBar.TOOL_OK);
 						btn.setText(R.string.str_ok);
 				
 						titleBar.setOnOkListener(new RelativeSelectListPrivacyOkListener(this));
 					}
 				} else {
-					titleBar.setLeftTool(6);
+					titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 					titleBar.setOnCancelListener(new RelativeSelectListCancelListener(this));
-					confirmButton = (Button) titleBar.setRightTool(14);
+					confirmButton = (Button) titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
 					titleBar.setOnConfirmListener(new RelativeSelectListConfirmListener(this));
 				}
 			}

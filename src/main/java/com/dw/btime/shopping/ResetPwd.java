@@ -48,7 +48,7 @@ public class ResetPwd extends BaseActivity {
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_reset_password_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ResetPwdBackListener(this));
 
         // The field is named for a password but holds the phone number or email the reset is sent

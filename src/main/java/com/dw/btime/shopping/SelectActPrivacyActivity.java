@@ -138,12 +138,12 @@ public class SelectActPrivacyActivity extends BaseActivity implements View.OnCli
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_act_privacy);
         if (editMode) {
-            titleBar.setLeftTool(6);
+            titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
             titleBar.setOnCancelListener(new SelectActPrivacyCancelListener(this));
-            titleBar.setRightTool(14);
+            titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
             titleBar.setOnConfirmListener(new SelectActPrivacyConfirmListener(this));
         } else {
-            titleBar.setLeftTool(1);
+            titleBar.setLeftTool(TitleBar.TOOL_BACK);
             titleBar.setOnBackListener(new SelectActPrivacyBackListener(this));
         }
         panelView = findViewById(R.id.rl_panel);

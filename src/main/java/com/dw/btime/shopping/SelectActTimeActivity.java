@@ -30,7 +30,7 @@ public class SelectActTimeActivity extends BaseActivity {
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_act_select_time);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new SelectActTimeBackListener(this));
 
         // The pattern comes from resources, so it follows the string resources for the locale.

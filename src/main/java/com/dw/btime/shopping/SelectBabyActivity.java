@@ -31,7 +31,7 @@ public class SelectBabyActivity extends SelectBabyBaseActivity {
                 .getBabyList();
         if (babyList != null && babyList.size() > 0) {
             TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-            titleBar.setRightTool(6);
+            titleBar.setRightTool(TitleBar.TOOL_CANCEL);
             titleBar.setOnCancelListener(new SelectBabyCancelListener(this));
         } else {
             // With no babies the screen shows a tip and closes at once.

@@ -41,7 +41,7 @@ public class SelectBabyDialog extends SelectBabyBaseActivity {
         // class set.
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.share_to_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new SelectBabyDialogBackListener(this));
 
     }

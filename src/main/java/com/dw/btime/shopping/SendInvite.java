@@ -69,14 +69,14 @@ public class SendInvite extends BaseActivity{
                 titleBar.setTitle(getResources().getString(R.string.str_invite_anyone) + getResources().getString(R.string.string_pregnancy_mom));
             }
             if(fromCreateBaby) {
-                titleBar.setRightTool(5);
+                titleBar.setRightTool(TitleBar.TOOL_OK);
                 titleBar.setOnOkListener(new SendInviteOkListener(this));
             }
         } else {
             titleBar.setTitle(R.string.str_send_invite_title);
         }
 
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new SendInviteBackListener(this));
 
         TextView inviteCodeTv  = (TextView) findViewById(R.id.invite_code);

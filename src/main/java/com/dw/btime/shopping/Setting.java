@@ -92,7 +92,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.txt_setting);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new SettingBackListener(this));
 
         TextView textViewHelp = (TextView) findViewById(R.id.txt_help);

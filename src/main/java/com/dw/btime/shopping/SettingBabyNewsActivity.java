@@ -56,7 +56,7 @@ public class SettingBabyNewsActivity extends BaseActivity implements AbsListView
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_setting_baby_news);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new BabyNewsBackListener(this));
 
         findViewById(R.id.txt_log_out).setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class SettingParentingActivity extends BaseActivity {
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.parenting_setting);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ParentingBackListener(this));
 
         Config config = BTEngine.singleton().getConfig();

@@ -50,7 +50,7 @@ public class ShareSettings extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.settings_share);
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ShareSettingsBackListener(this));
 
         highlightColor = getResources().getColor(R.color.color_highlight);

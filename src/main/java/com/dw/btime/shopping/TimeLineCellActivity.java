@@ -137,7 +137,7 @@ public class TimeLineCellActivity extends ActiListActivity implements
         mUpdateBar.setRefreshListener(this);
         TitleBar titlebar = (TitleBar) findViewById(R.id.tb_timeline);
         titlebar.setTitle(getResources().getString(R.string.tl_cell_title, year, month));
-        titlebar.setLeftTool(1);
+        titlebar.setLeftTool(TitleBar.TOOL_BACK);
         titlebar.setOnBackListener(new TimeLineCellBackListener(this));
         titlebar.setOnClickTitleListener(new TimeLineCellTitleClickListener(
                 TimeLineCellActivity.this));

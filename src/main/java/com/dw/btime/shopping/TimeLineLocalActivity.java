@@ -50,9 +50,9 @@ public class TimeLineLocalActivity extends ActiListActivity implements ActiLocal
 		else
 			titleBar.setTitle(R.string.daren_title);
 		titleBar.setOnClickTitleListener(new TimeLineLocalTitleClickListener(this));
-		titleBar.setLeftTool(6);
+		titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 		titleBar.setOnCancelListener(new TimeLineLocalCancelListener(this));
-		titleBar.setRightTool(5);
+		titleBar.setRightTool(TitleBar.TOOL_OK);
 		titleBar.setOnOkListener(new TimeLineLocalOkListener(this));
 
 		mProgress = findViewById(R.id.progress);

@@ -126,7 +126,7 @@ public class TimeLineStatisActivity extends BaseActivity implements AbsListView.
         header.setVisibility(View.GONE);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(this.getResources().getString(R.string.str_tl_title, year));
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
 
         titleBar.setOnBackListener(new TimeLineStatisBackListener(this));
         titleBar.setOnClickTitleListener(new TimeLineStatisTitleClickListener(this));

@@ -59,7 +59,7 @@ public class UploadRecoderActivity extends ActiListActivity implements ActiListI
 
             TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
             titleBar.setTitle(R.string.str_upload_state_recoder);
-            titleBar.setLeftTool(1);
+            titleBar.setLeftTool(TitleBar.TOOL_BACK);
             titleBar.setOnBackListener(new UploadRecoderBackListener(UploadRecoderActivity.this));
             emptyView = findViewById(R.id.empty_txt_tv);
             mListView = (ListView) findViewById(R.id.lv_timeline);

@@ -96,11 +96,11 @@ public class VaccineActivity extends BaseActivity {
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.vaccine);
         titleBar.setOnClickTitleListener(new VaccineTitleClickListener(this));
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new VaccineBackListener(VaccineActivity.this));
         // The add button appears only when the baby allows adding growth data.
         if (Utils.allowAddGrowth(baby)) {
-            titleBar.setRightTool(3);
+            titleBar.setRightTool(TitleBar.TOOL_ADD);
             titleBar.setOnAddListener(new VaccineAddListener(VaccineActivity.this));
         }
         

@@ -215,18 +215,18 @@ public class VaccineCellActivity extends BaseActivity implements View.OnTouchLis
 		if(isAdd){
 			// Add mode shows cancel and finish buttons. Edit mode shows back, plus delete only for
 			// users allowed to add growth data.
-			titleBar.setLeftTool(6);
+			titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 			titleBar.setOnCancelListener(new VaccineCancelListener(this));
-			Button btnView = (Button)titleBar.setRightTool(14);
+			Button btnView = (Button)titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
 			if(btnView != null)
 				btnView.setText(R.string.str_finish);
 			titleBar.setOnConfirmListener(new VaccineCellConfirmListener(this));
 		}else{
-			titleBar.setLeftTool(1);
+			titleBar.setLeftTool(TitleBar.TOOL_BACK);
 			titleBar.setOnBackListener(new VaccineCellBackListener(this));
 			//只有编辑模式下，小组成员才能进行删除；添加模式下只能进行添加，关掉删除按钮
 			if(Utils.allowAddGrowth(babyData)){
-				titleBar.setRightTool(8);
+				titleBar.setRightTool(TitleBar.TOOL_DELETE);
 				titleBar.setOnDeleteListener(new VaccineCellDeleteListener(this));
 			}
 		}

@@ -146,7 +146,7 @@ public class ValidatePhone extends LoginBaseActivity{
         
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_validate_phone_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ValidatePhoneBackListener(this));
         // The resend button starts disabled and shows the remaining seconds; the countdown enables
         // it later.

@@ -187,14 +187,14 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
         titleBar.setOnClickTitleListener(new AlbumTitleClickListener(this));
         if (mediaPicker) {
             rightToolView = null;
-            titleBar.setRightTool(6);
+            titleBar.setRightTool(TitleBar.TOOL_CANCEL);
             titleBar.setOnCancelListener(new AlbumCancelListener(this));
         } else {
-            titleBar.setLeftTool(1);
+            titleBar.setLeftTool(TitleBar.TOOL_BACK);
             titleBar.setOnBackListener(new AlbumBackListener(this));
             int right = Utils.getBabyRight(BTEngine.singleton().getBabyMgr().getBaby(babyId));
             if (right == 1 || right == 0) {
-                rightToolView = titleBar.setRightTool(12);
+                rightToolView = titleBar.setRightTool(TitleBar.TOOL_SHARE);
                 Button rightBtn = (Button) rightToolView.findViewById(R.id.ibtn_cancel);
                 if (rightBtn != null) {
                     rightBtn.setText(R.string.str_album_import);
@@ -623,10 +623,10 @@ public class AlbumActivity extends BTUrlBaseActivity implements AlbumListView.On
     private void updateLeftTool() {
         if (mediaPicker) {
             if (currentView == VIEW_ALBUM) {
-                titleBar.setLeftTool(1);
+                titleBar.setLeftTool(TitleBar.TOOL_BACK);
                 titleBar.setOnBackListener(new AlbumToolbarBackListener(this));
             } else {
-                titleBar.setLeftTool(16);
+                titleBar.setLeftTool(TitleBar.TOOL_BABY_LIST);
                 titleBar.setOnBabyListListener(new AlbumBabyListListener(this));
             }
         }

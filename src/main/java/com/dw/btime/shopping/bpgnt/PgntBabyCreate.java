@@ -166,14 +166,14 @@ public class PgntBabyCreate extends BaseActivity {
 		TitleBar mTitleBar = (TitleBar)findViewById(R.id.titlebar);
 		mTitleBar.setTitle(R.string.str_bpgnt_create);
 		if(fromEdit){
-			mTitleBar.setRightTool(11);
+			mTitleBar.setRightTool(TitleBar.TOOL_MORE);
 			mTitleBar.setOnMoreListener(new MoreClickListener(this));
-			mTitleBar.setLeftTool(1);
+			mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
 			mTitleBar.setOnBackListener(new BackClickListener2(this));
 		}else{
-			mTitleBar.setLeftTool(6);
+			mTitleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 			mTitleBar.setOnCancelListener(new CancelClickListener(this));
-	        mTitleBar.setRightTool(2);
+	        mTitleBar.setRightTool(TitleBar.TOOL_NEXT);
 	        mTitleBar.setOnNextListener(new NextClickListener(this));
 		}
 		birthdayView = (TextView)findViewById(R.id.tv_edc);

@@ -146,15 +146,15 @@ public class PgntPrenatalCare extends BTUrlBaseActivity
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_pgnt_prenatal_care_title);
         titleBar.setOnClickTitleListener(new ScrollToTopListener(this));
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new BackClickListener3(this));
         // The timeline entry shows the "more" tool; otherwise only the baby's creator gets the add
         // tool, and other users get no right tool.
         if (fromTimeline) {
-            titleBar.setRightTool(11);
+            titleBar.setRightTool(TitleBar.TOOL_MORE);
             titleBar.setOnMoreListener(new MoreListener(this));
         } else if (Utils.isBabyCreator(babyId)) {
-            titleBar.setRightTool(3);
+            titleBar.setRightTool(TitleBar.TOOL_ADD);
             titleBar.setOnAddListener(new AddClickListener(this));
         }
         loadingView = findViewById(R.id.v_loading);

@@ -195,13 +195,13 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
         titleBar.setTitle(editMode ? R.string.bt_title_pns_exam_report : R.string.bt_title_pns_exam_report_add);
         if (editMode) {
             // The left tool is a cancel button when editing and a back button when adding.
-            titleBar.setLeftTool(6);
+            titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
             titleBar.setOnCancelListener(new CancelBackListener(this));
         } else {
-            titleBar.setLeftTool(1);
+            titleBar.setLeftTool(TitleBar.TOOL_BACK);
             titleBar.setOnBackListener(new BackListener(this));
         }
-        titleBar.setRightTool(7);
+        titleBar.setRightTool(TitleBar.TOOL_SAVE);
         titleBar.setOnSaveListener(new SaveClickListener(this));
         itemNameView = (TextView) findViewById(R.id.item_name);
         examDateView = (TextView) findViewById(R.id.exam_date);

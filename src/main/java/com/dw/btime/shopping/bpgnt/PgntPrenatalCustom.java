@@ -129,7 +129,7 @@ public class PgntPrenatalCustom extends BaseActivity {
         setContentView(R.layout.pgnt_care_custom_search);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitle(isAdd ? R.string.str_add_new_care_item_title : R.string.str_add_care_item_title);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 
         titleBar.setOnBackListener(new BackClickListener4(this));
         
@@ -158,7 +158,7 @@ public class PgntPrenatalCustom extends BaseActivity {
             selectPanel.setVisibility(View.GONE);
             
             setState(State.READY);
-            titleBar.setRightTool(7);
+            titleBar.setRightTool(TitleBar.TOOL_SAVE);
             titleBar.setOnSaveListener(new SaveClickListener2(this));
             nameEdit.setText(name);
             

@@ -196,7 +196,7 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 
         titleBar.setTitle(R.string.str_event_report_write_report);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new EventCreateReportBackListener(this));
     }
 

@@ -275,11 +275,11 @@ public class EventPostGameCreateActivity extends BTUrlBaseActivity
         wordCountText.setText("0/400");
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_event_create_destext);
-        titleBar.setLeftTool(6);
+        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new EventPostGameCreateCancelListener(this));
         tipText = (TextView) findViewById(R.id.tip_text);
 
-        View shareView = titleBar.setRightTool(12);
+        View shareView = titleBar.setRightTool(TitleBar.TOOL_SHARE);
         Button shareButton = (Button) shareView.findViewById(R.id.tv_tool);
         shareButton.setText(R.string.str_share_send);
         titleBar.setOnShareListener(new EventPostGameShareListener(this));

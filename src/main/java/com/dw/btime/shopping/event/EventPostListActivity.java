@@ -203,10 +203,10 @@ public class EventPostListActivity extends EventPostListBaseActivity {
         initSharebar();
         TitleBar titlebar = (TitleBar)findViewById(R.id.titlebar);
         titlebar.setTitle(R.string.str_event_topic_title);
-        titlebar.setLeftTool(1);
+        titlebar.setLeftTool(TitleBar.TOOL_BACK);
         titlebar.setOnBackListener(new EventPostListBackListener(this));
         titlebar.setOnClickTitleListener(new EventPostListScrollToTopListener(this));
-        titlebar.setRightTool(12);
+        titlebar.setRightTool(TitleBar.TOOL_SHARE);
         titlebar.setOnShareListener(new EventPostListShareListener(this));
         
         headerView = findViewById(R.id.post_header_view);

@@ -42,7 +42,7 @@ public class EventPostOwnListActivity extends EventPostListBaseActivity {
         initSharebar();
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_event_owned_post_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new EventPostOwnBackListener(this));
         titleBar.setOnClickTitleListener(new EventPostOwnTitleClickListener(this));
         mProgress = findViewById(R.id.progress);

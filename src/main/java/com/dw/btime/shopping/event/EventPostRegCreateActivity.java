@@ -78,9 +78,9 @@ public class EventPostRegCreateActivity extends BaseActivity {
         setContentView(R.layout.event_post_register_create);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_event_register_title);
-        titleBar.setLeftTool(6);
+        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new EventPostRegCreateCancelListener(this));
-        View tool = titleBar.setRightTool(12);
+        View tool = titleBar.setRightTool(TitleBar.TOOL_SHARE);
         Button txtButton = (Button)tool.findViewById(R.id.tv_tool);
         txtButton.setText(R.string.str_register_finish_save);
         titleBar.setOnShareListener(new EventPostRegCreateShareListener(this));

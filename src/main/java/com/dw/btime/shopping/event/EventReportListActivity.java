@@ -257,7 +257,7 @@ public class EventReportListActivity extends BaseActivity  implements OnScrollLi
 	private void initTitleBar() {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tv_title);
 		titleBar.setTitle(R.string.str_event_report_list_title);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new EventReportListBackListener(this));
 		titleBar.setOnClickTitleListener(new EventReportListTitleClickListener(this));
 	}

@@ -135,10 +135,10 @@ public class EventTopicListActivity extends BTUrlBaseActivity
         }
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_topic_list_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new EventTopicListBackListener(this));
         titleBar.setOnClickTitleListener(new EventTopicListTitleClickListener(this));
-        titleBar.setRightTool(21);
+        titleBar.setRightTool(TitleBar.TOOL_JOIN);
         titleBar.setOnJoinListener(new EventTopicListJoinListener(this));
         loadingView = findViewById(R.id.loading_view);
         emptyView = findViewById(R.id.empty_view);

@@ -193,7 +193,7 @@ implements OnScrollListener, OnAddGroupClickListener, RefreshListener{
         
         TitleBar titleBar = (TitleBar)findViewById(R.id.tb_ag_title);
         titleBar.setTitle(R.string.str_forum_title_all_group);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new AllGroupBackListener(this));
         
         bottomLoadingView = findViewById(R.id.ll_bottom_loading_iparent);

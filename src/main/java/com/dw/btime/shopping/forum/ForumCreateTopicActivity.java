@@ -72,9 +72,9 @@ public class ForumCreateTopicActivity extends ForumAddPostBaseActivity{
         String title = getResources().getString(R.string.str_forum_add_topic)
                 + getResources().getString(R.string.str_forum_name);
         titleBar.setTitle(title);
-        titleBar.setLeftTool(6);
+        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new ForumCreateTopicCancelListener(this));
-        Button btn = (Button)titleBar.setRightTool(2);
+        Button btn = (Button)titleBar.setRightTool(TitleBar.TOOL_NEXT);
         btn.setText(R.string.str_forum_add_post_submit_newtopic);
         titleBar.setOnNextListener(new ForumCreateTopicNextListener(this, groupId));
 

@@ -102,9 +102,9 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
         setContentView(R.layout.forum_edit_topic);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_forum_edit_topic_title);
-        titleBar.setLeftTool(6);
+        titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new ForumEditTopicCancelListener(this));
-        Button button = (Button) titleBar.setRightTool(2);
+        Button button = (Button) titleBar.setRightTool(TitleBar.TOOL_NEXT);
         button.setText(R.string.str_forum_post_btn);
         ForumEditTopicNextListener forumNewTopicNextListener = new ForumEditTopicNextListener(
                 this, tid, pid, groupId);

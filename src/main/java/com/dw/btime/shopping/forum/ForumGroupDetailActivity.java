@@ -92,7 +92,7 @@ public class ForumGroupDetailActivity extends BaseActivity{
 		
 		TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
 		titleBar.setTitle(R.string.str_forum_group_detail);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new GroupDetailBackListener(this));
 		
 		loadingView = findViewById(R.id.ll_loading_view);

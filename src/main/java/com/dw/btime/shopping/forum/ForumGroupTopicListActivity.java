@@ -273,9 +273,9 @@ public class ForumGroupTopicListActivity extends BaseActivity implements
             applyGroup(group);
             setContentView(R.layout.forum_topic_list_act);
             TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-            titleBar.setLeftTool(1, false, true);
+            titleBar.setLeftTool(TitleBar.TOOL_BACK, false, true);
             titleBar.setOnBackListener(new TopicListBackListener(this));
-            titleBar.setRightTool(3, false, true);
+            titleBar.setRightTool(TitleBar.TOOL_ADD, false, true);
             titleBar.setOnAddListener(new TopicListAddListener(this));
             titleBar.setOnClickTitleListener(new TopicListTitleClickListener(this));
             latestReplyTab = (TextView) findViewById(R.id.latest_reply_tv);

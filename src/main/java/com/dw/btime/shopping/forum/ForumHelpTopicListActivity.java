@@ -77,7 +77,7 @@ public class ForumHelpTopicListActivity extends BaseActivity implements AbsListV
         setContentView(R.layout.list);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(getResources().getString(R.string.str_forum_post_btn) + getResources().getString(R.string.str_suggestions));
-        Button nextBtn = (Button) titleBar.setRightTool(2);
+        Button nextBtn = (Button) titleBar.setRightTool(TitleBar.TOOL_NEXT);
         nextBtn.setText(R.string.str_register_finish_reset);
         titleBar.setOnNextListener(new ForumHelpTopicNextListener(this));
         titleBar.setOnClickTitleListener(new ForumHelpTopicTitleClickListener(this));

@@ -99,9 +99,9 @@ public class ForumMainActivity extends BTUrlBaseActivity
         setContentView(R.layout.forum_main);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar) ;
         titleBar.setTitle(R.string.str_forum_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ForumMainBackListener(this));
-        titleBar.setRightTool(11);
+        titleBar.setRightTool(TitleBar.TOOL_MORE);
         titleBar.setOnMoreListener(new ForumMainMoreListener(this));
 
         titleText = (TextView) findViewById(R.id.tv_title);

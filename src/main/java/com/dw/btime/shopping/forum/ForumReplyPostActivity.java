@@ -175,10 +175,10 @@ public class ForumReplyPostActivity extends ForumAddPostBaseActivity {
         TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(R.string.str_forum_reply);
 
-        mTitleBar.setLeftTool(6);
+        mTitleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         mTitleBar.setOnCancelListener(new ReplyCancelListener(this));
 
-        Button rightButton = (Button) mTitleBar.setRightTool(2);
+        Button rightButton = (Button) mTitleBar.setRightTool(TitleBar.TOOL_NEXT);
         rightButton.setText(R.string.str_next);
         mTitleBar.setOnNextListener(new ReplyNextListener(this, topicId, replayId, groupId));
 

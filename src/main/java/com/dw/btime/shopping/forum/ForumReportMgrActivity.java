@@ -185,7 +185,7 @@ public class ForumReportMgrActivity extends BaseActivity implements OnScrollList
 		
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle(R.string.str_forum_report_mgr_title);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new ReportBackListener(this));
 		titleBar.setOnClickTitleListener(new ReportTitleClickListener(this));
 		

@@ -136,7 +136,7 @@ public class ForumReportTopicListActivity extends BaseActivity implements AbsLis
             }
         }
 
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ForumReportTopicListBackListener(this));
 
         loadingView = findViewById(R.id.loading_view);

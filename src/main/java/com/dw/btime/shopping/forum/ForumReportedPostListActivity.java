@@ -146,7 +146,7 @@ public class ForumReportedPostListActivity extends BTUrlBaseActivity implements 
         } else if ("audit_wait".equals(scope)) {
             titleBar.setTitle(R.string.str_forum_menu_waiting_posts);
         }
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ForumReportedPostListBackListener(this));
         loadingView = findViewById(R.id.pb_load);
         loadingView.setBackgroundColor(getResources().getColor(R.color.textColor_forum_bg));

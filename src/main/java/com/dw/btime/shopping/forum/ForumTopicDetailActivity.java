@@ -393,9 +393,9 @@ public class ForumTopicDetailActivity extends BTUrlBaseActivity implements View.
 
         setContentView(R.layout.forum_topic_detail);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setLeftTool(1, false, true);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK, false, true);
         titleBar.setOnBackListener(new ForumTopicBackListener(this));
-        titleBar.setRightTool(11);
+        titleBar.setRightTool(TitleBar.TOOL_MORE);
         titleBar.setOnMoreListener(new ForumTopicMoreListener(this));
         titleBar.setOnClickTitleListener(new ForumTitleClickListener(this));
         View root = findViewById(R.id.forum_post_detail_root);

@@ -148,7 +148,7 @@ public class ForumTopicListActivity extends BaseActivity implements RefreshableV
         }else {
             titleBar.setTitle(topicTitle);
         }
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new TopicListBackListener2(this));
         titleBar.setOnClickTitleListener(new TopicListTitleClickListener2(this));
 

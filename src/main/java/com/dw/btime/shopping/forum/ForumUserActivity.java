@@ -97,7 +97,7 @@ public class ForumUserActivity extends BaseActivity {
         setContentView(R.layout.forum_user);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_forum_person_info);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ForumUserBackListener(this));
         headerView = findViewById(R.id.header_layout);
         headerView.setBackgroundColor(getResources().getColor(R.color.header_bk_gray));

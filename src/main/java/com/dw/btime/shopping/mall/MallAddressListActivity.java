@@ -84,10 +84,10 @@ public class MallAddressListActivity extends BaseActivity
         setContentView(R.layout.mall_address_list_activity);
         titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.str_mall_addr_list_title);
-        TextView back = (TextView) titleBar.setLeftTool(1);
+        TextView back = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallAddressListBackListener(this));
         titleBar.setOnClickTitleListener(new MallAddressListTitleClickListener(this));
-        Button btn = (Button) titleBar.setRightTool(3);
+        Button btn = (Button) titleBar.setRightTool(TitleBar.TOOL_ADD);
         titleBar.setOnAddListener(new MallAddressListAddListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(back);

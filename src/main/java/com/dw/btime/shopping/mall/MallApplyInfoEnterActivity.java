@@ -100,7 +100,7 @@ public class MallApplyInfoEnterActivity extends BaseActivity {
         setContentView(R.layout.mall_apply_info_enter_activity);
         TitleBar titleBar = (TitleBar) findViewById(R.id.enter_info_tb);
         titleBar.setTitle(R.string.str_enter_invoice_info);
-        TextView mTvRight = (TextView) titleBar.setLeftTool(1);
+        TextView mTvRight = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(mTvRight);
         titleBar.setOnBackListener(new MallApplyInfoEnterBackListener(this));

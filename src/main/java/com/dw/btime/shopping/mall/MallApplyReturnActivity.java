@@ -132,7 +132,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         setContentView(R.layout.activity_apply_sale);
         titleBar = (TitleBar) this.findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.mall_upload_refund_info);
-        TextView tv = (TextView) titleBar.setLeftTool(1);
+        TextView tv = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(tv);
         titleBar.setOnBackListener(new MallApplyReturnBackListener(this));

@@ -140,7 +140,7 @@ public class MallApplySaleActivity extends MallOrderBaseActivity implements
         setContentView(R.layout.mall_applysale);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_mall_apply_sale_title);
-        TextView back = (TextView) titleBar.setLeftTool(1);
+        TextView back = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallApplySaleBackListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(back);

@@ -60,7 +60,7 @@ public class MallAreaListActivity extends MallRecommBaseListActivity implements 
         if(!TextUtils.isEmpty(title)) {
             mTitleBar.setTitle(title);
         }
-        TextView mTvRight = (TextView) mTitleBar.setLeftTool(1);
+        TextView mTvRight = (TextView) mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         MallUtils.updateTitleBar(this, mTitleBar);
         MallUtils.updateTitleBarLeft(mTvRight);
         mTitleBar.setOnBackListener(new MallAreaListBackListener(this));

@@ -118,9 +118,9 @@ public class MallCommentActivity extends MallOrderBaseActivity implements View.O
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_mall_cooment_title);
-        TextView leftTxt = (TextView) titleBar.setLeftTool(1);
+        TextView leftTxt = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallCommentBackListener(this));
-        Button rightBtn = (Button) titleBar.setRightTool(5);
+        Button rightBtn = (Button) titleBar.setRightTool(TitleBar.TOOL_OK);
         rightBtn.setText(R.string.str_send);
         titleBar.setOnOkListener(new MallCommentOkListener(this));
         MallUtils.updateTitleBar(this, titleBar);

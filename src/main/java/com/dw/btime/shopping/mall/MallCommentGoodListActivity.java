@@ -55,7 +55,7 @@ public class MallCommentGoodListActivity extends MallOrderBaseActivity implement
         mListView.setSelector(new ColorDrawable(0x00FFFFFF));//设置默认背景
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_mall_cooment_title);
-        TextView leftTxt = (TextView) titleBar.setLeftTool(1);
+        TextView leftTxt = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallCommentGoodListBackListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(leftTxt);

@@ -99,9 +99,9 @@ MallCouponItemView.OnSelectListener {
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.title_coupon_selection);
-        TextView leftTxt = (TextView) titleBar.setLeftTool(1);
+        TextView leftTxt = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallCouponSelectBackListener(this));
-        Button rightBtn = (Button) titleBar.setRightTool(14);
+        Button rightBtn = (Button) titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
         titleBar.setOnConfirmListener(new MallCouponSelectConfirmListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(leftTxt);

@@ -46,9 +46,9 @@ public class MallCouponTabActivity extends BaseActivity implements MallCouponBas
         TitleBar titleBar = (TitleBar) findViewById(R.id.tb_title_bar);
         titleBar.setBackgroundColor(getResources().getColor(R.color.mall_coupon_title_bg));
         titleBar.setTitle(R.string.str_mall_my_coupons);
-        TextView tvBack = (TextView) titleBar.setLeftTool(1);
+        TextView tvBack = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallCouponTabBackListener(this));
-        Button btnGetCoupon = (Button) titleBar.setRightTool(2);
+        Button btnGetCoupon = (Button) titleBar.setRightTool(TitleBar.TOOL_NEXT);
         btnGetCoupon.setText(R.string.str_mall_coupon_add_code);
         titleBar.setOnNextListener(new OpenGetCouponListener(this));
         MallUtils.updateTitleBar(this, titleBar);

@@ -115,7 +115,7 @@ public class MallCrazyCategoryActivity extends MallRecommBaseListActivity implem
 		}
 		pinnedContainer = (LinearLayout) findViewById(R.id.pinned_container);
 
-		TextView couponShow = (TextView) titleBar.setLeftTool(1);
+		TextView couponShow = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new CategoryBackListener(this));
 		MallUtils.updateTitleBar(this, titleBar);
 		MallUtils.updateTitleBarLeft(couponShow);

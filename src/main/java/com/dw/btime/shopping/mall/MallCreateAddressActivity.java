@@ -183,10 +183,10 @@ public class MallCreateAddressActivity extends BaseActivity{
                     + getResources().getString(R.string.str_mall_address));
         }
 
-        TextView leftView = (TextView) titleBar.setLeftTool(1);
+        TextView leftView = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new BackClickListener5(this));
 
-        Button rightView = (Button) titleBar.setRightTool(7);
+        Button rightView = (Button) titleBar.setRightTool(TitleBar.TOOL_SAVE);
         titleBar.setOnSaveListener(new AddressSaveListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(leftView);

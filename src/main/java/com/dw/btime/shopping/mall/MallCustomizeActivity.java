@@ -1136,16 +1136,16 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     private void setupLeftTool(boolean editMode) {
         if (titleBar != null) {
             if(editMode){
-                titleBar.setLeftTool(22);
+                titleBar.setLeftTool(TitleBar.TOOL_CHACHA);
                 titleBar.setOnChachaListener(new CustomizeDiscardListener(this));
             }
             else {
                 if (viewOnly) {
-                    TextView backText = (TextView)titleBar.setLeftTool(1);
+                    TextView backText = (TextView)titleBar.setLeftTool(TitleBar.TOOL_BACK);
                     titleBar.setOnBackListener(new CustomizeBackListener(this));
                     MallUtils.updateTitleBarLeft(backText);
                 } else {
-                    TextView cancelText = (TextView)titleBar.setLeftTool(6);
+                    TextView cancelText = (TextView)titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
                     titleBar.setOnCancelListener(new CustomizeCancelListener(this));
                     MallUtils.updateTitleBarLeft(this, cancelText);
                 }
@@ -1157,11 +1157,11 @@ public class MallCustomizeActivity extends AddPhotoBaseActivity implements MallI
     private void setupRightTool(boolean editMode) {
         if (null != titleBar && !viewOnly) {
             if(editMode){
-                titleBar.setRightTool(23);
+                titleBar.setRightTool(TitleBar.TOOL_DUIHAO);
                 titleBar.setOnDuihaoListener(new CustomizeConfirmListener(this));
             }
             else {
-                Button nextButton = (Button)titleBar.setRightTool(5);
+                Button nextButton = (Button)titleBar.setRightTool(TitleBar.TOOL_OK);
                 MallUtils.updateTitleBarRight(this, nextButton);
                 titleBar.setOnOkListener(new CustomizeOkListener(this));
             }

@@ -57,7 +57,7 @@ public class MallFullRebateActivity extends BaseActivity {
         setContentView(R.layout.activity_mall_full_rebate);
         titleBar = (TitleBar) findViewById(R.id.tb);
         titleBar.setTitle(R.string.str_mall_title_full_rebate);
-        TextView leftText = (TextView) titleBar.setLeftTool(1);
+        TextView leftText = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallFullRebateBackListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(leftText);

@@ -39,9 +39,9 @@ public class MallGetCouponActivity extends BaseActivity {
         titleBar.setTitle(getResources().getString(R.string.str_mall_coupon_input)
                 + getResources().getString(R.string.str_add));
 
-        TextView txtCancel = (TextView) titleBar.setLeftTool(6);
+        TextView txtCancel = (TextView) titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new MallGetCouponCancelListener(this));
-        Button btnNext = (Button) titleBar.setRightTool(2);
+        Button btnNext = (Button) titleBar.setRightTool(TitleBar.TOOL_NEXT);
         btnNext.setText(R.string.str_next);
         titleBar.setOnNextListener(new MallGetCouponNextListener(this));
 

@@ -120,7 +120,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
         setContentView(R.layout.mall_goodsels);
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         setTitleText(getResources().getString(R.string.mall_card));
-        TextView btn = (TextView) mTitleBar.setLeftTool(1);
+        TextView btn = (TextView) mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         mTitleBar.setOnBackListener(new BackClickListener6(this));
         mTitleBar.setOnClickTitleListener(new ScrollToTopListener2(this));
         MallUtils.updateTitleBar(MallGoodsCardActivity.this, mTitleBar);
@@ -1107,7 +1107,7 @@ public class MallGoodsCardActivity extends MallOrderBaseActivity implements
             // old button.
             mTitleBar.setRightTool(-1);
         } else {
-            confirmButton = (Button) mTitleBar.setRightTool(2);
+            confirmButton = (Button) mTitleBar.setRightTool(TitleBar.TOOL_NEXT);
             updateButtonText();
             MallUtils.updateTitleBarRight(MallGoodsCardActivity.this, confirmButton);
             mTitleBar.setOnNextListener(new SelectAllListener(this));

@@ -83,7 +83,7 @@ public class MallGroupBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
         mTitleBar = (TitleBar) findViewById(R.id.tb);
         mTitleBar.setTitle(R.string.str_mall_mommy_item_title);
         MallUtils.updateTitleBar(this, mTitleBar);
-        TextView txtBack = (TextView) mTitleBar.setLeftTool(1);
+        TextView txtBack = (TextView) mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         MallUtils.updateTitleBarLeft(txtBack);
         mTitleBar.setOnBackListener(new GroupBuyBackListener(this));
     }

@@ -70,10 +70,10 @@ public class MallIDCardActivity extends MallIDCardBaseActivity {
 					getResources().getString(R.string.str_mall_id_card));
 		}
 		
-		TextView back = (TextView)mTitleBar.setLeftTool(1);
+		TextView back = (TextView)mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
 		mTitleBar.setOnBackListener(new IdCardBackListener(this));
 		
-		Button next = (Button)mTitleBar.setRightTool(7);
+		Button next = (Button)mTitleBar.setRightTool(TitleBar.TOOL_SAVE);
 		mTitleBar.setOnSaveListener(new IDCardSaveListener(this));
 		
 		MallUtils.updateTitleBar(this, mTitleBar);

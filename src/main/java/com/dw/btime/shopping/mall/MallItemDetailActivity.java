@@ -188,7 +188,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
         setContentView(R.layout.mall_item_detail);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_mall_item_detail_title);
-        TextView txtBack = (TextView) titleBar.setLeftTool(1);
+        TextView txtBack = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ItemDetailBackListener(this));
         titleBar.setOnClickTitleListener(new TitleClickListener3(this));
         MallUtils.updateTitleBar(this, titleBar);
@@ -352,7 +352,7 @@ public class MallItemDetailActivity extends AddPhotoBaseActivity implements OnSc
     private void updateRightTool(boolean isVisible) {
         if (titleBar != null) {
             if (isVisible) {
-                Button btnSelect = (Button) titleBar.setRightTool(2);
+                Button btnSelect = (Button) titleBar.setRightTool(TitleBar.TOOL_NEXT);
                 btnSelect.setText(R.string.str_mall_select_pages);
                 titleBar.setOnNextListener(new NextListener(this));
                 MallUtils.updateTitleBarRight(this, btnSelect);

@@ -51,14 +51,14 @@ public class MallLogisticsActivity extends BaseActivity {
 	 */
 	public void updateNavigation(boolean enable) {
 		if (enable) {
-			TextView close = (TextView) titleBar.setLeftTool(6);
+			TextView close = (TextView) titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
 			if (close != null) {
 				close.setText(R.string.str_close);
 			}
 			titleBar.setOnCancelListener(new LogisticsCancelListener(this));
 			MallUtils.updateTitleBarLeft(this, close);
 		} else {
-			TextView back = (TextView) titleBar.setLeftTool(1);
+			TextView back = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
 			titleBar.setOnBackListener(new LogisticsBackListener(this));
 			MallUtils.updateTitleBarLeft(back);
 		}

@@ -174,7 +174,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
         // the normal back button is shown.
         if (canGoBack) {
             // 6: cancel-style left tool
-            TextView cancelTV = (TextView) titleBar.setLeftTool(6);
+            TextView cancelTV = (TextView) titleBar.setLeftTool(TitleBar.TOOL_CANCEL);
             if (cancelTV != null) {
                 cancelTV.setText(R.string.str_back);
             }
@@ -182,7 +182,7 @@ public class MallMommyBuyCommentListActivity extends BaseActivity implements Lis
             MallUtils.updateTitleBarLeft(MallMommyBuyCommentListActivity.this, cancelTV);
         } else {
             // 1: back-style left tool
-            TextView backTV = (TextView)titleBar.setLeftTool(1);
+            TextView backTV = (TextView)titleBar.setLeftTool(TitleBar.TOOL_BACK);
             titleBar.setOnBackListener(new BackClickListener7(this));
             MallUtils.updateTitleBarLeft(backTV);
         }

@@ -135,7 +135,7 @@ public class MallMommyBuyItemDetailActivity extends MallMommyBuyItemDetailBaseAc
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.tb_detail);
         titleBar.setTitle(R.string.mall_link2);
-        TextView backWidget = (TextView) titleBar.setLeftTool(1);
+        TextView backWidget = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(backWidget);
         titleBar.setOnBackListener(new DetailBackListener(this));

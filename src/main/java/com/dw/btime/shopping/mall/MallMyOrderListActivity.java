@@ -98,7 +98,7 @@ public class MallMyOrderListActivity extends MallOrderBaseActivity implements Vi
         setContentView(R.layout.mall_my_order_activity);
         mTitleBar = (TitleBar) findViewById(R.id.tb_my_order);
         mTitleBar.setTitle(R.string.mall_my_order_title);
-        TextView backView = (TextView)mTitleBar.setLeftTool(1);
+        TextView backView = (TextView)mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         mTitleBar.setOnBackListener(new MallOrderListBackListener(this));
         mTitleBar.setOnClickTitleListener(new MallOrderListScrollToTopListener(this));
         MallUtils.updateTitleBar(this, mTitleBar);

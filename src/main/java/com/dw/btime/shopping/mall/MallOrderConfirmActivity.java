@@ -90,7 +90,7 @@ public class MallOrderConfirmActivity extends MallOrderDetailBaseActivity {
             setContentView(R.layout.mall_order_info_activity);
             mTitleBar = (TitleBar) findViewById(R.id.titlebar);
             setTitleBarTitle(R.string.str_mall_confirm_order_tips);
-            TextView leftTool = (TextView) mTitleBar.setLeftTool(1);
+            TextView leftTool = (TextView) mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
             mTitleBar.setOnBackListener(new OrderConfirmBackListener(this));
             mTitleBar.setOnClickTitleListener(new OrderConfirmTitleClickListener(this));
             MallUtils.updateTitleBar(this, mTitleBar);

@@ -76,7 +76,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
         setContentView(R.layout.mall_order_detail);
         mTitleBar = (TitleBar)findViewById(R.id.title_bar);
         setTitleBarTitle(R.string.mall_order_detail_title);
-        TextView leftText = (TextView)mTitleBar.setLeftTool(1);
+        TextView leftText = (TextView)mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         mTitleBar.setOnBackListener(new MallOrderDetailBackListener(this));
         mTitleBar.setOnClickTitleListener(new OrderDetailScrollTopListener(this));
         MallUtils.updateTitleBar(this, mTitleBar);
@@ -122,7 +122,7 @@ public class MallOrderDetailListActivity extends MallOrderDetailBaseActivity imp
     private void updateDeleteButton(boolean delete){
         if (mTitleBar != null) {
             if(delete){
-                Button btn = (Button)mTitleBar.setRightTool(2);
+                Button btn = (Button)mTitleBar.setRightTool(TitleBar.TOOL_NEXT);
                 btn.setText(R.string.mall_order_delete);
                 MallUtils.updateTitleBarRight(this, btn);
                 mTitleBar.setOnNextListener(new CancelOrderNextListener(this));

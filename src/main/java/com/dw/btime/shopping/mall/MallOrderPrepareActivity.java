@@ -50,7 +50,7 @@ public class MallOrderPrepareActivity extends MallOrderDetailBaseActivity{
             setContentView(R.layout.mall_order_list);
             mTitleBar = (TitleBar)findViewById(R.id.title_bar);
             setTitleBarTitle(R.string.mall_order_recommend_title);
-            TextView leftText = (TextView)mTitleBar.setLeftTool(1);
+            TextView leftText = (TextView)mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
             mTitleBar.setOnBackListener(new OrderPrepareBackListener(this));
             mTitleBar.setOnClickTitleListener(new OrderPrepareScrollTopListener(this));
             MallUtils.updateTitleBar(this, mTitleBar);

@@ -115,7 +115,7 @@ public class MallPayResultActivity extends MallOrderBaseActivity implements View
     private void initTitleBar(boolean result) {
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
         updateTitle(result);
-        TextView backView = (TextView) mTitleBar.setLeftTool(1);
+        TextView backView = (TextView) mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         mTitleBar.setOnBackListener(new PayResultBackListener(this));
         MallUtils.updateTitleBar(this, mTitleBar);
         MallUtils.updateTitleBarLeft(backView);

@@ -70,7 +70,7 @@ public class MallPayWapAvtivity extends BaseActivity {
         setContentView(R.layout.shopping_mall_pay_wap_view);
         titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.record_syn_title_pay_wap_webview);
-        Button nextView = (Button) titleBar.setRightTool(2);
+        Button nextView = (Button) titleBar.setRightTool(TitleBar.TOOL_NEXT);
         nextView.setText(R.string.str_finish);
         titleBar.setOnNextListener(new PayWapNextListener(this));
         MallUtils.updateTitleBar(this, titleBar);

@@ -70,7 +70,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle(R.string.str_mall_reject_good_title);
-		TextView tv = (TextView) titleBar.setLeftTool(1);
+		TextView tv = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new RejectGoodsBackListener(this));
 		
 		MallUtils.updateTitleBar(this, titleBar);
@@ -103,7 +103,7 @@ public class MallRejectGoodListActivity extends MallOrderBaseActivity
 	 */
 	private void updateNextButton(boolean hasRejectGoods) {
 		if (hasRejectGoods) {
-			Button btn = (Button) titleBar.setRightTool(2);
+			Button btn = (Button) titleBar.setRightTool(TitleBar.TOOL_NEXT);
 			titleBar.setOnNextListener(new RejectGoodsNextListener(this));
 			MallUtils.updateTitleBarRight(this, btn);
 		} else {

@@ -62,9 +62,9 @@ public class MallReturnGoodsActivity extends BaseActivity implements OnTouchList
 
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle(R.string.str_mall_return_goods_title);
-		TextView tv = (TextView) titleBar.setLeftTool(1);
+		TextView tv = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new MallReturnGoodsBackListener(this));
-		Button btn = (Button) titleBar.setRightTool(14);
+		Button btn = (Button) titleBar.setRightTool(TitleBar.TOOL_CONFIRM);
 		btn.setText(getResources().getString(R.string.str_register_finish_save));
 		titleBar.setOnConfirmListener(new MallReturnGoodsConfirmListener(this));
 		

@@ -110,7 +110,7 @@ public class MallUserLikeListActivity extends BaseActivity implements
         } else {
             titleBar.setTitle(R.string.str_mall_my_like);
         }
-        TextView leftView = (TextView) titleBar.setLeftTool(1);
+        TextView leftView = (TextView) titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new MallUserLikeBackListener(this));
         MallUtils.updateTitleBar(this, titleBar);
         MallUtils.updateTitleBarLeft(leftView);

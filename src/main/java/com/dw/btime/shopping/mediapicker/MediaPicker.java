@@ -139,9 +139,9 @@ public class MediaPicker extends Activity implements Animation.AnimationListener
 
         setContentView(R.layout.shopping_picker_main);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setRightTool(6);
+        titleBar.setRightTool(TitleBar.TOOL_CANCEL);
         titleBar.setOnCancelListener(new CancelClickListener4(this));
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new BackClickListener8(this));
         Intent intent = getIntent();
         autoImport = intent.getBooleanExtra("auto_import", false);

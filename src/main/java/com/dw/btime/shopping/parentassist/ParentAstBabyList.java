@@ -39,7 +39,7 @@ public class ParentAstBabyList extends BabyListBaseActivity {
         setContentView(R.layout.parent_ast_baby_list_activity);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_title_wait_complete_tasks);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ParentAstBabyBackListener(this));
 
         mProgress = findViewById(R.id.progress);

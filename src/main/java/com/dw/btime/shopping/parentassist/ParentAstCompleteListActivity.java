@@ -114,7 +114,7 @@ public class ParentAstCompleteListActivity extends BaseActivity implements AbsLi
         setContentView(R.layout.parent_ast_complete_activity);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_title_parent_ast_tasks);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ParentAstCompleteBackListener(this));
         emptyView = findViewById(R.id.empty_view);
         refreshableView = (RefreshableView) findViewById(R.id.refreshable_view);

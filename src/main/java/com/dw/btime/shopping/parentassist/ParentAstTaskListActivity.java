@@ -249,9 +249,9 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
         setContentView(R.layout.parent_ast_task_list);
         TitleBar mTitle = (TitleBar) findViewById(R.id.tb_title);
         mTitle.setTitle(R.string.str_parent_ast_title);
-        mTitle.setLeftTool(1);
+        mTitle.setLeftTool(TitleBar.TOOL_BACK);
         mTitle.setOnBackListener(new ToolBarBackListener(this));
-        mTitle.setRightTool(11);
+        mTitle.setRightTool(TitleBar.TOOL_MORE);
         mTitle.setOnMoreListener(new ToolBarMoreListener(this));
         loadingView = findViewById(R.id.loading_view);
         emptyView = findViewById(R.id.empty_view);

@@ -259,7 +259,7 @@ public class TreasuryAlbumActivity extends BaseActivity implements AbsListView.O
 		setContentView(R.layout.album_activity);
 		titleBar = (TitleBar) findViewById(R.id.tb_album);
 		titleBar.setTitle(albumTitle);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new AlbumBackListener2(this));
 		playerBar = findViewById(R.id.rl_player_bar);
 		playerBar.setOnTouchListener(new AlbumPlayTouchListener(this));

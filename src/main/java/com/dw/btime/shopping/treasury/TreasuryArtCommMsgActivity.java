@@ -75,7 +75,7 @@ public class TreasuryArtCommMsgActivity extends TreasuryArtCommentBaseActivity i
         setContentView(R.layout.community_detail);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_treasury_art_msg_title);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ArtCommMsgBackListener(this));
         titleBar.setOnClickTitleListener(new ArtCommMsgTitleClickListener(this));
         TreasuryMgr treasuryMgr = BTEngine.singleton().getTreasuryMgr();

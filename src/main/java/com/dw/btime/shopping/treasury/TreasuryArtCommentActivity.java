@@ -282,12 +282,12 @@ public class TreasuryArtCommentActivity extends TreasuryArtCommentBaseActivity i
         setContentView(R.layout.article_comment_list);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.str_treasury_comment);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new ArtCommentBackListener(this));
         // The operator menu is only offered in the plain and get-all views, never while already in
         // report or reject mode.
         if(Utils.IS_FORUM_OPERATER && !reportMode && !rejectMode) {
-            titleBar.setRightTool(11);
+            titleBar.setRightTool(TitleBar.TOOL_MORE);
             titleBar.setOnMoreListener(new TitleBarMoreListener2(this));
         }
 

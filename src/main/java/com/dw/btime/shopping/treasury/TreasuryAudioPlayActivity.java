@@ -188,7 +188,7 @@ public class TreasuryAudioPlayActivity extends BaseActivity implements SeekBar.O
         titleBar = (TitleBar) findViewById(R.id.rl_title_bar);
         titleBar.setBackgroundColor(Color.TRANSPARENT);
         titleBar.setTitle(audioTitle);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new AudioPlayBackListener(this));
 
         controlPanel = findViewById(R.id.ll_play);

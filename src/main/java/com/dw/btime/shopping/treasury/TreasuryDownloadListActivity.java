@@ -138,9 +138,9 @@ public class TreasuryDownloadListActivity extends BaseActivity implements OnScro
 		
 		TitleBar titleBar = (TitleBar) findViewById(R.id.tb_title);
 		titleBar.setTitle(R.string.str_treasury_downloads);
-		titleBar.setLeftTool(1);
+		titleBar.setLeftTool(TitleBar.TOOL_BACK);
 		titleBar.setOnBackListener(new BackListener2(this));
-		titleBar.setRightTool(11);
+		titleBar.setRightTool(TitleBar.TOOL_MORE);
 		titleBar.setOnMoreListener(new MoreListener2(this));
 		loadingView = findViewById(R.id.fl_loading);
 		emptyView = findViewById(R.id.empty_view);

@@ -69,7 +69,7 @@ public class TreasuryFavListActivity extends TreasuryBaseActivity {
         } else if (contentType == 5) {
             mTitleBar.setTitle(R.string.title_content_album);
         }
-        mTitleBar.setLeftTool(1);
+        mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
 
         mTitleBar.setOnBackListener(new FavListBackListener(this));
         mProgress = findViewById(R.id.pb_loading);

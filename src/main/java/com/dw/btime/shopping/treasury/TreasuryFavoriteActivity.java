@@ -22,7 +22,7 @@ public class TreasuryFavoriteActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.treasury_favorite_view);
         TitleBar mTitleBar = (TitleBar) findViewById(R.id.titlebar);
         mTitleBar.setTitle(R.string.title_common_favorite);
-        mTitleBar.setLeftTool(1);
+        mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         mTitleBar.setOnBackListener(new FavoriteBackListener(this));
 
         TextView tv;

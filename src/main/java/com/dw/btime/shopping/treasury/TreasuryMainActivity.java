@@ -90,7 +90,7 @@ public class TreasuryMainActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.treasury_main_view);
         titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(R.string.title_treasury);
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
 
         titleBar.setOnBackListener(new MainBackListener(this));
         initViews();
@@ -238,7 +238,7 @@ public class TreasuryMainActivity extends BaseActivity implements View.OnClickLi
             // This check always passes because playIcon was just cleared, so each call rebuilds
             // the play tool and its listener.
             if (playIcon == null) {
-                playIcon = (ImageView) titleBar.setRightTool(19);
+                playIcon = (ImageView) titleBar.setRightTool(TitleBar.TOOL_PLAY);
                 titleBar.setOnPlayListener(new MainPlayListener(this));
             }
             if (state == State.Playing) {

@@ -219,9 +219,9 @@ public class TreasuryPageActivity extends BTUrlBaseActivity
             titleBar.setTitle(R.string.str_treasury_title_audio);
             commonMgr.setEventLog(1, "library_album", null);
         }
-        titleBar.setLeftTool(1);
+        titleBar.setLeftTool(TitleBar.TOOL_BACK);
         titleBar.setOnBackListener(new PageBackListener(this));
-        titleBar.setRightTool(11);
+        titleBar.setRightTool(TitleBar.TOOL_MORE);
         titleBar.setOnMoreListener(new PageMoreListener(this));
         View searchView = findViewById(R.id.treasury_search);
         if (contentType == 5) {

@@ -58,7 +58,7 @@ public class TreasuryTagListActivity extends TreasuryBaseActivity {
         setContentView(R.layout.treasury_list);
         mTitleBar = (TitleBar) findViewById(R.id.treasury_list_title);
         mTitleBar.setTitle(mForumKeyword);
-        mTitleBar.setLeftTool(1);
+        mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
         mTitleBar.setOnBackListener(new TagListBackListener(this));
         mProgress = findViewById(R.id.treasury_list_pb);
         mUpdateBar = (RefreshableView) findViewById(R.id.treasury_list_upbar);

@@ -364,7 +364,7 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         // The font-size tool and zoom settings are offered only for articles and news, not
         // recipes.
         if(mType == 1008 || mType == 0){
-            ImageView rightTool = (ImageView)mTitleBar.setRightTool(11);
+            ImageView rightTool = (ImageView)mTitleBar.setRightTool(TitleBar.TOOL_MORE);
             rightTool.setImageResource(R.drawable.ic_treasury_font_size);
             mTitleBar.setOnMoreListener(new FontScaleMoreListener(this));
             Config config = BTEngine.singleton().getConfig();
@@ -474,13 +474,13 @@ public class TreasuryWebActivity extends BTUrlBaseActivity{
         // With web history the left tool becomes a cancel button that closes the page; otherwise a
         // back button steps back.
         if(withWebViewHistory){
-            TextView text = (TextView)mTitleBar.setLeftTool(6);
+            TextView text = (TextView)mTitleBar.setLeftTool(TitleBar.TOOL_CANCEL);
             if(text != null){
                 text.setText(R.string.str_treasury_close);
             }
             mTitleBar.setOnCancelListener(new TitleCancelListener(this));
         }else{
-            mTitleBar.setLeftTool(1);
+            mTitleBar.setLeftTool(TitleBar.TOOL_BACK);
             mTitleBar.setOnBackListener(new TitleBackListener2(this));
         }
     }
