@@ -22,7 +22,7 @@ public class PageCategoriesListener implements BTMessageLooper.OnMessageListener
 
     @Override
     public void onMessage(Message msg) {
-        boolean empty = false;
+        boolean loaded = false;
         Bundle bl = msg.getData();
         int requestId = bl.getInt("requestId", 0);
         if (requestId == 0) {
@@ -42,16 +42,15 @@ public class PageCategoriesListener implements BTMessageLooper.OnMessageListener
         if (TreasuryPageActivity.isMessageOK(msg)) {
             TreasuryPageActivity.setCategories(activity, mgr.getCategories(TreasuryPageActivity.contentTypeOf(activity)));
             TreasuryPageActivity.refreshCategoryPagesOf(activity);
-            // Despite its name, "empty" is true on success; it is passed negated, so only a failed
-            // load flags the empty view as an error.
-            empty = true;
+            // Passed negated, so only a failed load flags the empty view as an error.
+            loaded = true;
         } else {
             if (TreasuryPageActivity.isMessageError(msg)) {
                 CommonUI.showError(activity, msg.arg1);
             }
         }
         if (TreasuryPageActivity.categoriesOf(activity) == null || TreasuryPageActivity.categoriesOf(activity).isEmpty()) {
-            TreasuryPageActivity.setEmptyVisibleOf(activity, true, !empty);
+            TreasuryPageActivity.setEmptyVisibleOf(activity, true, !loaded);
         }
     }
 }

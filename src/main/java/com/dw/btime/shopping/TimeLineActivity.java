@@ -88,7 +88,7 @@ import unnamed.TimeLineHandler;
 import unnamed.TimeLineImageViewFactory;
 import unnamed.TimeLineMessageListener;
 import unnamed.TimeLinePullListener;
-import unnamed.TimeLineRefreshClickListener;
+import unnamed.TimeLineAvatarClickListener;
 import unnamed.TimeLineRelationClickListener;
 import unnamed.TimeLineTipTouchListener;
 import unnamed.TimelineItemClickListener;
@@ -295,7 +295,7 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
         mUpdateBar.setCoverView(mCoverView);
         mUpdateBar.setCoverWAndH(mCoverWidth, mCoverWidth / 2);
         mAvatarView = (ImageView) mHeadView.findViewById(R.id.avatar);
-        mAvatarView.setOnClickListener(new TimeLineRefreshClickListener(this));
+        mAvatarView.setOnClickListener(new TimeLineAvatarClickListener(this));
         mAvatarView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

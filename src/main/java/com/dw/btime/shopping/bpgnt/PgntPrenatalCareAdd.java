@@ -77,8 +77,8 @@ import unnamed.SaveClickListener;
 import unnamed.ActionClickListener;
 import unnamed.DialogListener;
 import unnamed.ItemPanelClickListener;
-import unnamed.PhotoPickClickListener2;
-import unnamed.PhotoCaptureClickListener;
+import unnamed.NameEditDescClickListener;
+import unnamed.ItemNameDescClickListener;
 import unnamed.PrenatalCareViewHolder;
 
 @SuppressLint({"SimpleDateFormat", "InflateParams", "ClickableViewAccessibility"})
@@ -394,11 +394,11 @@ public class PgntPrenatalCareAdd extends BTUrlBaseActivity implements BaseThumbV
                 if (!TextUtils.isEmpty(dataItem.desUrl)) {
                     nameEdit.setVisibility(View.VISIBLE);
                     nameEdit.setText("");
-                    nameEdit.setOnClickListener(new PhotoPickClickListener2(this));
+                    nameEdit.setOnClickListener(new NameEditDescClickListener(this));
                 } else {
                     nameEdit.setVisibility(View.GONE);
                 }
-                itemNameView.setOnClickListener(new PhotoCaptureClickListener(this));
+                itemNameView.setOnClickListener(new ItemNameDescClickListener(this));
                 careName = dataItem.name;
                 String name = careName;
                 // For standard records the label is the name, then the report suffix, then the

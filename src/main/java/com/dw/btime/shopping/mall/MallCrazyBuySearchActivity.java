@@ -50,7 +50,7 @@ import unnamed.MallCrazyBuySearchAdapter;
 import unnamed.SearchImageLoadListener;
 import unnamed.SearchActionClickListener;
 import unnamed.SearchClearClickListener;
-import unnamed.SearchSubmitClickListener;
+import unnamed.ClearHistoryClickListener;
 import unnamed.SearchToggleClickListener;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchTextWatcher;
@@ -200,7 +200,7 @@ public class MallCrazyBuySearchActivity extends BaseActivity implements OnScroll
         clearHistoryButton = (TextView)findViewById(R.id.btn_clear_history);
         historyTitle = (TextView)findViewById(R.id.tv_history_title);
         hotKeysTitle = (TextView)findViewById(R.id.tv_hotkeys_title);
-        clearHistoryButton.setOnClickListener(new SearchSubmitClickListener(this));
+        clearHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
 
 
         toggleIcon = (ImageView) findViewById(R.id.iv_toggle);

@@ -1498,7 +1498,7 @@ public class MallMommyBuyItemDetailBaseActivity extends MallRecommBaseListActivi
                         } else {
                             for (String propertyId : properties) {
                                 if (!TextUtils.isEmpty(propertyId)) {
-                                    SkuSelection value = findValueByPropId(Long.valueOf(propertyId));
+                                    SkuSelection value = findValueById(Long.valueOf(propertyId));
                                     if (value != null) {
                                         View view = this.mSkuView.findViewWithTag(value);
                                         if (countView == null) {
@@ -2128,11 +2128,10 @@ public class MallMommyBuyItemDetailBaseActivity extends MallRecommBaseListActivi
         }
 
         /**
-         * Despite the name, this looks up a value by its value id across all properties and returns
-         * the first match.
+         * Looks up a value by its value id across all properties and returns the first match.
          */
-        private SkuSelection findValueByPropId(Long propId) {
-            if (propId == null)
+        private SkuSelection findValueById(Long valueId) {
+            if (valueId == null)
                 return null;
 
             Set<Long> attrIds = valueViewsMap.keySet();
@@ -2144,7 +2143,7 @@ public class MallMommyBuyItemDetailBaseActivity extends MallRecommBaseListActivi
                     continue;
 
                 for (SkuSelection value : values) {
-                    if (value != null && value.valueId.longValue() == propId.longValue()) {
+                    if (value != null && value.valueId.longValue() == valueId.longValue()) {
                         return value;
                     }
                 }

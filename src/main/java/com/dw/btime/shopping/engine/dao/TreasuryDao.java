@@ -129,10 +129,9 @@ public class TreasuryDao extends BaseDao {
     }
 
     /**
-     * A negative type searches every type. Despite its name, bid is matched against itemid, not
-     * against the bid column.
+     * A negative type searches every type. itemId is matched against the itemid column.
      */
-    public synchronized ArrayList<LibObject> queryObjects(int type, int bid) {
+    public synchronized ArrayList<LibObject> queryObjects(int type, int itemId) {
         SQLiteDatabase db = getDB();
         Cursor cur = null;
         ArrayList<LibObject> objects = new ArrayList<LibObject>();
@@ -146,7 +145,7 @@ public class TreasuryDao extends BaseDao {
             }
             where.append("itemid");
             where.append("=");
-            where.append(bid);
+            where.append(itemId);
             cur = db.query(TABLE_NAME, null, where.toString(), null, null, null, null);
             if (cur != null && cur.moveToFirst()) {
                 do {

@@ -4,16 +4,15 @@ import android.view.View;
 
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCareAdd;
 
-public class PhotoPickClickListener2 implements View.OnClickListener {
+public class ItemNameDescClickListener implements View.OnClickListener {
     final PgntPrenatalCareAdd activity;
 
-
-    public PhotoPickClickListener2(PgntPrenatalCareAdd activity) {
+    public ItemNameDescClickListener(PgntPrenatalCareAdd activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
-    	// Same action as PhotoCaptureClickListener despite the name.
+    	// Opens the description URL.
     	PgntPrenatalCareAdd.callOpenDescUrl(this.activity);
     }
 }

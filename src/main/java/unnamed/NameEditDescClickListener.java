@@ -4,15 +4,16 @@ import android.view.View;
 
 import com.dw.btime.shopping.bpgnt.PgntPrenatalCareAdd;
 
-public class PhotoCaptureClickListener implements View.OnClickListener {
+public class NameEditDescClickListener implements View.OnClickListener {
     final PgntPrenatalCareAdd activity;
 
-    public PhotoCaptureClickListener(PgntPrenatalCareAdd activity) {
+
+    public NameEditDescClickListener(PgntPrenatalCareAdd activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
-    	// Opens the description URL, not the camera.
+    	// Same action as ItemNameDescClickListener.
     	PgntPrenatalCareAdd.callOpenDescUrl(this.activity);
     }
 }

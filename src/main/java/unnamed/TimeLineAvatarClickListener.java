@@ -5,12 +5,12 @@ import android.view.View;
 import com.dw.btime.shopping.TimeLineActivity;
 
 /**
- * Despite its name, this click opens the baby info screen.
+ * A click on the baby's avatar opens the baby info screen.
  */
-public class TimeLineRefreshClickListener implements View.OnClickListener {
+public class TimeLineAvatarClickListener implements View.OnClickListener {
 	final TimeLineActivity activity;
 
-	public TimeLineRefreshClickListener(TimeLineActivity activity) {
+	public TimeLineAvatarClickListener(TimeLineActivity activity) {
         this.activity = activity;
     }
 
