@@ -138,7 +138,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         titleBar.setOnBackListener(new MallApplyReturnBackListener(this));
 
         initViews();
-        updateEmptyView(true);
+        setProgressVisible(true);
         // The content view stays shown while the apply data loads. The result arrives through the
         // "/v4/mall/afterSale/user/apply/get" receiver.
         BTEngine.singleton().getMallMgr().requestSaleAfterApplyGet(goodsId);
@@ -225,11 +225,11 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
         }
     }
 
-    public static void updateEmptyView(MallApplyReturnActivity activity, boolean visible){
-        activity.updateEmptyView(visible);
+    public static void updateProgressView(MallApplyReturnActivity activity, boolean visible){
+        activity.setProgressVisible(visible);
     }
 
-    private void updateEmptyView(boolean visible) {
+    private void setProgressVisible(boolean visible) {
         if (progressView != null){
             int visibility = progressView.getVisibility();
             if (visible){
@@ -1085,7 +1085,7 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
     }
 
     public static void setProgressVisible(MallApplyReturnActivity activity, boolean visible) {
-        activity.updateEmptyView(visible);
+        activity.setProgressVisible(visible);
     }
 
     public static void showReasonDialog(MallApplyReturnActivity activity) {
