@@ -45,12 +45,12 @@ public class PayResultQueryHandler implements BTMessageLooper.OnMessageListener{
                     MallPayResultActivity.updateTitle(activity, MallPayResultActivity.isPayResult(activity));
                     MallPayResultActivity.updateState(activity, MallPayResultActivity.isPayResult(activity));
                     MallPayResultActivity.showTradeResult(activity, pay);
-                    MallPayResultActivity.updateEmptyView2(activity, false);
+                    MallPayResultActivity.setEmptyViewVisible(activity, false);
                 } else {
-                    MallPayResultActivity.updateEmptyView2(activity, true);
+                    MallPayResultActivity.setEmptyViewVisible(activity, true);
                 }
             }else{
-                MallPayResultActivity.updateEmptyView2(activity, true);
+                MallPayResultActivity.setEmptyViewVisible(activity, true);
                 if(!activity.mPause){
                     if (!TextUtils.isEmpty(activity.getErrorInfo(msg))) {
                         CommonUI.showError(activity, activity.getErrorInfo(msg));

@@ -264,15 +264,15 @@ public class MallPayResultActivity extends MallOrderBaseActivity implements View
         }
     }
 
-    public static void updateEmptyView2(MallPayResultActivity activity, boolean result) {
-        activity.updateEmptyView2(result);
+    public static void setEmptyViewVisible(MallPayResultActivity activity, boolean result) {
+        activity.setEmptyViewVisible(result);
     }
 
     /**
      * Shows the empty/progress container only when result is true and hides it only when false. It
      * does nothing if mEmpty is missing.
      */
-    private void updateEmptyView2(boolean result) {
+    private void setEmptyViewVisible(boolean result) {
         if (mEmpty != null && result) {
             if (mEmpty.getVisibility() == View.GONE ||
                     mEmpty.getVisibility() == View.INVISIBLE) {
