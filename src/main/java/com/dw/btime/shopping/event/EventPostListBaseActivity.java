@@ -233,7 +233,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      */
     public static void refreshLatestPost(EventPostListBaseActivity activity, long oriPid, long pid,
                                          long topicId) {
-            activity.createPreUploadActivity(oriPid, pid, topicId);
+            activity.refreshLatestPost(oriPid, pid, topicId);
     }
 
     /**
@@ -241,7 +241,7 @@ public class EventPostListBaseActivity extends BTUrlBaseActivity implements AbsL
      * added at the top under a new scope header. Otherwise it replaces the local row whose pid is
      * oriPid.
      */
-    private void createPreUploadActivity(long oriPid, long pid, long topicId) {
+    private void refreshLatestPost(long oriPid, long pid, long topicId) {
         EventMgr em = BTEngine.singleton().getEventMgr();
         EventPost post = em.getEventPost("latest", topicId, pid);
         if (post == null || mItems == null) {
