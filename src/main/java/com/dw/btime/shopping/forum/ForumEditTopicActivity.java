@@ -212,7 +212,7 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
                                     }
                                     // Tags are numbered by the current list size, so each loaded
                                     // image gets a distinct tag in the order it appears;
-                                    // createPreUploadActivity later looks the same tags up with
+                                    // submit later looks the same tags up with
                                     // containsFile.
                                     imgString = getImgString(mAddedFiles.size());
                                     text += imgString;
@@ -353,10 +353,10 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
     }
 
     public static void submitFor(ForumEditTopicActivity activity, long tid, long pid, long groupId) {
-        activity.createPreUploadActivity(tid, pid, groupId);
+        activity.submit(tid, pid, groupId);
     }
 
-    private void createPreUploadActivity(long tid, long pid, long groupId) {
+    private void submit(long tid, long pid, long groupId) {
         String title = mTitleEt.getText().toString().trim();
         String content = mContentEt.getText().toString().trim();
         // Submitting with nothing changed just closes the screen, so no request is sent and no
