@@ -1059,12 +1059,12 @@ public class AddPhotoBaseActivity extends BaseActivity {
             bitmap.size = paramsLast.duration;
             listGroupList.add(bitmap);
         }
-        listGroup = mergeSmallGroups(listGroup);
+        listGroup = splitLargeGroups(listGroup);
         return listGroup;
     }
 
     // Keeps splitting until no group holds more than 9 items or the group count stops changing.
-    private ArrayList<ArrayList<DownloadInfo>> mergeSmallGroups(ArrayList<ArrayList<DownloadInfo>> listGroup) {
+    private ArrayList<ArrayList<DownloadInfo>> splitLargeGroups(ArrayList<ArrayList<DownloadInfo>> listGroup) {
         ArrayList<ArrayList<DownloadInfo>> listDest = splitLargestGap(listGroup);
         int lastGroupCount = listDest.size();
         int curGroupCount = 0;
