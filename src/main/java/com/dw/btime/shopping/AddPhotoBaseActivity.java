@@ -1096,18 +1096,18 @@ public class AddPhotoBaseActivity extends BaseActivity {
         ArrayList<ArrayList<DownloadInfo>> listDest = new ArrayList<ArrayList<DownloadInfo>>();
         if (listGroup != null) {
             for (int i = 0; i < listGroup.size(); i++) {
-                ArrayList<DownloadInfo> dungeonThemes = listGroup.get(i);
-                if (dungeonThemes != null) {
+                ArrayList<DownloadInfo> group = listGroup.get(i);
+                if (group != null) {
                     // Ties keep the earlier pair. While all gaps are 0 the last pair wins, so 10
                     // items with the same time split into 9 and 1.
                     int gapLarge = -1;
                     long gap = 0;
-                    if (dungeonThemes.size() > 9) {
-                        int count = dungeonThemes.size();
+                    if (group.size() > 9) {
+                        int count = group.size();
                         for (int n = 0; n < count; n++) {
                             if (n + 1 < count) {
-                                DownloadInfo cur = dungeonThemes.get(n);
-                                DownloadInfo next = dungeonThemes.get(n + 1);
+                                DownloadInfo cur = group.get(n);
+                                DownloadInfo next = group.get(n + 1);
                                 if (cur != null && next != null) {
                                     if (gap == 0) {
                                         // size holds the item timestamp here, so the gap is in
@@ -1122,22 +1122,22 @@ public class AddPhotoBaseActivity extends BaseActivity {
                             }
                         }
                         if (gapLarge >= 0) {
-                            ArrayList<DownloadInfo> baseDungeonTheme = new ArrayList<DownloadInfo>();
+                            ArrayList<DownloadInfo> part = new ArrayList<DownloadInfo>();
                             for (int n = 0; n < gapLarge + 1; n++) {
-                                baseDungeonTheme.add(dungeonThemes.get(n));
+                                part.add(group.get(n));
                             }
-                            listDest.add(baseDungeonTheme);
+                            listDest.add(part);
 
-                            baseDungeonTheme = new ArrayList<DownloadInfo>();
+                            part = new ArrayList<DownloadInfo>();
                             for (int n = gapLarge + 1; n < count; n++) {
-                                baseDungeonTheme.add(dungeonThemes.get(n));
+                                part.add(group.get(n));
                             }
-                            listDest.add(baseDungeonTheme);
+                            listDest.add(part);
                         } else {
-                            listDest.add(dungeonThemes);
+                            listDest.add(group);
                         }
                     } else {
-                        listDest.add(dungeonThemes);
+                        listDest.add(group);
                     }
                 }
             }
