@@ -93,7 +93,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
      * Adds the album head view as a non-selectable list header; it must run before an adapter is
      * set on the list.
      */
-    private void finishPull() {
+    private void addHeadView() {
         headView = layoutInflater.inflate(R.layout.album_head_view, null);
         headView.setOnClickListener(new AlbumListMamiYinGuideListener(this));
         listView.addHeaderView(headView, null, false);
@@ -104,7 +104,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
      * The header is removed only when the caller disabled it and it is actually attached, so
      * repeated calls are harmless.
      */
-    private void hideRefreshHeader() {
+    private void removeUnneededHeadView() {
         if (!needHeadView && listView != null && listView.getHeaderViewsCount() > 0 && headView != null) {
             listView.removeHeaderView(headView);
         }
@@ -118,7 +118,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
         super.onFinishInflate();
 
         listView = (ListView) findViewById(R.id.lv);
-        finishPull();
+        addHeadView();
 
         listView.setScrollingCacheEnabled(false);
         listView.setOnScrollListener(this);
@@ -133,7 +133,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
             case OnScrollListener
                     .SCROLL_STATE_IDLE:
                 scrolling = false;
-                isAtTop();
+                loadVisibleThumbnails();
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 scrolling = true;
@@ -400,7 +400,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
             updateAllList();
             pendingUpdate = false;
         } else if (!scrolling) {
-            isAtTop();
+            loadVisibleThumbnails();
         }
     }
 
@@ -491,7 +491,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
                         if (data.time == actId && data.itemId == id) {
                             // Flags: 0 idle, 1 loading, 2 loaded, 3 failed. An error of -1 returns
                             // the item to idle so it can be retried; other errors mark it failed,
-                            // which isAtTop retries too.
+                            // which loadVisibleThumbnails retries too.
                             if (data.flags == 1) {
                                 //更新图片
                                 data.payload = null;
@@ -655,9 +655,8 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
     }
 
     // Loads thumbnails of the visible rows and cancels loads of the others
-    private void isAtTop() {
-        // Despite its name this does not test the scroll position; it is called whenever visible
-        // thumbnails should be refreshed.
+    private void loadVisibleThumbnails() {
+        // It is called whenever visible thumbnails should be refreshed.
         if (dataList != null) {
             int headerViewsCount = listView.getHeaderViewsCount();
             int firstVisPos = listView.getFirstVisiblePosition();
@@ -1118,7 +1117,7 @@ public class AlbumListView extends RefreshableView implements AbsListView.OnScro
         } else {
             adapter.notifyDataSetChanged();
         }
-        hideRefreshHeader();
+        removeUnneededHeadView();
         // The empty view is not touched after onStop.
         if (dataList == null || dataList.isEmpty()) {
             if (!stopped && emptyViewListener != null) {
