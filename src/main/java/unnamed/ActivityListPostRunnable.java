@@ -14,9 +14,9 @@ class ActivityListPostRunnable implements Runnable {
 
 	@Override
     public void run() {
-        // Requires standalone mode, a main tab not reached from a new baby, and dialogs not
+        // Requires tab mode, a main tab not reached from a new baby, and dialogs not
         // suppressed.
-        if (TimeLineActivity.isStandalone(this.listener.activity) && TimeLineActivity.getMainTab(this.listener.activity) != null
+        if (TimeLineActivity.isInTab(this.listener.activity) && TimeLineActivity.getMainTab(this.listener.activity) != null
                 && !TimeLineActivity.getMainTab(this.listener.activity).isFromNewBaby()) {
             if (!TimeLineActivity.isSuppressDialogs(this.listener.activity)) {
                 TimeLineActivity.invokeAdjustTimeDialog(this.listener.activity);

@@ -25,8 +25,8 @@ public class AlbumClickListener implements View.OnClickListener {
         Intent lIntent = new Intent(activity,
                 AlbumActivity.class);
         lIntent.putExtra("bid", activity.mCurBid);
-        // Standalone mode must go through the main tab; with no main tab nothing starts.
-        if (!TimeLineActivity.isStandalone(activity)) {
+        // Tab mode must go through the main tab; with no main tab nothing starts.
+        if (!TimeLineActivity.isInTab(activity)) {
             activity.startActivityForResult(lIntent,
                     65);
         } else if (TimeLineActivity.getMainTab(activity) != null) {

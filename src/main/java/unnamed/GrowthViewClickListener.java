@@ -23,9 +23,9 @@ public class GrowthViewClickListener implements View.OnClickListener {
 		}
 		Intent lIntent = new Intent(this.activity, GrowthViewActivity.class);
 		lIntent.putExtra("bid", this.activity.mCurBid);
-		// Outside standalone mode the activity starts it itself; in standalone mode the main tab
+		// Outside tab mode the activity starts it itself; in tab mode the main tab
 		// must start it, and nothing opens without one.
-		if (!TimeLineActivity.isStandalone(this.activity)) {
+		if (!TimeLineActivity.isInTab(this.activity)) {
 			this.activity.startActivityForResult(lIntent, 30);
 		} else if (TimeLineActivity.getMainTab(this.activity) != null) {
 			TimeLineActivity.getMainTab(this.activity).startActivityForResult(lIntent,

@@ -44,9 +44,9 @@ public class RelationshipAddDialogListener implements BTDialog.OnDlgClickListene
     bundle.putLong("bid", activity.mCurBid);
     intent.putExtra("uid", BTEngine.singleton().getUserMgr().getUID());
     intent.putExtras(bundle);
-    // A standalone activity launches through its main tab; request code 20 comes back in
+    // An activity in a tab launches through its main tab; request code 20 comes back in
     // onActivityResult.
-    if (!TimeLineActivity.isStandalone(activity)) {
+    if (!TimeLineActivity.isInTab(activity)) {
       activity.startActivityForResult(intent, 20);
     } else if (TimeLineActivity.getMainTab(activity) != null) {
       TimeLineActivity.getMainTab(activity).startActivityForResult(intent, 20);

@@ -49,9 +49,9 @@ public class RelationshipResultListener implements BTMessageLooper.OnMessageList
         bundle.putLong("bid", activity.mCurBid);
         intent.putExtra("uid", BTEngine.singleton().getUserMgr().getUID());
         intent.putExtras(bundle);
-        // A standalone activity launches through its main tab, and launches nothing if that tab is
+        // An activity in a tab launches through its main tab, and launches nothing if that tab is
         // null; request code 20 comes back in onActivityResult.
-        if (!TimeLineActivity.isStandalone(activity)) {
+        if (!TimeLineActivity.isInTab(activity)) {
           activity.startActivityForResult(intent, 20);
         } else if (TimeLineActivity.getMainTab(activity) != null){
           TimeLineActivity.getMainTab(activity).startActivityForResult(intent, 20);

@@ -27,9 +27,9 @@ public class TimeLineRelationClickListener implements View.OnClickListener {
             Flurry.logEvent("Open relationship list", map);
             Intent intent = new Intent(this.activity, RelationshipList.class);
             intent.putExtra("bid", this.activity.mCurBid);
-            // Standalone screens have no own result channel, so the main tab starts it; if that
+            // Screens in a tab have no own result channel, so the main tab starts it; if that
             // tab is null the click is dropped.
-            if (!TimeLineActivity.isStandalone(this.activity)) {
+            if (!TimeLineActivity.isInTab(this.activity)) {
                 this.activity.startActivityForResult(intent, 33);
             } else if (TimeLineActivity.getMainTab(this.activity) != null) {
                 TimeLineActivity.getMainTab(this.activity).startActivityForResult(intent, 33);

@@ -57,7 +57,7 @@ public class TimelineItemClickListener implements AdapterView.OnItemClickListene
             intent.putExtra("bid", activity.mCurBid);
             intent.putExtra("year", year);
             intent.putExtra("month", month);
-            if (!TimeLineActivity.isStandalone(activity)) {
+            if (!TimeLineActivity.isInTab(activity)) {
               activity.startActivityForResult(intent, 37);
             } else if (TimeLineActivity.getMainTab(activity) != null){
               TimeLineActivity.getMainTab(activity).startActivityForResult(intent, 37);
@@ -77,9 +77,9 @@ public class TimelineItemClickListener implements AdapterView.OnItemClickListene
             intent.putExtra("bid", activity.mCurBid);
             intent.putExtra("year", year);
             intent.putExtra("month", month);
-            // A standalone activity launches through its main tab; codes 37 and 36 tell the
+            // An activity in a tab launches through its main tab; codes 37 and 36 tell the
             // results apart.
-            if (!TimeLineActivity.isStandalone(activity)) {
+            if (!TimeLineActivity.isInTab(activity)) {
               activity.startActivityForResult(intent, 36);
             } else if (TimeLineActivity.getMainTab(activity) != null){
               TimeLineActivity.getMainTab(activity).startActivityForResult(intent, 36);

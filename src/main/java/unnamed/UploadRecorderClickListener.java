@@ -20,9 +20,9 @@ public class UploadRecorderClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Intent intent = new Intent(activity, UploadRecoderActivity.class);
     intent.putExtra("bid", activity.mCurBid);
-    // A standalone activity launches through its main tab, and nothing if it is null; result
+    // An activity in a tab launches through its main tab, and nothing if it is null; result
     // returns under code 38.
-    if (!TimeLineActivity.isStandalone(activity)) {
+    if (!TimeLineActivity.isInTab(activity)) {
       activity.startActivityForResult(intent, 38);
     } else if (TimeLineActivity.getMainTab(activity) != null){
       TimeLineActivity.getMainTab(activity).startActivityForResult(intent, 38);

@@ -25,9 +25,9 @@ public class VaccineClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity,
                 VaccineActivity.class);
         intent.putExtra("bid", activity.mCurBid);
-        // Request code 35 is shared with VaccinePromptListener; standalone mode routes through the
+        // Request code 35 is shared with VaccinePromptListener; tab mode routes through the
         // main tab.
-        if (!TimeLineActivity.isStandalone(activity)) {
+        if (!TimeLineActivity.isInTab(activity)) {
             activity.startActivityForResult(intent,
                     35);
         } else if (TimeLineActivity.getMainTab(activity) != null) {

@@ -57,7 +57,7 @@ public class VaccineDialogListener implements BTDialog.OnDlgClickListener {
       // Tells the vaccine screen it was opened from the reminder; result comes back under request
       // code 37's neighbour, code 35.
       intent.putExtra("from_vacc_prompt", 1);
-      if (!TimeLineActivity.isStandalone(activity)) {
+      if (!TimeLineActivity.isInTab(activity)) {
         activity.startActivityForResult(intent, 35);
       } else if (TimeLineActivity.getMainTab(activity) != null){
         TimeLineActivity.getMainTab(activity).startActivityForResult(intent, 35);

@@ -32,7 +32,7 @@ public class VaccinePromptListener implements OnMessageListener {
                     // The from_vacc_prompt extra tells the vaccine screen it was opened from the
                     // prompt.
                     intent.putExtra("from_vacc_prompt", 0);
-                    if (!TimeLineActivity.isStandalone(this.activity)) {
+                    if (!TimeLineActivity.isInTab(this.activity)) {
                         this.activity.startActivityForResult(intent,
                                 35);
                     } else if (TimeLineActivity.getMainTab(this.activity) !=

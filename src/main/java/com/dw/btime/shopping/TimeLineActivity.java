@@ -257,7 +257,7 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
         mTitleBar = (TitleBar) findViewById(R.id.tb_timeline);
         String name = mCurrentBaby.getNickName();
         mTitleBar.setTitle(TextUtils.isEmpty(name) ? getString(R.string.str_tl_timeline) : name);
-        if (isStandalone(this)) {
+        if (isInTab(this)) {
             mTitleBar.setLeftTool(TitleBar.TOOL_BABY_LIST);
             mTitleBar.setOnBabyListListener(new BabyListClickListener(this));
         } else {
@@ -423,7 +423,7 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
                 setCommentViewAllVisible(false, null);
                 return true;
             }
-            if (getMainTab() != null && isStandalone(this)) {
+            if (getMainTab() != null && isInTab(this)) {
                 return getMainTab().onKeyDown(keyCode, event);
             }
             returnResult();
@@ -445,7 +445,7 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
     }
 
     /** True while the timeline is a tab of MainTabActivity, which then starts what it opens. */
-    public static boolean isStandalone(TimeLineActivity activity) {
+    public static boolean isInTab(TimeLineActivity activity) {
         return activity.getParent() != null;
     }
 
@@ -455,7 +455,7 @@ public class TimeLineActivity extends ActiListActivity implements RefreshableVie
 
     /** Starts intent for a result through the tab host when there is one. */
     private void startForResult(Intent intent, int requestCode) {
-        if (!isStandalone(this)) {
+        if (!isInTab(this)) {
             startActivityForResult(intent, requestCode);
         } else if (getMainTab() != null) {
             getMainTab().startActivityForResult(intent, requestCode);
