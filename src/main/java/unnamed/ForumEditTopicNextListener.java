@@ -7,27 +7,27 @@ import com.dw.btime.shopping.TitleBar.OnNextListener;
 import com.dw.btime.shopping.forum.ForumEditTopicActivity;
 
 /**
- * Sends the edit using the topic, group and post ids captured when the listener was built.
+ * Sends the edit using the topic, post and group ids captured when the listener was built.
  */
 public class ForumEditTopicNextListener
   implements TitleBar.OnNextListener
 {
   final ForumEditTopicActivity mActivity;
   private final long mTopicId;
-  private final long mGroupId;
   private final long mPostId;
+  private final long mGroupId;
 
-  public ForumEditTopicNextListener(ForumEditTopicActivity activity, long topicId, long groupId, long postId)
+  public ForumEditTopicNextListener(ForumEditTopicActivity activity, long topicId, long postId, long groupId)
   {
     this.mActivity = activity;
     this.mTopicId = topicId;
-    this.mGroupId = groupId;
     this.mPostId = postId;
+    this.mGroupId = groupId;
   }
 
   @Override
   public void onNext(View view)
   {
-    ForumEditTopicActivity.submitFor(this.mActivity, this.mTopicId, this.mGroupId, this.mPostId);
+    ForumEditTopicActivity.submitFor(this.mActivity, this.mTopicId, this.mPostId, this.mGroupId);
   }
 }
