@@ -328,28 +328,14 @@ public class ForumCreateTopicActivity extends ForumAddPostBaseActivity{
                                     } else {
                                         imgIndex = content.indexOf("[img", lastIndex);
                                     }
-                                    //处理最后一段字符串
-                                    if (imgIndex < 0) {
-                                        tmpStr = content.substring(lastIndex, content.length());
-                                        if(!TextUtils.isEmpty(tmpStr)) {
-                                            PostPiece piece = new PostPiece();
-                                            piece.setData(tmpStr);
-                                            piece.setType(0);
-                                            pieces.add(piece);
-                                            if (TextUtils.isEmpty(lastTxt)) {
-                                                lastTxt = tmpStr;
-                                            } else {
-                                                lastTxt += tmpStr;
-                                            }
-                                        }
-                                    }
-                                    continue;
+                                } else {
+                                    //不是合法的图片短链
+                                    imgIndex = content.indexOf("[img", imgIndex + "[img".length());
                                 }
-                                //不是合法的图片短链
-                                imgIndex = content.indexOf("[img", imgIndex + "[img".length());
+                                //处理最后一段字符串
                                 if (imgIndex < 0) {
                                     tmpStr = content.substring(lastIndex, content.length());
-                                    if (!TextUtils.isEmpty(tmpStr)) {
+                                    if(!TextUtils.isEmpty(tmpStr)) {
                                         PostPiece piece = new PostPiece();
                                         piece.setData(tmpStr);
                                         piece.setType(0);

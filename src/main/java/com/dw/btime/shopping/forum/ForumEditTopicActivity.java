@@ -519,27 +519,18 @@ public class ForumEditTopicActivity extends ForumAddPostBaseActivity {
                                 endIndex = -1;
                             } else {
                                 endIndex = content.indexOf("[img", start);
-                                if (endIndex < 0) {
-                                    text2 = content.substring(start, content.length());
-                                    if (!TextUtils.isEmpty(text2)) {
-                                        pp = new PostPiece();
-                                        pp.setData(text2);
-                                        pp.setType(0);
-                                        pieces.add(pp);
-                                    }
-                                }
                             }
                         } else {
                             endIndex += "[img".length();
                             endIndex = content.indexOf("[img", endIndex);
-                            if (endIndex < 0) {
-                                text2 = content.substring(start, content.length());
-                                if (!TextUtils.isEmpty(text2)) {
-                                    pp = new PostPiece();
-                                    pp.setData(text2);
-                                    pp.setType(0);
-                                    pieces.add(pp);
-                                }
+                        }
+                        if (endIndex < 0) {
+                            text2 = content.substring(start, content.length());
+                            if (!TextUtils.isEmpty(text2)) {
+                                pp = new PostPiece();
+                                pp.setData(text2);
+                                pp.setType(0);
+                                pieces.add(pp);
                             }
                         }
                     } else {

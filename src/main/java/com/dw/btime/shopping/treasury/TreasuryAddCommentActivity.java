@@ -277,41 +277,24 @@ public class TreasuryAddCommentActivity extends ForumAddPostBaseActivity{
                                 break;
                             }else {
                                 tag = comment.indexOf("[img", start);
-                                if(tag < 0) {
-                                    // The text after the last tag becomes the final piece. Setting
-                                    // tag below 0 then ends the loop.
-                                    tempStr = comment.substring(start, comment.length());
-                                    if(!TextUtils.isEmpty(tempStr)) {
-                                        piece = new PostPiece();
-                                        piece.setData(tempStr);
-                                        piece.setType(0);
-                                        pieces.add(piece);
-                                        if(TextUtils.isEmpty(text))
-                                            text = tempStr;
-                                        else
-                                            text = text + tempStr;
-                                    }
-                                    continue;
-                                }else {
-                                    continue;
-                                }
                             }
                         }else {
                             tag = comment.indexOf("[img", tag + "[img".length());
-                            if(tag < 0) {
-                                tempStr = comment.substring(start, comment.length());
-                                if(!TextUtils.isEmpty(tempStr)) {
-                                    PostPiece piece = new PostPiece();
-                                    piece.setData(tempStr);
-                                    piece.setType(0);
-                                    pieces.add(piece);
-                                    if(TextUtils.isEmpty(text))
-                                        text = tempStr;
-                                    else
-                                        text = text + tempStr;
-                                }
+                        }
+                        if(tag < 0) {
+                            // The text after the last tag becomes the final piece; tag below 0
+                            // then ends the loop.
+                            tempStr = comment.substring(start, comment.length());
+                            if(!TextUtils.isEmpty(tempStr)) {
+                                PostPiece piece = new PostPiece();
+                                piece.setData(tempStr);
+                                piece.setType(0);
+                                pieces.add(piece);
+                                if(TextUtils.isEmpty(text))
+                                    text = tempStr;
+                                else
+                                    text = text + tempStr;
                             }
-                            continue;
                         }
                     }else {
                         PostPiece piece = new PostPiece();
