@@ -131,10 +131,16 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
      * is shown.
      */
     public static int getSaleIndexOf(MallBannerView bannerView, int pos) {
-        if (bannerView.saleItem != null && bannerView.saleItem.getList() != null) {
+        int index = bannerView.saleIndexOf(pos);
+        return index >= 0 ? index : pos;
+    }
+
+    /** The sale list index of the pos-th sale item that has a picture, or -1 when there is none. */
+    private int saleIndexOf(int pos) {
+        if (saleItem != null && saleItem.getList() != null) {
             int index = 0;
-            for (int i = 0; i < bannerView.saleItem.getList().size(); i++) {
-                SaleItemData itemData = bannerView.saleItem.getList().get(i);
+            for (int i = 0; i < saleItem.getList().size(); i++) {
+                SaleItemData itemData = saleItem.getList().get(i);
                 if (itemData != null && !TextUtils.isEmpty(itemData.getPicture())) {
                     if (index == pos) {
                         return i;
@@ -143,7 +149,7 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
                 }
             }
         }
-        return pos;
+        return -1;
     }
 
     public static TextView getTitleTextOf(MallBannerView bannerView) {
@@ -280,15 +286,9 @@ public class MallBannerView extends RelativeLayout implements OnPageChangeListen
                 && !saleItem.getList().isEmpty()
                 && pos >= 0
                 && pos < saleItem.getList().size()) {
-            int index = 0;
-            for (SaleItemData itemData : saleItem.getList()) {
-                if (itemData != null && !TextUtils.isEmpty(itemData.getPicture())) {
-                    if (index == pos) {
-                        showTitle(itemData.getDes());
-                        return;
-                    }
-                    index++;
-                }
+            int index = saleIndexOf(pos);
+            if (index >= 0) {
+                showTitle(saleItem.getList().get(index).getDes());
             }
         }
     }
