@@ -288,11 +288,7 @@ public class ISale {
 	public static final int SALE_ITEM_1_COLUMN = 1;	//一列显示
 	public static final int SALE_ITEM_2_COLUMN = 2;	//两列显示
 	public static final int SALE_ITEM_3_COLUMN = 3;	//三列显示
-	/**
-	 * The four-column code is 3, the same as the three-column code, so the two layouts cannot be
-	 * told apart by value.
-	 */
-	public static final int SALE_ITEM_4_COLUMN = 3;	//四列显示
+	public static final int SALE_ITEM_4_COLUMN = 4;	//四列显示
 	
 	public static final int SALE_ITEM_CUSTOM_TYPE_NORMAL = 0;	//普通商品 未抢光
 	public static final int SALE_ITEM_CUSTOM_TYPE_MAMIYIN = 1;	//妈咪印 已发出
