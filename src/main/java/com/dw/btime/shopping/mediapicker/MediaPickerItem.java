@@ -83,5 +83,6 @@ public class MediaPickerItem extends ImageView {
         } else {
             overlayDrawable = null;
         }
+        invalidate();
     }
 }
