@@ -183,7 +183,10 @@ public class MediaProxyThread extends Thread {
                             // then the request resumes from the cache file's current length.
                             if (proxyRequest.rangePosition > 0) {
                                 int playingPosition = player.getCurrentPosition();
-                                int bufferSent = proxyUtils.sendPrebufferToMP(CacheableMediaPlayer.getCacheFile(player), playingPosition);
+                                int bufferSent;
+                                synchronized (CacheableMediaPlayer.getCacheLock(player)) {
+                                    bufferSent = proxyUtils.sendPrebufferToMP(CacheableMediaPlayer.getCacheFile(player), playingPosition);
+                                }
                                 if (bufferSent > 0) {
                                     long startPosition = 0;
                                     synchronized (CacheableMediaPlayer.getCacheLock(player)) {
