@@ -82,6 +82,8 @@ public class GridPageAdapter extends BaseAdapter {
             // again.
             itemView = new GridPageItemView(activity, this.context, page, position);
         }
+        // A reused view comes from this page's grid, so only its position changes.
+        ((GridPageItemView) itemView).itemIndex = position;
         final GridPageItem pageItem = (GridPageItem) item;
         // Binding or loading failures are swallowed, and the view is still returned.
         try {

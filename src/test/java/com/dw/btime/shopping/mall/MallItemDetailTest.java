@@ -197,6 +197,37 @@ public class MallItemDetailTest {
     }
 
     @Test
+    public void templatePicker_aReusedTileSelectsTheTemplateItNowShows() {
+        // the wrap (item 1002) offered in two templates, 21 and 22
+        session.server.register("/v4/mall/item/templates/get", req -> {
+            com.bravero.webser.mall.api.MallTemplateListRes res = new com.bravero.webser.mall.api.MallTemplateListRes();
+            res.setList(new java.util.ArrayList<com.bravero.img.ImgPageSet>());
+            for (long id = 21; id <= 22; id++) {
+                com.bravero.img.ImgPageSet set = new com.bravero.img.ImgPageSet();
+                set.setType(2);
+                set.setTlsId(id);
+                set.setTitle("Template " + id);
+                res.getList().add(set);
+            }
+            return res;
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MallItemDetailActivity.class);
+        open.putExtra("mall_numiid", 1002L);
+        MallItemDetailActivity detail = Robolectric.buildActivity(MallItemDetailActivity.class, open).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        MallBuyTabTest.waitForText(screen, "Soft cotton baby wrap");
+        // "Start customizing" opens the template picker; the grid hands the first tile's view back for the
+        // second, as it does on scrolling, and a tap on it selects the second template
+        detail.findViewById(R.id.tv_custom).performClick();
+        MallCategoryTest.layout(screen, 1280);
+        android.widget.GridView grid = MallItemDetailActivity.getGridViews(detail).get(0);
+        unnamed.GridPageAdapter adapter = (unnamed.GridPageAdapter) grid.getAdapter();
+        adapter.getView(1, adapter.getView(0, null, grid), grid).performClick();
+        assertTrue(((unnamed.GridPageItem) adapter.getItem(1)).selected);
+        assertFalse(((unnamed.GridPageItem) adapter.getItem(0)).selected);
+    }
+
+    @Test
     public void soldOutItem_cannotBeAddedToTheCart() {
         // item 1004: sale state 3, no stock
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallMommyBuyItemDetailActivity.class);
