@@ -107,12 +107,13 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On restore, the picked paths come back from the bundle, but uploadedFiles does not, so
-        // restored photos have no FileData and collectPhotos leaves them out.
+        // On restore, the picked paths and their uploaded FileData come back from the bundle, so
+        // collectPhotos still finds every restored photo.
         if (savedInstanceState != null) {
             topicId = savedInstanceState.getLong("event_topic_id", 0L);
             reportId = savedInstanceState.getLong("event_report_id", 0L);
             filePaths = savedInstanceState.getStringArrayList("files");
+            uploadedFiles = (HashMap<String, FileData>) savedInstanceState.getSerializable("uploaded_files");
         } else {
             topicId = getIntent().getLongExtra("event_topic_id", 0);
             reportId = getIntent().getLongExtra("event_report_id", 0);
@@ -188,8 +189,10 @@ public class EventCreateReportActivity extends AddPhotoBaseActivity implements B
         outState.putLong("event_topic_id", topicId);
         outState.putLong("event_report_id", reportId);
         // A null list is stored as null and restored as null, which every user of filePaths
-        // already handles.
-        outState.putStringArrayList("files", filePaths);
+        // already handles. Copies are stored, because onDestroy clears the lists themselves before
+        // a recreated activity reads the bundle.
+        outState.putStringArrayList("files", filePaths != null ? new ArrayList<>(filePaths) : null);
+        outState.putSerializable("uploaded_files", uploadedFiles != null ? new HashMap<>(uploadedFiles) : null);
     }
 
     private void initTitleBar() {

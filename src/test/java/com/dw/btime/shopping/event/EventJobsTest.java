@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +233,37 @@ public class EventJobsTest {
         }));
         TrialReport sent = mgr.getTrialReports(TRIAL).get(0);
         assertEquals(5, (int) sent.getDefaultTrialScore().getScore());
+        assertNotNull(session.server.getState().files.get(sent.getPhotos().get(0).getFid()));
+    }
+
+    @Test
+    public void aTrialReportsPhoto_isStillSentAfterTheScreenTurns() throws Exception {
+        assertEquals(0, session.await("/event/trial/reports/get", mgr.refreshTrialReports(TRIAL, null, 0, true)).arg1);
+        Intent write = new Intent(RuntimeEnvironment.getApplication(), EventCreateReportActivity.class);
+        write.putExtra("event_topic_id", TRIAL);
+        ActivityController<EventCreateReportActivity> screen = Robolectric.buildActivity(EventCreateReportActivity.class, write).setup();
+        EventCreateReportActivity form = screen.get();
+        File photo = jpeg("sponge.jpg");
+        form.findViewById(R.id.photo_view_first_col).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        Intent picked = new Intent();
+        picked.putExtra("multi_sel", false);
+        picked.putExtra("filename", photo.getPath());
+        picked.putExtra("filedate", photo.lastModified());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertTrue(until(() -> form.findViewById(R.id.photo_fade_view).getVisibility() != View.VISIBLE));
+
+        EventCreateReportActivity turned = screen.recreate().get();
+        giveScores(turned, 100);
+        ((EditText) turned.findViewById(R.id.experience_edittext)).setText("Soaks well");
+        ((EditText) turned.findViewById(R.id.advantage_edittext)).setText("Cheap");
+        turned.findViewById(R.id.add_photo_btn).performClick();
+        assertTrue(until(turned::isFinishing));
+        assertEquals(0, session.await("/event/trial/reports/get", mgr.refreshTrialReports(TRIAL, null, 0, true)).arg1);
+        TrialReport sent = mgr.getTrialReports(TRIAL).get(0);
+        assertEquals("Soaks well", sent.getTrialExperience());
+        assertNotNull(sent.getPhotos());
         assertNotNull(session.server.getState().files.get(sent.getPhotos().get(0).getFid()));
     }
 
