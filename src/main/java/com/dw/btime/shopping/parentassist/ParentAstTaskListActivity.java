@@ -824,9 +824,9 @@ public class ParentAstTaskListActivity extends BaseActivity implements OnScrollL
             String gender = bab.getGender();
             Drawable vipDrawable = null;
             if ("m".equals(gender)) {
-                vipDrawable = getResources().getDrawable(R.drawable.ic_girl);
-            } else if ("f".equals(gender)) {
                 vipDrawable = getResources().getDrawable(R.drawable.ic_boy);
+            } else if ("f".equals(gender)) {
+                vipDrawable = getResources().getDrawable(R.drawable.ic_girl);
             } else if ("n".equals(gender)) {
                 vipDrawable = getResources().getDrawable(R.drawable.ic_bao);
             }

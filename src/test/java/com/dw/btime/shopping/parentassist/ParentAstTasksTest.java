@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bravero.webser.baby.api.BabyData;
 import com.bravero.webser.baby.api.IBaby;
 import com.bravero.webser.parentassist.api.ParentTask;
 import com.bravero.webser.parentassist.api.ParentTaskListRes;
@@ -100,6 +102,19 @@ public class ParentAstTasksTest {
         list.performItemClick(null, at, 0);
         assertEquals(1, ((ParentAstTaskItem) list.getAdapter().getItem(at)).status);
         PgntFixture.waitFor(() -> ((ParentAstTaskItem) list.getAdapter().getItem(at)).status != 1);
+    }
+
+    @Test
+    public void aBoysHeader_showsTheBoyMark() {
+        long bid = PgntFixture.baby(session, "Max", -7, IBaby.BABY_TYPE_NORMAL);
+        BabyData boy = session.engine.getBabyMgr().getBaby(bid);
+        boy.setGender("m");
+        assertEquals(0, session.await("/baby/info/update", session.engine.getBabyMgr().updateBabyData(boy, 0)).arg1);
+        ParentAstTaskListActivity tasks = Robolectric.buildActivity(ParentAstTaskListActivity.class,
+                new Intent().putExtra("bid", bid)).setup().get();
+        TextView nickname = tasks.findViewById(R.id.tv_nickname);
+        assertEquals("Max", nickname.getText().toString());
+        assertEquals(R.drawable.ic_boy, shadowOf(nickname.getCompoundDrawables()[2]).getCreatedFromResId());
     }
 
     /** The tasks the server holds as completed for the baby. */
