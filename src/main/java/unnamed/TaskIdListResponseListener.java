@@ -52,16 +52,16 @@ public class TaskIdListResponseListener implements OnResponseListener {
                 taskInfo.setData(data);
                 ParentAstTaskInfoDao.Instance().insertTaskInfo(taskInfo);
             } else {
-                taskInfo.setWeek(Long.valueOf(this.week));
                 String curData = taskInfo.getData();
-                // The week is set just above, so this check passes only when the stored count is
-                // not -1.
+                // The stored week is compared before it is replaced: a count of -1 (the list was
+                // seen) is kept within the same week, while a new week's differing list replaces it.
                 if (taskInfo.getWeek().longValue() != this.week || taskInfo.getCount().intValue() != -1) {
                     if (data == null || !(data == null || data.equals(curData))) {
                         taskInfo.setCount(Integer.valueOf(count));
                         taskInfo.setData(data);
                     }
                 }
+                taskInfo.setWeek(Long.valueOf(this.week));
                 // Delete then insert replaces the row in full rather than updating it in place.
                 ParentAstTaskInfoDao.Instance().deleteTaskInfo(this.babyId);
                 ParentAstTaskInfoDao.Instance().insertTaskInfo(taskInfo);

@@ -17,6 +17,8 @@ import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.bpgnt.PgntFixture;
+import com.dw.btime.shopping.engine.ParentAstMgr;
+import com.dw.btime.shopping.engine.dao.ParentAstTaskInfoDao;
 import com.dw.btime.shopping.parentassist.view.ParentAstTaskItem;
 import com.dw.btime.shopping.treasury.TreasuryWebActivity;
 import com.dw.btime.shopping.treasury.view.TreasuryArticleItem;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Job 9.4: the tasks and reading of a baby's week of age, completing a task, the completed list. */
@@ -115,6 +118,25 @@ public class ParentAstTasksTest {
         TextView nickname = tasks.findViewById(R.id.tv_nickname);
         assertEquals("Max", nickname.getText().toString());
         assertEquals(R.drawable.ic_boy, shadowOf(nickname.getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNewWeeksTasks_areCountedAgain_afterTheListWasSeen() {
+        long bid = PgntFixture.baby(session, "Ada", -7, IBaby.BABY_TYPE_NORMAL);
+        ParentAstMgr mgr = session.engine.getParentAstMgr();
+        PgntFixture.waitFor(() -> mgr.getUncompleteTaskCountByBid(bid) == 3);
+        Robolectric.buildActivity(ParentAstTaskListActivity.class, new Intent().putExtra("bid", bid)).setup();
+        assertEquals(0, mgr.getUncompleteTaskCountByBid(bid));
+
+        // the birthday is corrected to seven weeks ago: week 7 has tasks 3 and 4
+        BabyData baby = session.engine.getBabyMgr().getBaby(bid);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -49);
+        baby.setBirthday(day.getTime());
+        assertEquals(0, session.await("/baby/info/update", session.engine.getBabyMgr().updateBabyData(baby, 0)).arg1);
+        assertEquals(0, session.await("/baby/list/get", session.engine.getBabyMgr().refreshBabyList()).arg1);
+        PgntFixture.waitFor(() -> ParentAstTaskInfoDao.Instance().queryTaskInfo(bid).getWeek() == 7);
+        assertEquals(2, mgr.getUncompleteTaskCountByBid(bid));
     }
 
     /** The tasks the server holds as completed for the baby. */
