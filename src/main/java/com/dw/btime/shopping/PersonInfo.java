@@ -150,9 +150,7 @@ public class PersonInfo extends BabyInfoBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uid = getIntent().getLongExtra("uid", -1);
-        // Both ids come from the same "uid" extra, so the relative lookup below receives the
-        // viewed uid twice.
-        long relBUid = getIntent().getLongExtra("uid", -1);
+        long relBUid = getIntent().getLongExtra("bid", -1);
         fromForumUser = getIntent().getBooleanExtra("from_forum_user", false);
         fromRelativeAssist = getIntent().getBooleanExtra("from_relative_assist", false);
         // Viewing from the relative assist screen reads the user record through the baby manager

@@ -10,11 +10,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravero.webser.baby.api.Relative;
 import com.dw.btime.shopping.AddRelativeRecActivity;
 import com.dw.btime.shopping.AppSession;
 import com.dw.btime.shopping.AppTestRunner;
+import com.dw.btime.shopping.PersonInfo;
 import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelativeRecListActivity;
 import com.dw.btime.shopping.view.Common;
@@ -90,6 +92,19 @@ public class FamilyRelativeRecTest {
             family |= r.getUID() != null && r.getUID() == dad && "dad".equals(r.getTitle());
         }
         assertTrue(family);
+    }
+
+    @Test
+    public void aSuggestedRelativeTapped_opensTheirProfile() {
+        RelativeRecListActivity screen = open();
+        ListView list = RelativeRecListActivity.getListView(screen);
+        list.performItemClick(null, rowOf(screen, dad) + list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the profile shows from the stored suggestion, with no server to ask
+        session.server.stop();
+        PersonInfo person = Robolectric.buildActivity(PersonInfo.class, open).setup().get();
+        AppSession.idle(100);
+        assertEquals("dad", ((TextView) person.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
