@@ -39,9 +39,8 @@ public class RelativeListResponseListener implements CloudCommand.OnResponseList
             if (res != null) {
                 relatives = res.getList();
 
-                // The whole relative table is cleared, not only this baby's rows, before the
-                // returned list is inserted.
-                RelativeDao.Instance().deleteAll();
+                // Only this baby's rows are cleared before the returned list is inserted.
+                RelativeDao.Instance().deletebyBid(babyId);
                 RelativeDao.Instance().insert(relatives);
             }
 

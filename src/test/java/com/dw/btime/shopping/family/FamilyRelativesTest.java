@@ -20,6 +20,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.RelationshipList;
 import com.dw.btime.shopping.RelativeCodeList;
 import com.dw.btime.shopping.RelativeInfo;
+import com.dw.btime.shopping.engine.BabyMgr;
 import com.dw.btime.shopping.view.RelaListItem;
 
 import org.junit.After;
@@ -101,6 +102,20 @@ public class FamilyRelativesTest {
         FamilyFixture.tapButton(AlertDialog.BUTTON_POSITIVE);
         FamilyFixture.waitFor(info::isFinishing);
         assertNull(kept(granny));
+    }
+
+    @Test
+    public void refreshingOneBabysFamily_keepsTheOtherBabysStored() {
+        long mia = FamilyFixture.baby(session, "Mia");
+        assertEquals(0, session.await("/baby/relative/list/get",
+                session.engine.getBabyMgr().refreshRelativeList(mia, false)).arg1);
+        int family = session.engine.getBabyMgr().getRelativeList(mia).size();
+        assertTrue(family > 0);
+        assertEquals(0, session.await("/baby/relative/list/get",
+                session.engine.getBabyMgr().refreshRelativeList(bid, false)).arg1);
+        // the app started again: nothing cached, the stored relatives are read
+        BabyMgr.getRelativeCache(session.engine.getBabyMgr()).clear();
+        assertEquals(family, session.engine.getBabyMgr().getRelativeList(mia).size());
     }
 
     /** The relative as the server lists it now (null when gone). */
