@@ -36,7 +36,9 @@ public class BabyDataRefreshListener implements CloudCommand.OnResponseListener 
                         }
                         babyMgr.addBabyInCahce(entity);
                     }
-                    BabyDao.Instance().update(entity);
+                    if (BabyDao.Instance().update(entity) <= 0) {
+                        BabyDao.Instance().insert(entity);
+                    }
                 }
             }
         }

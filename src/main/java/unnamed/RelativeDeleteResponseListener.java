@@ -49,7 +49,9 @@ public class RelativeDeleteResponseListener implements
                 if (babyDataRes != null) {
                     BabyData babyData = babyDataRes.getBabyData();
                     if (babyData != null) {
-                        BabyDao.Instance().update(babyData);
+                        if (BabyDao.Instance().update(babyData) <= 0) {
+                            BabyDao.Instance().insert(babyData);
+                        }
                     }
                 }
             }
