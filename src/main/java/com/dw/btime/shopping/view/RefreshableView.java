@@ -325,10 +325,11 @@ public class RefreshableView extends LinearLayout {
         invalidate();
 
         if (refreshListener != null) {
-            refreshListener.onDoRefresh(this);
-            // isRefreshing is set only when a listener exists. With no listener, the header shows
-            // the refreshing state but drags act as if idle.
+            // isRefreshing is set only when a listener exists, and before it is called, so a
+            // listener that calls finishRefresh at once leaves the view idle. With no listener,
+            // the header shows the refreshing state but drags act as if idle.
             isRefreshing = true;
+            refreshListener.onDoRefresh(this);
         }
     }
 

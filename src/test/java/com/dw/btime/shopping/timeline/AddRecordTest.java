@@ -1,6 +1,7 @@
 package com.dw.btime.shopping.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,16 @@ public class AddRecordTest {
         assertEquals("image/jpeg", stored.contentType);
 
         assertTrue(TimelineFixture.until(() -> shownText(timeline).equals("at the park|")));
+    }
+
+    @Test
+    public void aPullWhileMoreRecordsLoad_leavesTheViewReadyForTheNextPull() {
+        TimeLineActivity timeline = timeline();
+        assertTrue(TimelineFixture.until(() -> timeline.mState == 0));
+        TimeLineActivity.loadMoreActivities(timeline);
+        // a released pull while the list loads is ended at once by the timeline
+        timeline.mUpdateBar.refresh();
+        assertFalse(timeline.mUpdateBar.isRefreshing());
     }
 
     @Test
