@@ -204,7 +204,9 @@ public class MallApplyReturnActivity extends MallOrderBaseActivity implements Ma
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putStringArrayList("filephotos", filePhotos);
+        // A copy is stored, because onDestroy clears the list itself before a recreated activity
+        // reads the bundle.
+        outState.putStringArrayList("filephotos", filePhotos != null ? new ArrayList<>(filePhotos) : null);
         outState.putLong("mall_goods_id", goodsId);
         outState.putLong("mall_order_id", orderId);
         outState.putBoolean("from_edit", fromEdit);

@@ -37,11 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Receiver addresses (create, edit, pick from the list) and after-sale on received goods (apply,
@@ -255,6 +261,42 @@ public class MallAddressAfterSaleTest {
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MallOrderJobsTest.waitFor(() -> afterSaleStatus(goods.getGid()) == ISale.AFTER_SALE_APPLY_USER_CANCEL);
+    }
+
+    @Test
+    public void proofPhotosPickedBeforeTheScreenTurns_stillShowWithTheNextOne() throws Exception {
+        long[] oid = new long[1];
+        MallGoods goods = receivedGoods(oid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallApplyReturnActivity.class);
+        intent.putExtra("mall_goods_id", goods.getGid());
+        intent.putExtra("mall_order_id", oid[0]);
+        ActivityController<MallApplyReturnActivity> screen = Robolectric.buildActivity(MallApplyReturnActivity.class, intent).setup();
+        MallOrderJobsTest.waitFor(() -> !screen.get().findViewById(R.id.content_view).isShown());
+        File first = pickProofPhoto(screen.get(), "seal.jpg");
+
+        MallApplyReturnActivity turned = screen.recreate().get();
+        MallOrderJobsTest.waitFor(() -> !turned.findViewById(R.id.content_view).isShown());
+        File second = pickProofPhoto(turned, "box.jpg");
+        // both photos show, then the add tile; the first opens the large view of both
+        assertTrue(turned.findViewById(R.id.iv_thumb_3).isShown());
+        turned.findViewById(R.id.iv_thumb_1).performClick();
+        assertEquals(Arrays.asList(first.getPath(), second.getPath()),
+                shadowOf(turned).getNextStartedActivity().getStringArrayListExtra("filename"));
+    }
+
+    /** Picks a small JPEG from the album through the form's add tile (the first while no photo shows) and waits for its upload. */
+    private static File pickProofPhoto(MallApplyReturnActivity form, String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        form.findViewById(R.id.iv_thumb_1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picked = new Intent();
+        picked.putExtra("multi_sel", false);
+        picked.putExtra("filename", photo.getPath());
+        picked.putExtra("filedate", photo.lastModified());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        MallOrderJobsTest.waitFor(() -> form.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+        return photo;
     }
 
     @Test
