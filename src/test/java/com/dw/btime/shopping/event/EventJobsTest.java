@@ -36,6 +36,7 @@ import com.dw.btime.shopping.event.view.EventTopicListItemView;
 import com.dw.btime.shopping.mall.MallBuyTabTest;
 import com.dw.btime.shopping.mediapicker.MediaPicker;
 import com.dw.btime.shopping.server.ServerState;
+import com.dw.btime.shopping.timeline.TimelineFixture;
 import com.dw.btime.shopping.util.GsonUtil;
 import com.dw.btime.shopping.view.BTDialog;
 import com.dw.btime.shopping.view.Common;
@@ -50,13 +51,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 /**
  * The event jobs as a user does them from the topic list: open a topic and like an entry, report
@@ -111,7 +109,7 @@ public class EventJobsTest {
 
     @Test
     public void joiningTheContest_uploadsThePickedPhoto_andListsTheEntry() throws Exception {
-        File photo = jpeg("smile.jpg");
+        File photo = TimelineFixture.jpeg("smile.jpg", 40, 30);
         EventPostListActivity page = page(CONTEST);
         page.findViewById(R.id.event_topic_not_join_layout).performClick();
         Intent join = shadowOf(page).getNextStartedActivity();
@@ -209,17 +207,7 @@ public class EventJobsTest {
         }
         assertEquals("Feel|Odor|Cost|", factors.toString());
         // a photo from the album, uploaded as soon as it is picked
-        File photo = jpeg("towel.jpg");
-        form.findViewById(R.id.photo_view_first_col).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(MediaPicker.class.getName(), pick.getComponent().getClassName());
-        Intent picked = new Intent();
-        picked.putExtra("multi_sel", false);
-        picked.putExtra("filename", photo.getPath());
-        picked.putExtra("filedate", photo.lastModified());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
-        assertTrue(until(() -> form.findViewById(R.id.photo_fade_view).getVisibility() != View.VISIBLE));
+        addReportPhoto(form, "towel.jpg");
         giveScores(form, 100);
         ((EditText) form.findViewById(R.id.experience_edittext)).setText("Soft towel");
         ((EditText) form.findViewById(R.id.advantage_edittext)).setText("Dries fast");
@@ -243,16 +231,7 @@ public class EventJobsTest {
         write.putExtra("event_topic_id", TRIAL);
         ActivityController<EventCreateReportActivity> screen = Robolectric.buildActivity(EventCreateReportActivity.class, write).setup();
         EventCreateReportActivity form = screen.get();
-        File photo = jpeg("sponge.jpg");
-        form.findViewById(R.id.photo_view_first_col).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        Intent picked = new Intent();
-        picked.putExtra("multi_sel", false);
-        picked.putExtra("filename", photo.getPath());
-        picked.putExtra("filedate", photo.lastModified());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
-        assertTrue(until(() -> form.findViewById(R.id.photo_fade_view).getVisibility() != View.VISIBLE));
+        addReportPhoto(form, "sponge.jpg");
 
         EventCreateReportActivity turned = screen.recreate().get();
         giveScores(turned, 100);
@@ -405,19 +384,24 @@ public class EventJobsTest {
         }
     }
 
+    /** Picks a photo for the report from the album and waits until it is uploaded. */
+    private static void addReportPhoto(EventCreateReportActivity form, String name) throws Exception {
+        File photo = TimelineFixture.jpeg(name, 40, 30);
+        form.findViewById(R.id.photo_view_first_col).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaPicker.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent();
+        picked.putExtra("multi_sel", false);
+        picked.putExtra("filename", photo.getPath());
+        picked.putExtra("filedate", photo.lastModified());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertTrue(until(() -> form.findViewById(R.id.photo_fade_view).getVisibility() != View.VISIBLE));
+    }
+
     private static void clickRightTool(Activity activity) {
         ViewGroup right = (ViewGroup) activity.findViewById(R.id.tool_right);
         right.getChildAt(0).performClick();
-    }
-
-    private static File jpeg(String name) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
-        File f = new File(dir, name);
-        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(1, 1, 0xff8800);
-        ImageIO.write(img, "jpg", f);
-        return f;
     }
 
     /** The latest tip, once the posted toasts have shown. */

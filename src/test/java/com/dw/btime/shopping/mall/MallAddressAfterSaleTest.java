@@ -29,6 +29,7 @@ import com.dw.btime.shopping.R;
 import com.dw.btime.shopping.TitleBar;
 import com.dw.btime.shopping.engine.MallMgr;
 import com.dw.btime.shopping.server.MallOrderApi;
+import com.dw.btime.shopping.timeline.TimelineFixture;
 import com.dw.btime.shopping.util.GsonUtil;
 
 import org.junit.After;
@@ -42,12 +43,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Receiver addresses (create, edit, pick from the list) and after-sale on received goods (apply,
@@ -286,8 +284,7 @@ public class MallAddressAfterSaleTest {
 
     /** Picks a small JPEG from the album through the form's add tile (the first while no photo shows) and waits for its upload. */
     private static File pickProofPhoto(MallApplyReturnActivity form, String name) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = TimelineFixture.jpeg(name, 40, 30);
         form.findViewById(R.id.iv_thumb_1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent picked = new Intent();

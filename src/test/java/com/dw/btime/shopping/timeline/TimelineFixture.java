@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /** Test support for the timeline part: a signed-in parent with a baby, pictures on the device, waits. */
-final class TimelineFixture {
+public final class TimelineFixture {
     private TimelineFixture() {
     }
 
@@ -125,7 +125,7 @@ final class TimelineFixture {
     };
 
     /** A small JPEG picture on the device, as the camera or the gallery leaves it. */
-    static File jpeg(String name, int width, int height) throws Exception {
+    public static File jpeg(String name, int width, int height) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
         File f = new File(dir, name);
