@@ -36,10 +36,14 @@ final class GrowthFixture {
 
     /** Creates a one-year-old baby as its mum through BabyMgr and reloads the list; its bid. */
     static long baby(AppSession session, String name) {
+        return baby(session, name, IBaby.RELATIONSHIP_CODE_MAMA);
+    }
+
+    static long baby(AppSession session, String name, int relationship) {
         BabyData baby = new BabyData();
         baby.setNickName(name);
         baby.setGender("m");
-        baby.setRelationship(IBaby.RELATIONSHIP_CODE_MAMA);
+        baby.setRelationship(relationship);
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.YEAR, -1);
         baby.setBirthday(birthday.getTime());

@@ -134,6 +134,23 @@ public class NotifyJobTest {
     }
 
     @Test
+    public void mothersDayIsRemindedForTheBabyWhoseMomTheUserIs() {
+        GrowthFixture.baby(session, "Zoe", Utils.RELATIONSHIP_MOM);
+        GrowthFixture.baby(session, "Max", Utils.RELATIONSHIP_DAD);
+        Utils.setVaccAlarmIntent(app);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        GrowthFixture.waitFor(() -> !alarms.getScheduledAlarms().isEmpty());
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            Intent fired = shadowOf(a.operation).getSavedIntent();
+            if (fired.getIntExtra("alarm_type", -1) == 3 && fired.getFloatExtra("alarm_prompt_time", -1) == 0f) {
+                new AlarmReceiver().onReceive(app, fired);
+            }
+        }
+        assertEquals(1, notifications().size());
+        assertEquals(app.getString(R.string.str_mothers_prompt_now, "Zoe"), text(notifications().get(0)));
+    }
+
+    @Test
     public void pushMessageOfThisUserIsShown_clientIdTurnsPushOn() {
         long uid = session.engine.getUserMgr().getUID();
         Intent push = new Intent("com.igexin.sdk.action.PUSH");
