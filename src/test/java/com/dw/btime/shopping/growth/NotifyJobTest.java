@@ -139,12 +139,20 @@ public class NotifyJobTest {
         GrowthFixture.baby(session, "Max", Utils.RELATIONSHIP_DAD);
         Utils.setVaccAlarmIntent(app);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        GrowthFixture.waitFor(() -> !alarms.getScheduledAlarms().isEmpty());
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            Intent fired = shadowOf(a.operation).getSavedIntent();
-            if (fired.getIntExtra("alarm_type", -1) == 3 && fired.getFloatExtra("alarm_prompt_time", -1) == 0f) {
-                new AlarmReceiver().onReceive(app, fired);
+        // the Mother's Day alarms are scheduled last, so wait for them and not for the first alarm
+        List<Intent> mothersDay = new ArrayList<Intent>();
+        GrowthFixture.waitFor(() -> {
+            mothersDay.clear();
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                Intent fired = shadowOf(a.operation).getSavedIntent();
+                if (fired.getIntExtra("alarm_type", -1) == 3 && fired.getFloatExtra("alarm_prompt_time", -1) == 0f) {
+                    mothersDay.add(fired);
+                }
             }
+            return !mothersDay.isEmpty();
+        });
+        for (Intent fired : mothersDay) {
+            new AlarmReceiver().onReceive(app, fired);
         }
         assertEquals(1, notifications().size());
         assertEquals(app.getString(R.string.str_mothers_prompt_now, "Zoe"), text(notifications().get(0)));
